@@ -1,0 +1,7 @@
+package app.binding;
+
+import androidx.databinding.BindingBuildInfo;
+
+// Marker class carrying the @BindingBuildInfo annotation.
+@BindingBuildInfo
+public class BindingMarker {}

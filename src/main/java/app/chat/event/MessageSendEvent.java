@@ -1,0 +1,29 @@
+package app.chat.event;
+
+import androidx.annotation.NonNull;
+
+import com.common.gmacs.core.WChatClient;
+import com.common.gmacs.parse.message.Message;
+
+/**
+ * Pairs a client with the message being sent; only client is annotated non-null.
+ */
+public class MessageSendEvent {
+	public WChatClient client;
+
+	public MessageSendEvent(@NonNull WChatClient client, Message message) {
+		this.message = message;
+		this.client = client;
+	}
+
+	public WChatClient getClient() {
+		return client;
+	}
+
+	public Message getMessage() {
+		return message;
+	}
+
+	public Message message;
+
+}

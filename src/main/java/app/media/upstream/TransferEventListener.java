@@ -1,0 +1,28 @@
+package app.media.upstream;
+
+import com.google.android.exoplayer2.upstream.DataSpec;
+
+/**
+ * Interface for listener of {@link com.google.android.exoplayer2.upstream.a_2} transfers.
+ */
+public interface TransferEventListener {
+
+    /**
+     * Every callback gets the source, the DataSpec and an isNetwork flag; only onBytesTransferred
+     * adds the byte count for that step.
+     */
+    void onTransferStart(
+            com.google.android.exoplayer2.upstream.a_2 source, DataSpec dataSpec, boolean isNetwork);
+
+    void onBytesTransferred(
+            com.google.android.exoplayer2.upstream.a_2 source,
+            DataSpec dataSpec,
+            boolean isNetwork,
+            int bytesTransferred);
+
+    void onTransferEnd(
+            com.google.android.exoplayer2.upstream.a_2 source, DataSpec dataSpec, boolean isNetwork);
+
+    void onTransferError(
+            com.google.android.exoplayer2.upstream.a_2 source, DataSpec dataSpec, boolean isNetwork);
+}

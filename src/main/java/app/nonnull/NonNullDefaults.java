@@ -1,0 +1,7 @@
+package app.nonnull;
+
+import com.google.android.exoplayer2.util.NonNullApi;
+
+// Marker type that carries the @NonNullApi nullness default.
+@NonNullApi public interface NonNullDefaults {
+}

@@ -1,0 +1,7 @@
+package com.android.gmacs.activity;
+
+/**
+ * Has no members and extends no activity type.
+ */
+public final class PlaceholderActivity {
+}

@@ -1,0 +1,8 @@
+package com.android.gmacs.chat.view.widget;
+
+/**
+ * Single abstract method, so it can be given as a lambda.
+ */
+public interface ResetListener {
+    void onReset();
+}

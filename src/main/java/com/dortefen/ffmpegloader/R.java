@@ -1,0 +1,10 @@
+package com.dortefen.ffmpegloader;
+
+public final class R {
+    public static final class string {
+        public static final int app_name = 2131820599;
+
+        private string() {
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.dortefen.wchat.response;
+
+public class SessionIdResponseInfo {
+    public ResponseHead responseHead;
+    /**
+     * Null when the response leaves it unset; check before use.
+     */
+    public String sessionId;
+}

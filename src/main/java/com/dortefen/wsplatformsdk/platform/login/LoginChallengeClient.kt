@@ -1,0 +1,8 @@
+package com.dortefen.wsplatformsdk.platform.login
+
+/**
+ * Declares no members, so instances carry no state and no behaviour.
+ */
+class LoginChallengeClient {
+
+}

@@ -1,0 +1,8 @@
+package com.rentafen.android.decorate;
+
+/**
+ * Empty class: it has no fields, methods or constructors.
+ */
+public class Placeholder {
+
+}

@@ -1,0 +1,22 @@
+package com.rentafen.android.decorate.common.http.service
+
+import ad.ApiObservable
+import com.rentafen.android.decorate.common.http.response.Coupon
+import com.rentafen.android.decorate.common.http.response.MarketingActivitiesPage
+import com.rentafen.android.decorate.common.http.response.Result
+import retrofit2.http.GET
+import retrofit2.http.Query
+
+private const val PREFIX = "jiazhuang/v1/coupon/"
+
+interface CouponService {
+    /**
+     * Filtered by fromType and shop, and paged with page and pageSize.
+     */
+    @GET(PREFIX + "getActiveCampaign")
+    fun getActiveCampaign(@Query("fromType") fromType: Int,
+                          @Query("shopId") shopId: String,
+                          @Query("page") page: Int,
+                          @Query("pageSize") pageSize: Int) : ApiObservable<Result<MarketingActivitiesPage<Coupon>>>
+
+}

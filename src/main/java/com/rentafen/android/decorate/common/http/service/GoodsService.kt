@@ -1,0 +1,20 @@
+package com.rentafen.android.decorate.common.http.service
+
+import ad.ApiObservable
+import com.rentafen.android.decorate.common.http.response.ActiveProduct
+import com.rentafen.android.decorate.common.http.response.MarketingActivitiesPage
+import com.rentafen.android.decorate.common.http.response.Result
+import retrofit2.http.GET
+import retrofit2.http.Query
+
+private const val PREFIX = "jiazhuang/v1/product/"
+
+interface GoodsService {
+    /**
+     * productType is always sent along with fromType and shopId.
+     */
+    @GET(PREFIX + "getActiveProduct")
+    fun getActiveProduct(@Query("fromType") fromType: Int,
+                         @Query("shopId") shopId: String,
+                         @Query("productType") productType: Int) : ApiObservable<Result<MarketingActivitiesPage<ActiveProduct>>>
+}

@@ -1,0 +1,19 @@
+package com.rentafen.android.decorate.common.http.service
+
+import ad.ApiObservable
+import com.rentafen.android.decorate.common.http.response.MarketingActivitiesPage
+import com.rentafen.android.decorate.common.http.response.Meal
+import com.rentafen.android.decorate.common.http.response.Result
+import retrofit2.http.GET
+import retrofit2.http.Query
+
+private const val PREFIX = "jiazhuang/v1/package/"
+
+interface MealService {
+
+    /**
+     * There are no paging parameters, so one call returns the full list.
+     */
+    @GET(PREFIX + "list")
+    fun getMealList(@Query("fromType") fromType: Int, @Query("shopId") shopId: String): ApiObservable<Result<MarketingActivitiesPage<Meal>>>
+}

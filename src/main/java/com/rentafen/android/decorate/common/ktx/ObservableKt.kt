@@ -1,0 +1,79 @@
+package com.rentafen.android.decorate.common.ktx
+
+import ad.ApiObservable
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.OnLifecycleEvent
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.getTagHack
+import androidx.lifecycle.setTagIfAbsentHack
+
+import io.reactivex.rxjava3.disposables.Disposable
+
+private const val VIEW_MODEL_HACK_TAG =
+    "com.rentafen.android.decorate.common.ktx.DisposableContainer:dispose-on-clear"
+
+fun <T> ApiObservable<T>.bindTo(viewModelStoreOwner: ViewModelStoreOwner): ApiObservable<T> {
+    // There is one DisposableHolderViewModel per store owner, so these subscriptions are disposed
+    // when that store is cleared.
+    val viewModel = ViewModelProvider(viewModelStoreOwner)[DisposableHolderViewModel::class.java]
+    return bindTo(viewModel)
+}
+
+fun <T> ApiObservable<T>.bindToLifecycleOwner(lifecycleOwner: LifecycleOwner): ApiObservable<T> {
+    var observer: LifecycleObserver? = null
+
+    var disposable: Disposable? = null
+
+    return doOnSubscribe {
+
+        disposable = it
+
+        val disposeOnDestroy = object : LifecycleObserver {
+
+            // The subscription is cut when the owner is destroyed, even if it is still running.
+            @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+            fun onDestroy() {
+                it.dispose()
+            }
+        }
+
+        observer = disposeOnDestroy
+
+        lifecycleOwner.lifecycle.addObserver(disposeOnDestroy)
+
+    }.doFinally {
+        // The observer is removed after termination so the lifecycle does not keep holding a
+        // finished subscription.
+        if (disposable != null) {
+            observer?.let {
+                lifecycleOwner.lifecycle.removeObserver(it)
+            }
+        }
+    }
+}
+
+fun <T> ApiObservable<T>.bindTo(viewModel: ViewModel): ApiObservable<T> {
+
+    // One container is stored per ViewModel under a fixed tag. setTagIfAbsentHack returns
+    // whichever instance is already stored, so all bindings share it.
+    val disposableOnClear: DisposableOnClear = viewModel.getTagHack(VIEW_MODEL_HACK_TAG)
+        ?: viewModel.setTagIfAbsentHack(VIEW_MODEL_HACK_TAG, DisposableOnClear())
+
+    var disposable: Disposable? = null
+
+    return doOnSubscribe {
+        disposable = it
+        disposableOnClear.add(it)
+    }.doFinally {
+        // Removing on termination keeps the container from growing with finished subscriptions.
+        // remove also disposes, which has no effect once the subscription has finished.
+        disposable?.let {
+            disposableOnClear.remove(it)
+        }
+    }
+}

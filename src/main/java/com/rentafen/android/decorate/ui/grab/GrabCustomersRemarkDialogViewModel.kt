@@ -1,0 +1,68 @@
+package com.rentafen.android.decorate.ui.grab
+
+import androidx.databinding.ObservableField
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.rentafen.android.decorate.common.http.response.AckInfo
+import com.rentafen.android.decorate.common.http.response.Result
+import app.core.android.common.base.net.ApiClient
+import app.core.android.common.base.net.api.GrabApi
+import g.a.a.a.e.b_2
+
+class GrabCustomersRemarkDialogViewModel(
+    private val id: Long,
+    remark: String,
+    contactStatus: Int
+) : ViewModel() {
+
+    val remarkField = ObservableField<String>()
+
+    /**
+     * Starts at 2, which the dialog shows as "following" until another value arrives.
+     */
+    val contactStatusLiveData = MutableLiveData(2)
+
+    init {
+        remarkField.set(remark)
+        // -1 means no status was given, so it is fetched by id.
+        if (contactStatus == -1) {
+            loadContactStatus()
+        } else {
+            // postValue delivers the value later on the main thread, not during init.
+            contactStatusLiveData.postValue(contactStatus)
+        }
+    }
+
+    private fun loadContactStatus() {
+        ApiClient.create(GrabApi::class.java)
+            .getAckInfo(id)
+            .Z1(this::checkSuccess)
+            .Z1(this::checkDataNonNull)
+            .N3(this::extractAckInfo)
+            .f6(g.a.a.o.b_2.e())
+            .p4(b_2.d())
+            .b6(this::applyAckInfo, this::ignoreError)
+    }
+
+    private fun checkSuccess(it: Result) {
+        it.assertSuccess()
+    }
+
+    private fun checkDataNonNull(it: Result) {
+        it.assertDataNonNull()
+    }
+
+    private fun extractAckInfo(it: Result) = it.data as AckInfo
+
+    private fun applyAckInfo(it: AckInfo) {
+        contactStatusLiveData.postValue(it.contactStatus)
+        // The remark from the server replaces the one passed to the constructor.
+        remarkField.set(it.remark)
+    }
+
+    /**
+     * Does nothing, so an error leaves the status and remark as they were.
+     */
+    private fun ignoreError(e: Throwable) {}
+
+}

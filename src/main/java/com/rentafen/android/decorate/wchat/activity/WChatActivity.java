@@ -1,0 +1,506 @@
+package com.rentafen.android.decorate.wchat.activity;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.android.gmacs.chat.view.GmacsChatActivity;
+import com.android.gmacs.photo.GmacsAlbumActivity;
+import com.android.gmacs.utils.f;
+import com.android.gmacs.utils.j;
+import com.android.gmacs.utils.p;
+import com.android.gmacs.utils.q;
+import com.android.gmacs.utils.r;
+import com.rentafen.android.decorate.wchat.R;
+import com.rentafen.android.decorate.wchat.helper.InvitationHelper;
+import com.common.gmacs.core.Gmacs;
+import com.common.gmacs.core.WChatClient;
+import com.common.gmacs.msg.IMMessage;
+import com.common.gmacs.msg.data.IMAudioMsg;
+import com.common.gmacs.msg.data.IMImageMsg;
+import com.common.gmacs.msg.data.IMLocationMsg;
+import com.common.gmacs.msg.data.IMTextMsg;
+import com.common.gmacs.msg.data.IMUniversalCard1Msg;
+import com.common.gmacs.msg.data.IMUniversalCard2Msg;
+import com.common.gmacs.msg.data.IMUniversalCard3Msg;
+import com.common.gmacs.msg.data.IMUniversalCard4Msg;
+import com.common.gmacs.msg.data.IMUniversalCard5Msg;
+import com.common.gmacs.msg.data.IMUniversalCard6Msg;
+import com.common.gmacs.msg.data.IMVideoMsg;
+import com.common.gmacs.msg.data.ImQuoteContent;
+import com.common.gmacs.parse.clientconfig.ClientConfig;
+import com.common.gmacs.utils.GLog;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+import org.json.JSONArray;
+
+/**
+ * Chat screen that sends every outgoing message through the same message manager call, attaching
+ * the refer string loaded for normal chats, and builds the "more" panel items that ax() dispatches
+ * on.
+ */
+public class WChatActivity extends GmacsChatActivity {
+    private static final String EXTRA_SCENE = "extra_scene";
+    private static final String VIDEO_CHAT_LABEL = "视频聊天";
+    private static final String AUDIO_CHAT_LABEL = "音频聊天";
+    private static final int REQUEST_CODE_ALBUM = 301;
+
+    /**
+     * Stays null until the invitation history callback delivers a value; sendMessage() sends "" in
+     * its place. Only normal chats ever set it.
+     */
+    private String commonMsgRefer;
+
+    @Override
+    protected void initView() {
+        super.initView();
+        GLog.d(TAG, "initView(),getWRTCServeURL: " + com.dortefen.android.wrtckit.e.b.Pc().getWRTCServeURL());
+    }
+
+    /**
+     * After the base setup, a normal chat loads invitation history so later messages carry its
+     * refer value.
+     */
+    @Override
+    protected void ho() {
+        super.ho();
+        if (isNormalChat()) {
+            loadInvitationForScene();
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // Without setIntent(), getIntent() would still return the launching intent, and
+        // loadInvitationForScene() would read the old scene extra.
+        setIntent(intent);
+        if (isNormalChat()) {
+            loadInvitationForScene();
+        }
+    }
+
+    private void loadInvitationForScene() {
+        if (isNormalChat()) {
+            // The scene stays null when the intent carries no EXTRA_SCENE, and is passed on as
+            // null.
+            String scene = null;
+            if (getIntent() != null && getIntent().getExtras().containsKey(EXTRA_SCENE)) {
+                scene = getIntent().getStringExtra(EXTRA_SCENE);
+            }
+            // 12315 is passed as is. The result arrives through the callback, not as a return
+            // value.
+            InvitationHelper.loadInvitationHistory(JR.getOtherId(), JR.getOtherSource(), 12315, (s1) ->
+                    updateCommonMsgRefer(s1), scene);
+        }
+    }
+
+    private void updateCommonMsgRefer(String refer) {
+        // The callback can arrive after the screen has started closing. The value is dropped then,
+        // so a finishing activity never changes its refer.
+        if (!isDestroyed() && !isFinishing()) {
+            commonMsgRefer = refer;
+        }
+    }
+
+    /**
+     * True only when JR.Ws() equals the normal talk type. Group and other talk types skip
+     * invitation loading.
+     */
+    private boolean isNormalChat() {
+        return JR.Ws() == Gmacs.TalkType.TALKTYPE_NORMAL.getValue();
+    }
+
+    @Override
+    public void a(String content, String extraContent, ImQuoteContent quoteContent) {
+        IMTextMsg imTextMsg;
+        // A non-null quote selects the three-argument constructor; otherwise the message carries
+        // only content and extra.
+        if (quoteContent != null) {
+            imTextMsg = new IMTextMsg(content, extraContent, quoteContent);
+        } else {
+            imTextMsg = new IMTextMsg(content, extraContent);
+        }
+        sendMessage(imTextMsg);
+    }
+
+    @Override
+    public void c(String audioPath, int duration, String extraContent) {
+        IMAudioMsg audioMsg = new IMAudioMsg(audioPath, duration, extraContent);
+        sendMessage(audioMsg);
+    }
+
+    @Override
+    public void a(String path, boolean isReadState, String extraContent) {
+        IMImageMsg currentMsg = new IMImageMsg(path, extraContent, isReadState);
+        // The upload listener is bound to the same client that sendMessage() uses, so the image
+        // upload and the send go through one client.
+        currentMsg.setUploadListener(new com.android.gmacs.chat.a.b(WChatClient.at(AP)));
+        sendMessage(currentMsg);
+    }
+
+    @Override
+    public void a(double latitude, double longitude, String address, String screenShotPath) {
+        IMLocationMsg imLocationMsg = new IMLocationMsg(latitude, longitude, address, screenShotPath);
+        sendMessage(imLocationMsg);
+    }
+
+    @Override
+    public void a(String videoPath, String thumbnailUrl, int width, int height, int duration, String extra) {
+        IMVideoMsg imVideoMsg = new IMVideoMsg(videoPath, extra);
+        imVideoMsg.setThumbnailUrl(thumbnailUrl);
+        imVideoMsg.setThumbnailWidth(width);
+        imVideoMsg.setThumbnailHeight(height);
+        imVideoMsg.setDuration(duration);
+        // The thumbnail size and duration are copied onto the message before sending, and the
+        // upload listener is attached the same way as for images.
+        imVideoMsg.setUploadListener(new com.android.gmacs.chat.a.b(WChatClient.at(AP)));
+        sendMessage(imVideoMsg);
+    }
+
+    private void sendCard1() {
+        IMUniversalCard1Msg imUniversalCard1Msg = new IMUniversalCard1Msg();
+        imUniversalCard1Msg.mCardTitle = "举报结果通知";
+        imUniversalCard1Msg.mCardContent = "您举报的用户“不吃草的小马”经审核存在欺诈行为，已被封禁，感谢您的举报";
+        imUniversalCard1Msg.mCardActionUrl = "https://www.baidu.com/";
+        // Card sends pass "" as the refer, unlike sendMessage(), which passes commonMsgRefer.
+        WChatClient.at(AP).getMessageManager(JR.getShopParams()).sendIMMsg(JR.Ws(), imUniversalCard1Msg, "", iy(),
+                Ju.getAtInfo(), null);
+    }
+
+    private void sendCard2() {
+        IMUniversalCard2Msg imUniversalCard2Msg = new IMUniversalCard2Msg();
+        imUniversalCard2Msg.mCardTitle = "电子城小区招聘送货工";
+        imUniversalCard2Msg.mCardContent = "3000元/月 五险一金";
+        imUniversalCard2Msg.mCardPictureUrl = "https://img.example/im/v1/n_v25c83dbe3982943ffa7ee7135f50e9a7f.jpg";
+        imUniversalCard2Msg.mCardActionUrl = "https://www.baidu.com/";
+        WChatClient.at(AP).getMessageManager(JR.getShopParams()).sendIMMsg(JR.Ws(), imUniversalCard2Msg, "", iy(),
+                Ju.getAtInfo(), null);
+    }
+
+    private void sendCard3() {
+        IMUniversalCard3Msg imUniversalCard3Msg = new IMUniversalCard3Msg();
+        imUniversalCard3Msg.cardTitle =
+                "北京2017房价走势，看好走势，投资有保障，看好走势，投资有保障，看好走势，投资有保障北京2017房价走势，看好走势，投资有保障，看好走势，投资有保障，看好走势，投资有保障";
+        imUniversalCard3Msg.cardContent =
+            "一大波案例来袭一大波案例来袭一大波案例来袭一大波案例来袭一大波案例来袭一大波案例来袭一大波案例来袭~";
+        imUniversalCard3Msg.cardPictureUrl = "https://img.example/im/v1/n_v25c83dbe3982943ffa7ee7135f50e9a7f.jpg";
+        imUniversalCard3Msg.cardActionUrl = "https://city.example/";
+        imUniversalCard3Msg.cardPictureWidth = j.i(150.0F);
+        imUniversalCard3Msg.cardPictureHeight = j.i(80.0F);
+        WChatClient.at(AP).getMessageManager(JR.getShopParams()).sendIMMsg(JR.Ws(), imUniversalCard3Msg, "", iy(),
+                Ju.getAtInfo(), null);
+    }
+
+    private void sendRandomCard4() {
+        Random random = new Random();
+        // nextInt(10) yields 0 to 9, so this card can carry no sub items at all.
+        int subCardCount = random.nextInt(10);
+        sendCard4(subCardCount);
+    }
+
+    public void sendCard4(int subCardCount) {
+        IMUniversalCard4Msg imUniversalCard4Msg = new IMUniversalCard4Msg();
+        imUniversalCard4Msg.cardTitle = "北京2017房价走势，看好走势，北京2017房价走势，看好走势，投资有保障北京2017房价走势，看好走势，投资有保障北京2017房价走势，看好走势，投资有保障";
+        imUniversalCard4Msg.cardPictureUrl = "https://img.example/im/v1/n_v25c83dbe3982943ffa7ee7135f50e9a7f.jpg";
+        imUniversalCard4Msg.cardActionUrl = "https://city.example/";
+        imUniversalCard4Msg.cardPictureWidth = j.i(150.0F);
+        imUniversalCard4Msg.cardPictureHeight = j.i(80.0F);
+
+        // The array length equals subCardCount, so 0 gives an empty array. A negative count throws
+        // NegativeArraySizeException.
+        imUniversalCard4Msg.cardContentItems = new IMUniversalCard4Msg.CardContentItem[subCardCount];
+        for (int i = 0; i < subCardCount; i++) {
+            imUniversalCard4Msg.cardContentItems[i] = new IMUniversalCard4Msg.CardContentItem();
+            imUniversalCard4Msg.cardContentItems[i].cardSubTitle = "关于租房，你最关心的那些事关于租房，关于租房，你最关心的那些事关于租房，你最关心的那些事关于租房，你最关心的那些事";
+            imUniversalCard4Msg.cardContentItems[i].cardSubPictureUrl = "https://img.example/im/v1/n_v25c83dbe3982943ffa7ee7135f50e9a7f.jpg";
+            imUniversalCard4Msg.cardContentItems[i].cardSubActionUrl = "https://city.example/";
+        }
+
+        WChatClient.at(AP).getMessageManager(JR.getShopParams()).sendIMMsg(JR.Ws(), imUniversalCard4Msg,
+            "", iy(), Ju.getAtInfo(), null);
+    }
+
+    private void sendRandomCard5() {
+        Random random = new Random();
+        // The + 1 shifts the range to 1 to 10, so card 5 always has at least one item.
+        int subCardCount = random.nextInt(10) + 1;
+        sendCard5(subCardCount);
+    }
+
+    private void sendCard5(int subCardCount) {
+        IMUniversalCard5Msg imUniversalCard5Msg = new IMUniversalCard5Msg();
+        imUniversalCard5Msg.mCardContentItems = new ArrayList<>();
+        for (int i = 0; i < subCardCount; i++) {
+            IMUniversalCard5Msg.CardContentItem cardContentItem = new IMUniversalCard5Msg.CardContentItem();
+            cardContentItem.cardSubPictureUrl = "https://img.example/im/v1/n_v25c83dbe3982943ffa7ee7135f50e9a7f.jpg";
+            cardContentItem.cardSubTitle = "电子城小区招聘送货工电子城小区招聘送货工";
+            cardContentItem.cardSubContent = "3000元/月 五险一金";
+            cardContentItem.cardSubActionUrl = "http://city.example/";
+            cardContentItem.cardLabels = new JSONArray();
+            cardContentItem.cardLabels.put("包吃");
+            cardContentItem.cardLabels.put("奖金");
+            cardContentItem.cardLabels.put("五险一金");
+            imUniversalCard5Msg.mCardListUrl = "https://city.example/";
+            imUniversalCard5Msg.mCardContentItems.add(cardContentItem);
+        }
+
+        WChatClient.at(AP).getMessageManager(JR.getShopParams()).sendIMMsg(JR.Ws(), imUniversalCard5Msg, "", iy(),
+                Ju.getAtInfo(), null);
+    }
+
+    private void sendCard6() {
+        IMUniversalCard6Msg imUniversalCard6Msg = new IMUniversalCard6Msg();
+        imUniversalCard6Msg.mCardTitle = "电子城小区招聘送货工电子城小区招聘送货工";
+        imUniversalCard6Msg.mCardContent = "3000元/月 五险一金  电子城小区招聘送货工"
+                + "电子城小区招聘送货工   电子城小区招聘送货工电子城小区招聘送货工  电子城小区招聘送货工"
+                + "电子城小区招聘送货工";
+        imUniversalCard6Msg.mCardPictureUrl = "http://cdn2.jianshu.io/assets/default_avatar/2-9636b13945b9ccf345bc98d0d81074eb.jpg";
+        imUniversalCard6Msg.mCardActionUrl = "https://www.baidu.com/";
+        imUniversalCard6Msg.mCardSubContent = "这里是附加信息";
+        IMUniversalCard6Msg.CardButtonItem item = new IMUniversalCard6Msg.CardButtonItem();
+        item.cardSubBtnTitle = "确认";
+        item.cardSubBtnId = "1";
+        item.cardSubBtnUrl = "https://www.baidu.com/";
+        item.cardSubBtnTitle = "通用卡片6按钮跳转测试";
+
+        IMUniversalCard6Msg.CardButtonItem item1 = new IMUniversalCard6Msg.CardButtonItem();
+        item1.cardSubBtnTitle = "通用卡片6按";
+        item1.cardSubBtnId = "2";
+
+        IMUniversalCard6Msg.CardButtonItem item2 = new IMUniversalCard6Msg.CardButtonItem();
+        item2.cardSubBtnTitle = "确认";
+        item2.cardSubBtnId = "3";
+
+        IMUniversalCard6Msg.CardButtonItem item3 = new IMUniversalCard6Msg.CardButtonItem();
+        item3.cardSubBtnTitle = "取消";
+        item3.cardSubBtnId = "4";
+
+        // Buttons keep insertion order, so their ids run 1, 2, 3, 4.
+        imUniversalCard6Msg.mCardButtonItems.add(item);
+        imUniversalCard6Msg.mCardButtonItems.add(item1);
+        imUniversalCard6Msg.mCardButtonItems.add(item2);
+        imUniversalCard6Msg.mCardButtonItems.add(item3);
+
+        WChatClient.at(AP).getMessageManager(JR.getShopParams()).sendIMMsg(JR.Ws(), imUniversalCard6Msg,
+                "", iy(), Ju.getAtInfo(), null);
+    }
+
+    public void sendMessage(IMMessage imMsg) {
+        GLog.d(TAG, "commonMsgRefer = " + commonMsgRefer);
+        // A null refer is sent as "", so the send call never receives null here.
+        WChatClient.at(AP).getMessageManager(JR.getShopParams()).sendIMMsg(JR.Ws(), imMsg,
+                commonMsgRefer == null ? "" : commonMsgRefer, iy(), Ju.getAtInfo(), null);
+    }
+
+    @Override
+    public void bs(String msg) {
+        // This config comes from client 0 and is used only for the log line below.
+        ClientConfig clientConfig = WChatClient.at(0).getClientManager().getClientConfig();
+        GLog.d(TAG, "setSendMoreItemResources(),clientConfig: " + clientConfig);
+        // Group chats get three items: image, camera and location.
+        if (JR.Ws() == Gmacs.TalkType.TALKTYPE_GROUP.getValue()) {
+            int[] itemRes = new int[]{R.drawable.gmacs_ic_send_image,
+                    R.drawable.gmacs_ic_send_camera, R.drawable.gmacs_ic_send_location};
+            String[] itemTitles = new String[]{"图片", "拍摄", "位置"};
+            Ju.setSendMoreItemResources(itemRes, itemTitles);
+        } else {
+            // Keep this condition identical to the one in ax(). A shopId together with Fv == 9999
+            // hides video and audio, and ax() must not map positions 3 and 4 then.
+            if (!TextUtils.isEmpty(shopId) && Fv == 9999) {
+                int[] itemRes = new int[]{R.drawable.gmacs_ic_send_image,
+                    R.drawable.gmacs_ic_send_camera, R.drawable.gmacs_ic_send_location};
+                String[] itemTitles = new String[]{"图片", "拍摄", "位置"};
+                Ju.setSendMoreItemResources(itemRes, itemTitles);
+                return;
+            }
+            int[] itemRes = new int[]{R.drawable.gmacs_ic_send_image,
+                R.drawable.gmacs_ic_send_camera, R.drawable.gmacs_ic_send_location, R.drawable
+                .wchat_ic_send_video, R.drawable.wchat_ic_send_audio};
+            // Titles line up with itemRes by index. Positions 3 and 4 are the ones ax() sends to
+            // startVideoCall() and startAudioCall().
+            String[] itemTitles = new String[]{"图片", "拍摄", "位置", VIDEO_CHAT_LABEL, AUDIO_CHAT_LABEL};
+            Ju.setSendMoreItemResources(itemRes, itemTitles);
+        }
+    }
+
+    @Override
+    public void ax(int position) {
+        // Mirrors bs(): with three items, only positions 0 to 2 exist.
+        if (!TextUtils.isEmpty(shopId) && Fv == 9999) {
+            switch (position) {
+                case 0:
+                    iz();
+                    break;
+                case 1:
+                    iA();
+                    break;
+                case 2:
+                    iC();
+                    break;
+                default:
+                    break;
+            }
+            return;
+        }
+        // Positions follow the item order built in bs(). Reordering either list without the other
+        // opens the wrong action.
+        switch (position) {
+            case 0:
+                iz();
+                break;
+            case 1:
+                iA();
+                break;
+            case 2:
+                iC();
+                break;
+            case 3:
+                startVideoCall();
+                break;
+            case 4:
+                startAudioCall();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void iz() {
+        // Passed to the album as "mediaMaxCount", so at most 9 items can be picked.
+        final int MAX_COUNT = 9;
+        // 相册对存储读权限有要求
+        if (Build.VERSION.SDK_INT >= 16) {
+            // On API 16 and later, the album opens only after READ_EXTERNAL_STORAGE is granted. A
+            // denial shows a toast and opens nothing. 7 is passed as is.
+            p.a(this,
+                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                    7,
+                    new p.a_2() {
+                        @Override
+                        public void onCheckedPermission(boolean granted) {
+                            if (granted) {
+                                if (!f.sdcardAvailable()) {
+                                    q.ba(com.android.gmacs.R.string.sdcard_not_exist);
+                                } else {
+                                    Intent intent = new Intent(WChatActivity.this,
+                                            GmacsAlbumActivity.class);
+                                    intent.putExtra("mediaMaxCount", MAX_COUNT);
+                                    startActivityForResult(intent, REQUEST_CODE_ALBUM);
+                                }
+                            } else {
+                                q.ba(com.android.gmacs.R.string.permission_storage_read);
+                            }
+                        }
+                    });
+            // The return keeps the code below from also opening the album, since the callback
+            // already handles that path.
+            return;
+        }
+
+        // Below API 16 there is no permission step: the album opens only when external storage is
+        // available.
+        if (!f.sdcardAvailable()) {
+            q.ba(com.android.gmacs.R.string.sdcard_not_exist);
+        } else {
+            Intent intent = new Intent(WChatActivity.this,
+                    GmacsAlbumActivity.class);
+            intent.putExtra("mediaMaxCount", MAX_COUNT);
+            startActivityForResult(intent, REQUEST_CODE_ALBUM);
+        }
+    }
+
+    /**
+     * 开启视频聊天
+     */
+    private void startVideoCall() {
+        // When com.android.gmacs.logic.b.lR() returns true, a toast is shown and no call command
+        // is built.
+        if (com.android.gmacs.logic.b.lR()) {
+            q.c("正在进行音视频聊天，无法使用" + VIDEO_CHAT_LABEL + "功能。");
+            return;
+        }
+        com.dortefen.android.wrtckit.c.a_2 callCommand = com.dortefen.android.wrtckit.c.a_2.a(
+                "video",
+                JR.Wp().getId(),
+                JR.Wp().getSource(),
+                JR.getOtherId(),
+                JR.getOtherSource(),
+                JR.iv() != null ? JR.iv().getAvatar() : "",
+                JR.iv() != null ? JR.iv().getNameToShow() : "",
+                ix()
+        );
+        // The command is started with the IM token and device id from JR.Wl() and the application
+        // context.
+        com.android.gmacs.logic.b.a(JR.Wl().getIMToken(), JR.Wl().getDeviceId(), r.appContext, callCommand);
+    }
+
+    /**
+     * 开启音频聊天
+     */
+    private void startAudioCall() {
+        if (com.android.gmacs.logic.b.lR()) {
+            q.c("正在进行音视频聊天，无法使用语音聊天功能。");
+            return;
+        }
+        com.dortefen.android.wrtckit.c.a_2 callCommand = com.dortefen.android.wrtckit.c.a_2.a(
+                "audio",
+                JR.Wp().getId(),
+                JR.Wp().getSource(),
+                JR.getOtherId(),
+                JR.getOtherSource(),
+                JR.iv() != null ? JR.iv().getAvatar() : "",
+                JR.iv() != null ? JR.iv().getNameToShow() : "",
+                ix()
+        );
+        com.android.gmacs.logic.b.a(JR.Wl().getIMToken(), JR.Wl().getDeviceId(), r.appContext, callCommand);
+    }
+
+    /**
+     * 开启免费通话
+     */
+    private void startFreeCall() {
+        if (com.android.gmacs.logic.b.lR()) {
+            q.c("正在进行音视频聊天，无法使用免费电话功能。");
+            return;
+        }
+        // Same flow as the video and audio calls, with "freecall" as the call type.
+        com.dortefen.android.wrtckit.c.a_2 callCommand = com.dortefen.android.wrtckit.c.a_2.a(
+                "freecall",
+                JR.Wp().getId(),
+                JR.Wp().getSource(),
+                JR.getOtherId(),
+                JR.getOtherSource(),
+                JR.iv() != null ? JR.iv().getAvatar() : "",
+                JR.iv() != null ? JR.iv().getNameToShow() : "",
+                ix()
+        );
+        com.android.gmacs.logic.b.a(JR.Wl().getIMToken(), JR.Wl().getDeviceId(), r.appContext, callCommand);
+    }
+
+    /**
+     * 开启微聊电话
+     */
+    private void startWeChatCall() {
+        if (com.android.gmacs.logic.b.lR()) {
+            q.c("正在进行音视频聊天，无法使用微聊电话功能。");
+            return;
+        }
+        // This variant uses the overload of a_2.a that takes no call type string. The remaining
+        // arguments match the other calls.
+        com.dortefen.android.wrtckit.c.a_2 callCommand = com.dortefen.android.wrtckit.c.a_2.a(
+                JR.Wp().getId(),
+                JR.Wp().getSource(),
+                JR.getOtherId(),
+                JR.getOtherSource(),
+                JR.iv() != null ? JR.iv().getAvatar() : "",
+                JR.iv() != null ? JR.iv().getNameToShow() : "",
+                ix()
+        );
+        com.android.gmacs.logic.b.a(JR.Wl().getIMToken(), JR.Wl().getDeviceId(), r.appContext, callCommand);
+    }
+}

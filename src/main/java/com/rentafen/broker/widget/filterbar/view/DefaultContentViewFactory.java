@@ -1,0 +1,19 @@
+package com.rentafen.broker.widget.filterbar.view;
+
+import android.content.Context;
+import android.view.View;
+
+import com.rentafen.broker.widget.filterbar.listener.FilterSelectListener;
+
+/**
+ * 功能描述：生成默认内容视图
+ */
+public class DefaultContentViewFactory extends BaseFilterView{
+
+    @Override
+    protected View createView(Context context, FilterSelectListener listener, int position) {
+        // Ignores the listener and position, so every position gets a new, independent
+        // DefaultContentView.
+        return new DefaultContentView(context);
+    }
+}

@@ -1,0 +1,17 @@
+package com.rentafen.broker.widget.tabwheel.model
+
+import java.io.Serializable
+
+/**
+ * @desc 滚轮基础数据
+ **/
+
+interface IWheelItemData : Serializable {
+  /**
+   * Name and id may both be null, so callers must handle either missing.
+   */
+  fun getName(): String?
+  fun setName(name: String?)
+  fun getId():String?
+  fun setId(id:String?)
+}

@@ -1,0 +1,16 @@
+package com.rentafen.broker.widget.tabwheel.model
+
+import android.os.Parcelable
+import androidx.annotation.Keep
+import kotlinx.android.parcel.Parcelize
+
+/**
+ * @desc 滚轮单列数据
+ **/
+@Parcelize
+@Keep
+data class WheelListData(
+        var wheelItems: List<IWheelItemData>,
+        var currentIndex: Int = 0,
+        var unit: String?
+) : Parcelable

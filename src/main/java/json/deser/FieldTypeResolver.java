@@ -1,0 +1,17 @@
+package json.deser;
+
+import java.lang.reflect.Type;
+
+/**
+ * FieldType Resolver
+ * 字段类型解析操作
+ */
+public interface FieldTypeResolver extends ParseProcess {
+	/**
+	 * get FieldTYpe
+	 * @param object object instance
+	 * @param key field name
+	 * @return FieldType
+	 */
+	Type getFieldType(Object object, String key);
+}

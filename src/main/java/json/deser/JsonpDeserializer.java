@@ -1,0 +1,66 @@
+package json.deser;
+
+import com.alibaba.fastjson.JSONException;
+import json.parser.JsonParser;
+import json.parser.JsonTokenReader;
+
+import java.lang.reflect.Type;
+
+public class JsonpDeserializer implements Deserializer {
+    public final static JsonpDeserializer INSTANCE = new JsonpDeserializer();
+
+    public int getFastMatchToken() {
+        return 0;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T deserialize(JsonParser parser, Type type, Object fieldName) {
+        JsonTokenReader lexer = (JsonTokenReader) parser.getLexer();
+
+        // The first symbol is the function name. If token code 25 follows, one second symbol is
+        // joined with a dot, e.g. "a" and "b" give "a.b".
+        String key = lexer.readSymbol(parser.getSymbolTable());
+
+        lexer.nextToken();
+        int tok = lexer.token();
+        if (tok == 25) {
+            String key1 = lexer.readSymbol(parser.getSymbolTable());
+            key += "." + key1;
+
+            lexer.nextToken();
+            tok = lexer.token();
+        }
+
+        com.alibaba.fastjson.c_2 func = new com.alibaba.fastjson.c_2(key);
+        if (tok != 10) {
+            throw new JSONException("illegal jsonp : " + lexer.info());
+        }
+        lexer.nextToken();
+
+        // parseObject runs at least once. Parameters are separated by token code 16, and the list
+        // must end with code 11.
+        for (;;) {
+            Object param = parser.parseObject();
+            func.b(param);
+            
+            tok = lexer.token();
+            if (tok == 16) {
+                lexer.nextToken();
+                continue;
+            }
+            break;
+        }
+
+        if (tok != 11) {
+            throw new JSONException("illegal jsonp : " + lexer.info());
+        }
+
+        lexer.nextToken();
+        // A single trailing token of code 24 is consumed if present.
+        if (lexer.token() == 24) {
+            lexer.nextToken();
+        }
+
+        return (T) func;
+    }
+}

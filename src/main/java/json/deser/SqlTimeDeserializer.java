@@ -1,0 +1,115 @@
+package json.deser;
+
+import com.alibaba.fastjson.JSONException;
+import json.parser.JsonLexer;
+import json.parser.JsonParser;
+import json.parser.StringScanner;
+
+import java.lang.reflect.Type;
+import java.math.BigDecimal;
+import java.sql.Time;
+import java.util.Calendar;
+
+/**
+ * Reads a java.sql.Time from a JSON value, from a single-field object holding epoch millis, or
+ * from whatever parseObject returns.
+ */
+public class SqlTimeDeserializer implements Deserializer {
+
+    public static final SqlTimeDeserializer INSTANCE = new SqlTimeDeserializer();
+
+    public int getFastMatchToken() {
+        return 2;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T deserialize(JsonParser parser, Type clazz, Object fieldName) {
+        JsonLexer lexer = parser.lexer;
+        
+        // Token code 16 takes a fixed path: codes 4, 2 (the long) and 13 must follow in that
+        // order, or "syntax error" is thrown.
+        if (lexer.token() == 16) {
+            lexer.nextToken(4);
+            if (lexer.token() != 4) {
+                throw new JSONException("syntax error");
+            }
+            
+            lexer.nextTokenWithColon(2);
+            if (lexer.token() != 2) {
+                throw new JSONException("syntax error");
+            }
+            long longValue = lexer.scanLong();
+
+            lexer.nextToken(13);
+            if (lexer.token() != 13) {
+                throw new JSONException("syntax error");
+            }
+
+            lexer.nextToken(16);
+            return (T) new Time(longValue);
+        }
+        
+        Object value = parser.parseObject();
+
+        if (value == null) {
+            return null;
+        }
+
+        if (value instanceof Time) {
+            return (T) value;
+        }
+
+        // BigDecimal is tested before Number so it never goes through longValue().
+        if (value instanceof BigDecimal) {
+            return (T) new Time(com.alibaba.fastjson.util.n_2.J0((BigDecimal) value));
+        }
+
+        if (value instanceof Number) {
+            return (T) new Time(((Number) value).longValue());
+        }
+
+        if (value instanceof String) {
+            String strVal = (String) value;
+            // An empty string gives null, not a Time.
+            if (strVal.length() == 0) {
+                return null;
+            }
+            
+            StringScanner scanner = new StringScanner(strVal);
+            
+            long millis;
+            if (scanner.isDateFormat()) {
+                Calendar calendar = scanner.getCalendar();
+                millis = calendar.getTimeInMillis();
+            } else {
+                
+                // A string of digits only is epoch millis, e.g. "1000" gives 1000 ms.
+                // Long.parseLong throws if it exceeds the long range.
+                boolean isMillis = true;
+                for (int i = 0; i < strVal.length(); ++i) {
+                    char ch = strVal.charAt(i);
+                    if (ch < '0' || ch > '9') {
+                        isMillis = false;
+                        break;
+                    }
+                }
+                
+                if (isMillis) {
+                    millis = Long.parseLong(strVal);
+                } else {
+                    // The scanner is closed on each path that returns.
+                    scanner.close();
+                    
+                    // Time.valueOf accepts only hh:mm:ss and throws IllegalArgumentException
+                    // otherwise.
+                    return (T) Time.valueOf(strVal);
+                }
+            }
+            scanner.close();
+            return (T) new Time(millis);
+        }
+        
+        throw new JSONException("parse error");
+    }
+
+}
