@@ -13,7 +13,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 
 import com.rentafen.android.decorate.R
-import com.rentafen.android.decorate.R.ResourceIds
 
 private const val EXTRA_TITLE = "title"
 
@@ -58,22 +57,22 @@ class WebViewActivity : AppCompatActivity() {
         url = intent.getStringExtra(EXTRA_URL) ?: ""
         file = intent.getStringExtra(EXTRA_FILE) ?: ""
         setContentView(R.layout.activity_privacy_web_view)
-        findViewById<TextView>(ResourceIds.title).let {
+        findViewById<TextView>(R.id.title).let {
             it.text = title
         }
-        findViewById<WebView>(ResourceIds.webview).let {
+        findViewById<WebView>(R.id.webview).let {
             it.settings.javaScriptEnabled = true
             it.settings.allowFileAccess = false
             it.loadUrl(url)
         }
-        findViewById<TextView>(ResourceIds.download).let {
+        findViewById<TextView>(R.id.download).let {
             it.setOnClickListener { download() }
             // INVISIBLE keeps the button's space in the layout, unlike GONE.
             if (file.isEmpty()) {
-                it.findViewById<TextView>(ResourceIds.download).visibility = View.INVISIBLE
+                it.findViewById<TextView>(R.id.download).visibility = View.INVISIBLE
             }
         }
-        findViewById<ImageView>(ResourceIds.back).let {
+        findViewById<ImageView>(R.id.back).let {
             it.setColorFilter(Color.BLACK)
             it.setOnClickListener { finish() }
         }

@@ -1,0 +1,138 @@
+package com.rentafen.android.decorate.host;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's host, used by the README's start command (./start), not by the test run: like a
+ * phone's launcher or `am start`, it boots the manifest's Application, opens the launcher
+ * activity (or the activity named in -Dapp.activity, with extras from -Dapp.extras in am's
+ * style: "--es key value --ei key 1 --ez key true --el key 1"), lets the main looper run,
+ * then prints the texts of the visible views of every window and writes a PNG screenshot of
+ * each window to target/screens where the machine draws one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppHost {
+
+    @Test
+    public void start() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = intent(context, System.getProperty("app.activity", ""));
+        addExtras(intent, System.getProperty("app.extras", "").trim());
+        Class<? extends Activity> activityClass =
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        System.out.println("== app: " + context.getApplicationContext().getClass().getName());
+        System.out.println("== opening " + intent);
+        Robolectric.buildActivity(activityClass, intent).setup();
+        ShadowLooper.idleMainLooper();
+        int index = 0;
+        for (View root : rootViews()) {
+            System.out.println("== window " + index + ": " + root.getClass().getSimpleName()
+                    + " " + root.getWidth() + "x" + root.getHeight());
+            printTexts(root, "  ");
+            screenshot(root, activityClass.getSimpleName() + "-" + index);
+            index++;
+        }
+    }
+
+    private static Intent intent(Context context, String activity) {
+        if (!activity.isEmpty()) {
+            return new Intent().setClassName(context, activity);
+        }
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(context.getPackageName());
+        List<ResolveInfo> launchers = context.getPackageManager().queryIntentActivities(main, 0);
+        if (launchers.isEmpty()) {
+            throw new IllegalStateException("The manifest has no launcher activity: name one with -Dapp.activity");
+        }
+        return main.setClassName(context, launchers.get(0).activityInfo.name);
+    }
+
+    private static void addExtras(Intent intent, String extras) {
+        if (extras.isEmpty()) {
+            return;
+        }
+        String[] words = extras.split("\\s+");
+        for (int i = 0; i + 2 < words.length; i += 3) {
+            String type = words[i];
+            String key = words[i + 1];
+            String value = words[i + 2];
+            switch (type) {
+                case "--ei": intent.putExtra(key, Integer.parseInt(value)); break;
+                case "--el": intent.putExtra(key, Long.parseLong(value)); break;
+                case "--ez": intent.putExtra(key, Boolean.parseBoolean(value)); break;
+                case "--es": intent.putExtra(key, value); break;
+                default: throw new IllegalArgumentException("Unknown extra type " + type);
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<View> rootViews() throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Method getInstance = global.getMethod("getInstance");
+        Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        return new ArrayList<>((List<View>) views.get(getInstance.invoke(null)));
+    }
+
+    private static void printTexts(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                System.out.println(indent + view.getClass().getSimpleName() + ": " + text);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTexts(group.getChildAt(i), indent);
+            }
+        }
+    }
+
+    private static void screenshot(View root, String name) {
+        if (!"NATIVE".equals(System.getProperty("robolectric.graphicsMode"))
+                || root.getWidth() == 0 || root.getHeight() == 0) {
+            return;
+        }
+        try {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File dir = new File("target/screens");
+            dir.mkdirs();
+            File file = new File(dir, name + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("== screenshot " + file.getPath());
+        } catch (Throwable e) {
+            System.out.println("== no screenshot: " + e);
+        }
+    }
+}
