@@ -48,31 +48,36 @@ def fix_res(res_dir):
 
 
 def unpack_aars():
+    """target/classes is laid anew each build, so that no class of a file since left out stays."""
     packages = []
     res_dirs = []
+    for folder in ("classes", "test-classes"):
+        shutil.rmtree(os.path.join(TARGET, folder), ignore_errors=True)
     aars = os.path.join(TARGET, "aars")
     for name in sorted(os.listdir(aars)) if os.path.isdir(aars) else []:
         if not name.endswith(".aar"):
             continue
-        base = name[:-4]
-        out = os.path.join(TARGET, "aar", base)
+        out = os.path.join(TARGET, "aar", name[:-4])
         stamp = os.path.join(out, ".done")
         classes = os.path.join(TARGET, "test-classes" if name.startswith(TEST_AARS) else "classes")
         with zipfile.ZipFile(os.path.join(aars, name)) as aar:
             manifest = aar.read("AndroidManifest.xml").decode("utf-8")
             packages.append(re.search(r'package="([^"]+)"', manifest).group(1))
-            if not os.path.exists(stamp) or not os.path.exists(classes):
+            if not os.path.exists(stamp):
                 shutil.rmtree(out, ignore_errors=True)
                 os.makedirs(out)
                 for entry in aar.namelist():
-                    if entry.startswith("res/") and not entry.endswith("/"):
+                    if (entry.startswith("res/") and not entry.endswith("/")) or entry == "classes.jar" \
+                            or (entry.startswith("libs/") and entry.endswith(".jar")):
                         aar.extract(entry, out)
-                    elif entry == "classes.jar" or (entry.startswith("libs/") and entry.endswith(".jar")):
-                        aar.extract(entry, out)
-                        unpack_jar(os.path.join(out, entry), classes)
                 if os.path.isdir(os.path.join(out, "res")):
                     fix_res(os.path.join(out, "res"))
                 open(stamp, "w").close()
+        libs = os.path.join(out, "libs")
+        jars = [os.path.join(libs, j) for j in sorted(os.listdir(libs))] if os.path.isdir(libs) else []
+        for jar in [os.path.join(out, "classes.jar")] + jars:
+            if os.path.exists(jar):
+                unpack_jar(jar, classes)
         if os.path.isdir(os.path.join(out, "res")):
             res_dirs.append(os.path.join(out, "res"))
     return packages, res_dirs
