@@ -9,7 +9,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.android.gmacs.R;
-import com.android.gmacs.R.ViewIds;
 import com.android.gmacs.widget.NetworkImageView;
 import com.common.gmacs.parse.contact.Group;
 import com.common.gmacs.parse.talk.Talk;
@@ -56,9 +55,9 @@ public class ForwardListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.wchat_forward_message_item, parent, false);
             holder = new ForwardHolder();
-            holder.avatarView = (NetworkImageView)convertView.findViewById(ViewIds.iv_avatar);
-            holder.nameView = (TextView)convertView.findViewById(ViewIds.tv_name);
-            holder.divider = convertView.findViewById(ViewIds.v_divider);
+            holder.avatarView = (NetworkImageView)convertView.findViewById(R.id.iv_avatar);
+            holder.nameView = (TextView)convertView.findViewById(R.id.tv_name);
+            holder.divider = convertView.findViewById(R.id.v_divider);
             convertView.setTag(holder);
         } else {
             holder = (ForwardHolder)convertView.getTag();

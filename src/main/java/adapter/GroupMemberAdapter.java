@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.gmacs.R;
-import com.android.gmacs.R.ViewIds;
 import com.android.gmacs.widget.NetworkImageView;
 import com.android.gmacs.widget.PinnedHeaderListView;
 import com.common.gmacs.parse.contact.GroupMember;
@@ -76,10 +75,10 @@ public class GroupMemberAdapter extends BaseAdapter implements PinnedHeaderListV
         if (convertView == null) {
             holder = new GroupMemberHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.gmacs_contact_list_item, parent, false);
-            holder.avatarView = (NetworkImageView) convertView.findViewById(ViewIds.iv_avatar);
-            holder.nameView = (TextView) convertView.findViewById(ViewIds.tv_contact_name);
-            holder.separatorView = (TextView) convertView.findViewById(ViewIds.tv_separator);
-            holder.selectedView = (ImageView) convertView.findViewById(ViewIds.iv_selected_member);
+            holder.avatarView = (NetworkImageView) convertView.findViewById(R.id.iv_avatar);
+            holder.nameView = (TextView) convertView.findViewById(R.id.tv_contact_name);
+            holder.separatorView = (TextView) convertView.findViewById(R.id.tv_separator);
+            holder.selectedView = (ImageView) convertView.findViewById(R.id.iv_selected_member);
             convertView.setTag(holder);
         } else {
             holder = (GroupMemberHolder) convertView.getTag();
@@ -119,7 +118,7 @@ public class GroupMemberAdapter extends BaseAdapter implements PinnedHeaderListV
     public void configurePinnedHeader(View view, int position, int alpha) {
         GroupMember member = members.get(position);
         String letter = StringUtil.getFirstLetter(member.getSpellToCompare());
-        ((TextView)view.findViewById(ViewIds.tv_separator)).setText(letter);
+        ((TextView)view.findViewById(R.id.tv_separator)).setText(letter);
     }
 
     public static class GroupMemberHolder {

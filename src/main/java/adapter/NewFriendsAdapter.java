@@ -9,7 +9,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.android.gmacs.R;
-import com.android.gmacs.R.ViewIds;
 import com.android.gmacs.widget.NetworkImageView;
 import com.common.gmacs.core.WChatClient;
 import com.common.gmacs.msg.IMMessage;
@@ -85,9 +84,9 @@ public class NewFriendsAdapter extends BaseAdapter implements View.OnClickListen
         if (convertView == null || convertView.getTag() == null) {
             convertView = inflater.inflate(R.layout.gmacs_new_friends_list, parent, false);
             holder = new NewFriendHolder();
-            holder.avatarView = (NetworkImageView) convertView.findViewById(ViewIds.iv_avatar);
-            holder.nameView = (TextView) convertView.findViewById(ViewIds.tv_name);
-            holder.acceptView = (TextView) convertView.findViewById(ViewIds.tv_accept);
+            holder.avatarView = (NetworkImageView) convertView.findViewById(R.id.iv_avatar);
+            holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.acceptView = (TextView) convertView.findViewById(R.id.tv_accept);
             convertView.setTag(holder);
         } else {
             holder = (NewFriendHolder) convertView.getTag();

@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.android.gmacs.R;
-import com.android.gmacs.R.ViewIds;
 import com.android.gmacs.widget.NetworkImageView;
 import com.common.gmacs.parse.pubcontact.PublicContactInfo;
 
@@ -62,8 +61,8 @@ public class PublicContactAdapter extends BaseAdapter {
             holder = new PublicContactHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.gmacs_contact_list_item, parent, false);
 
-            holder.nameView = (TextView) convertView.findViewById(ViewIds.tv_contact_name);
-            holder.avatarView = (NetworkImageView) convertView.findViewById(ViewIds.iv_avatar);
+            holder.nameView = (TextView) convertView.findViewById(R.id.tv_contact_name);
+            holder.avatarView = (NetworkImageView) convertView.findViewById(R.id.iv_avatar);
             convertView.setTag(holder);
         } else {
             holder = (PublicContactHolder) convertView.getTag();

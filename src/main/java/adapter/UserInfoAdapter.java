@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.android.gmacs.R;
-import com.android.gmacs.R.ViewIds;
 import com.android.gmacs.widget.NetworkImageView;
 import com.android.gmacs.widget.PinnedHeaderListView;
 import com.common.gmacs.parse.contact.UserInfo;
@@ -66,9 +65,9 @@ public class UserInfoAdapter extends BaseAdapter implements PinnedHeaderListView
             holder = new UserInfoHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.gmacs_contact_list_item, parent, false);
 
-            holder.avatarView = (NetworkImageView) convertView.findViewById(ViewIds.iv_avatar);
-            holder.nameView = (TextView) convertView.findViewById(ViewIds.tv_contact_name);
-            holder.separatorView = (TextView) convertView.findViewById(ViewIds.tv_separator);
+            holder.avatarView = (NetworkImageView) convertView.findViewById(R.id.iv_avatar);
+            holder.nameView = (TextView) convertView.findViewById(R.id.tv_contact_name);
+            holder.separatorView = (TextView) convertView.findViewById(R.id.tv_separator);
             convertView.setTag(holder);
         } else {
             holder = (UserInfoHolder) convertView.getTag();
@@ -98,7 +97,7 @@ public class UserInfoAdapter extends BaseAdapter implements PinnedHeaderListView
     public void configurePinnedHeader(View view, int position, int alpha) {
         UserInfo userInfo = users.get(position);
         String letter = StringUtil.getFirstLetter(userInfo.getSpellToCompare());
-        ((TextView)view.findViewById(ViewIds.tv_separator)).setText(letter);
+        ((TextView)view.findViewById(R.id.tv_separator)).setText(letter);
     }
 
     @Override

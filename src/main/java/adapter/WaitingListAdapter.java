@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.android.gmacs.R;
-import com.android.gmacs.R.ViewIds;
 import com.android.gmacs.widget.NetworkImageView;
 import com.common.gmacs.parse.contact.UserInfo;
 
@@ -76,8 +75,8 @@ public class WaitingListAdapter extends BaseAdapter{
             convertView = LayoutInflater.from(context).inflate(R.layout.gmacs_invite_waiting_list_item,
                     viewGroup, false);
         }
-        NetworkImageView imageView = (NetworkImageView)convertView.findViewById(ViewIds.waitinglist_avatar);
-        TextView nameView = (TextView)convertView.findViewById(ViewIds.waitinglist_name);
+        NetworkImageView imageView = (NetworkImageView)convertView.findViewById(R.id.waitinglist_avatar);
+        TextView nameView = (TextView)convertView.findViewById(R.id.waitinglist_name);
 
         imageView.setDefaultImageResId(R.drawable.gmacs_ic_default_avatar);
         // With overflow, the last row (totalCount - 1) shows the invite-more icon instead of a

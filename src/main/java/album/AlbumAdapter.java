@@ -185,7 +185,7 @@ public class AlbumAdapter extends BaseAdapter implements WChatAlbumImageLayout.O
      * album_load_more.
      */
     public final void setupHolder(ViewHolder holder, View convertView) {
-        holder.imageLayout = (WChatAlbumImageLayout) convertView.findViewById(R.ViewIds.album_image_container);
+        holder.imageLayout = (WChatAlbumImageLayout) convertView.findViewById(R.id.album_image_container);
         int imagePadding = activity.getResources().getDimensionPixelOffset(R.dimen.album_image_padding);
         int iconPadding = activity.getResources().getDimensionPixelOffset(R.dimen.album_video_icon_padding);
         int durationPadding = activity.getResources().getDimensionPixelOffset(R.dimen.album_duration_padding);
@@ -224,8 +224,8 @@ public class AlbumAdapter extends BaseAdapter implements WChatAlbumImageLayout.O
             layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, holder.imageViews[i].getId());
             holder.imageLayout.addView(holder.durationViews[i], layoutParams);
         }
-        holder.loadMoreView = (TextView) convertView.findViewById(R.ViewIds.album_load_more);
-        WChatAlbumImageLayout imageLayout = (WChatAlbumImageLayout) convertView.findViewById(R.ViewIds.album_image_container);
+        holder.loadMoreView = (TextView) convertView.findViewById(R.id.album_load_more);
+        WChatAlbumImageLayout imageLayout = (WChatAlbumImageLayout) convertView.findViewById(R.id.album_image_container);
         imageLayout.setOnImageClickListener(this);
     }
 
@@ -243,13 +243,13 @@ public class AlbumAdapter extends BaseAdapter implements WChatAlbumImageLayout.O
             switch (viewType) {
                 case TYPE_TIMESTAMP:
                     convertView = LayoutInflater.from(activity).inflate(R.layout.wchat_album_list_item_timestamp, parent, false);
-                    holder.timeView = (TextView) convertView.findViewById(R.ViewIds.album_timestamp);
+                    holder.timeView = (TextView) convertView.findViewById(R.id.album_timestamp);
                     break;
                 case TYPE_GROUP_INFO:
                     convertView = LayoutInflater.from(activity).inflate(R.layout.wchat_album_list_item_groupinfo_timestamp, parent, false);
-                    holder.avatarView = (NetworkImageView) convertView.findViewById(R.ViewIds.album_avatar);
-                    holder.nameView = (TextView) convertView.findViewById(R.ViewIds.album_name);
-                    holder.timeView = (TextView) convertView.findViewById(R.ViewIds.album_timestamp);
+                    holder.avatarView = (NetworkImageView) convertView.findViewById(R.id.album_avatar);
+                    holder.nameView = (TextView) convertView.findViewById(R.id.album_name);
+                    holder.timeView = (TextView) convertView.findViewById(R.id.album_timestamp);
                     break;
                 case TYPE_IMAGE:
                 default:

@@ -219,9 +219,9 @@ public class WebFileChooser extends WebChromeClient {
         if (photoDialog == null) {
             RelativeLayout layout = (RelativeLayout) LayoutInflater
                     .from(activity).inflate(R.layout.gmacs_shop_manage_select_photo_layout, null);
-            cameraOption = (TextView) layout.findViewById(R.ViewIds.tv_select_camera);
-            albumOption = (TextView) layout.findViewById(R.ViewIds.tv_select_photo_album);
-            cancelOption = (TextView) layout.findViewById(R.ViewIds.tv_select_cancel);
+            cameraOption = (TextView) layout.findViewById(R.id.tv_select_camera);
+            albumOption = (TextView) layout.findViewById(R.id.tv_select_photo_album);
+            cancelOption = (TextView) layout.findViewById(R.id.tv_select_cancel);
             photoDialog = new GmacsDialog.DialogBuilder(activity, 5).setContentView(layout).setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
             // Touching outside doesn't dismiss the sheet, so the user must pick one of the three
             // options.

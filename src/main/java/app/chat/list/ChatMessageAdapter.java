@@ -237,19 +237,19 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
 
             holder = new ViewHolder();
 
-            holder.time = (TextView) itemView.findViewById(R.ViewIds.time);
-            holder.contentItem = (ViewGroup) itemView.findViewById(R.ViewIds.content_item);
-            holder.leftHead = (NetworkImageView) itemView.findViewById(R.ViewIds.left_head);
-            holder.rightHead = (NetworkImageView) itemView.findViewById(R.ViewIds.right_head);
-            holder.leftName = (TextView) itemView.findViewById(R.ViewIds.left_name);
-            holder.sendProgress = (ProgressBar) itemView.findViewById(R.ViewIds.send_progress);
-            holder.sendFailed = (ImageView) itemView.findViewById(R.ViewIds.send_failed);
-            holder.readStatus = (TextView) itemView.findViewById(R.ViewIds.other_showed_status);
-            holder.quickReplyReminder = (ImageView) itemView.findViewById(R.ViewIds.quick_reply_reminder);
-            holder.iaSignal = (ImageView) itemView.findViewById(R.ViewIds.ia_signal);
-            holder.titleItem = (ViewGroup) itemView.findViewById(R.ViewIds.list_post_title_item);
-            holder.checkLayout = (ViewGroup) itemView.findViewById(R.ViewIds.message_check_layout);
-            holder.checkBox = (CheckBox) itemView.findViewById(R.ViewIds.message_check);
+            holder.time = (TextView) itemView.findViewById(R.id.time);
+            holder.contentItem = (ViewGroup) itemView.findViewById(R.id.content_item);
+            holder.leftHead = (NetworkImageView) itemView.findViewById(R.id.left_head);
+            holder.rightHead = (NetworkImageView) itemView.findViewById(R.id.right_head);
+            holder.leftName = (TextView) itemView.findViewById(R.id.left_name);
+            holder.sendProgress = (ProgressBar) itemView.findViewById(R.id.send_progress);
+            holder.sendFailed = (ImageView) itemView.findViewById(R.id.send_failed);
+            holder.readStatus = (TextView) itemView.findViewById(R.id.other_showed_status);
+            holder.quickReplyReminder = (ImageView) itemView.findViewById(R.id.quick_reply_reminder);
+            holder.iaSignal = (ImageView) itemView.findViewById(R.id.ia_signal);
+            holder.titleItem = (ViewGroup) itemView.findViewById(R.id.list_post_title_item);
+            holder.checkLayout = (ViewGroup) itemView.findViewById(R.id.message_check_layout);
+            holder.checkBox = (CheckBox) itemView.findViewById(R.id.message_check);
 
             itemView.setTag(holder);
             contentView = contentFactory.createContent(content);
@@ -445,7 +445,7 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
         WmdaAgent.onViewClick(v);
         Intent intent;
         Context context;
-        if (v.getId() == R.ViewIds.right_head) {//如果是头像
+        if (v.getId() == R.id.right_head) {//如果是头像
             try {
                 // The activity class is resolved by name. If the class is missing, the click does
                 // nothing.
@@ -459,9 +459,9 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
             intent.putExtra("talkType", Gmacs.TalkType.TALKTYPE_NORMAL.getValue());
             context = this.context;
             context.startActivity(intent);
-        } else if (v.getId() == R.ViewIds.left_head) {//如果是对方的头像
+        } else if (v.getId() == R.id.left_head) {//如果是对方的头像
             // bindLeftAvatar stores this sender info on the avatar view.
-            Object tag = v.getTag(R.ViewIds.left_head);
+            Object tag = v.getTag(R.id.left_head);
             if (!(tag instanceof Message.MessageUserInfo))
                 return;
             Message.MessageUserInfo senderInfo = (Message.MessageUserInfo) tag;
@@ -475,12 +475,12 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
             intent.putExtra("talkType", Gmacs.TalkType.TALKTYPE_NORMAL.getValue());
             context = this.context;
             context.startActivity(intent);
-        } else if (v.getId() == R.ViewIds.quick_reply_reminder) {
+        } else if (v.getId() == R.id.quick_reply_reminder) {
             Object tag = v.getTag();
             // The tag is the IMMessageView set in bindQuickReply.
             IMMessage msg = ((IMMessageView) tag).getMessage();
             actionCallback.onQuickReply(msg);
-        } else if (v.getId() == R.ViewIds.list_post_title_item) {
+        } else if (v.getId() == R.id.list_post_title_item) {
             if (selectionMode) {
                 ViewHolder holder = (ViewHolder) v.getTag();
                 if (holder.checkBox != null) {
@@ -508,8 +508,8 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
     public boolean onLongClick(View v) {
         Object avatarTag;
         Message.MessageUserInfo info;
-        if (v.getId() == R.ViewIds.left_head && Gmacs.TalkType.TALKTYPE_GROUP.getValue() == messageList.getPageSize()) {
-            avatarTag = v.getTag(R.ViewIds.left_head);
+        if (v.getId() == R.id.left_head && Gmacs.TalkType.TALKTYPE_GROUP.getValue() == messageList.getPageSize()) {
+            avatarTag = v.getTag(R.id.left_head);
             if (avatarTag instanceof Message.MessageUserInfo) {
                 info = (Message.MessageUserInfo) avatarTag;
                 GroupMember member = messageList.getGroupMember(info.mUserId, info.mUserSource);
@@ -553,7 +553,7 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
             }
             holder.leftName.setVisibility(View.GONE);
         }
-        holder.leftHead.setTag(R.ViewIds.left_head, info);
+        holder.leftHead.setTag(R.id.left_head, info);
         holder.leftHead.setDefaultImageResId(getDefaultAvatarRes()).setErrorImageResId(getDefaultAvatarRes()).setImageUrl(
                 MediaUtils.appendSizeParams(avatarUrl, NetworkImageView.AVATAR_SIZE, NetworkImageView.AVATAR_SIZE));
     }

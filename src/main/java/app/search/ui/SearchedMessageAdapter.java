@@ -73,11 +73,11 @@ public class SearchedMessageAdapter extends BaseAdapter {
             view = convertView;
             view.setBackgroundResource(R.drawable.gmacs_bg_conversation_list_item);
             viewHolder = new ViewHolder();
-            viewHolder.avatarView = (NetworkImageView) view.findViewById(R.ViewIds.iv_avatar);
-            viewHolder.titleView = (TextView) view.findViewById(R.ViewIds.tv_conversation_name);
-            viewHolder.msgTextView = (TextView) view.findViewById(R.ViewIds.tv_conversation_msg_text);
-            viewHolder.timeView = (TextView) view.findViewById(R.ViewIds.tv_conversation_msg_time);
-            viewHolder.dividerView = view.findViewById(R.ViewIds.v_conversation_divider);
+            viewHolder.avatarView = (NetworkImageView) view.findViewById(R.id.iv_avatar);
+            viewHolder.titleView = (TextView) view.findViewById(R.id.tv_conversation_name);
+            viewHolder.msgTextView = (TextView) view.findViewById(R.id.tv_conversation_msg_text);
+            viewHolder.timeView = (TextView) view.findViewById(R.id.tv_conversation_msg_time);
+            viewHolder.dividerView = view.findViewById(R.id.v_conversation_divider);
             view.setTag(viewHolder);
         } else {
             view = convertView;

@@ -47,13 +47,13 @@ public class EvaluationCardView extends IMMessageView implements ResetListener {
     @Override
     public View createView(LayoutInflater inflater, ViewGroup parent, int viewWidth) {
         rootView = inflater.inflate(R.layout.gmacs_evaluation_card_item, parent, false);
-        titleLayout = rootView.findViewById(R.ViewIds.titleContainer);
-        satisfyContainer = rootView.findViewById(R.ViewIds.satisfyContainer);
-        labelsLayout = rootView.findViewById(R.ViewIds.labelsContainer);
-        tipsView = rootView.findViewById(R.ViewIds.tips);
-        remarkView = rootView.findViewById(R.ViewIds.remarkInfo);
-        divider = rootView.findViewById(R.ViewIds.line);
-        commitView = rootView.findViewById(R.ViewIds.commit);
+        titleLayout = rootView.findViewById(R.id.titleContainer);
+        satisfyContainer = rootView.findViewById(R.id.satisfyContainer);
+        labelsLayout = rootView.findViewById(R.id.labelsContainer);
+        tipsView = rootView.findViewById(R.id.tips);
+        remarkView = rootView.findViewById(R.id.remarkInfo);
+        divider = rootView.findViewById(R.id.line);
+        commitView = rootView.findViewById(R.id.commit);
 
         commitView.setOnClickListener(v -> onCommitClick(v));
         remarkView.setOnClickListener(v -> onRemarkClick(v));

@@ -70,7 +70,7 @@ public class LocationMsgView extends IMMessageView {
         mask.setSquareCorners(true, true, false, false);
         // Loading through the application context ties the request to the app lifecycle rather
         // than an activity.
-        Glide.with(rootView.getContext().getApplicationContext()).load(url).x0(R.drawable.gmacs_bg_location).y(R.drawable.gmacs_bg_location).K0(mask).into(mapView);
+        Glide.with(rootView.getContext().getApplicationContext()).load(url).placeholder(R.drawable.gmacs_bg_location).error(R.drawable.gmacs_bg_location).transform(mask).into(mapView);
     }
 
     @Override

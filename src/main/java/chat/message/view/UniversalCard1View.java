@@ -53,8 +53,8 @@ public class UniversalCard1View extends IMMessageView {
             rootView = inflater.inflate(R.layout.gmacs_universal_card1_left, parent, false);
         }
         rootView.setLayoutParams(new LinearLayout.LayoutParams(viewWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
-        titleView = rootView.findViewById(R.ViewIds.tv_card_content_title);
-        contentView = rootView.findViewById(R.ViewIds.tv_card_content);
+        titleView = rootView.findViewById(R.id.tv_card_content_title);
+        contentView = rootView.findViewById(R.id.tv_card_content);
         rootView.setOnClickListener(v -> onCardClick(v));
         return rootView;
     }

@@ -48,13 +48,13 @@ public class UniversalCard2View extends IMMessageView {
             rootView = inflater.inflate(R.layout.gmacs_universal_card2_left, parent, false);
         }
         rootView.setLayoutParams(new LinearLayout.LayoutParams(viewWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
-        imageView = rootView.findViewById(R.ViewIds.iv_card_img);
-        titleView = rootView.findViewById(R.ViewIds.tv_card_title);
-        contentView = rootView.findViewById(R.ViewIds.tv_card_content);
-        priceView = rootView.findViewById(R.ViewIds.tv_card_price);
-        priceCopyView = rootView.findViewById(R.ViewIds.tv_card_price_copy);
-        labelView = rootView.findViewById(R.ViewIds.label_view);
-        contentLayout = rootView.findViewById(R.ViewIds.cl_card_content_layout);
+        imageView = rootView.findViewById(R.id.iv_card_img);
+        titleView = rootView.findViewById(R.id.tv_card_title);
+        contentView = rootView.findViewById(R.id.tv_card_content);
+        priceView = rootView.findViewById(R.id.tv_card_price);
+        priceCopyView = rootView.findViewById(R.id.tv_card_price_copy);
+        labelView = rootView.findViewById(R.id.label_view);
+        contentLayout = rootView.findViewById(R.id.cl_card_content_layout);
 
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override

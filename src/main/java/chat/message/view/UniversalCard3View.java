@@ -50,11 +50,11 @@ public class UniversalCard3View extends IMMessageView {
             rootView = inflater.inflate(R.layout.gmacs_universal_card3_left, parent, false);
         }
         rootView.setLayoutParams(new LinearLayout.LayoutParams(viewWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
-        titleView = rootView.findViewById(R.ViewIds.tv_title);
-        picView = rootView.findViewById(R.ViewIds.iv_pic);
-        contentView = rootView.findViewById(R.ViewIds.tv_content);
-        arrowView = rootView.findViewById(R.ViewIds.iv_card_arrows);
-        actionLayout = rootView.findViewById(R.ViewIds.rl_action);
+        titleView = rootView.findViewById(R.id.tv_title);
+        picView = rootView.findViewById(R.id.iv_pic);
+        contentView = rootView.findViewById(R.id.tv_content);
+        arrowView = rootView.findViewById(R.id.iv_card_arrows);
+        actionLayout = rootView.findViewById(R.id.rl_action);
         rootView.setOnClickListener(v -> onCardClick(v));
         return rootView;
     }
@@ -95,7 +95,7 @@ public class UniversalCard3View extends IMMessageView {
             picView.setLayoutParams(params);
             RoundedCornerTransform transform = new RoundedCornerTransform(rootView.getContext(), rootView.getContext().getResources().getDimensionPixelOffset(R.dimen.message_list_card_message_corner));
             transform.setSquareCorners(false, false, true, true);
-            Glide.with(rootView.getContext().getApplicationContext()).load(msg.cardPictureUrl).x0(R.color.light_grey).y(R.color.light_grey).K0(transform).into(picView);
+            Glide.with(rootView.getContext().getApplicationContext()).load(msg.cardPictureUrl).placeholder(R.color.light_grey).error(R.color.light_grey).transform(transform).into(picView);
             // Logs the size-suffixed URL only. The picture itself loads from the plain
             // cardPictureUrl.
             WLog.d(TAG, params.width + "|" + params.height + "| picUrl =" + MediaUtils.appendSizeParams(msg.cardPictureUrl, params.height, picWidth));

@@ -67,9 +67,9 @@ public class UniversalCard4Holder extends IMMessageView {
         // Loads with the application context, so the request is not tied to this view's lifecycle.
         Glide.with(rootView.getContext().getApplicationContext())
                 .load(cardMessage.cardPictureUrl)
-                .x0(R.color.light_grey)
-                .y(R.color.light_grey)
-                .K0(mTransform)
+                .placeholder(R.color.light_grey)
+                .error(R.color.light_grey)
+                .transform(mTransform)
                 .into(cardPicture);
 
         // onClick reads this tag to tell a tap on the main picture from a tap on a content row.

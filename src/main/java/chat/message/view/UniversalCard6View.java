@@ -104,9 +104,9 @@ public class UniversalCard6View extends IMMessageView {
     public final void navigateToCustomerInfoEdit() {
         final Context context = rootView.getContext();
         String activityName = context.getClass().getName();
-        if (TextUtils.equals(activityName, "com.rentafen.android.decorate.ui.home.chat.WChatActivity")) {
+        if (TextUtils.equals(activityName, "com.rentafen.android.decorate.wchat.activity.WChatActivity")) {
             try {
-                Class<?> WChatActivityClass = Class.forName("com.rentafen.android.decorate.ui.home.chat.WChatActivity");
+                Class<?> WChatActivityClass = Class.forName("com.rentafen.android.decorate.wchat.activity.WChatActivity");
                 Method method = WChatActivityClass.getDeclaredMethod("navigateCustomerInfoEdit", String.class);
                 method.invoke(context, copyText);
             } catch (ClassNotFoundException | IllegalAccessException | InvocationTargetException | NoSuchMethodException e) {

@@ -316,7 +316,7 @@ public class WChatManager {
     private void registerRouteClasses() {
         ChatIntentFactory.setHomeActivity("com.rentafen.android.decorate.ui.home.HomeActivity");
         ChatIntentFactory.setSecondAccountActivity(SecondAccountActivity.class.getName());
-        ChatIntentFactory.setChatActivity("com.rentafen.android.decorate.ui.home.chat.WChatActivity");
+        ChatIntentFactory.setChatActivity("com.rentafen.android.decorate.wchat.activity.WChatActivity");
         ChatIntentFactory.setContactDetailActivity(WChatContactDetailActivity.class.getName());
         ChatIntentFactory.setTalkDetailActivity(WChatTalkDetailActivity.class.getName());
         ChatIntentFactory.setWebViewActivity(DecoWebViewActivity.class.getName());

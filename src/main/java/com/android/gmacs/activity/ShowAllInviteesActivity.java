@@ -40,7 +40,7 @@ public class ShowAllInviteesActivity extends BaseActivity {
     @Override
     public void initView() {
         mTitleBar.setTitle("全部被邀请人");
-        gridView = findViewById(R.ViewIds.waitinglist_container_all);
+        gridView = findViewById(R.id.waitinglist_container_all);
         // A missing extra becomes an empty list, so the size and the fetch below never see null.
         targets = getIntent().getParcelableArrayListExtra("targets");
         if (targets == null) {

@@ -81,7 +81,7 @@ public class WChatShopManageActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        webView = (WebView) findViewById(R.ViewIds.wb_shop_manage);
+        webView = (WebView) findViewById(R.id.wb_shop_manage);
     }
 
     @Override

@@ -59,10 +59,10 @@ public class ForwardBatchMsgDialog extends Dialog {
         super.onCreate(savedInstanceState);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.wchat_custom_dialog_layout_for_batch_forward_msg, null);
-        ((TextView) view.findViewById(R.ViewIds.target_name)).setText(targetName);
-        portraitView = (NetworkImageView) view.findViewById(R.ViewIds.target_portrait);
-        participantsView = (TextView) view.findViewById(R.ViewIds.forward_msg_participants);
-        final EditText et = (EditText)view.findViewById(R.ViewIds.leave_msg_for_receiver);
+        ((TextView) view.findViewById(R.id.target_name)).setText(targetName);
+        portraitView = (NetworkImageView) view.findViewById(R.id.target_portrait);
+        participantsView = (TextView) view.findViewById(R.id.forward_msg_participants);
+        final EditText et = (EditText)view.findViewById(R.id.leave_msg_for_receiver);
         // Length cap in three steps. The text about to be replaced is saved, then where the new
         // text landed is recorded, and afterwards the saved text is put back. An edit that would
         // pass maxLength is undone entirely, not truncated.
@@ -106,7 +106,7 @@ public class ForwardBatchMsgDialog extends Dialog {
                 }
             }
         });
-        view.findViewById(R.ViewIds.tv_neg_btn).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.tv_neg_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 WmdaAgent.onViewClick(v);
@@ -117,7 +117,7 @@ public class ForwardBatchMsgDialog extends Dialog {
                 ForwardBatchMsgDialog.this.dismiss();
             }
         });
-        view.findViewById(R.ViewIds.tv_pos_btn).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.tv_pos_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 WmdaAgent.onViewClick(v);

@@ -372,7 +372,7 @@ public class WChatLanneTecActivity extends WVRChatActivity implements ClientMana
     @Override
     public void hideSystemUI() {
         makeStatusBarTransparent();
-        RelativeLayout headerView = (RelativeLayout) findViewById(R.ViewIds.rl_room_title_layout);
+        RelativeLayout headerView = (RelativeLayout) findViewById(R.id.rl_room_title_layout);
         headerView.setFitsSystemWindows(true);
         headerView.requestApplyInsets();
     }

@@ -49,7 +49,7 @@ import app.media.ChatIntentFactory;
 
 import java.util.Map;
 
-import image.ImageTarget;
+import com.bumptech.glide.request.target.Target;
 
 import api.AccountApi;
 
@@ -295,26 +295,26 @@ public class ShareDialogFragment extends DialogFragment {
      * either callback leaves normal delivery to the target in place.
      */
     public final void loadThumbAndShare(int scene) {
-        Glide.E(App.getContext())
-                .u()
-                .q(entity.getPictureUrl())
-                .n1(new RequestListener<Bitmap>() {
+        Glide.with(App.getContext())
+                .asBitmap()
+                .load(entity.getPictureUrl())
+                .listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model,
-                                                ImageTarget<Bitmap> target, boolean isFirstResource) {
+                                                Target<Bitmap> target, boolean isFirstResource) {
                         Toast.show("图片加载失败");
                         return false;
                     }
 
                     @Override
                     public boolean onResourceReady(Bitmap resource, Object model,
-                                                   ImageTarget<Bitmap> target, DataSource dataSource,
+                                                   Target<Bitmap> target, DataSource dataSource,
                                                    boolean isFirstResource) {
                         sendWebpageFromCallback(scene, resource);
                         return false;
                     }
                 })
-                .C1(150, 150);
+                .submit(150, 150);
     }
 
     private void sendWebpageFromCallback(int scene, Bitmap thumb) {

@@ -70,7 +70,7 @@ public class MemberInfoCell extends UserSettingsDelegate {
             contact = (Contact) userInfo;
 
             Glide.with(container.getContext()).load(contact.getAvatar())
-                    .apply(new RequestOptions().x0(R.drawable.wl_person_moren).l()).into(avatarView);
+                    .apply(new RequestOptions().placeholder(R.drawable.wl_person_moren).centerCrop()).into(avatarView);
 
             // 显示备注信息
             Remark remark = userInfo.remark;

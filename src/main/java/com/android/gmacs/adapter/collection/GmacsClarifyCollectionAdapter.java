@@ -73,7 +73,7 @@ public class GmacsClarifyCollectionAdapter extends RecyclerView.Adapter<GmacsCla
         public TextHolder(@NonNull View itemView) {
             super(itemView);
             this.rootView = itemView;
-            clarifyTextView = itemView.findViewById(R.ViewIds.tv_clarify_class);
+            clarifyTextView = itemView.findViewById(R.id.tv_clarify_class);
         }
 
         public static View getRootView(TextHolder holder) {

@@ -41,7 +41,7 @@ import com.android.gmacs.photo.photoview.PhotoView;
 import com.android.gmacs.photo.photoview.PhotoViewAttacher;
 import com.android.gmacs.widget.GmacsDialog;
 import com.android.gmacs.widget.ProgressView;
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.common.gmacs.core.ClientManager;
 import com.common.gmacs.core.MessageManager;
 import com.common.gmacs.core.WChatClient;
@@ -839,9 +839,9 @@ public class GmacsMediaActivity extends BaseActivity {
      */
     public final String resolveLocalPath(String url, Context context) {
         // 按原始尺寸下载到本地文件
-        Future future = b_2.E(context)
-                .q(url)
-                .a1(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        Future future = Glide.with(context).downloadOnly()
+                .load(url)
+                .submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
         String localData = null;
         try {
             File file = (File) future.get();

@@ -255,15 +255,15 @@ public class WChatVideoView extends FrameLayout implements TextureView.SurfaceTe
 
     public final void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.wchat_video_player_layout, this);
-        seekBar = (SeekBar) findViewById(R.ViewIds.seek_bar);
-        beginTimeView = (TextView) findViewById(R.ViewIds.tv_begin_time);
-        totalTimeView = (TextView) findViewById(R.ViewIds.tv_total_time);
-        playOrPauseButton = (ImageView) findViewById(R.ViewIds.iv_play_or_pause);
-        fullScreenButton = (ImageView) findViewById(R.ViewIds.iv_full_screen_play);
-        bottomLayout = (LinearLayout) findViewById(R.ViewIds.ll_bottom);
+        seekBar = (SeekBar) findViewById(R.id.seek_bar);
+        beginTimeView = (TextView) findViewById(R.id.tv_begin_time);
+        totalTimeView = (TextView) findViewById(R.id.tv_total_time);
+        playOrPauseButton = (ImageView) findViewById(R.id.iv_play_or_pause);
+        fullScreenButton = (ImageView) findViewById(R.id.iv_full_screen_play);
+        bottomLayout = (LinearLayout) findViewById(R.id.ll_bottom);
         // Bottom padding keeps the controls above the navigation bar.
         bottomLayout.setPadding(0, 0, 0, AppContext.navigationBarHeight);
-        textureContainer = (FrameLayout) findViewById(R.ViewIds.texture_container);
+        textureContainer = (FrameLayout) findViewById(R.id.texture_container);
 
         setOnClickListener(this);
         setOnLongClickListener(this);

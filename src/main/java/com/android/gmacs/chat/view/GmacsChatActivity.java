@@ -123,11 +123,11 @@ import dialog.LoadingDialog;
 
 import emojidata.EmojiManager;
 
-import events.AiToolsEvent;
-import events.MessageUploadingEvent;
-import events.PAFunctionConfigEvent;
-import events.RefreshMessageExtendEvent;
-import events.UpdateCardContentEvent;
+import app.chat.event.ClientCallbackEvent;
+import app.chat.event.FunctionConfigEvent;
+import app.chat.event.MessageEvent;
+import app.chat.event.MessageSendEvent;
+import app.chat.event.NameHolder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -1528,9 +1528,9 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAiTools(AiToolsEvent event) {
+    public void onAiTools(NameHolder event) {
         loadingDialog.dismiss();
-        List<AiToolsBean> list = JSON.parseArray(event.json, AiToolsBean.class);
+        List<AiToolsBean> list = JSON.parseArray(event.name, AiToolsBean.class);
         if (list != null) {
             WLog.d(TAG, "\u667a\u80fd\u56de\u590d\u96c6\u5408size=" + list.size());
             // Entries with empty text are dropped. The failure toast appears only when nothing is
@@ -1614,7 +1614,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageUploading(MessageUploadingEvent event) {
+    public void onMessageUploading(MessageEvent event) {
         WChatClient client = WChatClient.at(clientIndex);
         // Uploads for other clients or other conversations are ignored.
         if (client != null && event != null && event.getClient() != null && client.equals(event.getClient())) {
@@ -1647,7 +1647,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPAFunctionConfigEvent(PAFunctionConfigEvent event) {
+    public void onPAFunctionConfigEvent(FunctionConfigEvent event) {
         WChatClient client = WChatClient.at(clientIndex);
         // Events for other client instances are ignored, as are events that arrive while the
         // activity is finishing.
@@ -1696,10 +1696,10 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRefreshMessageExtend(RefreshMessageExtendEvent event) {
+    public void onRefreshMessageExtend(ClientCallbackEvent event) {
         WChatClient client = chatViewModel.getClient();
         if (client != null && event != null && event.getClient() != null && client.equals(event.getClient())) {
-            MessageItem item = event.getItem();
+            MessageItem item = event.getCallback();
             if (messageList != null && item != null
                     && item.getMessage().belongsTo(chatViewModel.getOtherId(), chatViewModel.getOtherSource())) {
                 updateMessageView(item.getMessage());
@@ -1813,7 +1813,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUpdateCardContentForSpecificMessage(UpdateCardContentEvent event) {
+    public void onUpdateCardContentForSpecificMessage(MessageSendEvent event) {
         WChatClient client = WChatClient.at(clientIndex);
         if (client != null && event != null && event.getClient() != null && client.equals(event.getClient())) {
             runOnUiThread(new Runnable() {

@@ -231,19 +231,19 @@ public class WChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
 
         View messageView = inflateMessageView(viewType, parent, contentWidth);
         MsgViewHolder rvHolder = new MsgViewHolder(messageView);
-        rvHolder.timeView = messageView.findViewById(R.ViewIds.time);
-        rvHolder.contentItem = messageView.findViewById(R.ViewIds.content_item);
-        rvHolder.leftHead = messageView.findViewById(R.ViewIds.left_head);
-        rvHolder.rightHead = messageView.findViewById(R.ViewIds.right_head);
-        rvHolder.leftName = messageView.findViewById(R.ViewIds.left_name);
-        rvHolder.sendProgress = messageView.findViewById(R.ViewIds.send_progress);
-        rvHolder.sendFailed = messageView.findViewById(R.ViewIds.send_failed);
-        rvHolder.otherShowedStatus = messageView.findViewById(R.ViewIds.other_showed_status);
-        rvHolder.quickReplyReminder = messageView.findViewById(R.ViewIds.quick_reply_reminder);
-        rvHolder.iaSignal = messageView.findViewById(R.ViewIds.ia_signal);
-        rvHolder.titleItem = messageView.findViewById(R.ViewIds.list_post_title_item);
-        rvHolder.checkLayout = messageView.findViewById(R.ViewIds.message_check_layout);
-        rvHolder.checkBox = messageView.findViewById(R.ViewIds.message_check);
+        rvHolder.timeView = messageView.findViewById(R.id.time);
+        rvHolder.contentItem = messageView.findViewById(R.id.content_item);
+        rvHolder.leftHead = messageView.findViewById(R.id.left_head);
+        rvHolder.rightHead = messageView.findViewById(R.id.right_head);
+        rvHolder.leftName = messageView.findViewById(R.id.left_name);
+        rvHolder.sendProgress = messageView.findViewById(R.id.send_progress);
+        rvHolder.sendFailed = messageView.findViewById(R.id.send_failed);
+        rvHolder.otherShowedStatus = messageView.findViewById(R.id.other_showed_status);
+        rvHolder.quickReplyReminder = messageView.findViewById(R.id.quick_reply_reminder);
+        rvHolder.iaSignal = messageView.findViewById(R.id.ia_signal);
+        rvHolder.titleItem = messageView.findViewById(R.id.list_post_title_item);
+        rvHolder.checkLayout = messageView.findViewById(R.id.message_check_layout);
+        rvHolder.checkBox = messageView.findViewById(R.id.message_check);
 
         // 内容视图保存在contentItem的tag中，绑定数据时取出
         IMMessageView content = itemHelper.createContentByType(MessageUtils.getTypeName(viewType));
@@ -267,7 +267,7 @@ public class WChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public void onClick(View v) {
         WmdaAgent.onViewClick(v);
-        if (v.getId() == R.ViewIds.right_head) {
+        if (v.getId() == R.id.right_head) {
             try {
                 // The chat activity class is found by name at run time. If it cannot be loaded,
                 // nothing opens.
@@ -279,8 +279,8 @@ public class WChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             }
-        } else if (v.getId() == R.ViewIds.left_head) {
-            Object object = v.getTag(R.ViewIds.left_head);
+        } else if (v.getId() == R.id.left_head) {
+            Object object = v.getTag(R.id.left_head);
             if (object instanceof Message.MessageUserInfo) {
                 Message.MessageUserInfo userInfo = (Message.MessageUserInfo) object;
                 try {
@@ -293,11 +293,11 @@ public class WChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
 
             }
-        } else if (v.getId() == R.ViewIds.quick_reply_reminder) {
+        } else if (v.getId() == R.id.quick_reply_reminder) {
             // The tag is the content view stored by bindQuickReply.
             IMMessageView content = (IMMessageView) v.getTag();
             eventListener.onQuickReply(content.getMessage());
-        } else if (v.getId() == R.ViewIds.list_post_title_item && multiSelectMode) {
+        } else if (v.getId() == R.id.list_post_title_item && multiSelectMode) {
             MsgViewHolder rvHolder = (MsgViewHolder) v.getTag();
             if (null != rvHolder && null != rvHolder.checkBox) {
                 // The check box tag holds the adapter position stored in onBindViewHolder. It goes
@@ -376,7 +376,7 @@ public class WChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
             }
             // Sender info is stored for the click and long-click handlers, which read it back with
             // this key.
-            rvHolder.leftHead.setTag(R.ViewIds.left_head, senderInfo);
+            rvHolder.leftHead.setTag(R.id.left_head, senderInfo);
             rvHolder.leftHead.setDefaultImageResId(getDefaultAvatar()).setErrorImageResId(getDefaultAvatar())
                     .setImageUrl(MediaUtils.appendSizeParams(avatar, NetworkImageView.IMAGE_SIZE, NetworkImageView.IMAGE_SIZE));
         }
@@ -567,8 +567,8 @@ public class WChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
     public boolean onLongClick(View v) {
         // Acts only in group talks with a known member. It always returns true, so a long press
         // never also fires a click.
-        if (v.getId() == R.ViewIds.left_head && Gmacs.TalkType.TALKTYPE_GROUP.getValue() == dataSource.getPageSize()) {
-            Object object = v.getTag(R.ViewIds.left_head);
+        if (v.getId() == R.id.left_head && Gmacs.TalkType.TALKTYPE_GROUP.getValue() == dataSource.getPageSize()) {
+            Object object = v.getTag(R.id.left_head);
             if (object instanceof Message.MessageUserInfo) {
                 Message.MessageUserInfo userInfo = (Message.MessageUserInfo) object;
                 GroupMember groupMember = dataSource.getGroupMember(userInfo.mUserId, userInfo.mUserSource);

@@ -22,9 +22,9 @@ public class CollectionBaseViewHolder extends RecyclerView.ViewHolder {
 
     public CollectionBaseViewHolder(View itemView) {
         super(itemView);
-        placeHolderView = itemView.findViewById(R.ViewIds.collection_view_place_holder);
-        userNameView = itemView.findViewById(R.ViewIds.collection_text_user_name);
-        timeView = itemView.findViewById(R.ViewIds.collection_text_time);
+        placeHolderView = itemView.findViewById(R.id.collection_view_place_holder);
+        userNameView = itemView.findViewById(R.id.collection_text_user_name);
+        timeView = itemView.findViewById(R.id.collection_text_time);
     }
 
     /**

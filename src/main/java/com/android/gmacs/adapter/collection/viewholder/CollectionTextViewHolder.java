@@ -16,6 +16,6 @@ public class CollectionTextViewHolder extends CollectionBaseViewHolder {
 
     public CollectionTextViewHolder(@NonNull View itemView) {
         super(itemView);
-        contentView = itemView.findViewById(R.ViewIds.collection_text_content);
+        contentView = itemView.findViewById(R.id.collection_text_content);
     }
 }

@@ -161,31 +161,31 @@ public class SatisfyLayout extends LinearLayout {
      * 初始化控件
      */
     public void initViews() {
-        oneLayout = (LinearLayout) findViewById(R.ViewIds.oneLayout);
-        twoLayout = (LinearLayout) findViewById(R.ViewIds.twoLayout);
-        threeLayout = (LinearLayout) findViewById(R.ViewIds.threeLayout);
+        oneLayout = (LinearLayout) findViewById(R.id.oneLayout);
+        twoLayout = (LinearLayout) findViewById(R.id.twoLayout);
+        threeLayout = (LinearLayout) findViewById(R.id.threeLayout);
 
-        btnOne = (ImageView) findViewById(R.ViewIds.btnOne);
+        btnOne = (ImageView) findViewById(R.id.btnOne);
         // Tags 0 to 2 mark the button positions from left to right. The click logic reads
         // optionByView, not these tags.
         btnOne.setTag(0);
-        btnTwo = (ImageView) findViewById(R.ViewIds.btnTwo);
+        btnTwo = (ImageView) findViewById(R.id.btnTwo);
         btnTwo.setTag(1);
-        btnThree = (ImageView) findViewById(R.ViewIds.btnThree);
+        btnThree = (ImageView) findViewById(R.id.btnThree);
         btnThree.setTag(2);
 
-        textOne = (TextView) findViewById(R.ViewIds.textOne);
-        textTwo = (TextView) findViewById(R.ViewIds.textTwo);
-        textThree = (TextView) findViewById(R.ViewIds.textThree);
+        textOne = (TextView) findViewById(R.id.textOne);
+        textTwo = (TextView) findViewById(R.id.textTwo);
+        textThree = (TextView) findViewById(R.id.textThree);
 
-        starContainer = (LinearLayout) findViewById(R.ViewIds.starContainer);
+        starContainer = (LinearLayout) findViewById(R.id.starContainer);
         // Insertion order defines each star's index. Both selectStar and bind rely on this running
         // left to right.
-        starViews.add((ImageView) findViewById(R.ViewIds.starOne));
-        starViews.add((ImageView) findViewById(R.ViewIds.starTwo));
-        starViews.add((ImageView) findViewById(R.ViewIds.starThree));
-        starViews.add((ImageView) findViewById(R.ViewIds.starFour));
-        starViews.add((ImageView) findViewById(R.ViewIds.starFive));
+        starViews.add((ImageView) findViewById(R.id.starOne));
+        starViews.add((ImageView) findViewById(R.id.starTwo));
+        starViews.add((ImageView) findViewById(R.id.starThree));
+        starViews.add((ImageView) findViewById(R.id.starFour));
+        starViews.add((ImageView) findViewById(R.id.starFive));
 
         btnOne.setOnClickListener(optionClickListener);
         btnTwo.setOnClickListener(optionClickListener);
