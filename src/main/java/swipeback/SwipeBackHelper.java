@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.annotation.MainThread;
 
-import com.rentafen.android.decorate.gmacs.dragback.ParallaxBackLayout;
+import com.android.gmacs.dragback.ParallaxBackLayout;
 
 import java.util.ArrayDeque;
 import java.util.Iterator;

@@ -136,7 +136,7 @@ public class TalkSummary extends BaseTalkItem {
         if (talk!=null && talk.mTalkOtherUserInfo instanceof Group){
             Group group = UserInfoCache.getInstanceFor(WChatClient.at(clientId)).getGroup(talk.mTalkOtherUserId, talk.mTalkOtherUserSource);
             if (group!=null){
-                avatars = GroupPreviewHelper.buildAvatarUrls(group, GroupPreviewHelper.AVATAR_LIMIT, NetworkImageView.m);
+                avatars = GroupPreviewHelper.buildAvatarUrls(group, GroupPreviewHelper.AVATAR_LIMIT, NetworkImageView.AVATAR_SIZE);
             }
         }
         return avatars;
@@ -460,7 +460,7 @@ public class TalkSummary extends BaseTalkItem {
     public String getAvatarUrl() {
         if (avatarUrl == null) {
             avatarUrl = getTalk().getOtherAvatar();
-            avatarUrl = MediaUtils.appendSizeParams(avatarUrl, NetworkImageView.m, NetworkImageView.m);
+            avatarUrl = MediaUtils.appendSizeParams(avatarUrl, NetworkImageView.AVATAR_SIZE, NetworkImageView.AVATAR_SIZE);
         }
         return avatarUrl;
     }

@@ -95,9 +95,9 @@ public class UniversalCard5View extends IMMessageView {
             // item's picture.
             if (!TextUtils.isEmpty(tempMessage.mCardContentItems.get(i).cardSubPictureUrl)) {
                 pictureViews[i].setVisibility(View.VISIBLE);
-                pictureViews[i].i(R.drawable.wchat_universal_card_img_default)
-                        .j(R.drawable.wchat_universal_card_img_default)
-                        .setImageUrl(MediaUtils.appendSizeParams(tempMessage.mCardContentItems.get(i).cardSubPictureUrl, NetworkImageView.m, NetworkImageView.m));
+                pictureViews[i].setDefaultImageResId(R.drawable.wchat_universal_card_img_default)
+                        .setErrorImageResId(R.drawable.wchat_universal_card_img_default)
+                        .setImageUrl(MediaUtils.appendSizeParams(tempMessage.mCardContentItems.get(i).cardSubPictureUrl, NetworkImageView.AVATAR_SIZE, NetworkImageView.AVATAR_SIZE));
             } else {
                 pictureViews[i].setVisibility(View.GONE);
             }

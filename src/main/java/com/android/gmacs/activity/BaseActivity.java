@@ -20,12 +20,13 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.android.gmacs.R;
-import com.android.gmacs.dragback.SwipeBackHelper;
-import com.android.gmacs.utils.ActivityUtils2;
-import com.android.gmacs.utils.KeyboardUtils;
-import com.android.gmacs.utils.ScreenUtils;
 import com.android.gmacs.widget.TitleBar;
 import com.dortefen.wmda.autobury.WmdaAgent;
+
+import app.media.DeviceUtil;
+import app.media.InputMethodLeakFixer;
+import app.media.UiUtil;
+import swipeback.SwipeBackHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,7 +116,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
             statusBarView = findViewById(R.id.status_bar_delegate);
             statusBarView.setVisibility(View.VISIBLE);
-            int statusBarHeight = ScreenUtils.statusBarHeight;
+            int statusBarHeight = DeviceUtil.statusBarHeight;
             if (statusBarHeight != 0) {
                 statusBarView.getLayoutParams().height = statusBarHeight;
             }
@@ -134,7 +135,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         WmdaAgent.onViewClick(v);
                         onBackPressed();
-                        KeyboardUtils.hideSoftInput(v.getWindowToken());
+                        UiUtil.hideKeyboard(v.getWindowToken());
                     }
                 });
             } else {
@@ -289,7 +290,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        dragBackHelper.attachLayout();
+        dragBackHelper.attachSelf();
     }
 
     @SuppressWarnings("unchecked")
@@ -299,7 +300,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // has made it.
         View v = super.findViewById(id);
         if (v == null && dragBackHelper != null) {
-            return (T) dragBackHelper.findViewById(id);
+            return (T) dragBackHelper.findView(id);
         }
         return (T) v;
     }
@@ -307,8 +308,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        dragBackHelper.onActivityDestroy();
-        ActivityUtils2.releaseActivity(this);
+        dragBackHelper.removeFromStack();
+        InputMethodLeakFixer.fixInputMethodLeak(this);
     }
 
     protected abstract void initData();
@@ -324,7 +325,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void handleBack() {
-        dragBackHelper.hideShadow();
+        dragBackHelper.hideLayout();
     }
 
     @Override

@@ -44,7 +44,7 @@ public class GmacsCommonInputActivity extends BaseActivity implements TextWatche
 
     @Override
     public void initView() {
-        mTitleBar.titleView.setText("补充评价");
+        titleBar.titleView.setText("补充评价");
         editText = (EditText) findViewById(R.id.editText);
         countView = (TextView) findViewById(R.id.textCount);
         (editText).addTextChangedListener(this);
@@ -67,8 +67,8 @@ public class GmacsCommonInputActivity extends BaseActivity implements TextWatche
         // Counter in the form "length/max", for example "12/100".
         countView.setText(String.format("%d/%d", editText.getText().length(), maxCount));
         editText.setFocusable(canEdit);
-        mTitleBar.setRightText("完成");
-        mTitleBar.setRightTextListener(new View.OnClickListener() {
+        titleBar.setRightText("完成");
+        titleBar.setRightTextListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 WmdaAgent.onViewClick(v);

@@ -149,7 +149,7 @@ public class InviteConfirmationActivity extends BaseActivity {
     @Override
     public void initView() {
         this.presenter = new Presenter(clientIndex, this);
-        mTitleBar.setTitle("群聊邀请");
+        titleBar.setTitle("群聊邀请");
         avatarView = (NetworkImageView) findViewById(R.id.iv_avatar);
         avatarView.setDefaultImageResId(com.android.gmacs.R.drawable.gmacs_ic_default_avatar);
         nicknameView = (TextView) findViewById(R.id.tv_nickname);

@@ -129,8 +129,8 @@ public class MyCollectionActivity extends BaseActivity {
     @Override
     public void initView() {
         setTitle("我的收藏");
-        mTitleBar.setRightImageView(R.drawable.wchat_ic_clarify_collection);
-        mTitleBar.setRightImageViewListener(new View.OnClickListener() {
+        titleBar.setRightImageView(R.drawable.wchat_ic_clarify_collection);
+        titleBar.setRightImageViewListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 WmdaAgent.onViewClick(v);

@@ -39,7 +39,7 @@ public class ShowAllInviteesActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        mTitleBar.setTitle("全部被邀请人");
+        titleBar.setTitle("全部被邀请人");
         gridView = findViewById(R.id.waitinglist_container_all);
         // A missing extra becomes an empty list, so the size and the fetch below never see null.
         targets = getIntent().getParcelableArrayListExtra("targets");

@@ -46,7 +46,7 @@ public class WChatContactWayActivity extends BaseActivity implements TextWatcher
 
     @Override
     public void initView() {
-        mTitleBar.rightButton.setVisibility(View.GONE);
+        titleBar.rightTextView.setVisibility(View.GONE);
         nameView = (TextView) findViewById(R.id.tv_contact_way_name);
         wechatInput = (EditText) findViewById(R.id.et_contact_way_wechat);
         phoneInput = (EditText) findViewById(R.id.et_contact_way_phone);
@@ -82,10 +82,10 @@ public class WChatContactWayActivity extends BaseActivity implements TextWatcher
 
         // Any showMethod other than "Button" shows the invitation title and the cancel button.
         if (showMethod.equals("Button")) {
-            mTitleBar.titleTextView.setText("我的联系方式");
+            titleBar.titleView.setText("我的联系方式");
             cancelButton.setVisibility(View.GONE);
         } else {
-            mTitleBar.titleTextView.setText("联系方式邀请");
+            titleBar.titleView.setText("联系方式邀请");
             cancelButton.setVisibility(View.VISIBLE);
         }
 
@@ -178,7 +178,7 @@ public class WChatContactWayActivity extends BaseActivity implements TextWatcher
         }
         final GmacsHintDialog dialog = new GmacsHintDialog(this, GmacsHintDialog.ButtonMode.ONLY_RIGHT, message);
         dialog.show();
-        dialog.setOnRightButtonClickListener(new View.OnClickListener() {
+        dialog.setOnRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 WmdaAgent.onViewClick(v);

@@ -92,9 +92,9 @@ public class WChatFilePreviewActivity extends BaseActivity {
     @Override
     public void initView() {
         setTitle(R.string.file_preview);
-        mTitleBar.rightImageView.setVisibility(View.VISIBLE);
-        mTitleBar.rightImageView.setImageResource(R.drawable.gmacs_ic_menu);
-        mTitleBar.rightImageView.setOnClickListener(new View.OnClickListener() {
+        titleBar.rightImageView.setVisibility(View.VISIBLE);
+        titleBar.rightImageView.setImageResource(R.drawable.gmacs_ic_menu);
+        titleBar.rightImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 WmdaAgent.onViewClick(v);
@@ -400,7 +400,7 @@ public class WChatFilePreviewActivity extends BaseActivity {
         iconParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         // The icon sits 30% of the space below the title bar from the top. For example, (1920 -
         // 144) * 0.3 = 532.8 gives 533 px.
-        final int top = Math.round((DeviceUtil.screenHeight - mTitleBar.getHeight()) * 0.3f);
+        final int top = Math.round((DeviceUtil.screenHeight - titleBar.getHeight()) * 0.3f);
         iconParams.setMargins(0, top, 0, 0);
         fileIcon.setImageResource(R.drawable.wchat_ic_album_image_error);
         fileIcon.setLayoutParams(iconParams);

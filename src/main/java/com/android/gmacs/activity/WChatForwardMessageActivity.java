@@ -381,12 +381,12 @@ public class WChatForwardMessageActivity extends BaseActivity implements TalkLis
     @Override
     public void initView() {
         setTitle(R.string.forward_to_friends);
-        mTitleBar.leftTextView.setVisibility(View.VISIBLE);
-        mTitleBar.leftTextView.setText(R.string.back);
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mTitleBar.leftTextView.getLayoutParams();
+        titleBar.leftTextView.setVisibility(View.VISIBLE);
+        titleBar.leftTextView.setText(R.string.back);
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) titleBar.leftTextView.getLayoutParams();
         // The negative margin shifts the back label 10 dp toward the screen edge.
         layoutParams.leftMargin = DensityHelper.dp2px(-10.0F);
-        mTitleBar.leftTextView.setOnClickListener(new View.OnClickListener() {
+        titleBar.leftTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 WmdaAgent.onViewClick(v);

@@ -42,7 +42,7 @@ public class WChatShopManageActivity extends BaseActivity {
     }
 
     public final void addListener() {
-        mTitleBar.c.setOnClickListener(new View.OnClickListener() {
+        titleBar.leftTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 WmdaAgent.onViewClick(v);
@@ -50,7 +50,7 @@ public class WChatShopManageActivity extends BaseActivity {
             }
         });
         // Steps back through page history and leaves the screen only when there is none.
-        mTitleBar.b.setOnClickListener(new View.OnClickListener() {
+        titleBar.backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 WmdaAgent.onViewClick(v);
@@ -68,8 +68,8 @@ public class WChatShopManageActivity extends BaseActivity {
         String title = getIntent().getStringExtra(EXTRA_TITLE);
         boolean isShowTitle = getIntent().getBooleanExtra(EXTRA_IS_SHOW_TITLE, false);
         setTitle(title);
-        mTitleBar.c.setVisibility(View.VISIBLE);
-        mTitleBar.c.setText(R.string.close);
+        titleBar.leftTextView.setVisibility(View.VISIBLE);
+        titleBar.leftTextView.setText(R.string.close);
         resultHandler = new WebFileChooser(this);
         addListener();
         // The parameter is added only when EXTRA_IS_SHOW_TITLE is false or absent.

@@ -79,27 +79,27 @@ class GmacsAlbumActivity : BaseActivity() {
             // dark bar.
             window.decorView.systemUiVisibility = 0
         }
-        mTitleBar.setBackgroundColor(Color.parseColor("#ff363433"))
-        mTitleBar.leftTextView.visibility = View.VISIBLE
-        mTitleBar.leftTextView.setTextColor(Color.WHITE)
-        mTitleBar.leftTextView.text = getText(R.string.cancel)
-        mTitleBar.setBackViewVisibility(View.GONE)
-        (mTitleBar.leftTextView.getLayoutParams() as RelativeLayout.LayoutParams).setMargins(
+        titleBar.setBackgroundColor(Color.parseColor("#ff363433"))
+        titleBar.leftTextView.visibility = View.VISIBLE
+        titleBar.leftTextView.setTextColor(Color.WHITE)
+        titleBar.leftTextView.text = getText(R.string.cancel)
+        titleBar.setBackViewVisibility(View.GONE)
+        (titleBar.leftTextView.getLayoutParams() as RelativeLayout.LayoutParams).setMargins(
             DensityUtils.dpToPx(-10f),
             0,
             0,
             0
         )
-        mTitleBar.leftTextView.setOnClickListener {
+        titleBar.leftTextView.setOnClickListener {
             overridePendingTransition(0, R.anim.gmacs_slide_out_to_bottom)
             finish()
         }
-        mTitleBar.titleContainer.visibility = View.VISIBLE
-        mTitleBar.titleView.visibility = View.GONE
-        LayoutInflater.from(this).inflate(R.layout.wchat_album_selector_btn, mTitleBar.titleContainer)
+        titleBar.titleContainer.visibility = View.VISIBLE
+        titleBar.titleView.visibility = View.GONE
+        LayoutInflater.from(this).inflate(R.layout.wchat_album_selector_btn, titleBar.titleContainer)
         pullDownMenuBtnText = findViewById(R.id.album_btn_text)
         pullDownMenuBtnImg = findViewById(R.id.ablum_pull_down_img)
-        mTitleBar.titleContainer.setOnClickListener { if (mAlbumListView!!.visibility == View.VISIBLE) closeAlbumList() else openAlbumList() }
+        titleBar.titleContainer.setOnClickListener { if (mAlbumListView!!.visibility == View.VISIBLE) closeAlbumList() else openAlbumList() }
         albumListAdapter = AlbumListAdapter(this, directoryList)
         albumListAdapter!!.setListener(object : AlbumListAdapter.AlbumListItemClickListener {
             override fun onAlbumItemClick(pos: Int) {

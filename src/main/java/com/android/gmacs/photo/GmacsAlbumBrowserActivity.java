@@ -114,7 +114,7 @@ public class GmacsAlbumBrowserActivity extends BaseActivity {
                 rawButton.setTag(false);
                 rawButton.setImageResource(R.drawable.wchat_btn_radio_unselected_white);
             }
-            mTitleBar.backView.setImageResource(R.drawable.wchat_ic_back_white);
+            titleBar.backView.setImageResource(R.drawable.wchat_ic_back_white);
 
             // Preview pages only the already selected items. For a camera shot or latest photo,
             // the selection controls are hidden because that item is sent as is.
@@ -125,7 +125,7 @@ public class GmacsAlbumBrowserActivity extends BaseActivity {
                 if (fromCamera || fromLatestPhoto) {
                     selectButton.setVisibility(View.GONE);
                     selectText.setVisibility(View.GONE);
-                    mTitleBar.titleView.setVisibility(View.GONE);
+                    titleBar.titleView.setVisibility(View.GONE);
                 }
             } else {
                 // Browse mode pages every item of the scanner's current directory. Without one
@@ -152,7 +152,7 @@ public class GmacsAlbumBrowserActivity extends BaseActivity {
                 viewPager.setCurrentItem(currentPosition);
             } else {
                 if (fromCamera) {
-                    mTitleBar.rightTextView.setText(getText(R.string.send));
+                    titleBar.rightTextView.setText(getText(R.string.send));
                 } else {
                     if (selectedMedia.contains(mediaUrls.get(0))) {
                         selectButton.setTag(true);
@@ -197,23 +197,23 @@ public class GmacsAlbumBrowserActivity extends BaseActivity {
     public void initView() {
         this.requestFitSystemWindow(false);
         this.resetContentContainerMargin();
-        mTitleBar.setBackListener(new View.OnClickListener() {
+        titleBar.setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 WmdaAgent.onViewClick(v);
                 onBackPressed();
             }
         });
-        mTitleBar.setBackgroundColor(Color.parseColor("#ff363433"));
-        mTitleBar.rightTextView.setVisibility(View.VISIBLE);
-        mTitleBar.rightTextView.setText(R.string.send);
-        mTitleBar.rightTextView.setTextColor(Color.WHITE);
-        mTitleBar.rightTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
-        mTitleBar.rightTextView.setWidth(UiUtil.dpToPx(64));
-        mTitleBar.rightTextView.setHeight(UiUtil.dpToPx(30));
-        mTitleBar.rightTextView.setPadding(0, 0, 0, 0);
-        mTitleBar.rightTextView.setBackgroundResource(R.drawable.wchat_bg_rounded_button_activated);
-        mTitleBar.rightTextView.setOnClickListener(new View.OnClickListener() {
+        titleBar.setBackgroundColor(Color.parseColor("#ff363433"));
+        titleBar.rightTextView.setVisibility(View.VISIBLE);
+        titleBar.rightTextView.setText(R.string.send);
+        titleBar.rightTextView.setTextColor(Color.WHITE);
+        titleBar.rightTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
+        titleBar.rightTextView.setWidth(UiUtil.dpToPx(64));
+        titleBar.rightTextView.setHeight(UiUtil.dpToPx(30));
+        titleBar.rightTextView.setPadding(0, 0, 0, 0);
+        titleBar.rightTextView.setBackgroundResource(R.drawable.wchat_bg_rounded_button_activated);
+        titleBar.rightTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 WmdaAgent.onViewClick(v);
@@ -440,9 +440,9 @@ public class GmacsAlbumBrowserActivity extends BaseActivity {
     public final void updateSendCount() {
         int count = selectedMedia.size();
         if (count == 0) {
-            mTitleBar.rightTextView.setText(R.string.send);
+            titleBar.rightTextView.setText(R.string.send);
         } else {
-            mTitleBar.rightTextView.setText(String.format(getString(R.string.send_count), count));
+            titleBar.rightTextView.setText(String.format(getString(R.string.send_count), count));
         }
     }
 

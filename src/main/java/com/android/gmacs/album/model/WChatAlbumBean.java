@@ -70,14 +70,14 @@ public class WChatAlbumBean {
 
     public String getAvatar() {
         if (avatar == null && userInfo != null && !TextUtils.isEmpty(userInfo.avatar)) {
-            avatar = MediaUtils.appendSizeParams(userInfo.avatar, NetworkImageView.m, NetworkImageView.m);
+            avatar = MediaUtils.appendSizeParams(userInfo.avatar, NetworkImageView.AVATAR_SIZE, NetworkImageView.AVATAR_SIZE);
         }
         return avatar;
     }
 
     public String[] getAvatars() {
         if (this.avatars == null && userInfo instanceof Group) {
-            this.avatars = GroupPreviewHelper.buildAvatarUrls((Group) userInfo, 4, NetworkImageView.m);
+            this.avatars = GroupPreviewHelper.buildAvatarUrls((Group) userInfo, 4, NetworkImageView.AVATAR_SIZE);
         }
         return this.avatars;
     }

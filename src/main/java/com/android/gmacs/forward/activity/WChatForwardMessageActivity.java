@@ -157,10 +157,10 @@ public class WChatForwardMessageActivity extends BaseActivity implements TalkLis
     @Override
     public void initView() {
         setTitle(R.string.forward_to_friends);
-        mTitleBar.mLeftTextView.setVisibility(View.VISIBLE);
-        mTitleBar.mLeftTextView.setText(R.string.back);
-        ((RelativeLayout.LayoutParams) mTitleBar.mLeftTextView.getLayoutParams()).leftMargin = UiUtil.dpToPx(-10.0F);
-        mTitleBar.mLeftTextView.setOnClickListener(new View.OnClickListener() {
+        titleBar.leftTextView.setVisibility(View.VISIBLE);
+        titleBar.leftTextView.setText(R.string.back);
+        ((RelativeLayout.LayoutParams) titleBar.leftTextView.getLayoutParams()).leftMargin = UiUtil.dpToPx(-10.0F);
+        titleBar.leftTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 WmdaAgent.onViewClick(view);

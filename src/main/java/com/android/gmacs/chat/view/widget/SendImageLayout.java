@@ -215,7 +215,7 @@ class SendImageLayout extends LinearLayout implements View.OnClickListener {
             final ViewHolder holder1 = (ViewHolder) holder;
             MediaItem mediaItem = images.get(position);
             boolean isVideo = mediaItem.isVideo();
-            holder1.image.i(R.color.gray_ebebeb).j(R.color.gray_ebebeb);
+            holder1.image.setDefaultImageResId(R.color.gray_ebebeb).setErrorImageResId(R.color.gray_ebebeb);
             if (isVideo) {
                 String time = StringUtil.secondsToClockTime(mediaItem.getDuration());
                 holder1.videoIcon.setVisibility(View.VISIBLE);
