@@ -90,7 +90,51 @@ def unpack_jar(jar, classes):
                 continue
             if entry.startswith("META-INF/") and not entry.endswith(".kotlin_module"):
                 continue
-            z.extract(entry, classes)
+            data = z.read(entry)
+            if entry.endswith(".class") and b"android/support/" in data:
+                data = jetify(data)
+            path = os.path.join(classes, entry)
+            os.makedirs(os.path.dirname(path), exist_ok=True)
+            with open(path, "wb") as f:
+                f.write(data)
+
+
+# Support-library names -> AndroidX names, for the served AARs still built against the support
+# library (SmartRefreshLayout 2.x); the longest prefix first.
+JETIFY = [
+    ("android/support/v4/view/ViewPager", "androidx/viewpager/widget/ViewPager"),
+    ("android/support/v4/view/", "androidx/core/view/"),
+    ("android/support/v4/widget/", "androidx/core/widget/"),
+    ("android/support/v4/content/", "androidx/core/content/"),
+    ("android/support/v4/app/", "androidx/fragment/app/"),
+    ("android/support/v7/widget/RecyclerView", "androidx/recyclerview/widget/RecyclerView"),
+    ("android/support/design/widget/CoordinatorLayout", "androidx/coordinatorlayout/widget/CoordinatorLayout"),
+    ("android/support/design/widget/AppBarLayout", "com/google/android/material/appbar/AppBarLayout"),
+    ("android/support/annotation/", "androidx/annotation/"),
+]
+
+
+def jetify(data):
+    """Renames support-library classes in a class file's constant pool (its UTF-8 entries)."""
+    out = bytearray(data[:10])
+    count = int.from_bytes(data[8:10], "big")
+    i, index = 10, 1
+    while index < count:
+        tag = data[i]
+        if tag == 1:
+            length = int.from_bytes(data[i + 1:i + 3], "big")
+            text = data[i + 3:i + 3 + length]
+            for old, new in JETIFY:
+                text = text.replace(old.encode(), new.encode())
+            out += bytes([1]) + len(text).to_bytes(2, "big") + text
+            i += 3 + length
+        else:
+            size = {3: 5, 4: 5, 5: 9, 6: 9, 7: 3, 8: 3, 9: 5, 10: 5, 11: 5, 12: 5, 15: 4, 16: 3,
+                    17: 5, 18: 5, 19: 3, 20: 3}[tag]
+            out += data[i:i + size]
+            i += size
+        index += 2 if tag in (5, 6) else 1
+    return bytes(out + data[i:])
 
 
 def mirror_sources():

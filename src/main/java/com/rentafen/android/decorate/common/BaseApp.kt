@@ -5,12 +5,12 @@ import android.content.Context
 import androidx.multidex.MultiDex
 import app.util.DeviceInfo
 import app.util.DateUtil
-import style.CallManager
 import com.rentafen.android.decorate.common.http.Host
 import com.rentafen.android.decorate.common.manager.AccountManager
 import com.rentafen.android.decorate.common.manager.WMDAManager
 import com.rentafen.android.decorate.common.source.QuickReplyDataSource
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
 import com.tencent.bugly.crashreport.CrashReport
@@ -54,7 +54,7 @@ abstract class BaseApp:Application(){
     open fun onUiApplicationCreate() {
         MMKV.initialize(this)
         Host.init()
-        CrashReport.setAppChannel(this, DeviceInfo.CHANNEL)
+        CrashReport.setAppChannel(this, DeviceInfo.channel)
         AppInitializer.init(this)
         initWLog()
         WMDAManager.init(AccountManager.getUserInfo())
@@ -75,11 +75,11 @@ abstract class BaseApp:Application(){
      */
     private fun initSmartRefreshLayout() {
         SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, _ ->
-            ClassicsHeader(context).w(CallManager.DEFAULT_STYLE).E(
-                DateUtil.DATE_TIME_FORMAT).t(R.color.colorPrimary)
+            ClassicsHeader(context).setSpinnerStyle(SpinnerStyle.Translate).setTimeFormat(
+                DateUtil.dateTimeFormat).setPrimaryColorId(R.color.colorPrimary)
         }
         SmartRefreshLayout.setDefaultRefreshFooterCreator { context, _ ->
-            ClassicsFooter(context).w(CallManager.DEFAULT_STYLE)
+            ClassicsFooter(context).setSpinnerStyle(SpinnerStyle.Translate)
         }
     }
 
