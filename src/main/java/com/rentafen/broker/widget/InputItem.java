@@ -167,13 +167,13 @@ public class InputItem extends LinearLayout {
         }
 
         // 16dp also insets both ends of the divider and is the right padding of error text.
-        paddingRight =  DensityUtil.dp(getContext(), 16);
-        errorMarginTop =  DensityUtil.dp(getContext(), 6);
-        float paddingTop = DensityUtil.dp(getContext(), 13); // 上下 13
-        float paddingBottom = DensityUtil.dp(getContext(), 13);
+        paddingRight =  DensityUtil.dpToPx(getContext(), 16);
+        errorMarginTop =  DensityUtil.dpToPx(getContext(), 6);
+        float paddingTop = DensityUtil.dpToPx(getContext(), 13); // 上下 13
+        float paddingBottom = DensityUtil.dpToPx(getContext(), 13);
 
         // Extra touch area above and below the title icon, 16dp each way.
-        touchSlop = (int)DensityUtil.dp(getContext(), 16);
+        touchSlop = (int)DensityUtil.dpToPx(getContext(), 16);
 
         // With customPadding, padding from XML or style is left untouched.
         if(!customPadding) {

@@ -1,6 +1,6 @@
 package com.rentafen.broker.widget;
 
-import dimension.DimensionUtil;
+import util.DensityUtil;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -18,7 +18,6 @@ import com.dortefen.wmda.autobury.WmdaAgent;
 
 import java.util.List;
 
-import app.widget.TextSizeUtil;
 import tag.TagItem;
 
 /**
@@ -225,10 +224,10 @@ public class TagSelectItem extends ViewGroup {
      * becomes 16 px and the 16 dp padding becomes 32 px.
      */
     public final void convertDimensions() {
-        verticalSpacing = DimensionUtil.dpToPx(getContext(), verticalSpacing);
-        horizontalSpacing = DimensionUtil.dpToPx(getContext(), horizontalSpacing);
-        horizontalPadding = DimensionUtil.dpToPx(getContext(), horizontalPadding);
-        verticalPadding = DimensionUtil.dpToPx(getContext(), verticalPadding);
+        verticalSpacing = DensityUtil.dpToPx(getContext(), verticalSpacing);
+        horizontalSpacing = DensityUtil.dpToPx(getContext(), horizontalSpacing);
+        horizontalPadding = DensityUtil.dpToPx(getContext(), horizontalPadding);
+        verticalPadding = DensityUtil.dpToPx(getContext(), verticalPadding);
     }
 
     public final void readAttributes(Context context, AttributeSet attrs) {
@@ -238,7 +237,7 @@ public class TagSelectItem extends ViewGroup {
         disabledTextColor = a.getColor(R.styleable.HorizontalTagSelectView_tag_disabled_textColor, getResources().getColor(R.color.tagSelectItemDisabledTitleColor));
         // Falls back to 14 sp converted to px, which matches the COMPLEX_UNIT_PX used when the
         // text size is applied.
-        textSize = a.getDimension(R.styleable.HorizontalTagSelectView_tag_select_textSize, TextSizeUtil.spToPx(context, 14.0F));
+        textSize = a.getDimension(R.styleable.HorizontalTagSelectView_tag_select_textSize, DensityUtil.spToPx(context, 14.0F));
         // The default 8 is already px and is not density-scaled.
         textPaddingRight = a.getDimension(R.styleable.HorizontalTagSelectView_tag_select_textPaddingRight, 8);
         a.recycle();

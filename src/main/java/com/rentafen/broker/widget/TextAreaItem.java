@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import density.DensityUtil;
+import util.DensityUtil;
 
 /**
  *

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.rentafen.broker.widget.R;
 import com.rentafen.broker.widget.dialog.model.ChoiceItem;
-import com.rentafen.broker.widget.dialog.util.DialogUtils;
+import ui.dialog.DialogWindowUtils;
 import com.dortefen.wmda.autobury.WmdaAgent;
 
 import java.util.List;
@@ -59,7 +59,7 @@ public class BottomPopDialog {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(rootView);
         // Full width and pinned to the bottom of the screen.
-        DialogUtils.setWindowLayout(dialog, Gravity.BOTTOM, 0, 0, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        DialogWindowUtils.setWindowPositionAndSize(dialog, Gravity.BOTTOM, 0, 0, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
     }
 

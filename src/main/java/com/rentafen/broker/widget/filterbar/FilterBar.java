@@ -19,7 +19,7 @@ import com.dortefen.wmda.autobury.WmdaAgent;
 
 import filtertab.TabAdapter;
 
-import display.DensityUtil;
+import util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -229,7 +229,7 @@ public class FilterBar extends RelativeLayout implements View.OnClickListener, F
      */
     public final void setContentAt(int position, View view) {
         checkContentList();
-        if (view == null || (position < 0 || position > filterTabAdapter.getTabCount())) {
+        if (view == null || (position < 0 || position >= filterTabAdapter.getTabCount())) {
             throw new IllegalArgumentException(String.format("View at %s must not be null!", position));
         }
         if (contentViews.size() > position && contentViews.get(position) != null) {

@@ -28,7 +28,7 @@ import com.rentafen.broker.widget.R;
 import com.rentafen.broker.widget.ktx.NumberKt;
 import app.widget.DismissCallback;
 import app.widget.TextItemConfig;
-import app.widget.TextSizeUtil;
+import util.DensityUtil;
 import com.dortefen.wmda.autobury.WmdaAgent;
 
 import java.util.List;
@@ -143,7 +143,7 @@ public class ArrowTipPopup implements PopupWindow.OnDismissListener {
 
         public ArrowTipPopupBuilder(Context context) {
             this.context = context;
-            cornerRadius = TextSizeUtil.dpToPx(context, 4);
+            cornerRadius = DensityUtil.dpToPx(context, 4);
         }
 
         public ArrowTipPopupBuilder setShadow(float shadowRadius, float shadowDx, float shadowDy, @ColorInt int shadowColor) {
@@ -267,12 +267,12 @@ public class ArrowTipPopup implements PopupWindow.OnDismissListener {
          * 15) are used unconverted.
          */
         public ArrowTipPopupBuilder setPadding(int padding) {
-            this.padding = TextSizeUtil.dpToPx(context, padding);
+            this.padding = DensityUtil.dpToPx(context, padding);
             return this;
         }
 
         public ArrowTipPopupBuilder setArrowWidth(int arrowWidth) {
-            this.arrowWidth = TextSizeUtil.dpToPx(context, arrowWidth);
+            this.arrowWidth = DensityUtil.dpToPx(context, arrowWidth);
             return this;
         }
 
@@ -321,7 +321,7 @@ public class ArrowTipPopup implements PopupWindow.OnDismissListener {
         }
 
         public ArrowTipPopupBuilder setCornerRadius(float cornerRadius) {
-            this.cornerRadius = TextSizeUtil.dpToPx(context, cornerRadius);
+            this.cornerRadius = DensityUtil.dpToPx(context, cornerRadius);
             return this;
         }
 
@@ -331,7 +331,7 @@ public class ArrowTipPopup implements PopupWindow.OnDismissListener {
         }
 
         public ArrowTipPopupBuilder setSharpSize(float sharpSize) {
-            this.sharpSize = TextSizeUtil.dpToPx(context, sharpSize);
+            this.sharpSize = DensityUtil.dpToPx(context, sharpSize);
             return this;
         }
 
@@ -379,7 +379,7 @@ public class ArrowTipPopup implements PopupWindow.OnDismissListener {
             itemDecoration.setDrawLastDivider(false);
             // Only the first item decides whether every row gets the 29 dp left offset.
             if (menuItems != null && !menuItems.isEmpty() && menuItems.get(0).resId != 0) {
-                itemDecoration.setLeftOffset(TextSizeUtil.dpToPx(context, 29));
+                itemDecoration.setLeftOffset(DensityUtil.dpToPx(context, 29));
             }
             recyclerView.addItemDecoration(itemDecoration);
 
@@ -453,7 +453,7 @@ public class ArrowTipPopup implements PopupWindow.OnDismissListener {
     public final ViewTreeObserver.OnGlobalLayoutListener positionListener = new ViewTreeObserver.OnGlobalLayoutListener() {
         @Override
         public void onGlobalLayout() {
-            TextSizeUtil.removeOnGlobalLayoutListener(popupLayout, this);
+            DensityUtil.removeOnGlobalLayoutListener(popupLayout, this);
             if (popupWindow == null || !popupWindow.isShowing()) {
                 return;
             }
@@ -476,7 +476,7 @@ public class ArrowTipPopup implements PopupWindow.OnDismissListener {
             if (d == null || !d.isShowing())
                 return;
 
-            TextSizeUtil.removeOnGlobalLayoutListener(d.getContentView(), this);
+            DensityUtil.removeOnGlobalLayoutListener(d.getContentView(), this);
             popupLayout.setVisibility(View.VISIBLE);
         }
     };
@@ -489,11 +489,11 @@ public class ArrowTipPopup implements PopupWindow.OnDismissListener {
      */
     public final PointF calculatePosition() {
         // Get the screen dimensions.
-        TextSizeUtil.getScreenWidth(context);
-        int screenHeight = TextSizeUtil.getScreenHeight(context);
+        DensityUtil.getScreenWidth(context);
+        int screenHeight = DensityUtil.getScreenHeight(context);
 
         PointF pos = new PointF();
-        RectF anchorScreenRect = TextSizeUtil.getRectOnScreen(anchorView);
+        RectF anchorScreenRect = DensityUtil.getRectOnScreen(anchorView);
         PointF anchorCenter = new PointF(
                 anchorScreenRect.centerX(),
                 anchorScreenRect.centerY()
@@ -558,8 +558,8 @@ public class ArrowTipPopup implements PopupWindow.OnDismissListener {
      */
     @Override
     public void onDismiss() {
-        TextSizeUtil.removeOnGlobalLayoutListener(popupLayout, positionListener);
-        TextSizeUtil.removeOnGlobalLayoutListener(popupLayout, visibilityListener);
+        DensityUtil.removeOnGlobalLayoutListener(popupLayout, positionListener);
+        DensityUtil.removeOnGlobalLayoutListener(popupLayout, visibilityListener);
     }
 
     /**

@@ -19,7 +19,7 @@ public class ShadowPopupWindow extends ArrowTipPopup {
         public ShadowPopupBuilder(Context context) {
             super(context);
             setShadow(10, 0, 0, context.getResources().getColor(R.color.brokerShadowColor));
-            setDividerColor2(context.getResources().getColor(R.color.brokerLine94Color));
+            setDividerColor(context.getResources().getColor(R.color.brokerLine94Color));
             setBgColor(context.getResources().getColor(R.color.brokerDefaultBgColor));
         }
 

@@ -42,7 +42,7 @@ import com.rentafen.broker.widget.toast.Toast
 import com.google.gson.JsonObject
 import com.dortefen.wchat.utils.ClipboradUtils
 import f1.FragmentFilterDisplay
-import g3.FilterConfirmListener
+import listener.FilterConfirmListener
 import io.reactivex.rxjava3.schedulers.Schedulers
 import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter
 import n.Router
@@ -265,7 +265,7 @@ class CallInFragment : BaseFragment() {
     }
 
     fun onBackPressed() {
-        mBinding.filterBar.closeFilterPopup(true)
+        mBinding.filterBar.collapse(true)
     }
 
     private fun initViews(binding: FragmentCallInBinding) {
@@ -308,7 +308,7 @@ class CallInFragment : BaseFragment() {
         if (activity?.isDestroyed == true || activity?.isFinishing == true) {
             return
         }
-        mBinding.filterBar.closeFilterPopup(true)
+        mBinding.filterBar.collapse(true)
         mBinding.recycler.scrollToPosition(0)
         // An empty identify means "不限", so the tab shows its own title back instead of "不限".
         val tabText = if (value.identify.isEmpty()) titles[position] else title

@@ -40,7 +40,7 @@ import com.rentafen.broker.widget.filterbar.model.SingleFilterData;
 import com.rentafen.broker.widget.toast.Toast;
 import com.dortefen.wchat.activity.DecoWebViewActivity;
 
-import filter.FilterConfirmListener;
+import listener.FilterConfirmListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -116,7 +116,7 @@ public class CaseListActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        binding.filterBar.closeFilter(true);
+        binding.filterBar.collapse(true);
         super.onBackPressed();
     }
 
@@ -321,7 +321,7 @@ public class CaseListActivity extends BaseActivity {
             if (viewModel.isSearchActive()) {
                 binding.searchBar.setText("");
             }
-            binding.filterBar.closeFilter(true);
+            binding.filterBar.collapse(true);
             binding.recyclerView.scrollToPosition(0);
             // "全部" means no filter: the tab goes back to its own title, without highlighting. With
             // fromSearch, position 0 maps to tabTitles[1].
@@ -360,7 +360,7 @@ public class CaseListActivity extends BaseActivity {
      * Before initFilters has built the tabs, nothing is reset, but the list still reloads.
      */
     public final void resetAllFilters() {
-        binding.filterBar.closeFilter(true);
+        binding.filterBar.collapse(true);
         int count = filterDataList == null ? 0 : filterDataList.size();
         for (int index = 0; index < count; index++) {
             filterConditions[fromSearch ? index + 1 : index] = "";

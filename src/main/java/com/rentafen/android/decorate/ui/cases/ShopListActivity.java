@@ -31,7 +31,7 @@ import com.rentafen.broker.widget.filterbar.model.FilterData;
 import com.rentafen.broker.widget.filterbar.model.SingleFilterData;
 import com.dortefen.wchat.activity.DecoWebViewActivity;
 
-import filter.FilterConfirmListener;
+import listener.FilterConfirmListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -174,7 +174,7 @@ public class ShopListActivity extends BaseActivity {
         if (viewModel.hasSearchKeyword()) { //存在搜索条件，清除
             binding.searchBar.setText("");
         }
-        binding.filterBar.collapseAll(true);
+        binding.filterBar.collapse(true);
         binding.recyclerView.scrollToPosition(0);
         // "全部" puts the tab's default title back, unhighlighted. Any other choice shows its own
         // label, highlighted.
@@ -244,7 +244,7 @@ public class ShopListActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         //关闭列表筛选面板
-        binding.filterBar.collapseAll(true);
+        binding.filterBar.collapse(true);
         super.onBackPressed();
     }
 
@@ -276,7 +276,7 @@ public class ShopListActivity extends BaseActivity {
     }
 
     public final void resetFilters() {
-        binding.filterBar.collapseAll(true);
+        binding.filterBar.collapse(true);
         // filterDataList is null in share mode, so the loop is skipped and only collapse and
         // reload happen.
         int size = filterDataList == null ? 0 : filterDataList.size();

@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.EventBus
 import router.Router
 import service.AccountApi
 import app.http.SimpleSubscriber
-import tabview.TabViewFactory
+import factory.BaseFilterViewFactory as TabViewFactory
 import app.util.Tracker
 
 class OrdersFragment : BaseFragment() {
@@ -68,7 +68,7 @@ class OrdersFragment : BaseFragment() {
         // The host may call this before onCreateView or after the view is gone, so the binding may
         // not exist yet.
         if (::mBinding.isInitialized) {
-            mBinding.filterBar.close(isFilterDone)
+            mBinding.filterBar.collapse(isFilterDone)
         }
     }
 

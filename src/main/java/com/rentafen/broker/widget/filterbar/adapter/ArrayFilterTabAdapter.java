@@ -6,7 +6,7 @@ import com.rentafen.broker.widget.filterbar.view.BaseFilterView;
 
 import filtertab.TabAdapter;
 
-import filterlistener.FilterConfirmListener;
+import listener.FilterConfirmListener;
 
 /**
  * 根据标题给定的FilterTabAdapter实现

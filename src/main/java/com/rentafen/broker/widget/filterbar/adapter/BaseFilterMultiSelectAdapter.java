@@ -41,7 +41,7 @@ public abstract class BaseFilterMultiSelectAdapter<E extends BaseFilterType> ext
      */
     public void toggleItem(int index) {
 
-        if (index <= mList.size()) {
+        if (index < mList.size()) {
             mList.get(index).isChecked = !mList.get(index).isChecked;
         }
         notifyItemRangeChanged(0, getItemCount());

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.rentafen.broker.widget.R;
-import com.rentafen.broker.widget.filterbar.model.FilterItem;
+import com.rentafen.broker.widget.filterbar.model.BaseFilterType;
 
 import java.util.List;
 
-public abstract class BaseFilterTextCenterAdapter<E extends FilterItem> extends BaseFilterTextAdapter {
+public abstract class BaseFilterTextCenterAdapter<E extends BaseFilterType> extends BaseFilterTextAdapter<E> {
 
-    public BaseFilterTextCenterAdapter(Context context, List list) {
+    public BaseFilterTextCenterAdapter(Context context, List<E> list) {
         super(context, list);
     }
 
@@ -18,7 +18,7 @@ public abstract class BaseFilterTextCenterAdapter<E extends FilterItem> extends 
      * Only the layout differs, so it must keep the same view ids the parent's ViewHolder looks up.
      */
     @Override
-    public ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ViewHolder(mLayoutInflater.inflate(R.layout.item_base_filter_text_center_adapter, parent, false));
     }
 }

@@ -5,10 +5,10 @@ import android.content.Context;
 import com.rentafen.broker.widget.filterbar.model.FilterData;
 import com.rentafen.broker.widget.filterbar.view.BaseFilterView;
 
-import filtertab.FilterViewFactory;
+import filter.FilterViewCreator;
 import filtertab.TabAdapter;
 
-import filterlistener.FilterConfirmListener;
+import listener.FilterConfirmListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,13 +20,13 @@ public class FilterDataTabAdapter implements TabAdapter {
     public Context context;
     public FilterConfirmListener callback;
     public List<FilterData> filterDataList = new ArrayList<>();
-    public FilterViewFactory viewFactory;
+    public FilterViewCreator viewFactory;
 
     /**
      * Copies the caller's list, so later changes to it do not alter the tabs. A null list throws
      * from addAll.
      */
-    public FilterDataTabAdapter(Context context, List<FilterData> filterDataList, FilterViewFactory viewFactory, FilterConfirmListener callback) {
+    public FilterDataTabAdapter(Context context, List<FilterData> filterDataList, FilterViewCreator viewFactory, FilterConfirmListener callback) {
         this.context = context;
         this.viewFactory = viewFactory;
         this.callback = callback;

@@ -5,13 +5,13 @@ import android.view.View;
 
 import com.rentafen.broker.widget.filterbar.model.FilterData;
 
-import provider.BottomMarginProvider;
+import com.rentafen.broker.widget.filterbar.interfaces.BottomMarginable;
 import listener.FilterConfirmListener;
 
 /**
  * 每个过滤器项的视图模块
  */
-public abstract class BaseFilterView implements BottomMarginProvider {
+public abstract class BaseFilterView implements BottomMarginable {
     /**
      * Set by createFilterView. Null until then.
      */

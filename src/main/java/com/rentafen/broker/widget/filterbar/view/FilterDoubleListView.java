@@ -14,7 +14,7 @@ import com.rentafen.broker.widget.filterbar.adapter.BaseAdapter;
 import com.rentafen.broker.widget.filterbar.adapter.BaseFilterTextAdapter;
 import com.rentafen.broker.widget.filterbar.model.BaseFilterType;
 
-import filterbar.BottomMarginProvider;
+import com.rentafen.broker.widget.filterbar.interfaces.BottomMarginable;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ import java.util.List;
  * @param <LE> left adapter item entity data
  * @param <RE> right adapter item entity data
  */
-public class FilterDoubleListView<LE extends BaseFilterType, RE extends BaseFilterType> extends LinearLayout implements BottomMarginProvider {
+public class FilterDoubleListView<LE extends BaseFilterType, RE extends BaseFilterType> extends LinearLayout implements BottomMarginable {
 
     public RecyclerView leftRecyclerView;
     public RecyclerView rightRecyclerView;

@@ -14,14 +14,14 @@ import com.rentafen.broker.widget.filterbar.adapter.BaseAdapter;
 import com.rentafen.broker.widget.filterbar.adapter.BaseFilterTextAdapter;
 import com.rentafen.broker.widget.filterbar.model.BaseFilterType;
 
-import filterbar.BottomMarginProvider;
+import com.rentafen.broker.widget.filterbar.interfaces.BottomMarginable;
 
 import java.util.List;
 
 /**
  * @param <T> item类型
  */
-public class FilterSingleListView<T extends BaseFilterType> extends LinearLayout implements BottomMarginProvider {
+public class FilterSingleListView<T extends BaseFilterType> extends LinearLayout implements BottomMarginable {
 
     public RecyclerView recyclerView;
     public BaseFilterTextAdapter<T> adapter;

@@ -24,7 +24,7 @@ import com.rentafen.broker.widget.R;
 import com.dortefen.house.unify.utils.UIUtils;
 import com.dortefen.wmda.autobury.WmdaAgent;
 
-import filterbar.TabAdapter;
+import filtertab.TabAdapter;
 import util.DensityUtil;
 
 public class FilterTabIndicator extends LinearLayout {
@@ -247,8 +247,8 @@ public class FilterTabIndicator extends LinearLayout {
         linePaint.setColor(lineColor);
 
         // Converted once from dp to px here. lineHeight stays in px and textSize in sp.
-        lineSpacing = (int) DensityUtil.dp2px(getContext(), lineSpacing);
-        drawablePadding = (int) DensityUtil.dp2px(getContext(), drawablePadding);
+        lineSpacing = (int) DensityUtil.dpToPx(getContext(), lineSpacing);
+        drawablePadding = (int) DensityUtil.dpToPx(getContext(), drawablePadding);
     }
 
     /**
@@ -424,16 +424,16 @@ public class FilterTabIndicator extends LinearLayout {
      */
     public void setTitles(TabAdapter adapter) {
         // Rebuilds every tab, so colors, the arrow resource and the padding must be set
-        // beforehand. getTabSelectedStates must hold at least tabCount entries. The current and
+        // beforehand. getCheckedStates must hold at least tabCount entries. The current and
         // last positions are kept as they were.
         if (adapter == null) {
             Log.e("FilterTabIndicator", "Adapter must not be null!");
         } else {
             this.removeAllViews();
             tabCount = adapter.getTabCount();
-            tabSelectedStates = adapter.getTabSelectedStates();
+            tabSelectedStates = adapter.getCheckedStates();
             for (int index = 0; index < tabCount; index++) {
-                String title = adapter.getTitle(index);
+                String title = adapter.getTabTitle(index);
                 View tabView = createTabView(title, index, tabSelectedStates[index]);
                 this.addView(tabView);
             }

@@ -17,12 +17,12 @@ import com.rentafen.broker.widget.filterbar.model.BaseFilterType;
 
 import java.util.List;
 
-import provider.BottomMarginProvider;
+import com.rentafen.broker.widget.filterbar.interfaces.BottomMarginable;
 
 /**
  * 列表项支持复选。
  */
-public class MultiSelectListView<T extends BaseFilterType> extends LinearLayout implements BottomMarginProvider {
+public class MultiSelectListView<T extends BaseFilterType> extends LinearLayout implements BottomMarginable {
 
     /**
      * Kept for callers. Clicks reach the listener through the adapter hook set in
