@@ -194,12 +194,12 @@ public class WChatLanneTecActivity extends WVRChatActivity implements ClientMana
 
     @Override
     public void finishWithDialog() {
-        BrokerDialog.builder()
+        BrokerDialog.newInstance()
                 .setMessage("\u7528\u6237\u8fd8\u5728\u6837\u677f\u95f4\u5185\n\u786e\u5b9a\u9000\u51fa\u5417\uff1f")
                 .setMessageGravity(Gravity.CENTER)
-                .setNegativeText("\u9000\u51fa")
-                .setPositiveText("\u518d\u770b\u770b")
-                .setOnButtonClickListener(this::onExitDialogClicked)
+                .setSecondaryText("\u9000\u51fa")
+                .setPrimaryText("\u518d\u770b\u770b")
+                .setListener(this::onExitDialogClicked)
                 .show(getFragmentManager(), "dialog");
     }
 
