@@ -1,0 +1,16 @@
+package com.zenvelor.core;
+
+import com.zenvelor.core.struct.RenderContext;
+
+/**
+ * An effect applied to the frames of a timeline.
+ */
+public interface IAction {
+    void beforeRender(RenderContext renderContext);
+
+    void afterRender(RenderContext renderContext);
+
+    void onAdded(RenderContext renderContext);
+
+    void onRemoved(RenderContext renderContext);
+}

@@ -1,0 +1,44 @@
+package com.zenvelor.core;
+
+import com.zenvelor.core.recorder.BaseFrame;
+
+/**
+ * Reads the frames of a media file.
+ */
+public interface IGrabber {
+    void updateSeekToTime(long timeMs);
+
+    void exitGrabFrame(String reason);
+
+    boolean grabFrame(BaseFrame baseFrame, boolean doVideo, boolean doAudio);
+
+    boolean grabFrame(BaseFrame baseFrame,String where);
+
+    void init() throws Exception;
+
+    void restart(long timestampMilliSec,String where) throws Exception;
+
+    void release(String where);
+
+    String getVideoMime();
+
+    String getAudioMime();
+
+    long getDuration();
+
+    long getKeyInterval();
+
+    long getLastNormFrameAt();
+
+    long getLastKeyFrameAt();
+
+    long getMaxFrameInterval();
+
+    String getFilePath();
+
+    void useTextureMode(boolean use);
+
+    boolean isReleased();
+
+    void setGrabEnable(boolean enableVideo, boolean enableAudio);
+}

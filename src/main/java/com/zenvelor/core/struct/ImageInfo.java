@@ -1,0 +1,7 @@
+package com.zenvelor.core.struct;
+
+/**
+ * Image of a stage, for the reports.
+ */
+public class ImageInfo {
+}

@@ -1,0 +1,7 @@
+package com.zenvelor.core.struct;
+
+/**
+ * Video of a stage, for the reports.
+ */
+public class VideoInfo {
+}
