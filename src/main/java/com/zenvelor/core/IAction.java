@@ -13,4 +13,6 @@ public interface IAction {
     void onAdded(RenderContext renderContext);
 
     void onRemoved(RenderContext renderContext);
+
+    void onRender(RenderContext renderContext);
 }
