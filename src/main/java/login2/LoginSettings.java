@@ -57,6 +57,14 @@ public class LoginSettings {
     public static volatile boolean ssoEnabled = true;
     public static volatile Pair<String, String> lastAccount = null;
     public static volatile boolean autoLoginEnabled = true;
+    public static String appSource;
+    public static String productId;
+    public static String bizPath;
+    public static String bizDomain;
+    public static String gatewayLoginAppId;
+    public static String appName;
+    public static ArrayList<String> authLoginAppIds = whitelist;
+    public static Context applicationContext;
 
     public static boolean isLogEnabled() {
         return logEnabled;
@@ -115,7 +123,8 @@ public class LoginSettings {
             LOGGER.d("LoginSetting", "当前环境：线上");
             passportBaseUrl = "https://passport.portal.example/";
         }
-
+        // A debug run points the SDK at another passport server, such as the local stand-in.
+        passportBaseUrl = System.getProperty("loginsdk.passport.url", passportBaseUrl);
     }
 
     public static void setLoginConfig(LoginSdk.LoginConfig config) {
@@ -244,6 +253,10 @@ public class LoginSettings {
 
     public static LoginSdk.LoginConfig getLoginConfig() {
         return loginConfig;
+    }
+
+    public static LoginSdk.Environment getEnvironment2() {
+        return getEnvironment();
     }
 
     public static int getLoginType() {

@@ -190,6 +190,38 @@ public abstract class HttpRequestBuilder<R> {
         return autoRetry;
     }
 
+    /**
+     * A silent request keeps the global handling of its answer from its caller; a request with
+     * global handling off is answered without it.
+     */
+    public boolean silent = false;
+    public boolean globalHandleEnabled = true;
+
+    public boolean isSilent() {
+        return silent;
+    }
+
+    public boolean isGlobalHandleEnabled() {
+        return globalHandleEnabled;
+    }
+
+    public HttpRequestBuilder<R> setBody(Map<String, String> body) {
+        return addParams(body);
+    }
+
+    public HttpRequestBuilder<R> setUrlParams(Map<String, String> urlParams) {
+        if (urlParams != null) {
+            for (Map.Entry<String, String> e : urlParams.entrySet()) {
+                addExtraParam(e.getKey(), e.getValue());
+            }
+        }
+        return this;
+    }
+
+    public WuBaRequest<R> build() {
+        return createRequest();
+    }
+
     public abstract WuBaRequest<R> createRequest();
 
     public abstract ResponseInfo execute() throws Exception;

@@ -453,4 +453,380 @@ public class PassportUrls {
                 "/bootpage/%s?entranceid=%s&source=" + LoginSettings.appId;
     }
 
+    // The names the SDK calls, joined to the paths above.
+    public static String getPassportUrl() {
+        return LoginSettings.getPassportUrl();
+    }
+
+    public static String getBaseUrl() {
+        return baseUrl();
+    }
+
+    public static String getJumpBaseUrl() {
+        return LoginSettings.passportBaseUrl;
+    }
+
+    public static String getHelperBaseUrl() {
+        return LoginSettings.passportBaseUrl;
+    }
+
+    public static String getLoginHost() {
+        return LoginSettings.passportBaseUrl;
+    }
+
+    public static String getRegisterHost() {
+        return LoginSettings.passportBaseUrl;
+    }
+
+    public static String getAccountHost() {
+        return eanBaseUrl();
+    }
+
+    public static String getUserCenterHost() {
+        return userCenterUrl();
+    }
+
+    public static String getSafeGuardUrl() {
+        return JumpUrlBuilder.appendPath(secBaseUrl(), "warn");
+    }
+
+    public static String getSendCodeUrl() {
+        return mobileGetCodeUrl();
+    }
+
+    public static String getSendVoiceCodeUrl() {
+        return secMobileGetCodeUrl();
+    }
+
+    public static String getVerifyMobileCodeUrl() {
+        return mobileLoginUrl();
+    }
+
+    public static String getMobileRegisterUrl() {
+        return mobileRegisterUrl();
+    }
+
+    public static String getHttpsLoginUrl() {
+        return doLoginUrl();
+    }
+
+    public static String getPasswordLoginUrl() {
+        return doLoginUrl();
+    }
+
+    public static String getImageCaptchaUrl() {
+        return validCodeUrl();
+    }
+
+    public static String getImageCaptchaAltUrl() {
+        return secValidCodeUrl();
+    }
+
+    public static String getGatewayLoginUrl() {
+        return gatewayLoginUrl();
+    }
+
+    public static String getGatewayCheckUrl() {
+        return gatewayCheckUrl();
+    }
+
+    public static String getGatewayAuthUrl() {
+        return gatewayAuthUrl();
+    }
+
+    public static String getSettingsUrl() {
+        return gatewayCheckMobileUrl();
+    }
+
+    public static String getBiometricLoginUrl() {
+        return fingerLoginUrl();
+    }
+
+    public static String getBiometricTokenUrl() {
+        return fingerTokenUrl();
+    }
+
+    public static String getBiometricCloseUrl() {
+        return fingerCloseUrl();
+    }
+
+    public static String getQrAuthInitUrl() {
+        return challengeScanInitUrl();
+    }
+
+    public static String getQrAuthUrl() {
+        return challengeScanCheckUrl();
+    }
+
+    public static String getLogoutUrl() {
+        return logoutUrl();
+    }
+
+    public static String getJsonBackUrl() {
+        return logoutUrl() + "?jsonback=true";
+    }
+
+    public static String getUserInfoUrl() {
+        return userInfoUrl();
+    }
+
+    public static String getNameAvatarUrl() {
+        return saveUserInfoUrl();
+    }
+
+    public static String getPassportEditUrl() {
+        return saveUserInfoUrl();
+    }
+
+    public static String getPasswordResetUrl() {
+        return forgetPasswordUrl();
+    }
+
+    public static String getCheckAccountUrl() {
+        return confirmAccountUrl();
+    }
+
+    public static String getVerifyPasswordUrl() {
+        return confirmPwdChallengeUrl();
+    }
+
+    public static String getVerifySecretKeyUrl() {
+        return setNewPasswordUrl();
+    }
+
+    public static String getVerifyMobileUrl() {
+        return warnRemoveUrl();
+    }
+
+    public static String getFaceVerifyUrl() {
+        return checkFaceUrl();
+    }
+
+    public static String getSubmitFaceUrl() {
+        return challengeFaceCheckUrl();
+    }
+
+    public static String getPassportLoginUrl() {
+        return JumpUrlBuilder.appendPath(thdBaseUrl(), "v2/oauthlogin/android");
+    }
+
+    public static String getPassportBindUrl() {
+        return JumpUrlBuilder.appendPath(thdBaseUrl(), "v2/oauthbind/android");
+    }
+
+    public static String getWeixinLoginUrl() {
+        return oauthLoginV2Url();
+    }
+
+    public static String getThirdPlatUrl() {
+        return oauthLoginV2Url();
+    }
+
+    public static String getThirdPlatAltUrl() {
+        return oauthBindV2Url();
+    }
+
+    public static String getExchangeTicketUrl() {
+        return ticketExchangeLoginUrl();
+    }
+
+    public static String getPassportAuthUrl() {
+        return authInitUrl();
+    }
+
+    public static String getAuthWithAppTokenUrl() {
+        return authInitUrl();
+    }
+
+    public static String getAuthAppTokenUrl() {
+        return authCodeUrl();
+    }
+
+    public static String getQueryAppTokenUrl() {
+        return doAuthUrl();
+    }
+
+    public static String getTokenAuthUrl() {
+        return authBaseUrl();
+    }
+
+    public static String getTokenAuthAltUrl() {
+        return secBaseUrl();
+    }
+
+    public static String getEnterpriseListUrl() {
+        return cuserLoadListUrl();
+    }
+
+    public static String getAgreeJoinUrl() {
+        return cuserBindAndLoginUrl();
+    }
+
+    public static String getRefuseJoinUrl() {
+        return cuserUnbindUrl();
+    }
+
+    public static String getQuitEnterpriseUrl() {
+        return childUnbindUrl();
+    }
+
+    public static String getRemoveMemberUrl() {
+        return parentUnbindUrl();
+    }
+
+    public static String getSubAccountUrl() {
+        return createSubAccountUrl();
+    }
+
+    public static String getUpgradeAccountUrl() {
+        return updateAccountUrl();
+    }
+
+    public static String getSubBindTokenUrl() {
+        return bindFrontDataUrl();
+    }
+
+    public static String getMailVerifyUrl() {
+        return sendMailCodeUrl();
+    }
+
+    public static String getMailRetrievePwdUrl() {
+        return emailForgetPasswordUrl();
+    }
+
+    public static String getMailRegisterUrl() {
+        return emailRegisterUrl();
+    }
+
+    public static String getFormSubmitUrl() {
+        return getRealUrl();
+    }
+
+    public static String getBindUrl() {
+        return bindMobileUiUrl();
+    }
+
+    public static String getUnbindUrl() {
+        return changeBindType6Url();
+    }
+
+    public static String getH5BizUrlFormat() {
+        return bootPageUrl();
+    }
+
+    public static String getSaasLoginUrl() {
+        return innerLoginUrl();
+    }
+
+    public static String getSaasTicketUrl() {
+        return afterInnerLoginUrl();
+    }
+
+    public static String getSaasAccountUrl() {
+        return preInnerLoginUrl();
+    }
+
+    public static String getSaasSignUrl() {
+        return JumpUrlBuilder.appendPath(thdSaasBaseUrl(), "sign/android/58");
+    }
+
+    public static String getServiceAgreementUrl() {
+        return JumpUrlBuilder.appendPath(baseUrl(), "protocol/service");
+    }
+
+    public static String getUserProtocolUrl() {
+        return JumpUrlBuilder.appendPath(baseUrl(), "protocol/user");
+    }
+
+    public static String getPrivacyPolicyUrl() {
+        return JumpUrlBuilder.appendPath(baseUrl(), "protocol/privacy");
+    }
+
+    public static String getHelpCenterUrl() {
+        return JumpUrlBuilder.appendPath(baseUrl(), "helpcenter");
+    }
+
+    public static String getFeedbackUrl() {
+        return complainUiUrl();
+    }
+
+    public static String getBindMobileUrl(String brand) {
+        return JumpUrlBuilder.appendPath(LoginSettings.passportBaseUrl + "auth/" + brand, "app/mobileauth");
+    }
+
+    public static String getDefaultAccountUrl() {
+        return JumpUrlBuilder.appendPath(baseUrl(), "app/defaultaccount");
+    }
+
+    public static String getDefaultInfoUrl() {
+        return JumpUrlBuilder.appendPath(baseUrl(), "app/defaultinfo");
+    }
+
+    public static String getXw58InfoUrl() {
+        return JumpUrlBuilder.appendPath(baseUrl(), "app/xw58info");
+    }
+
+    public static String getBrokerPhoneUrl() {
+        return JumpUrlBuilder.appendPath(baseUrl(), "app/brokerphone");
+    }
+
+    public static String getUserSecurityInfoUrl() {
+        return JumpUrlBuilder.appendPath(baseUrl(), "app/usersecurityinfo");
+    }
+
+    public static String getFetchByAppIdUrl() {
+        return JumpUrlBuilder.appendPath(baseUrl(), "app/fetchbyappid");
+    }
+
+    public static String getFetchByTokenUrl() {
+        return JumpUrlBuilder.appendPath(baseUrl(), "app/fetchbytoken");
+    }
+
+    public static String getUserTokenUrl() {
+        return JumpUrlBuilder.appendPath(baseUrl(), "app/usertoken");
+    }
+
+    public static String getVerifyTokenUrl() {
+        return JumpUrlBuilder.appendPath(baseUrl(), "app/verifytoken");
+    }
+
+    public static String getTokenInfoUrl() {
+        return JumpUrlBuilder.appendPath(baseUrl(), "app/tokeninfo");
+    }
+
+    public static String getCallbackInfoUrl() {
+        return JumpUrlBuilder.appendPath(baseUrl(), "app/callbackinfo");
+    }
+
+    public static String getBindAuthorizeUrl() {
+        return JumpUrlBuilder.appendPath(baseUrl(), "app/bindauthorize");
+    }
+
+    public static String getBindAuthAppUrl() {
+        return JumpUrlBuilder.appendPath(baseUrl(), "app/bindauthapp");
+    }
+
+    public static String getLoginBasicInfoUrl() {
+        return JumpUrlBuilder.appendPath(baseUrl(), "app/loginbasicinfo");
+    }
+
+    public static String getStringConfigUrl() {
+        return JumpUrlBuilder.appendPath(baseUrl(), "app/stringconfig");
+    }
+
+    public static String getRegisterInfoUrl() {
+        return JumpUrlBuilder.appendPath(baseUrl(), "app/registerinfo");
+    }
+
+    public static String getRegisterCodeUrl() {
+        return JumpUrlBuilder.appendPath(baseUrl(), "app/registercode");
+    }
+
+    public static String getRegisterWithSecretUrl() {
+        return JumpUrlBuilder.appendPath(baseUrl(), "app/registerwithsecret");
+    }
+
+    public static String getAccountListUrl() {
+        return JumpUrlBuilder.appendPath(baseUrl(), "app/accountlist");
+    }
 }

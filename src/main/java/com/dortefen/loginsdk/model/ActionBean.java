@@ -1,0 +1,47 @@
+package com.dortefen.loginsdk.model;
+
+import org.json.JSONObject;
+
+/**
+ * What the passport asks the client to do next ("action" in an answer); -1 is none.
+ */
+public class ActionBean {
+    private int action = -1;
+    private String guideMsg;
+    private String guideUrl;
+    private String nativeRedirectCode;
+    private String challengeId;
+
+    public static ActionBean decode(JSONObject json) {
+        if (json == null) {
+            return null;
+        }
+        ActionBean bean = new ActionBean();
+        bean.action = json.optInt("action", -1);
+        bean.guideMsg = json.optString("guideMsg");
+        bean.guideUrl = json.optString("guideUrl");
+        bean.nativeRedirectCode = json.optString("nativeRedirectCode");
+        bean.challengeId = json.optString("challengeId");
+        return bean;
+    }
+
+    public int getAction() {
+        return action;
+    }
+
+    public String getGuideMsg() {
+        return guideMsg;
+    }
+
+    public String getGuideUrl() {
+        return guideUrl;
+    }
+
+    public String getNativeRedirectCode() {
+        return nativeRedirectCode;
+    }
+
+    public String getChallengeId() {
+        return challengeId;
+    }
+}

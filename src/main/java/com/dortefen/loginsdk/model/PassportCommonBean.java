@@ -1,0 +1,111 @@
+package com.dortefen.loginsdk.model;
+
+import org.json.JSONObject;
+
+/**
+ * The passport's answer to a login, register, verify or account call; data holds the account.
+ */
+public class PassportCommonBean extends BaseCommonBean {
+    private String token;
+    private String userId;
+    private String uname;
+    private String mobile;
+    private String warnkey;
+    private String url;
+    private String ppu;
+    private String authToken;
+    private String deviceId;
+    private String challengeId;
+    private boolean needMobile;
+    private boolean forbid;
+    private boolean handleAction;
+    private JSONObject data;
+    private PreCallbackBean preCallbackBean;
+
+    @Override
+    public void decode(JSONObject json) {
+        super.decode(json);
+        if (json == null) {
+            return;
+        }
+        data = json.optJSONObject("data");
+        JSONObject d = data != null ? data : new JSONObject();
+        token = d.optString("token");
+        userId = d.optString("userid");
+        uname = d.optString("username");
+        mobile = d.optString("mobile");
+        warnkey = d.optString("warnkey");
+        url = d.optString("url");
+        ppu = d.optString("ppu");
+        authToken = d.optString("authtoken");
+        deviceId = d.optString("deviceid");
+        challengeId = d.optString("challengeid");
+        needMobile = d.optBoolean("needmobile");
+        forbid = d.optBoolean("forbid");
+        preCallbackBean = PreCallbackBean.decode(d.optJSONObject("precallback"));
+    }
+
+    public JSONObject getData() {
+        return data;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getUname() {
+        return uname;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public String getWarnkey() {
+        return warnkey;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getPpu() {
+        return ppu;
+    }
+
+    public String getAuthToken() {
+        return authToken;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public String getChallengeId() {
+        return challengeId;
+    }
+
+    public boolean getNeedMobile() {
+        return needMobile;
+    }
+
+    public boolean hasForbid() {
+        return forbid;
+    }
+
+    public PreCallbackBean getPreCallbackBean() {
+        return preCallbackBean;
+    }
+
+    public boolean isHandleAction() {
+        return handleAction;
+    }
+
+    public void setHandleAction(boolean handleAction) {
+        this.handleAction = handleAction;
+    }
+}

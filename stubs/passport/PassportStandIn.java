@@ -1,0 +1,331 @@
+package passport;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the passport (sign-in) server, on localhost, for runs and tests: it sends codes
+ * (printed instead of texted), checks them, logs in by phone and code or by account and
+ * password, registers, resets passwords, answers user info, tickets and logout, and serves a
+ * captcha page that a person (or a test) passes. Accounts, codes and sessions live in memory.
+ * The SDK reaches it through the system property "loginsdk.passport.url" (base address).
+ *
+ * Secrets arrive as value + the device token that the request carries in "security" (the RSA
+ * client stand-in sends them unencrypted), so the token is cut off the end before use.
+ * Answers are {code, msg, data}: 0 ok, 1 wrong or expired code, 2 no such account, 3 wrong
+ * password, 4 account exists, 5 not logged in, 6 bad request.
+ */
+public final class PassportStandIn {
+
+    static final class Account {
+        final String userId;
+        final String mobile;
+        String name;
+        String password;
+
+        Account(String userId, String mobile) {
+            this.userId = userId;
+            this.mobile = mobile;
+            this.name = "用户" + mobile.substring(Math.max(0, mobile.length() - 4));
+        }
+    }
+
+    static final class Code {
+        final String mobile;
+        final String value;
+        final String type;
+
+        Code(String mobile, String value, String type) {
+            this.mobile = mobile;
+            this.value = value;
+            this.type = type;
+        }
+    }
+
+    private final Map<String, Account> accountsByMobile = new ConcurrentHashMap<>();
+    private final Map<String, Code> codesByToken = new ConcurrentHashMap<>();
+    private final Map<String, String> lastCodeByMobile = new ConcurrentHashMap<>();
+    private final Map<String, Account> sessions = new ConcurrentHashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    private HttpServer server;
+
+    /** Starts on the given port (0: a free one) and returns the base address to set. */
+    public static PassportStandIn start(int port) throws IOException {
+        PassportStandIn standIn = new PassportStandIn();
+        standIn.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        standIn.server.createContext("/", standIn::handle);
+        standIn.server.start();
+        return standIn;
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 18090;
+        PassportStandIn standIn = start(port);
+        System.out.println("passport stand-in on " + standIn.baseUrl());
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The code last "texted" to a phone, as a person would read it off the phone. */
+    public String lastCode(String mobile) {
+        return lastCodeByMobile.get(mobile);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> p = params(exchange);
+        JSONObject answer;
+        try {
+            if (path.endsWith("/disbot/index") || path.endsWith("/captcha/page")) {
+                send(exchange, 200, "text/html", captchaPage());
+                return;
+            }
+            answer = route(path, p, exchange);
+        } catch (JSONException e) {
+            answer = new JSONObject();
+            try {
+                answer.put("code", 6).put("msg", String.valueOf(e.getMessage()));
+            } catch (JSONException ignored) {
+            }
+        }
+        send(exchange, 200, "application/json", answer.toString());
+    }
+
+    private JSONObject route(String path, Map<String, String> p, HttpExchange exchange) throws JSONException {
+        if (path.endsWith("/mobile/getcode")) {
+            return sendCode(secret(p, "mobile"), p.getOrDefault("codetype", "0"));
+        } else if (path.endsWith("/mobile/app/login")) {
+            return codeLogin(p);
+        } else if (path.endsWith("/mobile/app/doreg")) {
+            return register(p);
+        } else if (path.endsWith("/login/app/dologin")) {
+            return passwordLogin(p);
+        } else if (path.endsWith("/forget/app/forgetpassword")) {
+            return resetPassword(p);
+        } else if (path.endsWith("/user/info")) {
+            Account account = session(p, exchange);
+            return account == null ? result(5, "未登录", null) : result(0, "ok", accountData(account, null));
+        } else if (path.endsWith("/ticketexchange/app/login")) {
+            Account account = session(p, exchange);
+            return account == null ? result(5, "未登录", null) : result(0, "ok", accountData(account, ppu(p, exchange)));
+        } else if (path.endsWith("/logout")) {
+            String ppu = ppu(p, exchange);
+            return ppu != null && sessions.remove(ppu) != null ? result(0, "ok", null) : result(5, "未登录", null);
+        } else if (path.endsWith("/antibot/check") || path.endsWith("/captcha/verify")) {
+            // The captcha page posts the answer that it showed; a matching answer passes.
+            boolean passed = "pass".equals(p.get("answer"));
+            return new JSONObject().put("status", passed ? 1 : 0).put("message", passed ? "ok" : "failed");
+        }
+        return result(6, "unknown path " + path, null);
+    }
+
+    private JSONObject sendCode(String mobile, String type) throws JSONException {
+        if (mobile == null || !mobile.matches("1\\d{10}")) {
+            return result(6, "手机号格式不正确", null);
+        }
+        String value = String.format("%06d", random.nextInt(1_000_000));
+        String token = UUID.randomUUID().toString();
+        codesByToken.put(token, new Code(mobile, value, type));
+        lastCodeByMobile.put(mobile, value);
+        System.out.println("passport stand-in: code " + value + " to " + mobile);
+        JSONObject data = new JSONObject().put("tokencode", token).put("smscodelength", 6)
+                .put("countdowntime", 60).put("smscodetype", type);
+        return result(0, "验证码已发送", data);
+    }
+
+    /** Takes the code of a token once; null when it is unknown, for another phone, or wrong. */
+    private Code useCode(Map<String, String> p, String mobile) {
+        Code code = codesByToken.get(String.valueOf(p.get("tokencode")));
+        if (code == null || !code.mobile.equals(mobile) || !code.value.equals(secret(p, "mobilecode"))) {
+            return null;
+        }
+        codesByToken.remove(p.get("tokencode"));
+        return code;
+    }
+
+    private JSONObject codeLogin(Map<String, String> p) throws JSONException {
+        String mobile = secret(p, "mobile");
+        if (useCode(p, mobile) == null) {
+            return result(1, "验证码错误", null);
+        }
+        // A phone that logs in by code for the first time gets an account.
+        Account account = accountsByMobile.computeIfAbsent(mobile, m -> new Account(newUserId(), m));
+        return loggedIn(account);
+    }
+
+    private JSONObject register(Map<String, String> p) throws JSONException {
+        String mobile = secret(p, "mobile");
+        if (useCode(p, mobile) == null) {
+            return result(1, "验证码错误", null);
+        }
+        if (accountsByMobile.containsKey(mobile)) {
+            return result(4, "该手机号已注册", null);
+        }
+        Account account = new Account(newUserId(), mobile);
+        account.password = secret(p, "password");
+        accountsByMobile.put(mobile, account);
+        return loggedIn(account);
+    }
+
+    private JSONObject passwordLogin(Map<String, String> p) throws JSONException {
+        String info = secret(p, "logininfo");
+        if (info == null) {
+            return result(6, "缺少账号", null);
+        }
+        JSONObject login = new JSONObject(info);
+        Account account = find(login.optString("username"));
+        if (account == null) {
+            return result(2, "账号不存在", null);
+        }
+        if (account.password == null || !account.password.equals(login.optString("password"))) {
+            return result(3, "密码错误", null);
+        }
+        return loggedIn(account);
+    }
+
+    private JSONObject resetPassword(Map<String, String> p) throws JSONException {
+        String mobile = secret(p, "mobile");
+        Account account = accountsByMobile.get(String.valueOf(mobile));
+        if (account == null) {
+            return result(2, "账号不存在", null);
+        }
+        if (useCode(p, mobile) == null) {
+            return result(1, "验证码错误", null);
+        }
+        account.password = secret(p, "password");
+        return result(0, "密码已重置", accountData(account, null));
+    }
+
+    private Account find(String name) {
+        Account byMobile = accountsByMobile.get(name);
+        if (byMobile != null) {
+            return byMobile;
+        }
+        for (Account a : accountsByMobile.values()) {
+            if (a.name.equals(name)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private JSONObject loggedIn(Account account) throws JSONException {
+        String ppu = "ppu-" + UUID.randomUUID();
+        sessions.put(ppu, account);
+        return result(0, "登录成功", accountData(account, ppu));
+    }
+
+    private JSONObject accountData(Account account, String ppu) throws JSONException {
+        JSONObject data = new JSONObject().put("userid", account.userId).put("username", account.name)
+                .put("mobile", account.mobile);
+        if (ppu != null) {
+            data.put("ppu", ppu).put("token", ppu).put("ticket", "ticket-" + ppu.substring(4));
+        }
+        return data;
+    }
+
+    private Account session(Map<String, String> p, HttpExchange exchange) {
+        String ppu = ppu(p, exchange);
+        return ppu == null ? null : sessions.get(ppu);
+    }
+
+    /** The session comes as a "PPU" cookie or a "ppu" parameter. */
+    private String ppu(Map<String, String> p, HttpExchange exchange) {
+        String cookie = exchange.getRequestHeaders().getFirst("Cookie");
+        if (cookie != null) {
+            for (String part : cookie.split(";")) {
+                String[] kv = part.trim().split("=", 2);
+                if (kv.length == 2 && kv[0].equalsIgnoreCase("PPU")) {
+                    return kv[1];
+                }
+            }
+        }
+        return p.get("ppu");
+    }
+
+    /** A secret sent as value + device token ("security"), with the token cut off. */
+    private static String secret(Map<String, String> p, String key) {
+        String value = p.get(key);
+        String token = p.get("security");
+        if (value != null && token != null && !token.isEmpty() && value.endsWith(token)) {
+            return value.substring(0, value.length() - token.length());
+        }
+        return value;
+    }
+
+    private String newUserId() {
+        return String.valueOf(10_000_000L + accountsByMobile.size() + 1);
+    }
+
+    private static JSONObject result(int code, String msg, JSONObject data) throws JSONException {
+        JSONObject o = new JSONObject().put("code", code).put("msg", msg);
+        if (data != null) {
+            o.put("data", data);
+        }
+        return o;
+    }
+
+    private static String captchaPage() {
+        return "<html><body><p>请完成验证</p>"
+                + "<button onclick=\"location.href='antibot/check?answer=pass'\">通过验证</button>"
+                + "</body></html>";
+    }
+
+    private static Map<String, String> params(HttpExchange exchange) throws IOException {
+        Map<String, String> p = new HashMap<>();
+        parse(exchange.getRequestURI().getRawQuery(), p);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
+            parse(read(exchange.getRequestBody()), p);
+        }
+        return p;
+    }
+
+    private static void parse(String query, Map<String, String> into) {
+        if (query == null || query.isEmpty()) {
+            return;
+        }
+        for (String pair : query.split("&")) {
+            String[] kv = pair.split("=", 2);
+            into.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
+                    kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return out.toString(StandardCharsets.UTF_8);
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
