@@ -25,7 +25,7 @@ public class HttpConnectionTask implements Runnable {
 
     public boolean keepAlive = true;
 
-    public Context context = App.getAppContext();
+    public Context context = DownloadManager.getAppContext();
 
     /**
      * Copies the process-wide follow-redirects default onto this connection, so a later change to
@@ -44,7 +44,7 @@ public class HttpConnectionTask implements Runnable {
      * Returns null for a null request. For GET, request.url is rewritten in place, so a second
      * call on the same request appends the query again.
      */
-    public HttpURLConnection createConnection(Request request) throws Exception {
+    public HttpURLConnection createConnection(BaseRequest request) throws Exception {
         if (request == null) {
             return null;
         }
@@ -119,7 +119,7 @@ public class HttpConnectionTask implements Runnable {
         if (header == null) {
             return;
         }
-        Map<String, String> headerMap = header.b();
+        Map<String, String> headerMap = header.getHeaders();
         if (headerMap != null && headerMap.size() > 0) {
             for (Map.Entry<String, String> next : headerMap.entrySet()) {
                 String key = next.getKey();

@@ -12,7 +12,7 @@ public class RequestHolder {
      */
     public volatile boolean cancelled;
 
-    public Request request;
+    public BaseRequest request;
 
     public HashMap<String, DownloadCallback> pendingTasks = new HashMap<>();
 

@@ -48,8 +48,8 @@ public abstract class BaseSearchUserMemberActivity extends UserInfoBaseActivity 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setBackEnabled(false);
-        setTitleBarDelegateResId(R.layout.wchat_handle_group_from_contacts_title_bar);
+        setDragBackEnabled(false);
+        setCustomTitleLayout(R.layout.wchat_handle_group_from_contacts_title_bar);
         setContentView(R.layout.gmacs_activity_global_search);
 
     }
@@ -73,10 +73,10 @@ public abstract class BaseSearchUserMemberActivity extends UserInfoBaseActivity 
 
     @Override
     public void initView() {
-        titleView = (TextView) mTitleBarDelegate.findViewById(R.id.tv_title);
-        confirmView = (TextView) mTitleBarDelegate.findViewById(R.id.title_bar_confirm);
+        titleView = (TextView) customTitleView.findViewById(R.id.tv_title);
+        confirmView = (TextView) customTitleView.findViewById(R.id.title_bar_confirm);
         confirmView.setEnabled(false);
-        mTitleBarDelegate.findViewById(R.id.title_bar_cancel).setOnClickListener(new View.OnClickListener() {
+        customTitleView.findViewById(R.id.title_bar_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 WmdaAgent.onViewClick(v);

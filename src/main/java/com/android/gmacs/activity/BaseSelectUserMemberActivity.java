@@ -48,8 +48,8 @@ public abstract class BaseSelectUserMemberActivity extends UserInfoBaseActivity 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setBackEnabled(false);
-        setTitleBarDelegateResId(R.layout.wchat_handle_group_from_contacts_title_bar);
+        setDragBackEnabled(false);
+        setCustomTitleLayout(R.layout.wchat_handle_group_from_contacts_title_bar);
         setContentView(R.layout.wchat_activity_select_group_member);
     }
 
@@ -87,7 +87,7 @@ public abstract class BaseSelectUserMemberActivity extends UserInfoBaseActivity 
             }
             // Caps the index at the screen height minus the title bar. Before layout, getHeight
             // returns 0.
-            letterIndex.setMaxDisplayHeight(DeviceUtil.screenHeight - mTitleBarDelegate.getHeight());
+            letterIndex.setMaxDisplayHeight(DeviceUtil.screenHeight - customTitleView.getHeight());
             letterIndex.setLetter(letter);
         }
     }
@@ -115,8 +115,8 @@ public abstract class BaseSelectUserMemberActivity extends UserInfoBaseActivity 
 
     @Override
     public void initView() {
-        titleView = (TextView) mTitleBarDelegate.findViewById(R.id.tv_title);
-        confirmView = (TextView) mTitleBarDelegate.findViewById(R.id.title_bar_confirm);
+        titleView = (TextView) customTitleView.findViewById(R.id.tv_title);
+        confirmView = (TextView) customTitleView.findViewById(R.id.title_bar_confirm);
         confirmView.setEnabled(false);
         listView = (PinnedHeaderListView) findViewById(R.id.pinnedheaderlistview_contacts);
         // Inflated against listView without attaching, so it gets list layout params. It is added

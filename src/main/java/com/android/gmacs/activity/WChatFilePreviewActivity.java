@@ -36,7 +36,6 @@ import com.common.gmacs.utils.GLog;
 import com.common.gmacs.utils.StringUtil;
 import com.dortefen.wmda.autobury.WmdaAgent;
 
-import media.DisplayUtils;
 import app.media.ImageFileUtil;
 import app.media.UiUtil;
 import app.media.ToastUtil;
@@ -355,7 +354,7 @@ public class WChatFilePreviewActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= 24) {
             File file = new File(localPath);
             try {
-                uri = FileProvider.getUriForFile(this, DisplayUtils.getFileProviderAuthority(this), file);
+                uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }

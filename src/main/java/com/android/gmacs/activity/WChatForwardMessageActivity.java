@@ -94,7 +94,7 @@ public class WChatForwardMessageActivity extends BaseActivity implements TalkLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setBackEnabled(false);
+        setDragBackEnabled(false);
         presenter = TalkViewModel.getInstance(WChatClient.at(clientIndex), GroupPreviewHelper.SYSTEM_TALK_TYPES);
         // A message handed over by launch() is used only for non-share starts. ACTION_SEND starts
         // take their content from the intent in handleShareIntent.

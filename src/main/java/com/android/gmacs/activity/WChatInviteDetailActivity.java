@@ -55,7 +55,7 @@ public class WChatInviteDetailActivity extends BaseActivity implements View.OnCl
         // Registered here and unregistered in onDestroy. Events arrive for every client, so both
         // handlers drop any event whose client differs from this one.
         EventBus.getDefault().register(this);
-        setTitleBarDelegateResId(R.layout.wchat_invite_detail_title);
+        setCustomTitleLayout(R.layout.wchat_invite_detail_title);
         setContentView(R.layout.wchat_activity_invite_detail);
     }
 
@@ -152,7 +152,7 @@ public class WChatInviteDetailActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void initView() {
-        backButton = (ImageView) mTitleBarDelegate.findViewById(R.id.back_btn);
+        backButton = (ImageView) customTitleView.findViewById(R.id.back_btn);
         avatarView = (NetworkImageView) findViewById(R.id.avatar);//头像
         nameView = (TextView) findViewById(R.id.name);//名称
         membersCountView = (TextView) findViewById(R.id.numbers);//群人数

@@ -71,7 +71,7 @@ class GmacsAlbumActivity : BaseActivity() {
     }
 
     override fun initView() {
-        setBackEnabled(false)
+        setDragBackEnabled(false)
         window.statusBarColor = Color.parseColor("#ff363433")
         window.navigationBarColor = Color.parseColor("#ff363433")
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

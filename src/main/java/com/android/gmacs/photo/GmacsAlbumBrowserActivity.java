@@ -86,7 +86,7 @@ public class GmacsAlbumBrowserActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setBackEnabled(false);
+        setDragBackEnabled(false);
         setContentView(R.layout.gmacs_activity_media_browser);
     }
 
@@ -195,8 +195,8 @@ public class GmacsAlbumBrowserActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        this.requestFitSystemWindow(false);
-        this.resetContentContainerMargin();
+        this.setContentFitsSystemWindows(false);
+        this.resetContentTopMargin();
         titleBar.setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -47,6 +47,10 @@ public class GmacsDialog extends Dialog {
         return this;
     }
 
+    public GmacsDialog setWindowAnimations(int styleResId) {
+        return setAnimationStyle(styleResId);
+    }
+
     public GmacsDialog setAnimation(int styleResId) {
         return setAnimationStyle(styleResId);
     }

@@ -173,10 +173,10 @@ public class WVROrderInvitingActivity extends BaseActivity implements View.OnCli
                 | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
                 | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        setBackEnabled(false);
-        requestWindowNoTitle(true);
+        setDragBackEnabled(false);
+        setTitleBarHidden(true);
         setContentView(R.layout.wvr_activity_order_inviting);
-        requestFitSystemWindow(false);
+        setContentFitsSystemWindows(false);
 
         // The delay is 2 * 60 * 1000 = 120000 ms. Message 1 reaches TimeoutHandler, which closes
         // the screen if nobody has answered by then.

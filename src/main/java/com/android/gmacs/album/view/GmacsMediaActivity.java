@@ -1174,10 +1174,10 @@ public class GmacsMediaActivity extends BaseActivity {
         window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 
-        setBackEnabled(false);
-        requestWindowNoTitle(true);
+        setDragBackEnabled(false);
+        setTitleBarHidden(true);
         setContentView(R.layout.gmacs_activity_media);
-        requestFitSystemWindow(false);
+        setContentFitsSystemWindows(false);
     }
 
     @Override

@@ -1573,7 +1573,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setTitleBarDelegateResId(R.layout.gmacs_activity_chat_titlebar_delegate);
+        setCustomTitleLayout(R.layout.gmacs_activity_chat_titlebar_delegate);
         setContentView(R.layout.gmacs_activity_chat);
         loadMediaDirectories();
     }
@@ -2084,20 +2084,20 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
         public ImageView detailEntry;
 
         public TitleBarViews() {
-            // This needs mTitleBarDelegate, so the object is built in initView, after onCreate has
+            // This needs customTitleView, so the object is built in initView, after onCreate has
             // set the title bar layout.
-            backButton = (ImageView) mTitleBarDelegate.findViewById(R.id.back_btn);
+            backButton = (ImageView) customTitleView.findViewById(R.id.back_btn);
             backButton.setOnClickListener(view -> {
                 GmacsChatActivity.this.onBackPressed();
                 sendMsgLayout.hideSoftKeyboard();
             });
-            unreadText = (TextView) mTitleBarDelegate.findViewById(R.id.back_text);
+            unreadText = (TextView) customTitleView.findViewById(R.id.back_text);
             unreadText.setOnClickListener(view -> {
                 GmacsChatActivity.this.onBackPressed();
                 sendMsgLayout.hideSoftKeyboard();
             });
             ((RelativeLayout.LayoutParams) unreadText.getLayoutParams()).leftMargin = UiUtil.dpToPx(-10.0F);
-            titleText = (TextView) mTitleBarDelegate.findViewById(R.id.title_text);
+            titleText = (TextView) customTitleView.findViewById(R.id.title_text);
             titleText.setOnClickListener(view -> {
                 if (chatViewModel != null) {
                     IMTextMsg msg = new IMTextMsg("\u8fd9\u662f\u4e00\u6761\u4e34\u65f6\u6d88\u606f", "");
@@ -2105,13 +2105,13 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
                             getReceiverInfo(), "", msg);
                 }
             });
-            shopTagButton = (Button) mTitleBarDelegate.findViewById(R.id.btn_title_shop_tag);
+            shopTagButton = (Button) customTitleView.findViewById(R.id.btn_title_shop_tag);
             shopTagButton.setOnClickListener(view -> {
                 chatViewModel.getRoleType();
                 Gmacs.RoleType.SHOP_KF_ROLE.getRoleType();
             });
-            muteIcon = (ImageView) mTitleBarDelegate.findViewById(R.id.title_mute_notifications);
-            detailEntry = (ImageView) mTitleBarDelegate.findViewById(R.id.talk_detail_entry);
+            muteIcon = (ImageView) customTitleView.findViewById(R.id.title_mute_notifications);
+            detailEntry = (ImageView) customTitleView.findViewById(R.id.talk_detail_entry);
         }
 
         public void setTitle(CharSequence title) {

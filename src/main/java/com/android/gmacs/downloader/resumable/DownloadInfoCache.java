@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.common.gmacs.utils.GLog;
 
+import app.download.DownloadInfo;
 import app.media.DeviceUtil;
 
 import java.lang.ref.SoftReference;

@@ -134,7 +134,7 @@ public class WChatForwardMessageActivity extends BaseActivity implements TalkLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setBackEnabled(false);
+        setDragBackEnabled(false);
         presenter = TalkViewModel.getInstance(WChatClient.at(clientIndex), GroupPreviewHelper.SYSTEM_TALK_TYPES);
 
         Intent intent = getIntent();

@@ -85,8 +85,8 @@ public class SearchedTalkDetailActivity extends BaseActivity implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowNoTitle(true);
-        setBackEnabled(true);
+        setTitleBarHidden(true);
+        setDragBackEnabled(true);
         setContentView(R.layout.wchat_search_talk_activity);
     }
 
