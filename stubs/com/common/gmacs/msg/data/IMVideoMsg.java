@@ -1,0 +1,90 @@
+package com.common.gmacs.msg.data;
+
+import java.io.File;
+
+/** Stand-in for the IM core SDK's "video" message content (closed SDK com.common.gmacs). */
+public class IMVideoMsg extends AttachmentMsg {
+    public String mLocalUrl;
+    public String mUrl;
+    public String mWosFileName;
+    public String mThumbnailUrl;
+    public String mThumbnailLocalUrl;
+    public int mThumbnailWidth;
+    public int mThumbnailHeight;
+    public int mDuration;
+
+    public IMVideoMsg() {
+        super("video");
+    }
+
+    public IMVideoMsg(String localPath, String extra) {
+        this();
+        mLocalUrl = localPath;
+        mWosFileName = localPath == null ? null : new File(localPath).getName();
+        this.extra = extra;
+    }
+
+    public String getNetworkPath() {
+        return mUrl;
+    }
+
+    @Override
+    public String getLocalPath() {
+        return mLocalUrl;
+    }
+
+    /** The local file while it is still there, else null. */
+    public String getLocalValidPath() {
+        return mLocalUrl != null && new File(mLocalUrl).exists() ? mLocalUrl : null;
+    }
+
+    @Override
+    public void onUploaded(String networkUrl) {
+        mUrl = networkUrl;
+    }
+
+    public String getWosFileName() {
+        return mWosFileName;
+    }
+
+    public String getThumbnailUrl() {
+        return mThumbnailUrl;
+    }
+
+    public void setThumbnailUrl(String url) {
+        mThumbnailUrl = url;
+    }
+
+    public String getThumbnailLocalUrl() {
+        return mThumbnailLocalUrl;
+    }
+
+    public int getThumbnailWidth() {
+        return mThumbnailWidth;
+    }
+
+    public void setThumbnailWidth(int width) {
+        mThumbnailWidth = width;
+    }
+
+    public int getThumbnailHeight() {
+        return mThumbnailHeight;
+    }
+
+    public void setThumbnailHeight(int height) {
+        mThumbnailHeight = height;
+    }
+
+    public int getDuration() {
+        return mDuration;
+    }
+
+    public void setDuration(int duration) {
+        mDuration = duration;
+    }
+
+    @Override
+    public String getPlainText() {
+        return "[视频]";
+    }
+}

@@ -1,0 +1,6 @@
+package com.common.gmacs.parse.evaluation;
+
+/** Stand-in for the IM core SDK's evaluation card data (closed SDK com.common.gmacs). */
+public class EvaluationOption extends BaseEvaluationOption {
+    public RemarkInfo mRemarkInfo = new RemarkInfo();
+}
