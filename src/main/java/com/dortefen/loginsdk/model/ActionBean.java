@@ -2,6 +2,8 @@ package com.dortefen.loginsdk.model;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+
 /**
  * What the passport asks the client to do next ("action" in an answer); -1 is none.
  */
@@ -11,6 +13,7 @@ public class ActionBean {
     private String guideUrl;
     private String nativeRedirectCode;
     private String challengeId;
+    private ArrayList<AccountBean> accounts = new ArrayList<>();
 
     public static ActionBean decode(JSONObject json) {
         if (json == null) {
@@ -22,6 +25,7 @@ public class ActionBean {
         bean.guideUrl = json.optString("guideUrl");
         bean.nativeRedirectCode = json.optString("nativeRedirectCode");
         bean.challengeId = json.optString("challengeId");
+        bean.accounts = BeanUtils.decodeCloudTickets(json.optJSONArray("accounts"));
         return bean;
     }
 
@@ -39,6 +43,11 @@ public class ActionBean {
 
     public String getNativeRedirectCode() {
         return nativeRedirectCode;
+    }
+
+    /** The tickets that the answer hands out, per business. */
+    public ArrayList<AccountBean> getAccounts() {
+        return accounts;
     }
 
     public String getChallengeId() {

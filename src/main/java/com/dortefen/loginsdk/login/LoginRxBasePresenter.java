@@ -1,0 +1,35 @@
+package com.dortefen.loginsdk.login;
+
+import com.dortefen.loginsdk.mvp.BasePresenter;
+import com.dortefen.loginsdk.network.WuBaRequest;
+
+/**
+ * A presenter that sends passport calls: the call in flight is cancelled when the page leaves.
+ */
+public class LoginRxBasePresenter extends BasePresenter {
+
+    protected WuBaRequest<?> pending;
+
+    protected <T> WuBaRequest<T> send(WuBaRequest<T> request) {
+        cancelRequest();
+        pending = request;
+        return request;
+    }
+
+    public void cancelRequest() {
+        if (pending != null) {
+            pending.cancel();
+            pending = null;
+        }
+    }
+
+    public void onExit() {
+        cancelRequest();
+    }
+
+    @Override
+    public void detach() {
+        cancelRequest();
+        super.detach();
+    }
+}

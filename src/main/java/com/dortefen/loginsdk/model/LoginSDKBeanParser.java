@@ -1,0 +1,26 @@
+package com.dortefen.loginsdk.model;
+
+import com.dortefen.loginsdk.external.Request;
+
+/**
+ * Turns a passport answer into the bean the host's callbacks get.
+ */
+public final class LoginSDKBeanParser {
+
+    public static LoginSDKBean getLoginSDKBean(PassportCommonBean bean, Request request) {
+        LoginSDKBean result = new LoginSDKBean();
+        if (request != null) {
+            result.setOperate(request.getOperate());
+        }
+        if (bean != null) {
+            result.setCode(bean.getCode());
+            result.setMsg(bean.getMsg());
+            result.setUserId(bean.getUserId());
+            result.setUserName(bean.getUname());
+            result.setMobile(bean.getMobile());
+            result.setPpu(bean.getPpu());
+            result.setCommonBean(bean);
+        }
+        return result;
+    }
+}

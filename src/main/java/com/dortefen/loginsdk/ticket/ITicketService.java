@@ -1,0 +1,21 @@
+package com.dortefen.loginsdk.ticket;
+
+import com.dortefen.loginsdk.model.TicketBean;
+
+import java.util.List;
+
+/**
+ * The host's view of the login tickets.
+ */
+public interface ITicketService {
+
+    String getTicket(String domain);
+
+    String getTicket(String domain, String name);
+
+    List<TicketBean> getTicketsByBizPath(String bizPath);
+
+    List<TicketBean> getBizPathTicket(String bizPath, String domain);
+
+    void refreshCookieTickets();
+}

@@ -1,0 +1,16 @@
+package threading;
+
+/**
+ * A named piece of work for ThreadUtils2.
+ */
+public abstract class BackgroundTask implements Runnable {
+    public final String name;
+
+    public BackgroundTask() {
+        this("BackgroundTask");
+    }
+
+    public BackgroundTask(String name) {
+        this.name = name;
+    }
+}
