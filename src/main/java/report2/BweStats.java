@@ -28,7 +28,35 @@ public class BweStats {
     public String firstStreamReceived;
     public String actualEncBitrate;
     public String networkType;
+    public String reportSeq;
+    public String firsReceived;
+    public long bytesSent;
+    public long bytesReceived;
     public BweStats() {
+    }
+
+    public void setReportSeq(String reportSeq) {
+        this.reportSeq = reportSeq;
+    }
+
+    public void setFirsReceived(String firsReceived) {
+        this.firsReceived = firsReceived;
+    }
+
+    public void setBytesSent(long bytesSent) {
+        this.bytesSent = bytesSent;
+    }
+
+    public long getBytesSent() {
+        return bytesSent;
+    }
+
+    public void setBytesReceived(long bytesReceived) {
+        this.bytesReceived = bytesReceived;
+    }
+
+    public long getBytesReceived() {
+        return bytesReceived;
     }
 
     public void setConnRecvBitrate(String connRecvBitrate) {

@@ -33,7 +33,7 @@ public class FeedbackReport {
         if (sessionInfo == null) return "";
         String result = "";
         try {
-            JSONObject jsonObject = new JSONObject(sessionInfo.toJson6());
+            JSONObject jsonObject = new JSONObject(sessionInfo.toJson());
             jsonObject.put("report_type", getReportType());
             jsonObject.put("content", getContent());
             result = jsonObject.toString();

@@ -42,7 +42,7 @@ public class RtcStatsReport {
         if (sessionInfo == null) return "";
         String result = "";
         try {
-            JSONObject jsonObject = new JSONObject(sessionInfo.toJson6());
+            JSONObject jsonObject = new JSONObject(sessionInfo.toJson());
             if (bweStats != null) {
                 jsonObject.put("bwe", new JSONObject(bweStats.toJson3()));
             }

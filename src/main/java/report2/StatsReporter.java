@@ -292,8 +292,8 @@ public class StatsReporter {
                                 // "0bps" and not a negative rate.
                                 sentBitrate = sentBitrate > 0 ? sentBitrate : 0;
                                 rvcBitrate = rvcBitrate > 0 ? rvcBitrate : 0;
-                                report.getBweStats().setSendBitrate(formatBitrate(sentBitrate));
-                                report.getBweStats().setRecvBitrate(formatBitrate(rvcBitrate));
+                                report.getBweStats().setConnSendBitrate(formatBitrate(sentBitrate));
+                                report.getBweStats().setConnRecvBitrate(formatBitrate(rvcBitrate));
                             }
                         }
                     }
@@ -314,7 +314,7 @@ public class StatsReporter {
             }
         }
 
-        String json = report.toJson();
+        String json = report.toJson4();
         // An empty body returns before the bookkeeping below, so the old baseline and the start of
         // the interval carry over to the next call.
         if (TextUtils.isEmpty(json)) {
@@ -395,7 +395,7 @@ public class StatsReporter {
      * Posts at once on the shared executor. Only HTTP errors are logged.
      */
     public void reportEvent(String reportType, String eventId) {
-        String json = new FeedbackReport(clientInfo, reportType, eventId).toJson();
+        String json = new FeedbackReport(clientInfo, reportType, eventId).toJson5();
         if (TextUtils.isEmpty(json)) {
             return;
         }

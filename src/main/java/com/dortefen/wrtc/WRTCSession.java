@@ -24,7 +24,7 @@ import com.dortefen.wrtc.util.WrtcConfig;
 import com.dortefen.wrtccore.ILogCallback;
 import com.dortefen.wrtccore.LogManager;
 
-import message.DataMessage;
+import pb.DataMessage;
 import report2.AudioStats;
 import report2.StatsReporter;
 import report2.VideoStats;
@@ -500,7 +500,7 @@ public class WRTCSession implements SignalingEvents.RoomEvents, PeerConnectionCl
         }
         isJoinRoomCall = true;
         sessionActive = true;
-        appRtcClient.connectToRoomInternal(roomConnectionParams);
+        appRtcClient.onRoomParams(roomConnectionParams);
     }
 
     public void joinToRoom2(boolean isCallee, OnJoinRoomCallback joinRoomCallback, Map<String, String> params) {
@@ -515,7 +515,7 @@ public class WRTCSession implements SignalingEvents.RoomEvents, PeerConnectionCl
     }
 
     public void requestRoomInfo(final OnRequestRoomCallback callback) {
-        String url = WrtcConfig.getRoomRequestUrl();
+        String url = WrtcConfig.getRoomIdUrl();
         AppLogger.debug(TAG, "requestRoomInfo() , url = [" + url + "]");
         new AsyncHttpURLConnection("POST", url, null, new AsyncHttpURLConnection.AsyncHttpEvents() {
 

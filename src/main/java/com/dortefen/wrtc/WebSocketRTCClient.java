@@ -148,7 +148,7 @@ public class WebSocketRTCClient implements SignalingEvents,
                 if (roomState != RoomState.ERROR) {
                     roomState = RoomState.ERROR;
                     AppLogger.info(TAG, "reportError(), roomState = [" + roomState + "]");
-                    events.onRoomStatus2(errorMessage);
+                    events.onChannelError(errorMessage);
                 }
             }
         });
@@ -466,7 +466,7 @@ public class WebSocketRTCClient implements SignalingEvents,
                 int msgCode = json.optInt("msgcode");
 
                 if (type.equals("candidate")) {
-                    events.onIceCandidateReceived(jsonToCandidate(json));
+                    events.onRemoteIceCandidate(jsonToCandidate(json));
                 } else if (type.equals("remove-candidates")) {
                     JSONArray candidateArray = json.getJSONArray("candidates");
                     // One malformed entry throws and discards the whole removal list.
@@ -474,7 +474,7 @@ public class WebSocketRTCClient implements SignalingEvents,
                     for (int i = 0; i < candidateArray.length(); ++i) {
                         candidates[i] = jsonToCandidate(candidateArray.getJSONObject(i));
                     }
-                    events.onIceCandidatesRemoved2(candidates);
+                    events.onRemoteIceCandidatesRemoved2(candidates);
                 } else if (type.equals("answer")) {
                     // Only an explicit value of 1 marks the first answer; an absent or other value
                     // counts as false.
@@ -506,19 +506,19 @@ public class WebSocketRTCClient implements SignalingEvents,
                 } else if (type.equals("keepalive")) {
                     // keepalive, audio and video carry no code, so -1 is passed; fulled passes the
                     // server's msgcode.
-                    events.onCallEvent(type, -1, addon);
+                    events.onCmdMessage(type, -1, addon);
                 } else if(type.equals("bye")) {
-                    events.onRoomError(msgCode, addon);
+                    events.onCmdChannelBye(msgCode, addon);
                 } else if(type.equals("audio")) {
-                    events.onCallEvent(type, -1, addon);
+                    events.onCmdMessage(type, -1, addon);
                 } else if(type.equals("video")) {
-                    events.onCallEvent(type, -1, addon);
+                    events.onCmdMessage(type, -1, addon);
                 } else if(type.equals("fulled")) {
-                    events.onCallEvent(type, msgCode, addon);
+                    events.onCmdMessage(type, msgCode, addon);
                 } else if(type.equals("extend")) {
-                    events.onRoomWarning(msgCode, addon);
+                    events.onCmdChannelExtend(msgCode, addon);
                 } else if(type.equals("serverinfo")) {
-                    events.onPeerMessage(content);
+                    events.onServerInfoMessage(content);
                 } else if(type.equals("transmit")) {
                     events.onRoomMessage(content);
                 } else {

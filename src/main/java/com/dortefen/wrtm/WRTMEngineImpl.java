@@ -14,7 +14,7 @@ import com.dortefen.wrtm.util.WRTMConfiguration;
 
 import app.channel.ChannelDispatcher;
 import app.util2.Logger;
-import util.PrivacyApiDispatcher;
+import app.util2.PrivacyApiDispatcher;
 
 public class WRTMEngineImpl implements IWRTMEngine {
     public WRTMConfiguration configuration;

@@ -15,7 +15,7 @@ import com.dortefen.wsrtc.network.CommonBean;
 import com.dortefen.wsrtc.network.CreateMeetingBean;
 import com.dortefen.wsrtc.network.CreateMeetingRequest;
 import com.dortefen.wsrtc.network.SendCommandRequest;
-import com.dortefen.wsrtc.network.base.ApiRequest;
+import com.dortefen.wsrtc.network.http.ApiRequest;
 import com.dortefen.wsrtc.util.Constants;
 import com.dortefen.wsrtc.util.UrlUtils;
 import com.dortefen.wsrtc.util.Utils;

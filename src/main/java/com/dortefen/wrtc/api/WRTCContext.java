@@ -62,7 +62,7 @@ public class WRTCContext {
      */
     public static void setContext(Context context){
         AppLogger.debug(TAG,"setContext() , context = [" + context + "]");
-        WRTCSession.init2(context);
+        WRTCSession.init(context);
     }
 
     /**
@@ -123,7 +123,7 @@ public class WRTCContext {
      */
     public void resetRoomWith(String roomId){
         AppLogger.debug(TAG,"resetRoomWith() , roomId = [" + roomId + "]");
-        mWRTCSession.setRoomIdForJoin(roomId);
+        mWRTCSession.setRoomId(roomId);
     }
 
     /**
@@ -132,7 +132,7 @@ public class WRTCContext {
     @Deprecated
     public void requestRoomInfo(OnRequestRoomCallback mListener){
         AppLogger.debug(TAG,"requestRoomInfo()");
-        mWRTCSession.requestRoomInfo2(mListener);
+        mWRTCSession.requestRoomInfo(mListener);
     }
 
     /**
@@ -140,7 +140,7 @@ public class WRTCContext {
      */
     public void enableOnConnectedToRoomInternal(){
         AppLogger.debug(TAG,"enableOnConnectedToRoomInternal() , Stack = [" + AppLogger.stackTraceToString(new Throwable()) + "]");
-        mWRTCSession.onConnectedToRoomInternal2();
+        mWRTCSession.onConnectedToRoomInternal();
     }
 
     /**

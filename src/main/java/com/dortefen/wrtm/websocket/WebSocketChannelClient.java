@@ -10,7 +10,7 @@ import io.wrtm.socket.types.WebSocketOptions;
 import org.json.JSONException;
 
 import app.util2.Logger;
-import util.PrivacyApiDispatcher;
+import app.util2.PrivacyApiDispatcher;
 
 /**
  * webSocket连接器 用来建立连接和断开连接

@@ -112,7 +112,7 @@ public class WRTCEngineImpl extends RtcEngine {
     }
 
     @Override
-    public void setServerURL(String wsUrl, String key) {
+    public void setSdkParam(String wsUrl, String key) {
         WRTCContext.setWRTCServeURL(wsUrl);
     }
 
@@ -207,7 +207,7 @@ public class WRTCEngineImpl extends RtcEngine {
     }
 
     @Override
-    public void accept() {
+    public void startPreview() {
         rtcContext.accept("");
         // Accepting a call also runs the on-connected enabling step, unlike cancel, refuse and
         // hangup.
@@ -215,18 +215,18 @@ public class WRTCEngineImpl extends RtcEngine {
     }
 
     @Override
-    public void refuse() {
+    public void stopPreview() {
         rtcContext.refuse("");
     }
 
     @Override
-    public void audioAccept() {
+    public void leaveRoom() {
         rtcContext.audioAccept("");
         enableOnConnectedToRoomInternal();
     }
 
     @Override
-    public void hangup() {
+    public void destroy() {
         rtcContext.hangup("");
     }
 

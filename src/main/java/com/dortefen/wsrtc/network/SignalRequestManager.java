@@ -10,7 +10,7 @@ import com.dortefen.wrtm.listener.IWRTMEngine;
 import com.dortefen.wrtm.listener.WRTMEventListener;
 import com.dortefen.wrtm.listener.WRTMSingleListener;
 import com.dortefen.wrtm.util.WRTMConfiguration;
-import com.dortefen.wsrtc.network.signal.SignalMessageCallback;
+import com.dortefen.wsrtc.network.callback.SignalMessageCallback;
 import com.dortefen.wsrtc.util.WLogUtils;
 
 import java.util.List;
@@ -98,19 +98,19 @@ public class SignalRequestManager extends WRTMSingleListener {
                 ParseRequestBean signalMsg = new ParseRequestBean(msg);
                 String type = signalMsg.getType();
                 if (type.equals("bye")) {
-                    mRecvListener.onBye(signalMsg);
+                    mRecvListener.onByeMessage(signalMsg);
                 } else if (type.equals("fulled")) {
-                    mRecvListener.onFulled(signalMsg);
+                    mRecvListener.onFulledMessage(signalMsg);
                 } else if (type.equals("audio")) {
-                    mRecvListener.onAudio(signalMsg);
+                    mRecvListener.onToAudioMessage(signalMsg);
                 } else if (type.equals("video")) {
-                    mRecvListener.onVideo(signalMsg);
+                    mRecvListener.onToVideoMessage(signalMsg);
                 } else if (type.equals("extend")) {
-                    mRecvListener.onExtend(signalMsg);
+                    mRecvListener.onExtendMessage(signalMsg);
                 } else if (type.equals("serverinfo")) {
-                    mRecvListener.onServerInfo(signalMsg);
+                    mRecvListener.onServerInfoMessage(signalMsg);
                 } else if (type.equals("transmit")) {
-                    mRecvListener.onTransmit(signalMsg);
+                    mRecvListener.onTransmitMessage(signalMsg);
                 }
 
             } else if (msg.contains("response")) {

@@ -9,13 +9,13 @@ import org.wrtc.PeerConnection;
 import org.wrtc.SessionDescription;
 import pb.DataMessage;
 
-public interface CallManager {
+public interface SignalingEvents {
 
     void connectToRoom(RoomConnectionParameters connectionParameters);
 
     void onLocalDescription(SessionDescription dec);
 
-    void onIceCandidate(IceCandidate candidate);
+    void onRemoteIceCandidate(IceCandidate candidate);
 
     void onRemoteDescription(SessionDescription dec);
 
@@ -37,13 +37,19 @@ public interface CallManager {
     interface RoomEvents {
         void onRemoteSdp(final boolean initiator, final SessionDescription sdp);
 
-        void onIceCandidate(final IceCandidate candidate);
+        void onRemoteIceCandidate(final IceCandidate candidate);
 
-        void onIceCandidatesRemoved(final IceCandidate[] candidates);
+        void onRemoteIceCandidatesRemoved2(final IceCandidate[] candidates);
 
-        void onCallEvent(String event, int statusCode, String message);
+        void onCmdMessage(String event, int statusCode, String message);
+
+        void onCmdChannelBye(int statusCode, String message);
+
+        void onCmdChannelExtend(int statusCode, String message);
 
         void onRoomMessage(String message);
+
+        void onServerInfoMessage(String message);
 
         void onSessionReady(SessionInfo params);
 
@@ -51,13 +57,9 @@ public interface CallManager {
 
         void onRoomClosed();
 
-        void onRoomStatus2(String message);
+        void onChannelError(String message);
 
-        void onRoomError(int statusCode, String message);
-
-        void onRoomWarning(int statusCode, String message);
-
-        void onPeerMessage(String ackText);
+        void onChannelFailure(String statusCode, String message);
 
     }
 

@@ -1,0 +1,4 @@
+package com.dortefen.wrtc.api;
+
+public interface OnLoggingCallback {
+}

@@ -1,0 +1,5 @@
+package com.dortefen.wrtm.listener;
+
+public interface WRTMSocketMsgListener {
+    void onSocketMsgReceived(String msg);
+}
