@@ -3,9 +3,13 @@ package com.zenvelor.action;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 
+import com.dortefen.action.R;
+import com.zenvelor.core.AndroidGlobalResource;
+import com.zenvelor.core.EntityGeneratorProtocol;
 import com.zenvelor.core.NativeBuffer;
 import com.zenvelor.core.struct.RenderContext;
 import com.zenvelor.core.struct.TextureBundle;
+import com.zenvelor.core.util.ShaderHelper;
 
 import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
@@ -14,10 +18,12 @@ import org.json.JSONObject;
 
 /**
  * An action drawn with a GL program: the input texture is drawn as a full-screen quad through
- * the action's shaders. Subclasses build the program in initShaderProgram and may draw otherwise
- * in onRender.
+ * the action's shaders. Subclasses build their program in initShaderProgram and may draw otherwise
+ * in onRender; this class itself draws its input unchanged (the timeline's benchmark layer).
  */
-public abstract class OpenGLAction extends BaseAction {
+public class OpenGLAction extends BaseAction {
+    public static final String NAME = "OpenGLAction";
+
     protected static final float[] POSITIONS = {-1f, -1f, 1f, -1f, -1f, 1f, 1f, 1f};
     protected static final float[] TEXTURE_COORDS = {0f, 0f, 1f, 0f, 0f, 1f, 1f, 1f};
 
@@ -48,6 +54,10 @@ public abstract class OpenGLAction extends BaseAction {
      * Builds mProgram from the action's shaders, once.
      */
     public void initShaderProgram() {
+        if (mProgram <= 0) {
+            mProgram = ShaderHelper.getProgramByShaderId(AndroidGlobalResource.getApplication(),
+                    R.raw.zenvelor_vertex_shader, R.raw.zenvelor_fragment_shader);
+        }
     }
 
     @Override
@@ -166,6 +176,19 @@ public abstract class OpenGLAction extends BaseAction {
         if (mProgram > 0) {
             GLES20.glDeleteProgram(mProgram);
             mProgram = 0;
+        }
+    }
+
+    public static class EntityGenerator implements EntityGeneratorProtocol.EntityGenerator {
+        @Override
+        @SuppressWarnings("unchecked")
+        public <ENTITY> ENTITY generateEntity(Object... params) throws Exception {
+            return (ENTITY) new OpenGLAction((JSONObject) params[0]);
+        }
+
+        @Override
+        public <RESULT> RESULT invokeStaticMethod(String methodName, Object... params) throws Exception {
+            return null;
         }
     }
 }

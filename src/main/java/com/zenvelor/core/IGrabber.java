@@ -41,4 +41,42 @@ public interface IGrabber {
     boolean isReleased();
 
     void setGrabEnable(boolean enableVideo, boolean enableAudio);
+
+    int getSampleRate();
+
+    int getAudioChannels();
+
+    double getFrameRate();
+
+    int getImageWidth();
+
+    int getImageHeight();
+
+    int getPixelFormat();
+
+    int getAudioBitrate();
+
+    int getSampleFormat();
+
+    int getImageMode();
+
+    int getVideoBitrate();
+
+    boolean hasAudioStream();
+
+    boolean hasVideoStream();
+
+    void setAudioChannels(int channels);
+
+    void setSampleRate(int sampleRate);
+
+    void setSampleFormat(int fmt);
+
+    void setOrientation(int rotate);
+
+    void setImageMode(int mode);
+
+    void setImageWidth(int imageWidth);
+
+    void setImageHeight(int imageHeight);
 }

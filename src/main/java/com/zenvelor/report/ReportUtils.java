@@ -85,7 +85,7 @@ public class ReportUtils {
         } catch (Exception e) {
             Log.e("ReportUtils ", "MediaMetadataRetriever出现异常: " + e.getMessage());
             // The finally below is never reached on this path, so the retriever is released here.
-            metadataRetriever.release();
+            try { metadataRetriever.release(); } catch (IOException ignored) { }
             Log.e("ReportUtils ", "释放完Retriever后return");
             return null;
         }
@@ -137,7 +137,7 @@ public class ReportUtils {
             mediaExtractor.release();
             // The retriever stays open through the extractor pass because the bitrate fallback
             // above still reads from it.
-            metadataRetriever.release();
+            try { metadataRetriever.release(); } catch (IOException ignored) { }
         }
         new StringBuilder().append("video-composite cost:").append(System.currentTimeMillis() - startTime).append(" cost1:").append(costMetaCreiever);
 

@@ -34,4 +34,8 @@ public interface IEditorMuxerApi {
     long getTimeStampAudio();
 
     void release();
+
+    void setAudioMixMode(int audioMixMode);
+
+    void setSourceHasAudioStream(boolean sourceHasAudioStream);
 }
