@@ -16,4 +16,12 @@ public class MemorySafetyHandler<T> extends Handler {
         super(looper);
         mOperatedEntityReference = new WeakReference<>(operatedEntity);
     }
+
+    /**
+     * Drops the queued messages and the entity, so later messages find none.
+     */
+    public void release() {
+        removeCallbacksAndMessages(null);
+        mOperatedEntityReference.clear();
+    }
 }
