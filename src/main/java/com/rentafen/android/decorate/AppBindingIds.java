@@ -1,11 +1,11 @@
 package com.rentafen.android.decorate;
 
 /**
- * Same ids as BindingIds and the mapper's id-to-name table.
+ * Same ids as BR and the mapper's id-to-name table.
  */
 public class AppBindingIds {
 
     public static final int _all = 0;
 
-    public static final int profile = 1;
+    public static final int profile = 21;
 }

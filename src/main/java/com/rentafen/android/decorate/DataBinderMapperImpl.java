@@ -75,11 +75,6 @@ import com.rentafen.android.decorate.databinding.ItemMarketingAcitivitiesDoingsB
 import com.rentafen.android.decorate.databinding.ItemMarketingAcitivitiesGoodsBindingImpl;
 import com.rentafen.android.decorate.databinding.ItemMarketingAcitivitiesMealBindingImpl;
 import com.rentafen.android.decorate.databinding.ItemMarketingActivitiesCouponEmptyBindingImpl;
-import com.rentafen.android.decorate.databinding.ItemMarketingActivitiesDoingsEmptyBindingImpl;
-import com.rentafen.android.decorate.databinding.ItemMarketingActivitiesGoodsEmptyBindingImpl;
-import com.rentafen.android.decorate.databinding.ItemMarketingActivitiesGoodsMealEmptyBindingImpl;
-import com.rentafen.android.decorate.databinding.ItemMarketingActivitiesMealEmptyBindingImpl;
-import com.rentafen.android.decorate.databinding.ItemOrdersEmptyBindingImpl;
 import com.rentafen.android.decorate.databinding.ItemOrdersHandledEmptyBindingImpl;
 import com.rentafen.android.decorate.databinding.ItemOrdersSearchResultEmptyBindingImpl;
 import com.rentafen.android.decorate.databinding.ItemRemarkIntentGroupBindingImpl;
@@ -95,6 +90,10 @@ import com.rentafen.android.decorate.databinding.LayoutMyAboutUsBindingImpl;
 import com.rentafen.android.decorate.databinding.LayoutOrderStatusEditBindingImpl;
 import com.rentafen.android.decorate.databinding.TabItemGrabCustomersBindingImpl;
 import com.rentafen.android.decorate.databinding.ViewSearchBarDecorateBindingImpl;
+import com.rentafen.android.decorate.databinding.ActivityEditRemarkBindingImpl;
+import com.rentafen.android.decorate.databinding.ActivitySetDevInfoBindingImpl;
+import com.rentafen.android.decorate.databinding.DialogGrabCustomersRemarkBindingImpl;
+import com.rentafen.android.decorate.databinding.FragmentDialogRemarkBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -107,9 +106,9 @@ import java.util.List;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   /**
-   * Local layout ids run from 1 to 87 with no gaps, in the same order as the switch cases below.
+   * Local layout ids run from 1 to 91 with no gaps, in the same order as the switch cases below.
    * Each must be unique and non-zero, since 0 is the lookup's "not found" value. The value also
-   * picks the dispatch group: 1 to 50 go to group one, 51 to 87 go to group two.
+   * picks the dispatch group: 1 to 50 go to group one, 51 to 91 go to group two.
    */
   public static final int LAYOUT_ACTIVITYBASESEARCH = 1;
 
@@ -292,12 +291,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   public static final int LAYOUT_VIEWSEARCHBARDECORATE = 87;
 
+  public static final int LAYOUT_ACTIVITYEDITREMARK = 88;
+
+  public static final int LAYOUT_ACTIVITYSETDEVINFO = 89;
+
+  public static final int LAYOUT_DIALOGGRABCUSTOMERSREMARK = 90;
+
+  public static final int LAYOUT_FRAGMENTDIALOGREMARK = 91;
+
   /**
-   * Maps R.layout resource ids to the small local ids 1 to 87. The capacity of 87 equals the
+   * Maps R.layout resource ids to the small local ids 1 to 91. The capacity of 91 equals the
    * number of puts in the static block below. A layout added without a put here is never bound,
    * because the lookup returns 0 for it.
    */
-  public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(87);
+  public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(91);
 
   static {
     // Every R.layout id put here must be paired with the constant whose switch case builds that
@@ -390,6 +397,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_order_status_edit, LAYOUT_LAYOUTORDERSTATUSEDIT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.tab_item_grab_customers, LAYOUT_TABITEMGRABCUSTOMERS);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_search_bar_decorate, LAYOUT_VIEWSEARCHBARDECORATE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_edit_remark, LAYOUT_ACTIVITYEDITREMARK);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_set_dev_info, LAYOUT_ACTIVITYSETDEVINFO);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_grab_customers_remark, LAYOUT_DIALOGGRABCUSTOMERSREMARK);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_dialog_remark, LAYOUT_FRAGMENTDIALOGREMARK);
   }
 
   @Override
@@ -418,7 +429,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case 0: {
           return createBindingGroupOne(component, view, localizedLayoutId, tag);
         }
-        // Group two covers local ids 51 to 87.
+        // Group two covers local ids 51 to 91.
         case 1: {
           return createBindingGroupTwo(component, view, localizedLayoutId, tag);
         }
@@ -747,7 +758,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   /**
-   * Builds bindings for local ids 51 to 87. It follows the same tag rule as group one: exact match
+   * Builds bindings for local ids 51 to 91. It follows the same tag rule as group one: exact match
    * builds the binding, any other tag throws, and an id outside the group returns null.
    */
   public final ViewDataBinding createBindingGroupTwo(DataBindingComponent component, View view,
@@ -859,31 +870,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ITEMMARKETINGACTIVITIESDOINGSEMPTY: {
         if ("layout/item_marketing_activities_doings_empty_0".equals(tag)) {
-          return new ItemMarketingActivitiesDoingsEmptyBindingImpl(component, view);
+          return new ItemMarketingActivitiesCouponEmptyBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for item_marketing_activities_doings_empty is invalid. Received: " + tag);
       }
       case  LAYOUT_ITEMMARKETINGACTIVITIESGOODSEMPTY: {
         if ("layout/item_marketing_activities_goods_empty_0".equals(tag)) {
-          return new ItemMarketingActivitiesGoodsEmptyBindingImpl(component, view);
+          return new ItemMarketingActivitiesCouponEmptyBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for item_marketing_activities_goods_empty is invalid. Received: " + tag);
       }
       case  LAYOUT_ITEMMARKETINGACTIVITIESGOODSMEALEMPTY: {
         if ("layout/item_marketing_activities_goods_meal_empty_0".equals(tag)) {
-          return new ItemMarketingActivitiesGoodsMealEmptyBindingImpl(component, view);
+          return new ItemMarketingActivitiesCouponEmptyBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for item_marketing_activities_goods_meal_empty is invalid. Received: " + tag);
       }
       case  LAYOUT_ITEMMARKETINGACTIVITIESMEALEMPTY: {
         if ("layout/item_marketing_activities_meal_empty_0".equals(tag)) {
-          return new ItemMarketingActivitiesMealEmptyBindingImpl(component, view);
+          return new ItemMarketingActivitiesCouponEmptyBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for item_marketing_activities_meal_empty is invalid. Received: " + tag);
       }
       case  LAYOUT_ITEMORDERSEMPTY: {
         if ("layout/item_orders_empty_0".equals(tag)) {
-          return new ItemOrdersEmptyBindingImpl(component, view);
+          return new ItemOrdersHandledEmptyBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for item_orders_empty is invalid. Received: " + tag);
       }
@@ -983,6 +994,30 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for view_search_bar_decorate is invalid. Received: " + tag);
       }
+      case  LAYOUT_ACTIVITYEDITREMARK: {
+        if ("layout/activity_edit_remark_0".equals(tag)) {
+          return new ActivityEditRemarkBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_edit_remark is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ACTIVITYSETDEVINFO: {
+        if ("layout/activity_set_dev_info_0".equals(tag)) {
+          return new ActivitySetDevInfoBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_set_dev_info is invalid. Received: " + tag);
+      }
+      case  LAYOUT_DIALOGGRABCUSTOMERSREMARK: {
+        if ("layout/dialog_grab_customers_remark_0".equals(tag)) {
+          return new DialogGrabCustomersRemarkBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for dialog_grab_customers_remark is invalid. Received: " + tag);
+      }
+      case  LAYOUT_FRAGMENTDIALOGREMARK: {
+        if ("layout/fragment_dialog_remark_0".equals(tag)) {
+          return new FragmentDialogRemarkBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_dialog_remark is invalid. Received: " + tag);
+      }
     }
     // This is reached only for a local id that createBindingGroupTwo has no case for.
     return null;
@@ -1073,11 +1108,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   /**
-   * Binding-variable ids from 0 to 29 and their names. Id 0 is "_all", and the other names follow
-   * in alphabetical order. The capacity of 30 equals the number of entries.
+   * Binding-variable ids from 0 to 30 and their names. Id 0 is "_all", and the other names follow
+   * in alphabetical order up to 29, then editHasFocus. The capacity of 31 equals the number of entries.
    */
   public static class InnerBrLookup {
-    public static final SparseArray<String> sKeys = new SparseArray<String>(30);
+    public static final SparseArray<String> sKeys = new SparseArray<String>(31);
 
     static {
       // Entry 0 must stay "_all". Every other id maps to exactly one name, and ids must not repeat
@@ -1112,6 +1147,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put(27, "title");
       sKeys.put(28, "unit");
       sKeys.put(29, "viewModel");
+      sKeys.put(30, "editHasFocus");
     }
   }
 
@@ -1123,10 +1159,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   public static class InnerLayoutIdLookup {
     /**
-     * The capacity of 87 matches the number of entries. HashMap rounds it up to a table of 128
-     * with a resize threshold of 128 × 0.75 = 96. All 87 puts therefore fit without a rehash.
+     * The capacity of 91 matches the number of entries. HashMap rounds it up to a table of 128
+     * with a resize threshold of 128 × 0.75 = 96. All 91 puts therefore fit without a rehash.
      */
-    public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(87);
+    public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(91);
 
     static {
       sKeys.put("layout/activity_base_search_0", R.layout.activity_base_search);
@@ -1216,6 +1252,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/layout_order_status_edit_0", R.layout.layout_order_status_edit);
       sKeys.put("layout/tab_item_grab_customers_0", R.layout.tab_item_grab_customers);
       sKeys.put("layout/view_search_bar_decorate_0", R.layout.view_search_bar_decorate);
+      sKeys.put("layout/activity_edit_remark_0", R.layout.activity_edit_remark);
+      sKeys.put("layout/activity_set_dev_info_0", R.layout.activity_set_dev_info);
+      sKeys.put("layout/dialog_grab_customers_remark_0", R.layout.dialog_grab_customers_remark);
+      sKeys.put("layout/fragment_dialog_remark_0", R.layout.fragment_dialog_remark);
     }
   }
 }

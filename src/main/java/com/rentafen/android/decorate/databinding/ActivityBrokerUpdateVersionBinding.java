@@ -95,49 +95,49 @@ public final class ActivityBrokerUpdateVersionBinding implements ViewBinding {
     // Each lookup stores its id before searching, so after a break the id still names the first
     // missing view. The lookup order decides which view is reported.
     missingId: {
-      id = R.ViewIds.auto_update_no_btn;
+      id = R.id.auto_update_no_btn;
       TextView autoUpdateNoBtn = ViewBindings.findChildViewById(rootView, id);
       if (autoUpdateNoBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.auto_update_progress_bar;
+      id = R.id.auto_update_progress_bar;
       ProgressBar autoUpdateProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (autoUpdateProgressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.auto_update_yes_btn;
+      id = R.id.auto_update_yes_btn;
       TextView autoUpdateYesBtn = ViewBindings.findChildViewById(rootView, id);
       if (autoUpdateYesBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content;
+      id = R.id.content;
       TextView content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = R.ViewIds.logo;
+      id = R.id.logo;
       ImageView logo = ViewBindings.findChildViewById(rootView, id);
       if (logo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_lay;
+      id = R.id.top_lay;
       FrameLayout topLay = ViewBindings.findChildViewById(rootView, id);
       if (topLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_space;
+      id = R.id.top_space;
       View topSpace = ViewBindings.findChildViewById(rootView, id);
       if (topSpace == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_version;
+      id = R.id.tv_version;
       TextView tvVersion = ViewBindings.findChildViewById(rootView, id);
       if (tvVersion == null) {
         break missingId;

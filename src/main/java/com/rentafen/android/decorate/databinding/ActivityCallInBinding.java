@@ -69,19 +69,19 @@ public final class ActivityCallInBinding implements ViewBinding {
     int id;
     // id is set before each lookup, so the exception below reports the view that was not found.
     missingId: {
-      id = R.ViewIds.fragment_container;
+      id = R.id.fragment_container;
       FrameLayout fragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search_bar;
+      id = R.id.search_bar;
       TextView searchBar = ViewBindings.findChildViewById(rootView, id);
       if (searchBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_close;
+      id = R.id.title_close;
       ImageView titleClose = ViewBindings.findChildViewById(rootView, id);
       if (titleClose == null) {
         break missingId;

@@ -27,11 +27,11 @@ public class ActivityCallInDetailBindingImpl extends ActivityCallInDetailBinding
         sViewsWithIds = new SparseIntArray();
         // Slots 4–8 in the bindings array hold views that only need an id. Slots 0–3 are the
         // tagged views with expressions. Together they make the 9 slots passed to mapBindings.
-        sViewsWithIds.put(R.ViewIds.title_bar, 4);
-        sViewsWithIds.put(R.ViewIds.back, 5);
-        sViewsWithIds.put(R.ViewIds.bottom_placeholder, 6);
-        sViewsWithIds.put(R.ViewIds.bottom_container, 7);
-        sViewsWithIds.put(R.ViewIds.action_phone, 8);
+        sViewsWithIds.put(R.id.title_bar, 4);
+        sViewsWithIds.put(R.id.back, 5);
+        sViewsWithIds.put(R.id.bottom_placeholder, 6);
+        sViewsWithIds.put(R.id.bottom_container, 7);
+        sViewsWithIds.put(R.id.action_phone, 8);
     }
     // views
     @NonNull

@@ -183,10 +183,10 @@ public class ActivityEditRemarkBindingImpl extends ActivityEditRemarkBinding imp
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
     // Any id other than these two returns false, meaning this binding does not handle it.
-    if (9 == variableId) {
+    if (com.rentafen.android.decorate.BR.editHasFocus == variableId) {
       setEditHasFocus((java.lang.Boolean) variable);
     }
-    else if (26 == variableId) {
+    else if (com.rentafen.android.decorate.BR.viewModel == variableId) {
       setViewModel((com.rentafen.android.decorate.ui.remark.EditRemarkViewModel) variable);
     }
     else {
@@ -203,7 +203,7 @@ public class ActivityEditRemarkBindingImpl extends ActivityEditRemarkBinding imp
       // text.
       mDirtyFlags |= 0x10L;
     }
-    notifyPropertyChanged(9);
+    notifyPropertyChanged(com.rentafen.android.decorate.BR.editHasFocus);
     super.requestRebind();
   }
   @Override
@@ -214,7 +214,7 @@ public class ActivityEditRemarkBindingImpl extends ActivityEditRemarkBinding imp
       // the next executeBindings.
       mDirtyFlags |= 0x20L;
     }
-    notifyPropertyChanged(26);
+    notifyPropertyChanged(com.rentafen.android.decorate.BR.viewModel);
     super.requestRebind();
   }
 

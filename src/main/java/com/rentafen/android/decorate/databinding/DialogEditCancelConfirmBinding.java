@@ -69,20 +69,20 @@ public final class DialogEditCancelConfirmBinding implements ViewBinding {
     // The id being looked up is kept so a missing view can be named in the error.
     int id;
     missingId: {
-      id = R.ViewIds.tv_cancel;
+      id = R.id.tv_cancel;
       TextView cancel = ViewBindings.findChildViewById(rootView, id);
       if (cancel == null) {
         break missingId;
       }
 
       // The view with id tv_continue is bound to the field proceed.
-      id = R.ViewIds.tv_continue;
+      id = R.id.tv_continue;
       TextView proceed = ViewBindings.findChildViewById(rootView, id);
       if (proceed == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_phone;
+      id = R.id.tv_phone;
       TextView phone = ViewBindings.findChildViewById(rootView, id);
       if (phone == null) {
         break missingId;

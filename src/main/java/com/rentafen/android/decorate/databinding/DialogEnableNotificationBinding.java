@@ -74,13 +74,13 @@ public final class DialogEnableNotificationBinding implements ViewBinding {
     int id;
     // Lookups run content, iv_close, submit, title. Only the first one missing is reported.
     missingId: {
-      id = R.ViewIds.content;
+      id = R.id.content;
       TextView content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_close;
+      id = R.id.iv_close;
       // findChildViewById is generic. A view with this id but of another type fails here with
       // ClassCastException, not with the missing-view error.
       ImageView closeIcon = ViewBindings.findChildViewById(rootView, id);
@@ -88,13 +88,13 @@ public final class DialogEnableNotificationBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.submit;
+      id = R.id.submit;
       Button submit = ViewBindings.findChildViewById(rootView, id);
       if (submit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -79,32 +79,32 @@ public final class DialogGrabCustomersGuideBinding implements ViewBinding {
     // Each view is checked in order. The first null one ends the block, with id naming it for the
     // error.
     missingId: {
-      id = R.ViewIds.content;
+      id = R.id.content;
       TextView content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
       // The id content_describe is bound to the field contentDescribe.
-      id = R.ViewIds.content_describe;
+      id = R.id.content_describe;
       TextView contentDescribe = ViewBindings.findChildViewById(rootView, id);
       if (contentDescribe == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_close;
+      id = R.id.iv_close;
       ImageView closeIcon = ViewBindings.findChildViewById(rootView, id);
       if (closeIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.submit;
+      id = R.id.submit;
       Button submit = ViewBindings.findChildViewById(rootView, id);
       if (submit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -120,9 +120,9 @@ public class DialogGrabCustomersRemarkBindingImpl extends DialogGrabCustomersRem
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 26 is the same id setViewModel passes to notifyPropertyChanged. Any other id returns
+        // BR.viewModel is the same id setViewModel passes to notifyPropertyChanged. Any other id returns
         // false, so the caller can tell the variable is not part of this layout.
-        if (26 == variableId) {
+        if (com.rentafen.android.decorate.BR.viewModel == variableId) {
             setViewModel((com.rentafen.android.decorate.ui.grab.GrabCustomersRemarkDialogViewModel) variable);
         }
         else {
@@ -139,7 +139,7 @@ public class DialogGrabCustomersRemarkBindingImpl extends DialogGrabCustomersRem
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(26);
+        notifyPropertyChanged(com.rentafen.android.decorate.BR.viewModel);
         super.requestRebind();
     }
 

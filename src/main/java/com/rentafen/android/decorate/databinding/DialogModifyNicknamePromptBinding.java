@@ -64,13 +64,13 @@ public final class DialogModifyNicknamePromptBinding implements ViewBinding {
     // btn_confirm is looked up before tv_content. If both are missing, only btn_confirm is
     // reported.
     missingId: {
-      id = R.ViewIds.btn_confirm;
+      id = R.id.btn_confirm;
       Button confirm = ViewBindings.findChildViewById(rootView, id);
       if (confirm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_content;
+      id = R.id.tv_content;
       TextView content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;

@@ -96,50 +96,50 @@ public final class DialogQrcodeSaveSuccessBinding implements ViewBinding {
     // btn_goto_wecht first, is named.
     missingId: {
       // This id is spelled btn_goto_wecht and is bound to the field gotoWechat.
-      id = R.ViewIds.btn_goto_wecht;
+      id = R.id.btn_goto_wecht;
       Button gotoWechat = ViewBindings.findChildViewById(rootView, id);
       if (gotoWechat == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_close;
+      id = R.id.iv_close;
       ImageView close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
       // iv_prompt1 is bound to prompt1Icon, kept apart from the tv_prompt1 text bound to prompt1.
-      id = R.ViewIds.iv_prompt1;
+      id = R.id.iv_prompt1;
       ImageView prompt1Icon = ViewBindings.findChildViewById(rootView, id);
       if (prompt1Icon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_prompt0;
+      id = R.id.tv_prompt0;
       TextView prompt0 = ViewBindings.findChildViewById(rootView, id);
       if (prompt0 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_prompt1;
+      id = R.id.tv_prompt1;
       TextView prompt1 = ViewBindings.findChildViewById(rootView, id);
       if (prompt1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_prompt2;
+      id = R.id.tv_prompt2;
       TextView prompt2 = ViewBindings.findChildViewById(rootView, id);
       if (prompt2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_prompt3;
+      id = R.id.tv_prompt3;
       TextView prompt3 = ViewBindings.findChildViewById(rootView, id);
       if (prompt3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -28,7 +28,7 @@ public class FragmentCallRecordsBindingImpl extends FragmentCallRecordsBinding  
         sViewsWithIds = new android.util.SparseIntArray();
         // The tips view has an id but no expressions, so it only fills slot 3 of the bindings
         // array, which the super constructor reads as bindings[3].
-        sViewsWithIds.put(R.ViewIds.tips, 3);
+        sViewsWithIds.put(R.id.tips, 3);
     }
     @NonNull
     public final androidx.appcompat.widget.LinearLayoutCompat rootLayout;

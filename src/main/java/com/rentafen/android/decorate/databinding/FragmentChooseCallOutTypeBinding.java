@@ -67,19 +67,19 @@ public final class FragmentChooseCallOutTypeBinding implements ViewBinding {
     // id is updated before each lookup. When a view is absent, the exception names the first
     // missing one.
     missingId: {
-      id = R.ViewIds.cancel;
+      id = R.id.cancel;
       TextView cancel = ViewBindings.findChildViewById(rootView, id);
       if (cancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phone;
+      id = R.id.phone;
       TextView phone = ViewBindings.findChildViewById(rootView, id);
       if (phone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.telephone;
+      id = R.id.telephone;
       TextView telephone = ViewBindings.findChildViewById(rootView, id);
       if (telephone == null) {
         break missingId;

@@ -26,10 +26,10 @@ public class FragmentCustomerManagementListBindingImpl extends FragmentCustomerM
     public static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.filter_bar, 3);
+        sViewsWithIds.put(R.id.filter_bar, 3);
         // The filter bar and tips container have ids only, in slots 3 and 4. They get no
         // expressions, so their tags are not cleared below.
-        sViewsWithIds.put(R.ViewIds.tips, 4);
+        sViewsWithIds.put(R.id.tips, 4);
     }
     @NonNull
     public final android.widget.LinearLayout rootLayout;

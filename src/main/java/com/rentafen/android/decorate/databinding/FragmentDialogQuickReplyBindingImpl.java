@@ -20,10 +20,10 @@ public class FragmentDialogQuickReplyBindingImpl extends FragmentDialogQuickRepl
     public static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.title, 4);
+        sViewsWithIds.put(R.id.title, 4);
         // title and action_close have ids only, in slots 4 and 5. They have no expressions, so
         // their tags stay as they are.
-        sViewsWithIds.put(R.ViewIds.action_close, 5);
+        sViewsWithIds.put(R.id.action_close, 5);
     }
     // Writes the edited text back into viewModel.quickReply
     public androidx.databinding.InverseBindingListener inverseBindingListener = new androidx.databinding.InverseBindingListener() {

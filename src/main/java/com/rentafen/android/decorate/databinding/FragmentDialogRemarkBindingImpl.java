@@ -115,9 +115,9 @@ public class FragmentDialogRemarkBindingImpl extends FragmentDialogRemarkBinding
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // The id matches the one passed to notifyPropertyChanged(26). An unmatched id returns
+        // The id matches the one passed to notifyPropertyChanged(BR.viewModel). An unmatched id returns
         // false and leaves the view model untouched.
-        if (26 == variableId) {
+        if (com.rentafen.android.decorate.BR.viewModel == variableId) {
             setViewModel((RemarkDialogViewModel) variable);
         }
         else {
@@ -132,7 +132,7 @@ public class FragmentDialogRemarkBindingImpl extends FragmentDialogRemarkBinding
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(26);
+        notifyPropertyChanged(com.rentafen.android.decorate.BR.viewModel);
         super.requestRebind();
     }
 

@@ -29,7 +29,7 @@ public class ItemEditQuickReplyBindingImpl extends ItemEditQuickReplyBinding  {
         sViewsWithIds = new SparseIntArray();
         // The edit view has an id but no expression, so it is only looked up, into slot 3 of the
         // bindings array.
-        sViewsWithIds.put(R.ViewIds.edit, 3);
+        sViewsWithIds.put(R.id.edit, 3);
     }
     // views
     @NonNull

@@ -47,13 +47,13 @@ public final class ItemFilterBarMultiTypeFilterBinding implements ViewBinding {
         // Each id is stored before its lookup, so the exception names the first missing view.
         // Items are checked before title.
         missingId: {
-            id = R.ViewIds.items;
+            id = R.id.items;
             RecyclerView items = ViewBindings.findChildViewById(view, id);
             if (items == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.title;
+            id = R.id.title;
             TextView title = ViewBindings.findChildViewById(view, id);
             if (title == null) {
                 break missingId;

@@ -36,12 +36,12 @@ public class ItemGrabCustomersBindingImpl extends ItemGrabCustomersBinding  {
         sViewsWithIds = new SparseIntArray();
         // These six label views have ids but no expressions. They fill slots 18 to 23 and are only
         // looked up.
-        sViewsWithIds.put(R.ViewIds.label_city, 18);
-        sViewsWithIds.put(R.ViewIds.label_district, 19);
-        sViewsWithIds.put(R.ViewIds.label_estimate_type, 20);
-        sViewsWithIds.put(R.ViewIds.label_area, 21);
-        sViewsWithIds.put(R.ViewIds.label_style, 22);
-        sViewsWithIds.put(R.ViewIds.label_stage, 23);
+        sViewsWithIds.put(R.id.label_city, 18);
+        sViewsWithIds.put(R.id.label_district, 19);
+        sViewsWithIds.put(R.id.label_estimate_type, 20);
+        sViewsWithIds.put(R.id.label_area, 21);
+        sViewsWithIds.put(R.id.label_style, 22);
+        sViewsWithIds.put(R.id.label_stage, 23);
     }
     // views
     @NonNull

@@ -24,7 +24,7 @@ public class ItemShopListBindingImpl extends ItemShopListBinding {
         sViewsWithIds = new SparseIntArray();
         // ll_info is matched by view id and stored in slot 9, which the constructor passes on as
         // infoLayout.
-        sViewsWithIds.put(R.ViewIds.ll_info, 9);
+        sViewsWithIds.put(R.id.ll_info, 9);
     }
     // views
     @NonNull

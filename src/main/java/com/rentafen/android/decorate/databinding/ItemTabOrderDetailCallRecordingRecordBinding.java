@@ -66,13 +66,13 @@ public final class ItemTabOrderDetailCallRecordingRecordBinding implements ViewB
     // Each lookup assigns id before searching, so a break leaves the first missing view's id in
     // place and later views are never searched.
     missingId: {
-      id = R.ViewIds.desc;
+      id = R.id.desc;
       ImageView descView = ViewBindings.findChildViewById(rootView, id);
       if (descView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       TextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;

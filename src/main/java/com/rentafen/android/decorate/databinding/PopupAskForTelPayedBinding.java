@@ -57,7 +57,7 @@ public final class PopupAskForTelPayedBinding implements ViewBinding {
     // Breaking out of this block means the child is absent, and it is reported by resource name
     // below.
     missingId: {
-      id = R.ViewIds.content;
+      id = R.id.content;
       TextView content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;

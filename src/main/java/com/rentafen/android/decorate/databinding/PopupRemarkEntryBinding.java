@@ -57,7 +57,7 @@ public final class PopupRemarkEntryBinding implements ViewBinding {
     // Breaking out of this block means the child is absent, and it is reported by resource name
     // below.
     missingId: {
-      id = R.ViewIds.arrow;
+      id = R.id.arrow;
       ImageView arrow = ViewBindings.findChildViewById(rootView, id);
       if (arrow == null) {
         break missingId;

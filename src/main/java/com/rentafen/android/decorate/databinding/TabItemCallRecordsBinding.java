@@ -57,7 +57,7 @@ public final class TabItemCallRecordsBinding implements ViewBinding {
     // Breaking out of this block means the child is absent, and it is reported by resource name
     // below.
     missingId: {
-      id = R.ViewIds.tv_tab_text;
+      id = R.id.tv_tab_text;
       TextView tvTabText = ViewBindings.findChildViewById(rootView, id);
       if (tvTabText == null) {
         break missingId;

@@ -20,11 +20,11 @@ public class ViewSearchBarDecorateBindingImpl extends ViewSearchBarDecorateBindi
         // Maps each view ID to its slot in the bindings array. Slot 0 is the root, which is also
         // rootLayout.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.input_container, 1);
-        sViewsWithIds.put(R.ViewIds.tv_search_type, 2);
-        sViewsWithIds.put(R.ViewIds.et_search_content, 3);
-        sViewsWithIds.put(R.ViewIds.clear_all_iv, 4);
-        sViewsWithIds.put(R.ViewIds.tv_cancel, 5);
+        sViewsWithIds.put(R.id.input_container, 1);
+        sViewsWithIds.put(R.id.tv_search_type, 2);
+        sViewsWithIds.put(R.id.et_search_content, 3);
+        sViewsWithIds.put(R.id.clear_all_iv, 4);
+        sViewsWithIds.put(R.id.tv_cancel, 5);
     }
 
     public ViewSearchBarDecorateBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

@@ -58,7 +58,7 @@ public final class WchatSearchEntryBinding implements ViewBinding {
     // Breaking out of this block means the child is absent, and it is reported by resource name
     // below.
     missingId: {
-      id = R.ViewIds.real_search_bar;
+      id = R.id.real_search_bar;
       RelativeLayout realSearchBar = ViewBindings.findChildViewById(rootView, id);
       if (realSearchBar == null) {
         break missingId;

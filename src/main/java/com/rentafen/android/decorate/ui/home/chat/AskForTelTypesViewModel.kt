@@ -13,11 +13,11 @@ class AskForTelTypesViewModel(
 ) : ViewModel() {
 
     /**
-     * Binds each item to the data variable of the item layout.
+     * Binds each item to the variable of the item layout (BR.viewModel, the id its binding takes).
      */
     val itemBinding =
             ItemBinding.of<AskForTelCardDetail>(
-                    BR.data,
+                    BR.viewModel,
                     R.layout.dialog_ask_for_tel_types_item
             )
 }

@@ -1,0 +1,27 @@
+package com.rentafen.android.decorate.ui.chat.quickreply
+
+import android.app.Dialog
+import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import com.rentafen.android.decorate.R
+
+/**
+ * Asks before a quick reply is deleted; the delete action runs only on confirm.
+ */
+class DeleteQuickReplyDialogFragment : DialogFragment() {
+
+    private var mOnDelete: (() -> Unit)? = null
+
+    fun setOnDelete(onDelete: () -> Unit) {
+        mOnDelete = onDelete
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        return AlertDialog.Builder(requireContext())
+            .setMessage(R.string.quick_reply_delete_prompt)
+            .setNegativeButton(android.R.string.cancel, null)
+            .setPositiveButton(R.string.quick_reply_delete) { _, _ -> mOnDelete?.invoke() }
+            .create()
+    }
+}
