@@ -447,7 +447,7 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding {
             if ((dirtyFlags & 0x3002L) != 0) {
                 LiveData<Boolean> reminderVisibleData = null;
                 if (viewModel != null) {
-                    reminderVisibleData = viewModel.reminderVisible;
+                    reminderVisibleData = viewModel.showHint;
                 }
                 updateLiveDataRegistration(1, reminderVisibleData);
                 // safeUnbox turns a null LiveData or a null value into false, so the reminder
@@ -535,7 +535,7 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding {
             if ((dirtyFlags & 0x3100L) != 0) {
                 MutableLiveData<Boolean> weChatBoundData = null;
                 if (viewModel != null) {
-                    weChatBoundData = viewModel.getWeChatBound();
+                    weChatBoundData = viewModel.getWechatBound();
                 }
                 updateLiveDataRegistration(8, weChatBoundData);
                 // As with the reminder, a missing or null value counts as unbound, so

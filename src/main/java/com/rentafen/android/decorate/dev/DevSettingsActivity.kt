@@ -53,7 +53,7 @@ class DevSettingsActivity : BaseActivity() {
 
         // Each environment button switches host and IM server, logs out and closes the app
         binding.btnOnline.setOnClickListener {
-            // Host id and IM server value are set as a pair per button: 2/0 here, 1/4 and 0/3
+            // Host id and IM server value are set as a pair per button: 2/0 here, 1/4 and 0/2
             // below. Both are set before logout, and finishAffinity() then closes this task's
             // activity stack.
             Host.setId(2)
@@ -71,7 +71,7 @@ class DevSettingsActivity : BaseActivity() {
 
         binding.btnTest.setOnClickListener {
             Host.setId(0)
-            ClientManager.getInstance().setServerEnvi(3)
+            ClientManager.getInstance().setServerEnvi(2)
             Passport.getInstance().logout(this@DevSettingsActivity)
             finishAffinity()
         }

@@ -141,7 +141,7 @@ class CallInDetailActivity : BaseActivity() {
 
     private fun onClickActionPhone() {
         Tracker.trackEventWithFiller(12L) {
-            it!!.put("CALL_ID", intent.getStringExtra("id"))
+            it!!.put("CALL_ID", intent.getLongExtra("id", 0).toString())
             it.put("calls_recall_source", "2")
         }
         val user = mViewModel.user.get() as CallInUserInfo?
@@ -152,7 +152,7 @@ class CallInDetailActivity : BaseActivity() {
 
     private fun onClickActionRemark() {
         Tracker.trackEventWithFiller(11L) {
-            it!!.put("CALL_ID", intent.getStringExtra("id"))
+            it!!.put("CALL_ID", intent.getLongExtra("id", 0).toString())
         }
         val user = mViewModel.user.get()
         // The editor opens only after the user record has loaded.
@@ -299,7 +299,7 @@ class CallInDetailActivity : BaseActivity() {
         initViewEvents(binding)
 
         Tracker.trackEventWithFiller(10L) {
-            it!!.put("CALL_ID", intent.getStringExtra("id"))
+            it!!.put("CALL_ID", intent.getLongExtra("id", 0).toString())
         }
     }
 

@@ -255,7 +255,7 @@ class GrabCustomersListActivity : BaseActivity(), TabLayout.OnTabSelectedListene
     }
     tabItemBinding.highlighted = tab.isSelected
     tabItemBinding.leftPadded = tab.position == 0
-    tabItemBinding.rightPadded = tab.position == mBinding.tabs.tabCount
+    tabItemBinding.rightPadded = tab.position == mBinding.tabs.tabCount - 1
     tab.tag = tabItemBinding
     tab.customView = tabItemBinding.root
   }

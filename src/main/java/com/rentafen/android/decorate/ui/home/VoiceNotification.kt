@@ -11,7 +11,7 @@ import app.util.NotificationSettingsUtil
 import app.util.SpCache
 
 import com.rentafen.android.decorate.R
-import com.rentafen.android.decorate.ui.home.chat.WChatActivity
+import com.rentafen.android.decorate.wchat.activity.WChatActivity
 import com.common.gmacs.core.MessageManager
 import com.common.gmacs.core.WChatClient
 import com.common.gmacs.parse.contact.UserInfo

@@ -255,7 +255,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, WeakHandler.Handle
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mViewModel = ViewModelProviders.of(this).get(ProfileViewModel::class.java).also { model ->
-            model.showRedDot.observe(viewLifecycleOwner) {
+            model.wechatBound.observe(viewLifecycleOwner) {
                 val activity = activity
                 if (activity is HomeActivity) {
                     activity.setRedDot(2, it)
