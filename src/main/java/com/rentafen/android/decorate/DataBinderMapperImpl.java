@@ -1093,17 +1093,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   /**
    * Lists the mappers of the modules and libraries this module depends on, so their layouts can
-   * also be bound. The capacity of 6 matches the six adds below.
+   * also be bound. The capacity of 5 matches the five adds below. (bindingcollectionadapter's
+   * viewpager2 module, which has no layouts, is not served, and the app uses none of it.)
    */
   @Override
   public List<DataBinderMapper> collectDependencies() {
-    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(6);
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(5);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.rentafen.android.bindingadapters.DataBinderMapperImpl());
     result.add(new com.rentafen.android.decorate.common.DataBinderMapperImpl());
     result.add(new me.tatarka.bindingcollectionadapter2.DataBinderMapperImpl());
     result.add(new me.tatarka.bindingcollectionadapter2.recyclerview.DataBinderMapperImpl());
-    result.add(new me.tatarka.bindingcollectionadapter2.viewpager2.DataBinderMapperImpl());
     return result;
   }
 

@@ -14,7 +14,7 @@ import me.tatarka.bindingcollectionadapter2.c_2;
 
 import itembinding.ItemBindingMap;
 
-import refresh.SmartRefreshBindingAdapter;
+import com.rentafen.android.decorate.bindingadapter.SmartRefreshBindingAdapter;
 
 public class ActivityCallInDetailBindingImpl extends ActivityCallInDetailBinding {
 
@@ -37,7 +37,7 @@ public class ActivityCallInDetailBindingImpl extends ActivityCallInDetailBinding
     @NonNull
     public final android.widget.RelativeLayout mboundView0;
     @NonNull
-    public final com.scwang.smartrefresh.layout.SmartRefreshLayout mboundView1;
+    public final com.scwang.smart.refresh.layout.SmartRefreshLayout mboundView1;
 
     public ActivityCallInDetailBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 9 is the size of the bindings array: slots 0 to 8.
@@ -60,7 +60,7 @@ public class ActivityCallInDetailBindingImpl extends ActivityCallInDetailBinding
         this.actionMessageBtn.setTag(null);
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.mboundView1 = (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[1];
+        this.mboundView1 = (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[1];
         this.mboundView1.setTag(null);
         this.recyclerView.setTag(null);
         setRootTag(root);
@@ -292,11 +292,11 @@ public class ActivityCallInDetailBindingImpl extends ActivityCallInDetailBinding
         // only when the view model changes.
         if ((dirtyFlags & 0x18L) != 0) {
 
-            SmartRefreshBindingAdapter.bindDataSource(this.mboundView1, InSrcDataSource);
+            SmartRefreshBindingAdapter.setDataSource(this.mboundView1, InSrcDataSource);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
 
-            SmartRefreshBindingAdapter.bindLoadState(this.mboundView1, stateValue);
+            SmartRefreshBindingAdapter.setLoadState(this.mboundView1, stateValue);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
 

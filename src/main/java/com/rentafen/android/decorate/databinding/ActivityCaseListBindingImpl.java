@@ -11,6 +11,7 @@ import androidx.lifecycle.LiveData;
 import com.rentafen.android.decorate.R;
 import com.rentafen.android.decorate.common.paging.PagedDataSource;
 import com.rentafen.android.decorate.ui.cases.CaseListViewModel;
+import com.rentafen.android.decorate.bindingadapter.SmartRefreshBindingAdapter;
 
 import pd.b_2;
 
@@ -45,7 +46,7 @@ public class ActivityCaseListBindingImpl extends ActivityCaseListBinding {
             , (com.rentafen.broker.widget.filterbar.FilterBar) bindings[4]
             , (androidx.recyclerview.widget.RecyclerView) bindings[2]
             , (com.rentafen.broker.widget.searchbar.BrokerSearchBar) bindings[3]
-            , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[1]
+            , (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[1]
             );
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -184,11 +185,11 @@ public class ActivityCaseListBindingImpl extends ActivityCaseListBinding {
         // item events. Any bit in 0xc also passes 0xd above, so viewModelSource has been read by
         // this point.
         if ((dirtyFlags & 0xcL) != 0) {
-            adapter.SmartRefreshBindingAdapter.setDataSource(this.refreshLayout, viewModelSource);
+            SmartRefreshBindingAdapter.setDataSource(this.refreshLayout, viewModelSource);
         }
         if ((dirtyFlags & 0xdL) != 0) {
             // This runs after setDataSource, so the load state applies to the current source.
-            adapter.SmartRefreshBindingAdapter.setLoadState(this.refreshLayout, loadState);
+            SmartRefreshBindingAdapter.setLoadState(this.refreshLayout, loadState);
         }
     }
 }

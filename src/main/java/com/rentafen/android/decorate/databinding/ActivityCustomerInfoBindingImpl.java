@@ -31,14 +31,14 @@ import com.rentafen.android.decorate.common.widget.CenterDrawableTextView;
 import com.rentafen.android.decorate.ui.customers.EditCustomerInfoViewModel;
 import com.rentafen.android.decorate.ui.order.CallRecordingRecordsViewModel;
 import com.bumptech.glide.request.RequestOptions;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters;
 import me.tatarka.bindingcollectionadapter2.a_2;
 
 import itembinding.ItemBindingMap;
 
-import refresh.SmartRefreshBindingAdapter;
+import com.rentafen.android.decorate.bindingadapter.SmartRefreshBindingAdapter;
 
 /**
  * Binds the customer info screen to two models: CallRecordingRecordsViewModel drives the refresh
@@ -782,7 +782,7 @@ public class ActivityCustomerInfoBindingImpl extends ActivityCustomerInfoBinding
         if ((dirtyFlags & 0xa00L) != 0) {
             // The source object itself is not observed. It is re-read only when the records model
             // is replaced or on a full rebind.
-            SmartRefreshBindingAdapter.setStatusSource(this.refreshLayout, source);
+            SmartRefreshBindingAdapter.setDataSource(this.refreshLayout, source);
         }
         if ((dirtyFlags & 0xa04L) != 0) {
             // The load state is pushed again on every change of the observed state LiveData.

@@ -18,14 +18,14 @@ import com.rentafen.android.decorate.common.paging.PagedDataSource;
 import com.rentafen.android.decorate.common.source.CitiesDataSource;
 import com.rentafen.android.decorate.common.viewmodel.PagedDataSourceViewModel;
 import com.rentafen.android.decorate.ui.customers.SelectCityViewModel;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import me.tatarka.bindingcollectionadapter2.a_2;
 import me.tatarka.bindingcollectionadapter2.c_2;
 
 import itembinding.ItemBindingMap;
 
-import refresh.SmartRefreshBindingAdapter;
+import com.rentafen.android.decorate.bindingadapter.SmartRefreshBindingAdapter;
 
 /**
  * Dirty bits: 0x1 is a change in source state, 0x2 a change in the items list, 0x4 a replaced view
@@ -205,7 +205,7 @@ public class ActivitySelectCityBindingImpl extends ActivitySelectCityBinding  {
         // 0xc: the source is rebound only for a new model or a full invalidate, not on state
         // changes.
         if ((dirtyFlags & 0xcL) != 0) {
-            SmartRefreshBindingAdapter.setSource(this.refreshLayout, viewModelSource);
+            SmartRefreshBindingAdapter.setDataSource(this.refreshLayout, viewModelSource);
         }
         if ((dirtyFlags & 0xdL) != 0) {
             // The state is null when the model, source or LiveData is absent or holds no value

@@ -20,7 +20,7 @@ import me.tatarka.bindingcollectionadapter2.c_2;
 
 import pd.b_2;
 
-import refresh.SmartRefreshBindingAdapter;
+import com.rentafen.android.decorate.bindingadapter.SmartRefreshBindingAdapter;
 
 /**
  * Binds a ShopListViewModel to the shop list layout. Each bit in mDirtyFlags marks one input that
@@ -56,7 +56,7 @@ public class ActivityShopListBindingImpl extends ActivityShopListBinding  {
             , (com.rentafen.broker.widget.filterbar.FilterBar) bindings[4]
             , (androidx.recyclerview.widget.RecyclerView) bindings[2]
             , (com.rentafen.broker.widget.searchbar.BrokerSearchBar) bindings[3]
-            , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[1]
+            , (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[1]
             );
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -154,7 +154,7 @@ public class ActivityShopListBindingImpl extends ActivityShopListBinding  {
         }
         ShopListDataSource viewModelSource = null;
         LiveData<PagedDataSource.State> viewModelSourceState = null;
-        PagedDataSource.State viewModelSourceStateValue = null;
+        PagedDataSource.LoadState viewModelSourceStateValue = null;
         ObservableList<Object> viewModelItems = null;
         b_2 viewModelOnItemBind = null;
         com.rentafen.android.decorate.ui.cases.ShopListViewModel viewModel = mViewModel;
@@ -200,7 +200,7 @@ public class ActivityShopListBindingImpl extends ActivityShopListBinding  {
         if ((dirtyFlags & 0xdL) != 0) {
             // This runs when the state emits or the view model changes. A null view model, source
             // or state passes null.
-            SmartRefreshBindingAdapter.setState(this.refreshLayout, viewModelSourceStateValue);
+            SmartRefreshBindingAdapter.setLoadState(this.refreshLayout, viewModelSourceStateValue);
         }
     }
     // dirty flag

@@ -12,7 +12,7 @@ import me.tatarka.bindingcollectionadapter2.c_2;
 
 import itembinding.ItemBindingMap;
 
-import refreshbinding.SmartRefreshBindingAdapter;
+import com.rentafen.android.decorate.bindingadapter.SmartRefreshBindingAdapter;
 
 /**
  * Binds the call records list: the view model's items and item binding go to the recycler, and its
@@ -44,7 +44,7 @@ public class FragmentCallRecordsBindingImpl extends FragmentCallRecordsBinding  
         // the cases in onFieldChange.
         super(bindingComponent, root, 2
             , (androidx.recyclerview.widget.RecyclerView) bindings[2]
-            , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[1]
+            , (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[1]
             , (android.widget.FrameLayout) bindings[3]
             );
         this.rootLayout = (androidx.appcompat.widget.LinearLayoutCompat) bindings[0];
@@ -195,13 +195,13 @@ public class FragmentCallRecordsBindingImpl extends FragmentCallRecordsBinding  
         // inside 0xd, so ViewModelSource has already been read here.
         if ((dirtyFlags & 0xcL) != 0) {
 
-            SmartRefreshBindingAdapter.bindSource(this.refresh, ViewModelSource);
+            SmartRefreshBindingAdapter.setDataSource(this.refresh, ViewModelSource);
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
             // The value is null when the view model, the source or the LiveData is null, or when
             // the LiveData holds no value yet.
-            SmartRefreshBindingAdapter.bindState(this.refresh, viewModelStateGetValue);
+            SmartRefreshBindingAdapter.setLoadState(this.refresh, viewModelStateGetValue);
         }
     }
 }

@@ -12,7 +12,7 @@ import me.tatarka.bindingcollectionadapter2.c_2;
 
 import itembinding.ItemBindingMap;
 
-import refreshbinding.SmartRefreshBindingAdapter;
+import com.rentafen.android.decorate.bindingadapter.SmartRefreshBindingAdapter;
 
 /**
  * Binds the customer list: the items and item binding go to the recycler view, and the paging
@@ -46,7 +46,7 @@ public class FragmentCustomerManagementListBindingImpl extends FragmentCustomerM
         super(bindingComponent, root, 2
             , (com.rentafen.broker.widget.filterbar.FilterBar) bindings[3]
             , (androidx.recyclerview.widget.RecyclerView) bindings[2]
-            , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[1]
+            , (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[1]
             , (android.widget.FrameLayout) bindings[4]
             );
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
@@ -199,13 +199,13 @@ public class FragmentCustomerManagementListBindingImpl extends FragmentCustomerM
         // rebind the source.
         if ((dirtyFlags & 0xcL) != 0) {
 
-            SmartRefreshBindingAdapter.bindSource(this.refreshLayout, ViewModelSource);
+            SmartRefreshBindingAdapter.setDataSource(this.refreshLayout, ViewModelSource);
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
             // The state value is null if any link from viewModel to LiveData is null, or if no
             // value has been posted.
-            SmartRefreshBindingAdapter.bindState(this.refreshLayout, viewModelStateGetValue);
+            SmartRefreshBindingAdapter.setLoadState(this.refreshLayout, viewModelStateGetValue);
         }
     }
 }

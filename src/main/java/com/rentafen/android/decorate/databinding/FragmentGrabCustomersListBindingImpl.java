@@ -20,7 +20,7 @@ import me.tatarka.bindingcollectionadapter2.c_2;
 
 import itembinding.ItemBindingMap;
 
-import refresh.SmartRefreshBindingAdapter;
+import com.rentafen.android.decorate.bindingadapter.SmartRefreshBindingAdapter;
 
 /**
  * Binds GrabCustomerListViewModel to the RecyclerView and the SmartRefreshLayout. Each dirty bit
@@ -50,7 +50,7 @@ public class FragmentGrabCustomersListBindingImpl extends FragmentGrabCustomersL
         // These match the cases in onFieldChange.
         super(bindingComponent, root, 2
             , (androidx.recyclerview.widget.RecyclerView) bindings[2]
-            , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[1]
+            , (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[1]
             );
         this.mboundView0 = (FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -192,10 +192,10 @@ public class FragmentGrabCustomersListBindingImpl extends FragmentGrabCustomersL
         // 0xc means the data source is rebound only on viewModel or invalidateAll, never on a
         // state change alone.
         if ((dirtyFlags & 0xcL) != 0) {
-            SmartRefreshBindingAdapter.bindDataSource(this.refreshLayout, dataSourceCastDataSource);
+            SmartRefreshBindingAdapter.setDataSource(this.refreshLayout, dataSourceCastDataSource);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            SmartRefreshBindingAdapter.bindLoadState(this.refreshLayout, dataSourceLoadState);
+            SmartRefreshBindingAdapter.setLoadState(this.refreshLayout, dataSourceLoadState);
         }
     }
     // dirty flag

@@ -19,7 +19,7 @@ import com.rentafen.android.decorate.common.databinding.ViewCommNoNetworkBinding
 import com.rentafen.android.decorate.common.widget.CenterDrawableTextView;
 import com.rentafen.android.decorate.ui.home.home.HomeTabViewModel;
 import com.google.android.material.tabs.TabLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Base binding for fragment_home. The itemHome* fields and noNetwork are bindings of included
