@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.request.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 public class ActivityBindWechatBindingImpl extends ActivityBindWechatBinding  {
 
@@ -105,7 +105,7 @@ public class ActivityBindWechatBindingImpl extends ActivityBindWechatBinding  {
         if ((dirtyFlags & 0x1L) != 0) {
             // Runs only after invalidateAll, so the avatar is set once per full rebind with fixed
             // arguments.
-            com.rentafen.android.bindingadapters.ImageViewBindingAdapterKt.setImageUrl(this.ivWechatAvatar, null, null, null, null, h_2.W0());
+            com.rentafen.android.bindingadapters.ImageBindings.loadUrl(this.ivWechatAvatar, null, null, null, null, RequestOptions.circleCropTransform());
         }
     }
 }

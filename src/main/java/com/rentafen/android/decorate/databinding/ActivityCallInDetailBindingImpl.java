@@ -9,10 +9,10 @@ import androidx.databinding.ViewDataBinding;
 
 import com.rentafen.android.decorate.R;
 
-import me.tatarka.bindingcollectionadapter2.a_2;
-import me.tatarka.bindingcollectionadapter2.c_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
+import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters;
 
-import itembinding.ItemBindingMap;
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass;
 
 import com.rentafen.android.decorate.bindingadapter.SmartRefreshBindingAdapter;
 
@@ -175,7 +175,7 @@ public class ActivityCallInDetailBindingImpl extends ActivityCallInDetailBinding
         int viewModelIntConnect = 0;
         me.tatarka.bindingcollectionadapter2.collections.MergeObservableList<java.lang.Object> InSrcItems = null;
         com.rentafen.android.decorate.common.source.remote.CallInUserInfo viewModelUserGet = null;
-        ItemBindingMap<java.lang.Object> viewModelOnItemBind = null;
+        OnItemBindClass<java.lang.Object> viewModelOnItemBind = null;
         com.rentafen.android.decorate.ui.callin.CallInDetailViewModel viewModel = mViewModel;
         com.rentafen.android.decorate.common.paging.PagedDataSource.LoadState stateValue = null;
         int viewModelUserGetContactStatus = 0;
@@ -300,7 +300,7 @@ public class ActivityCallInDetailBindingImpl extends ActivityCallInDetailBinding
         }
         if ((dirtyFlags & 0x1cL) != 0) {
 
-            c_2.a(this.recyclerView, a_2.c(viewModelOnItemBind), InSrcItems, null, null, null, null);
+            BindingRecyclerViewAdapters.setAdapter(this.recyclerView, ItemBinding.of(viewModelOnItemBind), InSrcItems, null, null, null, null);
         }
     }
     // dirty flag

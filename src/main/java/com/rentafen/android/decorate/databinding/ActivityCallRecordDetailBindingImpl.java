@@ -15,9 +15,9 @@ import com.rentafen.android.decorate.ui.records.CallRecordDetailViewModel;
 
 import java.util.List;
 
-import me.tatarka.bindingcollectionadapter2.c_2;
+import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters;
 
-import od.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
  * Binds a CallRecordDetailViewModel to the call record detail layout. Dirty bit 0x1 is the
@@ -164,7 +164,7 @@ public class ActivityCallRecordDetailBindingImpl extends ActivityCallRecordDetai
         CallBackRecord record = null;
         String phoneUserName = null;
         String remark = null;
-        e_2 itemBinding = null;
+        ItemBinding itemBinding = null;
         int headerImageVisibility = 0;
         String connectDuration = null;
         String connectTimeStr = null;
@@ -282,7 +282,7 @@ public class ActivityCallRecordDetailBindingImpl extends ActivityCallRecordDetai
             TextViewBindingAdapter.setText(this.remarkText, remark);
             TextViewBindingAdapter.setText(this.nameText, answerName);
             TextViewBindingAdapter.setText(this.answerPhoneText, answerPhone);
-            c_2.a(this.recordList, itemBinding, recordItems, null, null, null, null);
+            BindingRecyclerViewAdapters.setAdapter(this.recordList, itemBinding, recordItems, null, null, null, null);
         }
     }
 }

@@ -13,7 +13,7 @@ import com.rentafen.android.decorate.common.paging.PagedDataSource;
 import com.rentafen.android.decorate.ui.cases.CaseListViewModel;
 import com.rentafen.android.decorate.bindingadapter.SmartRefreshBindingAdapter;
 
-import pd.b_2;
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass;
 
 /**
  * Dirty bits are 0x1 for the source state LiveData, 0x2 for the items list, 0x4 for the view model
@@ -135,7 +135,7 @@ public class ActivityCaseListBindingImpl extends ActivityCaseListBinding {
             mDirtyFlags = 0;
         }
         ObservableList viewModelItems = null;
-        b_2 viewModelOnItemBind = null;
+        OnItemBindClass viewModelOnItemBind = null;
         PagedDataSource viewModelSource = null;
         PagedDataSource.LoadState loadState = null;
         CaseListViewModel viewModel = mViewModel;
@@ -179,7 +179,7 @@ public class ActivityCaseListBindingImpl extends ActivityCaseListBinding {
             }
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            me.tatarka.bindingcollectionadapter2.c_2.a(recyclerView, me.tatarka.bindingcollectionadapter2.a_2.c(viewModelOnItemBind), viewModelItems, null, null, null, null);
+            me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters.setAdapter(recyclerView, me.tatarka.bindingcollectionadapter2.ItemBinding.of(viewModelOnItemBind), viewModelItems, null, null, null, null);
         }
         // The data source is re-set only on a model change or a full invalidate, not on state or
         // item events. Any bit in 0xc also passes 0xd above, so viewModelSource has been read by

@@ -20,7 +20,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rentafen.android.bindingadapters.ImageViewBindingAdapterKt;
+import com.rentafen.android.bindingadapters.ImageBindings;
 import com.rentafen.android.bindingadapters.TextViewBindingAdaptersKt;
 import com.rentafen.android.bindingadapters.ViewBindingAdaptersKt;
 import com.rentafen.android.decorate.R;
@@ -34,9 +34,9 @@ import com.bumptech.glide.request.RequestOptions;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters;
-import me.tatarka.bindingcollectionadapter2.a_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
-import itembinding.ItemBindingMap;
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass;
 
 import com.rentafen.android.decorate.bindingadapter.SmartRefreshBindingAdapter;
 
@@ -360,7 +360,7 @@ public class ActivityCustomerInfoBindingImpl extends ActivityCustomerInfoBinding
         }
         CallRecordingRecordsViewModel recordsModel = callRecordingViewModel;
         EditCustomerInfoViewModel customerModel = editCustomerInfoViewModel;
-        ItemBindingMap onItemBind;
+        OnItemBindClass onItemBind;
         ObservableList items;
         PagedDataSource source;
         PagedDataSource.LoadState loadState;
@@ -744,9 +744,9 @@ public class ActivityCustomerInfoBindingImpl extends ActivityCustomerInfoBinding
         // All data-derived views are written together, and only when the data field, the customer
         // model or the whole binding changed.
         if (dataDirtyFlags != 0) {
-            ImageViewBindingAdapterKt.setImageString(this.avatarImage, headImg,
+            ImageBindings.loadUrl(this.avatarImage, headImg,
                     AppCompatResources.getDrawable(this.avatarImage.getContext(), R.drawable.wl_person_moren),
-                    null, null, RequestOptions.W0());
+                    null, null, RequestOptions.circleCropTransform());
             TextViewBindingAdapter.setText(this.callbackNumText, callbackNumStr);
             ViewBindingAdaptersKt.setGone(this.contactStatusView, contacted);
             TextViewBindingAdapter.setText(this.idText, idStr);
@@ -794,7 +794,7 @@ public class ActivityCustomerInfoBindingImpl extends ActivityCustomerInfoBinding
         if ((dirtyFlags & 0xa10L) != 0) {
             // The adapter is set again whenever the observed item list reports a change, as well
             // as when the model is replaced.
-            BindingRecyclerViewAdapters.setAdapter(this.itemList, a_2.c(onItemBind), items, null, null, null, null);
+            BindingRecyclerViewAdapters.setAdapter(this.itemList, ItemBinding.of(onItemBind), items, null, null, null, null);
         }
         if ((dirtyFlags & 0xc08L) != 0) {
             TextViewBindingAdapter.setText(this.remarkEdit, remark);

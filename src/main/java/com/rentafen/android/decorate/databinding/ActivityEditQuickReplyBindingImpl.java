@@ -7,10 +7,10 @@ import androidx.annotation.Nullable;
 
 import com.rentafen.android.decorate.R;
 
-import me.tatarka.bindingcollectionadapter2.a_2;
-import me.tatarka.bindingcollectionadapter2.c_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
+import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters;
 
-import itembinding.ItemBindingMap;
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass;
 
 /**
  * Shows the reply count in the title and feeds the items to the RecyclerView. It rebinds when the
@@ -140,7 +140,7 @@ public class ActivityEditQuickReplyBindingImpl extends ActivityEditQuickReplyBin
         com.rentafen.android.decorate.ui.chat.quickreply.EditQuickReplyViewModel viewModel = mViewModel;
         int viewModelCount = 0;
         java.lang.String viewModelCountViewModelJavaLangStringTotal = null;
-        ItemBindingMap<java.lang.Object> viewModelItemBinding1 = null;
+        OnItemBindClass<java.lang.Object> viewModelItemBinding1 = null;
         androidx.lifecycle.LiveData<java.util.List<java.lang.Object>> viewModelItems = null;
         androidx.databinding.ObservableInt viewModelCount2 = null;
         java.util.List<java.lang.Object> viewModelItemsGetValue = null;
@@ -184,7 +184,7 @@ public class ActivityEditQuickReplyBindingImpl extends ActivityEditQuickReplyBin
         }
         if ((dirtyFlags & 0xeL) != 0) {
             // With a null view model, both the item binding and the list passed here are null.
-            c_2.a(this.quickReplyList, a_2.c(viewModelItemBinding1), viewModelItemsGetValue, null, null, null, null);
+            BindingRecyclerViewAdapters.setAdapter(this.quickReplyList, ItemBinding.of(viewModelItemBinding1), viewModelItemsGetValue, null, null, null, null);
         }
     }
     // bit 0: viewModel.count, bit 1: viewModel.items, bit 2: viewModel, bit 3: full rebind

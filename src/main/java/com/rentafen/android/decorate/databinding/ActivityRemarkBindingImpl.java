@@ -17,9 +17,9 @@ import com.rentafen.android.decorate.R;
 import com.rentafen.android.decorate.common.http.response.Tag;
 import com.rentafen.android.decorate.ui.remark.RemarkViewModel;
 
-import me.tatarka.bindingcollectionadapter2.c_2;
+import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters;
 
-import od.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
  * Dirty bits work as follows. Bits 0x1 to 0x2000 are the 14 observable slots, where slot n sets 1
@@ -425,7 +425,7 @@ public class ActivityRemarkBindingImpl extends ActivityRemarkBinding  {
         // viewModel.intentionSubStatus
         ObservableArrayList viewModelIntentionSubStatus = null;
         // viewModel.getTagItemBinding()
-        e_2 viewModelTagItemBinding = null;
+        ItemBinding viewModelTagItemBinding = null;
         // viewModel.cost
         ObservableArrayList<Tag> viewModelCost = null;
         // viewModel.cost.size() != 0
@@ -433,7 +433,7 @@ public class ActivityRemarkBindingImpl extends ActivityRemarkBinding  {
         // viewModel.intentionStatus
         ObservableArrayList viewModelIntentionStatus = null;
         // viewModel.getIntentStatusItemBinding()
-        e_2 viewModelIntentStatusItemBinding = null;
+        ItemBinding viewModelIntentStatusItemBinding = null;
         // viewModel.time
         ObservableArrayList<Tag> viewModelTime = null;
         // viewModel.time.size() != 0
@@ -606,11 +606,11 @@ public class ActivityRemarkBindingImpl extends ActivityRemarkBinding  {
             this.scopeGroup.setTags(viewModelScope);
         }
         if ((dirtyFlags & 0xc080L) != 0) {
-            c_2.a(this.intentionStatusList, viewModelIntentStatusItemBinding, viewModelIntentionStatus, null, null, null, null);
+            BindingRecyclerViewAdapters.setAdapter(this.intentionStatusList, viewModelIntentStatusItemBinding, viewModelIntentionStatus, null, null, null, null);
         }
         if ((dirtyFlags & 0xc001L) != 0) {
             // The sub-status list reuses the tag-group item binding, not the intention-status one.
-            c_2.a(this.intentionSubStatusList, viewModelTagItemBinding, viewModelIntentionSubStatus, null, null, null, null);
+            BindingRecyclerViewAdapters.setAdapter(this.intentionSubStatusList, viewModelTagItemBinding, viewModelIntentionSubStatus, null, null, null, null);
         }
         if ((dirtyFlags & 0xc010L) != 0) {
             ViewBindingAdaptersKt.setVisibility(this.timeGroup.getRoot(), viewModelTimeSizeInt0);

@@ -20,10 +20,10 @@ import com.rentafen.android.decorate.common.viewmodel.PagedDataSourceViewModel;
 import com.rentafen.android.decorate.ui.customers.SelectCityViewModel;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import me.tatarka.bindingcollectionadapter2.a_2;
-import me.tatarka.bindingcollectionadapter2.c_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
+import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters;
 
-import itembinding.ItemBindingMap;
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass;
 
 import com.rentafen.android.decorate.bindingadapter.SmartRefreshBindingAdapter;
 
@@ -154,7 +154,7 @@ public class ActivitySelectCityBindingImpl extends ActivitySelectCityBinding  {
         }
         // The model is read once, so one pass never mixes two models.
         PagedDataSourceViewModel viewModel = mViewModel;
-        ItemBindingMap viewModelOnItemBind = null;
+        OnItemBindClass viewModelOnItemBind = null;
         PagedDataSource viewModelSource = null;
         ObservableList<Object> viewModelItems = null;
         PagedDataSource.LoadState viewModelSourceStateValue = null;
@@ -200,7 +200,7 @@ public class ActivitySelectCityBindingImpl extends ActivitySelectCityBinding  {
         }
         if ((dirtyFlags & 0xeL) != 0) {
             // With no model, null item binding and null items are passed to the list.
-            c_2.a(this.cityList, a_2.c(viewModelOnItemBind), viewModelItems, null, null, null, null);
+            BindingRecyclerViewAdapters.setAdapter(this.cityList, ItemBinding.of(viewModelOnItemBind), viewModelItems, null, null, null, null);
         }
         // 0xc: the source is rebound only for a new model or a full invalidate, not on state
         // changes.

@@ -15,10 +15,10 @@ import com.rentafen.android.decorate.common.paging.PagedDataSource;
 import com.rentafen.android.decorate.common.source.ShopListDataSource;
 import com.rentafen.android.decorate.ui.cases.ShopListViewModel;
 
-import me.tatarka.bindingcollectionadapter2.a_2;
-import me.tatarka.bindingcollectionadapter2.c_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
+import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters;
 
-import pd.b_2;
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass;
 
 import com.rentafen.android.decorate.bindingadapter.SmartRefreshBindingAdapter;
 
@@ -156,7 +156,7 @@ public class ActivityShopListBindingImpl extends ActivityShopListBinding  {
         LiveData<PagedDataSource.State> viewModelSourceState = null;
         PagedDataSource.LoadState viewModelSourceStateValue = null;
         ObservableList<Object> viewModelItems = null;
-        b_2 viewModelOnItemBind = null;
+        OnItemBindClass viewModelOnItemBind = null;
         com.rentafen.android.decorate.ui.cases.ShopListViewModel viewModel = mViewModel;
 
         if ((dirtyFlags & 0xfL) != 0) {
@@ -190,7 +190,7 @@ public class ActivityShopListBindingImpl extends ActivityShopListBinding  {
             }
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            c_2.a(this.recyclerView, a_2.c(viewModelOnItemBind), viewModelItems, null, null, null, null);
+            BindingRecyclerViewAdapters.setAdapter(this.recyclerView, ItemBinding.of(viewModelOnItemBind), viewModelItems, null, null, null, null);
         }
         if ((dirtyFlags & 0xcL) != 0) {
             // Mask 0xc leaves out the state bit, so a state emission alone never resets the data

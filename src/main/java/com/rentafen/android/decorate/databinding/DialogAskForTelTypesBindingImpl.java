@@ -10,9 +10,9 @@ import androidx.databinding.ViewDataBinding;
 import com.rentafen.android.decorate.R.ResourceIds;
 import com.rentafen.android.decorate.ui.home.chat.AskForTelTypesViewModel;
 
-import me.tatarka.bindingcollectionadapter2.c_2;
+import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters;
 
-import od.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
  * Binds the types list to the view model. There are no observed slots, so only setViewModel
@@ -110,7 +110,7 @@ public class DialogAskForTelTypesBindingImpl extends DialogAskForTelTypesBinding
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        e_2 viewModelItemBinding = null;
+        ItemBinding viewModelItemBinding = null;
         java.util.ArrayList<com.rentafen.android.decorate.common.http.response.AskForTelCardDetail> viewModelTypes = null;
         com.rentafen.android.decorate.ui.home.chat.AskForTelTypesViewModel viewModel = mViewModel;
 
@@ -124,7 +124,7 @@ public class DialogAskForTelTypesBindingImpl extends DialogAskForTelTypesBinding
         }
         if ((dirtyFlags & 0x3L) != 0) {
             // With a null view model, both the item binding and the types are null.
-            c_2.a(this.typesList, viewModelItemBinding, viewModelTypes, null, null, null, null);
+            BindingRecyclerViewAdapters.setAdapter(this.typesList, viewModelItemBinding, viewModelTypes, null, null, null, null);
         }
     }
     // dirty flag

@@ -119,7 +119,7 @@ public class DialogAskForTelTypesItemBindingImpl extends DialogAskForTelTypesIte
         }
         if ((dirtyFlags & 0x3L) != 0) {
             // A null item, or null fields on it, passes null for both the URL and the title.
-            com.rentafen.android.bindingadapters.ImageViewBindingAdapterKt.setImageString(this.picView, itemPicUrl, null, null, null, null);
+            com.rentafen.android.bindingadapters.ImageBindings.loadUrl(this.picView, itemPicUrl, null, null, null, null);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, itemTitle);
         }
     }

@@ -21,10 +21,10 @@ import com.rentafen.android.decorate.ui.callin.CallInViewModel;
 import com.rentafen.broker.widget.filterbar.FilterBar;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import me.tatarka.bindingcollectionadapter2.a_2;
-import me.tatarka.bindingcollectionadapter2.c_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
+import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters;
 
-import itembinding.ItemBindingMap;
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass;
 
 import com.rentafen.android.decorate.bindingadapter.SmartRefreshBindingAdapter;
 
@@ -166,7 +166,7 @@ public class FragmentCallInBindingImpl extends FragmentCallInBinding {
     LiveData viewModelStateIsLoading = null;
     PagedDataSource.LoadState viewModelStateIsLoadingGetValue = null;
     ObservableList viewModelItems = null;
-    ItemBindingMap viewModelOnItemBind = null;
+    OnItemBindClass viewModelOnItemBind = null;
     CallInDataSource viewModelSource = null;
     PagedDataSourceViewModel viewModel = mViewModel;
 
@@ -214,7 +214,7 @@ public class FragmentCallInBindingImpl extends FragmentCallInBinding {
     // never pushed. An items-only change (0x2) passes 0xe but not 0xc or 0xd, so only the recycler
     // rebinds.
     if ((dirtyFlags & 0xeL) != 0) {
-      c_2.a(this.recycler, a_2.c(viewModelOnItemBind), viewModelItems, null, null, null, null);
+      BindingRecyclerViewAdapters.setAdapter(this.recycler, ItemBinding.of(viewModelOnItemBind), viewModelItems, null, null, null, null);
     }
     // 0xc limits this to view-model changes, so a state change alone leaves the data source in
     // place.

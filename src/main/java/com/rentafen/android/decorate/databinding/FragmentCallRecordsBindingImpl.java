@@ -7,10 +7,10 @@ import androidx.annotation.Nullable;
 
 import com.rentafen.android.decorate.R;
 
-import me.tatarka.bindingcollectionadapter2.a_2;
-import me.tatarka.bindingcollectionadapter2.c_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
+import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters;
 
-import itembinding.ItemBindingMap;
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass;
 
 import com.rentafen.android.decorate.bindingadapter.SmartRefreshBindingAdapter;
 
@@ -140,7 +140,7 @@ public class FragmentCallRecordsBindingImpl extends FragmentCallRecordsBinding  
             mDirtyFlags = 0;
         }
         androidx.databinding.ObservableList viewModelItems = null;
-        ItemBindingMap viewModelOnItemBind = null;
+        OnItemBindClass viewModelOnItemBind = null;
         com.rentafen.android.decorate.common.source.CallBackRecordDataSource ViewModelSource = null;
         com.rentafen.android.decorate.common.viewmodel.PagedDataSourceViewModel viewModel = mViewModel;
         com.rentafen.android.decorate.common.paging.PagedDataSource.LoadState viewModelStateGetValue = null;
@@ -189,7 +189,7 @@ public class FragmentCallRecordsBindingImpl extends FragmentCallRecordsBinding  
         }
         if ((dirtyFlags & 0xeL) != 0) {
 
-            c_2.a(this.recycler, a_2.c(viewModelOnItemBind), viewModelItems, null, null, null, null);
+            BindingRecyclerViewAdapters.setAdapter(this.recycler, ItemBinding.of(viewModelOnItemBind), viewModelItems, null, null, null, null);
         }
         // The source is rebound only when the view model is replaced or all is invalidated. 0xc is
         // inside 0xd, so ViewModelSource has already been read here.

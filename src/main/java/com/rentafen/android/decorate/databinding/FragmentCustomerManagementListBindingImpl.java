@@ -7,10 +7,10 @@ import androidx.annotation.Nullable;
 
 import com.rentafen.android.decorate.R;
 
-import me.tatarka.bindingcollectionadapter2.a_2;
-import me.tatarka.bindingcollectionadapter2.c_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
+import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters;
 
-import itembinding.ItemBindingMap;
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass;
 
 import com.rentafen.android.decorate.bindingadapter.SmartRefreshBindingAdapter;
 
@@ -143,7 +143,7 @@ public class FragmentCustomerManagementListBindingImpl extends FragmentCustomerM
             mDirtyFlags = 0;
         }
         androidx.databinding.ObservableList viewModelItems = null;
-        ItemBindingMap viewModelOnItemBind = null;
+        OnItemBindClass viewModelOnItemBind = null;
         com.rentafen.android.decorate.common.source.CustomerManagementListDataSource ViewModelSource = null;
         com.rentafen.android.decorate.common.viewmodel.PagedDataSourceViewModel viewModel = mViewModel;
         com.rentafen.android.decorate.common.paging.PagedDataSource.LoadState viewModelStateGetValue = null;
@@ -193,7 +193,7 @@ public class FragmentCustomerManagementListBindingImpl extends FragmentCustomerM
 
             // Runs only under 0xe. Without a view model, null item binding and null items are
             // passed.
-            c_2.a(this.recyclerView, a_2.c(viewModelOnItemBind), viewModelItems, null, null, null, null);
+            BindingRecyclerViewAdapters.setAdapter(this.recyclerView, ItemBinding.of(viewModelOnItemBind), viewModelItems, null, null, null, null);
         }
         // 0xc means viewModel or invalidateAll. Notifications for the state or the list do not
         // rebind the source.

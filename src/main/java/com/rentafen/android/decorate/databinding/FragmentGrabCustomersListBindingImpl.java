@@ -15,10 +15,10 @@ import com.rentafen.android.decorate.common.paging.PagedDataSource;
 import com.rentafen.android.decorate.common.source.CustomerPoolDataSource;
 import com.rentafen.android.decorate.common.viewmodel.PagedDataSourceViewModel;
 
-import me.tatarka.bindingcollectionadapter2.a_2;
-import me.tatarka.bindingcollectionadapter2.c_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
+import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters;
 
-import itembinding.ItemBindingMap;
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass;
 
 import com.rentafen.android.decorate.bindingadapter.SmartRefreshBindingAdapter;
 
@@ -151,7 +151,7 @@ public class FragmentGrabCustomersListBindingImpl extends FragmentGrabCustomersL
         ObservableList viewModelItems = null;
         LiveData dataSourceState = null;
         PagedDataSourceViewModel viewModel = this.viewModel;
-        ItemBindingMap viewModelOnItemBind = null;
+        OnItemBindClass viewModelOnItemBind = null;
 
         if ((dirtyFlags & 0xfL) != 0) {
             // 0xe covers items, viewModel and invalidateAll. A change to state alone (0x1) skips
@@ -187,7 +187,7 @@ public class FragmentGrabCustomersListBindingImpl extends FragmentGrabCustomersL
             }
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            c_2.a(this.recyclerView, a_2.c(viewModelOnItemBind), viewModelItems, null, null, null, null);
+            BindingRecyclerViewAdapters.setAdapter(this.recyclerView, ItemBinding.of(viewModelOnItemBind), viewModelItems, null, null, null, null);
         }
         // 0xc means the data source is rebound only on viewModel or invalidateAll, never on a
         // state change alone.

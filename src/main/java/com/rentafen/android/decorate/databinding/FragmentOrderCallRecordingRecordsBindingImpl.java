@@ -15,10 +15,10 @@ import com.rentafen.android.decorate.common.source.CallRecordingRecordsDataSourc
 import com.rentafen.android.decorate.common.viewmodel.PagedDataSourceViewModel;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import me.tatarka.bindingcollectionadapter2.a_2;
-import me.tatarka.bindingcollectionadapter2.c_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
+import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters;
 
-import itembinding.ItemBindingMap;
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass;
 
 import com.rentafen.android.decorate.bindingadapter.SmartRefreshBindingAdapter;
 
@@ -148,7 +148,7 @@ public class FragmentOrderCallRecordingRecordsBindingImpl extends FragmentOrderC
         PagedDataSource.LoadState dataSourceLoadState = null;
         CallRecordingRecordsDataSource dataSourceCastDataSource = null;
         PagedDataSourceViewModel viewModel = this.viewModel;
-        ItemBindingMap viewModelOnItemBind = null;
+        OnItemBindClass viewModelOnItemBind = null;
         LiveData dataSourceState = null;
 
         if ((dirtyFlags & 0xfL) != 0) {
@@ -193,7 +193,7 @@ public class FragmentOrderCallRecordingRecordsBindingImpl extends FragmentOrderC
             SmartRefreshBindingAdapter.setLoadState(this.mboundView0, dataSourceLoadState);
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            c_2.a(this.recyclerView, a_2.c(viewModelOnItemBind), viewModelItems, null, null, null, null);
+            BindingRecyclerViewAdapters.setAdapter(this.recyclerView, ItemBinding.of(viewModelOnItemBind), viewModelItems, null, null, null, null);
         }
     }
     // dirty flag

@@ -11,13 +11,13 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.rentafen.android.bindingadapters.ImageViewBindingAdapterKt;
+import com.rentafen.android.bindingadapters.ImageBindings;
 import com.rentafen.android.decorate.R;
 import com.rentafen.android.decorate.common.http.response.UserInfo;
 import com.rentafen.android.decorate.ui.home.VoiceNotification;
 import com.rentafen.android.decorate.ui.home.profile.ProfileViewModel;
 import com.rentafen.android.decorate.ui.home.profile.ToggleBindings;
-import com.bumptech.glide.request.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Binding for the profile screen layout. It mirrors twelve view-model LiveData fields into the
@@ -583,7 +583,7 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding {
         // One UserInfo change updates all four views at once. wl_person_moren is passed as the
         // fallback drawable for the avatar.
         if ((dirtyFlags & 0x3080L) != 0) {
-            ImageViewBindingAdapterKt.setImageString(this.avatarImgView, showFaceurl, AppCompatResources.getDrawable(this.avatarImgView.getContext(), R.drawable.wl_person_moren), null, null, h_2.W0());
+            ImageBindings.loadUrl(this.avatarImgView, showFaceurl, AppCompatResources.getDrawable(this.avatarImgView.getContext(), R.drawable.wl_person_moren), null, null, RequestOptions.circleCropTransform());
             TextViewBindingAdapter.setText(this.mboundView10, shopName);
             TextViewBindingAdapter.setText(this.mboundView11, roleName);
             TextViewBindingAdapter.setText(this.mboundView9, companyName);

@@ -12,11 +12,11 @@ import com.rentafen.android.decorate.common.http.response.Shop;
 import com.rentafen.android.decorate.common.paging.PagedList;
 import com.rentafen.android.decorate.ui.chat.ShopFilterViewModel;
 
-import me.tatarka.bindingcollectionadapter2.a_2;
-import me.tatarka.bindingcollectionadapter2.c_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
+import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters;
 import me.tatarka.bindingcollectionadapter2.collections.MergeObservableList;
 
-import itembinding.ItemBindingMap;
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass;
 
 /**
  * Binds a ShopFilterViewModel to the shop filter layout. Pending work is kept as bits in
@@ -176,9 +176,9 @@ public class FragmentShopFilterBindingImpl extends FragmentShopFilterBinding {
         }
         ShopFilterViewModel ViewModel = mViewModel;
         PagedList<Object> ViewModelShops = null;
-        ItemBindingMap<Object> ViewModelShopsItemBinding = null;
+        OnItemBindClass<Object> ViewModelShopsItemBinding = null;
         MergeObservableList<Object> ViewModelCities = null;
-        ItemBindingMap<Object> ViewModelCitiesItemBinding = null;
+        OnItemBindClass<Object> ViewModelCitiesItemBinding = null;
         ObservableField<City> viewModelSelectedCity = null;
         ObservableField<Shop> viewModelSelectedShop = null;
         boolean viewModelSelectedCityNotNull = false;
@@ -247,13 +247,13 @@ public class FragmentShopFilterBindingImpl extends FragmentShopFilterBinding {
         if ((dirtyFlags & 0x38L) != 0) {
             // categoryList receives the cities list and its item binding. areaList, below,
             // receives the shops.
-            c_2.a(this.categoryList, a_2.c(ViewModelCitiesItemBinding), ViewModelCities, null, null, null, null);
+            BindingRecyclerViewAdapters.setAdapter(this.categoryList, ItemBinding.of(ViewModelCitiesItemBinding), ViewModelCities, null, null, null, null);
         }
         if ((dirtyFlags & 0x36L) != 0) {
             this.confirmButton.setEnabled(confirmEnabled);
         }
         if ((dirtyFlags & 0x31L) != 0) {
-            c_2.a(this.areaList, a_2.c(ViewModelShopsItemBinding), ViewModelShops, null, null, null, null);
+            BindingRecyclerViewAdapters.setAdapter(this.areaList, ItemBinding.of(ViewModelShopsItemBinding), ViewModelShops, null, null, null, null);
         }
     }
     // dirty flag

@@ -14,10 +14,10 @@ import com.rentafen.android.decorate.common.paging.PagedDataSource;
 import com.rentafen.android.decorate.common.source.OrdersDataSource;
 import com.rentafen.android.decorate.ui.order.OrdersViewModel;
 
-import me.tatarka.bindingcollectionadapter2.a_2;
-import me.tatarka.bindingcollectionadapter2.c_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
+import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters;
 
-import itembinding.ItemBindingMap;
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass;
 
 import com.rentafen.android.decorate.bindingadapter.SmartRefreshBindingAdapter;
 
@@ -181,7 +181,7 @@ public class FragmentUnhandledOrdersBindingImpl extends FragmentUnhandledOrdersB
         PagedDataSource.LoadState sourceStateValue = null;
         boolean isSearchResultPageUserStatus = false;
         boolean boolean1 = false;
-        ItemBindingMap<Object> viewModelOnItemBind = null;
+        OnItemBindClass<Object> viewModelOnItemBind = null;
         ObservableList<Object> ViewModelItems = null;
 
         if ((dirtyFlags & 0x1fL) != 0) {
@@ -325,7 +325,7 @@ public class FragmentUnhandledOrdersBindingImpl extends FragmentUnhandledOrdersB
             SmartRefreshBindingAdapter.setLoadState(this.mboundView5, sourceStateValue);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
-            c_2.a(this.recyclerView, a_2.c(viewModelOnItemBind), ViewModelItems, null, null, null, null);
+            BindingRecyclerViewAdapters.setAdapter(this.recyclerView, ItemBinding.of(viewModelOnItemBind), ViewModelItems, null, null, null, null);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
             ViewBindingAdaptersKt.setGone(this.telephoneTipsLayout, booleanFalse);

@@ -5,7 +5,7 @@ import android.view.View;
 import com.rentafen.android.decorate.R;
 import com.rentafen.android.decorate.common.http.response.AppointmentUser;
 import com.rentafen.android.decorate.ui.order.Item;
-import com.bumptech.glide.request.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Binds an Item.Header to the avatar, the two names and the order count, whose text color follows
@@ -150,7 +150,7 @@ public class ItemAppointmentUserHeaderBindingImpl extends ItemAppointmentUserHea
         if ((dirtyFlags & 0x3L) != 0) {
             // The wl_person_moren drawable is passed alongside userImage, including when userImage
             // is null.
-            com.rentafen.android.bindingadapters.ImageViewBindingAdapterKt.setImageString(this.statusImage, userImage, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.statusImage.getContext(), R.drawable.wl_person_moren), null, null, h_2.W0());
+            com.rentafen.android.bindingadapters.ImageBindings.loadUrl(this.statusImage, userImage, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.statusImage.getContext(), R.drawable.wl_person_moren), null, null, RequestOptions.circleCropTransform());
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.intenName, userIntentName);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, userName);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.orderCount, orderCountStr);

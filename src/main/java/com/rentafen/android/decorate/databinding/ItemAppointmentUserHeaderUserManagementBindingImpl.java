@@ -251,7 +251,7 @@ public class ItemAppointmentUserHeaderUserManagementBindingImpl extends ItemAppo
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            com.rentafen.android.bindingadapters.ImageViewBindingAdapterKt.setImageString(this.avatar, headerUserImage, avatarAndroidDrawableWlPersonMoren, null, null, RequestOptions.W0());
+            com.rentafen.android.bindingadapters.ImageBindings.loadUrl(this.avatar, headerUserImage, avatarAndroidDrawableWlPersonMoren, null, null, RequestOptions.circleCropTransform());
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subIntentName, headerSubIntentName);
             com.rentafen.android.bindingadapters.ViewBindingAdaptersKt.setGone(this.subIntentName, headerDataUserSubIntentNameIsEmpty);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.intentName, headerUserIntentName);

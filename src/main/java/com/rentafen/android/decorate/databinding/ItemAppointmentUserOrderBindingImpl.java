@@ -217,7 +217,7 @@ public class ItemAppointmentUserOrderBindingImpl extends ItemAppointmentUserOrde
             com.rentafen.android.bindingadapters.ViewBindingAdaptersKt.setGone(this.desc, descGone);
             // The icon resource comes from OrderType.iconForId and is applied even when forId
             // returned null.
-            com.rentafen.android.bindingadapters.ImageViewBindingAdapterKt.setImageRes(this.typeIcon, contentOrderOrderTypeIdForId, null, null, null, null);
+            com.rentafen.android.bindingadapters.ImageBindings.loadResource(this.typeIcon, contentOrderOrderTypeIdForId, null, null, null, null);
             // The same description text is set on both views; visibility alone decides which one
             // shows.
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descBelowAvatar, contentOrderOrderDesc);

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.rentafen.android.bindingadapters.ImageViewBindingAdapterKt;
+import com.rentafen.android.bindingadapters.ImageBindings;
 import com.rentafen.android.bindingadapters.ViewBindingAdaptersKt;
 
 public class ItemAppointmentUserOrderDetailBindingImpl extends ItemAppointmentUserOrderDetailBinding  {
@@ -263,7 +263,7 @@ public class ItemAppointmentUserOrderDetailBindingImpl extends ItemAppointmentUs
                 ViewBindingAdaptersKt.setGone(this.fifthLine, fifthLineGone);
             // The icon resource comes from the order type id, and the four trailing arguments are
             // left null.
-            ImageViewBindingAdapterKt.setImageRes(this.icon, iconForIdOrderOrderTypeId, null, null, null, null);
+            ImageBindings.loadResource(this.icon, iconForIdOrderOrderTypeId, null, null, null, null);
                 androidx.databinding.adapters.TextViewBindingAdapter.setText(this.sixthLine, stringRemark);
                 ViewBindingAdaptersKt.setGone(this.sixthLine, idStringOrderIdEmpty);
                 androidx.databinding.adapters.TextViewBindingAdapter.setText(this.seventhLine, orderOrderTypeDesc);

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.rentafen.android.bindingadapters.ImageViewBindingAdapterKt;
+import com.rentafen.android.bindingadapters.ImageBindings;
 import com.rentafen.android.bindingadapters.ViewBindingAdaptersKt;
 import com.rentafen.android.decorate.R;
 import com.rentafen.android.decorate.bindingadapter.TextViewBindingAdaptersKt;
@@ -209,7 +209,7 @@ public class ItemAppointmentUserOrderDetailHeaderBindingImpl extends ItemAppoint
 
         if (((dirtyFlags & 0x3L) != 0)) {
             // The placeholder drawable is resolved from the avatar's own context on every bind.
-            ImageViewBindingAdapterKt.setImageString(this.avatar, userImage, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.avatar.getContext(), R.drawable.wl_person_moren), null, null, com.bumptech.glide.request.h_2.W0());
+            ImageBindings.loadUrl(this.avatar, userImage, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.avatar.getContext(), R.drawable.wl_person_moren), null, null, com.bumptech.glide.request.RequestOptions.circleCropTransform());
                 androidx.databinding.adapters.TextViewBindingAdapter.setText(this.phoneView, bizUserInfoText);
                 ViewBindingAdaptersKt.setGone(this.phoneView, bizUserInfoEmpty);
                 androidx.databinding.adapters.TextViewBindingAdapter.setText(this.callbackNumContent, callbackNumConversionCallbackNum180CallbackNum7);

@@ -14,12 +14,12 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import com.rentafen.android.bindingadapters.ImageViewBindingAdapterKt;
+import com.rentafen.android.bindingadapters.ImageBindings;
 import com.rentafen.android.bindingadapters.TextViewBindingAdaptersKt;
 import com.rentafen.android.bindingadapters.ViewBindingAdaptersKt;
 import com.rentafen.android.decorate.R;
 import com.rentafen.android.decorate.common.source.remote.CallInUserInfo;
-import com.bumptech.glide.request.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Binds a CallInUserInfo to the detail header: avatar, contact line, ID line, intents and remark.
@@ -198,7 +198,7 @@ public class ItemCallInDetailHeaderBindingImpl extends ItemCallInDetailHeaderBin
         // and the wl_person_moren drawable.
         if (dirty3 != 0){
             ImageView avatarView = this.avatarView;
-            ImageViewBindingAdapterKt.setImageUrl(avatarView, null, AppCompatResources.getDrawable(avatarView.getContext(),R.drawable.wl_person_moren), null, null, h_2.W0());
+            ImageBindings.loadUrl(avatarView, null, AppCompatResources.getDrawable(avatarView.getContext(),R.drawable.wl_person_moren), null, null, RequestOptions.circleCropTransform());
         }
         if ((dirtyFlags & 0x3L) != 0) {
             TextViewBindingAdapter.setText(this.bizNameView, bizUserInfoLabel);

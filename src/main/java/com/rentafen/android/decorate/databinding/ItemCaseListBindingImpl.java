@@ -201,7 +201,7 @@ public class ItemCaseListBindingImpl extends ItemCaseListBinding {
         if ((dirtyFlags & 0x3L) != 0) {
             // The default image is resolved with the image view's own context on every bind and
             // passed along with the cover string.
-            com.rentafen.android.bindingadapters.ImageViewBindingAdapterKt.setImageString(this.coverImage, caseInfoCoverImage, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.coverImage.getContext(), com.rentafen.android.decorate.R.drawable.ajlz_al_default_image), null, null, com.bumptech.glide.request.h_2.U0());
+            com.rentafen.android.bindingadapters.ImageBindings.loadUrl(this.coverImage, caseInfoCoverImage, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.coverImage.getContext(), com.rentafen.android.decorate.R.drawable.ajlz_al_default_image), null, null, com.bumptech.glide.request.RequestOptions.centerCropTransform());
             this.statusContainer.setVisibility(statusContainerVisibility);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.denyReasonText, caseInfoDenyReason);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.infoText, caseInfoCaseInfoMsg);

@@ -9,7 +9,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 
 import com.rentafen.android.decorate.R;
 import com.rentafen.android.decorate.common.http.response.CallbackNum;
-import com.bumptech.glide.request.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Binds one customer row: copies fields of a CustomerManagementItem into the row views. All view
@@ -306,7 +306,7 @@ public class ItemCustomerManagementBindingImpl extends ItemCustomerManagementBin
 
         if ((dirtyFlags & 0x3L) != 0) {
             // Falls back to the wl_person_moren drawable when there is no head image.
-            com.rentafen.android.bindingadapters.ImageViewBindingAdapterKt.setImageString(this.avatarView, itemHeadImg, AppCompatResources.getDrawable(this.avatarView.getContext(), R.drawable.wl_person_moren), null, null, h_2.W0());
+            com.rentafen.android.bindingadapters.ImageBindings.loadUrl(this.avatarView, itemHeadImg, AppCompatResources.getDrawable(this.avatarView.getContext(), R.drawable.wl_person_moren), null, null, RequestOptions.circleCropTransform());
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.callbackNumView, callbackNumText);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.decorationInfoView, decorationInfoText);
             // The text is set even when empty; the next line sets visibility from the same

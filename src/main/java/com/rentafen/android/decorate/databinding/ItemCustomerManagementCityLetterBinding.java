@@ -12,7 +12,7 @@ import com.rentafen.android.decorate.R;
 import com.rentafen.android.decorate.common.http.response.CustomerPoolCity;
 import com.rentafen.android.decorate.common.http.response.CustomerPoolCityWrapper;
 
-import od.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
  * Binding base for one letter group: a header letter and a nested list of cities under it.
@@ -27,7 +27,7 @@ public abstract class ItemCustomerManagementCityLetterBinding extends ViewDataBi
 
     // variables
     @Bindable
-    public e_2<CustomerPoolCity> mItemBinding;
+    public ItemBinding<CustomerPoolCity> mItemBinding;
     /**
      * Supplies both the header letter and the city list.
      */
@@ -44,9 +44,9 @@ public abstract class ItemCustomerManagementCityLetterBinding extends ViewDataBi
             this.letterView = letterView;
     }
     //getters and abstract setters
-    public abstract void setItemBinding(@Nullable e_2<CustomerPoolCity> itemBinding);
+    public abstract void setItemBinding(@Nullable ItemBinding<CustomerPoolCity> itemBinding);
     @Nullable
-    public e_2<CustomerPoolCity> getItemBinding() {
+    public ItemBinding<CustomerPoolCity> getItemBinding() {
         return mItemBinding;
     }
 

@@ -14,13 +14,13 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import com.rentafen.android.bindingadapters.ImageViewBindingAdapterKt;
+import com.rentafen.android.bindingadapters.ImageBindings;
 import com.rentafen.android.bindingadapters.TextViewBindingAdaptersKt;
 import com.rentafen.android.decorate.R;
 import com.rentafen.android.decorate.common.source.remote.CustomerPoolItem;
 import com.rentafen.android.decorate.common.widget.CenterDrawableTextView;
 import com.rentafen.broker.widget.shadow.ShadowLayout;
-import com.bumptech.glide.request.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Binds one CustomerPoolItem to a row. The acked state, quota, source and estimate type decide
@@ -445,8 +445,8 @@ public class ItemGrabCustomersBindingImpl extends ItemGrabCustomersBinding  {
         if ((dirtyFlags & 0x3L) != 0) {
             // The avatar loads from headImg and is passed the default person drawable.
             ImageView avatarImage = this.avatarImage;
-            ImageViewBindingAdapterKt.setImageString(avatarImage, itemHeadImg,
-                    AppCompatResources.getDrawable(avatarImage.getContext(), R.drawable.wl_person_moren), null, null, h_2.W0());
+            ImageBindings.loadUrl(avatarImage, itemHeadImg,
+                    AppCompatResources.getDrawable(avatarImage.getContext(), R.drawable.wl_person_moren), null, null, RequestOptions.circleCropTransform());
             this.ackedView.setEnabled(ackedViewEnabled);
             TextViewBindingAdapter.setText(this.ackedView, ackedViewText);
             this.ackedView.setTextColor(ackedViewTextColor);

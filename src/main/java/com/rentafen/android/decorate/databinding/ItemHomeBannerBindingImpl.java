@@ -135,7 +135,7 @@ public class ItemHomeBannerBindingImpl extends ItemHomeBannerBinding {
         if ((dirtyFlags & 0x3L) != 0) {
             // api target 1
 
-            com.rentafen.android.bindingadapters.ImageViewBindingAdapterKt.setImageString(this.mboundView1, bannerImageUrl, null, null, null, RequestOptions.U0());
+            com.rentafen.android.bindingadapters.ImageBindings.loadUrl(this.mboundView1, bannerImageUrl, null, null, null, RequestOptions.centerCropTransform());
         }
   }
 }

@@ -16,7 +16,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import com.rentafen.android.bindingadapters.ImageViewBindingAdapterKt;
+import com.rentafen.android.bindingadapters.ImageBindings;
 import com.rentafen.android.bindingadapters.ViewBindingAdaptersKt;
 import com.rentafen.android.decorate.R;
 import com.rentafen.android.decorate.common.http.response.Coupon;
@@ -264,7 +264,7 @@ public class ItemMarketingAcitivitiesCouponBindingImpl extends ItemMarketingAcit
         }
         // Any dirty bit can change the selection result, so the icon is set on every pass.
         if ((dirtyFlags & 0xfL) != 0) {
-            ImageViewBindingAdapterKt.setImageSrc(this.checkImage, checkImageDrawable, null, null, null, null);
+            ImageBindings.loadDrawable(this.checkImage, checkImageDrawable, null, null, null, null);
         }
     }
 }

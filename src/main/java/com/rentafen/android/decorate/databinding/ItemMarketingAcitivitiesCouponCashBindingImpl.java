@@ -15,7 +15,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import com.rentafen.android.bindingadapters.ImageViewBindingAdapterKt;
+import com.rentafen.android.bindingadapters.ImageBindings;
 import com.rentafen.android.decorate.R;
 import com.rentafen.android.decorate.common.http.response.Coupon;
 import com.rentafen.android.decorate.ui.chat.MarketingActivitiesListViewModel;
@@ -247,7 +247,7 @@ public class ItemMarketingAcitivitiesCouponCashBindingImpl extends ItemMarketing
         // The icon is set on every pass, because any bit can change whether this coupon is
         // selected.
         if ((dirtyFlags & 0xfL) != 0) {
-            ImageViewBindingAdapterKt.setImageSrc(this.checkImage, checkImageDrawable, null, null, null, null);
+            ImageBindings.loadDrawable(this.checkImage, checkImageDrawable, null, null, null, null);
         }
     }
 }

@@ -9,7 +9,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.databinding.ObservableField;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import com.rentafen.android.bindingadapters.ImageViewBindingAdapterKt;
+import com.rentafen.android.bindingadapters.ImageBindings;
 import com.rentafen.android.decorate.R;
 import com.rentafen.android.decorate.common.http.response.Coupon;
 import com.rentafen.android.decorate.ui.chat.MarketingActivitiesListViewModel;
@@ -244,7 +244,7 @@ public class ItemMarketingAcitivitiesCouponDiscountBindingImpl extends ItemMarke
         }
         if ((dirtyFlags & 0xfL) != 0) {
             // Runs on any dirty bit, including a selection change alone.
-            ImageViewBindingAdapterKt.setImageSrc(this.checkIcon, checkDrawable, null, null, null, null);
+            ImageBindings.loadDrawable(this.checkIcon, checkDrawable, null, null, null, null);
         }
     }
 }

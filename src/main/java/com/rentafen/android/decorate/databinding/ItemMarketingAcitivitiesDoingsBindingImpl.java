@@ -9,7 +9,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.databinding.ObservableField;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import com.rentafen.android.bindingadapters.ImageViewBindingAdapterKt;
+import com.rentafen.android.bindingadapters.ImageBindings;
 import com.rentafen.android.decorate.R;
 import com.rentafen.android.decorate.common.http.response.ActiveActivity;
 import com.rentafen.android.decorate.ui.chat.MarketingActivitiesListViewModel;
@@ -219,11 +219,11 @@ public class ItemMarketingAcitivitiesDoingsBindingImpl extends ItemMarketingAcit
         if ((dirtyFlags & 0xaL) != 0) {
             TextViewBindingAdapter.setText(this.titleView, title);
             TextViewBindingAdapter.setText(this.dateView, dateRange);
-            ImageViewBindingAdapterKt.setImageString(this.bannerView, banner, null, null, null, null);
+            ImageBindings.loadUrl(this.bannerView, banner, null, null, null, null);
             TextViewBindingAdapter.setText(this.shopNameView, shopName);
         }
         if ((dirtyFlags & 0xfL) != 0) {
-            ImageViewBindingAdapterKt.setImageSrc(this.checkIcon, checkDrawable, null, null, null, null);
+            ImageBindings.loadDrawable(this.checkIcon, checkDrawable, null, null, null, null);
         }
     }
 }

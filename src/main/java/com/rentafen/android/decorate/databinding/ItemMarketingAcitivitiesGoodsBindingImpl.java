@@ -272,11 +272,11 @@ public class ItemMarketingAcitivitiesGoodsBindingImpl extends ItemMarketingAciti
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.shopPriceText, shopPriceTextRealTimePrice);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, productShopName);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, productName);
-            com.rentafen.android.bindingadapters.ImageViewBindingAdapterKt.setImageString(this.imageView, productBanner, null, null, null, null);
+            com.rentafen.android.bindingadapters.ImageBindings.loadUrl(this.imageView, productBanner, null, null, null, null);
         }
         if ((dirtyFlags & 0xfL) != 0) {
             // The check icon is set on every pass, since every dirty bit falls in 0xf.
-            com.rentafen.android.bindingadapters.ImageViewBindingAdapterKt.setImageSrc(this.checkIcon, shopPriceTextAllowSelection, null, null, null, null);
+            com.rentafen.android.bindingadapters.ImageBindings.loadDrawable(this.checkIcon, shopPriceTextAllowSelection, null, null, null, null);
         }
         // The strike-through depends on no variable, so it is applied only on the first bind or
         // after invalidateAll.

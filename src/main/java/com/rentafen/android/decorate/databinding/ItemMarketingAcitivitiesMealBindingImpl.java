@@ -292,11 +292,11 @@ public class ItemMarketingAcitivitiesMealBindingImpl extends ItemMarketingAcitiv
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.shopNameText, mealShopName);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subTypeText, mealSubType);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, mealTitle);
-            com.rentafen.android.bindingadapters.ImageViewBindingAdapterKt.setImageString(this.bannerImage, mealBanner, null, null, null, null);
+            com.rentafen.android.bindingadapters.ImageBindings.loadUrl(this.bannerImage, mealBanner, null, null, null, null);
         }
         if ((dirtyFlags & 0xfL) != 0) {
             // Runs on any dirty bit, so the check icon follows every selection or meal change.
-            com.rentafen.android.bindingadapters.ImageViewBindingAdapterKt.setImageSrc(this.checkIcon, referencePriceTextAllowSelection, null, null, null, null);
+            com.rentafen.android.bindingadapters.ImageBindings.loadDrawable(this.checkIcon, referencePriceTextAllowSelection, null, null, null, null);
         }
         if ((dirtyFlags & 0x8L) != 0) {
             // The strike-through depends on no variable and is set only on the first bind or after

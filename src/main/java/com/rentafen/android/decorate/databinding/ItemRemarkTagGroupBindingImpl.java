@@ -9,9 +9,9 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import me.tatarka.bindingcollectionadapter2.c_2;
+import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters;
 
-import od.e_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
  * Binds a keyword to titleView and a tag list plus its collection to recyclerView. It is built
@@ -76,7 +76,7 @@ public class ItemRemarkTagGroupBindingImpl extends ItemRemarkTagGroupBinding {
             setTags((java.util.List<com.rentafen.android.decorate.common.http.response.Tag>) variable);
         }
         else if (12 == variableId) {
-            setTagCollection((e_2<com.rentafen.android.decorate.common.http.response.Tag>) variable);
+            setTagCollection((ItemBinding<com.rentafen.android.decorate.common.http.response.Tag>) variable);
         }
         else {
             variableSet = false;
@@ -103,7 +103,7 @@ public class ItemRemarkTagGroupBindingImpl extends ItemRemarkTagGroupBinding {
         super.requestRebind();
     }
     @Override
-    public void setTagCollection(@Nullable e_2<com.rentafen.android.decorate.common.http.response.Tag> TagCollection) {
+    public void setTagCollection(@Nullable ItemBinding<com.rentafen.android.decorate.common.http.response.Tag> TagCollection) {
         this.mTagCollection = TagCollection;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
@@ -128,12 +128,12 @@ public class ItemRemarkTagGroupBindingImpl extends ItemRemarkTagGroupBinding {
         }
         java.lang.String keyword = mKeyword;
         java.util.List<com.rentafen.android.decorate.common.http.response.Tag> tags = mTags;
-        e_2<com.rentafen.android.decorate.common.http.response.Tag> tagCollection = mTagCollection;
+        ItemBinding<com.rentafen.android.decorate.common.http.response.Tag> tagCollection = mTagCollection;
 
         // 0xe is tags (0x2), tagCollection (0x4) and full (0x8). A change to either list input
         // re-applies both together in one call.
         if ((dirtyFlags & 0xeL) != 0) {
-            c_2.a(this.recyclerView, tagCollection, tags, null, null, null, null);
+            BindingRecyclerViewAdapters.setAdapter(this.recyclerView, tagCollection, tags, null, null, null, null);
         }
         // 0x9 is keyword (0x1) and full (0x8). A null keyword is passed through as is.
         if ((dirtyFlags & 0x9L) != 0) {

@@ -193,7 +193,7 @@ public class ItemShopListBindingImpl extends ItemShopListBinding {
         if ((dirtyFlags & 0x3L) != 0) {
             // A fresh default drawable is obtained on every pass and handed over together with the
             // logo string.
-            com.rentafen.android.bindingadapters.ImageViewBindingAdapterKt.setImageString(this.logoView, modelLogo, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.logoView.getContext(), R.drawable.ajlz_md_default_image), null, null, com.bumptech.glide.request.h_2.W0());
+            com.rentafen.android.bindingadapters.ImageBindings.loadUrl(this.logoView, modelLogo, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.logoView.getContext(), R.drawable.ajlz_md_default_image), null, null, com.bumptech.glide.request.RequestOptions.circleCropTransform());
             this.contentLayout.setVisibility(modelIsAuditVisible1);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, modelCity);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, modelDistrict);

@@ -20,10 +20,10 @@ class AboutUsActivity : BaseActivity() {
     private fun initView(){
         binding.run {
             // The version is a fixed literal and does not follow the installed build's version.
-            titleText.text = "v2.15.0"
-            agreementOneText.setOnClickListener { startWebViewActivity("https://agreements.example/richcontent/agreement?id=126",
+            textView1.text = "v2.15.0"
+            tvAgreement1.setOnClickListener { startWebViewActivity("https://agreements.example/richcontent/agreement?id=126",
                 "示例应用会员服务协议") }
-            agreementTwoText.setOnClickListener { startWebViewActivity("https://agreements.example/richcontent/agreement?id=67",
+            tvAgreement2.setOnClickListener { startWebViewActivity("https://agreements.example/richcontent/agreement?id=67",
                 "示例应用隐私政策") }
         }
     }

@@ -1,6 +1,6 @@
 package com.rentafen.android.decorate.ui
 
-import ad.l0_2
+import io.reactivex.rxjava3.core.Observable
 import android.content.Intent
 import android.os.Bundle
 import com.rentafen.android.decorate.Passport
@@ -12,7 +12,7 @@ import com.rentafen.broker.widget.BrokerDialog
 import com.dortefen.wbpush.Push
 import statusbar.StatusBarUtil
 import java.util.concurrent.TimeUnit
-import schedulers.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class SplashActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -44,13 +44,13 @@ class SplashActivity : BaseActivity() {
         }
         Push.getInstance().connectService(this)
 
-        l0_2.l7(1L, TimeUnit.SECONDS)
-            .f6(io.reactivex.rxjava3.schedulers.b_2.e())
-            .p4(b_2.e())
-            .R1{
+        Observable.timer(1L, TimeUnit.SECONDS)
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally{
                 onSplashDone()
             }
-            .b6({},{it.printStackTrace()})
+            .subscribe({},{it.printStackTrace()})
     }
 
     // 直接进入到首页

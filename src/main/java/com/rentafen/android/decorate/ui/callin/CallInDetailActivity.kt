@@ -102,7 +102,7 @@ class CallInDetailActivity : BaseActivity() {
         // phone, or an empty string when no user info is available.
         HttpManager.getService(AccountApi::class.java)
                 .getUserPhone(if (type == "1") record.currentShopPhone else AccountManager.getUserInfo()?.linePhone ?: "", record.cityId.toString(), record.shopId.toString(), record.phoneUserId, "400", mViewModel.id.toString(), type)
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainLooperScheduler.getMainSchedulerSafe())
                 .doOnNext {
                     // A failed assertion throws here, which skips the callback and shows the error
@@ -216,7 +216,7 @@ class CallInDetailActivity : BaseActivity() {
 
         return HttpManager.getService(AccountApi::class.java)
                 .saveRemark(params)
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainLooperScheduler.getMainSchedulerSafe())
                 .doOnSubscribe {
                     showProgressDialog()

@@ -14,9 +14,9 @@ import com.rentafen.android.decorate.common.source.remote.CallInRecord
 import com.rentafen.android.decorate.common.source.remote.CallInUserInfo
 import com.rentafen.android.decorate.common.viewmodel.PagedDataSourceViewModel
 import me.tatarka.bindingcollectionadapter2.collections.MergeObservableList
-import pd.OnItemBindClass
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass
 import app.http3.HttpManager
-import schedulers.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 /**
  * id keys both the record pages and the user info request.
@@ -56,10 +56,10 @@ class CallInDetailViewModel(
         // Both checks run before map because RxJava's map must not emit null data.
         HttpManager.getService(CallInService::class.java)
             .fetch400UserInfo(id)
-            .Z1 { it.assertSuccess() }
-            .Z1 { it.assertDataNonNull() }
+            .doOnNext { it.assertSuccess() }
+            .doOnNext { it.assertDataNonNull() }
             .map { it.data }
-            .p4(b_2.e())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { showProgress() }
             .doFinally { dismissProgress() }
             .bindTo(this)

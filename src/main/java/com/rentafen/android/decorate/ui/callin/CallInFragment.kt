@@ -370,7 +370,7 @@ class CallInFragment : BaseFragment() {
                 record.id.toString(),
                 type
             )
-            .subscribeOn(Schedulers.e())
+            .subscribeOn(Schedulers.io())
             .observeOn(MainLooperScheduler.getMainSchedulerSafe())
             .doOnNext { it.assertSuccess() }
             .doOnNext { it.assertDataNonNull() }
@@ -441,7 +441,7 @@ class CallInFragment : BaseFragment() {
         return HttpManager
             .getService(AccountApi::class.java)
             .saveRemark(param)
-            .subscribeOn(Schedulers.e())
+            .subscribeOn(Schedulers.io())
             .observeOn(MainLooperScheduler.getMainSchedulerSafe())
             .doOnSubscribe { showProgressDialog("") }
             .doFinally { dismissProgressDialog() }

@@ -4,7 +4,7 @@ import com.rentafen.android.decorate.R
 import com.rentafen.android.decorate.common.source.CallInDataSource
 import com.rentafen.android.decorate.common.source.remote.CallInRecord
 import com.rentafen.android.decorate.common.viewmodel.PagedDataSourceViewModel
-import pd.OnItemBindClass
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass
 
 class CallInViewModel(val remark: String, val remarkName: String) :
     PagedDataSourceViewModel<CallInDataSource>() {

@@ -70,11 +70,11 @@ class EnableTelephoneCallOutTipsFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         mBinding?.run {
-            detailText.setOnClickListener {
+            detail.setOnClickListener {
                 showDetail()
             }
 
-            closeButton.setOnClickListener {
+            close.setOnClickListener {
                 closeTips()
             }
         }

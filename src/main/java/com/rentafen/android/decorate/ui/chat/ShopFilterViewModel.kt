@@ -3,7 +3,7 @@ package com.rentafen.android.decorate.ui.chat
 import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableField
 import androidx.lifecycle.ViewModel
-import bindings.ItemBindingMap
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass
 import com.rentafen.android.decorate.R
 import com.rentafen.android.decorate.common.http.response.City
 import com.rentafen.android.decorate.common.http.response.Shop
@@ -33,7 +33,7 @@ class ShopFilterViewModel : ViewModel() {
     }
 
     val cities = MergeObservableList<Any>()
-    val citiesItemBinding: ItemBindingMap<Any> = ItemBindingMap<Any>()
+    val citiesItemBinding: OnItemBindClass<Any> = OnItemBindClass<Any>()
         .map(String::class.java, TYPE_CITIES_ITEM, R.layout.item_list_with_shop_filter_city_spell_label)
         .map(City::class.java) { itemBinding, _, _ ->
             itemBinding.clearExtras()
@@ -45,7 +45,7 @@ class ShopFilterViewModel : ViewModel() {
     val shops = PagedList<Any>()
 
     // Unit stands for the empty-state row of the shop list
-    val shopsItemBinding: ItemBindingMap<Any> = ItemBindingMap<Any>()
+    val shopsItemBinding: OnItemBindClass<Any> = OnItemBindClass<Any>()
         .map(Unit::class.java, TYPE_SHOPS_EMPTY, R.layout.item_list_with_shop_filter_shop_empty)
         .map(Shop::class.java) { itemBinding, _, _ ->
             itemBinding.clearExtras()

@@ -10,7 +10,7 @@ import com.rentafen.android.decorate.common.source.CustomerManagementListDataSou
 import com.rentafen.android.decorate.common.source.remote.CustomerManagementItem
 import com.rentafen.android.decorate.common.viewmodel.PagedDataSourceViewModel
 import app.http3.HttpManager
-import binding.ItemBindingMap
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass
 
 open class CustomerManagementListViewModel(val remark: String, val remarkName: String) : PagedDataSourceViewModel<CustomerManagementListDataSource>() {
 
@@ -81,7 +81,7 @@ open class CustomerManagementListViewModel(val remark: String, val remarkName: S
     /**
      * Rows of CustomerManagementItem are drawn with item_customer_management.
      */
-    override fun onMapBindClass(onItemBindClass: ItemBindingMap<Any>) {
+    override fun onMapBindClass(onItemBindClass: OnItemBindClass<Any>) {
         onItemBindClass.map(
             CustomerManagementItem::class.java,
             29,

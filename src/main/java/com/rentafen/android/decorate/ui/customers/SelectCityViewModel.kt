@@ -8,8 +8,8 @@ import com.rentafen.android.decorate.common.livedata.LiveEvent
 import com.rentafen.android.decorate.common.livedata.MutableLiveEvent
 import com.rentafen.android.decorate.common.source.CitiesDataSource
 import com.rentafen.android.decorate.common.viewmodel.PagedDataSourceViewModel
-import od.e_2
-import pd.b_2
+import me.tatarka.bindingcollectionadapter2.ItemBinding
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass
 
 /**
  * The `init` block runs before the properties declared below it are initialized, because Kotlin
@@ -29,15 +29,15 @@ class SelectCityViewModel : PagedDataSourceViewModel<CitiesDataSource>() {
      * Every `CustomerPoolCityWrapper` row is given the same `childItemBinding` instance, so all
      * city cells share one click handler.
      */
-    override fun onMapBindClass(onItemBindClass: b_2<Any>) {
-        onItemBindClass.e(
+    override fun onMapBindClass(onItemBindClass: OnItemBindClass<Any>) {
+        onItemBindClass.map(
             CustomerPoolCityWrapper::class.java
-        ) { itemBinding: e_2<*>, _: Int, t: CustomerPoolCityWrapper ->
-            itemBinding.c().k(
+        ) { itemBinding, _, t ->
+            itemBinding.clearExtras().set(
                 29,
                 R.layout.item_customer_management_city_letter
-            ).b(29, t)
-                .b(12, childItemBinding)
+            ).bindExtra(29, t)
+                .bindExtra(12, childItemBinding)
         }
     }
 
@@ -45,9 +45,9 @@ class SelectCityViewModel : PagedDataSourceViewModel<CitiesDataSource>() {
      * The city is read back from the clicked view's tag. A view whose tag is not a
      * `CustomerPoolCity` sends no event.
      */
-    private val childItemBinding: e_2<CustomerPoolCity> =
-        e_2.g<CustomerPoolCity>(29, R.layout.item_customer_management_city)
-            .b(18, View.OnClickListener { view: View ->
+    private val childItemBinding: ItemBinding<CustomerPoolCity> =
+        ItemBinding.of<CustomerPoolCity>(29, R.layout.item_customer_management_city)
+            .bindExtra(18, View.OnClickListener { view: View ->
                 val data = view.tag as? CustomerPoolCity
                 data?.also {
                     mCitySelectEvent.send(it)

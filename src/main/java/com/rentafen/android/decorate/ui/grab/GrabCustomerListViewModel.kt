@@ -1,7 +1,7 @@
 package com.rentafen.android.decorate.ui.grab
 
 import app.util.Tracker
-import binding.ItemBindingMap
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass
 import com.rentafen.android.decorate.R
 import com.rentafen.android.decorate.common.http.response.GrabCustomerResult
 import com.rentafen.android.decorate.common.http.service.CustomerPoolService
@@ -42,7 +42,7 @@ open class GrabCustomerListViewModel : PagedDataSourceViewModel<CustomerPoolData
         }
     }
 
-    override fun onMapBindClass(onItemBindClass: ItemBindingMap<Any>) {
+    override fun onMapBindClass(onItemBindClass: OnItemBindClass<Any>) {
         // 第二个参数为数据绑定的变量 id
         onItemBindClass.map(Footer.NoMoreDataFooter::class.java, 0, R.layout.footer_grab_customer)
                 .map(CustomerPoolItem::class.java, 29, R.layout.item_grab_customers)

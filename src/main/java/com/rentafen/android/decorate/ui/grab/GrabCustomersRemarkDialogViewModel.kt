@@ -7,7 +7,7 @@ import com.rentafen.android.decorate.common.http.response.AckInfo
 import com.rentafen.android.decorate.common.http.response.Result
 import app.core.android.common.base.net.ApiClient
 import app.core.android.common.base.net.api.GrabApi
-import g.a.a.a.e.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class GrabCustomersRemarkDialogViewModel(
     private val id: Long,
@@ -36,12 +36,12 @@ class GrabCustomersRemarkDialogViewModel(
     private fun loadContactStatus() {
         ApiClient.create(GrabApi::class.java)
             .getAckInfo(id)
-            .Z1(this::checkSuccess)
-            .Z1(this::checkDataNonNull)
-            .N3(this::extractAckInfo)
-            .f6(g.a.a.o.b_2.e())
-            .p4(b_2.d())
-            .b6(this::applyAckInfo, this::ignoreError)
+            .doOnNext(this::checkSuccess)
+            .doOnNext(this::checkDataNonNull)
+            .map(this::extractAckInfo)
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(this::applyAckInfo, this::ignoreError)
     }
 
     private fun checkSuccess(it: Result) {

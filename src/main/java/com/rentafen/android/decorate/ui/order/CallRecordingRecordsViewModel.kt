@@ -4,7 +4,7 @@ import com.rentafen.android.decorate.R
 import com.rentafen.android.decorate.common.source.CallRecordingRecordsDataSource
 import com.rentafen.android.decorate.common.source.remote.CallRecordingRecord
 import com.rentafen.android.decorate.common.viewmodel.PagedDataSourceViewModel
-import pd.b_2
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass
 
 class CallRecordingRecordsViewModel(
     val shopUserId: String?,
@@ -15,8 +15,8 @@ class CallRecordingRecordsViewModel(
     /**
      * Only CallRecordingRecord items are mapped to the record row layout here.
      */
-    override fun onMapBindClass(onItemBindClass: b_2<Any>) {
-        onItemBindClass.d(CallRecordingRecord::class.java, 29, R.layout.item_call_recording_records)
+    override fun onMapBindClass(onItemBindClass: OnItemBindClass<Any>) {
+        onItemBindClass.map(CallRecordingRecord::class.java, 29, R.layout.item_call_recording_records)
     }
 
     /**

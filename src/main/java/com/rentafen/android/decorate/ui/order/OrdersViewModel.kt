@@ -14,7 +14,7 @@ import com.rentafen.android.decorate.common.source.OrdersDataSource
 import com.rentafen.android.decorate.common.viewmodel.PagedDataSourceViewModel
 import com.google.gson.JsonObject
 import org.greenrobot.eventbus.EventBus
-import pd.ItemBindingMap
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass
 import z1.AccountApi
 import schedulers.MainLooperScheduler
 
@@ -76,7 +76,7 @@ class OrdersViewModel : PagedDataSourceViewModel<OrdersDataSource> {
     }
 
 
-    override fun onMapBindClass(onItemBindClass: ItemBindingMap<Any>) {
+    override fun onMapBindClass(onItemBindClass: OnItemBindClass<Any>) {
         // 内容布局
         onItemBindClass.map(Item.Content::class.java, 29, R.layout.item_appointment_user_order)
     }

@@ -4,10 +4,10 @@ import com.rentafen.android.decorate.R
 import com.rentafen.android.decorate.common.source.CallBackRecordDataSource
 import com.rentafen.android.decorate.common.source.remote.CallBackRecord
 import com.rentafen.android.decorate.common.viewmodel.PagedDataSourceViewModel
-import itembinding.ItemBindingMap
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass
 
 class CallBackViewModel : PagedDataSourceViewModel<CallBackRecordDataSource>() {
-    override fun onMapBindClass(onItemBindClass: ItemBindingMap<Any>) {
+    override fun onMapBindClass(onItemBindClass: OnItemBindClass<Any>) {
         onItemBindClass.map(CallBackRecord::class.java, 29, R.layout.item_call_back)
     }
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import api.AccountApi
-import binding.ItemBinding
+import me.tatarka.bindingcollectionadapter2.ItemBinding
 import com.rentafen.android.decorate.R
 import com.rentafen.android.decorate.common.ktx.bindTo
 import com.rentafen.android.decorate.common.source.remote.CallBackRecord
@@ -33,8 +33,8 @@ class CallRecordDetailViewModel : ViewModel() {
     fun refresh() {
         HttpManager.getService(AccountApi::class.java)
             .getCallBackRecord(id)
-            .observeOn(Schedulers.e())
-            .subscribeOn(Schedulers.e())
+            .observeOn(Schedulers.io())
+            .subscribeOn(Schedulers.io())
             .doOnSubscribe { _showProgress.postValue(true) }
             .doFinally { _showProgress.postValue(false) }
             .doOnNext { it.assertSuccess() }

@@ -7,7 +7,7 @@ import androidx.databinding.ObservableInt
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import api.AccountApi
-import binding.ItemBinding
+import me.tatarka.bindingcollectionadapter2.ItemBinding
 import com.rentafen.android.decorate.R
 import com.rentafen.android.decorate.common.http.response.IntentionStatus
 import com.rentafen.android.decorate.common.http.response.RemarkSaveResult

@@ -8,9 +8,9 @@ import com.rentafen.android.decorate.common.paging.Header
 import com.rentafen.android.decorate.common.source.DoingsDataSource
 import com.rentafen.android.decorate.ui.chat.MarketingActivitiesListViewModel
 
-import binding.ItemBinding
+import me.tatarka.bindingcollectionadapter2.ItemBinding
 
-import bindingmap.ItemBindingMap
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass
 
 class DoingsViewModel : MarketingActivitiesListViewModel<ActiveActivity, DoingsDataSource>() {
 
@@ -24,7 +24,7 @@ class DoingsViewModel : MarketingActivitiesListViewModel<ActiveActivity, DoingsD
     /**
      * clearExtras() runs first so that only the extra set here reaches the row layout.
      */
-    override fun onMapBindClass(onItemBindClass: ItemBindingMap<Any>) {
+    override fun onMapBindClass(onItemBindClass: OnItemBindClass<Any>) {
         // variable 29 carries this view model into the item layout
         onItemBindClass.mapBinder(ActiveActivity::class.java) { itemBinding: ItemBinding<Any>, i: Int, activeActivity: ActiveActivity ->
             itemBinding.clearExtras().set(1, R.layout.item_marketing_acitivities_doings).bindExtra(29, this)

@@ -8,9 +8,9 @@ import com.rentafen.android.decorate.common.paging.Header
 import com.rentafen.android.decorate.common.source.CouponsDataSource
 import com.rentafen.android.decorate.ui.chat.MarketingActivitiesListViewModel
 
-import binding.ItemBinding
+import me.tatarka.bindingcollectionadapter2.ItemBinding
 
-import bindingmap.ItemBindingMap
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass
 
 class CouponsViewModel : MarketingActivitiesListViewModel<Coupon, CouponsDataSource>() {
     /**
@@ -25,7 +25,7 @@ class CouponsViewModel : MarketingActivitiesListViewModel<Coupon, CouponsDataSou
      * Any type value that is not listed, including null, falls through to the plain coupon layout.
      * Every branch binds at variable id 7.
      */
-    override fun onMapBindClass(onItemBindClass: ItemBindingMap<Any>) {
+    override fun onMapBindClass(onItemBindClass: OnItemBindClass<Any>) {
         // the coupon type code picks the cash, discount or plain coupon layout
         onItemBindClass.mapBinder(Coupon::class.java) { itemBinding: ItemBinding<Any>, i: Int, coupon: Coupon ->
             itemBinding.clearExtras().set(7, when (coupon.type) {

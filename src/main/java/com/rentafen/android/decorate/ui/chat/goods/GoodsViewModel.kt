@@ -8,9 +8,9 @@ import com.rentafen.android.decorate.common.paging.Header
 import com.rentafen.android.decorate.common.source.GoodsDataSource
 import com.rentafen.android.decorate.ui.chat.MarketingActivitiesListViewModel
 
-import binding.ItemBinding
+import me.tatarka.bindingcollectionadapter2.ItemBinding
 
-import bindingmap.ItemBindingMap
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass
 
 class GoodsViewModel : MarketingActivitiesListViewModel<ActiveProduct, GoodsDataSource>() {
     /**
@@ -29,7 +29,7 @@ class GoodsViewModel : MarketingActivitiesListViewModel<ActiveProduct, GoodsData
     /**
      * All product types share one row layout. Only the empty layout depends on productType.
      */
-    override fun onMapBindClass(onItemBindClass: ItemBindingMap<Any>) {
+    override fun onMapBindClass(onItemBindClass: OnItemBindClass<Any>) {
         onItemBindClass.mapBinder(ActiveProduct::class.java) { itemBinding: ItemBinding<Any>, i: Int, activeProduct: ActiveProduct ->
             itemBinding.clearExtras().set(2, R.layout.item_marketing_acitivities_goods).bindExtra(29, this)
         }

@@ -8,9 +8,9 @@ import com.rentafen.android.decorate.common.paging.Header
 import com.rentafen.android.decorate.common.source.MealDataSource
 import com.rentafen.android.decorate.ui.chat.MarketingActivitiesListViewModel
 
-import binding.ItemBinding
+import me.tatarka.bindingcollectionadapter2.ItemBinding
 
-import bindingmap.ItemBindingMap
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass
 
 class MealViewModel : MarketingActivitiesListViewModel<Meal, MealDataSource>() {
     /**
@@ -24,7 +24,7 @@ class MealViewModel : MarketingActivitiesListViewModel<Meal, MealDataSource>() {
      * Meal rows bind at variable id 16. clearExtras() keeps anything other than extra 29 out of
      * the binding.
      */
-    override fun onMapBindClass(onItemBindClass: ItemBindingMap<Any>) {
+    override fun onMapBindClass(onItemBindClass: OnItemBindClass<Any>) {
         onItemBindClass.mapBinder(Meal::class.java) { itemBinding: ItemBinding<Any>, i: Int, meal: Meal ->
             itemBinding.clearExtras().set(16, R.layout.item_marketing_acitivities_meal).bindExtra(29, this)
         }

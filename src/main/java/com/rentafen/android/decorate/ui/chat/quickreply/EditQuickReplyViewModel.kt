@@ -10,7 +10,7 @@ import com.rentafen.android.decorate.common.ktx.getMsg
 import com.rentafen.android.decorate.common.ktx.showProgress
 import com.rentafen.android.decorate.common.ktx.toast
 import com.rentafen.android.decorate.common.source.QuickReplyDataSource
-import itembinding.ItemBindingMap
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass
 import reactive.ApiObservable
 
 class EditQuickReplyViewModel : ViewModel() {
@@ -20,7 +20,7 @@ class EditQuickReplyViewModel : ViewModel() {
     val count = ObservableInt(QuickReplyDataSource.getReplies().value?.size ?: 0)
 
     // 29 and 19 are the data-binding variable ids of the item layout
-    val itemBinding = ItemBindingMap<Any>()
+    val itemBinding = OnItemBindClass<Any>()
             .map(QuickReply::class.java) { itemBinding, position, reply ->
                 itemBinding.set(29, R.layout.item_edit_quick_reply)
                 itemBinding.bindExtra(29, reply)

@@ -68,8 +68,8 @@ object ImageMsgSender {
         // A response that is not a success, or that has null data, resumes the coroutine with an
         // exception.
         val disposable = HttpManager.getService(AccountApi::class.java).getWosTokens(request)
-            .Z1 { it.assertSuccess() }
-            .Z1 { it.assertDataNonNull() }
+            .doOnNext { it.assertSuccess() }
+            .doOnNext { it.assertDataNonNull() }
             .subscribe({
                 continuation.resume(it.data)
             }, {
@@ -221,7 +221,7 @@ object ImageMsgSender {
         }
         // The result carries no data, so only success is checked.
         val disposable = HttpManager.getService(AccountApi::class.java).sendImage(request)
-            .Z1 { it.assertSuccess() }
+            .doOnNext { it.assertSuccess() }
             .subscribe({
                 continuation.resume(Unit)
             }, {

@@ -14,7 +14,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 
 import m2.e0_2
 
-import od.e_2
+import me.tatarka.bindingcollectionadapter2.ItemBinding
 
 import app.http3.HttpManager
 
@@ -33,7 +33,7 @@ class HomeTabViewModel : ViewModel() {
     var entrance = ObservableArrayList<String>()
     var customerPoolStatus = ObservableField<WorkDesk.CustomerPoolStatus>()
 
-    val bannerItemBinding: e_2<WorkDesk.Banner> = e_2.g<WorkDesk.Banner>(3, R.layout.item_home_banner)
+    val bannerItemBinding: ItemBinding<WorkDesk.Banner> = ItemBinding.g<WorkDesk.Banner>(3, R.layout.item_home_banner)
 
     // -1: not loaded yet, 1: loaded, 0: failed
     val refreshEvent = MutableLiveData(-1)
@@ -43,7 +43,7 @@ class HomeTabViewModel : ViewModel() {
         // sets refreshEvent to 0.
         HttpManager.getService(AccountApi::class.java)
             .workDesk()
-            .subscribeOn(Schedulers.e())
+            .subscribeOn(Schedulers.io())
             .observeOn(MainLooperScheduler.getMainSchedulerSafe())
             .doOnNext { response ->
                 response.assertSuccess()

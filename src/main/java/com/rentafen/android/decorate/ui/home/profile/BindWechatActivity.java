@@ -53,9 +53,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import target.LoadTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import transition.LoadTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import api.AccountApi;
 
@@ -74,11 +74,11 @@ public class BindWechatActivity extends BaseActivity {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
 
-        binding.refreshText.setOnClickListener(view -> onFetchQrClicked(view));
-        binding.closeImage.setOnClickListener(view -> onBackClicked(view));
-        binding.removeBindText.setOnClickListener(view -> showUnbindTipDialog(view));
-        binding.closeText.setOnClickListener(view -> onSaveQrClicked(view));
-        binding.removeBindText.setOnClickListener(view -> onUnbindButtonClicked(view));
+        binding.tvRefresh.setOnClickListener(view -> onFetchQrClicked(view));
+        binding.ivClose.setOnClickListener(view -> onBackClicked(view));
+        binding.tvRemoveBind.setOnClickListener(view -> showUnbindTipDialog(view));
+        binding.btnSaveQrcode.setOnClickListener(view -> onSaveQrClicked(view));
+        binding.tvRemoveBind.setOnClickListener(view -> onUnbindButtonClicked(view));
     }
 
     @Override
@@ -159,11 +159,11 @@ public class BindWechatActivity extends BaseActivity {
         }
 
         Glide.with(this)
-                .u()
-                .q(imagePath)
-                .i1(new LoadTarget<Bitmap>() {
+                .asBitmap()
+                .load(imagePath)
+                .into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void onResourceLoaded(@NonNull Bitmap resource, @Nullable LoadTransition<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         // The decoded bitmap is written on a background executor to keep file I/O
                         // off the main thread.
                         ThreadUtil.getExecutor().execute(
@@ -191,7 +191,7 @@ public class BindWechatActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onPlaceholder(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
 
                     }
                 });
@@ -199,9 +199,9 @@ public class BindWechatActivity extends BaseActivity {
 
     public final void showUnboundState() {
         Tracker.trackEvent(31L);
-        binding.wechatInfoLayout.setVisibility(View.GONE);
-        binding.qrCodeLayout.setVisibility(View.VISIBLE);
-        binding.secondNameText.setText("立即绑定云筑家园「微信服务号」");
+        binding.llWechatInfo.setVisibility(View.GONE);
+        binding.llQrCode.setVisibility(View.VISIBLE);
+        binding.tvSecondName.setText("立即绑定云筑家园「微信服务号」");
 
         showProgressDialog();
         ApiCall.create(AccountApi.class, AccountApi::getBindQrCode).execute(new SimpleSubscriber<String>() {
@@ -211,8 +211,8 @@ public class BindWechatActivity extends BaseActivity {
                 // Kept so a later save can load the same image again.
                 imagePath = t;
                 Glide.with(BindWechatActivity.this)
-                        .q(imagePath)
-                        .l1(binding.qrcodeImage);
+                        .load(imagePath)
+                        .into(binding.ivQrcode);
             }
 
             @Override
@@ -224,9 +224,9 @@ public class BindWechatActivity extends BaseActivity {
     }
 
     public final void showBoundState() {
-        binding.wechatInfoLayout.setVisibility(View.VISIBLE);
-        binding.qrCodeLayout.setVisibility(View.GONE);
-        binding.secondNameText.setText("您的帐号已绑定成功");
+        binding.llWechatInfo.setVisibility(View.VISIBLE);
+        binding.llQrCode.setVisibility(View.GONE);
+        binding.tvSecondName.setText("您的帐号已绑定成功");
 
         showProgressDialog();
         ApiCall.create(AccountApi.class, AccountApi::getWechatInfo).execute(new SimpleSubscriber<WechatInfo>() {
@@ -234,10 +234,10 @@ public class BindWechatActivity extends BaseActivity {
             public void onNext(WechatInfo wechatInfo) {
                 dismissProgressDialog();
                 Glide.with(BindWechatActivity.this)
-                        .q(wechatInfo.getHeadimgurl())
-                        .f(RequestOptions.W0())
-                        .l1(binding.wechatAvatar);
-                binding.wechatNameText.setText(wechatInfo.getNickname());
+                        .load(wechatInfo.getHeadimgurl())
+                        .apply(RequestOptions.circleCropTransform())
+                        .into(binding.ivWechatAvatar);
+                binding.tvWechatName.setText(wechatInfo.getNickname());
             }
 
             @Override
