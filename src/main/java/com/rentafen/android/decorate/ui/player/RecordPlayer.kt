@@ -168,7 +168,7 @@ class RecordPlayer (var mActivity: FragmentActivity) : LifecycleObserver {
 
             //抓取播放器事件
             playManager?.let {
-                it.setEventListener(object : OnEventListener {
+                it.eventListener = object : OnEventListener {
                     override fun onPlayerError(url: String?, error: ExoPlaybackException?) {
                         // Events for any url other than the last requested one are ignored, so
                         // late callbacks cannot touch the current view.
@@ -242,7 +242,7 @@ class RecordPlayer (var mActivity: FragmentActivity) : LifecycleObserver {
                         // bufferProgress is a fraction. For example, 0.35 becomes 35.
                         tempView?.buffer(isLoading, (bufferProgress * 100).toInt())
                     }
-                })
+                }
             }
         }
     }

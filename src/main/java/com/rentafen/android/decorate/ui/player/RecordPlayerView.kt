@@ -238,7 +238,7 @@ class RecordPlayerView : BaseRecordPlayerView {
                 controller?.onStopTrackingTouch()
 
                 // Seeking happens once on release, not on every drag step.
-                controller?.seekTo(seekBar.progress)
+                controller?.seekTo(seekBar.progress.toFloat())
             }
         })
         seekBar.setOnTouchListener { v, event ->
