@@ -10,7 +10,7 @@ import com.rentafen.android.bindingadapters.ViewBindingAdaptersKt;
 import com.rentafen.android.decorate.R;
 import com.rentafen.android.decorate.common.paging.PagedDataSource;
 
-import refreshbinding.SmartRefreshBindingAdapter;
+import com.rentafen.android.decorate.bindingadapter.SmartRefreshBindingAdapter;
 
 @SuppressWarnings("unchecked")
 public class ActivityOrderDetailBindingImpl extends ActivityOrderDetailBinding {
@@ -61,7 +61,7 @@ public class ActivityOrderDetailBindingImpl extends ActivityOrderDetailBinding {
             , (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[9]
             , (com.rentafen.android.decorate.databinding.ItemAppointmentUserOrderDetailHeaderBinding) bindings[6]
             , (androidx.viewpager2.widget.ViewPager2) bindings[12]
-            , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[2]
+            , (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[2]
             , (com.google.android.material.tabs.TabLayout) bindings[11]
             , (android.view.View) bindings[10]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[7]

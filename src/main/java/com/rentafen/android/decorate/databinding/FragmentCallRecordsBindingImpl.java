@@ -7,12 +7,12 @@ import androidx.annotation.Nullable;
 
 import com.rentafen.android.decorate.R;
 
-import me.tatarka.bindingcollectionadapter2.a_2;
-import me.tatarka.bindingcollectionadapter2.c_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
+import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters;
 
-import itembinding.ItemBindingMap;
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass;
 
-import refreshbinding.SmartRefreshBindingAdapter;
+import com.rentafen.android.decorate.bindingadapter.SmartRefreshBindingAdapter;
 
 /**
  * Binds the call records list: the view model's items and item binding go to the recycler, and its
@@ -28,7 +28,7 @@ public class FragmentCallRecordsBindingImpl extends FragmentCallRecordsBinding  
         sViewsWithIds = new android.util.SparseIntArray();
         // The tips view has an id but no expressions, so it only fills slot 3 of the bindings
         // array, which the super constructor reads as bindings[3].
-        sViewsWithIds.put(R.ViewIds.tips, 3);
+        sViewsWithIds.put(R.id.tips, 3);
     }
     @NonNull
     public final androidx.appcompat.widget.LinearLayoutCompat rootLayout;
@@ -44,7 +44,7 @@ public class FragmentCallRecordsBindingImpl extends FragmentCallRecordsBinding  
         // the cases in onFieldChange.
         super(bindingComponent, root, 2
             , (androidx.recyclerview.widget.RecyclerView) bindings[2]
-            , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[1]
+            , (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[1]
             , (android.widget.FrameLayout) bindings[3]
             );
         this.rootLayout = (androidx.appcompat.widget.LinearLayoutCompat) bindings[0];
@@ -140,7 +140,7 @@ public class FragmentCallRecordsBindingImpl extends FragmentCallRecordsBinding  
             mDirtyFlags = 0;
         }
         androidx.databinding.ObservableList viewModelItems = null;
-        ItemBindingMap viewModelOnItemBind = null;
+        OnItemBindClass viewModelOnItemBind = null;
         com.rentafen.android.decorate.common.source.CallBackRecordDataSource ViewModelSource = null;
         com.rentafen.android.decorate.common.viewmodel.PagedDataSourceViewModel viewModel = mViewModel;
         com.rentafen.android.decorate.common.paging.PagedDataSource.LoadState viewModelStateGetValue = null;
@@ -189,19 +189,19 @@ public class FragmentCallRecordsBindingImpl extends FragmentCallRecordsBinding  
         }
         if ((dirtyFlags & 0xeL) != 0) {
 
-            c_2.a(this.recycler, a_2.c(viewModelOnItemBind), viewModelItems, null, null, null, null);
+            BindingRecyclerViewAdapters.setAdapter(this.recycler, ItemBinding.of(viewModelOnItemBind), viewModelItems, null, null, null, null);
         }
         // The source is rebound only when the view model is replaced or all is invalidated. 0xc is
         // inside 0xd, so ViewModelSource has already been read here.
         if ((dirtyFlags & 0xcL) != 0) {
 
-            SmartRefreshBindingAdapter.bindSource(this.refresh, ViewModelSource);
+            SmartRefreshBindingAdapter.setDataSource(this.refresh, ViewModelSource);
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
             // The value is null when the view model, the source or the LiveData is null, or when
             // the LiveData holds no value yet.
-            SmartRefreshBindingAdapter.bindState(this.refresh, viewModelStateGetValue);
+            SmartRefreshBindingAdapter.setLoadState(this.refresh, viewModelStateGetValue);
         }
     }
 }

@@ -13,14 +13,14 @@ import androidx.lifecycle.LiveData;
 import com.rentafen.android.decorate.common.paging.PagedDataSource;
 import com.rentafen.android.decorate.common.source.CallRecordingRecordsDataSource;
 import com.rentafen.android.decorate.common.viewmodel.PagedDataSourceViewModel;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import me.tatarka.bindingcollectionadapter2.a_2;
-import me.tatarka.bindingcollectionadapter2.c_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
+import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters;
 
-import itembinding.ItemBindingMap;
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass;
 
-import refresh.SmartRefreshBindingAdapter;
+import com.rentafen.android.decorate.bindingadapter.SmartRefreshBindingAdapter;
 
 /**
  * Binds CallRecordingRecordsViewModel to a list inside a SmartRefreshLayout. Here the
@@ -51,7 +51,7 @@ public class FragmentOrderCallRecordingRecordsBindingImpl extends FragmentOrderC
         super(bindingComponent, root, 2
             , (androidx.recyclerview.widget.RecyclerView) bindings[1]
             );
-        this.mboundView0 = (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[0];
+        this.mboundView0 = (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.recyclerView.setTag(null);
         setRootTag(root);
@@ -148,7 +148,7 @@ public class FragmentOrderCallRecordingRecordsBindingImpl extends FragmentOrderC
         PagedDataSource.LoadState dataSourceLoadState = null;
         CallRecordingRecordsDataSource dataSourceCastDataSource = null;
         PagedDataSourceViewModel viewModel = this.viewModel;
-        ItemBindingMap viewModelOnItemBind = null;
+        OnItemBindClass viewModelOnItemBind = null;
         LiveData dataSourceState = null;
 
         if ((dirtyFlags & 0xfL) != 0) {
@@ -187,13 +187,13 @@ public class FragmentOrderCallRecordingRecordsBindingImpl extends FragmentOrderC
         if ((dirtyFlags & 0xcL) != 0) {
             // Bound to mboundView0 because the root here is the SmartRefreshLayout. 0xc means only
             // viewModel or invalidateAll rebinds it.
-            SmartRefreshBindingAdapter.bindDataSource(this.mboundView0, dataSourceCastDataSource);
+            SmartRefreshBindingAdapter.setDataSource(this.mboundView0, dataSourceCastDataSource);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            SmartRefreshBindingAdapter.bindLoadState(this.mboundView0, dataSourceLoadState);
+            SmartRefreshBindingAdapter.setLoadState(this.mboundView0, dataSourceLoadState);
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            c_2.a(this.recyclerView, a_2.c(viewModelOnItemBind), viewModelItems, null, null, null, null);
+            BindingRecyclerViewAdapters.setAdapter(this.recyclerView, ItemBinding.of(viewModelOnItemBind), viewModelItems, null, null, null, null);
         }
     }
     // dirty flag
