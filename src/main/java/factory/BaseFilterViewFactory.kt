@@ -5,6 +5,7 @@ import com.rentafen.broker.widget.filterbar.model.FilterData
 import com.rentafen.broker.widget.filterbar.view.BaseFilterView
 import com.rentafen.broker.widget.filterbar.view.DefaultFilterView
 import com.rentafen.broker.widget.filterbar.view.DoubleFilterView
+import com.rentafen.broker.widget.filterbar.view.GridSelectFilterView
 import com.rentafen.broker.widget.filterbar.view.MultiSelectFilterView
 import com.rentafen.broker.widget.filterbar.view.SingleFilterView
 import filter.FilterViewCreator
@@ -19,6 +20,7 @@ open class BaseFilterViewFactory : FilterViewCreator {
             ItemType.COMMON_SINGLE_TYPE -> SingleFilterView()
             ItemType.COMMON_MULTI_SELECT_TYPE -> MultiSelectFilterView()
             ItemType.COMMON_DOUBLE_TYPE -> DoubleFilterView()
+            ItemType.GRID_SELECT_TYPE -> GridSelectFilterView()
             else -> DefaultFilterView()
         }
     }
