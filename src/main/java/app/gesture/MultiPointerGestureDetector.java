@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.view.MotionEvent;
 
-import app.compat.MotionEventCompat;
+import androidx.core.view.MotionEventCompat;
 
 @TargetApi(Build.VERSION_CODES.ECLAIR)
 public class MultiPointerGestureDetector extends CupcakeGestureDetector {
@@ -49,7 +49,7 @@ public class MultiPointerGestureDetector extends CupcakeGestureDetector {
                 activePointerId = INVALID_POINTER_ID;
                 break;
             case MotionEvent.ACTION_POINTER_UP: {
-                final int pointerIndex = MotionEventCompat.getActionIndex(ev.getAction());
+                final int pointerIndex = MotionEventCompat.getActionIndex(ev);
                 final int pointerId = ev.getPointerId(pointerIndex);
                 if (pointerId == activePointerId) {
                     final int newPointerIndex = pointerIndex == 0 ? 1 : 0;

@@ -1,12 +1,14 @@
 package app.reactive;
 
+import io.reactivex.rxjava3.core.CompletableSource;
+
 import io.reactivex.rxjava3.annotations.NonNull;
 
 public interface CompletableProvider {
 
     /**
-     * Implementations must return a non-null ad.g_2 value, never null.
+     * Implementations must return a non-null CompletableSource value, never null.
      */
     @NonNull
-    ad.g_2 source();
+    CompletableSource source();
 }

@@ -1,14 +1,14 @@
 package app.reactive;
 
-import ad.g0_2;
+import io.reactivex.rxjava3.core.Flowable;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 
 public interface FlowableProvider<T> {
 
     /**
-     * Implementations must return a non-null g0_2 value, never null.
+     * Implementations must return a non-null Flowable value, never null.
      */
     @NonNull
-    g0_2<T> source();
+    Flowable<T> source();
 }

@@ -1,14 +1,14 @@
 package app.reactive;
 
-import ad.r_2;
+import io.reactivex.rxjava3.core.Maybe;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 
 public interface MaybeProvider<T> {
 
     /**
-     * Implementations must return a non-null r_2 value, never null.
+     * Implementations must return a non-null Maybe value, never null.
      */
     @NonNull
-    r_2<T> toMaybe();
+    Maybe<T> toMaybe();
 }

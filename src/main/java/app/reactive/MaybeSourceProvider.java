@@ -1,14 +1,14 @@
 package app.reactive;
 
-import ad.q0_2;
+import io.reactivex.rxjava3.core.MaybeSource;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 
 public interface MaybeSourceProvider<T> {
 
     /**
-     * Implementations must return a non-null q0_2 value, never null.
+     * Implementations must return a non-null MaybeSource value, never null.
      */
     @NonNull
-    q0_2<T> source();
+    MaybeSource<T> source();
 }

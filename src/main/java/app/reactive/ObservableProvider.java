@@ -1,14 +1,14 @@
 package app.reactive;
 
-import ad.l0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 
 public interface ObservableProvider<T> {
 
     /**
-     * Implementations must return a non-null l0_2 value, never null.
+     * Implementations must return a non-null Observable value, never null.
      */
     @NonNull
-    l0_2<T> toObservable();
+    Observable<T> toObservable();
 }

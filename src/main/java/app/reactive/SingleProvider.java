@@ -1,14 +1,14 @@
 package app.reactive;
 
-import ad.a0_2;
+import io.reactivex.rxjava3.core.Single;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 
 public interface SingleProvider<T> {
 
     /**
-     * Implementations must return a non-null a0_2 value, never null.
+     * Implementations must return a non-null Single value, never null.
      */
     @NonNull
-    a0_2<T> toSingle();
+    Single<T> toSingle();
 }

@@ -1,14 +1,14 @@
 package app.reactive;
 
-import ad.a1_2;
+import io.reactivex.rxjava3.core.SingleSource;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 
 public interface SingleSourceProvider<T> {
 
     /**
-     * Implementations must return a non-null a1_2 value, never null.
+     * Implementations must return a non-null SingleSource value, never null.
      */
     @NonNull
-    a1_2<T> source();
+    SingleSource<T> source();
 }

@@ -15,14 +15,14 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
-import app.cache.CacheKey;
+import com.bumptech.glide.load.Key;
 
 /**
  * Gives one version-based cache key per package name.
  */
 public final class AppVersionSignature {
     public static final String TAG = "AppVersionSignature";
-    public static final ConcurrentMap<String, CacheKey> signatureCache =
+    public static final ConcurrentMap<String, Key> signatureCache =
             new ConcurrentHashMap<>();
 
     @Nullable
@@ -43,16 +43,16 @@ public final class AppVersionSignature {
     }
 
     @NonNull
-    public static CacheKey getSignature(@NonNull Context context) {
+    public static Key getSignature(@NonNull Context context) {
         String packageName = context.getPackageName();
         // The cache keeps the key stable for the life of the process, including the random UUID
         // fallback.
-        CacheKey result = signatureCache.get(packageName);
+        Key result = signatureCache.get(packageName);
         if (result == null) {
             result = createSignature(context);
             // If two threads create keys at once, the value stored first wins and every caller
             // gets that same instance.
-            CacheKey currentResult = signatureCache.putIfAbsent(packageName, result);
+            Key currentResult = signatureCache.putIfAbsent(packageName, result);
             if (currentResult != null) {
                 result = currentResult;
             }
@@ -62,7 +62,7 @@ public final class AppVersionSignature {
     }
 
     @NonNull
-    public static CacheKey createSignature(@NonNull Context context) {
+    public static Key createSignature(@NonNull Context context) {
         PackageInfo info = getPackageInfo(context);
         String versionString = getVersionString(info);
 

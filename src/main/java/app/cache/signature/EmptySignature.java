@@ -4,13 +4,13 @@ import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
 
-import app.cache.CacheKey;
+import com.bumptech.glide.load.Key;
 
 /**
  * Adds no bytes to the digest. There is no equals override, so equality is by identity; use
  * getInstance().
  */
-public final class EmptySignature implements CacheKey {
+public final class EmptySignature implements Key {
     public static final EmptySignature EMPTY = new EmptySignature();
 
     @NonNull

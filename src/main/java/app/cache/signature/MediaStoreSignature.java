@@ -6,12 +6,12 @@ import androidx.annotation.Nullable;
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
-import app.cache.CacheKey;
+import com.bumptech.glide.load.Key;
 
 /**
  * Cache key built from a media item's mime type, modification time and orientation.
  */
-public class MediaStoreSignature implements CacheKey {
+public class MediaStoreSignature implements Key {
     public final long dateModified;
     public final int orientation;
     @NonNull
@@ -54,6 +54,6 @@ public class MediaStoreSignature implements CacheKey {
                 .putInt(orientation)
                 .array()
         );
-        messageDigest.update(mimeType.getBytes(CacheKey.CHARSET));
+        messageDigest.update(mimeType.getBytes(Key.CHARSET));
     }
 }

@@ -4,13 +4,13 @@ import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
 
-import app.cache.CacheKey;
-import app.util.Preconditions;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Wraps a non-null object; equals and hashCode delegate to it.
  */
-public final class ObjectKey implements CacheKey {
+public final class ObjectKey implements Key {
     public final Object object;
 
     public ObjectKey(@NonNull Object object) {
@@ -40,6 +40,6 @@ public final class ObjectKey implements CacheKey {
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         // The disk key uses toString, so two unequal objects with the same string share a disk
         // key.
-        messageDigest.update(object.toString().getBytes(CacheKey.CHARSET));
+        messageDigest.update(object.toString().getBytes(Key.CHARSET));
     }
 }

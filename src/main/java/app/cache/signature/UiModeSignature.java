@@ -8,23 +8,23 @@ import androidx.annotation.NonNull;
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
-import app.cache.CacheKey;
-import app.util.Util;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Util;
 
-public final class UiModeSignature implements CacheKey {
+public final class UiModeSignature implements Key {
     public final int uiMode;
 
     @NonNull
-    public final CacheKey signature;
+    public final Key signature;
 
-    public UiModeSignature(int uiMode, @NonNull CacheKey signature) {
+    public UiModeSignature(int uiMode, @NonNull Key signature) {
         this.uiMode = uiMode;
         this.signature = signature;
     }
 
     @NonNull
-    public static CacheKey create(@NonNull Context context) {
-        CacheKey signature = AppVersionSignature.getSignature(context);
+    public static Key create(@NonNull Context context) {
+        Key signature = AppVersionSignature.getSignature(context);
         // Only the night-mode bits are kept, so other uiMode type bits do not split cache keys.
         int currentUiMode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         return new UiModeSignature(currentUiMode, signature);
