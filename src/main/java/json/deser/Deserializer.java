@@ -1,6 +1,6 @@
 package json.deser;
 
-import json.parser.JsonParser;
+import com.alibaba.fastjson.parser.DefaultJSONParser;
 
 import java.lang.reflect.Type;
 
@@ -12,7 +12,7 @@ public interface Deserializer {
     /**
      * 反序列化接口
      */
-    <T> T deserialize(JsonParser parser, Type type, Object fieldName);
+    <T> T deserialize(DefaultJSONParser parser, Type type, Object fieldName);
 
     /**
      * Each implementation returns a fixed token code: 2 for SqlTime, 0 for Jsonp.

@@ -1,5 +1,6 @@
 package json.deser;
 
+import com.alibaba.fastjson.parser.deserializer.ParseProcess;
 import java.lang.reflect.Type;
 
 /**

@@ -1,8 +1,8 @@
 package json.deser;
 
 import com.alibaba.fastjson.JSONException;
-import json.parser.JsonParser;
-import json.parser.JsonTokenReader;
+import com.alibaba.fastjson.parser.DefaultJSONParser;
+import com.alibaba.fastjson.parser.JSONLexerBase;
 
 import java.lang.reflect.Type;
 
@@ -14,24 +14,24 @@ public class JsonpDeserializer implements Deserializer {
     }
 
     @SuppressWarnings("unchecked")
-    public <T> T deserialize(JsonParser parser, Type type, Object fieldName) {
-        JsonTokenReader lexer = (JsonTokenReader) parser.getLexer();
+    public <T> T deserialize(DefaultJSONParser parser, Type type, Object fieldName) {
+        JSONLexerBase lexer = (JSONLexerBase) parser.getLexer();
 
         // The first symbol is the function name. If token code 25 follows, one second symbol is
         // joined with a dot, e.g. "a" and "b" give "a.b".
-        String key = lexer.readSymbol(parser.getSymbolTable());
+        String key = lexer.scanSymbol(parser.getSymbolTable());
 
         lexer.nextToken();
         int tok = lexer.token();
         if (tok == 25) {
-            String key1 = lexer.readSymbol(parser.getSymbolTable());
+            String key1 = lexer.scanSymbol(parser.getSymbolTable());
             key += "." + key1;
 
             lexer.nextToken();
             tok = lexer.token();
         }
 
-        com.alibaba.fastjson.c_2 func = new com.alibaba.fastjson.c_2(key);
+        com.alibaba.fastjson.JSONPObject func = new com.alibaba.fastjson.JSONPObject(key);
         if (tok != 10) {
             throw new JSONException("illegal jsonp : " + lexer.info());
         }
@@ -41,7 +41,7 @@ public class JsonpDeserializer implements Deserializer {
         // must end with code 11.
         for (;;) {
             Object param = parser.parseObject();
-            func.b(param);
+            func.addParameter(param);
             
             tok = lexer.token();
             if (tok == 16) {

@@ -1,9 +1,9 @@
 package json.deser;
 
 import com.alibaba.fastjson.JSONException;
-import json.parser.JsonLexer;
-import json.parser.JsonParser;
-import json.parser.StringScanner;
+import com.alibaba.fastjson.parser.JSONLexer;
+import com.alibaba.fastjson.parser.DefaultJSONParser;
+import com.alibaba.fastjson.parser.JSONScanner;
 
 import java.lang.reflect.Type;
 import java.math.BigDecimal;
@@ -23,8 +23,8 @@ public class SqlTimeDeserializer implements Deserializer {
     }
 
     @SuppressWarnings("unchecked")
-    public <T> T deserialize(JsonParser parser, Type clazz, Object fieldName) {
-        JsonLexer lexer = parser.lexer;
+    public <T> T deserialize(DefaultJSONParser parser, Type clazz, Object fieldName) {
+        JSONLexer lexer = parser.lexer;
         
         // Token code 16 takes a fixed path: codes 4, 2 (the long) and 13 must follow in that
         // order, or "syntax error" is thrown.
@@ -38,7 +38,7 @@ public class SqlTimeDeserializer implements Deserializer {
             if (lexer.token() != 2) {
                 throw new JSONException("syntax error");
             }
-            long longValue = lexer.scanLong();
+            long longValue = lexer.longValue();
 
             lexer.nextToken(13);
             if (lexer.token() != 13) {
@@ -61,7 +61,7 @@ public class SqlTimeDeserializer implements Deserializer {
 
         // BigDecimal is tested before Number so it never goes through longValue().
         if (value instanceof BigDecimal) {
-            return (T) new Time(com.alibaba.fastjson.util.n_2.J0((BigDecimal) value));
+            return (T) new Time(com.alibaba.fastjson.util.TypeUtils.longValue((BigDecimal) value));
         }
 
         if (value instanceof Number) {
@@ -75,10 +75,10 @@ public class SqlTimeDeserializer implements Deserializer {
                 return null;
             }
             
-            StringScanner scanner = new StringScanner(strVal);
+            JSONScanner scanner = new JSONScanner(strVal);
             
             long millis;
-            if (scanner.isDateFormat()) {
+            if (scanner.scanISO8601DateIfMatch()) {
                 Calendar calendar = scanner.getCalendar();
                 millis = calendar.getTimeInMillis();
             } else {

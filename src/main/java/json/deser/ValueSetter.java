@@ -1,5 +1,7 @@
 package json.deser;
 
+import com.alibaba.fastjson.parser.deserializer.ParseProcess;
+
 /**
  * set value
  * 设置值接口

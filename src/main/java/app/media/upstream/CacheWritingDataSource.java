@@ -13,12 +13,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A wrapping {@link com.google.android.exoplayer2.upstream.a_2} that copies the data it reads to a
+ * A wrapping {@link com.google.android.exoplayer2.upstream.DataSource} that copies the data it reads to a
  * {@link DataSink}. {@link #read(byte[], int, int)} returns the same value as the upstream data source.
  */
-public final class CacheWritingDataSource implements com.google.android.exoplayer2.upstream.a_2 {
+public final class CacheWritingDataSource implements com.google.android.exoplayer2.upstream.DataSource {
 
-    public final com.google.android.exoplayer2.upstream.a_2 upstream;
+    public final com.google.android.exoplayer2.upstream.DataSource upstream;
     public final DataSink sink;
 
     /**
@@ -29,13 +29,13 @@ public final class CacheWritingDataSource implements com.google.android.exoplaye
     public long bytesRemaining;
 
     /**
-     * Constructs a CacheWritingDataSource with the upstream {@link com.google.android.exoplayer2.upstream.a_2} from which data
+     * Constructs a CacheWritingDataSource with the upstream {@link com.google.android.exoplayer2.upstream.DataSource} from which data
      * is read, and {@link DataSink} to which data is written.
      *
-     * @param upstream A {@link com.google.android.exoplayer2.upstream.a_2} to use for reading data.
+     * @param upstream A {@link com.google.android.exoplayer2.upstream.DataSource} to use for reading data.
      * @param sink     A {@link DataSink} to use for writing data.
      */
-    public CacheWritingDataSource(com.google.android.exoplayer2.upstream.a_2 upstream, DataSink sink) {
+    public CacheWritingDataSource(com.google.android.exoplayer2.upstream.DataSource upstream, DataSink sink) {
         this.upstream = Assertions.checkNotNull(upstream);
         this.sink = Assertions.checkNotNull(sink);
     }

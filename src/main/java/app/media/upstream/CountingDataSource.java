@@ -14,11 +14,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A wrapping {@link com.google.android.exoplayer2.upstream.a_2} that keeps track of the number of bytes read.
+ * A wrapping {@link com.google.android.exoplayer2.upstream.DataSource} that keeps track of the number of bytes read.
  */
-public final class CountingDataSource implements com.google.android.exoplayer2.upstream.a_2 {
+public final class CountingDataSource implements com.google.android.exoplayer2.upstream.DataSource {
 
-    public final com.google.android.exoplayer2.upstream.a_2 upstream;
+    public final com.google.android.exoplayer2.upstream.DataSource upstream;
 
     /**
      * This accumulates across opens; only resetBytesRead clears it.
@@ -28,9 +28,9 @@ public final class CountingDataSource implements com.google.android.exoplayer2.u
     public Map<String, List<String>> lastResponseHeaders;
 
     /**
-     * @param upstream The upstream {@link com.google.android.exoplayer2.upstream.a_2}.
+     * @param upstream The upstream {@link com.google.android.exoplayer2.upstream.DataSource}.
      */
-    public CountingDataSource(com.google.android.exoplayer2.upstream.a_2 upstream) {
+    public CountingDataSource(com.google.android.exoplayer2.upstream.DataSource upstream) {
         this.upstream = Assertions.checkNotNull(upstream);
         // Non-null placeholders mean the getters never return null before the first open.
         lastUri = Uri.EMPTY;

@@ -14,24 +14,24 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A wrapping {@link com.google.android.exoplayer2.upstream.a_2} that checks its priority with a
+ * A wrapping {@link com.google.android.exoplayer2.upstream.DataSource} that checks its priority with a
  * {@link PriorityTaskManager} before opening and before each read.
  */
-public final class PriorityDataSource implements com.google.android.exoplayer2.upstream.a_2 {
+public final class PriorityDataSource implements com.google.android.exoplayer2.upstream.DataSource {
 
     /**
      * All three fields are fixed at construction; checkNotNull rejects a null upstream or manager.
      */
-    public final com.google.android.exoplayer2.upstream.a_2 upstream;
+    public final com.google.android.exoplayer2.upstream.DataSource upstream;
     public final PriorityTaskManager priorityTaskManager;
     public final int priority;
 
     /**
-     * @param upstream            The upstream {@link com.google.android.exoplayer2.upstream.a_2}.
+     * @param upstream            The upstream {@link com.google.android.exoplayer2.upstream.DataSource}.
      * @param priorityTaskManager The priority task manager to check the priority against.
      * @param priority            The priority associated with the data source.
      */
-    public PriorityDataSource(com.google.android.exoplayer2.upstream.a_2 upstream, PriorityTaskManager priorityTaskManager,
+    public PriorityDataSource(com.google.android.exoplayer2.upstream.DataSource upstream, PriorityTaskManager priorityTaskManager,
                               int priority) {
         this.upstream = Assertions.checkNotNull(upstream);
         this.priorityTaskManager = Assertions.checkNotNull(priorityTaskManager);

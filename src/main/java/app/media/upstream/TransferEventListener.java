@@ -3,7 +3,7 @@ package app.media.upstream;
 import com.google.android.exoplayer2.upstream.DataSpec;
 
 /**
- * Interface for listener of {@link com.google.android.exoplayer2.upstream.a_2} transfers.
+ * Interface for listener of {@link com.google.android.exoplayer2.upstream.DataSource} transfers.
  */
 public interface TransferEventListener {
 
@@ -12,17 +12,17 @@ public interface TransferEventListener {
      * adds the byte count for that step.
      */
     void onTransferStart(
-            com.google.android.exoplayer2.upstream.a_2 source, DataSpec dataSpec, boolean isNetwork);
+            com.google.android.exoplayer2.upstream.DataSource source, DataSpec dataSpec, boolean isNetwork);
 
     void onBytesTransferred(
-            com.google.android.exoplayer2.upstream.a_2 source,
+            com.google.android.exoplayer2.upstream.DataSource source,
             DataSpec dataSpec,
             boolean isNetwork,
             int bytesTransferred);
 
     void onTransferEnd(
-            com.google.android.exoplayer2.upstream.a_2 source, DataSpec dataSpec, boolean isNetwork);
+            com.google.android.exoplayer2.upstream.DataSource source, DataSpec dataSpec, boolean isNetwork);
 
     void onTransferError(
-            com.google.android.exoplayer2.upstream.a_2 source, DataSpec dataSpec, boolean isNetwork);
+            com.google.android.exoplayer2.upstream.DataSource source, DataSpec dataSpec, boolean isNetwork);
 }
