@@ -13,7 +13,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import ub.DebugConfig;
+import config.DebugConfig;
 
 /**
  * Results are strings. "-1" means the CAMERA permission is missing, "-2" an exception, and "-3"

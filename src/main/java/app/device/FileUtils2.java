@@ -18,7 +18,7 @@ import config.DebugConfig;
 
 /**
  * File helpers that report failure by returning null, false or an empty string instead of
- * throwing. Stack traces print only when DebugConfig.DEBUG is set.
+ * throwing. Stack traces print only when DebugConfig.enabled is set.
  */
 public class FileUtils2 {
 
@@ -46,12 +46,12 @@ public class FileUtils2 {
                             return file;
                         }
                     } catch (Throwable e) {
-                        if (DebugConfig.DEBUG) e.printStackTrace();
+                        if (DebugConfig.enabled) e.printStackTrace();
                     }
                 }
             }
         } catch (Throwable t) {
-            if (DebugConfig.DEBUG) t.printStackTrace();
+            if (DebugConfig.enabled) t.printStackTrace();
         }
         return null;
     }
@@ -84,7 +84,7 @@ public class FileUtils2 {
             }
             return result;
         } catch (Throwable t) {
-            if (DebugConfig.DEBUG) {
+            if (DebugConfig.enabled) {
                 t.printStackTrace();
             }
         }
@@ -117,7 +117,7 @@ public class FileUtils2 {
             }
             return bout.toByteArray();
         } catch (IOException e) {
-            if (DebugConfig.DEBUG) e.printStackTrace();
+            if (DebugConfig.enabled) e.printStackTrace();
         } finally {
             try {
                 if (buffIn != null) {
@@ -125,7 +125,7 @@ public class FileUtils2 {
                 }
                 bout.close();
             } catch (IOException e) {
-                if (DebugConfig.DEBUG) e.printStackTrace();
+                if (DebugConfig.enabled) e.printStackTrace();
             }
         }
         return null;
@@ -159,7 +159,7 @@ public class FileUtils2 {
                 }
                 bout.close();
             } catch (IOException e) {
-                if (DebugConfig.DEBUG) e.printStackTrace();
+                if (DebugConfig.enabled) e.printStackTrace();
             }
         }
         return null;
@@ -174,7 +174,7 @@ public class FileUtils2 {
             out = new FileOutputStream(new File(path));
             out.write(data);
         } catch (Throwable t) {
-            if (DebugConfig.DEBUG) {
+            if (DebugConfig.enabled) {
                 t.printStackTrace();
             }
         } finally {
@@ -183,7 +183,7 @@ public class FileUtils2 {
                     out.close();
                 }
             } catch (IOException t2) {
-                if (DebugConfig.DEBUG) {
+                if (DebugConfig.enabled) {
                     t2.printStackTrace();
                 }
             }
@@ -203,7 +203,7 @@ public class FileUtils2 {
                 String hashtext = bigInt.toString(16);
                 return hashtext;
             } catch (NoSuchAlgorithmException e) {
-                if (DebugConfig.DEBUG) e.printStackTrace();
+                if (DebugConfig.enabled) e.printStackTrace();
             }
         }
         return "";

@@ -65,7 +65,7 @@ public class GzipUtils {
                     out.write(buffer, 0, offset);
                 }
             } catch (Throwable t) {
-                if (DebugConfig.DEBUG) {
+                if (DebugConfig.enabled) {
                     t.printStackTrace();
                 }
                 return result;
@@ -74,7 +74,7 @@ public class GzipUtils {
                     try {
                         gzip.close();
                     } catch (IOException e) {
-                        if (DebugConfig.DEBUG) {
+                        if (DebugConfig.enabled) {
                             e.printStackTrace();
                         }
                         return result;
@@ -85,7 +85,7 @@ public class GzipUtils {
                 // The decompressed bytes are read as UTF-8 text.
                 result = out.toString("UTF-8");
             } catch (UnsupportedEncodingException e) {
-                if (DebugConfig.DEBUG) {
+                if (DebugConfig.enabled) {
                     e.printStackTrace();
                 }
             }

@@ -3,7 +3,7 @@ package app.device;
 import android.content.Intent;
 import android.os.BaseBundle;
 
-import ub.DebugConfig;
+import config.DebugConfig;
 
 /**
  * Static logging front end. Every call goes through the one writer chosen when the class loads.

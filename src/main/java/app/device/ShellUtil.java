@@ -6,7 +6,7 @@ import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.concurrent.TimeUnit;
 
-import ub.DebugConfig;
+import config.DebugConfig;
 
 public class ShellUtil
 {

@@ -33,7 +33,7 @@ import java.util.TreeMap;
 
 import org.json.JSONObject;
 
-import debug.DebugConfig;
+import config.DebugConfig;
 
 /**
  * Registers as a sensor listener, keeps the latest reading per sensor, and on a handler timer

@@ -10,7 +10,7 @@ import com.dortefen.xxzl.security.XzSec;
 import app.config2.CommonsConfig;
 import app.config2.ConfigManager;
 import app.config2.ReportConfig;
-import debug.DebugConfig;
+import config.DebugConfig;
 import app.device.AppInfo;
 import app.device.CameraInfo;
 import app.device.DeviceInfo;

@@ -55,7 +55,7 @@ public class RuleConfig {
                 return FileUtils2.readString(codec.decode(FileUtils2.readBytes(AppInfo.getContext().getFilesDir() + "/xzrr.me")));
             }
         } catch (Throwable e) {
-            if (DebugConfig.debug) {
+            if (DebugConfig.enabled) {
                 e.printStackTrace();
             }
         }
@@ -74,7 +74,7 @@ public class RuleConfig {
 
             return;
         } catch (Throwable e) {
-            if (DebugConfig.debug) {
+            if (DebugConfig.enabled) {
                 e.printStackTrace();
             }
         }
@@ -92,7 +92,7 @@ public class RuleConfig {
                 return new String(data);
             }
         } catch (Throwable e) {
-            if (DebugConfig.debug) {
+            if (DebugConfig.enabled) {
                 e.printStackTrace();
             }
         }
@@ -187,7 +187,7 @@ public class RuleConfig {
         try {
             return this.parseRules(this.decryptRules(FileUtils2.readAsset(AppInfo.getContext(), "xzrr.me")));
         } catch (Throwable e) {
-            if (DebugConfig.debug) {
+            if (DebugConfig.enabled) {
                 e.printStackTrace();
             }
         }
@@ -224,7 +224,7 @@ public class RuleConfig {
             this.rulesJson = new JSONObject(json);
             return true;
         } catch (Throwable e) {
-            if (!DebugConfig.debug) {
+            if (!DebugConfig.enabled) {
                 return false;
             }
 
