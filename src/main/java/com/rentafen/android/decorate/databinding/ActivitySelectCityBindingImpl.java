@@ -18,14 +18,14 @@ import com.rentafen.android.decorate.common.paging.PagedDataSource;
 import com.rentafen.android.decorate.common.source.CitiesDataSource;
 import com.rentafen.android.decorate.common.viewmodel.PagedDataSourceViewModel;
 import com.rentafen.android.decorate.ui.customers.SelectCityViewModel;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import me.tatarka.bindingcollectionadapter2.a_2;
-import me.tatarka.bindingcollectionadapter2.c_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
+import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters;
 
-import itembinding.ItemBindingMap;
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass;
 
-import refresh.SmartRefreshBindingAdapter;
+import com.rentafen.android.decorate.bindingadapter.SmartRefreshBindingAdapter;
 
 /**
  * Dirty bits: 0x1 is a change in source state, 0x2 a change in the items list, 0x4 a replaced view
@@ -154,7 +154,7 @@ public class ActivitySelectCityBindingImpl extends ActivitySelectCityBinding  {
         }
         // The model is read once, so one pass never mixes two models.
         PagedDataSourceViewModel viewModel = mViewModel;
-        ItemBindingMap viewModelOnItemBind = null;
+        OnItemBindClass viewModelOnItemBind = null;
         PagedDataSource viewModelSource = null;
         ObservableList<Object> viewModelItems = null;
         PagedDataSource.LoadState viewModelSourceStateValue = null;
@@ -200,12 +200,12 @@ public class ActivitySelectCityBindingImpl extends ActivitySelectCityBinding  {
         }
         if ((dirtyFlags & 0xeL) != 0) {
             // With no model, null item binding and null items are passed to the list.
-            c_2.a(this.cityList, a_2.c(viewModelOnItemBind), viewModelItems, null, null, null, null);
+            BindingRecyclerViewAdapters.setAdapter(this.cityList, ItemBinding.of(viewModelOnItemBind), viewModelItems, null, null, null, null);
         }
         // 0xc: the source is rebound only for a new model or a full invalidate, not on state
         // changes.
         if ((dirtyFlags & 0xcL) != 0) {
-            SmartRefreshBindingAdapter.setSource(this.refreshLayout, viewModelSource);
+            SmartRefreshBindingAdapter.setDataSource(this.refreshLayout, viewModelSource);
         }
         if ((dirtyFlags & 0xdL) != 0) {
             // The state is null when the model, source or LiveData is absent or holds no value

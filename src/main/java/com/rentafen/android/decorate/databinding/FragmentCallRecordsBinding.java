@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rentafen.android.decorate.R;
 import com.rentafen.android.decorate.ui.records.CallBackViewModel;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binding for fragment_call_records: a refreshable list and tips container bound to a
