@@ -287,15 +287,15 @@ public class ContactActions {
             @Override
             public void done(final int status, final String s) {
                 if (status == 0) {
-                    EventBus.getDefault().post(new ClientKeyEvent(getClient(), DeviceUtil.applicationContext.getString(R.string.add_contact_sent)));
+                    EventBus.getDefault().post(new ClientKeyEvent(getClient(), DeviceUtil.appContext.getString(R.string.add_contact_sent)));
                 } else if (status == 41110) {
-                    EventBus.getDefault().post(new ClientKeyEvent(getClient(), DeviceUtil.applicationContext.getString(R.string.add_contact_limit)));
+                    EventBus.getDefault().post(new ClientKeyEvent(getClient(), DeviceUtil.appContext.getString(R.string.add_contact_limit)));
                 } else if (status == 41111) {
-                    EventBus.getDefault().post(new ClientKeyEvent(getClient(), DeviceUtil.applicationContext.getString(R.string.add_contact_already)));
+                    EventBus.getDefault().post(new ClientKeyEvent(getClient(), DeviceUtil.appContext.getString(R.string.add_contact_already)));
                 } else if (status == 41102) {
-                    EventBus.getDefault().post(new ClientKeyEvent(getClient(), DeviceUtil.applicationContext.getString(R.string.new_friends_self_black)));
+                    EventBus.getDefault().post(new ClientKeyEvent(getClient(), DeviceUtil.appContext.getString(R.string.new_friends_self_black)));
                 } else if (status == 41103) {
-                    EventBus.getDefault().post(new ClientKeyEvent(getClient(), DeviceUtil.applicationContext.getString(R.string.new_friends_other_black)));
+                    EventBus.getDefault().post(new ClientKeyEvent(getClient(), DeviceUtil.appContext.getString(R.string.new_friends_other_black)));
                 } else {
                     EventBus.getDefault().post(new ClientKeyEvent(getClient(), s));
                 }
@@ -322,11 +322,11 @@ public class ContactActions {
                     getClient().getMessageManager().updateMessage(friendReqMsg, null);
                     EventBus.getDefault().post(new FriendAcceptEvent(getClient(), wcid, source, alias, acceptFriendMessage));
                 } else if (status == 41112) {
-                    EventBus.getDefault().post(new ClientKeyEvent(getClient(), DeviceUtil.applicationContext.getString(R.string.new_friends_accepted)));
+                    EventBus.getDefault().post(new ClientKeyEvent(getClient(), DeviceUtil.appContext.getString(R.string.new_friends_accepted)));
                 } else if (status == 41102) {
-                    EventBus.getDefault().post(new ClientKeyEvent(getClient(), DeviceUtil.applicationContext.getString(R.string.new_friends_self_black)));
+                    EventBus.getDefault().post(new ClientKeyEvent(getClient(), DeviceUtil.appContext.getString(R.string.new_friends_self_black)));
                 } else if (status == 41103) {
-                    EventBus.getDefault().post(new ClientKeyEvent(getClient(), DeviceUtil.applicationContext.getString(R.string.new_friends_other_black)));
+                    EventBus.getDefault().post(new ClientKeyEvent(getClient(), DeviceUtil.appContext.getString(R.string.new_friends_other_black)));
                 } else {
                     EventBus.getDefault().post(new ClientKeyEvent(getClient(), s));
                 }

@@ -28,7 +28,7 @@ public class WChatNotificationHandler extends ChatNotifier implements UnReadTota
     public WChatNotificationHandler(int client, Context context) {
         super(client, context);
         TalkViewModel.getInstance(WChatClient.at(client), GroupPreviewHelper.SYSTEM_TALK_TYPES)
-                .addUnReadListener(this);
+                .addUnReadTotalListener(this);
     }
 
     @Override

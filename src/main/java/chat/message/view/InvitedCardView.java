@@ -26,7 +26,7 @@ public class InvitedCardView extends IMMessageView {
     @Override
     public void setMessage(IMMessage message) {
         super.setMessage(message);
-        inviteMsg = (IMGroupInviteCardMsg) pepMessage;
+        inviteMsg = (IMGroupInviteCardMsg) message;
         titleView.setText(inviteMsg.title);
         String textContent = null;
         // Without self info the title is set but the body text and avatars are left as they were.

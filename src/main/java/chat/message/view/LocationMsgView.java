@@ -58,9 +58,9 @@ public class LocationMsgView extends IMMessageView {
     @Override
     public void setMessage(IMMessage message) {
         super.setMessage(message);
-        double longitude = ((IMLocationMsg) pepMessage).mLongitude;
-        double latitude = ((IMLocationMsg) pepMessage).mLatitude;
-        String address = ((IMLocationMsg) pepMessage).mAddress;
+        double longitude = ((IMLocationMsg) message).mLongitude;
+        double latitude = ((IMLocationMsg) message).mLatitude;
+        String address = ((IMLocationMsg) message).mAddress;
         addressView.setText(address);
         // The format receives longitude and latitude twice, in that order, which must match the
         // placeholders in MAP_URL_FORMAT.
@@ -75,7 +75,7 @@ public class LocationMsgView extends IMMessageView {
 
     @Override
     public ArrayList<LabelCount> getPopItems() {
-        return LongClickMenus.buildMenuItems(pepMessage);
+        return LongClickMenus.buildMenuItems(message);
     }
 
     @Override
@@ -96,9 +96,9 @@ public class LocationMsgView extends IMMessageView {
             public void onClick(View v) {
                 WmdaAgent.onViewClick(v);
                 Intent intent = new Intent(addressView.getContext(), GmacsMapActivity.class);
-                intent.putExtra("longitude", ((IMLocationMsg) pepMessage).mLongitude);
-                intent.putExtra("latitude", ((IMLocationMsg) pepMessage).mLatitude);
-                intent.putExtra("address", ((IMLocationMsg) pepMessage).mAddress);
+                intent.putExtra("longitude", ((IMLocationMsg) message).mLongitude);
+                intent.putExtra("latitude", ((IMLocationMsg) message).mLatitude);
+                intent.putExtra("address", ((IMLocationMsg) message).mAddress);
                 addressView.getContext().startActivity(intent);
             }
         });

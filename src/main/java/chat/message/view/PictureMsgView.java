@@ -41,7 +41,7 @@ public class PictureMsgView extends IMMessageView {
     @Override
     public void setMessage(IMMessage message) {
         super.setMessage(message);
-        IMImageMsg imageMsg = (IMImageMsg) pepMessage;
+        IMImageMsg imageMsg = (IMImageMsg) message;
 
         // The result is {width, height}. The same pair sizes the view, the loader and the URL size
         // params, so the fetched bitmap matches the drawn size.
@@ -83,7 +83,7 @@ public class PictureMsgView extends IMMessageView {
             return;
         }
 
-        IMImageMsg imageMsg = (IMImageMsg) pepMessage;
+        IMImageMsg imageMsg = (IMImageMsg) message;
         int sendStatus = imageMsg.message.getSendStatus();
         // 1: sending, 2: send failed
         switch (sendStatus) {
@@ -121,8 +121,8 @@ public class PictureMsgView extends IMMessageView {
     public void refreshSendStatus(IMMessage message, ImageView sendView, ProgressBar sendingProgressBar) {
         // Adopt the refreshed message object before redrawing, so status and progress come from
         // the latest copy.
-        if (message != pepMessage) {
-            pepMessage = message;
+        if (message != message) {
+            message = message;
         }
 
         updateSendStatus(sendView, sendingProgressBar);
@@ -156,7 +156,7 @@ public class PictureMsgView extends IMMessageView {
         intent.putExtra("height", view.getHeight());
         clickBlocked = true;
 
-        super.openMediaPreview(intent, pepMessage);
+        super.openMediaPreview(intent, message);
 
         view.postDelayed(new Runnable() {
             @Override
@@ -174,7 +174,7 @@ public class PictureMsgView extends IMMessageView {
             switch (label) {
                 case "\u5f15\u7528":
                     ImQuoteContent quote = new ImQuoteContent();
-                    quote.quotedContent = pepMessage;
+                    quote.quotedContent = message;
                     quote.quotedShowType = "image";
                     listener.onQuoteClick(quote);
                     break;
@@ -188,9 +188,9 @@ public class PictureMsgView extends IMMessageView {
     @Override
     public ArrayList<LabelCount> getPopItems() {
         ArrayList<LabelCount> items = new ArrayList<>();
-        items.addAll(LongClickMenus.buildMenuItems(pepMessage));
+        items.addAll(LongClickMenus.buildMenuItems(message));
         // The quote entry is added last, and only for messages whose send succeeded.
-        if (pepMessage != null && pepMessage.message != null && pepMessage.message.isMsgSendSuccess()) {
+        if (message != null && message.message != null && message.message.isMsgSendSuccess()) {
             items.add(new LabelCount("\u5f15\u7528", R.drawable.wchat_icon_msg_long_click_quote));
         }
 

@@ -53,7 +53,7 @@ public class VideoMsgView extends IMMessageView {
     @Override
     public void setMessage(IMMessage message) {
         super.setMessage(message);
-        videoMsg = (IMVideoMsg) pepMessage;
+        videoMsg = (IMVideoMsg) message;
 
         // The thumbnail dimensions drive the bubble size. The resulting {width, height} sizes the
         // view, the loader and the URL params.
@@ -95,7 +95,7 @@ public class VideoMsgView extends IMMessageView {
         if (null == sendView || null == progressView) {
             return;
         }
-        int sendStatus = pepMessage.message.getSendStatus();
+        int sendStatus = message.message.getSendStatus();
         // 1: sending, 2: send failed
         switch (sendStatus) {
             case 1:
@@ -105,7 +105,7 @@ public class VideoMsgView extends IMMessageView {
                 // While sending, the icon shows pause and is clickable, and the progress view
                 // jumps straight to the current percent.
                 progressView.setState(1);
-                progressView.setPercent(((IMVideoMsg) pepMessage).getSendProgress());
+                progressView.setPercent(((IMVideoMsg) message).getSendProgress());
                 break;
 
             case 2:
@@ -127,12 +127,12 @@ public class VideoMsgView extends IMMessageView {
         if (sendView == null) {
             return;
         }
-        if (message != pepMessage) {
-            pepMessage = message;
+        if (message != message) {
+            message = message;
         }
 
         // Unlike updateSendStatus, this path animates progress and has a sent state.
-        int sendStatus = pepMessage.message.getSendStatus();
+        int sendStatus = message.message.getSendStatus();
 
         // 1: sending, 2: send failed, 3: sent
         switch (sendStatus) {
@@ -141,7 +141,7 @@ public class VideoMsgView extends IMMessageView {
                 sendView.setImageResource(R.drawable.gmacs_ic_pause);
                 sendView.setOnClickListener(this);
                 progressView.setState(1);
-                progressView.animatePercent(((IMVideoMsg) pepMessage).getSendProgress(), null);
+                progressView.animatePercent(((IMVideoMsg) message).getSendProgress(), null);
                 break;
 
             case 2:
@@ -152,7 +152,7 @@ public class VideoMsgView extends IMMessageView {
                 break;
 
             case 3:
-                IMVideoMsg videoMessage = (IMVideoMsg) pepMessage;
+                IMVideoMsg videoMessage = (IMVideoMsg) message;
                 // When sent, the bar animates to the final value first. The progress view and icon
                 // are hidden only after the animation ends.
                 progressView.animatePercent(videoMessage.getSendProgress(), new ProgressView.AnimationListener() {
@@ -172,7 +172,7 @@ public class VideoMsgView extends IMMessageView {
     }
 
     public final String formatDuration() {
-        IMVideoMsg videoMessage = (IMVideoMsg) pepMessage;
+        IMVideoMsg videoMessage = (IMVideoMsg) message;
         // Duration is split into minutes and zero-padded seconds, e.g. 125 gives "2:05" and 600
         // gives "10:00".
         int s = videoMessage.getDuration() % 60;
@@ -223,11 +223,11 @@ public class VideoMsgView extends IMMessageView {
         if (v.getId() == R.id.send_failed) {
             // The same icon toggles: a failed send is resumed with a fresh upload listener, and a
             // send in progress is stopped.
-            if (pepMessage.message.isMsgSendFailed()) {
+            if (message.message.isMsgSendFailed()) {
                 videoMsg.setUploadListener(new SystemFriendFetcher(chatSession.getClient()));
-                chatSession.getClient().getMessageManager().resumeSendingMessage(pepMessage.message, null);
-            } else if (pepMessage.message.isMsgSending()) {
-                chatSession.getClient().getMessageManager().stopSendingMessage(pepMessage.message);
+                chatSession.getClient().getMessageManager().resumeSendingMessage(message.message, null);
+            } else if (message.message.isMsgSending()) {
+                chatSession.getClient().getMessageManager().stopSendingMessage(message.message);
             }
             // Redraw from the status after the toggle. The progress bar argument is not used here.
             updateSendStatus((ImageView) v, null);
@@ -252,7 +252,7 @@ public class VideoMsgView extends IMMessageView {
         ArrayList<LabelCount> items = new ArrayList<>();
         // The mute entry always comes first, ahead of the shared long-press entries.
         items.add(new LabelCount(MUTE_LABEL, R.drawable.wchat_icon_msg_long_click_mute));
-        items.addAll(LongClickMenus.buildMenuItems(pepMessage));
+        items.addAll(LongClickMenus.buildMenuItems(message));
         return items;
     }
 

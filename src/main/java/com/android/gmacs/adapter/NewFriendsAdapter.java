@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.android.gmacs.R;
 import com.android.gmacs.logic.InviteLogic;
-import com.android.gmacs.utils.ImageSizeUtils;
+import app.media.MediaUtils;
 import com.android.gmacs.widget.NetworkImageView;
 import com.common.gmacs.core.WChatClient;
 import com.common.gmacs.msg.IMMessage;
@@ -88,9 +88,9 @@ public class NewFriendsAdapter extends BaseAdapter implements View.OnClickListen
         holder.avatarView.setErrorImageResId(R.drawable.gmacs_ic_default_avatar);
         IMReqFriendMsg reqContent = (IMReqFriendMsg) content;
 
-        holder.avatarView.setImageUrl(ImageSizeUtils.appendSizeParams(reqContent.reqUrl,
-                                                                      NetworkImageView.avatarSizePx,
-                                                                      NetworkImageView.avatarSizePx));
+        holder.avatarView.setImageUrl(MediaUtils.appendSizeParams(reqContent.reqUrl,
+                                                                      NetworkImageView.AVATAR_SIZE,
+                                                                      NetworkImageView.AVATAR_SIZE));
         // An acceptTime of 0 means the request is still pending.
         final boolean isAccepted = reqContent.acceptTime != 0;
 

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.android.gmacs.R;
-import com.android.gmacs.utils.ImageSizeUtils;
+import app.media.MediaUtils;
 import com.android.gmacs.widget.NetworkImageView;
 import com.common.gmacs.parse.pubcontact.PublicContactInfo;
 
@@ -64,9 +64,9 @@ public class PublicContactAdapter extends BaseAdapter {
         viewHolder.avatarView
                 .setDefaultImageResId(R.drawable.gmacs_ic_default_avatar)
                 .setErrorImageResId(R.drawable.gmacs_ic_default_avatar)
-                .setImageUrl(ImageSizeUtils.appendSizeParams(contacts.get(position).getAvatar(),
-                                                             NetworkImageView.avatarSizePx,
-                                                             NetworkImageView.avatarSizePx));
+                .setImageUrl(MediaUtils.appendSizeParams(contacts.get(position).getAvatar(),
+                                                             NetworkImageView.AVATAR_SIZE,
+                                                             NetworkImageView.AVATAR_SIZE));
         viewHolder.nameView.setText(contacts.get(position).getUser_name());
         return convertView;
     }

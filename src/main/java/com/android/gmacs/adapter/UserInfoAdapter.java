@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.android.gmacs.R;
-import com.android.gmacs.utils.ImageSizeUtils;
+import app.media.MediaUtils;
 import com.android.gmacs.widget.NetworkImageView;
 import com.android.gmacs.widget.PinnedHeaderListView;
 import com.common.gmacs.parse.contact.UserInfo;
@@ -67,9 +67,9 @@ public class UserInfoAdapter extends BaseAdapter implements PinnedHeaderListView
         viewHolder.avatarView
                 .setDefaultImageResId(R.drawable.gmacs_ic_default_avatar)
                 .setErrorImageResId(R.drawable.gmacs_ic_default_avatar)
-                .setImageUrl(ImageSizeUtils.appendSizeParams(user.getAvatar(),
-                        NetworkImageView.avatarSizePx,
-                        NetworkImageView.avatarSizePx));
+                .setImageUrl(MediaUtils.appendSizeParams(user.getAvatar(),
+                        NetworkImageView.AVATAR_SIZE,
+                        NetworkImageView.AVATAR_SIZE));
 
         // A section header shows on the first row and wherever the first letter changes. For
         // letters A, A, B: row 0 shows "A", row 1 none, row 2 "B".

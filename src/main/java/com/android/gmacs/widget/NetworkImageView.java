@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
@@ -31,6 +32,8 @@ public class NetworkImageView extends AppCompatImageView {
     private int defaultImageResId;
     private int errorImageResId;
     private String url;
+    private int viewWidth;
+    private int viewHeight;
 
     public NetworkImageView(Context context) {
         super(context);
@@ -54,6 +57,15 @@ public class NetworkImageView extends AppCompatImageView {
         return this;
     }
 
+    /** The size, in pixels, to load the picture at (the view's own size when not set). */
+    public void setViewWidth(int width) {
+        viewWidth = width;
+    }
+
+    public void setViewHeight(int height) {
+        viewHeight = height;
+    }
+
     public void setImageUrl(String url) {
         this.url = url;
         if (TextUtils.isEmpty(url)) {
@@ -61,8 +73,12 @@ public class NetworkImageView extends AppCompatImageView {
             showDefault();
             return;
         }
-        Glide.with(getContext()).load(url).placeholder(defaultImageResId)
-                .error(errorImageResId != 0 ? errorImageResId : defaultImageResId).into(this);
+        RequestBuilder<Drawable> request = Glide.with(getContext()).load(url).placeholder(defaultImageResId)
+                .error(errorImageResId != 0 ? errorImageResId : defaultImageResId);
+        if (viewWidth > 0 && viewHeight > 0) {
+            request = request.override(viewWidth, viewHeight);
+        }
+        request.into(this);
     }
 
     public String getImageUrl() {

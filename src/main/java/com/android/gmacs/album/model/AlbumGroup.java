@@ -3,7 +3,7 @@ package com.android.gmacs.album.model;
 import android.text.TextUtils;
 
 import com.android.gmacs.conversation.model.GroupTalkHelper;
-import com.android.gmacs.utils.ImageSizeUtils;
+import app.media.MediaUtils;
 import com.android.gmacs.widget.NetworkImageView;
 import com.common.gmacs.parse.contact.Group;
 import com.common.gmacs.parse.contact.GroupMember;
@@ -40,8 +40,8 @@ public class AlbumGroup {
      */
     public String getAvatar() {
         if (avatar == null && userInfo != null && !TextUtils.isEmpty(userInfo.avatar)) {
-            avatar = ImageSizeUtils.appendSizeParams(userInfo.avatar,
-                    NetworkImageView.DEFAULT_IMAGE_SIZE, NetworkImageView.DEFAULT_IMAGE_SIZE);
+            avatar = MediaUtils.appendSizeParams(userInfo.avatar,
+                    NetworkImageView.DEFAULT_SIZE, NetworkImageView.DEFAULT_SIZE);
         }
         return avatar;
     }
@@ -49,7 +49,7 @@ public class AlbumGroup {
     public String[] getMemberAvatars() {
         if (memberAvatars == null && userInfo instanceof Group) {
             memberAvatars = GroupTalkHelper.getAvatarUrls((Group) userInfo,
-                    4, NetworkImageView.DEFAULT_IMAGE_SIZE);
+                    4, NetworkImageView.DEFAULT_SIZE);
         }
         return memberAvatars;
     }

@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import app.media.ThreadUtil;
-import talk.TalkTypes;
+import app.talk.GroupPreviewHelper;
 import app.userinfo.UserInfoCache;
 import com.android.gmacs.album.model.WChatAlbumBean;
 import com.common.gmacs.core.MessageManager;
@@ -157,7 +157,7 @@ public class WChatAlbumPreviewPresenter extends AlbumLoader {
         }
 
         WChatClient client = WChatClient.at(clientId);
-        TalkViewModel.getInstance(client, TalkTypes.SYSTEM_TALK_TYPES)
+        TalkViewModel.getInstance(client, GroupPreviewHelper.SYSTEM_TALK_TYPES)
                 .getTalkListAsync(talks -> onTalksLoaded(talks));
     }
 

@@ -147,7 +147,7 @@ import app.util.Tracker;
 import db.TalkListeners;
 import db.TalkViewModel;
 
-import talkfilter.TalkFilter;
+import app.talk.GroupPreviewHelper;
 
 import upload.SendResultHandler;
 import upload.UploadProgressListener;
@@ -506,7 +506,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
         if (TextUtils.isEmpty(sessionInfo)) {
             TalkOtherPair pair = new TalkOtherPair(chatViewModel.getOtherId(), chatViewModel.getOtherSource(),
                     chatViewModel.getShopParams());
-            Talk talk = talkDataManager.getTalk(chatViewModel.getClient().getTalkIdByOtherShop(pair));
+            Talk talk = talkDataManager.getTalkById(chatViewModel.getClient().getTalkIdByOtherShop(pair));
             if (talk != null) {
                 String talkSessionInfo = talk.sessionInfo;
                 if (!TextUtils.isEmpty(talkSessionInfo)) {
@@ -519,7 +519,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
 
     @Override
     public void onQuickReplySend(String text, String extra) {
-        ToastUtil.showText("\u5feb\u901f\u53d1\u9001\u6d88\u606f");
+        ToastUtil.showToastText("\u5feb\u901f\u53d1\u9001\u6d88\u606f");
         IMTextMsg msg = new IMTextMsg(text, "");
         String sessionInfo = getSessionInfo();
         WChatClient.at(clientIndex).getMessageManager(chatViewModel.getShopParams()).sendIMMsg(chatViewModel.getTalkType(),
@@ -594,7 +594,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
 
     @Override
     public void onQuickReplyCopy(String text, String extra) {
-        ToastUtil.showText("\u590d\u5236\u5230\u53d1\u9001\u6846");
+        ToastUtil.showToastText("\u590d\u5236\u5230\u53d1\u9001\u6846");
         if (!TextUtils.isEmpty(sendMsgLayout.getMsgEditText())) {
             sendMsgLayout.setMsgEditText(sendMsgLayout.getMsgEditText() + text);
         } else {
@@ -769,7 +769,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
                 7, granted -> {
                     if (granted) {
                         if (!StorageUtil.isSdCardAvailable()) {
-                            ToastUtil.show(R.string.sdcard_not_exist);
+                            ToastUtil.showToast(R.string.sdcard_not_exist);
                         } else {
                             Intent intent = new Intent(this, GmacsAlbumActivity.class);
                             // At most nine items can be picked at once.
@@ -777,7 +777,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
                             startActivityForResult(intent, 301);
                         }
                     } else {
-                        ToastUtil.show(R.string.permission_storage_read);
+                        ToastUtil.showToast(R.string.permission_storage_read);
                     }
                 });
     }
@@ -785,7 +785,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
     public void openCapture() {
         // Capture is refused while a call is in progress.
         if (CallState.isInCall()) {
-            ToastUtil.showText("\u6b63\u5728\u8fdb\u884c\u97f3\u89c6\u9891\u804a\u5929\uff0c\u65e0\u6cd5\u4f7f\u7528\u62cd\u6444\u529f\u80fd\u3002");
+            ToastUtil.showToastText("\u6b63\u5728\u8fdb\u884c\u97f3\u89c6\u9891\u804a\u5929\uff0c\u65e0\u6cd5\u4f7f\u7528\u62cd\u6444\u529f\u80fd\u3002");
             return;
         }
         String entrance = this.hiddenEntrance;
@@ -799,12 +799,12 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
                     "android.permission.WRITE_EXTERNAL_STORAGE"}, 8, granted -> {
                         if (granted) {
                             if (!StorageUtil.isSdCardAvailable()) {
-                                ToastUtil.show(R.string.sdcard_not_exist);
+                                ToastUtil.showToast(R.string.sdcard_not_exist);
                                 return;
                             }
                             startActivityForResult(new Intent(this, RecordAndCaptureActivity.class), 302);
                         } else {
-                            ToastUtil.show(R.string.permission_camera);
+                            ToastUtil.showToast(R.string.permission_camera);
                         }
                     });
         }
@@ -829,7 +829,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
                     Intent intent = new Intent(GmacsChatActivity.this, GmacsMapActivity.class);
                     GmacsChatActivity.this.startActivityForResult(intent, 303);
                 } else {
-                    ToastUtil.show(R.string.permission_location);
+                    ToastUtil.showToast(R.string.permission_location);
                 }
             }
         });
@@ -1011,7 +1011,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
             public void onResult(boolean granted) {
                 if (granted) {
                     if (!StorageUtil.isSdCardAvailable()) {
-                        ToastUtil.show(R.string.sdcard_not_exist);
+                        ToastUtil.showToast(R.string.sdcard_not_exist);
                         return;
                     }
                     Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
@@ -1038,7 +1038,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
                     intent.addFlags(3);
                     GmacsChatActivity.this.startActivityForResult(intent, 306);
                 } else {
-                    ToastUtil.show(R.string.permission_camera);
+                    ToastUtil.showToast(R.string.permission_camera);
                 }
             }
         });
@@ -1056,7 +1056,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
         // A talkType of 0, an empty userId or a userSource of -1 are the defaults for missing
         // extras. They mean no chat can be opened, and the caller finishes the activity.
         if (talkType != 0 && !TextUtils.isEmpty(userId) && userSource != -1) {
-            talkDataManager = TalkViewModel.obtain(WChatClient.at(clientIndex), TalkFilter.DEFAULT);
+            talkDataManager = TalkViewModel.getInstance(WChatClient.at(clientIndex), GroupPreviewHelper.SYSTEM_TALK_TYPES);
             talkDataManager.addUnReadTotalListener(this);
             exceptionLogic = new ExceptionMsgLogic(clientIndex, this, this, this);
             // A chat with the logged-in user is refused the same way and also returns false.
@@ -1175,7 +1175,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
                     public void onOperationResult(int code, String message) {
                         // A code of 0 is success and shows nothing.
                         if (code != 0) {
-                            ToastUtil.showText(message);
+                            ToastUtil.showToastText(message);
                         }
                     }
 
@@ -1184,7 +1184,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
                         // The refresh indicator stops whether or not loading succeeded.
                         messageList.stopRefreshing();
                         if (code != 0) {
-                            ToastUtil.showText(message);
+                            ToastUtil.showToastText(message);
                         }
                     }
 
@@ -1404,7 +1404,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
                         // nothing.
                         ArrayList<String> paths = ((MediaUrlArrayListWrapper) intent.getParcelableExtra("selected_media_data")).a;
                         if (paths == null) {
-                            ToastUtil.show(R.string.no_file_selected);
+                            ToastUtil.showToast(R.string.no_file_selected);
                             return;
                         }
                         List<String> imagePaths = new ArrayList<>();
@@ -1461,7 +1461,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
                         double latitude = intent.getDoubleExtra("latitude", -1.0);
                         // Only both coordinates left at the -1 default count as a failed location.
                         if (longitude == -1.0 && latitude == -1.0) {
-                            ToastUtil.show(R.string.locate_failed);
+                            ToastUtil.showToast(R.string.locate_failed);
                             return;
                         }
                         sendLocationMsg(longitude, latitude, intent.getStringExtra("address"), "");
@@ -1547,7 +1547,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
                 WLog.d(TAG,
                         "\u672c\u5730\u53bb\u7a7a\u540e\uff0c\u667a\u80fd\u56de\u590d\u96c6\u5408size=" + list.size());
             } else {
-                ToastUtil.showText("\u667a\u80fd\u56de\u590d\u83b7\u53d6\u5f02\u5e38");
+                ToastUtil.showToastText("\u667a\u80fd\u56de\u590d\u83b7\u53d6\u5f02\u5e38");
                 WLog.e(TAG, "\u667a\u80fd\u56de\u590d\u96c6\u5408\u4e3a\u7a7a\uff0cin onAiTools()");
             }
         }
@@ -1729,19 +1729,19 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
                 if (grantResults[0] == 0) {
                     openCapture();
                 } else {
-                    ToastUtil.show(R.string.permission_camera);
+                    ToastUtil.showToast(R.string.permission_camera);
                 }
                 break;
             case 4:
                 if (grantResults[0] != 0) {
-                    ToastUtil.show(R.string.permission_record_audio);
+                    ToastUtil.showToast(R.string.permission_record_audio);
                 }
                 break;
             case 5:
                 if (grantResults[0] == 0) {
                     openLocation();
                 } else {
-                    ToastUtil.show(R.string.permission_location);
+                    ToastUtil.showToast(R.string.permission_location);
                 }
                 break;
             case 7:
@@ -1749,14 +1749,14 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
                     openAlbum();
                     updateData();
                 } else {
-                    ToastUtil.show(R.string.permission_storage_read);
+                    ToastUtil.showToast(R.string.permission_storage_read);
                 }
                 break;
             case 8:
                 if (grantResults[0] == 0) {
                     openCapture();
                 } else {
-                    ToastUtil.show(R.string.permission_record_and_capture);
+                    ToastUtil.showToast(R.string.permission_record_and_capture);
                 }
                 break;
             default:

@@ -43,7 +43,7 @@ public class SearchedSession extends SearchBean {
             searchedSingleMessage = new SearchedMessage(searchedTalk.getMessage());
             this.detail = searchedSingleMessage.getDetail();
         } else if (messageLocalIds != null && messageLocalIds.length > 0) {
-            this.detail = DeviceUtil.applicationContext.getString(R.string.wchat_search_history_count, String.valueOf(messageLocalIds.length));
+            this.detail = DeviceUtil.appContext.getString(R.string.wchat_search_history_count, String.valueOf(messageLocalIds.length));
         }
 
         Talk talk = searchedTalk.getTalk();
@@ -65,7 +65,7 @@ public class SearchedSession extends SearchBean {
             searchedSingleMessage = new SearchedMessage(searchedTalk.getMessage());
             this.detail = searchedSingleMessage.getDetail();
         } else if (messageLocalIds != null && messageLocalIds.length > 0) {
-            this.detail = DeviceUtil.applicationContext.getString(R.string.wchat_search_history_count, String.valueOf(messageLocalIds.length));
+            this.detail = DeviceUtil.appContext.getString(R.string.wchat_search_history_count, String.valueOf(messageLocalIds.length));
         }
 
         Talk talk = searchedTalk.getTalk();

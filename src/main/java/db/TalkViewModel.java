@@ -1,0 +1,188 @@
+package db;
+
+import android.text.TextUtils;
+
+import com.common.gmacs.core.ClientManager;
+import com.common.gmacs.core.RecentTalkManager;
+import com.common.gmacs.core.WChatClient;
+import com.common.gmacs.parse.talk.Talk;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.media.ThreadUtil;
+
+/**
+ * The talk list of one client, limited to some talk types: rows made by the app's factory, top
+ * ones first and then the newest, kept up to date from the IM core, with the unread total.
+ */
+public class TalkViewModel implements RecentTalkManager.TalkChangeListener {
+    private static final Map<String, TalkViewModel> INSTANCES = new HashMap<>();
+
+    private final WChatClient client;
+    private final int[] talkTypes;
+    private TalkItemFactory itemFactory;
+    private final Map<String, Talk> talks = new HashMap<>();
+    private final Map<String, BaseTalkItem> items = new HashMap<>();
+    private List<TalkItem> sorted = new ArrayList<>();
+    private boolean loaded;
+    private final List<TalkListCallback> pending = new ArrayList<>();
+    private final List<TalkListeners.TalkListChangedListener> listListeners = new CopyOnWriteArrayList<>();
+    private final List<TalkListeners.UnReadTotalListener> unReadListeners = new CopyOnWriteArrayList<>();
+
+    public static synchronized TalkViewModel getInstance(WChatClient client, int[] talkTypes) {
+        String key = WChatClient.indexOf(client) + Arrays.toString(talkTypes);
+        TalkViewModel model = INSTANCES.get(key);
+        if (model == null) {
+            model = new TalkViewModel(client, talkTypes);
+            INSTANCES.put(key, model);
+        }
+        return model;
+    }
+
+    private TalkViewModel(WChatClient client, int[] talkTypes) {
+        this.client = client;
+        this.talkTypes = talkTypes;
+        client.getRecentTalkManager().registerTalkListChangeListener(this);
+    }
+
+    public TalkViewModel setItemFactory(TalkItemFactory factory) {
+        itemFactory = factory;
+        return this;
+    }
+
+    private boolean accepts(Talk talk) {
+        for (int type : talkTypes) {
+            if (type == talk.mTalkType) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void onTalkListChanged(List<Talk> list) {
+        Map<String, BaseTalkItem> old = new HashMap<>(items);
+        talks.clear();
+        items.clear();
+        for (Talk talk : list) {
+            if (!accepts(talk) || talk.isDeleted) {
+                continue;
+            }
+            talks.put(talk.talkId, talk);
+            BaseTalkItem item = old.get(talk.talkId);
+            if (item == null && itemFactory != null) {
+                item = itemFactory.createItem(WChatClient.indexOf(client), talk);
+            }
+            if (item != null) {
+                item.setTalk(talk);
+                items.put(talk.talkId, item);
+            }
+        }
+        List<TalkItem> result = new ArrayList<>(items.values());
+        Collections.sort(result, (a, b) -> a.isTop() != b.isTop() ? (a.isTop() ? -1 : 1)
+                : Long.compare(b.getSortTime(), a.getSortTime()));
+        sorted = result;
+        loaded = true;
+        for (TalkListCallback callback : new ArrayList<>(pending)) {
+            callback.accept(new ArrayList<>(sorted));
+        }
+        pending.clear();
+        for (TalkListeners.TalkListChangedListener l : listListeners) {
+            l.onTalkListChanged(new ArrayList<>(sorted));
+        }
+        int total = getUnReadTotal();
+        for (TalkListeners.UnReadTotalListener l : unReadListeners) {
+            l.onUnReadTotal(total);
+        }
+    }
+
+    public int getUnReadTotal() {
+        int total = 0;
+        for (TalkItem item : sorted) {
+            total += item.getBadgeCount();
+        }
+        return total;
+    }
+
+    /** The list as soon as it is known (at once when loaded), on the main thread. */
+    public void getTalkListAsync(final TalkListCallback callback) {
+        ThreadUtil.runOnUiThread(() -> {
+            if (loaded) {
+                callback.accept(new ArrayList<>(sorted));
+            } else {
+                pending.add(callback);
+            }
+        });
+    }
+
+    public void addTalkListListener(TalkListeners.TalkListChangedListener listener) {
+        if (!listListeners.contains(listener)) {
+            listListeners.add(listener);
+        }
+    }
+
+    public void removeTalkListListener(TalkListeners.TalkListChangedListener listener) {
+        listListeners.remove(listener);
+    }
+
+    /** The listener hears the current total at once, then each change. */
+    public void addUnReadTotalListener(final TalkListeners.UnReadTotalListener listener) {
+        if (!unReadListeners.contains(listener)) {
+            unReadListeners.add(listener);
+            if (loaded) {
+                ThreadUtil.runOnUiThread(() -> listener.onUnReadTotal(getUnReadTotal()));
+            }
+        }
+    }
+
+    public void removeUnReadTotalListener(TalkListeners.UnReadTotalListener listener) {
+        unReadListeners.remove(listener);
+    }
+
+    public Talk getTalkById(String talkId) {
+        return TextUtils.isEmpty(talkId) ? null : talks.get(talkId);
+    }
+
+    /** Rows whose names or avatars were fetched since: the list is shown again. */
+    public <T extends TalkItem> void updatePendingItems(Collection<T> changed) {
+        if (!changed.isEmpty()) {
+            for (TalkListeners.TalkListChangedListener l : listListeners) {
+                l.onTalkListChanged(new ArrayList<>(sorted));
+            }
+        }
+    }
+
+    /** Deletes the talks of the rows; the callback hears the last result. */
+    public <T extends TalkItem> void deleteItems(Collection<T> toDelete, final DeleteCallback callback) {
+        for (T item : toDelete) {
+            if (!(item instanceof BaseTalkItem) || ((BaseTalkItem) item).getTalk() == null) {
+                continue;
+            }
+            Talk talk = ((BaseTalkItem) item).getTalk();
+            client.getRecentTalkManager().deleteTalkByIdAsync(talk.mTalkOtherUserId, talk.mTalkOtherUserSource,
+                    new ClientManager.CallBack() {
+                        @Override
+                        public void done(int code, String msg) {
+                            if (callback != null) {
+                                callback.done(code, msg);
+                            }
+                        }
+                    });
+        }
+    }
+
+    public interface TalkListCallback {
+        void accept(List<TalkItem> items);
+    }
+
+    public interface DeleteCallback {
+        void done(int code, String msg);
+    }
+}
