@@ -23,7 +23,7 @@ import app.media.ThreadUtil;
  * ones first and then the newest, kept up to date from the IM core, with the unread total.
  */
 public class TalkViewModel implements RecentTalkManager.TalkChangeListener {
-    private static final Map<String, TalkViewModel> INSTANCES = new HashMap<>();
+    private static final Map<List<Object>, TalkViewModel> INSTANCES = new HashMap<>();
 
     private final WChatClient client;
     private final int[] talkTypes;
@@ -37,7 +37,7 @@ public class TalkViewModel implements RecentTalkManager.TalkChangeListener {
     private final List<TalkListeners.UnReadTotalListener> unReadListeners = new CopyOnWriteArrayList<>();
 
     public static synchronized TalkViewModel getInstance(WChatClient client, int[] talkTypes) {
-        String key = WChatClient.indexOf(client) + Arrays.toString(talkTypes);
+        List<Object> key = Arrays.asList(client, Arrays.toString(talkTypes));
         TalkViewModel model = INSTANCES.get(key);
         if (model == null) {
             model = new TalkViewModel(client, talkTypes);

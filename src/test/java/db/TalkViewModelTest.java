@@ -1,0 +1,112 @@
+package db;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.common.gmacs.core.ClientManager;
+import com.common.gmacs.core.Gmacs;
+import com.common.gmacs.core.MessageManager;
+import com.common.gmacs.core.SDKOptions;
+import com.common.gmacs.core.WChatClient;
+import com.common.gmacs.msg.data.IMTextMsg;
+import com.common.gmacs.parse.message.Message;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** The conversation list's model on the IM core stand-in (in-process service): order and the unread badge. */
+@RunWith(RobolectricTestRunner.class)
+public class TalkViewModelTest {
+    private WChatClient a;
+    private WChatClient b;
+    private final String idA = "a" + System.nanoTime();
+    private final String idB = "b" + System.nanoTime();
+
+    @Before
+    public void setUp() throws Exception {
+        WChatClient.initClients(RuntimeEnvironment.getApplication(),
+                Arrays.asList(new SDKOptions("app"), new SDKOptions("app")));
+        a = WChatClient.at(0);
+        b = WChatClient.at(1);
+        for (WChatClient c : Arrays.asList(a, b)) {
+            String id = c == a ? idA : idB;
+            c.getClientManager().loginAsync(id, 37, id + "#dev", "token", null);
+            await(() -> c.getClientManager().getConnectStatus() == ClientManager.CONNECT_STATUS_CONNECTED);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        WChatClient.logoutBatch(WChatClient.getClients());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void await(Callable<Boolean> done) {
+        try {
+            for (int i = 0; i < 500; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (done.call()) {
+                    return;
+                }
+                Thread.sleep(10);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private void send(WChatClient from, String toId, String text) {
+        final boolean[] sent = new boolean[1];
+        from.getMessageManager().sendIMMsg(Gmacs.TalkType.TALKTYPE_NORMAL.getValue(), new IMTextMsg(text, ""), "",
+                new Message.MessageUserInfo(toId, 37), null, new MessageManager.SendIMMsgListener() {
+                    @Override
+                    public void onAfterSaveMessage(Message message, int code, String msg) {
+                    }
+
+                    @Override
+                    public void onSendMessageResult(Message message, int code, String msg) {
+                        sent[0] = true;
+                    }
+                });
+        await(() -> sent[0]);
+    }
+
+    private static String other(TalkItem item) {
+        return ((BaseTalkItem) item).getTalk().mTalkOtherUserId;
+    }
+
+    @Test
+    public void talkListIsTopFirstThenNewestWithTheUnreadTotal() {
+        TalkViewModel model = TalkViewModel.getInstance(b, new int[]{Gmacs.TalkType.TALKTYPE_NORMAL.getValue()})
+                .setItemFactory((clientId, talk) -> new BaseTalkItem() {
+                });
+        final List<List<TalkItem>> lists = new ArrayList<>();
+        final int[] unread = {-1};
+        model.addTalkListListener(lists::add);
+        model.addUnReadTotalListener(total -> unread[0] = total);
+
+        send(a, idB, "hello");
+        send(a, idB, "are you there");
+        send(b, "x" + System.nanoTime(), "newer talk");
+        await(() -> !lists.isEmpty() && lists.get(lists.size() - 1).size() == 2 && unread[0] == 2);
+        assertEquals(idA, other(lists.get(lists.size() - 1).get(1)));
+
+        b.getRecentTalkManager().setTopAsync(idA, 37, true, null);
+        await(() -> idA.equals(other(lists.get(lists.size() - 1).get(0))));
+        TalkItem top = lists.get(lists.size() - 1).get(0);
+        assertEquals(2, top.getBadgeCount());
+        assertEquals(((BaseTalkItem) top).getTalk(), model.getTalkById(((BaseTalkItem) top).getTalk().talkId));
+    }
+}
