@@ -54,8 +54,8 @@ public class WChatClient {
     }
 
     public static void initClients(Context context, List<SDKOptions> optionsList) {
-        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         synchronized (clients) {
+            appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
             if (!clients.isEmpty()) {
                 return;
             }
