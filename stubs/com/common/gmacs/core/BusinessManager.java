@@ -2,7 +2,9 @@ package com.common.gmacs.core;
 
 import com.common.gmacs.parse.captcha.Captcha2;
 import com.common.gmacs.parse.evaluation.BaseEvaluationDimension;
+import com.common.gmacs.parse.evaluation.EvaluationCard1Result;
 import com.common.gmacs.parse.evaluation.EvaluationCard2Result;
+import com.common.gmacs.parse.evaluation.EvaluationOptionResult;
 import com.common.gmacs.parse.evaluation.EvaluationDimensionResult;
 import com.common.gmacs.parse.message.Message;
 
@@ -48,6 +50,17 @@ public class BusinessManager {
                 cb.onGrabIMOrder(code, msg, data == null ? null : data.toString()));
     }
 
+    /** Sends the user's choice on a basic evaluation card message to the IM service. */
+    public void commitEvaluationCard1Result(long msgId, Message.MessageUserInfo sender, Message.MessageUserInfo receiver,
+                                            String showType, String busScene, EvaluationCard1Result result,
+                                            final ClientManager.CallBack cb) {
+        EvaluationOptionResult o = result.mSelectOption;
+        Router.request(client, Router.json("op", "evaluate", "msg_id", msgId, "show_type", showType, "bus_scene", busScene,
+                "to_id", sender.mUserId, "to_source", sender.mUserSource, "extra", result.mExtra,
+                "option", o == null ? null : Router.json("idx", o.mIndex, "title", o.mTitle, "level", o.mLevel,
+                        "remark", o.mRemark, "labels", new JSONArray(o.mLabels))), (code, msg, data) -> cb.done(code, msg));
+    }
+
     /** Sends the user's evaluation of an evaluation card message to the IM service. */
     public void commitEvaluationCard2Result(long msgId, Message.MessageUserInfo sender, Message.MessageUserInfo receiver,
                                             String showType, String busScene, EvaluationCard2Result result,
@@ -58,7 +71,7 @@ public class BusinessManager {
                     "score", d instanceof EvaluationDimensionResult ? ((EvaluationDimensionResult) d).mScore : 0));
         }
         Router.request(client, Router.json("op", "evaluate", "msg_id", msgId, "show_type", showType, "bus_scene", busScene,
-                "to_id", receiver.mUserId, "to_source", receiver.mUserSource, "remark", result.mRemark,
+                "to_id", sender.mUserId, "to_source", sender.mUserSource, "remark", result.mRemark,
                 "extra", result.mExtra, "dimensions", dims), (code, msg, data) -> cb.done(code, msg));
     }
 

@@ -214,6 +214,16 @@ public class MessageManager implements IMessageManager {
         });
     }
 
+    /** Asks the IM service to notify the receiver of a sent message (a short message or a call). */
+    public void sendMsgNotify(Gmacs.NotifyType notifyType, Message m, final ClientManager.CallBack cb) {
+        Router.request(client, Router.json("op", "notify", "notify_type", notifyType.name(), "msg_id", m.mMsgId,
+                "to_id", m.mReceiverInfo.mUserId, "to_source", m.mReceiverInfo.mUserSource), (code, msg, data) -> {
+            if (cb != null) {
+                cb.done(code, msg);
+            }
+        });
+    }
+
     /** Stores a changed message (its content or statuses). */
     public void updateMessage(Message m, final ClientManager.CallBack cb) {
         if (notLoggedIn(cb, () -> cb.done(NOT_IN, NOT_IN_MSG))) {
@@ -250,6 +260,23 @@ public class MessageManager implements IMessageManager {
                         cb.done(code, msg);
                     }
                 });
+    }
+
+    /** The IM service changed a message (an evaluated card): the stored copy takes the new content. */
+    void onUpdate(Message changed) {
+        Store store = client.store;
+        Message m = store == null ? null : store.messageByMsgId(changed.mMsgId);
+        if (m == null) {
+            return;
+        }
+        m.setMsgContent(changed.getMsgContent());
+        store.updateMessage(m);
+        final List<Message> list = Collections.singletonList(m);
+        WChatClient.post(() -> {
+            for (ReceiveMsgListener l : listeners().receive) {
+                l.msgReceived(list);
+            }
+        });
     }
 
     /** A revoked message keeps its place and shows the tip instead of its content. */

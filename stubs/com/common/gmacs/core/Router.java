@@ -365,6 +365,11 @@ final class Router {
                 client.getRecentTalkManager().onOtherShowed(key, push.optLong("msg_id"));
                 break;
             }
+            case "update": {
+                Message changed = toMessage(push.optJSONObject("message"));
+                client.getMessageManager(changed.getTalkShopParams()).onUpdate(changed);
+                break;
+            }
             case "undo": {
                 Message m = client.store.messageByMsgId(push.optLong("msg_id"));
                 if (m != null) {

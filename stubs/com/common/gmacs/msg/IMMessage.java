@@ -1,9 +1,12 @@
 package com.common.gmacs.msg;
 
 import com.common.gmacs.msg.data.*;
+import com.common.gmacs.parse.evaluation.BaseEvaluationDimension;
+import com.common.gmacs.parse.evaluation.EvaluationDimensionResult;
 import com.common.gmacs.parse.message.Message;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.TypeAdapter;
@@ -43,6 +46,9 @@ public abstract class IMMessage {
                     return in.nextString();
                 }
             })
+            .registerTypeAdapter(BaseEvaluationDimension.class, (JsonDeserializer<BaseEvaluationDimension>) (json, type, ctx) ->
+                    new Gson().fromJson(json, json.getAsJsonObject().has("mScore")
+                            ? EvaluationDimensionResult.class : BaseEvaluationDimension.class))
             .registerTypeAdapterFactory(new TypeAdapterFactory() {
                 @Override
                 @SuppressWarnings("unchecked")

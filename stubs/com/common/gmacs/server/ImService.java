@@ -45,6 +45,8 @@ public class ImService {
     private final List<JSONObject> messages = new ArrayList<>();
     /** user key -> session of the device it is logged in on. */
     private final Map<String, Session> sessions = new HashMap<>();
+    /** user key -> the contact card (tel, wechat) the user shares. */
+    private final Map<String, JSONObject> cards = new HashMap<>();
     /** user key -> pushes waiting for the user's next login. */
     private final Map<String, List<JSONObject>> offline = new HashMap<>();
 
@@ -178,6 +180,36 @@ public class ImService {
                     push(req.getString("to_id"), req.getInt("to_source"), obj("kind", "read", "id", from,
                             "source", fromSource, "msg_id", req.getLong("msg_id")));
                     return ok();
+                case "notify":
+                    push(req.getString("to_id"), req.getInt("to_source"), obj("kind", "command", "command", obj("type", "notify",
+                            "notify_type", req.optString("notify_type"), "msg_id", req.optLong("msg_id"), "from_id", from,
+                            "from_source", fromSource)));
+                    return ok();
+                case "evaluate":
+                    return evaluate(from, fromSource, req);
+                case "card_set":
+                    return cardSet(from, fromSource, req);
+                case "card_get":
+                    return card(key(from, fromSource));
+                case "card_glance":
+                    return card(key(req.getString("to_id"), req.getInt("to_source")));
+                case "card_request":
+                    push(req.getString("to_id"), req.getInt("to_source"), obj("kind", "command", "command",
+                            obj("type", "card_request", "from_id", from, "from_source", fromSource)));
+                    return ok();
+                case "public_accounts":
+                    return ok("accounts", new JSONArray());
+                case "shops":
+                    return ok("shops", new JSONArray());
+                case "ai_words":
+                    return ok("words", new JSONArray());
+                case "pa_config":
+                case "smart_card":
+                case "transfer_kf":
+                case "grab_order":
+                case "captcha_get":
+                case "captcha_check":
+                    return error(40004, "not found");
                 case "undo":
                     push(req.getString("to_id"), req.getInt("to_source"), obj("kind", "undo", "msg_id", req.getLong("msg_id")));
                     return ok();
@@ -292,6 +324,60 @@ public class ImService {
         return ok();
     }
 
+    private JSONObject message(long msgId) throws JSONException {
+        for (JSONObject m : messages) {
+            if (m.getLong("msg_id") == msgId) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /** Writes the evaluation into the card message and hands the changed card to its sender and the evaluator. */
+    private JSONObject evaluate(String from, int fromSource, JSONObject req) throws JSONException {
+        JSONObject m = message(req.getLong("msg_id"));
+        if (m == null) {
+            return error(40004, "not found");
+        }
+        JSONObject content = new JSONObject(m.getString("content"));
+        JSONObject result = obj("mExtra", req.optString("extra"));
+        JSONObject o = req.optJSONObject("option");
+        if (o != null) {
+            result.put("mSelectOption", obj("mIndex", o.optInt("idx"), "mTitle", o.optString("title"), "mLevel",
+                    o.optInt("level"), "mRemark", o.optString("remark"), "mLabels", o.optJSONArray("labels")));
+        } else {
+            JSONArray dims = new JSONArray();
+            JSONArray asked = req.getJSONArray("dimensions");
+            for (int i = 0; i < asked.length(); i++) {
+                JSONObject d = asked.getJSONObject(i);
+                dims.put(obj("mIndex", d.optInt("idx"), "mTitle", d.optString("title"), "mScore", d.optInt("score")));
+            }
+            result.put("mDimensions", dims).put("mRemark", req.optString("remark"));
+        }
+        content.put("mStatus", 1).put("mEvaluationResult", result);
+        m.put("content", content.toString());
+        JSONObject sender = m.getJSONObject("from");
+        push(sender.getString("id"), sender.getInt("source"), obj("kind", "update", "message", m));
+        push(from, fromSource, obj("kind", "update", "message", m));
+        return ok();
+    }
+
+    private JSONObject card(String userKey) {
+        JSONObject c = cards.get(userKey);
+        return c == null ? error(40004, "not found") : ok("tel", c.optString("tel"), "wechat", c.optString("wechat"),
+                "is_uptodate", true);
+    }
+
+    /** Keeps the user's card and sends it to the other party as a "provide_contactinfo_card" message. */
+    private JSONObject cardSet(String from, int fromSource, JSONObject req) throws JSONException {
+        cards.put(key(from, fromSource), obj("tel", req.optString("tel"), "wechat", req.optString("wechat")));
+        JSONObject content = obj("show_type", "provide_contactinfo_card", "contact",
+                obj("tel", req.optString("tel"), "weChat", req.optString("wechat"), "upToDate", true));
+        JSONObject m = obj("talk_type", 1, "from", obj("id", from, "source", fromSource),
+                "to", obj("id", req.getString("to_id"), "source", req.getInt("to_source")), "content", content.toString());
+        return send(from, fromSource, m);
+    }
+
     // ---- groups ----
 
     private static JSONObject member(JSONObject g, String id, int source) throws JSONException {
@@ -393,7 +479,27 @@ public class ImService {
     private JSONObject groupOp(String from, int fromSource, JSONObject req) throws JSONException {
         String gk = key(req.getString("group_id"), req.getInt("group_source"));
         JSONObject g = groups.get(gk);
+        if (g != null && req.getString("op").equals("group_apply")) {
+            if (g.optInt("auth_type") == 1) {
+                JSONArray members = g.getJSONArray("members");
+                for (int i = 0; i < members.length(); i++) {
+                    if (members.getJSONObject(i).getInt("authority") == 1) {
+                        push(members.getJSONObject(i).getString("id"), members.getJSONObject(i).getInt("source"),
+                                obj("kind", "command", "command", obj("type", "group_apply", "group_id", g.getString("id"),
+                                        "group_source", g.getInt("source"), "from_id", from, "from_source", fromSource,
+                                        "reason", req.optString("reason"))));
+                    }
+                }
+                return ok();
+            }
+            addMembers(g, new JSONArray().put(obj("id", from, "source", fromSource)));
+            notifyMembers(g, from, fromSource, "新成员加入了群聊", false);
+            return ok("group", withNames(g));
+        }
         JSONObject self = g == null ? null : member(g, from, fromSource);
+        if (self == null && g != null && req.getString("op").equals("group_accept")) {
+            self = obj("authority", 3);
+        }
         if (self == null) {
             return error(42002, "not a member of the group");
         }
@@ -471,6 +577,10 @@ public class ImService {
                 text = "群主已转让";
                 break;
             }
+            case "group_accept":
+                addMembers(g, new JSONArray().put(obj("id", from, "source", fromSource)));
+                text = "新成员加入了群聊";
+                break;
             case "group_confirm":
                 if (!admin) {
                     return error(42003, "no permission");
