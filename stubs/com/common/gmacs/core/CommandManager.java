@@ -33,11 +33,15 @@ public class CommandManager implements ICommandManager {
         listeners.remove(l);
     }
 
-    /** A command the IM service pushed to this client. */
+    /**
+     * A command the IM service pushed to this client: {"name":"CALL","data":{...}} for call
+     * signalling, {"name":"UPDATEEVENT","event_type":..,"event_info":..,"from_id":..,"from_source":..}
+     * for events, {"name":"KICKEDOUTOFGROUP",...} when the user left a group.
+     */
     void onCommand(final JSONObject json) {
         final Command command;
-        String type = json.optString("type");
-        if ("kicked_out_of_group".equals(type)) {
+        String name = json.optString("name");
+        if ("KICKEDOUTOFGROUP".equals(name)) {
             KickedOutOfGroupCommand k = new KickedOutOfGroupCommand();
             k.text = json.optString("text");
             k.operatorName = json.optString("operator_name");
@@ -46,7 +50,7 @@ public class CommandManager implements ICommandManager {
             k.groupDissolved = json.optBoolean("dissolved");
             k.quitBySelf = json.optBoolean("quit_by_self");
             command = k;
-        } else if ("event".equals(type)) {
+        } else if ("UPDATEEVENT".equals(name)) {
             EventCommand e = new EventCommand();
             e.userId = json.optString("from_id");
             e.userSource = json.optInt("from_source");
@@ -56,7 +60,7 @@ public class CommandManager implements ICommandManager {
         } else {
             command = new Command();
         }
-        command.type = type;
+        command.type = name;
         command.content = json.toString();
         WChatClient.post(() -> {
             for (OnReceivedCommandListener l : listeners) {
@@ -66,19 +70,28 @@ public class CommandManager implements ICommandManager {
         });
     }
 
-    /** Sends an event (such as typing) to the command's user. */
+    private void sendCommand(String toId, int toSource, JSONObject command, Router.Reply reply) {
+        Router.request(client, Router.json("op", "command", "to_id", toId, "to_source", toSource, "command", command), reply);
+    }
+
+    /** Sends an event (such as typing or a call's inviting signal) to the command's user. */
     public void sendEventCommand(EventCommand command) {
-        Router.request(client, Router.json("op", "command", "to_id", command.userId, "to_source", command.userSource,
-                "command", Router.json("type", "event", "event_type", command.eventType, "event_info", command.eventInfo,
-                        "need_offline_push", command.needOfflinePush)), null);
+        sendCommand(command.userId, command.userSource, Router.json("name", "UPDATEEVENT", "event_type", command.eventType,
+                "event_info", command.eventInfo, "need_offline_push", command.needOfflinePush), null);
+    }
+
+    private JSONObject callData(String toId, int toSource, String shopId, int shopSource, String roomId, String callType,
+                                String extend) {
+        return Router.json("sender_id", client.getUserId(), "sender_source", client.getSource(), "to_id", toId,
+                "to_source", toSource, "shop_id", shopId, "shop_source", shopSource, "room_id", roomId,
+                "call_type", callType, "extend", extend);
     }
 
     /** Invites the user to a call in a room; the answer carries the invite code. */
-    public void startCall(String toId, int toSource, String shopId, int shopSource, String roomId, int callType,
+    public void startCall(String toId, int toSource, String shopId, int shopSource, String roomId, String callType,
                           String extend, final OnStartCallCb cb) {
-        Router.request(client, Router.json("op", "command", "to_id", toId, "to_source", toSource,
-                "command", Router.json("type", "call_start", "shop_id", shopId, "shop_source", shopSource, "room_id", roomId,
-                        "call_type", callType, "extend", extend)), (code, msg, data) -> {
+        sendCommand(toId, toSource, Router.json("name", "CALL", "data",
+                callData(toId, toSource, shopId, shopSource, roomId, callType, extend)), (code, msg, data) -> {
             if (cb != null) {
                 cb.onStartCall(code, msg, data == null ? null : data.optString("invite_code"));
             }
@@ -86,18 +99,21 @@ public class CommandManager implements ICommandManager {
     }
 
     /** Invites the user to a call in a room outside any shop. */
-    public void startCall(String toId, int toSource, String roomId, int callType, String extend, OnStartCallCb cb) {
+    public void startCall(String toId, int toSource, String roomId, String callType, String extend, OnStartCallCb cb) {
         startCall(toId, toSource, null, 0, roomId, callType, extend, cb);
     }
 
-    /** Tells the other party of a call its new state. */
+    /** Tells the other party of a call how it ended: a call record (its data carries the duration). */
     public void updateCallState(String senderId, int senderSource, String toId, int toSource, String roomId, int duration,
-                                String endDesc, int status, int callType, String extend) {
+                                String endDesc, int status, String callType, String extend) {
         boolean selfSends = client.isSelf(senderId, senderSource);
-        Router.request(client, Router.json("op", "command", "to_id", selfSends ? toId : senderId,
-                "to_source", selfSends ? toSource : senderSource,
-                "command", Router.json("type", "call_state", "room_id", roomId, "duration", duration, "end_desc", endDesc,
-                        "status", status, "call_type", callType, "extend", extend)), null);
+        JSONObject data = callData(toId, toSource, null, 0, roomId, callType, extend);
+        Router.put(data, "sender_id", senderId);
+        Router.put(data, "sender_source", senderSource);
+        Router.put(data, "duration", duration);
+        Router.put(data, "end_desc", endDesc);
+        Router.put(data, "status", status);
+        sendCommand(selfSends ? toId : senderId, selfSends ? toSource : senderSource, Router.json("name", "CALL", "data", data), null);
     }
 
     public interface OnReceivedCommandListener {

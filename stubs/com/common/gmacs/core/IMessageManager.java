@@ -6,7 +6,7 @@ import com.common.gmacs.parse.message.Message;
 /** Stand-in for the IM core SDK's message manager interface (closed SDK com.common.gmacs); MessageManager implements it. */
 public interface IMessageManager {
     void insertLocalMessage(int talkType, Message.MessageUserInfo sender, Message.MessageUserInfo receiver, String refer,
-                            IMMessage content, boolean sentBySelf, boolean updateUnreadCount, boolean showInTalkList,
+                            IMMessage content, boolean isTip, boolean updateUnreadCount, boolean showInTalkList,
                             MessageManager.InsertLocalMessageCb cb);
 
     void regReceiveMsgListener(MessageManager.ReceiveMsgListener listener);

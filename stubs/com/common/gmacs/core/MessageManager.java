@@ -372,7 +372,7 @@ public class MessageManager implements IMessageManager {
     /** Stores a message made on this device (a tip, a call record) in the talk of sender/receiver; it is not sent. */
     @Override
     public void insertLocalMessage(int talkType, Message.MessageUserInfo sender, Message.MessageUserInfo receiver, String refer,
-                                   IMMessage content, boolean sentBySelf, boolean updateUnreadCount, boolean showInTalkList,
+                                   IMMessage content, boolean isTip, boolean updateUnreadCount, boolean showInTalkList,
                                    final InsertLocalMessageCb cb) {
         if (notLoggedIn(cb, () -> cb.onInsertLocalMessage(NOT_IN, NOT_IN_MSG, null))) {
             return;
@@ -402,19 +402,24 @@ public class MessageManager implements IMessageManager {
         });
     }
 
-    /** A message that is shown but not stored (local id -1). */
+    /** A message of this device only, kept out of the talk list; its caller deletes it when the chat closes. */
     public void insertTempMessage(int talkType, Message.MessageUserInfo sender, Message.MessageUserInfo receiver, String uuid,
                                   IMMessage content, final InsertLocalMessageCb cb) {
+        if (notLoggedIn(cb, () -> cb.onInsertLocalMessage(NOT_IN, NOT_IN_MSG, null))) {
+            return;
+        }
         final Message m = new Message();
         m.mTalkType = talkType;
         m.mSenderInfo = new Message.MessageUserInfo(sender.mUserId, sender.mUserSource);
         m.mReceiverInfo = new Message.MessageUserInfo(receiver.mUserId, receiver.mUserSource);
         m.isSentBySelf = client.isSelf(sender.mUserId, sender.mUserSource);
         m.mUUID = uuid;
-        m.mLocalId = -1;
         m.setTalkShopParams(shopParams);
         m.setMsgContent(content);
+        m.setMsgSendStatus(Message.SEND_STATUS_SUCCESS);
+        m.setReadStatus(1);
         m.mMsgUpdateTime = System.currentTimeMillis();
+        client.store.insertMessage(m);
         WChatClient.post(() -> {
             if (cb != null) {
                 cb.onInsertLocalMessage(0, "", m);

@@ -181,7 +181,7 @@ public class ImService {
                             "source", fromSource, "msg_id", req.getLong("msg_id")));
                     return ok();
                 case "notify":
-                    push(req.getString("to_id"), req.getInt("to_source"), obj("kind", "command", "command", obj("type", "notify",
+                    push(req.getString("to_id"), req.getInt("to_source"), obj("kind", "command", "command", obj("name", "NOTIFY",
                             "notify_type", req.optString("notify_type"), "msg_id", req.optLong("msg_id"), "from_id", from,
                             "from_source", fromSource)));
                     return ok();
@@ -195,7 +195,7 @@ public class ImService {
                     return card(key(req.getString("to_id"), req.getInt("to_source")));
                 case "card_request":
                     push(req.getString("to_id"), req.getInt("to_source"), obj("kind", "command", "command",
-                            obj("type", "card_request", "from_id", from, "from_source", fromSource)));
+                            obj("name", "CARDREQUEST", "from_id", from, "from_source", fromSource)));
                     return ok();
                 case "public_accounts":
                     return ok("accounts", new JSONArray());
@@ -304,7 +304,7 @@ public class ImService {
         JSONObject c = req.getJSONObject("command");
         c.put("from_id", from).put("from_source", fromSource);
         String inviteCode = null;
-        if ("call_start".equals(c.optString("type"))) {
+        if ("CALL".equals(c.optString("name")) && c.optJSONObject("data") != null && !c.getJSONObject("data").has("duration")) {
             inviteCode = String.valueOf(ids.incrementAndGet());
             c.put("invite_code", inviteCode);
         }
@@ -485,7 +485,7 @@ public class ImService {
                 for (int i = 0; i < members.length(); i++) {
                     if (members.getJSONObject(i).getInt("authority") == 1) {
                         push(members.getJSONObject(i).getString("id"), members.getJSONObject(i).getInt("source"),
-                                obj("kind", "command", "command", obj("type", "group_apply", "group_id", g.getString("id"),
+                                obj("kind", "command", "command", obj("name", "GROUPAPPLY", "group_id", g.getString("id"),
                                         "group_source", g.getInt("source"), "from_id", from, "from_source", fromSource,
                                         "reason", req.optString("reason"))));
                     }
@@ -593,7 +593,8 @@ public class ImService {
         for (int i = 0; i < removed.length(); i++) {
             JSONObject m = removed.getJSONObject(i);
             if (!(m.getString("id").equals(from) && m.getInt("source") == fromSource)) {
-                push(m.getString("id"), m.getInt("source"), obj("kind", "command", "command", obj("type", "kicked_out_of_group",
+                push(m.getString("id"), m.getInt("source"), obj("kind", "command", "command", obj("name", "KICKEDOUTOFGROUP",
+                        "operator_name", users.containsKey(key(from, fromSource)) ? users.get(key(from, fromSource)).optString("name", from) : from,
                         "group_id", g.getString("id"), "group_source", g.getInt("source"), "dissolved", dissolved,
                         "text", dissolved ? "群聊已解散" : "你已被移出群聊")));
                 push(m.getString("id"), m.getInt("source"), obj("kind", "group", "group", withNames(g), "dissolved", true));
