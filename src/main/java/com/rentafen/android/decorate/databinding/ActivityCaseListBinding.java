@@ -27,7 +27,7 @@ public abstract class ActivityCaseListBinding extends ViewDataBinding {
   public final com.rentafen.broker.widget.searchbar.BrokerSearchBar searchBar;
 
   @NonNull
-  public final com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout;
+  public final com.scwang.smart.refresh.layout.SmartRefreshLayout refreshLayout;
 
   /**
    * This is written only through setViewModel and read back through getViewModel.
@@ -39,7 +39,7 @@ public abstract class ActivityCaseListBinding extends ViewDataBinding {
       com.rentafen.broker.widget.filterbar.FilterBar filterBar,
       androidx.recyclerview.widget.RecyclerView recyclerView,
       com.rentafen.broker.widget.searchbar.BrokerSearchBar searchBar,
-      com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout) {
+      com.scwang.smart.refresh.layout.SmartRefreshLayout refreshLayout) {
     // _localFieldCount is the number of observable slots the subclass may register.
     super(_bindingComponent, _root, _localFieldCount);
     this.filterBar = filterBar;

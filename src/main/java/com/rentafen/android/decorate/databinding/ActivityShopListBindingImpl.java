@@ -15,12 +15,12 @@ import com.rentafen.android.decorate.common.paging.PagedDataSource;
 import com.rentafen.android.decorate.common.source.ShopListDataSource;
 import com.rentafen.android.decorate.ui.cases.ShopListViewModel;
 
-import me.tatarka.bindingcollectionadapter2.a_2;
-import me.tatarka.bindingcollectionadapter2.c_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
+import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters;
 
-import pd.b_2;
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass;
 
-import refresh.SmartRefreshBindingAdapter;
+import com.rentafen.android.decorate.bindingadapter.SmartRefreshBindingAdapter;
 
 /**
  * Binds a ShopListViewModel to the shop list layout. Each bit in mDirtyFlags marks one input that
@@ -56,7 +56,7 @@ public class ActivityShopListBindingImpl extends ActivityShopListBinding  {
             , (com.rentafen.broker.widget.filterbar.FilterBar) bindings[4]
             , (androidx.recyclerview.widget.RecyclerView) bindings[2]
             , (com.rentafen.broker.widget.searchbar.BrokerSearchBar) bindings[3]
-            , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[1]
+            , (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[1]
             );
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -154,9 +154,9 @@ public class ActivityShopListBindingImpl extends ActivityShopListBinding  {
         }
         ShopListDataSource viewModelSource = null;
         LiveData<PagedDataSource.State> viewModelSourceState = null;
-        PagedDataSource.State viewModelSourceStateValue = null;
+        PagedDataSource.LoadState viewModelSourceStateValue = null;
         ObservableList<Object> viewModelItems = null;
-        b_2 viewModelOnItemBind = null;
+        OnItemBindClass viewModelOnItemBind = null;
         com.rentafen.android.decorate.ui.cases.ShopListViewModel viewModel = mViewModel;
 
         if ((dirtyFlags & 0xfL) != 0) {
@@ -190,7 +190,7 @@ public class ActivityShopListBindingImpl extends ActivityShopListBinding  {
             }
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            c_2.a(this.recyclerView, a_2.c(viewModelOnItemBind), viewModelItems, null, null, null, null);
+            BindingRecyclerViewAdapters.setAdapter(this.recyclerView, ItemBinding.of(viewModelOnItemBind), viewModelItems, null, null, null, null);
         }
         if ((dirtyFlags & 0xcL) != 0) {
             // Mask 0xc leaves out the state bit, so a state emission alone never resets the data
@@ -200,7 +200,7 @@ public class ActivityShopListBindingImpl extends ActivityShopListBinding  {
         if ((dirtyFlags & 0xdL) != 0) {
             // This runs when the state emits or the view model changes. A null view model, source
             // or state passes null.
-            SmartRefreshBindingAdapter.setState(this.refreshLayout, viewModelSourceStateValue);
+            SmartRefreshBindingAdapter.setLoadState(this.refreshLayout, viewModelSourceStateValue);
         }
     }
     // dirty flag

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rentafen.android.decorate.R;
 import com.rentafen.android.decorate.ui.grab.GrabCustomerListViewModel;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Base binding for fragment_grab_customers_list, with the binding logic in
