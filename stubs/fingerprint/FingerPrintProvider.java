@@ -1,7 +1,5 @@
 package fingerprint;
 
-import android.content.Context;
-
 import java.util.UUID;
 
 /**
@@ -12,7 +10,7 @@ public final class FingerPrintProvider {
 
     private static final String TOKEN = UUID.randomUUID().toString().replace("-", "");
 
-    public static void init(Context context) {
+    public static void init() {
     }
 
     public static String getToken() {

@@ -216,7 +216,7 @@ public class LoginSettings {
         boolean changed = LoginSettings.autoLoginEnabled && !autoLoginEnabled;
         LoginSettings.autoLoginEnabled = autoLoginEnabled;
         if (changed) {
-            LastInitProcessor.delayedInit(getLoginConfig());
+            LastInitProcessor.start(getLoginConfig());
         }
 
     }

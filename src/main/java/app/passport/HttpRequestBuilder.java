@@ -135,11 +135,9 @@ public abstract class HttpRequestBuilder<R> {
         return this;
     }
 
-    /**
-     * Returns void, so it cannot be chained like the other setters.
-     */
-    public void setSignRequired(boolean signRequired) {
+    public HttpRequestBuilder<R> setSignRequired(boolean signRequired) {
         this.signRequired = signRequired;
+        return this;
     }
 
     public HttpRequestBuilder<R> addParam(String key, String value) {

@@ -12,8 +12,8 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import app.display.ItemDisplay
 import app.display.ListDisplay
-import model.ItemModel
-import model.ListModel
+import app.display.model.ItemModel
+import app.display.model.ListModel
 import com.dortefen.dynamic.permission.data.PermissionTip
 import com.dortefen.dynamic.permission.dialog.DefaultDialog
 import com.dortefen.dynamic.permission.dialog.TopDialog

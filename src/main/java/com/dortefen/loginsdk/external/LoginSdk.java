@@ -3,7 +3,6 @@ package com.dortefen.loginsdk.external;
 import android.content.Context;
 
 import com.dortefen.loginsdk.actionlog.LoginActionLog;
-import com.dortefen.loginsdk.inittask.BridgeInitProcessor;
 import com.dortefen.loginsdk.inittask.LastInitProcessor;
 import com.dortefen.loginsdk.inittask.LogInitProcessor;
 import com.dortefen.loginsdk.inittask.NetworkInitProcessor;
@@ -46,7 +45,6 @@ public final class LoginSdk {
         LoginSettings.applicationContext = app;
         new LogInitProcessor(config).execute();
         new SetValueProcessor(config).execute();
-        new BridgeInitProcessor(config).execute();
         new NetworkInitProcessor(config).execute();
         new PreferenceInitProcessor(config).execute();
         new VersionLogProcessor(config).execute();

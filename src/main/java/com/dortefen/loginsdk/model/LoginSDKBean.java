@@ -1,10 +1,12 @@
 package com.dortefen.loginsdk.model;
 
+import java.io.Serializable;
+
 /**
  * What a login flow hands back to the host: the result code and message, the operate that ran
  * and the account it logged in.
  */
-public class LoginSDKBean {
+public class LoginSDKBean implements Serializable {
     private int code = -1;
     private String msg;
     private int operate;
@@ -12,7 +14,7 @@ public class LoginSDKBean {
     private String userName;
     private String mobile;
     private String ppu;
-    private PassportCommonBean commonBean;
+    private transient PassportCommonBean commonBean;
 
     public int getCode() {
         return code;

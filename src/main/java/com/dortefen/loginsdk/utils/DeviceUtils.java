@@ -46,7 +46,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.UUID;
 
-import config.RemoteConfig;
+import remoteconfig.RemoteConfig;
 import login2.LoginPrefs;
 import login2.LoginSettings;
 

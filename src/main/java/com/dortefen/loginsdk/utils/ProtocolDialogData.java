@@ -13,7 +13,7 @@ import com.dortefen.loginsdk.model.ProtocolBean;
 
 import java.util.ArrayList;
 
-import config.RemoteConfig;
+import remoteconfig.RemoteConfig;
 import login2.LoginSettings;
 import span.ProtocolSpan;
 

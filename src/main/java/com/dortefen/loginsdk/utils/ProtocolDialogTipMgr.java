@@ -10,7 +10,7 @@ import com.dortefen.loginsdk.log.LOGGER;
 import com.dortefen.loginsdk.views.base.CommonDialog3;
 import com.dortefen.wmda.autobury.WmdaAgent;
 
-import config.RemoteConfig;
+import remoteconfig.RemoteConfig;
 import app.login.LoginEventDispatcher;
 import login2.LoginPrefs;
 import tracking.ActionLogger;

@@ -74,7 +74,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
-import k9.RemoteConfig;
+import remoteconfig.RemoteConfig;
 
 import ma.UserListAdapter;
 

@@ -52,7 +52,7 @@ import login2.LoginSettings;
 import tracking.ActionLogger;
 import tracking.ActionLogBuilder;
 
-import config.RemoteConfig;
+import remoteconfig.RemoteConfig;
 
 import app.login.LoginEventDispatcher;
 

@@ -58,7 +58,7 @@ import com.dortefen.loginsdk.views.base.RequestLoadingDialog;
 import com.dortefen.loginsdk.views.base.RequestLoadingView;
 import com.dortefen.wmda.autobury.WmdaAgent;
 
-import config.RemoteConfig;
+import remoteconfig.RemoteConfig;
 import exposure.ExposureLogger;
 import login2.LoginInfoManager;
 import login2.LoginPrefs;

@@ -41,7 +41,7 @@ import com.dortefen.wmda.autobury.WmdaAgent;
 import tracking.ActionLogger;
 import tracking.ActionLogBuilder;
 
-import config.RemoteConfig;
+import remoteconfig.RemoteConfig;
 
 import login2.LoginSettings;
 

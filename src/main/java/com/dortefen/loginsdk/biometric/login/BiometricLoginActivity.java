@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.database.DataCoreCenter;
-import config.RemoteConfig;
+import remoteconfig.RemoteConfig;
 import login2.LoginPrefs;
 import login2.LoginSettings;
 import gateway.GatewayLoginSwitch;

@@ -65,7 +65,7 @@ import login2.LoginSettings;
 
 import gateway.GatewayLoginSwitch;
 
-import config.RemoteConfig;
+import remoteconfig.RemoteConfig;
 
 import actionlog.ActionLogBuilder;
 import actionlog.ActionLogger;
