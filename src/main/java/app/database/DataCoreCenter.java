@@ -22,8 +22,8 @@ import account.RememberAccountDao;
 import userinfo.AccountRecord;
 import userinfo.UserInfoDao;
 import biometric.BiometricDao;
-import task.BackgroundTask;
-import task.ThreadUtils2;
+import threading.BackgroundTask;
+import threading.ThreadUtils2;
 
 public class DataCoreCenter {
 

@@ -30,7 +30,7 @@ import com.dortefen.loginsdk.saas.ticket.SaasTicketManager;
 import com.dortefen.loginsdk.thirdapi.ThirdUtils;
 import com.dortefen.loginsdk.utils.DisplayUtils;
 
-import stat.ActionLogBuilder;
+import tracking.ActionLogBuilder;
 import stat.StatDispatcher;
 import login.ticket.ActionDispatcher;
 import login2.LoginPrefs;

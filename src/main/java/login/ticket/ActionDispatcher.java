@@ -68,6 +68,12 @@ public final class ActionDispatcher implements ITicketService {
     }
 
     @Override
+    public String getBizPathTicket(String bizPath, String domain, String name) {
+        List<TicketBean> found = tickets.findTickets(domain, name, bizPath);
+        return found != null && !found.isEmpty() ? found.get(0).getValue() : "";
+    }
+
+    @Override
     public void refreshCookieTickets() {
         tickets.getTickets();
     }

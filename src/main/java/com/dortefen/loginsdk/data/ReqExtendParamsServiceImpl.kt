@@ -2,7 +2,7 @@ package com.dortefen.loginsdk.data
 
 import com.dortefen.loginsdk.external.IReqExtendParamsService
 import com.dortefen.loginsdk.log.LOGGER
-import actionlog.ActionLogger
+import tracking.ActionLogger
 import java.util.HashMap
 import java.util.LinkedHashMap
 

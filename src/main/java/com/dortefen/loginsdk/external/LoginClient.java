@@ -51,7 +51,7 @@ import com.dortefen.uc.RsaCryptService;
 
 import qrcode.QRServiceImpl;
 
-import stat.ActionLogBuilder;
+import tracking.ActionLogBuilder;
 import stat.StatDispatcher;
 
 import app.passport.ResultCallback;
@@ -956,9 +956,9 @@ public class LoginClient {
         intent.putExtra("com.dortefen:loginsdk:web_jump_get_real_url_params", new HashMap<String,String>(params));
         intent.putExtra("request", new Request.Builder().setOperate(22).create());
         intent.putExtra("com.dortefen:loginsdk:web_jump_type", "get_real_url");
-        // The callback is stored in EventCenter, and only the returned long token travels in the
+        // The callback is stored in EventCenter, and only the returned token travels in the
         // intent; the web activity uses that token to find the callback.
-        final long handleCode = EventCenter.addEvent(callback);
+        final String handleCode = EventCenter.addEvent(callback);
         intent.putExtra("com.dortefen:loginsdk:web_jump_business_token", handleCode);
         // Required because the activity is started from the application context, which is not an
         // activity.

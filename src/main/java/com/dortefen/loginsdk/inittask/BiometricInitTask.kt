@@ -9,7 +9,7 @@ import com.dortefen.loginsdk.log.LOGGER
 import com.dortefen.loginsdk.thirdapi.bioauth.BioAuth
 import config.RemoteConfig
 import login2.LoginSettings
-import worker.ThreadUtils2
+import threading.ThreadUtils2
 
 /**
  * Soter安全环境初始化任务类

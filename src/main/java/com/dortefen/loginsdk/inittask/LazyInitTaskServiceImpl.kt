@@ -4,7 +4,7 @@ import android.util.SparseArray
 import com.dortefen.loginsdk.external.ILazyInitTaskService
 import com.dortefen.loginsdk.log.LOGGER
 import login2.LoginSettings
-import worker.BackgroundTask
+import threading.BackgroundTask
 
 class LazyInitTaskServiceImpl private constructor() : ILazyInitTaskService {
 

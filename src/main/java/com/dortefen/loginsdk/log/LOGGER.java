@@ -3,6 +3,7 @@ package com.dortefen.loginsdk.log;
 import android.util.Log;
 
 import com.dortefen.loginsdk.external.ILogger;
+import com.dortefen.wblog.WLog;
 
 /**
  * Static entry point for SDK logging. Every call always goes to WLog; the ILogger set through
@@ -147,6 +148,11 @@ public class LOGGER {
     /**
      * logger must not be null, since setTag is called on it at once; later messages carry TAG.
      */
+    /** Hands the day's SDK log (time: yyyyMMdd) to WLog's upload. */
+    public static void uploadLog(String time) {
+        WLog.uploadFile(WLog.WLOG_CATE_PASSPORT, time);
+    }
+
     public static void setLogger(ILogger logger) {
         sLogger = logger;
         sLogger.setTag(TAG);

@@ -19,7 +19,7 @@ import com.dortefen.loginsdk.model.UserCenter;
 import com.dortefen.loginsdk.utils.CodeMessageLogger;
 import com.dortefen.loginsdk.utils.ToastUtils;
 import com.dortefen.loginsdk.utils.UserParamsSaver;
-import com.dortefen.loginsdk.utils.prefs.LoginPrefs;
+import login2.LoginPrefs;
 import com.dortefen.loginsdk.utils.prefs.TokenStore;
 
 import java.util.HashMap;

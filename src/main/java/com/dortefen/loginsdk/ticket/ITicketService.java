@@ -17,5 +17,7 @@ public interface ITicketService {
 
     List<TicketBean> getBizPathTicket(String bizPath, String domain);
 
+    String getBizPathTicket(String bizPath, String domain, String name);
+
     void refreshCookieTickets();
 }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.dortefen.loginsdk.action.BusinessAction;
 import com.dortefen.loginsdk.internal.LoginCallback2;
 import com.dortefen.loginsdk.model.AccountResult;
-import com.dortefen.loginsdk.utils.prefs.LoginPrefs;
+import login2.LoginPrefs;
 
 /**
  * 绑定手机号

@@ -48,7 +48,7 @@ import com.dortefen.loginsdk.utils.ToastUtils;
 import com.dortefen.loginsdk.utils.crypto.CodecUtils;
 import com.dortefen.loginsdk.utils.crypto.Decryptor;
 import com.dortefen.loginsdk.utils.deviceinfo.DeviceUtils;
-import com.dortefen.loginsdk.utils.storage.LoginPrefs;
+import login2.LoginPrefs;
 import com.dortefen.loginsdk.utils.storage.TokenStore;
 import com.dortefen.loginsdk.views.AuthDialog;
 import com.dortefen.loginsdk.views.base.RequestLoadingView;

@@ -68,8 +68,8 @@ import com.dortefen.loginsdk.views.base.RequestLoadingView;
 import com.dortefen.wmda.autobury.WmdaAgent;
 
 import app.passport.PassportUrls;
-import ha.ActionLogBuilder;
-import ha.ActionLogger;
+import tracking.ActionLogBuilder;
+import tracking.ActionLogger;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
@@ -80,14 +80,14 @@ import ma.UserListAdapter;
 
 import app.database.DataCoreCenter;
 
-import o9.ExposureLogger;
+import exposure.ExposureLogger;
 
 import p9.AccountRecord;
 
 import login2.LoginPrefs;
 import login2.LoginSdk2;
 
-import y9.GatewayLoginSwitch;
+import gateway.GatewayLoginSwitch;
 
 public class LoginNewFragment extends Fragment implements OnBackListener, View.OnClickListener, IPageAction, UserListAdapter.UserSelectListener {
     public Button loginButton;

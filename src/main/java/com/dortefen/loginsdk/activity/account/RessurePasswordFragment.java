@@ -33,7 +33,7 @@ import com.dortefen.loginsdk.views.LoginAutoClearEditView;
 import com.dortefen.loginsdk.views.base.RequestLoadingView;
 import com.dortefen.wmda.autobury.WmdaAgent;
 
-import actiontrack.ActionLogger;
+import tracking.ActionLogger;
 import clientlog.ClientLogParams;
 
 /**

@@ -52,8 +52,8 @@ import com.dortefen.loginsdk.views.base.RequestLoadingDialog;
 import com.dortefen.loginsdk.views.base.RequestLoadingView;
 import com.dortefen.wmda.autobury.WmdaAgent;
 
-import tracker.ActionLogBuilder;
-import tracker.ActionLogger;
+import tracking.ActionLogBuilder;
+import tracking.ActionLogger;
 
 import remoteconfig.RemoteConfig;
 

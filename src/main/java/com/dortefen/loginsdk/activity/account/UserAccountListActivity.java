@@ -41,7 +41,7 @@ import com.dortefen.loginsdk.views.base.CommonDialog2;
 import com.dortefen.loginsdk.views.base.RequestLoadingDialog;
 import com.dortefen.wmda.autobury.WmdaAgent;
 
-import analytics.ActionLogBuilder;
+import tracking.ActionLogBuilder;
 
 import app.database.DataCoreCenter;
 

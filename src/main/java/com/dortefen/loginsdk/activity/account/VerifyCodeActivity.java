@@ -34,7 +34,7 @@ import com.dortefen.loginsdk.views.widget.VerifyCodeEditText;
 import com.dortefen.loginsdk.views.widget.VerifyCodeWatcher;
 import com.dortefen.wmda.autobury.WmdaAgent;
 
-import actionlog.ActionLogBuilder;
+import tracking.ActionLogBuilder;
 
 import app.login.EmptyLoginEventListener;
 import app.login.LoginEventDispatcher;

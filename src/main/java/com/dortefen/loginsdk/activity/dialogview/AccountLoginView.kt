@@ -23,11 +23,11 @@ import com.dortefen.loginsdk.utils.NetworkUtils2
 import com.dortefen.loginsdk.utils.ToastUtils
 import com.dortefen.loginsdk.views.LoginAutoClearEditView
 import com.dortefen.wmda.autobury.WmdaAgent
-import ha.ActionLogger
+import tracking.ActionLogger
 import k9.RemoteConfig
-import o9.ExposureLogger
+import exposure.ExposureLogger
 import app.login.LoginIntentFactory
-import y9.GatewayLoginSwitch
+import gateway.GatewayLoginSwitch
 import java.io.UnsupportedEncodingException
 import java.nio.charset.Charset
 

@@ -30,8 +30,8 @@ import com.dortefen.loginsdk.views.LoginAutoClearEditView
 import com.dortefen.loginsdk.views.RegisterConfirmDialog
 import com.dortefen.wmda.autobury.WmdaAgent
 
-import actionlog.ActionLogBuilder
-import actionlog.ActionLogger
+import tracking.ActionLogBuilder
+import tracking.ActionLogger
 
 import login2.LoginPrefs
 import login2.LoginSettings

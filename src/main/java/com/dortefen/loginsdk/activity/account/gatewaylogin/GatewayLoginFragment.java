@@ -67,8 +67,8 @@ import gateway.GatewayLoginSwitch;
 
 import remoteconfig.RemoteConfig;
 
-import actionlog.ActionLogBuilder;
-import actionlog.ActionLogger;
+import tracking.ActionLogBuilder;
+import tracking.ActionLogger;
 
 public class GatewayLoginFragment extends Fragment implements View.OnClickListener, OnBackListener, IPageAction {
     public ImageButton titleLeftButton;
