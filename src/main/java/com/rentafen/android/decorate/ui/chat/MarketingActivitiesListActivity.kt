@@ -15,7 +15,7 @@ import com.rentafen.android.decorate.common.ktx.getDp
 import com.rentafen.android.decorate.common.source.MarketingActivitiesDataSource
 import com.rentafen.android.decorate.databinding.ActivityMarketingActivitiesListBinding
 import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter
-import refresh.SmartRefreshBindingAdapter
+import com.rentafen.android.decorate.bindingadapter.SmartRefreshBindingAdapter
 
 /**
  * D is the type handed to onSend when the user submits; T is the view model, whose source drives
@@ -188,7 +188,7 @@ abstract class MarketingActivitiesListActivity<D, T : MarketingActivitiesListVie
             mFilterFragment.setSelectedShop(it.first, it.second)
         })
         mViewModel.source.state.observe(this, Observer {
-            SmartRefreshBindingAdapter.setRefreshState(mBinding.refreshLayout, it)
+            SmartRefreshBindingAdapter.setLoadState(mBinding.refreshLayout, it)
             // INVISIBLE rather than GONE keeps the bottom bar's space while the list is empty.
             mBinding.bottomContainer.visibility = if (mViewModel.source.data.isEmpty()) {
                 View.INVISIBLE
