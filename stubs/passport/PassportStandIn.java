@@ -22,8 +22,9 @@ import org.json.JSONObject;
 /**
  * Stand-in for the passport (sign-in) server, on localhost, for runs and tests: it sends codes
  * (printed instead of texted), checks them, logs in by phone and code or by account and
- * password, registers, resets passwords, answers user info, tickets and logout, and serves a
- * captcha page that a person (or a test) passes. Accounts, codes and sessions live in memory.
+ * password, registers, resets passwords, answers user info, tickets and logout, and serves the
+ * slide captcha (captcha/get, captcha/check; "xxzl.captcha.url") and a challenge page that a
+ * person (or a test) passes. Accounts, codes and sessions live in memory.
  * The SDK reaches it through the system property "loginsdk.passport.url" (base address).
  *
  * Secrets arrive as value + the device token that the request carries in "security" (the RSA
@@ -62,6 +63,8 @@ public final class PassportStandIn {
     private final Map<String, Code> codesByToken = new ConcurrentHashMap<>();
     private final Map<String, String> lastCodeByMobile = new ConcurrentHashMap<>();
     private final Map<String, Account> sessions = new ConcurrentHashMap<>();
+    private final Map<String, Boolean> captchaSessions = new ConcurrentHashMap<>();
+    private final Map<String, String> passedCaptchas = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private HttpServer server;
 
@@ -115,7 +118,7 @@ public final class PassportStandIn {
 
     private JSONObject route(String path, Map<String, String> p, HttpExchange exchange) throws JSONException {
         if (path.endsWith("/mobile/getcode")) {
-            return sendCode(secret(p, "mobile"), p.getOrDefault("codetype", "0"));
+            return sendCode(mobile(p), p.getOrDefault("codetype", "0"));
         } else if (path.endsWith("/mobile/app/login")) {
             return codeLogin(p);
         } else if (path.endsWith("/mobile/app/doreg")) {
@@ -133,12 +136,60 @@ public final class PassportStandIn {
         } else if (path.endsWith("/logout")) {
             String ppu = ppu(p, exchange);
             return ppu != null && sessions.remove(ppu) != null ? result(0, "ok", null) : result(5, "未登录", null);
-        } else if (path.endsWith("/antibot/check") || path.endsWith("/captcha/verify")) {
+        } else if (path.endsWith("/captcha/get")) {
+            return captchaChallenge(p.get("sessionId"));
+        } else if (path.endsWith("/captcha/check")) {
+            return captchaCheck(p.get("sessionId"), p.get("data"));
+        } else if (path.endsWith("/antibot/check")) {
             // The captcha page posts the answer that it showed; a matching answer passes.
             boolean passed = "pass".equals(p.get("answer"));
             return new JSONObject().put("status", passed ? 1 : 0).put("message", passed ? "ok" : "failed");
         }
         return result(6, "unknown path " + path, null);
+    }
+
+    /** A slide challenge for a captcha session: the user drags across the picture. */
+    private JSONObject captchaChallenge(String session) throws JSONException {
+        if (session == null || session.isEmpty()) {
+            return result(6, "缺少会话", null);
+        }
+        captchaSessions.put(session, Boolean.FALSE);
+        return result(0, "ok", new JSONObject().put("level", 310).put("bgImgUrl", "/captcha/bg/" + session + ".png"));
+    }
+
+    /**
+     * Passes a track ({"g":"x,y,t;..."}) of at least 5 points that moves 150 or more to the right;
+     * a passed session answers with the token its caller's server checks.
+     */
+    private JSONObject captchaCheck(String session, String answer) throws JSONException {
+        if (session == null || !captchaSessions.containsKey(session)) {
+            return result(6, "会话已失效", null);
+        }
+        String[] points = answer == null ? new String[0] : new JSONObject(answer).optString("g").split(";");
+        int count = 0;
+        int firstX = 0;
+        int lastX = 0;
+        for (String point : points) {
+            String[] xyt = point.split(",");
+            if (xyt.length == 3) {
+                int x = Integer.parseInt(xyt[0].trim());
+                firstX = count == 0 ? x : firstX;
+                lastX = x;
+                count++;
+            }
+        }
+        if (count < 5 || lastX - firstX < 150) {
+            return result(1, "验证失败，请重试", null);
+        }
+        captchaSessions.remove(session);
+        String token = "captcha-" + UUID.randomUUID();
+        passedCaptchas.put(token, session);
+        return result(0, "验证通过", new JSONObject().put("responseId", token));
+    }
+
+    /** Whether a captcha token was given out for a passed session (for the caller's server). */
+    public boolean captchaPassed(String token) {
+        return passedCaptchas.containsKey(token);
     }
 
     private JSONObject sendCode(String mobile, String type) throws JSONException {
@@ -166,7 +217,7 @@ public final class PassportStandIn {
     }
 
     private JSONObject codeLogin(Map<String, String> p) throws JSONException {
-        String mobile = secret(p, "mobile");
+        String mobile = mobile(p);
         if (useCode(p, mobile) == null) {
             return result(1, "验证码错误", null);
         }
@@ -176,7 +227,7 @@ public final class PassportStandIn {
     }
 
     private JSONObject register(Map<String, String> p) throws JSONException {
-        String mobile = secret(p, "mobile");
+        String mobile = mobile(p);
         if (useCode(p, mobile) == null) {
             return result(1, "验证码错误", null);
         }
@@ -206,7 +257,7 @@ public final class PassportStandIn {
     }
 
     private JSONObject resetPassword(Map<String, String> p) throws JSONException {
-        String mobile = secret(p, "mobile");
+        String mobile = mobile(p);
         Account account = accountsByMobile.get(String.valueOf(mobile));
         if (account == null) {
             return result(2, "账号不存在", null);
@@ -263,6 +314,18 @@ public final class PassportStandIn {
             }
         }
         return p.get("ppu");
+    }
+
+    /**
+     * The phone of a call. The send-code call carries no "security", so its number (11 digits)
+     * is cut off the token that follows it.
+     */
+    private static String mobile(Map<String, String> p) {
+        String mobile = secret(p, "mobile");
+        if (mobile != null && mobile.length() > 11 && mobile.matches("1\\d{10}.+")) {
+            return mobile.substring(0, 11);
+        }
+        return mobile;
     }
 
     /** A secret sent as value + device token ("security"), with the token cut off. */
