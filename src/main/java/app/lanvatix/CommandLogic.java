@@ -268,12 +268,12 @@ public class CommandLogic {
                             // non-call command is dispatched directly.
                             if ((baseCall instanceof CallCommand) && (CommandLogic.isInLanneTec() || WVRCmdLogic.getInstance().hasPendingOrders())) {
                                 CallCommand callCommand = (CallCommand) baseCall;
-                                WRTCCallController.getInstance().startCallWithContext(queuedMessage.client.getIMToken(), queuedMessage.client.getUserId(), queuedMessage.client.getSource(), "", DeviceUtil.applicationContext);
-                                WRTCCallController.getInstance().handleBusyCommand(callCommand);
+                                WRTCCallController.getInstance().initCallSession(queuedMessage.client.getIMToken(), queuedMessage.client.getUserId(), queuedMessage.client.getSource(), "", DeviceUtil.applicationContext);
+                                WRTCCallController.getInstance().noticeBusy(callCommand);
                                 com.common.gmacs.utils.GLog.nativeLog("receive video/audio call!!! isOrderChatting =  " + WVRCmdLogic.getInstance().hasPendingOrders() + " ,isVRChatting = " + CommandLogic.isInLanneTec());
                             } else {
                                 if (baseCall instanceof CallCommand) {
-                                    WRTCCallController.getInstance().startCallWithContext(queuedMessage.client.getIMToken(), queuedMessage.client.getUserId(), queuedMessage.client.getSource(), "", DeviceUtil.applicationContext);
+                                    WRTCCallController.getInstance().initCallSession(queuedMessage.client.getIMToken(), queuedMessage.client.getUserId(), queuedMessage.client.getSource(), "", DeviceUtil.applicationContext);
                                     WRTCCallController.getInstance().dispatchCommand(baseCall);
                                 } else {
                                     WRTCCallController.getInstance().dispatchCommand(baseCall);

@@ -336,7 +336,7 @@ public class WChatManager {
     private void initWrtc(String imToken, String userId, long userSource, String deviceId) {
         GLog.d(logTag, "initWRTC() called with: userId = [" + userId + "], userSource = [" + userSource + "]");
         // userSource is narrowed to int here.
-        WRTCCallController.getInstance().startCallWithContext(imToken, userId, (int) userSource, deviceId, DeviceUtil.appContext);
+        WRTCCallController.getInstance().initCallSession(imToken, userId, (int) userSource, deviceId, DeviceUtil.appContext);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.dortefen.android.wrtckit.api;
 
 import com.dortefen.android.wrtckit.model.WRTCCallInfo;
 
-import event.CallEventInfo;
+import command.CallEventInfo;
 
 /**
  * 监听函数
