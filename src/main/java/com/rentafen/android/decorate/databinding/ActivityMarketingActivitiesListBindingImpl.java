@@ -8,9 +8,9 @@ import androidx.databinding.ViewDataBinding;
 
 import com.rentafen.android.decorate.R;
 
-import itembinding.ItemBindingMap;
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass;
 
-import refresh.SmartRefreshBindingAdapter;
+import com.rentafen.android.decorate.bindingadapter.SmartRefreshBindingAdapter;
 
 /**
  * Concrete binding: each observed input sets a bit in mDirtyFlags (mapping at the end of the
@@ -51,7 +51,7 @@ public class ActivityMarketingActivitiesListBindingImpl extends ActivityMarketin
             , (android.widget.FrameLayout) bindings[9]
             , (androidx.recyclerview.widget.RecyclerView) bindings[3]
             , (android.widget.Button) bindings[4]
-            , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[2]
+            , (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[2]
             , (android.widget.TextView) bindings[7]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[5]
             );
@@ -165,7 +165,7 @@ public class ActivityMarketingActivitiesListBindingImpl extends ActivityMarketin
         com.rentafen.android.decorate.common.source.MarketingActivitiesDataSource viewModelSourceJavaObjectNull = null;
         java.lang.String mboundView1AndroidStringEmpty = null;
         boolean viewModelSelectedDataGetJavaLangObjectNull = false;
-        ItemBindingMap viewModelOnItemBind = null;
+        OnItemBindClass viewModelOnItemBind = null;
         androidx.databinding.ObservableList viewModelItems = null;
         boolean mboundView1AndroidStringEmptyIsEmptyMboundView1AndroidStringEmptyLengthInt0Int0 = false;
 
@@ -274,7 +274,7 @@ public class ActivityMarketingActivitiesListBindingImpl extends ActivityMarketin
         if ((dirtyFlags & 0x18L) != 0) {
 
             // Passes null when the view model is null.
-            SmartRefreshBindingAdapter.setSource(this.refreshLayout, viewModelSourceJavaObjectNull);
+            SmartRefreshBindingAdapter.setDataSource(this.refreshLayout, viewModelSourceJavaObjectNull);
         }
     }
     /**

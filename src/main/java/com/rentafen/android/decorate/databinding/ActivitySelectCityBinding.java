@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rentafen.android.decorate.R;
 import com.rentafen.android.decorate.ui.customers.SelectCityViewModel;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Data binding for activity_select_city. It exposes the close button, city list and refresh

@@ -15,7 +15,7 @@ import com.rentafen.android.decorate.R;
 import com.rentafen.android.decorate.ui.cases.ShopListViewModel;
 import com.rentafen.broker.widget.filterbar.FilterBar;
 import com.rentafen.broker.widget.searchbar.BrokerSearchBar;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Data binding for activity_shop_list. It exposes the filter bar, search bar, recycler and refresh

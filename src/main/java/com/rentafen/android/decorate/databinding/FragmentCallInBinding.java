@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rentafen.android.decorate.R;
 import com.rentafen.android.decorate.ui.callin.CallInViewModel;
 import com.rentafen.broker.widget.filterbar.FilterBar;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binding for fragment_call_in: a filter bar, a refreshable list and a tips container, driven by a

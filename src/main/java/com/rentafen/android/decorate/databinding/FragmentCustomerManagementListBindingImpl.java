@@ -7,12 +7,12 @@ import androidx.annotation.Nullable;
 
 import com.rentafen.android.decorate.R;
 
-import me.tatarka.bindingcollectionadapter2.a_2;
-import me.tatarka.bindingcollectionadapter2.c_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
+import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters;
 
-import itembinding.ItemBindingMap;
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass;
 
-import refreshbinding.SmartRefreshBindingAdapter;
+import com.rentafen.android.decorate.bindingadapter.SmartRefreshBindingAdapter;
 
 /**
  * Binds the customer list: the items and item binding go to the recycler view, and the paging
@@ -26,10 +26,10 @@ public class FragmentCustomerManagementListBindingImpl extends FragmentCustomerM
     public static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.filter_bar, 3);
+        sViewsWithIds.put(R.id.filter_bar, 3);
         // The filter bar and tips container have ids only, in slots 3 and 4. They get no
         // expressions, so their tags are not cleared below.
-        sViewsWithIds.put(R.ViewIds.tips, 4);
+        sViewsWithIds.put(R.id.tips, 4);
     }
     @NonNull
     public final android.widget.LinearLayout rootLayout;
@@ -46,7 +46,7 @@ public class FragmentCustomerManagementListBindingImpl extends FragmentCustomerM
         super(bindingComponent, root, 2
             , (com.rentafen.broker.widget.filterbar.FilterBar) bindings[3]
             , (androidx.recyclerview.widget.RecyclerView) bindings[2]
-            , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[1]
+            , (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[1]
             , (android.widget.FrameLayout) bindings[4]
             );
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
@@ -143,7 +143,7 @@ public class FragmentCustomerManagementListBindingImpl extends FragmentCustomerM
             mDirtyFlags = 0;
         }
         androidx.databinding.ObservableList viewModelItems = null;
-        ItemBindingMap viewModelOnItemBind = null;
+        OnItemBindClass viewModelOnItemBind = null;
         com.rentafen.android.decorate.common.source.CustomerManagementListDataSource ViewModelSource = null;
         com.rentafen.android.decorate.common.viewmodel.PagedDataSourceViewModel viewModel = mViewModel;
         com.rentafen.android.decorate.common.paging.PagedDataSource.LoadState viewModelStateGetValue = null;
@@ -193,19 +193,19 @@ public class FragmentCustomerManagementListBindingImpl extends FragmentCustomerM
 
             // Runs only under 0xe. Without a view model, null item binding and null items are
             // passed.
-            c_2.a(this.recyclerView, a_2.c(viewModelOnItemBind), viewModelItems, null, null, null, null);
+            BindingRecyclerViewAdapters.setAdapter(this.recyclerView, ItemBinding.of(viewModelOnItemBind), viewModelItems, null, null, null, null);
         }
         // 0xc means viewModel or invalidateAll. Notifications for the state or the list do not
         // rebind the source.
         if ((dirtyFlags & 0xcL) != 0) {
 
-            SmartRefreshBindingAdapter.bindSource(this.refreshLayout, ViewModelSource);
+            SmartRefreshBindingAdapter.setDataSource(this.refreshLayout, ViewModelSource);
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
             // The state value is null if any link from viewModel to LiveData is null, or if no
             // value has been posted.
-            SmartRefreshBindingAdapter.bindState(this.refreshLayout, viewModelStateGetValue);
+            SmartRefreshBindingAdapter.setLoadState(this.refreshLayout, viewModelStateGetValue);
         }
     }
 }

@@ -14,12 +14,12 @@ import com.rentafen.android.decorate.common.paging.PagedDataSource;
 import com.rentafen.android.decorate.common.source.OrdersDataSource;
 import com.rentafen.android.decorate.ui.order.OrdersViewModel;
 
-import me.tatarka.bindingcollectionadapter2.a_2;
-import me.tatarka.bindingcollectionadapter2.c_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
+import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters;
 
-import itembinding.ItemBindingMap;
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass;
 
-import refresh.SmartRefreshBindingAdapter;
+import com.rentafen.android.decorate.bindingadapter.SmartRefreshBindingAdapter;
 
 /**
  * Binds an OrdersViewModel to the unhandled orders layout. The dirty bits are listed in the flag
@@ -49,7 +49,7 @@ public class FragmentUnhandledOrdersBindingImpl extends FragmentUnhandledOrdersB
     @NonNull
     public final androidx.constraintlayout.widget.ConstraintLayout mboundView3;
     @NonNull
-    public final com.scwang.smartrefresh.layout.SmartRefreshLayout mboundView5;
+    public final com.scwang.smart.refresh.layout.SmartRefreshLayout mboundView5;
 
     public FragmentUnhandledOrdersBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
@@ -74,7 +74,7 @@ public class FragmentUnhandledOrdersBindingImpl extends FragmentUnhandledOrdersB
         this.mboundView2.setTag(null);
         this.mboundView3 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[3];
         this.mboundView3.setTag(null);
-        this.mboundView5 = (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[5];
+        this.mboundView5 = (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[5];
         this.mboundView5.setTag(null);
         this.recyclerView.setTag(null);
         this.telephoneTipsLayout.setTag(null);
@@ -181,7 +181,7 @@ public class FragmentUnhandledOrdersBindingImpl extends FragmentUnhandledOrdersB
         PagedDataSource.LoadState sourceStateValue = null;
         boolean isSearchResultPageUserStatus = false;
         boolean boolean1 = false;
-        ItemBindingMap<Object> viewModelOnItemBind = null;
+        OnItemBindClass<Object> viewModelOnItemBind = null;
         ObservableList<Object> ViewModelItems = null;
 
         if ((dirtyFlags & 0x1fL) != 0) {
@@ -319,13 +319,13 @@ public class FragmentUnhandledOrdersBindingImpl extends FragmentUnhandledOrdersB
             ViewBindingAdaptersKt.setGone(this.mboundView2, mboundView2Gone);
             // Hidden exactly when the user status is 1.
             ViewBindingAdaptersKt.setGone(this.mboundView3, isSearchResultPageUserStatus);
-            SmartRefreshBindingAdapter.bindDataSource(this.mboundView5, viewModelSource);
+            SmartRefreshBindingAdapter.setDataSource(this.mboundView5, viewModelSource);
         }
         if ((dirtyFlags & 0x19L) != 0) {
-            SmartRefreshBindingAdapter.bindLoadState(this.mboundView5, sourceStateValue);
+            SmartRefreshBindingAdapter.setLoadState(this.mboundView5, sourceStateValue);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
-            c_2.a(this.recyclerView, a_2.c(viewModelOnItemBind), ViewModelItems, null, null, null, null);
+            BindingRecyclerViewAdapters.setAdapter(this.recyclerView, ItemBinding.of(viewModelOnItemBind), ViewModelItems, null, null, null, null);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
             ViewBindingAdaptersKt.setGone(this.telephoneTipsLayout, booleanFalse);
