@@ -2,14 +2,21 @@ package com.zenvelor.core;
 
 import android.content.Context;
 
+import com.zenvelor.report.ReportDataManager;
+
 /**
- * The application context the SDK reads its resources (shaders, assets) from.
+ * The application the SDK works for: the context it reads its resources (shaders, assets) from.
+ * Registering it also sets up the quality reports' device part, under the app's package name,
+ * unless the app did that itself.
  */
 public class AndroidGlobalResource {
     private static Context sApplication;
 
     public static void registerApplication(Context context) {
         sApplication = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (ReportDataManager.getInstance().getBaseMsg() == null) {
+            ReportDataManager.getInstance().init(sApplication, sApplication.getPackageName());
+        }
     }
 
     public static Context getApplication() {
