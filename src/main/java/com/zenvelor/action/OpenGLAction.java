@@ -61,6 +61,10 @@ public class OpenGLAction extends BaseAction {
     }
 
     @Override
+    public void onInitialized() {
+    }
+
+    @Override
     public void onAdded(RenderContext renderContext) {
         super.onAdded(renderContext);
         initShaderProgram();
@@ -171,6 +175,7 @@ public class OpenGLAction extends BaseAction {
     /**
      * Frees the program and the action's own framebuffer.
      */
+    @Override
     public void onReleased() {
         clearSelfFBO();
         if (mProgram > 0) {

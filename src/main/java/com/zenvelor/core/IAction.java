@@ -10,9 +10,13 @@ public interface IAction {
 
     void afterRender(RenderContext renderContext);
 
+    void onInitialized();
+
     void onAdded(RenderContext renderContext);
 
     void onRemoved(RenderContext renderContext);
 
     void onRender(RenderContext renderContext);
+
+    void onReleased();
 }
