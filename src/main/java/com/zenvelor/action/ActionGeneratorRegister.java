@@ -1,11 +1,15 @@
 package com.zenvelor.action;
 
+import com.zenvelor.action.effect.BeautyAction;
 import com.zenvelor.action.effect.BlendAction;
+import com.zenvelor.action.effect.BlurAction;
 import com.zenvelor.action.effect.ColorMaskAction;
 import com.zenvelor.action.effect.GrayAction;
+import com.zenvelor.action.effect.LayoutAction;
 import com.zenvelor.action.effect.MonoChromeAction;
 import com.zenvelor.action.effect.StripeAction;
 import com.zenvelor.action.effect.TimeSpaceAction;
+import com.zenvelor.action.effect.WatermarkAction;
 import com.zenvelor.action.filter.ClassicalAction;
 import com.zenvelor.action.filter.ClearanceAction;
 import com.zenvelor.action.filter.ElegantAction;
@@ -36,12 +40,16 @@ public class ActionGeneratorRegister implements IUnProguard {
         EntityGeneratorProtocol.registerGenerator(TransitionRotateAction.NAME, new TransitionRotateAction.EntityGenerator());
         EntityGeneratorProtocol.registerGenerator(TransitionWaterRippleAction.NAME, new TransitionWaterRippleAction.EntityGenerator());
         EntityGeneratorProtocol.registerGenerator(TransitionWipeAction.NAME, new TransitionWipeAction.EntityGenerator());
+        EntityGeneratorProtocol.registerGenerator(BeautyAction.NAME, new BeautyAction.EntityGenerator());
         EntityGeneratorProtocol.registerGenerator(BlendAction.NAME, new BlendAction.EntityGenerator());
+        EntityGeneratorProtocol.registerGenerator(BlurAction.NAME, new BlurAction.EntityGenerator());
         EntityGeneratorProtocol.registerGenerator(ColorMaskAction.NAME, new ColorMaskAction.EntityGenerator());
         EntityGeneratorProtocol.registerGenerator(GrayAction.NAME, new GrayAction.EntityGenerator());
+        EntityGeneratorProtocol.registerGenerator(LayoutAction.NAME, new LayoutAction.EntityGenerator());
         EntityGeneratorProtocol.registerGenerator(MonoChromeAction.NAME, new MonoChromeAction.EntityGenerator());
         EntityGeneratorProtocol.registerGenerator(StripeAction.NAME, new StripeAction.EntityGenerator());
         EntityGeneratorProtocol.registerGenerator(TimeSpaceAction.NAME, new TimeSpaceAction.EntityGenerator());
+        EntityGeneratorProtocol.registerGenerator(WatermarkAction.NAME, new WatermarkAction.EntityGenerator());
         EntityGeneratorProtocol.registerGenerator(ClassicalAction.NAME, new ClassicalAction.EntityGenerator());
         EntityGeneratorProtocol.registerGenerator(ClearanceAction.NAME, new ClearanceAction.EntityGenerator());
         EntityGeneratorProtocol.registerGenerator(ElegantAction.NAME, new ElegantAction.EntityGenerator());

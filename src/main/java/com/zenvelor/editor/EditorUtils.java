@@ -75,7 +75,7 @@ public class EditorUtils {
         int range = Math.min(width, height);
         // Both values are already read, so the retriever can be released before the template is
         // built.
-        retriever.release();
+        try { retriever.release(); } catch (IOException ignored) { }
         return getExportParTemplate(range);
     }
 
