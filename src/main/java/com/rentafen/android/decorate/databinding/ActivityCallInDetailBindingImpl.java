@@ -9,12 +9,12 @@ import androidx.databinding.ViewDataBinding;
 
 import com.rentafen.android.decorate.R;
 
-import me.tatarka.bindingcollectionadapter2.a_2;
-import me.tatarka.bindingcollectionadapter2.c_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
+import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters;
 
-import itembinding.ItemBindingMap;
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass;
 
-import refresh.SmartRefreshBindingAdapter;
+import com.rentafen.android.decorate.bindingadapter.SmartRefreshBindingAdapter;
 
 public class ActivityCallInDetailBindingImpl extends ActivityCallInDetailBinding {
 
@@ -27,17 +27,17 @@ public class ActivityCallInDetailBindingImpl extends ActivityCallInDetailBinding
         sViewsWithIds = new SparseIntArray();
         // Slots 4–8 in the bindings array hold views that only need an id. Slots 0–3 are the
         // tagged views with expressions. Together they make the 9 slots passed to mapBindings.
-        sViewsWithIds.put(R.ViewIds.title_bar, 4);
-        sViewsWithIds.put(R.ViewIds.back, 5);
-        sViewsWithIds.put(R.ViewIds.bottom_placeholder, 6);
-        sViewsWithIds.put(R.ViewIds.bottom_container, 7);
-        sViewsWithIds.put(R.ViewIds.action_phone, 8);
+        sViewsWithIds.put(R.id.title_bar, 4);
+        sViewsWithIds.put(R.id.back, 5);
+        sViewsWithIds.put(R.id.bottom_placeholder, 6);
+        sViewsWithIds.put(R.id.bottom_container, 7);
+        sViewsWithIds.put(R.id.action_phone, 8);
     }
     // views
     @NonNull
     public final android.widget.RelativeLayout mboundView0;
     @NonNull
-    public final com.scwang.smartrefresh.layout.SmartRefreshLayout mboundView1;
+    public final com.scwang.smart.refresh.layout.SmartRefreshLayout mboundView1;
 
     public ActivityCallInDetailBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 9 is the size of the bindings array: slots 0 to 8.
@@ -60,7 +60,7 @@ public class ActivityCallInDetailBindingImpl extends ActivityCallInDetailBinding
         this.actionMessageBtn.setTag(null);
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.mboundView1 = (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[1];
+        this.mboundView1 = (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[1];
         this.mboundView1.setTag(null);
         this.recyclerView.setTag(null);
         setRootTag(root);
@@ -175,7 +175,7 @@ public class ActivityCallInDetailBindingImpl extends ActivityCallInDetailBinding
         int viewModelIntConnect = 0;
         me.tatarka.bindingcollectionadapter2.collections.MergeObservableList<java.lang.Object> InSrcItems = null;
         com.rentafen.android.decorate.common.source.remote.CallInUserInfo viewModelUserGet = null;
-        ItemBindingMap<java.lang.Object> viewModelOnItemBind = null;
+        OnItemBindClass<java.lang.Object> viewModelOnItemBind = null;
         com.rentafen.android.decorate.ui.callin.CallInDetailViewModel viewModel = mViewModel;
         com.rentafen.android.decorate.common.paging.PagedDataSource.LoadState stateValue = null;
         int viewModelUserGetContactStatus = 0;
@@ -292,15 +292,15 @@ public class ActivityCallInDetailBindingImpl extends ActivityCallInDetailBinding
         // only when the view model changes.
         if ((dirtyFlags & 0x18L) != 0) {
 
-            SmartRefreshBindingAdapter.bindDataSource(this.mboundView1, InSrcDataSource);
+            SmartRefreshBindingAdapter.setDataSource(this.mboundView1, InSrcDataSource);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
 
-            SmartRefreshBindingAdapter.bindLoadState(this.mboundView1, stateValue);
+            SmartRefreshBindingAdapter.setLoadState(this.mboundView1, stateValue);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
 
-            c_2.a(this.recyclerView, a_2.c(viewModelOnItemBind), InSrcItems, null, null, null, null);
+            BindingRecyclerViewAdapters.setAdapter(this.recyclerView, ItemBinding.of(viewModelOnItemBind), InSrcItems, null, null, null, null);
         }
     }
     // dirty flag

@@ -19,7 +19,7 @@ import com.rentafen.android.decorate.common.widget.CenterDrawableTextView;
 import com.rentafen.android.decorate.ui.order.OrderDetailViewModel;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Abstract binding for R.layout.activity_order_detail. The view fields are final and set once in

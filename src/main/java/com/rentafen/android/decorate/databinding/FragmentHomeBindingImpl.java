@@ -103,7 +103,7 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding  {
             , (android.widget.LinearLayout) bindings[26]
             , (com.rentafen.android.decorate.common.databinding.ViewCommNoNetworkBinding) bindings[23]
             , (com.rentafen.android.decorate.databinding.ItemHomeBinding) bindings[19]
-            , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[24]
+            , (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[24]
             , (com.rentafen.android.decorate.common.widget.CenterDrawableTextView) bindings[14]
             , (android.widget.TextView) bindings[27]
             , (com.rentafen.android.decorate.common.widget.CenterDrawableTextView) bindings[16]
