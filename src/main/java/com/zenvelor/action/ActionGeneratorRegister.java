@@ -4,6 +4,7 @@ import com.zenvelor.action.effect.BeautyAction;
 import com.zenvelor.action.effect.BlendAction;
 import com.zenvelor.action.effect.BlurAction;
 import com.zenvelor.action.effect.ColorMaskAction;
+import com.zenvelor.action.effect.GifMaskAction;
 import com.zenvelor.action.effect.GrayAction;
 import com.zenvelor.action.effect.LayoutAction;
 import com.zenvelor.action.effect.MonoChromeAction;
@@ -44,6 +45,7 @@ public class ActionGeneratorRegister implements IUnProguard {
         EntityGeneratorProtocol.registerGenerator(BlendAction.NAME, new BlendAction.EntityGenerator());
         EntityGeneratorProtocol.registerGenerator(BlurAction.NAME, new BlurAction.EntityGenerator());
         EntityGeneratorProtocol.registerGenerator(ColorMaskAction.NAME, new ColorMaskAction.EntityGenerator());
+        EntityGeneratorProtocol.registerGenerator(GifMaskAction.NAME, new GifMaskAction.EntityGenerator());
         EntityGeneratorProtocol.registerGenerator(GrayAction.NAME, new GrayAction.EntityGenerator());
         EntityGeneratorProtocol.registerGenerator(LayoutAction.NAME, new LayoutAction.EntityGenerator());
         EntityGeneratorProtocol.registerGenerator(MonoChromeAction.NAME, new MonoChromeAction.EntityGenerator());
