@@ -1,13 +1,13 @@
 package data;
 
-import api.ApiObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import io.reactivex.rxjava3.annotations.Nullable;
 
 /**
  * An observable value tagged with a fixed key, which may be null.
  */
-public abstract class KeyedValue<K, T> extends ApiObservable<T> {
+public abstract class KeyedValue<K, T> extends Observable<T> {
     public final K key;
     public KeyedValue(@Nullable K key) {
         this.key = key;

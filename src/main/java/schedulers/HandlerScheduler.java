@@ -1,6 +1,6 @@
 package schedulers;
 
-import ad.t0_2;
+import io.reactivex.rxjava3.core.Scheduler;
 
 import android.annotation.SuppressLint;
 import android.os.Handler;
@@ -10,7 +10,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
-public final class HandlerScheduler extends t0_2 {
+public final class HandlerScheduler extends Scheduler {
     public final Handler handler;
     public final boolean async;
 
@@ -20,19 +20,19 @@ public final class HandlerScheduler extends t0_2 {
     }
 
     @Override
-    public t0_2.c_2 e() {
+    public Scheduler.Worker createWorker() {
         return new HandlerWorker(handler, async);
     }
 
 
     @SuppressLint("NewApi")
     @Override
-    public Disposable h(Runnable run, long delay, TimeUnit unit) {
+    public Disposable scheduleDirect(Runnable run, long delay, TimeUnit unit) {
         if (run == null) throw new NullPointerException("run == null");
         if (unit == null) throw new NullPointerException("unit == null");
 
         // Delay is converted to milliseconds for the handler, e.g. 2 seconds becomes 2000.
-        run = hd.a_2.d0(run);
+        run = io.reactivex.rxjava3.plugins.RxJavaPlugins.onSchedule(run);
         ScheduledRunnable scheduled = new ScheduledRunnable(handler, run);
         Message message = Message.obtain(handler, scheduled);
         if (async) {
@@ -43,7 +43,7 @@ public final class HandlerScheduler extends t0_2 {
         return scheduled;
     }
 
-    public static final class HandlerWorker extends t0_2.c_2 {
+    public static final class HandlerWorker extends Scheduler.Worker {
         public final Handler handler;
         public final boolean async;
         public volatile boolean disposed;
@@ -55,15 +55,15 @@ public final class HandlerScheduler extends t0_2 {
 
         @SuppressLint("NewApi")
         @Override
-        public Disposable c(Runnable run, long delay, TimeUnit unit) {
+        public Disposable schedule(Runnable run, long delay, TimeUnit unit) {
             if (run == null) throw new NullPointerException("run == null");
             if (unit == null) throw new NullPointerException("unit == null");
 
             if (disposed) {
-                return io.reactivex.rxjava3.disposables.c_2.a();
+                return Disposable.disposed();
             }
 
-            run = hd.a_2.d0(run);
+            run = io.reactivex.rxjava3.plugins.RxJavaPlugins.onSchedule(run);
             ScheduledRunnable scheduled = new ScheduledRunnable(handler, run);
 
             Message message = Message.obtain(handler, scheduled);
@@ -79,7 +79,7 @@ public final class HandlerScheduler extends t0_2 {
             handler.sendMessageDelayed(message, unit.toMillis(delay));
             if (disposed) {
                 handler.removeCallbacks(scheduled);
-                return io.reactivex.rxjava3.disposables.c_2.a();
+                return Disposable.disposed();
             }
             return scheduled;
         }
@@ -127,7 +127,7 @@ public final class HandlerScheduler extends t0_2 {
             try {
                 runnable.run();
             } catch (Throwable t) {
-                hd.a_2.a0(t);
+                io.reactivex.rxjava3.plugins.RxJavaPlugins.onError(t);
             }
         }
     }

@@ -1,6 +1,6 @@
 package schedulers;
 
-import ad.t0_2;
+import io.reactivex.rxjava3.core.Scheduler;
 
 import android.annotation.SuppressLint;
 import android.os.Build;
@@ -8,25 +8,25 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import yc.a_2;
+import io.reactivex.rxjava3.android.plugins.RxAndroidPlugins;
 
 /**
  * Static helpers only; instances are refused.
  */
 public final class MainLooperScheduler {
-    public static final t0_2 MAIN_SCHEDULER = a_2.f(() -> getMainScheduler());
+    public static final Scheduler MAIN_SCHEDULER = RxAndroidPlugins.initMainThreadScheduler(() -> getMainScheduler());
 
     public MainLooperScheduler() {
         throw new AssertionError("No instances.");
     }
 
-    public static t0_2 fromLooper(Looper looper) {
+    public static Scheduler fromLooper(Looper looper) {
         return fromLooperAsync(looper, true);
     }
 
 
     @SuppressLint("NewApi")
-    public static t0_2 fromLooperAsync(Looper looper,
+    public static Scheduler fromLooperAsync(Looper looper,
                                        boolean async) {
         if (looper == null) {
             throw new NullPointerException("looper == null");
@@ -47,19 +47,19 @@ public final class MainLooperScheduler {
         return new HandlerScheduler(new Handler(looper), async);
     }
 
-    public static t0_2 getMainScheduler() throws Exception {
+    public static Scheduler getMainScheduler() throws Exception {
         return MainHolder.scheduler;
     }
 
-    public static t0_2 getMainSchedulerSafe() {
-        return a_2.g(MAIN_SCHEDULER);
+    public static Scheduler getMainSchedulerSafe() {
+        return RxAndroidPlugins.onMainThreadScheduler(MAIN_SCHEDULER);
     }
 
     /**
      * Holder class, so the main-looper scheduler is only built when first read.
      */
     public static final class MainHolder {
-        public static final t0_2 scheduler =
+        public static final Scheduler scheduler =
                 new HandlerScheduler(new Handler(Looper.getMainLooper()), true);
     }
 }

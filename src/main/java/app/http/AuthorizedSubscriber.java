@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.api.AccountApi;
+import api.AccountApi;
 import app.http3.HttpManager;
-import app.rx.ApiObservable;
+import io.reactivex.rxjava3.core.Observable;
 import app.util.TokenStore;
 
 import com.rentafen.android.decorate.common.http.BaseResult;
@@ -23,7 +23,7 @@ import java.util.Map;
  */
 public abstract class AuthorizedSubscriber<T extends BaseResult> extends BaseSubscriber<T>{
     public String startToken = TokenStore.getAccessToken();
-    public ApiObservable<T> call;
+    public Observable<T> call;
     public static AccountFrozenListener accountFrozenListener;
 
     @Override
@@ -31,11 +31,11 @@ public abstract class AuthorizedSubscriber<T extends BaseResult> extends BaseSub
         showError(errorInfo);
     }
 
-    public void setCall(ApiObservable<T> call) {
+    public void setCall(Observable<T> call) {
         this.call = call;
     }
 
-    public ApiObservable<T> getCall() {
+    public Observable<T> getCall() {
         return call;
     }
 
@@ -63,7 +63,7 @@ public abstract class AuthorizedSubscriber<T extends BaseResult> extends BaseSub
             AccountApi api = HttpManager.getService(AccountApi.class);
             Map<String, Object> params = new HashMap<>();
             params.put("refresh_token", TokenStore.getFreshToken());
-            ApiObservable<RefreshTokenResult> call = api.refreshToken(params);
+            Observable<RefreshTokenResult> call = api.refreshToken(params);
             HttpManager.subscribeSimple(
                     call,
                     new SuccessSubscriber<RefreshTokenResult>() {

@@ -1,6 +1,6 @@
 package app.im;
 
-import app.reactive.ApiObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import android.text.TextUtils;
 
@@ -130,7 +130,7 @@ public class InvitationHelper {
                         if (messageList != null && !messageList.isEmpty()) {
                             // lastElement picks the last message with a refer in list order.
                             // take(10L) caps the scan at ten messages.
-                            ApiObservable.fromIterable(messageList).take(10L).filter(message -> hasRefer(message)).lastElement().subscribe(message -> resetRefer(scene, message));
+                            Observable.fromIterable(messageList).take(10L).filter(message -> hasRefer(message)).lastElement().subscribe(message -> resetRefer(scene, message));
                         }
 
                         if (listener != null)

@@ -107,7 +107,7 @@ public class DeviceInfo {
         }
 
 
-        sp.putString2(KEY_DEVICE_ID, deviceId);
+        sp.putString(KEY_DEVICE_ID, deviceId);
         return deviceId;
     }
 

@@ -27,7 +27,7 @@ public class TokenStore {
     }
 
     public static void saveAccessToken(String value) {
-        tokenStore.putString2(KEY_ACCESS_TOKEN, value);
+        tokenStore.putString(KEY_ACCESS_TOKEN, value);
     }
 
     public static String getFreshToken() {
@@ -35,7 +35,7 @@ public class TokenStore {
     }
 
     public static void saveFreshToken(String value) {
-        tokenStore.putString2(KEY_FRESH_TOKEN, value);
+        tokenStore.putString(KEY_FRESH_TOKEN, value);
     }
 
     /**
@@ -49,11 +49,11 @@ public class TokenStore {
      * Stores wall-clock milliseconds, so the value shifts if the device clock is changed.
      */
     public static void saveAppBackgroundTime() {
-        tokenStore.putLong2(KEY_APP_BACKGROUND_TIME, System.currentTimeMillis());
+        tokenStore.putLong(KEY_APP_BACKGROUND_TIME, System.currentTimeMillis());
     }
 
     public static void clearAppBackgroundTime() {
-        tokenStore.remove2(KEY_APP_BACKGROUND_TIME);
+        tokenStore.remove(KEY_APP_BACKGROUND_TIME);
     }
 
     public static int getInt(String key, int defaultValue) {
@@ -61,7 +61,7 @@ public class TokenStore {
     }
 
     public static void putInt(String key, int value) {
-        tokenStore.putInt2(key, value);
+        tokenStore.putInt(key, value);
     }
 
     public static long getLong(String key, long defaultValue) {
@@ -69,7 +69,7 @@ public class TokenStore {
     }
 
     public static void putLong(String key, long value) {
-        tokenStore.putLong2(key, value);
+        tokenStore.putLong(key, value);
     }
 
     /**
@@ -84,7 +84,7 @@ public class TokenStore {
     }
 
     public static void putString(String key, String value) {
-        tokenStore.putString2(key, value);
+        tokenStore.putString(key, value);
     }
 
     public static boolean getBoolean(String key, boolean defaultValue) {
@@ -92,7 +92,7 @@ public class TokenStore {
     }
 
     public static void putBoolean(String key, boolean value) {
-        tokenStore.putBoolean2(key, value);
+        tokenStore.putBoolean(key, value);
     }
 
     public static <T> T getObject(String key, Class<T> clazz) {
@@ -104,7 +104,7 @@ public class TokenStore {
     }
 
     public static void remove(String key) {
-        tokenStore.remove2(key);
+        tokenStore.remove(key);
     }
 
     public static Double getDouble(String key) {

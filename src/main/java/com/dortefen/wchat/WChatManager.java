@@ -838,11 +838,11 @@ public class WChatManager {
 
     private void refreshToken(UserInfo userInfo, boolean isOnTokenError) {
         HttpManager.getService(AccountApi.class).getImToken()
-                .Z1(result -> checkSuccess(result))
-                .Z1(result -> checkDataNonNull(result))
-                .f6(Schedulers.e())
-                .p4(MainLooperScheduler.getMainSchedulerSafe())
-                .b6(result -> onImTokenReceived(userInfo, result), error -> onTokenError(error));
+                .doOnNext(result -> checkSuccess(result))
+                .doOnNext(result -> checkDataNonNull(result))
+                .subscribeOn(Schedulers.io())
+                .observeOn(MainLooperScheduler.getMainSchedulerSafe())
+                .subscribe(result -> onImTokenReceived(userInfo, result), error -> onTokenError(error));
     }
 
     /**

@@ -2,7 +2,7 @@ package com.dortefen.wchat.fragment;
 
 import app.http.SimpleSubscriber;
 
-import reactive.ApiObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -73,7 +73,7 @@ public class ShareDialogFragment extends DialogFragment {
     public TextView pengyouquanButton;
     public TextView cancelButton;
 
-    public static ApiObservable sendImMessage(ImMsgBody body, AccountApi accountApi) {
+    public static Observable sendImMessage(ImMsgBody body, AccountApi accountApi) {
         return accountApi.sendCardMessage(body);
     }
 

@@ -116,7 +116,7 @@ class RealApp : BaseApp(), Application.ActivityLifecycleCallbacks {
     /**
      * 登录IM
      *
-     * @param bizUserId AccountManager.getBizUserId(), 为空时直接返回
+     * @param bizUserId AccountManager.bizUserId, 为空时直接返回
      */
     private fun loginGmacs(bizUserId: String?) {
         // With no business user id, IM login is skipped entirely.
@@ -193,7 +193,7 @@ class RealApp : BaseApp(), Application.ActivityLifecycleCallbacks {
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         WLog.i(TAG, "onActivityCreated: " + activity.javaClass.simpleName)
-        if (App.isDebug() && activity is UserAccountFragmentActivity) {
+        if (App.isDebug && activity is UserAccountFragmentActivity) {
             activity.window.setFlags(
                 WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE

@@ -16,7 +16,7 @@ object BrokerWidgets {
     }
 
     val resources: Resources
-        get() = App.getResources()
+        get() = App.resources
 
 
     val displayMetrics: DisplayMetrics
@@ -24,7 +24,7 @@ object BrokerWidgets {
 
 
     fun isAppForeground(): Boolean {
-        return App.isForeground()
+        return App.isForeground
     }
 
 }

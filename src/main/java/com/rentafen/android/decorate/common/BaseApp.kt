@@ -57,7 +57,7 @@ abstract class BaseApp:Application(){
         CrashReport.setAppChannel(this, DeviceInfo.channel)
         AppInitializer.init(this)
         initWLog()
-        WMDAManager.init(AccountManager.getUserInfo())
+        WMDAManager.init(AccountManager.userInfo)
         // 提前触发快捷回复数据源的初始化
         QuickReplyDataSource
         initSmartRefreshLayout()
@@ -92,7 +92,7 @@ abstract class BaseApp:Application(){
         )
         com.dortefen.wblog.WLog.setConsoleLogEnable(isDebug)
         // User info is saved to the log only when a non-empty biz user id exists.
-        AccountManager.getBizUserId()?.takeIf { it.isNotEmpty() }?.run {
+        AccountManager.bizUserId?.takeIf { it.isNotEmpty() }?.run {
             WLog.saveUserInfo(this)
         }
     }

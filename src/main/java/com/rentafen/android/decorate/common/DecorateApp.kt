@@ -15,6 +15,6 @@ object DecorateApp {
     @JvmStatic
     val userInfo: UserInfo?
         get() {
-            return AccountManager.getUserInfo()
+            return AccountManager.userInfo
         }
 }

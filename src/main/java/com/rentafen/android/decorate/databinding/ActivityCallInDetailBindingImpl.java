@@ -12,7 +12,7 @@ import com.rentafen.android.decorate.R;
 import me.tatarka.bindingcollectionadapter2.a_2;
 import me.tatarka.bindingcollectionadapter2.c_2;
 
-import itembinding.ItemBindingMap;
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass;
 
 import refresh.SmartRefreshBindingAdapter;
 
@@ -175,7 +175,7 @@ public class ActivityCallInDetailBindingImpl extends ActivityCallInDetailBinding
         int viewModelIntConnect = 0;
         me.tatarka.bindingcollectionadapter2.collections.MergeObservableList<java.lang.Object> InSrcItems = null;
         com.rentafen.android.decorate.common.source.remote.CallInUserInfo viewModelUserGet = null;
-        ItemBindingMap<java.lang.Object> viewModelOnItemBind = null;
+        OnItemBindClass<java.lang.Object> viewModelOnItemBind = null;
         com.rentafen.android.decorate.ui.callin.CallInDetailViewModel viewModel = mViewModel;
         com.rentafen.android.decorate.common.paging.PagedDataSource.LoadState stateValue = null;
         int viewModelUserGetContactStatus = 0;

@@ -36,7 +36,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters;
 import me.tatarka.bindingcollectionadapter2.a_2;
 
-import itembinding.ItemBindingMap;
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass;
 
 import refresh.SmartRefreshBindingAdapter;
 
@@ -360,7 +360,7 @@ public class ActivityCustomerInfoBindingImpl extends ActivityCustomerInfoBinding
         }
         CallRecordingRecordsViewModel recordsModel = callRecordingViewModel;
         EditCustomerInfoViewModel customerModel = editCustomerInfoViewModel;
-        ItemBindingMap onItemBind;
+        OnItemBindClass onItemBind;
         ObservableList items;
         PagedDataSource source;
         PagedDataSource.LoadState loadState;

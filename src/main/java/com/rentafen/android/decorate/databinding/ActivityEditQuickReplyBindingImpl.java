@@ -10,7 +10,7 @@ import com.rentafen.android.decorate.R;
 import me.tatarka.bindingcollectionadapter2.a_2;
 import me.tatarka.bindingcollectionadapter2.c_2;
 
-import itembinding.ItemBindingMap;
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass;
 
 /**
  * Shows the reply count in the title and feeds the items to the RecyclerView. It rebinds when the
@@ -140,7 +140,7 @@ public class ActivityEditQuickReplyBindingImpl extends ActivityEditQuickReplyBin
         com.rentafen.android.decorate.ui.chat.quickreply.EditQuickReplyViewModel viewModel = mViewModel;
         int viewModelCount = 0;
         java.lang.String viewModelCountViewModelJavaLangStringTotal = null;
-        ItemBindingMap<java.lang.Object> viewModelItemBinding1 = null;
+        OnItemBindClass<java.lang.Object> viewModelItemBinding1 = null;
         androidx.lifecycle.LiveData<java.util.List<java.lang.Object>> viewModelItems = null;
         androidx.databinding.ObservableInt viewModelCount2 = null;
         java.util.List<java.lang.Object> viewModelItemsGetValue = null;

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.rentafen.android.decorate.R;
 
-import itembinding.ItemBindingMap;
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass;
 
 import refresh.SmartRefreshBindingAdapter;
 
@@ -165,7 +165,7 @@ public class ActivityMarketingActivitiesListBindingImpl extends ActivityMarketin
         com.rentafen.android.decorate.common.source.MarketingActivitiesDataSource viewModelSourceJavaObjectNull = null;
         java.lang.String mboundView1AndroidStringEmpty = null;
         boolean viewModelSelectedDataGetJavaLangObjectNull = false;
-        ItemBindingMap viewModelOnItemBind = null;
+        OnItemBindClass viewModelOnItemBind = null;
         androidx.databinding.ObservableList viewModelItems = null;
         boolean mboundView1AndroidStringEmptyIsEmptyMboundView1AndroidStringEmptyLengthInt0Int0 = false;
 

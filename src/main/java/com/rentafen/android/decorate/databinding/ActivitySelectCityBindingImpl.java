@@ -23,7 +23,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import me.tatarka.bindingcollectionadapter2.a_2;
 import me.tatarka.bindingcollectionadapter2.c_2;
 
-import itembinding.ItemBindingMap;
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass;
 
 import refresh.SmartRefreshBindingAdapter;
 
@@ -154,7 +154,7 @@ public class ActivitySelectCityBindingImpl extends ActivitySelectCityBinding  {
         }
         // The model is read once, so one pass never mixes two models.
         PagedDataSourceViewModel viewModel = mViewModel;
-        ItemBindingMap viewModelOnItemBind = null;
+        OnItemBindClass viewModelOnItemBind = null;
         PagedDataSource viewModelSource = null;
         ObservableList<Object> viewModelItems = null;
         PagedDataSource.LoadState viewModelSourceStateValue = null;

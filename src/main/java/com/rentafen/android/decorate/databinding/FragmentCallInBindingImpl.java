@@ -24,7 +24,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import me.tatarka.bindingcollectionadapter2.a_2;
 import me.tatarka.bindingcollectionadapter2.c_2;
 
-import itembinding.ItemBindingMap;
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass;
 
 import bindingadapter.SmartRefreshBindingAdapter;
 
@@ -166,7 +166,7 @@ public class FragmentCallInBindingImpl extends FragmentCallInBinding {
     LiveData viewModelStateIsLoading = null;
     PagedDataSource.LoadStatus viewModelStateIsLoadingGetValue = null;
     ObservableList viewModelItems = null;
-    ItemBindingMap viewModelOnItemBind = null;
+    OnItemBindClass viewModelOnItemBind = null;
     CallInDataSource viewModelSource = null;
     PagedDataSourceViewModel viewModel = mViewModel;
 

@@ -10,7 +10,7 @@ import com.rentafen.android.decorate.R;
 import me.tatarka.bindingcollectionadapter2.a_2;
 import me.tatarka.bindingcollectionadapter2.c_2;
 
-import itembinding.ItemBindingMap;
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass;
 
 import refreshbinding.SmartRefreshBindingAdapter;
 
@@ -140,7 +140,7 @@ public class FragmentCallRecordsBindingImpl extends FragmentCallRecordsBinding  
             mDirtyFlags = 0;
         }
         androidx.databinding.ObservableList viewModelItems = null;
-        ItemBindingMap viewModelOnItemBind = null;
+        OnItemBindClass viewModelOnItemBind = null;
         com.rentafen.android.decorate.common.source.CallBackRecordDataSource ViewModelSource = null;
         com.rentafen.android.decorate.common.viewmodel.PagedDataSourceViewModel viewModel = mViewModel;
         com.rentafen.android.decorate.common.paging.PagedDataSource.LoadState viewModelStateGetValue = null;

@@ -18,7 +18,7 @@ import com.rentafen.android.decorate.common.viewmodel.PagedDataSourceViewModel;
 import me.tatarka.bindingcollectionadapter2.a_2;
 import me.tatarka.bindingcollectionadapter2.c_2;
 
-import itembinding.ItemBindingMap;
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass;
 
 import refresh.SmartRefreshBindingAdapter;
 
@@ -151,7 +151,7 @@ public class FragmentGrabCustomersListBindingImpl extends FragmentGrabCustomersL
         ObservableList viewModelItems = null;
         LiveData dataSourceState = null;
         PagedDataSourceViewModel viewModel = this.viewModel;
-        ItemBindingMap viewModelOnItemBind = null;
+        OnItemBindClass viewModelOnItemBind = null;
 
         if ((dirtyFlags & 0xfL) != 0) {
             // 0xe covers items, viewModel and invalidateAll. A change to state alone (0x1) skips

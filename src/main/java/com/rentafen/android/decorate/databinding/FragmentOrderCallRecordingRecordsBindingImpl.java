@@ -18,7 +18,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import me.tatarka.bindingcollectionadapter2.a_2;
 import me.tatarka.bindingcollectionadapter2.c_2;
 
-import itembinding.ItemBindingMap;
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass;
 
 import refresh.SmartRefreshBindingAdapter;
 
@@ -148,7 +148,7 @@ public class FragmentOrderCallRecordingRecordsBindingImpl extends FragmentOrderC
         PagedDataSource.LoadState dataSourceLoadState = null;
         CallRecordingRecordsDataSource dataSourceCastDataSource = null;
         PagedDataSourceViewModel viewModel = this.viewModel;
-        ItemBindingMap viewModelOnItemBind = null;
+        OnItemBindClass viewModelOnItemBind = null;
         LiveData dataSourceState = null;
 
         if ((dirtyFlags & 0xfL) != 0) {

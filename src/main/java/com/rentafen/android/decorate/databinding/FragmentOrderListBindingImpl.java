@@ -70,7 +70,7 @@ public class FragmentOrderListBindingImpl extends FragmentOrderListBinding  {
             mDirtyFlags = 0;
         }
         me.tatarka.bindingcollectionadapter2.collections.MergeObservableList<java.lang.Object> ViewModelList = null;
-        itembinding.ItemBindingMap<java.lang.Object> ViewModelOnItemBind = null;
+        me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass<java.lang.Object> ViewModelOnItemBind = null;
         OrderDetailViewModel viewModel = mViewModel;
 
         // The mask 0x7 covers all three bits, so any change re-reads both the item binding and the

@@ -16,7 +16,7 @@ import me.tatarka.bindingcollectionadapter2.a_2;
 import me.tatarka.bindingcollectionadapter2.c_2;
 import me.tatarka.bindingcollectionadapter2.collections.MergeObservableList;
 
-import itembinding.ItemBindingMap;
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass;
 
 /**
  * Binds a ShopFilterViewModel to the shop filter layout. Pending work is kept as bits in
@@ -176,9 +176,9 @@ public class FragmentShopFilterBindingImpl extends FragmentShopFilterBinding {
         }
         ShopFilterViewModel ViewModel = mViewModel;
         PagedList<Object> ViewModelShops = null;
-        ItemBindingMap<Object> ViewModelShopsItemBinding = null;
+        OnItemBindClass<Object> ViewModelShopsItemBinding = null;
         MergeObservableList<Object> ViewModelCities = null;
-        ItemBindingMap<Object> ViewModelCitiesItemBinding = null;
+        OnItemBindClass<Object> ViewModelCitiesItemBinding = null;
         ObservableField<City> viewModelSelectedCity = null;
         ObservableField<Shop> viewModelSelectedShop = null;
         boolean viewModelSelectedCityNotNull = false;

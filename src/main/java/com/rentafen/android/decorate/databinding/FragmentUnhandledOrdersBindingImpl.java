@@ -17,7 +17,7 @@ import com.rentafen.android.decorate.ui.order.OrdersViewModel;
 import me.tatarka.bindingcollectionadapter2.a_2;
 import me.tatarka.bindingcollectionadapter2.c_2;
 
-import itembinding.ItemBindingMap;
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass;
 
 import refresh.SmartRefreshBindingAdapter;
 
@@ -181,7 +181,7 @@ public class FragmentUnhandledOrdersBindingImpl extends FragmentUnhandledOrdersB
         PagedDataSource.LoadState sourceStateValue = null;
         boolean isSearchResultPageUserStatus = false;
         boolean boolean1 = false;
-        ItemBindingMap<Object> viewModelOnItemBind = null;
+        OnItemBindClass<Object> viewModelOnItemBind = null;
         ObservableList<Object> ViewModelItems = null;
 
         if ((dirtyFlags & 0x1fL) != 0) {

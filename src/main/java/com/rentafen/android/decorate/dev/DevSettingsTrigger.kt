@@ -23,8 +23,8 @@ object DevSettingsTrigger : Application.ActivityLifecycleCallbacks, View.OnLongC
      * onActivityResumed.
      */
     fun init() {
-        if (App.isDebug()) {
-            App.getApplication().registerActivityLifecycleCallbacks(this)
+        if (App.isDebug) {
+            App.application.registerActivityLifecycleCallbacks(this)
         }
     }
 
@@ -34,7 +34,7 @@ object DevSettingsTrigger : Application.ActivityLifecycleCallbacks, View.OnLongC
     override fun onActivityResumed(activity: Activity) {
         // The listener is re-attached on every resume. Setting the same listener again just
         // replaces it.
-        if (!App.isDebug()) return
+        if (!App.isDebug) return
         val view = when (activity) {
             is UserAccountFragmentActivity, is PhoneDynamicLoginActivity -> activity.findViewById<View>(R.id.login_sdk_logo)
             is AboutUsActivity -> activity.findViewById<View>(R.id.about_us_icon)

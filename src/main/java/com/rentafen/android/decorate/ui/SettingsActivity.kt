@@ -75,7 +75,7 @@ class SettingsActivity : BaseActivity() {
         }
 
         // 版本号
-        mBinding.version.text = "v${App.getVersionName()}"
+        mBinding.version.text = "v${App.versionName}"
 
         // 备案号
         mBinding.beianhao.setOnClickListener {

@@ -45,12 +45,12 @@ class SplashActivity : BaseActivity() {
         Push.getInstance().connectService(this)
 
         l0_2.l7(1L, TimeUnit.SECONDS)
-            .f6(io.reactivex.rxjava3.schedulers.b_2.e())
-            .p4(b_2.e())
+            .subscribeOn(io.reactivex.rxjava3.schedulers.b_2.e())
+            .observeOn(b_2.e())
             .R1{
                 onSplashDone()
             }
-            .b6({},{it.printStackTrace()})
+            .subscribe({},{it.printStackTrace()})
     }
 
     // 直接进入到首页

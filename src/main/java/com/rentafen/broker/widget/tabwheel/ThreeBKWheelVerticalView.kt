@@ -1,6 +1,6 @@
 package com.rentafen.broker.widget.tabwheel
 
-import adapter.PrivacyApi
+import com.rentafen.android.decorate.common.privacy.PrivacyApi
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout

@@ -19,13 +19,13 @@ object Toast {
     private fun getString(@StringRes resId: Int): CharSequence? {
         // A failed lookup is logged and gives null, so show() then displays nothing.
         return runCatching {
-            App.getResources().getText(resId)
+            App.resources.getText(resId)
         }.onFailure {
             Log.e("Toast", "error get text from resId", it)
         }.getOrNull()
     }
 
-    internal fun getToastView() = LayoutInflater.from(App.getContext()).inflate(R.layout.broker_widget_toast, null) as TextView
+    internal fun getToastView() = LayoutInflater.from(App.context).inflate(R.layout.broker_widget_toast, null) as TextView
 
     private fun runOnMainThread(block: () -> Unit) {
         // On the main thread the block runs at once. From any other thread it is posted and runs
@@ -66,11 +66,11 @@ object Toast {
             // Cancelling the last toast makes a new message replace it instead of waiting in the
             // queue. The weak reference keeps a finished toast from being held.
             mPreviousToast?.get()?.cancel()
-            val toast = ToastCompat.makeText(App.getContext(), message, duration)
+            val toast = ToastCompat.makeText(App.context, message, duration)
             mPreviousToast = WeakReference(toast)
 
             // Custom view only below API 30 or while the app is in the foreground
-            if (Build.VERSION.SDK_INT < 30 || App.isForeground()) {
+            if (Build.VERSION.SDK_INT < 30 || App.isForeground) {
                 toast.view = getToastView().also { it.text = message }
             }
 

@@ -93,7 +93,7 @@ internal object TransitionAnimationManager {
         // compareAndSet lets exactly one caller register, so the callbacks never fire twice per
         // event.
         if (hasRegisteredCallbacks.compareAndSet(false, true)) {
-            App.getApplication().registerActivityLifecycleCallbacks(mCallbacks)
+            App.application.registerActivityLifecycleCallbacks(mCallbacks)
         }
         val context: Context = topAppBar.context
         // A bar whose context is not an Activity itself is not stored and gets no transition

@@ -16,9 +16,9 @@ public class ViewCommEmptyBindingImpl extends ViewCommEmptyBinding  {
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ResourceIds.tv_prompt1, 1);
-        sViewsWithIds.put(R.ResourceIds.tv_prompt2, 2);
-        sViewsWithIds.put(R.ResourceIds.tv_clear_condition, 3);
+        sViewsWithIds.put(R.id.tv_prompt1, 1);
+        sViewsWithIds.put(R.id.tv_prompt2, 2);
+        sViewsWithIds.put(R.id.tv_clear_condition, 3);
     }
 
     public ViewCommEmptyBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

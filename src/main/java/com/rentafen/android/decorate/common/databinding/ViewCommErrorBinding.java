@@ -56,13 +56,13 @@ public final class ViewCommErrorBinding implements ViewBinding {
     public static ViewCommErrorBinding bindView(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.ResourceIds.tv_prompt1;
+            id = R.id.tv_prompt1;
             TextView tvPrompt1 = ViewBindings.findChildViewById(rootView, id);
             if (tvPrompt1 == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.tv_prompt2;
+            id = R.id.tv_prompt2;
             TextView tvPrompt2 = ViewBindings.findChildViewById(rootView, id);
             if (tvPrompt2 == null) {
                 break missingId;

@@ -51,7 +51,7 @@ public final class ViewCommLoadingBinding implements ViewBinding {
     public static ViewCommLoadingBinding bindView(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.ResourceIds.progress;
+            id = R.id.progress;
             ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;

@@ -16,9 +16,9 @@ public class ViewCommNoNetworkBindingImpl extends ViewCommNoNetworkBinding  {
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ResourceIds.tv_prompt1, 1);
-        sViewsWithIds.put(R.ResourceIds.tv_prompt2, 2);
-        sViewsWithIds.put(R.ResourceIds.tv_try_again, 3);
+        sViewsWithIds.put(R.id.tv_prompt1, 1);
+        sViewsWithIds.put(R.id.tv_prompt2, 2);
+        sViewsWithIds.put(R.id.tv_try_again, 3);
     }
 
     public ViewCommNoNetworkBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

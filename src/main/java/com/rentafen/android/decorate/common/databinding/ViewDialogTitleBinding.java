@@ -57,13 +57,13 @@ public final class ViewDialogTitleBinding implements ViewBinding {
     public static ViewDialogTitleBinding bindView(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.ResourceIds.iv_close;
+            id = R.id.iv_close;
             ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
             if (ivClose == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.tv_title;
+            id = R.id.tv_title;
             TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;

@@ -38,7 +38,7 @@ class JsonResponseBodyWatcherImpl : JsonResponseBodyWatcher {
                     challengeOption.loginChallengeOption = LoginChallengeOption(
                         "YOUR_WSP_APP_ID",
                         DecorateApp.getBizUserId(),
-                        AccountManager.getJzAuthTicket()
+                        AccountManager.jzAuthTicket
                     )
                     challengeOption.titleOption.setTitle("人机验证")
                     challengeOption.titleOption.setShow(true)

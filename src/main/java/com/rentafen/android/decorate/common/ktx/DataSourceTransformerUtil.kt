@@ -12,6 +12,6 @@ object DataSourceTransformerUtil {
      */
     @JvmStatic
     fun <T : PagedDataSource<*>> T.transform(): ObservableList<Any> {
-        return DataSourceTransformer().transform(this)
+        return DataSourceTransformer<T>().transform(this)
     }
 }

@@ -9,7 +9,7 @@ val Number.dp: Float
 get() = TypedValue.applyDimension(
     TypedValue.COMPLEX_UNIT_DIP,
     this.toFloat(),
-    App.getDisplayMetrics()
+    App.displayMetrics
 )
 
 /** Number of scale-independent pixels into pixels. */
@@ -17,5 +17,5 @@ val Number.sp: Float
 get() = TypedValue.applyDimension(
     TypedValue.COMPLEX_UNIT_SP,
     this.toFloat(),
-    App.getDisplayMetrics()
+    App.displayMetrics
 )

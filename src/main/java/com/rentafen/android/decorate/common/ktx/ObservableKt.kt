@@ -1,6 +1,6 @@
 package com.rentafen.android.decorate.common.ktx
 
-import ad.ApiObservable
+import io.reactivex.rxjava3.core.Observable as ApiObservable
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
@@ -17,14 +17,14 @@ import io.reactivex.rxjava3.disposables.Disposable
 private const val VIEW_MODEL_HACK_TAG =
     "com.rentafen.android.decorate.common.ktx.DisposableContainer:dispose-on-clear"
 
-fun <T> ApiObservable<T>.bindTo(viewModelStoreOwner: ViewModelStoreOwner): ApiObservable<T> {
+fun <T : Any> ApiObservable<T>.bindTo(viewModelStoreOwner: ViewModelStoreOwner): ApiObservable<T> {
     // There is one DisposableHolderViewModel per store owner, so these subscriptions are disposed
     // when that store is cleared.
     val viewModel = ViewModelProvider(viewModelStoreOwner)[DisposableHolderViewModel::class.java]
     return bindTo(viewModel)
 }
 
-fun <T> ApiObservable<T>.bindToLifecycleOwner(lifecycleOwner: LifecycleOwner): ApiObservable<T> {
+fun <T : Any> ApiObservable<T>.bindToLifecycleOwner(lifecycleOwner: LifecycleOwner): ApiObservable<T> {
     var observer: LifecycleObserver? = null
 
     var disposable: Disposable? = null
@@ -57,7 +57,7 @@ fun <T> ApiObservable<T>.bindToLifecycleOwner(lifecycleOwner: LifecycleOwner): A
     }
 }
 
-fun <T> ApiObservable<T>.bindTo(viewModel: ViewModel): ApiObservable<T> {
+fun <T : Any> ApiObservable<T>.bindTo(viewModel: ViewModel): ApiObservable<T> {
 
     // One container is stored per ViewModel under a fixed tag. setTagIfAbsentHack returns
     // whichever instance is already stored, so all bindings share it.

@@ -3,7 +3,7 @@ package com.rentafen.android.decorate.common.ktx
 import com.rentafen.android.decorate.common.R
 import com.rentafen.android.decorate.common.paging.Header
 
-import pd.ItemBindingMap
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass as ItemBindingMap
 
 /**
  * Maps the shared header types to common layouts. Network-error and network-unavailable headers

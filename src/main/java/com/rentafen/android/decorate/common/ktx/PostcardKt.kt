@@ -6,10 +6,10 @@ import androidx.fragment.app.Fragment
 
 import com.alibaba.android.arouter.facade.Postcard
 
-import m.PostcardHelper
+import com.alibaba.android.arouter.core.LogisticsCenter
 
 fun Postcard.navigation(fragment: Fragment, requestCode: Int) {
-    PostcardHelper.prepare(this)
+    LogisticsCenter.completion(this)
 
     // The activity is started from the fragment, so the result is delivered to the fragment's
     // onActivityResult.

@@ -20,12 +20,12 @@ import com.tencent.bugly.crashreport.CrashReport
 import com.dortefen.house.unify.App
 import com.dortefen.wblog.WLog
 import io.reactivex.rxjava3.schedulers.Schedulers
-import reactive.ApiObservable
+import io.reactivex.rxjava3.core.Observable as ApiObservable
 
 object AccountManager : LiveData<UserInfo>(), Observer<UserInfo> {
 
     private val mSharedPreferences: SharedPreferences =
-        App.getContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
+        App.context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
 
     private const val TAG = "AccountManager"
     private const val FILE_NAME: String = "account-manager"
@@ -122,7 +122,7 @@ object AccountManager : LiveData<UserInfo>(), Observer<UserInfo> {
                     }
             }
             .doOnNext { onAppLogin(it) }
-            .subscribeOn(Schedulers.e())
+            .subscribeOn(Schedulers.io())
 
     }
 
@@ -132,7 +132,7 @@ object AccountManager : LiveData<UserInfo>(), Observer<UserInfo> {
     private fun fetchUserInfo(): ApiObservable<UserInfo> {
 
         // Reuses the locally cached token instead of requesting a new one; logout resets it to "".
-        val imToken = SpCache.getInstance(App.getContext()).getString("im_token", "")
+        val imToken = SpCache.getInstance(App.context).getString("im_token", "")
 
         return HttpManager.getService(AccountApi::class.java)
             .getUserInfo()
@@ -145,7 +145,7 @@ object AccountManager : LiveData<UserInfo>(), Observer<UserInfo> {
 
             }
             .doOnNext { onAppLogin(it) }
-            .subscribeOn(Schedulers.e())
+            .subscribeOn(Schedulers.io())
     }
 
     @JvmStatic
@@ -156,7 +156,7 @@ object AccountManager : LiveData<UserInfo>(), Observer<UserInfo> {
     @JvmStatic
     fun isAlliance(): Boolean {
         // Returns false when no user is loaded.
-        return value?.isAlliance ?: false
+        return value?.isAlliance() ?: false
     }
 
     /**
@@ -164,7 +164,7 @@ object AccountManager : LiveData<UserInfo>(), Observer<UserInfo> {
      */
     @JvmStatic
     fun isManage(): Boolean {
-        return value?.isManage ?: false
+        return value?.isManage() ?: false
     }
 
     @JvmStatic
@@ -179,7 +179,7 @@ object AccountManager : LiveData<UserInfo>(), Observer<UserInfo> {
         AccountManager.postValue(null)
         AccountManager.storeShopList()
         AccountManager.storeStaffList()
-        SpCache.getInstance(App.getContext()).putString2("im_token", "")
+        SpCache.getInstance(App.context).putString("im_token", "")
         LoginStatus.logout()
     }
 
@@ -260,21 +260,21 @@ object AccountManager : LiveData<UserInfo>(), Observer<UserInfo> {
     @JvmStatic
     fun syncShopList() {
         fetchShopList()
-            .observeOn(Schedulers.e())
+            .observeOn(Schedulers.io())
             .subscribe({ WLog.d(TAG, "获取店铺列表成功") }, { WLog.e(TAG, "获取店铺列表失败" + it.message) })
     }
 
     @JvmStatic
     fun syncStaffs() {
         fetchStaffs()
-            .observeOn(Schedulers.e())
+            .observeOn(Schedulers.io())
             .subscribe({ WLog.d(TAG, "获取员工列表成功") }, { WLog.e(TAG, "获取员工列表失败" + it.message) })
     }
 
     @JvmStatic
     fun syncUserInfo() {
         fetchUserInfo()
-            .observeOn(Schedulers.e())
+            .observeOn(Schedulers.io())
             .subscribe({ WLog.d(TAG, "用户信息同步成功:$it") }, { WLog.e(TAG, "用户信息同步失败" + it.message) })
     }
 

@@ -10,7 +10,7 @@ object CustomerManagementManager {
      * The store is opened once with the business user id, when this object is first used; later
      * calls keep that same store.
      */
-    private val mmkv: MMKV? = MMKV.mmkvWithID(AccountManager.getBizUserId())
+    private val mmkv: MMKV? = MMKV.mmkvWithID(AccountManager.bizUserId)
 
     private const val CURRENT_SELETED_CITY = "customer_management_current_selected_city"
 

@@ -10,7 +10,7 @@ object EnableTelephoneCallOutTips : LiveData<Boolean>() {
 
     private const val ENABLE_TELEPHONE_TIPS_CLOSED = "enable_telephone_tips_closed"
 
-    private val mmkv: MMKV? = MMKV.mmkvWithID(AccountManager.getBizUserId())
+    private val mmkv: MMKV? = MMKV.mmkvWithID(AccountManager.bizUserId)
 
     init {
         // postValue delivers later, so value stays null until the main thread runs it; hasClosed

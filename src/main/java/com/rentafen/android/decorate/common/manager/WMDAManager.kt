@@ -52,7 +52,7 @@ object WMDAManager {
         // Any failure here is swallowed, which leaves US9 unset while the earlier fields stay
         // applied.
         try {
-            val context = App.getContext()
+            val context = App.context
             val signatureHash =
                 SignatureUtils.getSignatureHash(context, context.packageName, "SHA1")
             WMDA.setUS9("mix", signatureHash)
@@ -66,7 +66,7 @@ object WMDAManager {
         WLog.d(TAG, debugkey)
 
         val config = WMDAConfig()
-        config.context = App.getContext()
+        config.context = App.context
         config.appID = appid
         config.appKey = appkey
         config.encryptKey = encryptKey

@@ -249,7 +249,7 @@ object Permission {
         if (purpose == null) {
             val errTips = "请在 $activity 中说明权限 $permission 的使用目的!!!"
             WLog.e(TAG, errTips)
-            if (App.isDebug()) {
+            if (App.isDebug) {
                 Toast.show(errTips)
             }
         }
@@ -307,7 +307,7 @@ object Permission {
         if (purpose == null) {
             val errTips = "请在 $activity 中说明权限 $permission 的使用目的!!!"
             WLog.e(TAG, errTips)
-            if (App.isDebug()) {
+            if (App.isDebug) {
                 Toast.show(errTips)
             }
         }

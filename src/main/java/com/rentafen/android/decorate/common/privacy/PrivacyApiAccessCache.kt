@@ -30,10 +30,10 @@ object PrivacyApiAccessCache {
      */
     private val cacheSize = Runtime.getRuntime().maxMemory() / 1024 / 100
     var memoryCache: Cache<String, Any> =
-        CacheBuilder.newBuilder().B(cacheSize) // 给定最大容量
-            .g(1, TimeUnit.MINUTES) // 给定时长，一分钟后失效
+        CacheBuilder.newBuilder().maximumSize(cacheSize) // 给定最大容量
+            .expireAfterWrite(1, TimeUnit.MINUTES) // 给定时长，一分钟后失效
             .removalListener<String, Any> { notification -> WLog.i(TAG, "memory cache removed key: ${notification.key}") }
-            .a()
+            .build()
 
     /**
      * SIM卡信息，包括状态、号码、运营商等信息
@@ -60,9 +60,9 @@ object PrivacyApiAccessCache {
          * Clears only the in-memory entries. Values stored in MMKV under the same keys stay.
          */
         fun removeAll() {
-            memoryCache.h(ScanResults)
-            memoryCache.h(ConnectionInfo)
-            memoryCache.h(isWifiEnabled)
+            memoryCache.invalidate(ScanResults)
+            memoryCache.invalidate(ConnectionInfo)
+            memoryCache.invalidate(isWifiEnabled)
         }
     }
 
@@ -76,13 +76,13 @@ object PrivacyApiAccessCache {
         const val Frequency = "WifiInfo.getFrequency"
 
         fun removeAll() {
-            memoryCache.h(SSID)
-            memoryCache.h(BSSID)
-            memoryCache.h(MacAddress)
-            memoryCache.h(IpAddress)
+            memoryCache.invalidate(SSID)
+            memoryCache.invalidate(BSSID)
+            memoryCache.invalidate(MacAddress)
+            memoryCache.invalidate(IpAddress)
 
-            memoryCache.h(Rssi)
-            memoryCache.h(Frequency)
+            memoryCache.invalidate(Rssi)
+            memoryCache.invalidate(Frequency)
         }
     }
 

@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * API runs only when the loader lambda is invoked. The cached value is reused whatever arguments
  * later calls pass, unless those arguments are part of the key.
  */
-object PrivacyApiProxy : PrivacyApi {
+object PrivacyApiProxy : PrivacyApiService {
 
     private val TAG = "PrivacyApiProxy"
 

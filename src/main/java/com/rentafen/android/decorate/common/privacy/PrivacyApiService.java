@@ -42,127 +42,209 @@ public interface PrivacyApiService {
      */
     String LOG_TAG = "IPrivacyApi";
 
-    int getLac(GsmCellLocation gsmCellLocation);
+    default int getLac(GsmCellLocation gsmCellLocation) {
+        return DefaultPrivacyApi.getLac(this, gsmCellLocation);
+    }
 
     /**
      * The lint suppression grants nothing. Implementations that forward need the caller to hold
      * location permission.
      */
     @SuppressLint ("MissingPermission")
-    void requestSingleUpdate(LocationManager locationManager,
-            @NonNull String s, @NonNull LocationListener locationListener, @Nullable Looper looper);
+    default void requestSingleUpdate(LocationManager locationManager,
+            @NonNull String s, @NonNull LocationListener locationListener, @Nullable Looper looper) {
+        DefaultPrivacyApi.requestSingleUpdate(this, locationManager, s, locationListener, looper);
+    }
 
     /**
      * DefaultPrivacyApi returns null here, as it does for getImei, getMeid, getSubscriberId and
      * getSimSerialNumber.
      */
-    String getDeviceId(TelephonyManager tm);
+    default String getDeviceId(TelephonyManager tm) {
+        return DefaultPrivacyApi.getDeviceId(this, tm);
+    }
 
-    String getSubscriberId(TelephonyManager tm);
+    default String getSubscriberId(TelephonyManager tm) {
+        return DefaultPrivacyApi.getSubscriberId(this, tm);
+    }
 
-    String getMeid(TelephonyManager tm);
+    default String getMeid(TelephonyManager tm) {
+        return DefaultPrivacyApi.getMeid(this, tm);
+    }
 
     /**
      * DefaultPrivacyApi's body always returns null.
      */
-    Location getLastLocation(LocationManager lm);
+    default Location getLastLocation(LocationManager lm) {
+        return DefaultPrivacyApi.getLastLocation(this, lm);
+    }
 
     @SuppressLint ("MissingPermission")
-    Location getLastKnownLocation(LocationManager lm, String s);
+    default Location getLastKnownLocation(LocationManager lm, String s) {
+        return DefaultPrivacyApi.getLastKnownLocation(this, lm, s);
+    }
 
     @SuppressLint ("MissingPermission")
-    void requestLocationUpdates(LocationManager lm, @NonNull String s, long s1, float s2,
-            @NonNull LocationListener locationListener);
+    default void requestLocationUpdates(LocationManager lm, @NonNull String s, long s1, float s2,
+            @NonNull LocationListener locationListener) {
+        DefaultPrivacyApi.requestLocationUpdates(this, lm, s, s1, s2, locationListener);
+    }
 
-    int getCid(GsmCellLocation gsmCellLocation);
-
-    @SuppressLint ("MissingPermission")
-    String getSimSerialNumber(TelephonyManager tm);
-
-    @SuppressLint ("MissingPermission")
-    CellLocation getCellLocation(TelephonyManager telephonyManager);
-
-    String getSerial();
-
-    List<NeighboringCellInfo> getNeighboringCellInfo(TelephonyManager tm);
+    default int getCid(GsmCellLocation gsmCellLocation) {
+        return DefaultPrivacyApi.getCid(this, gsmCellLocation);
+    }
 
     @SuppressLint ("MissingPermission")
-    List<CellInfo> getAllCellInfo(TelephonyManager telephonyManager);
+    default String getSimSerialNumber(TelephonyManager tm) {
+        return DefaultPrivacyApi.getSimSerialNumber(this, tm);
+    }
 
-    String getImei(TelephonyManager tm);
+    @SuppressLint ("MissingPermission")
+    default CellLocation getCellLocation(TelephonyManager telephonyManager) {
+        return DefaultPrivacyApi.getCellLocation(this, telephonyManager);
+    }
 
-    List<ResolveInfo> queryIntentActivities(PackageManager packageManager,
-            Intent intent, int i);
+    default String getSerial() {
+        return DefaultPrivacyApi.getSerial(this);
+    }
+
+    default List<NeighboringCellInfo> getNeighboringCellInfo(TelephonyManager tm) {
+        return DefaultPrivacyApi.getNeighboringCellInfo(this, tm);
+    }
+
+    @SuppressLint ("MissingPermission")
+    default List<CellInfo> getAllCellInfo(TelephonyManager telephonyManager) {
+        return DefaultPrivacyApi.getAllCellInfo(this, telephonyManager);
+    }
+
+    default String getImei(TelephonyManager tm) {
+        return DefaultPrivacyApi.getImei(this, tm);
+    }
+
+    default List<ResolveInfo> queryIntentActivities(PackageManager packageManager,
+            Intent intent, int i) {
+        return DefaultPrivacyApi.queryIntentActivities(this, packageManager, intent, i);
+    }
 
     /**
      * Not tied to the platform value: the default body returns a new UUID on each call.
      */
-    String getAndroidId();
+    default String getAndroidId() {
+        return DefaultPrivacyApi.getAndroidId(this);
+    }
 
-    String getBSSID(WifiInfo wifiInfo);
+    default String getBSSID(WifiInfo wifiInfo) {
+        return DefaultPrivacyApi.getBSSID(this, wifiInfo);
+    }
 
-    WifiInfo getConnectionInfo(WifiManager wifiManager);
+    default WifiInfo getConnectionInfo(WifiManager wifiManager) {
+        return DefaultPrivacyApi.getConnectionInfo(this, wifiManager);
+    }
 
-    int getFrequency(WifiInfo wifiInfo);
+    default int getFrequency(WifiInfo wifiInfo) {
+        return DefaultPrivacyApi.getFrequency(this, wifiInfo);
+    }
 
     /**
      * The default body ignores the interface and returns random bytes.
      */
-    byte[] getHardwareAddress(NetworkInterface networkInterface);
+    default byte[] getHardwareAddress(NetworkInterface networkInterface) {
+        return DefaultPrivacyApi.getHardwareAddress(this, networkInterface);
+    }
 
-    List<ApplicationInfo> getInstalledApplications(PackageManager packageManager, int i);
+    default List<ApplicationInfo> getInstalledApplications(PackageManager packageManager, int i) {
+        return DefaultPrivacyApi.getInstalledApplications(this, packageManager, i);
+    }
 
-    List<PackageInfo> getInstalledPackages(PackageManager packageManager, int i);
+    default List<PackageInfo> getInstalledPackages(PackageManager packageManager, int i) {
+        return DefaultPrivacyApi.getInstalledPackages(this, packageManager, i);
+    }
 
-    int getIpAddress(WifiInfo wifiInfo);
+    default int getIpAddress(WifiInfo wifiInfo) {
+        return DefaultPrivacyApi.getIpAddress(this, wifiInfo);
+    }
 
     @SuppressLint ("MissingPermission")
-    String getLine1Number(TelephonyManager telephonyManager);
+    default String getLine1Number(TelephonyManager telephonyManager) {
+        return DefaultPrivacyApi.getLine1Number(this, telephonyManager);
+    }
 
-    String getMacAddress();
+    default String getMacAddress() {
+        return DefaultPrivacyApi.getMacAddress(this);
+    }
 
     /**
      * The only method declaring a checked exception. Callers of PrivacyApi.getPackageInfo2 must
      * catch it.
      */
-    PackageInfo getPackageInfo(
+    default PackageInfo getPackageInfo(
             PackageManager packageManager,
             String str,
-            int i) throws PackageManager.NameNotFoundException;
+            int i) throws PackageManager.NameNotFoundException {
+        return DefaultPrivacyApi.getPackageInfo(this, packageManager, str, i);
+    }
 
-    ClipData getPrimaryClip(ClipboardManager clipboardManager);
+    default ClipData getPrimaryClip(ClipboardManager clipboardManager) {
+        return DefaultPrivacyApi.getPrimaryClip(this, clipboardManager);
+    }
 
-    int getRssi(WifiInfo wifiInfo);
+    default int getRssi(WifiInfo wifiInfo) {
+        return DefaultPrivacyApi.getRssi(this, wifiInfo);
+    }
 
-    List<ActivityManager.RunningAppProcessInfo> getRunningAppProcesses(ActivityManager activityManager);
+    default List<ActivityManager.RunningAppProcessInfo> getRunningAppProcesses(ActivityManager activityManager) {
+        return DefaultPrivacyApi.getRunningAppProcesses(this, activityManager);
+    }
 
-    List<ActivityManager.RunningTaskInfo> getRunningTasks(ActivityManager activityManager, int i);
+    default List<ActivityManager.RunningTaskInfo> getRunningTasks(ActivityManager activityManager, int i) {
+        return DefaultPrivacyApi.getRunningTasks(this, activityManager, i);
+    }
 
-    String getSSID(WifiInfo wifiInfo);
+    default String getSSID(WifiInfo wifiInfo) {
+        return DefaultPrivacyApi.getSSID(this, wifiInfo);
+    }
 
-    List<ScanResult> getScanResults(WifiManager wifiManager);
+    default List<ScanResult> getScanResults(WifiManager wifiManager) {
+        return DefaultPrivacyApi.getScanResults(this, wifiManager);
+    }
 
-    String getSimOperator(TelephonyManager telephonyManager);
+    default String getSimOperator(TelephonyManager telephonyManager) {
+        return DefaultPrivacyApi.getSimOperator(this, telephonyManager);
+    }
 
-    String getSimOperatorName(TelephonyManager telephonyManager);
+    default String getSimOperatorName(TelephonyManager telephonyManager) {
+        return DefaultPrivacyApi.getSimOperatorName(this, telephonyManager);
+    }
 
-    int getSimState(TelephonyManager telephonyManager);
+    default int getSimState(TelephonyManager telephonyManager) {
+        return DefaultPrivacyApi.getSimState(this, telephonyManager);
+    }
 
     /**
      * Callers must guard this with an API 26 check.
      */
     @RequiresApi (api = 26)
-    int getSimState(TelephonyManager telephonyManager, int i);
+    default int getSimState(TelephonyManager telephonyManager, int i) {
+        return DefaultPrivacyApi.getSimState(this, telephonyManager, i);
+    }
 
-    boolean hasPrimaryClip(ClipboardManager clipboardManager);
+    default boolean hasPrimaryClip(ClipboardManager clipboardManager) {
+        return DefaultPrivacyApi.hasPrimaryClip(this, clipboardManager);
+    }
 
-    boolean isWifiEnabled(WifiManager wifiManager);
+    default boolean isWifiEnabled(WifiManager wifiManager) {
+        return DefaultPrivacyApi.isWifiEnabled(this, wifiManager);
+    }
 
-    void requestPermissions(
+    default void requestPermissions(
             Activity activity,
             @NonNull String[] strArr,
-            int i);
+            int i) {
+        DefaultPrivacyApi.requestPermissions(this, activity, strArr, i);
+    }
 
-    void setPrimaryClip(ClipboardManager clipboardManager,
-            ClipData clipData);
+    default void setPrimaryClip(ClipboardManager clipboardManager,
+            ClipData clipData) {
+        DefaultPrivacyApi.setPrimaryClip(this, clipboardManager, clipData);
+    }
 }

@@ -3,7 +3,7 @@ package com.rentafen.android.decorate.common.privacy
 import android.net.wifi.ScanResult
 import android.os.Parcelable
 
-import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.Parcelize
 
 /**
  * Wraps a nullable scan list so it can travel as a single Parcelable.

@@ -18,10 +18,10 @@ class AppointmentUserOrdersDataSource(
     private fun load(page: Int, callback: PageCallback<Order>) =
         service
             .orderList(id, userStatus, page, pageSize)
-            .p4(MainLooperScheduler.getMainSchedulerSafe())
-            .Z1 { it.assertSuccess() }
-            .Z1 { it.assertDataNonNull() }
-            .b6(
+            .observeOn(MainLooperScheduler.getMainSchedulerSafe())
+            .doOnNext { it.assertSuccess() }
+            .doOnNext { it.assertDataNonNull() }
+            .subscribe(
                 {
                     // The total page count is the item count divided by page size, rounded up. For
                     // example, a count of 45 with a page size of 20 gives 3 pages, and a count of

@@ -63,11 +63,11 @@ public class CallBackRecordDataSource extends PagedDataSource<CallBackRecord> {
         params.put("size", getPageSize());
         return service
                 .getCallBackRecordList(params)
-                .p4(MainLooperScheduler.getMainSchedulerSafe())
-                .f6(Schedulers.e())
-                .Z1(Result::assertSuccess)
-                .Z1(Result::assertDataNonNull)
-                .b6(result -> handlePage(callback, result), (e) -> handleError(callback, e));
+                .observeOn(MainLooperScheduler.getMainSchedulerSafe())
+                .subscribeOn(Schedulers.io())
+                .doOnNext(Result::assertSuccess)
+                .doOnNext(Result::assertDataNonNull)
+                .subscribe(result -> handlePage(callback, result), (e) -> handleError(callback, e));
     }
 
     /**

@@ -25,12 +25,12 @@ class CallInDataSource(val remark: String, val remarkName: String) :
 
     private fun load(page: Int, callback: PageCallback<CallInRecord>) =
         mService.fetch400List(userIntent, staff, remark, remarkName, page, pageSize)
-            .p4(MainLooperScheduler.getMainSchedulerSafe())
-            .f6(Schedulers.e())
-            .Z1 { it.assertSuccess() }
-            .Z1 { it.assertDataNonNull() }
-            .N3 { it.data }
-            .b6(
+            .observeOn(MainLooperScheduler.getMainSchedulerSafe())
+            .subscribeOn(Schedulers.io())
+            .doOnNext { it.assertSuccess() }
+            .doOnNext { it.assertDataNonNull() }
+            .map { it.data }
+            .subscribe(
                 {
                     // The item count is divided by page size and rounded up to give the page
                     // count. For example, a count of 21 with a page size of 10 gives 3 pages, and

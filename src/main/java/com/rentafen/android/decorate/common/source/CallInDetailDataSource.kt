@@ -21,12 +21,12 @@ class CallInDetailDataSource(val id: Long) :
     private fun load(page: Int, callback: PageCallback<CallInRecord>) =
         mService
             .fetch400PhoneList(id, page, pageSize)
-            .p4(MainLooperScheduler.getMainSchedulerSafe())
-            .f6(Schedulers.e())
-            .Z1 { it.assertSuccess() }
-            .Z1 { it.assertDataNonNull() }
-            .N3 { it.data }
-            .b6(
+            .observeOn(MainLooperScheduler.getMainSchedulerSafe())
+            .subscribeOn(Schedulers.io())
+            .doOnNext { it.assertSuccess() }
+            .doOnNext { it.assertDataNonNull() }
+            .map { it.data }
+            .subscribe(
                 {
                     // The page count is rounded up from the item count. For example, a count of 41
                     // with a page size of 20 gives 3 pages, and a count of 40 gives exactly 2.

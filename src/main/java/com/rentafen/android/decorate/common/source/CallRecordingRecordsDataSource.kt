@@ -4,7 +4,7 @@ import com.rentafen.android.decorate.common.paging.PagedDataSource
 import com.rentafen.android.decorate.common.source.remote.CallRecordingRecord
 import kotlin.math.ceil
 import app.http3.HttpManager
-import z1.AccountApi
+import api.AccountApi
 import schedulers.MainLooperScheduler
 
 class CallRecordingRecordsDataSource(

@@ -111,10 +111,10 @@ public class CaseListDataSource extends PagedDataSource<CaseInfo> {
         if (keywordSearch) {
             return service
                     .getCaseInfo(keyword)
-                    .p4(MainLooperScheduler.getMainSchedulerSafe())
-                    .f6(Schedulers.e())
-                    .Z1(Result::assertSuccess)
-                    .b6(
+                    .observeOn(MainLooperScheduler.getMainSchedulerSafe())
+                    .subscribeOn(Schedulers.io())
+                    .doOnNext(Result::assertSuccess)
+                    .subscribe(
                             result -> handleSingleCase(callback, result),
                             callback::onError
                     );
@@ -133,10 +133,10 @@ public class CaseListDataSource extends PagedDataSource<CaseInfo> {
 
         return service
                 .getCaseList(body)
-                .p4(MainLooperScheduler.getMainSchedulerSafe())
-                .f6(Schedulers.e())
-                .Z1(Result::assertSuccess)
-                .b6(
+                .observeOn(MainLooperScheduler.getMainSchedulerSafe())
+                .subscribeOn(Schedulers.io())
+                .doOnNext(Result::assertSuccess)
+                .subscribe(
                         result -> handleCaseList(page, callback, result),
                         callback::onError
                 );

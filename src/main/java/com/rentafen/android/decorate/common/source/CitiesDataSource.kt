@@ -18,9 +18,9 @@ class CitiesDataSource : PagedDataSource<CustomerPoolCityWrapper>() {
      * become empty lists.
      */
     private fun load(page: Int, callback: PageCallback<CustomerPoolCityWrapper>) =
-        mService.cities
+        mService.getCities()
             .observeOn(MainLooperScheduler.getMainSchedulerSafe())
-            .subscribeOn(Schedulers.e())
+            .subscribeOn(Schedulers.io())
             .doOnNext { it.assertSuccess() }
             .doOnNext { it.assertDataNonNull() }
             .map { it.data }

@@ -1,6 +1,6 @@
 package com.rentafen.android.decorate.common.source
 
-import ad.ApiObservable
+import io.reactivex.rxjava3.core.Observable as ApiObservable
 import com.rentafen.android.decorate.common.http.response.Coupon
 import com.rentafen.android.decorate.common.http.response.MarketingActivitiesPage
 import com.rentafen.android.decorate.common.http.response.Result

@@ -42,7 +42,7 @@ class CustomerManagementListDataSource(
         params["page"] = page
         params["pageSize"] = pageSize
         // With no city selected, an empty cityId is still sent.
-        params["cityId"] = CustomerManagementManager.currentSelectedCity?.cityId ?: ""
+        params["cityId"] = CustomerManagementManager.getCurrentSelectedCity()?.cityId ?: ""
         params["cpCreateTime"] = cpCreateTime
         callbackNum7?.let {
             params["callbackNum7"] = it
@@ -61,8 +61,8 @@ class CustomerManagementListDataSource(
             .subscribe(
                 { result ->
                 callback.onSuccess(
-                    totalPage = ceil(result.data.count.toFloat().toDouble() / pageSize).toInt(),
-                    data = result.data.list
+                    ceil(result.data.count.toFloat().toDouble() / pageSize).toInt(),
+                    result.data.list
                 )
                 }, {
                     // The user sees the message before the pager is told of the failure.

@@ -51,10 +51,10 @@ public class CustomerPoolDataSource extends PagedDataSource<CustomerPoolItem> {
         params.put("pageSize", getPageSize());
 
         return service.getPoolList(params)
-                .p4(MainLooperScheduler.getMainSchedulerSafe())
-                .Z1(Result::assertSuccess)
-                .Z1(Result::assertDataNonNull)
-                .b6(result -> handlePage(callback, result), (e) -> handleError(callback, e));
+                .observeOn(MainLooperScheduler.getMainSchedulerSafe())
+                .doOnNext(Result::assertSuccess)
+                .doOnNext(Result::assertDataNonNull)
+                .subscribe(result -> handlePage(callback, result), (e) -> handleError(callback, e));
     }
 
     /**

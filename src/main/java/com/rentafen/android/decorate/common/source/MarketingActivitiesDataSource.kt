@@ -9,7 +9,7 @@ import com.rentafen.android.decorate.common.http.response.Shop
 import com.rentafen.android.decorate.common.paging.PagedDataSource
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
-import reactive.ApiObservable
+import io.reactivex.rxjava3.core.Observable as ApiObservable
 import schedulers.MainLooperScheduler
 import kotlin.math.ceil
 
@@ -53,7 +53,7 @@ abstract class MarketingActivitiesDataSource<T> : PagedDataSource<T>() {
             .doOnNext({ it.assertDataNonNull() })
             .map({ it.data })
             .observeOn(MainLooperScheduler.getMainSchedulerSafe())
-            .subscribeOn(Schedulers.e())
+            .subscribeOn(Schedulers.io())
             .subscribe({
                 // A city or shop is published only when its id is not "0" and its name is
                 // non-empty; otherwise that side is null.
@@ -69,8 +69,8 @@ abstract class MarketingActivitiesDataSource<T> : PagedDataSource<T>() {
                 )
                 // Pages round up: count 41 with pageSize 10 gives 5.
                 callback.onSuccess(
-                    totalPage = ceil(it.count.toFloat() / pageSize).toInt(),
-                    data = it.list
+                    ceil(it.count.toFloat() / pageSize).toInt(),
+                    it.list
                 )
             }, {
                 callback.onError(it)

@@ -59,15 +59,15 @@ class OrdersDataSource: PagedDataSource<AppointmentUser>() {
         userIntent = userIntent,
         remark = remark,
         remarkName = remarkName,
-        staff = staff,
-        pageIndex = pageIndex,
+        bizUserId = staff,
+        page = pageIndex,
         pageSize = pageSize ,
         orderId = orderId ,
         isAlliance = if (isAlliance) 1 else 0 ,
         callbackNum7 = callbackNum7 ,
         callbackNum180 = callbackNum180
     )
-        .subscribeOn(MainLooperScheduler.getMainSchedulerSafe())
+        .observeOn(MainLooperScheduler.getMainSchedulerSafe())
         .doOnNext { it.assertSuccess() }
         .doOnNext { it.assertDataNonNull() }
         .map { it.data }

@@ -12,7 +12,7 @@ import com.google.gson.Gson
 import com.tencent.mmkv.MMKV
 import com.dortefen.wblog.WLog
 import app.http3.HttpManager
-import reactive.ApiObservable
+import io.reactivex.rxjava3.core.Observable as ApiObservable
 import schedulers.MainLooperScheduler
 
 /**

@@ -78,10 +78,10 @@ public class ShopListDataSource extends PagedDataSource<ShopInfo> {
         if (idSearch && !TextUtils.isEmpty(shopId)) {
             return service
                     .getShopInfo(shopId)
-                    .p4(MainLooperScheduler.getMainSchedulerSafe())
-                    .f6(Schedulers.e())
-                    .Z1(Result::assertSuccess)
-                    .b6(
+                    .observeOn(MainLooperScheduler.getMainSchedulerSafe())
+                    .subscribeOn(Schedulers.io())
+                    .doOnNext(Result::assertSuccess)
+                    .subscribe(
                             result -> handleSingleShop(callback, result),
                             callback::onError
                     );
@@ -95,10 +95,10 @@ public class ShopListDataSource extends PagedDataSource<ShopInfo> {
 
         return service
                 .getShopList(body)
-                .p4(MainLooperScheduler.getMainSchedulerSafe())
-                .f6(Schedulers.e())
-                .Z1(Result::assertSuccess)
-                .b6(
+                .observeOn(MainLooperScheduler.getMainSchedulerSafe())
+                .subscribeOn(Schedulers.io())
+                .doOnNext(Result::assertSuccess)
+                .subscribe(
                         result -> handleShopList(page, callback, result),
                         callback::onError
                 );

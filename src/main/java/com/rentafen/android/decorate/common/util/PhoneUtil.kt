@@ -14,7 +14,7 @@ object PhoneUtil {
      */
     fun callPhone(phoneNum: String) {
         try {
-            val context = App.getContext()
+            val context = App.context
             // ACTION_DIAL only fills in the dialer, so no call permission is needed.
             val intent = Intent(Intent.ACTION_DIAL)
             // Starting an activity from a context that is not an Activity needs this flag, or
@@ -23,7 +23,7 @@ object PhoneUtil {
             intent.data = Uri.parse("tel:$phoneNum")
             context.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
-            ToastUtil.showToast(App.getContext(), "您的设备不支持拨打电话", Toast.LENGTH_LONG)
+            ToastUtil.showToast(App.context, "您的设备不支持拨打电话", Toast.LENGTH_LONG)
         }
     }
 

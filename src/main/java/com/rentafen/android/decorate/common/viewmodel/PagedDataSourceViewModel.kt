@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import com.rentafen.android.decorate.common.ktx.mapDefaults
 import com.rentafen.android.decorate.common.paging.DataSourceTransformer
 import com.rentafen.android.decorate.common.paging.PagedDataSource
-import binding.ItemBindingMap
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass as ItemBindingMap
 
 /**
  * 分页数据视图模型

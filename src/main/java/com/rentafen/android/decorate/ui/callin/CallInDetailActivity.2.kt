@@ -30,7 +30,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter
 import com.dortefen.wchat.utils.ClipboradUtils
 import app.http3.HttpManager
-import reactive.ApiObservable
+import io.reactivex.rxjava3.core.Observable as ApiObservable
 import routing.Router
 import schedulers.MainLooperScheduler
 import app.util.Tracker
@@ -93,8 +93,8 @@ class CallInDetailActivity : BaseActivity() {
         // Type "1" sends the shop's current phone. Any other type sends the signed-in user's line
         // phone, or an empty string when no user info is available.
         HttpManager.getService(AccountApi::class.java)
-                .getUserPhone(if (type == "1") record.currentShopPhone else AccountManager.getUserInfo()?.linePhone ?: "", record.cityId.toString(), record.shopId.toString(), record.phoneUserId, "400", mViewModel.id.toString(), type)
-                .subscribeOn(Schedulers.e())
+                .getUserPhone(if (type == "1") record.currentShopPhone else AccountManager.userInfo?.linePhone ?: "", record.cityId.toString(), record.shopId.toString(), record.phoneUserId, "400", mViewModel.id.toString(), type)
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainLooperScheduler.getMainSchedulerSafe())
                 .doOnNext {
                     // A failed assertion throws here, which skips the callback and shows the error
@@ -208,7 +208,7 @@ class CallInDetailActivity : BaseActivity() {
 
         return HttpManager.getService(AccountApi::class.java)
                 .saveRemark(params)
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainLooperScheduler.getMainSchedulerSafe())
                 .doOnSubscribe {
                     showProgressDialog()

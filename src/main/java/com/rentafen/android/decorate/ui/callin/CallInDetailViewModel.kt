@@ -56,10 +56,10 @@ class CallInDetailViewModel(
         // Both checks run before map because RxJava's map must not emit null data.
         HttpManager.getService(CallInService::class.java)
             .fetch400UserInfo(id)
-            .Z1 { it.assertSuccess() }
-            .Z1 { it.assertDataNonNull() }
+            .doOnNext { it.assertSuccess() }
+            .doOnNext { it.assertDataNonNull() }
             .map { it.data }
-            .p4(b_2.e())
+            .observeOn(b_2.e())
             .doOnSubscribe { showProgress() }
             .doFinally { dismissProgress() }
             .bindTo(this)

@@ -1,6 +1,6 @@
 package com.rentafen.android.decorate.ui.callin
 
-import ad.ApiObservable
+import io.reactivex.rxjava3.core.Observable as ApiObservable
 import android.app.Activity
 import android.content.ClipData
 import android.content.Intent
@@ -47,7 +47,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter
 import n.Router
 import app.http3.HttpManager
-import z1.AccountApi
+import api.AccountApi
 import schedulers.MainLooperScheduler
 
 class CallInFragment : BaseFragment() {
@@ -351,7 +351,7 @@ class CallInFragment : BaseFragment() {
         HttpManager
             .getService(AccountApi::class.java)
             .queryUserPhone(
-                if (type == "1") record.currentShopPhone else AccountManager.getUserInfo()?.linePhone
+                if (type == "1") record.currentShopPhone else AccountManager.userInfo?.linePhone
                     ?: "",
                 record.cityId,
                 record.shopId,
@@ -360,7 +360,7 @@ class CallInFragment : BaseFragment() {
                 record.id.toString(),
                 type
             )
-            .subscribeOn(Schedulers.e())
+            .subscribeOn(Schedulers.io())
             .observeOn(MainLooperScheduler.getMainSchedulerSafe())
             .doOnNext { it.assertSuccess() }
             .doOnNext { it.assertDataNonNull() }
@@ -431,7 +431,7 @@ class CallInFragment : BaseFragment() {
         return HttpManager
             .getService(AccountApi::class.java)
             .saveRemark(param)
-            .subscribeOn(Schedulers.e())
+            .subscribeOn(Schedulers.io())
             .observeOn(MainLooperScheduler.getMainSchedulerSafe())
             .doOnSubscribe { showProgressDialog("") }
             .doFinally { dismissProgressDialog() }

@@ -61,7 +61,7 @@ object CallOut {
             }
         }
 
-        val lineNumber = AccountManager.getUserInfo()?.linePhone
+        val lineNumber = AccountManager.userInfo?.linePhone
 
         // With no line number there is nothing to choose, so the mobile flow starts directly.
         if (lineNumber.isNullOrEmpty()) {
@@ -110,7 +110,7 @@ object CallOut {
         fragmentManager: FragmentManager,
         makePhoneCall: () -> Unit
     ) {
-        if (needShowPrompt(App.getContext())) {
+        if (needShowPrompt(App.context)) {
             showPhonePromptDialog(fragmentManager) {
                makePhoneCall()
             }
@@ -144,15 +144,15 @@ object CallOut {
         listener: View.OnClickListener
     ) {
         //设置最新的提示时间
-        SpCache.getInstance(App.getContext())
-            .putLong2("last_show_phone_prompt_time", System.currentTimeMillis())
+        SpCache.getInstance(App.context)
+            .putLong("last_show_phone_prompt_time", System.currentTimeMillis())
 
         CommonDialog.newInstance(R.layout.dialog_call_number_prompt)
             .setOutCancel(false)
             .setMargin(38)
             .setConvertListener { holder, fragment ->
                 (holder.getView(R.id.tv_title) as TextView).text = "提示"
-                (holder.getView(R.id.tv_content) as TextView).text = App.getContext().getString(R.string.call_prompt)
+                (holder.getView(R.id.tv_content) as TextView).text = App.context.getString(R.string.call_prompt)
                 holder.setOnClickListener(R.id.iv_close, null)
                 holder.setOnClickListener(R.id.btn_confirm, listener)
             }

@@ -44,7 +44,7 @@ class ChooseCallOutTypeFragment : DialogFragment() {
         fun showTelephoneDialog(fragmentManager: FragmentManager, phone: String, submit: () -> Unit) {
             val fragment = TipsDialogFragment.newInstance().apply {
                 title = phone
-                message = "请用${AccountManager.getUserInfo()?.linePhone ?: ""}的座机拨打，号码15分钟内有效"
+                message = "请用${AccountManager.userInfo?.linePhone ?: ""}的座机拨打，号码15分钟内有效"
                 action = "我知道了"
                 onAction = {
                     submit()

@@ -1,6 +1,6 @@
 package com.rentafen.android.decorate.ui.cases;
 
-import reactive.ApiObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -276,19 +276,19 @@ public class CaseListActivity extends BaseActivity {
 
             @Override
             public void onNext(CaseTypeList caseTypeList) {
-                ApiObservable.fromIterable(caseTypeList.getVerify())
+                Observable.fromIterable(caseTypeList.getVerify())
                         .map(bean -> new BaseFilterType(bean.getVerifyType(), bean.getVerifyTypeName(), false))
                         .doOnNext(type -> verifyTypes.add(type))
                         .subscribe();
-                ApiObservable.fromIterable(caseTypeList.getStyle())
+                Observable.fromIterable(caseTypeList.getStyle())
                         .map(bean -> new BaseFilterType(bean.getStyleType(), bean.getStyleTypeName(), false))
                         .doOnNext(type -> styleTypes.add(type))
                         .subscribe();
-                ApiObservable.fromIterable(caseTypeList.getRoom())
+                Observable.fromIterable(caseTypeList.getRoom())
                         .map(bean -> new BaseFilterType(bean.getRoomType(), bean.getRoomTypeName(), false))
                         .doOnNext(type -> roomTypes.add(type))
                         .subscribe();
-                ApiObservable.fromIterable(caseTypeList.getArea())
+                Observable.fromIterable(caseTypeList.getArea())
                         .map(bean -> new BaseFilterType(bean.getAreaType(), bean.getAreaTypeName(), false))
                         .doOnNext(type -> areaTypes.add(type))
                         .subscribe();

@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import binding.ItemBindingMap;
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass;
 
 /**
  * Paged case list whose source carries the search and filter state.
@@ -25,7 +25,7 @@ public class CaseListViewModel extends PagedDataSourceViewModel<CaseListDataSour
     }
 
     @Override
-    public void onMapBindClass(@NotNull ItemBindingMap<Object> map) {
+    public void onMapBindClass(@NotNull OnItemBindClass<Object> map) {
         // The status-count header and case rows share one binding variable id but use different
         // layouts.
         map.map(CaseVerifyStatusCount.class, 29, R.layout.layout_case_list_header)

@@ -4,7 +4,7 @@ import app.http.SimpleSubscriber;
 import app.http3.ApiCall;
 import app.util.Tracker;
 
-import reactive.ApiObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -65,7 +65,7 @@ public class CaseSearchActivity extends BaseSearchActivity {
 
                 // Each case gets a highlighted title and is appended to results. The adapter is
                 // refreshed after every item.
-                ApiObservable.fromIterable(caseListEntity.getData())
+                Observable.fromIterable(caseListEntity.getData())
                         .map(data -> {
                             // 高亮标题
                             SpannableString title = HighlightUtil
@@ -105,7 +105,7 @@ public class CaseSearchActivity extends BaseSearchActivity {
             finishWithResult(keyword);
         } else {
             showProgressDialog();
-            ApiCall.create(AccountApi.class, account -> account.getCaseById(keyword)).execute(new SimpleSubscriber<CaseInfo>() {
+            ApiCall.create(AccountApi.class, account -> account.getCaseInfo(keyword)).execute(new SimpleSubscriber<CaseInfo>() {
                 @Override
                 public void onNext(CaseInfo caseInfo) {
                     dismissProgressDialog();

@@ -7,7 +7,7 @@ import com.rentafen.android.decorate.common.viewmodel.PagedDataSourceViewModel;
 
 import org.jetbrains.annotations.NotNull;
 
-import itembinding.ItemBindingMap;
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass;
 
 /**
  * Setters only change query fields on the data source. The activity starts the reload itself
@@ -46,7 +46,7 @@ public class ShopListViewModel extends PagedDataSourceViewModel<ShopListDataSour
     }
 
     @Override
-    public void onMapBindClass(@NotNull ItemBindingMap<Object> itemBindingMap) {
+    public void onMapBindClass(@NotNull OnItemBindClass<Object> itemBindingMap) {
         // ShopInfo rows use item_shop_list, which the activity's adapter casts to
         // ItemShopListBinding.
         itemBindingMap.put(ShopInfo.class, 29, R.layout.item_shop_list);

@@ -2,7 +2,7 @@ package com.rentafen.android.decorate.ui.cases;
 
 import app.http.SimpleSubscriber;
 
-import rx.ApiObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -23,7 +23,7 @@ import com.rentafen.broker.widget.toast.Toast;
 
 import login.LoginManager;
 
-import service.AccountApi;
+import api.AccountApi;
 
 import app.http3.ApiCall;
 
@@ -57,7 +57,7 @@ public class ShopSearchActivity extends BaseSearchActivity {
             finishWithResult(id);
         } else {
             showProgressDialog();
-            ApiCall.create(AccountApi.class, api -> api.getShopById(id))
+            ApiCall.create(AccountApi.class, api -> api.getShopInfo(id))
                     .execute(new SimpleSubscriber<ShopInfo>() {
                         @Override
                         public void onNext(ShopInfo shopInfo) {
@@ -99,7 +99,7 @@ public class ShopSearchActivity extends BaseSearchActivity {
                         } else {
                             // Each shop gets its name highlighted against the query and is added
                             // to results. The adapter is notified after every item.
-                            ApiObservable.fromIterable(shopInfoListEntity.getData())
+                            Observable.fromIterable(shopInfoListEntity.getData())
                                     .map(s -> {return addSearchResult(name, s);})
                                     .subscribe(s -> refreshResults(s));
                         }

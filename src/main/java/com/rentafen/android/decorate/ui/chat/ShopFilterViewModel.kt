@@ -3,7 +3,7 @@ package com.rentafen.android.decorate.ui.chat
 import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableField
 import androidx.lifecycle.ViewModel
-import bindings.ItemBindingMap
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass as ItemBindingMap
 import com.rentafen.android.decorate.R
 import com.rentafen.android.decorate.common.http.response.City
 import com.rentafen.android.decorate.common.http.response.Shop
@@ -17,7 +17,7 @@ import com.rentafen.android.decorate.common.ktx.toast
 import com.rentafen.android.decorate.common.paging.PagedList
 import app.http3.HttpManager
 import me.tatarka.bindingcollectionadapter2.collections.MergeObservableList
-import reactive.ApiObservable
+import io.reactivex.rxjava3.core.Observable as ApiObservable
 import schedulers.MainLooperScheduler
 
 /**
@@ -72,7 +72,7 @@ class ShopFilterViewModel : ViewModel() {
                 .doOnNext { it.assertSuccess() }
                 .doOnNext { it.assertDataNonNull() }
                 .map { it.data }
-                .observeOn(MainLooperScheduler.mainThread())
+                .observeOn(MainLooperScheduler.getMainSchedulerSafe())
                 .doOnSubscribe { showProgress() }
                 .doFinally { dismissProgress() }
                 .bindTo(this)
@@ -102,7 +102,7 @@ class ShopFilterViewModel : ViewModel() {
                     .doOnNext { it.assertSuccess() }
                     .doOnNext { it.assertDataNonNull() }
                     .map { it.data }
-                    .observeOn(MainLooperScheduler.mainThread())
+                    .observeOn(MainLooperScheduler.getMainSchedulerSafe())
                     .doOnSubscribe { showProgress() }
                     .doFinally { dismissProgress() }
                     .doOnNext { mDataCache[cityId] = it }

@@ -10,7 +10,7 @@ import com.rentafen.android.decorate.common.source.CustomerManagementListDataSou
 import com.rentafen.android.decorate.common.source.remote.CustomerManagementItem
 import com.rentafen.android.decorate.common.viewmodel.PagedDataSourceViewModel
 import app.http3.HttpManager
-import binding.ItemBindingMap
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass as ItemBindingMap
 
 open class CustomerManagementListViewModel(val remark: String, val remarkName: String) : PagedDataSourceViewModel<CustomerManagementListDataSource>() {
 

@@ -1,7 +1,7 @@
 package com.rentafen.android.decorate.ui.grab
 
 import app.util.Tracker
-import binding.ItemBindingMap
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass as ItemBindingMap
 import com.rentafen.android.decorate.R
 import com.rentafen.android.decorate.common.http.response.GrabCustomerResult
 import com.rentafen.android.decorate.common.http.service.CustomerPoolService

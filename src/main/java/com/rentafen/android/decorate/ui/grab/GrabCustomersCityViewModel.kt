@@ -41,7 +41,7 @@ open class GrabCustomersCityViewModel : ViewModel() {
         get() = mutableGrabSuccessEvent
 
     private fun readHasNewCustomerToManage() {
-        val mmkv = MMKV.mmkvWithID(AccountManager.getBizUserId())
+        val mmkv = MMKV.mmkvWithID(AccountManager.bizUserId)
         if (mmkv != null) {
             // decodeBool returns false when the key was never written for this user.
             mutableHasCustomerToManage.postValue(mmkv.decodeBool(KEY_HAS_NEW_CUSTOMER_TO_MANAGE))
@@ -55,7 +55,7 @@ open class GrabCustomersCityViewModel : ViewModel() {
     }
 
     fun markHasNewCustomerToManage(hasNew: Boolean) {
-        val mmkv = MMKV.mmkvWithID(AccountManager.getBizUserId())
+        val mmkv = MMKV.mmkvWithID(AccountManager.bizUserId)
         // If no store opens for the user id, the flag is still posted but not persisted.
         mmkv?.encode(KEY_HAS_NEW_CUSTOMER_TO_MANAGE, hasNew)
 

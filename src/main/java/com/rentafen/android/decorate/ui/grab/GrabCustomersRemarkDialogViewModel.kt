@@ -36,12 +36,12 @@ class GrabCustomersRemarkDialogViewModel(
     private fun loadContactStatus() {
         ApiClient.create(GrabApi::class.java)
             .getAckInfo(id)
-            .Z1(this::checkSuccess)
-            .Z1(this::checkDataNonNull)
-            .N3(this::extractAckInfo)
-            .f6(g.a.a.o.b_2.e())
-            .p4(b_2.d())
-            .b6(this::applyAckInfo, this::ignoreError)
+            .doOnNext(this::checkSuccess)
+            .doOnNext(this::checkDataNonNull)
+            .map(this::extractAckInfo)
+            .subscribeOn(g.a.a.o.b_2.e())
+            .observeOn(b_2.d())
+            .subscribe(this::applyAckInfo, this::ignoreError)
     }
 
     private fun checkSuccess(it: Result) {

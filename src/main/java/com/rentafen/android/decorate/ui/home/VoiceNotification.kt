@@ -52,8 +52,8 @@ object VoiceNotification : MutableLiveData<Boolean>(), MessageManager.ReceiveMsg
     private var mRingtone: Ringtone? = null
 
     private fun initRingtone() {
-        val uri = Uri.parse("android.resource://${App.getContext().packageName}/${R.raw.ring}")
-        mRingtone = RingtoneManager.getRingtone(App.getContext(), uri).apply {
+        val uri = Uri.parse("android.resource://${App.context.packageName}/${R.raw.ring}")
+        mRingtone = RingtoneManager.getRingtone(App.context, uri).apply {
             audioAttributes = AudioAttributes.Builder()
                     .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE)
@@ -85,7 +85,7 @@ object VoiceNotification : MutableLiveData<Boolean>(), MessageManager.ReceiveMsg
     }
 
     fun checkShouldShowNotificationTips(): Boolean {
-        return !NotificationSettingsUtil.isNotificationEnabled(App.getContext())
+        return !NotificationSettingsUtil.isNotificationEnabled(App.context)
                 && !hasShownEnableNotificationTipsToday()
     }
 
@@ -113,7 +113,7 @@ object VoiceNotification : MutableLiveData<Boolean>(), MessageManager.ReceiveMsg
         val nowDay = nowCalendar[Calendar.DAY_OF_YEAR]
 
         val oldCalendar = Calendar.getInstance()
-        oldCalendar.timeInMillis = SpCache.getInstance(App.getContext())
+        oldCalendar.timeInMillis = SpCache.getInstance(App.context)
                 .getLong(SHOW_ENABLE_NOTIFICATION_TIPS_TIME, 0)
         val oldYear = oldCalendar[Calendar.YEAR]
         val oldDay = oldCalendar[Calendar.DAY_OF_YEAR]
@@ -125,14 +125,14 @@ object VoiceNotification : MutableLiveData<Boolean>(), MessageManager.ReceiveMsg
      * The value is posted, so hasEnabled() can still be false right after init() returns.
      */
     fun init() {
-        postValue(SpCache.getInstance(App.getContext())
+        postValue(SpCache.getInstance(App.context)
                 .getBoolean(VOICE_NOTIFICATION_KEY, true))
         initRingtone()
         regMsgListener()
     }
 
     fun markHasShownNotificationTipsToday() {
-        SpCache.getInstance(App.getContext()).putLong(
+        SpCache.getInstance(App.context).putLong(
                 SHOW_ENABLE_NOTIFICATION_TIPS_TIME,
                 System.currentTimeMillis()
         )
@@ -140,11 +140,11 @@ object VoiceNotification : MutableLiveData<Boolean>(), MessageManager.ReceiveMsg
 
     override fun msgReceived(list: List<Message>) {
         // No ring while the app is in the background.
-        if (App.isBackground()) {
+        if (App.isBackground) {
             return
         }
         // Outside WChatActivity userInfo is null, so every unread message counts.
-        val wChatActivity = App.getCurrentActivity() as? WChatActivity
+        val wChatActivity = App.currentActivity as? WChatActivity
         val userInfo = wChatActivity?.currentUserInfo
         WLog.d(
                 TAG,
@@ -175,7 +175,7 @@ object VoiceNotification : MutableLiveData<Boolean>(), MessageManager.ReceiveMsg
      */
     override fun setValue(value: Boolean) {
         super.setValue(value)
-        SpCache.getInstance(App.getContext()).putBoolean(
+        SpCache.getInstance(App.context).putBoolean(
                 VOICE_NOTIFICATION_KEY,
                 value
         )

@@ -52,7 +52,7 @@ fun getOrderStatusBackground(status: Int?): Drawable? {
     } else {
         R.drawable.transparent
     }
-    return App.getContext().getDrawable(temp)
+    return App.context.getDrawable(temp)
 }
 
 /**

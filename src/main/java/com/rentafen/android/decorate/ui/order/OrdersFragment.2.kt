@@ -50,7 +50,7 @@ import listener.FilterConfirmListener
 import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter
 import org.greenrobot.eventbus.EventBus
 import router.Router
-import service.AccountApi
+import api.AccountApi
 import app.http.SimpleSubscriber
 import tabview.TabViewFactory
 import app.util.Tracker
@@ -194,7 +194,7 @@ class OrdersFragment : BaseFragment() {
     }
 
     private fun createStaffFilterData() = SingleFilterData().apply {
-        list = AccountManager.getStaffs()
+        list = AccountManager.staffs
             .map { BaseFilterType(it.id, it.bizUserInfo, false) }
             .toMutableList()
             .also { it.add(0, BaseFilterType("", "不限", false)) }
@@ -509,7 +509,7 @@ class OrdersFragment : BaseFragment() {
             val userLine: String? = if ("1" == type) {
                 appointmentUser.shopPhone
             } else {
-                AccountManager.getUserInfo()?.linePhone ?: ""
+                AccountManager.userInfo?.linePhone ?: ""
             }
 
             it.queryUserPhone(

@@ -14,8 +14,8 @@ import com.rentafen.android.decorate.common.source.OrdersDataSource
 import com.rentafen.android.decorate.common.viewmodel.PagedDataSourceViewModel
 import com.google.gson.JsonObject
 import org.greenrobot.eventbus.EventBus
-import pd.ItemBindingMap
-import z1.AccountApi
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass as ItemBindingMap
+import api.AccountApi
 import schedulers.MainLooperScheduler
 
 class OrdersViewModel : PagedDataSourceViewModel<OrdersDataSource> {

@@ -4,7 +4,7 @@ import com.rentafen.android.decorate.R
 import com.rentafen.android.decorate.common.source.CallBackRecordDataSource
 import com.rentafen.android.decorate.common.source.remote.CallBackRecord
 import com.rentafen.android.decorate.common.viewmodel.PagedDataSourceViewModel
-import itembinding.ItemBindingMap
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass as ItemBindingMap
 
 class CallBackViewModel : PagedDataSourceViewModel<CallBackRecordDataSource>() {
     override fun onMapBindClass(onItemBindClass: ItemBindingMap<Any>) {

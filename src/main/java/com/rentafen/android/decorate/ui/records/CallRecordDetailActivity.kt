@@ -64,7 +64,7 @@ class CallRecordDetailActivity : BaseActivity() {
     private fun getUserPhone(record: CallBackRecord, type: String, call: (String) -> Unit) {
         HttpManager.getService(AccountApi::class.java)
             .j(
-                if (type == "1") record.shopPhone else AccountManager.getUserInfo()?.linePhone ?: "",
+                if (type == "1") record.shopPhone else AccountManager.userInfo?.linePhone ?: "",
                 record.cityId,
                 record.shopId,
                 record.phoneUserId,
@@ -72,13 +72,13 @@ class CallRecordDetailActivity : BaseActivity() {
                 record.id,
                 type
             )
-            .f6(Schedulers.e())
-            .p4(MainLooperScheduler.getMainSchedulerSafe())
-            .Z1 { it.assertSuccess() }
-            .Z1 { it.assertDataNonNull() }
+            .subscribeOn(Schedulers.io())
+            .observeOn(MainLooperScheduler.getMainSchedulerSafe())
+            .doOnNext { it.assertSuccess() }
+            .doOnNext { it.assertDataNonNull() }
             .a2 { showProgressDialog() }
             .R1 { dismissProgressDialog() }
-            .b6({ result: Result<JSONObject> ->
+            .subscribe({ result: Result<JSONObject> ->
                 val userPhone = result.getData().getString("userPhone")
                 // Runs only after both checks pass. On failure a toast is shown and the callback
                 // is never called.
@@ -138,12 +138,12 @@ class CallRecordDetailActivity : BaseActivity() {
 
         HttpManager.getService(AccountApi::class.java)
             .A(remarkRequestBody)
-            .f6(Schedulers.e())
-            .p4(MainLooperScheduler.getMainSchedulerSafe())
+            .subscribeOn(Schedulers.io())
+            .observeOn(MainLooperScheduler.getMainSchedulerSafe())
             .a2 { showProgressDialog() }
             .R1 { dismissProgressDialog() }
-            .Z1 { loginResult -> loginResult.assertSuccess() }
-            .b6({ loginResult: Result<String> ->
+            .doOnNext { loginResult -> loginResult.assertSuccess() }
+            .subscribe({ loginResult: Result<String> ->
                 Toast.show("保存成功")
                 record.remark = loginResult.getData()
                 // The same edited instance is set back, so set() alone may not signal a change.

@@ -33,8 +33,8 @@ class CallRecordDetailViewModel : ViewModel() {
     fun refresh() {
         HttpManager.getService(AccountApi::class.java)
             .getCallBackRecord(id)
-            .observeOn(Schedulers.e())
-            .subscribeOn(Schedulers.e())
+            .observeOn(Schedulers.io())
+            .subscribeOn(Schedulers.io())
             .doOnSubscribe { _showProgress.postValue(true) }
             .doFinally { _showProgress.postValue(false) }
             .doOnNext { it.assertSuccess() }

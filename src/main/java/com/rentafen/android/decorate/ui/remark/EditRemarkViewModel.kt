@@ -126,13 +126,13 @@ class EditRemarkViewModel(val arguments: Bundle) : ViewModel() {
         }
         ApiClient.create(CustomerApi::class.java)
             .saveRemark(params)
-            .Z1 { it.assertSuccess() }
-            .Z1 { it.assertDataNonNull() }
+            .doOnNext { it.assertSuccess() }
+            .doOnNext { it.assertDataNonNull() }
             .a2 { ViewModelTips.showLoading(this, "正在保存...") }
             .R1 { ViewModelTips.hideLoading(this) }
             .X1 { saveResultEvent.emit(false) }
-            .N3 { it.data }
-            .b6({ customerManagementItem ->
+            .map { it.data }
+            .subscribe({ customerManagementItem ->
                 this.remark.get()?.also {
                     it.remark = remarkText.get().orEmpty()
                     it.remarkName = remarkName.get().orEmpty()

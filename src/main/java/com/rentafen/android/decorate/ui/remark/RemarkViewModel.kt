@@ -84,7 +84,7 @@ class RemarkViewModel(val extras: Bundle?) : ViewModel() {
             .doFinally { dismissProgress() }
             .doOnError { }
             .map { it.data }
-            .observeOn(MainLooperScheduler.mainThread())
+            .observeOn(MainLooperScheduler.getMainSchedulerSafe())
             .subscribe({
                 // A non-empty extraRemark goes on a new line after the server text, e.g. "a" and
                 // "b" give "a\nb".
@@ -161,7 +161,7 @@ class RemarkViewModel(val extras: Bundle?) : ViewModel() {
             .doFinally { dismissProgress() }
             .doOnError { }
             .map { it.data }
-            .observeOn(MainLooperScheduler.mainThread())
+            .observeOn(MainLooperScheduler.getMainSchedulerSafe())
             .subscribe({
                 // This is a SingleLiveEvent, so the save result is delivered to an observer once
                 // rather than replayed.

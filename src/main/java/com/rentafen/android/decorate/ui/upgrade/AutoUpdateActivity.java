@@ -83,13 +83,13 @@ public class AutoUpdateActivity extends BaseActivity implements View.OnClickList
         Intent intent = getIntent();
         updateInfo = (Version) intent.getSerializableExtra("update_info");
 
-        SpCache.getInstance(this).putLong2("upgrade_time", System.currentTimeMillis());
+        SpCache.getInstance(this).putLong("upgrade_time", System.currentTimeMillis());
         if (updateInfo == null) {
             WLog.d(TAG, "mUpdateInfo == null");
             finish();
             return;
         }
-        SpCache.getInstance(this).putBoolean2("isEnforce", updateInfo.isEnforce());
+        SpCache.getInstance(this).putBoolean("isEnforce", updateInfo.isEnforce());
         initView();
     }
 

@@ -2,7 +2,7 @@ package com.rentafen.broker.widget.tabwheel.model
 
 import android.os.Parcelable
 import androidx.annotation.Keep
-import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.Parcelize
 
 /**
  * @desc 滚轮各区域数据

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.rentafen.android.decorate.common.http.exception.ApiDataNullException;
 import com.rentafen.android.decorate.common.http.exception.ApiNotSuccessException;
 import com.rentafen.android.decorate.common.http.exception.ApiWspChallengeException;
-import com.google.gson.j_2;
+import com.google.gson.JsonElement;
 
 import java.io.Serializable;
 
@@ -18,7 +18,7 @@ public class Result<T> implements Serializable {
     private String status;                       //返回状态标识 ("ok"表示成功)
     private String errorCode;                    //返回的错误码
     private String msg;                          //返回的错误信息
-    private j_2 errorData;                 //报错后返回的类似报错信息
+    private JsonElement errorData;                 //报错后返回的类似报错信息
 
     /**
      * Throws only for a successful response with no data. A failed response passes this check, so
@@ -59,7 +59,7 @@ public class Result<T> implements Serializable {
         return msg;
     }
 
-    public j_2 getErrorData() {
+    public JsonElement getErrorData() {
         return errorData;
     }
 
@@ -86,7 +86,7 @@ public class Result<T> implements Serializable {
         this.msg = msg;
     }
 
-    public void setErrorData(j_2 errorData) {
+    public void setErrorData(JsonElement errorData) {
         this.errorData = errorData;
     }
 }

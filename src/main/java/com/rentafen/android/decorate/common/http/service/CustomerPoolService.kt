@@ -1,6 +1,6 @@
 package com.rentafen.android.decorate.common.http.service
 
-import ad.ApiObservable
+import io.reactivex.rxjava3.core.Observable as ApiObservable
 import com.alibaba.fastjson.JSONObject
 import com.rentafen.android.decorate.common.http.response.AckFilterConfig
 import com.rentafen.android.decorate.common.http.response.AckInfo
@@ -61,7 +61,7 @@ interface CustomerPoolService {
      * Only Int values are accepted here. Each entry becomes one query parameter.
      */
     @GET(PREFIX + "list")
-    fun getPoolList(@QueryMap params: Map<String, Int>): ApiObservable<Result<Page<CustomerPoolItem>>>
+    fun getPoolList(@QueryMap params: Map<String, Any>): ApiObservable<Result<Page<CustomerPoolItem>>>
 
     /**
      * The configured converter writes the map into the POST body, unlike the other calls, which

@@ -1,6 +1,6 @@
 package com.rentafen.android.decorate.common.http.service
 
-import ad.ApiObservable
+import io.reactivex.rxjava3.core.Observable as ApiObservable
 import com.rentafen.android.decorate.common.http.response.Result
 import com.rentafen.android.decorate.common.http.response.Shop
 import retrofit2.http.GET

@@ -10,7 +10,7 @@ import com.rentafen.android.decorate.ui.chat.MarketingActivitiesListViewModel
 
 import binding.ItemBinding
 
-import bindingmap.ItemBindingMap
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass as ItemBindingMap
 
 class MealViewModel : MarketingActivitiesListViewModel<Meal, MealDataSource>() {
     /**

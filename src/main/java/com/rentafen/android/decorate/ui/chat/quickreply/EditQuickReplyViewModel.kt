@@ -10,8 +10,8 @@ import com.rentafen.android.decorate.common.ktx.getMsg
 import com.rentafen.android.decorate.common.ktx.showProgress
 import com.rentafen.android.decorate.common.ktx.toast
 import com.rentafen.android.decorate.common.source.QuickReplyDataSource
-import itembinding.ItemBindingMap
-import reactive.ApiObservable
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass as ItemBindingMap
+import io.reactivex.rxjava3.core.Observable as ApiObservable
 
 class EditQuickReplyViewModel : ViewModel() {
     /**

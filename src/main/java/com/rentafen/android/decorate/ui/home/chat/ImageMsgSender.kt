@@ -30,9 +30,9 @@ object ImageMsgSender {
 
     init {
         // 初始化WOS
-        WUploadManager.setOpenLog(App.isDebug())
+        WUploadManager.setOpenLog(App.isDebug)
         // This runs once, the first time the object is used, so it happens before any upload.
-        WUploadManager.get().init(App.getContext(), true)
+        WUploadManager.get().init(App.context, true)
     }
 
     /**
@@ -44,7 +44,7 @@ object ImageMsgSender {
         // name. The extension is kept: "a.b.jpg" becomes "<uuid>.jpg", and "photo" becomes
         // "<uuid>.photo".
         val tempFileName = UUID.randomUUID().toString() + "." + (file.name.split(".").last())
-        val tempFile = File(App.getContext().cacheDir, tempFileName)
+        val tempFile = File(App.context.cacheDir, tempFileName)
 
         // The original is copied first, so compression writes only to the temp file and never
         // changes the source image.
@@ -68,8 +68,8 @@ object ImageMsgSender {
         // A response that is not a success, or that has null data, resumes the coroutine with an
         // exception.
         val disposable = HttpManager.getService(AccountApi::class.java).getWosTokens(request)
-            .Z1 { it.assertSuccess() }
-            .Z1 { it.assertDataNonNull() }
+            .doOnNext { it.assertSuccess() }
+            .doOnNext { it.assertDataNonNull() }
             .subscribe({
                 continuation.resume(it.data)
             }, {
@@ -221,7 +221,7 @@ object ImageMsgSender {
         }
         // The result carries no data, so only success is checked.
         val disposable = HttpManager.getService(AccountApi::class.java).sendImage(request)
-            .Z1 { it.assertSuccess() }
+            .doOnNext { it.assertSuccess() }
             .subscribe({
                 continuation.resume(Unit)
             }, {

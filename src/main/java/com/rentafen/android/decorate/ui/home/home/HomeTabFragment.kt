@@ -53,7 +53,7 @@ class HomeTabFragment : BaseFragment() {
      * shows the verification dialog first.
      */
     private fun checkIfNeedShowAuth(onShouldNotShow: () -> Unit) {
-        val authState = AccountManager.getUserInfo()?.authState
+        val authState = AccountManager.userInfo?.authState
         if (authState == "2" || authState == "3") {
             onShouldNotShow.invoke()
             return
@@ -65,14 +65,14 @@ class HomeTabFragment : BaseFragment() {
             .setSecondaryText("取消")
             .setListener() { _, i ->
                 if (i == -3) {
-                    val url = AccountManager.getUserInfo()?.collectionUrl
+                    val url = AccountManager.userInfo?.collectionUrl
                     // A null or empty collectionUrl only shows a toast. No page opens and the
                     // action does not run.
                     if (url.isNullOrEmpty()) {
                         Toast.show("URL为空")
                         return@setListener
                     }
-                    DecoWebViewActivity.launchSimple(activity, "隐私号实名认证", AccountManager.getUserInfo()?.collectionUrl)
+                    DecoWebViewActivity.launchSimple(activity, "隐私号实名认证", AccountManager.userInfo?.collectionUrl)
                 } else {
                     onShouldNotShow.invoke()
                 }

@@ -43,7 +43,7 @@ class HomeTabViewModel : ViewModel() {
         // sets refreshEvent to 0.
         HttpManager.getService(AccountApi::class.java)
             .workDesk()
-            .subscribeOn(Schedulers.e())
+            .subscribeOn(Schedulers.io())
             .observeOn(MainLooperScheduler.getMainSchedulerSafe())
             .doOnNext { response ->
                 response.assertSuccess()

@@ -83,7 +83,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, WeakHandler.Handle
                 )
 
                 // Marks the WeChat red dot as seen before opening the bind screen.
-                SpCache.getInstance(context).putBoolean2(
+                SpCache.getInstance(context).putBoolean(
                     "key_has_show_wechat_red_dot",
                     true
                 )
@@ -101,7 +101,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, WeakHandler.Handle
     private var weakHandler: WeakHandler<ProfileFragment> = WeakHandler(this)
 
     private val visualMediaPicker = VisualMediaPicker(
-        App.getContext(),
+        App.context,
         this,
         lifecycleScope,
         { uri, file ->
@@ -284,13 +284,13 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, WeakHandler.Handle
             it.nickName.setOnClickListener(this)
             it.settings.setOnClickListener(this)
             it.authRow.setOnClickListener {
-                val authState = AccountManager.getUserInfo()?.authState
+                val authState = AccountManager.userInfo?.authState
                 // Taps are ignored for auth states "2" and "3". Every other state, including null
                 // user info, goes on to the URL check.
                 if (authState == "2" || authState == "3") {
                     return@setOnClickListener
                 }
-                val url = AccountManager.getUserInfo()?.collectionUrl
+                val url = AccountManager.userInfo?.collectionUrl
                 if (url.isNullOrEmpty()) {
                     Toast.show("URL为空")
                     return@setOnClickListener
@@ -298,7 +298,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, WeakHandler.Handle
                 DecoWebViewActivity.launchSimple(
                     activity,
                     "隐私号实名认证",
-                    AccountManager.getUserInfo()?.collectionUrl
+                    AccountManager.userInfo?.collectionUrl
                 )
                 syncUserInfoOnResume = true
             }

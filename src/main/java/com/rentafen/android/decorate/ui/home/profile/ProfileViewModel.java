@@ -64,11 +64,11 @@ public class ProfileViewModel extends AndroidViewModel {
     }
 
     private void saveOrderRing(Boolean aBoolean) {
-        SpCache.getInstance(App.getContext()).putBoolean2(orderRingKey, aBoolean);
+        SpCache.getInstance(App.getContext()).putBoolean(orderRingKey, aBoolean);
     }
 
     private void saveGrabRing(Boolean aBoolean) {
-        SpCache.getInstance(App.getContext()).putBoolean2(grabRingKey, aBoolean);
+        SpCache.getInstance(App.getContext()).putBoolean(grabRingKey, aBoolean);
     }
 
     public static String formatUserName(UserInfo info) {

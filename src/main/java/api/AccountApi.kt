@@ -1,0 +1,162 @@
+package api
+
+import com.alibaba.fastjson.JSONObject
+import com.google.gson.JsonObject
+import com.rentafen.android.decorate.common.http.request.body.CaseListBody
+import com.rentafen.android.decorate.common.http.request.body.ImMsgBody
+import com.rentafen.android.decorate.common.http.request.body.ShopListBody
+import com.rentafen.android.decorate.common.http.response.CaseInfo
+import com.rentafen.android.decorate.common.http.response.CaseListEntity
+import com.rentafen.android.decorate.common.http.response.CaseTypeList
+import com.rentafen.android.decorate.common.http.response.ImageMsgWosToken
+import com.rentafen.android.decorate.common.http.response.Page
+import com.rentafen.android.decorate.common.http.response.QuickReply
+import com.rentafen.android.decorate.common.http.response.RefreshTokenResult
+import com.rentafen.android.decorate.common.http.response.RemarkPage
+import com.rentafen.android.decorate.common.http.response.RemarkSaveResult
+import com.rentafen.android.decorate.common.http.response.Result
+import com.rentafen.android.decorate.common.http.response.ShopEntity
+import com.rentafen.android.decorate.common.http.response.ShopInfo
+import com.rentafen.android.decorate.common.http.response.ShopListEntity
+import com.rentafen.android.decorate.common.http.response.Staff
+import com.rentafen.android.decorate.common.http.response.UserInfo
+import com.rentafen.android.decorate.common.http.response.WechatInfo
+import com.rentafen.android.decorate.common.http.response.WorkDesk
+import com.rentafen.android.decorate.common.source.remote.CallBackRecord
+import com.rentafen.android.decorate.common.source.remote.CallRecordingRecord
+import io.reactivex.rxjava3.core.Observable as ApiObservable
+import retrofit2.http.Body
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
+import retrofit2.http.QueryMap
+
+private const val PREFIX = "jiazhuang/v1/"
+
+/**
+ * The broker's account and the business calls that have no service of their own.
+ */
+interface AccountApi {
+    @GET(PREFIX + "user/info")
+    fun getUserInfo(): ApiObservable<Result<UserInfo>>
+
+    @GET(PREFIX + "user/imToken")
+    fun getImToken(): ApiObservable<Result<String>>
+
+    @FormUrlEncoded
+    @POST(PREFIX + "user/nickName")
+    fun updateNickName(@Field("nickName") nickName: String?): ApiObservable<Result<JSONObject>>
+
+    @FormUrlEncoded
+    @POST(PREFIX + "user/headImage")
+    fun updateHeadImage(@Field("imageId") imageId: String?, @Field("url") url: String?): ApiObservable<Result<JSONObject>>
+
+    @POST(PREFIX + "user/refreshToken")
+    fun refreshToken(@Body params: Map<String, @JvmSuppressWildcards Any>): ApiObservable<RefreshTokenResult>
+
+    @GET(PREFIX + "home/workdesk")
+    fun workDesk(): ApiObservable<Result<WorkDesk>>
+
+    @GET(PREFIX + "shop/myList")
+    fun getShopList(): ApiObservable<Result<List<ShopEntity>>>
+
+    @POST(PREFIX + "shop/list")
+    fun getShopList(@Body body: ShopListBody): ApiObservable<Result<ShopListEntity>>
+
+    @GET(PREFIX + "shop/info")
+    fun getShopInfo(@Query("id") id: String?): ApiObservable<Result<ShopInfo>>
+
+    @GET(PREFIX + "staff/users")
+    fun getStaffList(): ApiObservable<Result<List<Staff>>>
+
+    @POST(PREFIX + "case/list")
+    fun getCaseList(@Body body: CaseListBody): ApiObservable<Result<CaseListEntity>>
+
+    @GET(PREFIX + "case/info")
+    fun getCaseInfo(@Query("keyword") keyword: String?): ApiObservable<Result<CaseInfo>>
+
+    @GET(PREFIX + "case/typeList")
+    fun getCaseTypeList(): ApiObservable<Result<CaseTypeList>>
+
+    @GET(PREFIX + "phone/recordings")
+    fun getCallRecordings(
+        @Query("shopUserId") shopUserId: String?, @Query("userId") userId: String?,
+        @Query("userType") userType: String?, @Query("page") page: Int, @Query("pageSize") pageSize: Int
+    ): ApiObservable<Result<Page<CallRecordingRecord>>>
+
+    @GET(PREFIX + "phone/callBackList")
+    fun getCallBackRecordList(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): ApiObservable<Result<Page<CallBackRecord>>>
+
+    @GET(PREFIX + "phone/callBackInfo")
+    fun getCallBackRecord(@Query("id") id: String?): ApiObservable<Result<CallBackRecord>>
+
+    /** The number to dial for a 400 call-in or call-back record (biz), by its id. */
+    @GET(PREFIX + "phone/getPhone")
+    fun queryUserPhone(
+        @Query("userLine") userLine: String?, @Query("cityId") cityId: String?, @Query("shopId") shopId: String?,
+        @Query("phoneUserId") phoneUserId: String?, @Query("biz") biz: String?, @Query("bizId") bizId: String?,
+        @Query("type") type: String?
+    ): ApiObservable<Result<JSONObject>>
+
+    /** The number to dial for a booking order (biz "appOrder"). */
+    @GET(PREFIX + "phone/getPhone")
+    fun queryUserPhone(
+        @Query("userLine") userLine: String?, @Query("cityId") cityId: String?, @Query("isAlliance") isAlliance: String?,
+        @Query("isThird") isThird: String?, @Query("shopId") shopId: String?, @Query("userId") userId: String?,
+        @Query("biz") biz: String?, @Query("bizId") bizId: String?, @Query("type") type: String?
+    ): ApiObservable<Result<JSONObject>>
+
+    @POST(PREFIX + "remark/info")
+    fun getRemark(@Body params: JsonObject): ApiObservable<Result<RemarkPage>>
+
+    @POST(PREFIX + "remark/save")
+    fun saveRemark(@Body params: JsonObject): ApiObservable<Result<RemarkSaveResult>>
+
+    @POST(PREFIX + "remark/userIntent")
+    fun saveUserIntent(@Body params: JsonObject): ApiObservable<Result<JSONObject>>
+
+    @POST(PREFIX + "customerPool/contact")
+    fun contactCustomer(@Body params: JsonObject): ApiObservable<Result<JSONObject>>
+
+    @GET(PREFIX + "quickReply/list")
+    fun getQuickReplies(): ApiObservable<Result<List<QuickReply>>>
+
+    @FormUrlEncoded
+    @POST(PREFIX + "quickReply/add")
+    fun addQuickReply(@Field("word") word: String): ApiObservable<Result<QuickReply>>
+
+    @FormUrlEncoded
+    @POST(PREFIX + "quickReply/delete")
+    fun deleteQuickReply(@Field("id") id: String): ApiObservable<Result<Any>>
+
+    @FormUrlEncoded
+    @POST(PREFIX + "quickReply/edit")
+    fun editQuickReply(@Field("id") id: String, @Field("word") word: String): ApiObservable<Result<Any>>
+
+    @GET(PREFIX + "wechat/bindStatus")
+    fun queryBindStatus(): ApiObservable<Result<Boolean>>
+
+    @GET(PREFIX + "wechat/qrCode")
+    fun getBindQrCode(): ApiObservable<Result<String>>
+
+    @GET(PREFIX + "wechat/info")
+    fun getWechatInfo(): ApiObservable<Result<WechatInfo>>
+
+    @POST(PREFIX + "wechat/unbind")
+    fun unbind(): ApiObservable<Result<Boolean>>
+
+    @POST(PREFIX + "uploadImage/wosTokens")
+    fun getWosTokens(@Body params: JsonObject): ApiObservable<Result<ImageMsgWosToken>>
+
+    @POST(PREFIX + "im/sendImage")
+    fun sendImage(@Body params: JsonObject): ApiObservable<Result<JSONObject>>
+
+    @POST(PREFIX + "im/sendCard")
+    fun sendCardMessage(@Body body: ImMsgBody): ApiObservable<Result<JSONObject>>
+
+    @FormUrlEncoded
+    @POST(PREFIX + "im/reportUrl")
+    fun createReportUrl(@Field("id") id: String?, @Field("name") name: String?, @Field("url") url: String?): ApiObservable<Result<JSONObject>>
+}
