@@ -39,8 +39,8 @@ public class ShowAllInviteesActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        mTitleBar.setTitle("全部被邀请人");
-        gridView = findViewById(R.ViewIds.waitinglist_container_all);
+        titleBar.setTitle("全部被邀请人");
+        gridView = findViewById(R.id.waitinglist_container_all);
         // A missing extra becomes an empty list, so the size and the fetch below never see null.
         targets = getIntent().getParcelableArrayListExtra("targets");
         if (targets == null) {

@@ -7,8 +7,8 @@ import androidx.annotation.Nullable;
 
 import com.rentafen.android.decorate.R;
 
-import me.tatarka.bindingcollectionadapter2.a_2;
-import me.tatarka.bindingcollectionadapter2.c_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
+import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters;
 
 import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass;
 
@@ -184,7 +184,7 @@ public class ActivityEditQuickReplyBindingImpl extends ActivityEditQuickReplyBin
         }
         if ((dirtyFlags & 0xeL) != 0) {
             // With a null view model, both the item binding and the list passed here are null.
-            c_2.a(this.quickReplyList, a_2.c(viewModelItemBinding1), viewModelItemsGetValue, null, null, null, null);
+            BindingRecyclerViewAdapters.setAdapter(this.quickReplyList, ItemBinding.of(viewModelItemBinding1), viewModelItemsGetValue, null, null, null, null);
         }
     }
     // bit 0: viewModel.count, bit 1: viewModel.items, bit 2: viewModel, bit 3: full rebind

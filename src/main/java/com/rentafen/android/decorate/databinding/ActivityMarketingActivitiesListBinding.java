@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rentafen.android.decorate.R;
 import com.rentafen.android.decorate.common.widget.CenterDrawableTextView;
 import com.rentafen.android.decorate.ui.chat.MarketingActivitiesListViewModel;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Abstract binding for activity_marketing_activities_list. The views are final fields, and the

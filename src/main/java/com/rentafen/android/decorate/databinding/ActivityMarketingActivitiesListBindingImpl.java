@@ -10,7 +10,7 @@ import com.rentafen.android.decorate.R;
 
 import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass;
 
-import refresh.SmartRefreshBindingAdapter;
+import com.rentafen.android.decorate.bindingadapter.SmartRefreshBindingAdapter;
 
 /**
  * Concrete binding: each observed input sets a bit in mDirtyFlags (mapping at the end of the
@@ -51,7 +51,7 @@ public class ActivityMarketingActivitiesListBindingImpl extends ActivityMarketin
             , (android.widget.FrameLayout) bindings[9]
             , (androidx.recyclerview.widget.RecyclerView) bindings[3]
             , (android.widget.Button) bindings[4]
-            , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[2]
+            , (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[2]
             , (android.widget.TextView) bindings[7]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[5]
             );
@@ -274,7 +274,7 @@ public class ActivityMarketingActivitiesListBindingImpl extends ActivityMarketin
         if ((dirtyFlags & 0x18L) != 0) {
 
             // Passes null when the view model is null.
-            SmartRefreshBindingAdapter.setSource(this.refreshLayout, viewModelSourceJavaObjectNull);
+            SmartRefreshBindingAdapter.setDataSource(this.refreshLayout, viewModelSourceJavaObjectNull);
         }
     }
     /**

@@ -19,14 +19,14 @@ import com.rentafen.android.decorate.common.source.CallInDataSource;
 import com.rentafen.android.decorate.common.viewmodel.PagedDataSourceViewModel;
 import com.rentafen.android.decorate.ui.callin.CallInViewModel;
 import com.rentafen.broker.widget.filterbar.FilterBar;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import me.tatarka.bindingcollectionadapter2.a_2;
-import me.tatarka.bindingcollectionadapter2.c_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
+import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters;
 
 import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass;
 
-import bindingadapter.SmartRefreshBindingAdapter;
+import com.rentafen.android.decorate.bindingadapter.SmartRefreshBindingAdapter;
 
 /**
  * Watches two things: the source's state LiveData in slot 0 and the items list in slot 1. Each
@@ -164,7 +164,7 @@ public class FragmentCallInBindingImpl extends FragmentCallInBinding {
       mDirtyFlags = 0;
     }
     LiveData viewModelStateIsLoading = null;
-    PagedDataSource.LoadStatus viewModelStateIsLoadingGetValue = null;
+    PagedDataSource.LoadState viewModelStateIsLoadingGetValue = null;
     ObservableList viewModelItems = null;
     OnItemBindClass viewModelOnItemBind = null;
     CallInDataSource viewModelSource = null;
@@ -214,7 +214,7 @@ public class FragmentCallInBindingImpl extends FragmentCallInBinding {
     // never pushed. An items-only change (0x2) passes 0xe but not 0xc or 0xd, so only the recycler
     // rebinds.
     if ((dirtyFlags & 0xeL) != 0) {
-      c_2.a(this.recycler, a_2.c(viewModelOnItemBind), viewModelItems, null, null, null, null);
+      BindingRecyclerViewAdapters.setAdapter(this.recycler, ItemBinding.of(viewModelOnItemBind), viewModelItems, null, null, null, null);
     }
     // 0xc limits this to view-model changes, so a state change alone leaves the data source in
     // place.
@@ -222,7 +222,7 @@ public class FragmentCallInBindingImpl extends FragmentCallInBinding {
       SmartRefreshBindingAdapter.setDataSource(this.refresh, viewModelSource);
     }
     if ((dirtyFlags & 0xdL) != 0) {
-      SmartRefreshBindingAdapter.setLoadStatus(this.refresh, viewModelStateIsLoadingGetValue);
+      SmartRefreshBindingAdapter.setLoadState(this.refresh, viewModelStateIsLoadingGetValue);
     }
   }
 }

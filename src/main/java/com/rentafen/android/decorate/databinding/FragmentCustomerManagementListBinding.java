@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rentafen.android.decorate.R;
 import com.rentafen.android.decorate.ui.customers.CustomerManagementListViewModel;
 import com.rentafen.broker.widget.filterbar.FilterBar;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Base binding for fragment_customer_management_list. It exposes the filter bar, list, refresh

@@ -12,8 +12,8 @@ import com.rentafen.android.decorate.common.http.response.Shop;
 import com.rentafen.android.decorate.common.paging.PagedList;
 import com.rentafen.android.decorate.ui.chat.ShopFilterViewModel;
 
-import me.tatarka.bindingcollectionadapter2.a_2;
-import me.tatarka.bindingcollectionadapter2.c_2;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
+import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters;
 import me.tatarka.bindingcollectionadapter2.collections.MergeObservableList;
 
 import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass;
@@ -247,13 +247,13 @@ public class FragmentShopFilterBindingImpl extends FragmentShopFilterBinding {
         if ((dirtyFlags & 0x38L) != 0) {
             // categoryList receives the cities list and its item binding. areaList, below,
             // receives the shops.
-            c_2.a(this.categoryList, a_2.c(ViewModelCitiesItemBinding), ViewModelCities, null, null, null, null);
+            BindingRecyclerViewAdapters.setAdapter(this.categoryList, ItemBinding.of(ViewModelCitiesItemBinding), ViewModelCities, null, null, null, null);
         }
         if ((dirtyFlags & 0x36L) != 0) {
             this.confirmButton.setEnabled(confirmEnabled);
         }
         if ((dirtyFlags & 0x31L) != 0) {
-            c_2.a(this.areaList, a_2.c(ViewModelShopsItemBinding), ViewModelShops, null, null, null, null);
+            BindingRecyclerViewAdapters.setAdapter(this.areaList, ItemBinding.of(ViewModelShopsItemBinding), ViewModelShops, null, null, null, null);
         }
     }
     // dirty flag

@@ -14,9 +14,9 @@ import com.rentafen.android.decorate.common.source.remote.CallInRecord
 import com.rentafen.android.decorate.common.source.remote.CallInUserInfo
 import com.rentafen.android.decorate.common.viewmodel.PagedDataSourceViewModel
 import me.tatarka.bindingcollectionadapter2.collections.MergeObservableList
-import pd.OnItemBindClass
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass
 import app.http3.HttpManager
-import schedulers.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 /**
  * id keys both the record pages and the user info request.
@@ -59,7 +59,7 @@ class CallInDetailViewModel(
             .doOnNext { it.assertSuccess() }
             .doOnNext { it.assertDataNonNull() }
             .map { it.data }
-            .observeOn(b_2.e())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { showProgress() }
             .doFinally { dismissProgress() }
             .bindTo(this)

@@ -7,7 +7,7 @@ import com.rentafen.android.decorate.common.http.response.AckInfo
 import com.rentafen.android.decorate.common.http.response.Result
 import app.core.android.common.base.net.ApiClient
 import app.core.android.common.base.net.api.GrabApi
-import g.a.a.a.e.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class GrabCustomersRemarkDialogViewModel(
     private val id: Long,
@@ -39,8 +39,8 @@ class GrabCustomersRemarkDialogViewModel(
             .doOnNext(this::checkSuccess)
             .doOnNext(this::checkDataNonNull)
             .map(this::extractAckInfo)
-            .subscribeOn(g.a.a.o.b_2.e())
-            .observeOn(b_2.d())
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::applyAckInfo, this::ignoreError)
     }
 

@@ -64,7 +64,7 @@ class CallRecordDetailActivity : BaseActivity() {
     private fun getUserPhone(record: CallBackRecord, type: String, call: (String) -> Unit) {
         HttpManager.getService(AccountApi::class.java)
             .j(
-                if (type == "1") record.shopPhone else AccountManager.userInfo?.linePhone ?: "",
+                if (type == "1") record.shopPhone else AccountManager.getUserInfo()?.linePhone ?: "",
                 record.cityId,
                 record.shopId,
                 record.phoneUserId,
@@ -76,8 +76,8 @@ class CallRecordDetailActivity : BaseActivity() {
             .observeOn(MainLooperScheduler.getMainSchedulerSafe())
             .doOnNext { it.assertSuccess() }
             .doOnNext { it.assertDataNonNull() }
-            .a2 { showProgressDialog() }
-            .R1 { dismissProgressDialog() }
+            .doOnSubscribe { showProgressDialog() }
+            .doFinally { dismissProgressDialog() }
             .subscribe({ result: Result<JSONObject> ->
                 val userPhone = result.getData().getString("userPhone")
                 // Runs only after both checks pass. On failure a toast is shown and the callback
@@ -140,8 +140,8 @@ class CallRecordDetailActivity : BaseActivity() {
             .A(remarkRequestBody)
             .subscribeOn(Schedulers.io())
             .observeOn(MainLooperScheduler.getMainSchedulerSafe())
-            .a2 { showProgressDialog() }
-            .R1 { dismissProgressDialog() }
+            .doOnSubscribe { showProgressDialog() }
+            .doFinally { dismissProgressDialog() }
             .doOnNext { loginResult -> loginResult.assertSuccess() }
             .subscribe({ loginResult: Result<String> ->
                 Toast.show("保存成功")

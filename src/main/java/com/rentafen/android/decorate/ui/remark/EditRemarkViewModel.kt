@@ -128,9 +128,9 @@ class EditRemarkViewModel(val arguments: Bundle) : ViewModel() {
             .saveRemark(params)
             .doOnNext { it.assertSuccess() }
             .doOnNext { it.assertDataNonNull() }
-            .a2 { ViewModelTips.showLoading(this, "正在保存...") }
-            .R1 { ViewModelTips.hideLoading(this) }
-            .X1 { saveResultEvent.emit(false) }
+            .doOnSubscribe { ViewModelTips.showLoading(this, "正在保存...") }
+            .doFinally { ViewModelTips.hideLoading(this) }
+            .doOnError { saveResultEvent.emit(false) }
             .map { it.data }
             .subscribe({ customerManagementItem ->
                 this.remark.get()?.also {
