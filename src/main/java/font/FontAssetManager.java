@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.airbnb.lottie.model.MutablePair;
 
-import logging.DrawableLog;
+import com.airbnb.lottie.utils.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +31,7 @@ public class FontAssetManager {
     // Without a View there is no Context to reach the assets, so assetManager stays null for the
     // life of this instance.
     if (!(callback instanceof View)) {
-      DrawableLog.warn("LottieDrawable must be inside of a view for images to work.");
+      Logger.warning("LottieDrawable must be inside of a view for images to work.");
       assetManager = null;
       return;
     }
