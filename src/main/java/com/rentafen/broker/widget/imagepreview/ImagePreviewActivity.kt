@@ -80,7 +80,7 @@ class ImagePreviewActivity : AppCompatActivity() {
     }
 
     private fun initStatusAndNavigationBar() {
-        StatusBarStyler.apply(this, true)
+        StatusBarStyler.applyStatusBarStyle(this, true)
     }
 
     private fun initViews() {

@@ -275,20 +275,20 @@ class Swiper @JvmOverloads constructor(
 
         // The accessibility helpers forward to ViewPager2's private accessibility provider
         private fun handlesLmPerformAccessibilityAction(action: Int): Boolean {
-            return getValueByReflection(pager, "mAccessibilityProvider")?.let {
-                invokeByReflection(it, "handlesLmPerformAccessibilityAction", arrayOf(Int::class.java), arrayOf(action)) as? Boolean
+            return pager.getValueByReflection("mAccessibilityProvider")?.let {
+                it.invokeByReflection("handlesLmPerformAccessibilityAction", arrayOf(Int::class.java), arrayOf(action)) as? Boolean
             } ?: false
         }
 
         private fun onLmInitializeAccessibilityNodeInfo(info: AccessibilityNodeInfoCompat) {
-            getValueByReflection(pager, "mAccessibilityProvider")?.let {
-                invokeByReflection(it, "onLmInitializeAccessibilityNodeInfo", arrayOf(AccessibilityNodeInfoCompat::class.java), arrayOf(info))
+            pager.getValueByReflection("mAccessibilityProvider")?.let {
+                it.invokeByReflection("onLmInitializeAccessibilityNodeInfo", arrayOf(AccessibilityNodeInfoCompat::class.java), arrayOf(info))
             }
         }
 
         private fun onLmPerformAccessibilityAction(action: Int): Boolean {
-            return getValueByReflection(pager, "mAccessibilityProvider")?.let {
-                invokeByReflection(it, "onLmPerformAccessibilityAction", arrayOf(Int::class.java), arrayOf(action)) as? Boolean
+            return pager.getValueByReflection("mAccessibilityProvider")?.let {
+                it.invokeByReflection("onLmPerformAccessibilityAction", arrayOf(Int::class.java), arrayOf(action)) as? Boolean
             } ?: false
         }
 
@@ -495,13 +495,13 @@ class Swiper @JvmOverloads constructor(
 
     // Replaces ViewPager2's internal layout manager, including the references held by its helpers
     private fun setLayoutManager(pager: ViewPager2, layoutManager: LinearLayoutManager) {
-        setValueByReflection(pager, "mLayoutManager", layoutManager)
-        getValueByReflection(pager, "mPageTransformerAdapter")?.let {
-            setValueByReflection(it, "mLayoutManager", layoutManager)
+        pager.setValueByReflection("mLayoutManager", layoutManager)
+        pager.getValueByReflection("mPageTransformerAdapter")?.let {
+            it.setValueByReflection("mLayoutManager", layoutManager)
         }
         (pager.getChildAt(0) as? RecyclerView)?.layoutManager = layoutManager
-        getValueByReflection(pager, "mScrollEventAdapter")?.let {
-            setValueByReflection(it, "mLayoutManager", layoutManager)
+        pager.getValueByReflection("mScrollEventAdapter")?.let {
+            it.setValueByReflection("mLayoutManager", layoutManager)
         }
     }
 
