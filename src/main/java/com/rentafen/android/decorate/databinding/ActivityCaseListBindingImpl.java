@@ -11,8 +11,9 @@ import androidx.lifecycle.LiveData;
 import com.rentafen.android.decorate.R;
 import com.rentafen.android.decorate.common.paging.PagedDataSource;
 import com.rentafen.android.decorate.ui.cases.CaseListViewModel;
+import com.rentafen.android.decorate.bindingadapter.SmartRefreshBindingAdapter;
 
-import pd.b_2;
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass;
 
 /**
  * Dirty bits are 0x1 for the source state LiveData, 0x2 for the items list, 0x4 for the view model
@@ -45,7 +46,7 @@ public class ActivityCaseListBindingImpl extends ActivityCaseListBinding {
             , (com.rentafen.broker.widget.filterbar.FilterBar) bindings[4]
             , (androidx.recyclerview.widget.RecyclerView) bindings[2]
             , (com.rentafen.broker.widget.searchbar.BrokerSearchBar) bindings[3]
-            , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[1]
+            , (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[1]
             );
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -134,7 +135,7 @@ public class ActivityCaseListBindingImpl extends ActivityCaseListBinding {
             mDirtyFlags = 0;
         }
         ObservableList viewModelItems = null;
-        b_2 viewModelOnItemBind = null;
+        OnItemBindClass viewModelOnItemBind = null;
         PagedDataSource viewModelSource = null;
         PagedDataSource.LoadState loadState = null;
         CaseListViewModel viewModel = mViewModel;
@@ -178,17 +179,17 @@ public class ActivityCaseListBindingImpl extends ActivityCaseListBinding {
             }
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            me.tatarka.bindingcollectionadapter2.c_2.a(recyclerView, me.tatarka.bindingcollectionadapter2.a_2.c(viewModelOnItemBind), viewModelItems, null, null, null, null);
+            me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters.setAdapter(recyclerView, me.tatarka.bindingcollectionadapter2.ItemBinding.of(viewModelOnItemBind), viewModelItems, null, null, null, null);
         }
         // The data source is re-set only on a model change or a full invalidate, not on state or
         // item events. Any bit in 0xc also passes 0xd above, so viewModelSource has been read by
         // this point.
         if ((dirtyFlags & 0xcL) != 0) {
-            adapter.SmartRefreshBindingAdapter.setDataSource(this.refreshLayout, viewModelSource);
+            SmartRefreshBindingAdapter.setDataSource(this.refreshLayout, viewModelSource);
         }
         if ((dirtyFlags & 0xdL) != 0) {
             // This runs after setDataSource, so the load state applies to the current source.
-            adapter.SmartRefreshBindingAdapter.setLoadState(this.refreshLayout, loadState);
+            SmartRefreshBindingAdapter.setLoadState(this.refreshLayout, loadState);
         }
     }
 }
