@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import com.airbnb.lottie.LottieAnimationView
-import com.rentafen.broker.widget.ktx.getDp
+import com.rentafen.broker.widget.ktx.dp
 import com.scwang.smartrefresh.layout.api.RefreshHeader
 import com.scwang.smartrefresh.layout.api.RefreshKernel
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -23,7 +23,7 @@ class BrokerRefreshHeader : RelativeLayout,
     private lateinit var lottie: LottieAnimationView
     private var mHeight = 0
     private val mMinHeightDp = 80f
-    private val mMinHeight = mMinHeightDp.getDp().toInt()
+    private val mMinHeight = mMinHeightDp.dp.toInt()
 
     constructor(context: Context?) : super(context) {
         init()
@@ -47,7 +47,7 @@ class BrokerRefreshHeader : RelativeLayout,
         this.lottie.setMinAndMaxProgress(0f, 1f)
 
         // Listen to the animation's own events
-        this.lottie.f(this)
+        this.lottie.addAnimatorListener(this)
     }
 
     var logEnabled = false
@@ -96,7 +96,7 @@ class BrokerRefreshHeader : RelativeLayout,
     ) {
         log { "onStateChanged oldState:$oldState newState:$newState" }
         if (newState == RefreshState.None) {
-            lottie.k()
+            lottie.cancelAnimation()
         }
     }
 
@@ -137,7 +137,7 @@ class BrokerRefreshHeader : RelativeLayout,
     override fun onStartAnimator(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
         log { "onStartAnimator height:$height maxDragHeight:$maxDragHeight" }
         visibility = View.VISIBLE
-        lottie.x()
+        lottie.playAnimation()
     }
 
     public override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
