@@ -4,8 +4,10 @@ import android.net.Uri;
 
 import androidx.annotation.Nullable;
 
-import assertions.Assertions;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.util.Assertions;
 
+import com.google.android.exoplayer2.upstream.DataSink;
 import com.google.android.exoplayer2.upstream.DataSpec;
 
 import java.io.IOException;
@@ -41,20 +43,20 @@ public final class CacheWritingDataSource implements com.google.android.exoplaye
     }
 
     @Override
-    public void g(TransferEventListener transferListener) {
-        upstream.g(transferListener);
+    public void addTransferListener(TransferListener transferListener) {
+        upstream.addTransferListener(transferListener);
     }
 
     @Override
-    public long a(DataSpec dataSpec) throws IOException {
-        bytesRemaining = upstream.a(dataSpec);
+    public long open(DataSpec dataSpec) throws IOException {
+        bytesRemaining = upstream.open(dataSpec);
         // A zero-length source returns without opening the sink, so close leaves the sink alone.
         if (bytesRemaining == 0) {
             return 0;
         }
         // Give the sink the resolved length when the request left it unset (-1).
-        if (dataSpec.g == -1L && bytesRemaining != -1L) {
-            dataSpec = dataSpec.f(0, bytesRemaining);
+        if (dataSpec.length == -1L && bytesRemaining != -1L) {
+            dataSpec = dataSpec.subrange(0, bytesRemaining);
         }
         // This is set before sink.open, so a close after a throwing sink.open still closes the
         // sink.
@@ -88,8 +90,8 @@ public final class CacheWritingDataSource implements com.google.android.exoplaye
     }
 
     @Override
-    public Map<String, List<String>> b() {
-        return upstream.b();
+    public Map<String, List<String>> getResponseHeaders() {
+        return upstream.getResponseHeaders();
     }
 
     /**

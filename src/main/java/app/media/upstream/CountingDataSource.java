@@ -4,7 +4,8 @@ import android.net.Uri;
 
 import androidx.annotation.Nullable;
 
-import assertions.Assertions;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.util.Assertions;
 
 import com.google.android.exoplayer2.upstream.DataSpec;
 
@@ -38,20 +39,20 @@ public final class CountingDataSource implements com.google.android.exoplayer2.u
     }
 
     @Override
-    public void g(TransferEventListener transferListener) {
-        upstream.g(transferListener);
+    public void addTransferListener(TransferListener transferListener) {
+        upstream.addTransferListener(transferListener);
     }
 
     @Override
-    public long a(DataSpec dataSpec) throws IOException {
+    public long open(DataSpec dataSpec) throws IOException {
         // The request is recorded before upstream opens, so a failed open leaves the requested uri
         // and empty headers instead of the previous open's values.
-        lastUri = dataSpec.a;
+        lastUri = dataSpec.uri;
         lastResponseHeaders = Collections.emptyMap();
-        long length = upstream.a(dataSpec);
+        long length = upstream.open(dataSpec);
         // After a successful open the upstream must report a uri; a null one fails here.
         lastUri = Assertions.checkNotNull(getUri());
-        lastResponseHeaders = b();
+        lastResponseHeaders = getResponseHeaders();
         return length;
     }
 
@@ -72,8 +73,8 @@ public final class CountingDataSource implements com.google.android.exoplayer2.u
     }
 
     @Override
-    public Map<String, List<String>> b() {
-        return upstream.b();
+    public Map<String, List<String>> getResponseHeaders() {
+        return upstream.getResponseHeaders();
     }
 
     @Override

@@ -4,7 +4,8 @@ import android.net.Uri;
 
 import androidx.annotation.Nullable;
 
-import assertions.Assertions;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.util.Assertions;
 
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.util.PriorityTaskManager;
@@ -39,28 +40,28 @@ public final class PriorityDataSource implements com.google.android.exoplayer2.u
     }
 
     @Override
-    public void g(TransferEventListener transferListener) {
-        upstream.g(transferListener);
+    public void addTransferListener(TransferListener transferListener) {
+        upstream.addTransferListener(transferListener);
     }
 
     @Override
-    public long a(DataSpec dataSpec) throws IOException {
+    public long open(DataSpec dataSpec) throws IOException {
         // The priority call runs before the upstream open, so if it throws, upstream is never
         // opened.
-        priorityTaskManager.d(priority);
-        return upstream.a(dataSpec);
+        priorityTaskManager.proceedOrThrow(priority);
+        return upstream.open(dataSpec);
     }
 
     @Override
-    public Map<String, List<String>> b() {
-        return upstream.b();
+    public Map<String, List<String>> getResponseHeaders() {
+        return upstream.getResponseHeaders();
     }
 
     @Override
     public int read(byte[] buffer, int offset, int readLength) throws IOException {
         // This is repeated on every read, not only at open, so each chunk passes the same check
         // with the same priority.
-        priorityTaskManager.d(priority);
+        priorityTaskManager.proceedOrThrow(priority);
         return upstream.read(buffer, offset, readLength);
     }
 
