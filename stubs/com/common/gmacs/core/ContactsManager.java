@@ -331,10 +331,11 @@ public class ContactsManager implements IContactsManager {
         });
     }
 
-    public void provideCardContactInfo(String tel, String weChat, boolean telEqual, boolean weChatEqual, Pair user,
+    /** Shares this user's phone and WeChat with the other party of the talk (as a contact card message). */
+    public void provideCardContactInfo(String tel, String weChat, boolean telEqual, boolean weChatEqual, TalkOtherPair talk,
                                        final ClientManager.CallBack cb) {
-        Router.request(client, Router.json("op", "card_set", "tel", tel, "wechat", weChat, "to_id", user.userId,
-                "to_source", user.userSource), (code, msg, data) -> {
+        Router.request(client, Router.json("op", "card_set", "tel", tel, "wechat", weChat, "to_id", talk.getOtherId(),
+                "to_source", talk.getOtherSource()), (code, msg, data) -> {
             if (cb != null) {
                 cb.done(code, msg);
             }

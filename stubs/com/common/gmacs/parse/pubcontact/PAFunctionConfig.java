@@ -34,6 +34,11 @@ public class PAFunctionConfig {
         }
     }
 
+    /** The config's JSON text, as buildPAFunctionConfig reads it back. */
+    public String getMenuData() {
+        return json;
+    }
+
     public static class Menu {
         public String title;
         public String url;
