@@ -180,10 +180,11 @@ public class WChatClient {
         return Store.talkKey(pair.getOtherId(), pair.getOtherSource(), pair.getShopParams());
     }
 
-    /** The talk id of the message pair as this client sees it: keyed by the party that is not this user. */
+    /** The talk id of the message pair as this client sees it: keyed by the group, else by the party that is not this user. */
     public String getTalkIdBySenderTo(MessagePair pair) {
         boolean selfSends = isSelf(pair.getSender().mUserId, pair.getSender().mUserSource);
-        com.common.gmacs.parse.message.Message.MessageUserInfo other = selfSends ? pair.getReceiver() : pair.getSender();
+        com.common.gmacs.parse.message.Message.MessageUserInfo other = selfSends
+                || pair.getReceiver().mUserSource >= Gmacs.GROUP_SOURCE_MIN ? pair.getReceiver() : pair.getSender();
         return Store.talkKey(other.mUserId, other.mUserSource, null);
     }
 

@@ -158,8 +158,14 @@ public class WChatClientTest {
         return l;
     }
 
+    /** Runs in-process, as when no IM service is set. */
     @Test
     public void groupCreatedByOneMemberIsListedForTheOtherAndCarriesMessages() {
+        WChatClient.logoutBatch(WChatClient.getClients());
+        idle();
+        System.clearProperty("gmacs.server");
+        login(a, idA);
+        login(b, idB);
         final String[] groupId = new String[1];
         final int[] groupSource = new int[1];
         a.getGroupManager().createGroup("team", "", 0, 0, "", "", Arrays.asList(new Pair(idB, 37)),
@@ -182,5 +188,6 @@ public class WChatClientTest {
         await(() -> received.stream().anyMatch(m -> "hi all".equals(m.getMsgContent().getPlainText())));
         Message m = received.stream().filter(x -> "hi all".equals(x.getMsgContent().getPlainText())).findFirst().get();
         assertTrue(m.belongsTo(groupId[0], groupSource[0]));
+        assertEquals(groupId[0], b.getRecentTalkManager().talks().get(0).mTalkOtherUserId);
     }
 }
