@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.common.gmacs.msg.IMMessage;
 import com.common.gmacs.msg.WithAttachment;
 import com.common.gmacs.msg.data.IMTipMsg;
+import com.common.gmacs.msg.data.IMVideoMsg;
 import com.common.gmacs.parse.contact.ShopParams;
 import com.common.gmacs.parse.contact.UserInfo;
 import com.common.gmacs.parse.message.BatchForwardMsgItem;
@@ -146,7 +147,37 @@ public class MessageManager implements IMessageManager {
                 l.onAfterSaveMessage(m, 0, "");
             }
         });
+        transmit(m, listener);
+    }
+
+    /** Compresses a video (with the app's compressor), uploads a file, then hands the message to the IM service. */
+    private void transmit(final Message m, final SendIMMsgListener listener) {
         final IMMessage content = m.getMsgContent();
+        MediaToolManager.VideoCompressProxy compressor = MediaToolManager.getVideoCompressProxy();
+        if (content instanceof IMVideoMsg && compressor != null && !((IMVideoMsg) content).compressed
+                && Router.needsUpload(content)) {
+            compressor.startCompress(((IMVideoMsg) content).getLocalPath(), new MediaToolManager.VideoCompressListener() {
+                @Override
+                public void onSuccess(String targetPath) {
+                    ((IMVideoMsg) content).mLocalUrl = targetPath;
+                    ((IMVideoMsg) content).compressed = true;
+                    if (client.store != null) {
+                        client.store.updateMessage(m);
+                    }
+                    transmit(m, listener);
+                }
+
+                @Override
+                public void onError(int code) {
+                    onSent(m, code, "video compress failed", 0, 0, listener);
+                }
+
+                @Override
+                public void onProgressChanged(int percent) {
+                }
+            });
+            return;
+        }
         if (content instanceof WithAttachment && !TextUtils.isEmpty(((WithAttachment) content).getLocalPath())
                 && Router.needsUpload(content)) {
             Router.upload(client, m, (code, msg, data) -> {

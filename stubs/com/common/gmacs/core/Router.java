@@ -21,6 +21,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -168,13 +169,14 @@ final class Router {
         return URLEncoder.encode(s == null ? "" : s, "UTF-8");
     }
 
+    /** GETs (body null) or POSTs url; a file: URL (a file of the in-process service) is read. */
     static byte[] http(String url, byte[] body) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        URLConnection c = new URL(url).openConnection();
         c.setConnectTimeout(10000);
         c.setReadTimeout(40000);
         if (body != null) {
             c.setDoOutput(true);
-            c.setRequestMethod("POST");
+            ((HttpURLConnection) c).setRequestMethod("POST");
             try (OutputStream out = c.getOutputStream()) {
                 out.write(body);
             }
@@ -182,7 +184,9 @@ final class Router {
         try (InputStream in = c.getInputStream()) {
             return readAll(in);
         } finally {
-            c.disconnect();
+            if (c instanceof HttpURLConnection) {
+                ((HttpURLConnection) c).disconnect();
+            }
         }
     }
 
@@ -200,8 +204,7 @@ final class Router {
     }
 
     static boolean needsUpload(IMMessage content) {
-        return content instanceof WithAttachment && new File(((WithAttachment) content).getLocalPath()).isFile()
-                && server() != null;
+        return content instanceof WithAttachment && new File(((WithAttachment) content).getLocalPath()).isFile();
     }
 
     /** Puts the content's file on the IM service; the reply's "url" is where others fetch it. */
@@ -215,7 +218,11 @@ final class Router {
                     data = readAll(in);
                 }
                 String name = new File(a.getLocalPath()).getName();
-                r = new JSONObject(new String(http(server() + "/upload?name=" + enc(name), data), StandardCharsets.UTF_8));
+                if (server() == null) {
+                    r = json("code", 0, "msg", "", "url", new File(a.getLocalPath()).toURI().toString());
+                } else {
+                    r = new JSONObject(new String(http(server() + "/upload?name=" + enc(name), data), StandardCharsets.UTF_8));
+                }
                 a.setSendProgress(100);
                 if (a.getUploadListener() != null) {
                     a.getUploadListener().onUploading(m);

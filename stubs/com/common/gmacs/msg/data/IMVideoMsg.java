@@ -12,6 +12,8 @@ public class IMVideoMsg extends AttachmentMsg {
     public int mThumbnailWidth;
     public int mThumbnailHeight;
     public int mDuration;
+    /** Set once the core's video compressor has made the file that is uploaded. */
+    public boolean compressed;
 
     public IMVideoMsg() {
         super("video");
