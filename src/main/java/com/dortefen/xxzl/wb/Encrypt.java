@@ -12,7 +12,7 @@ public final class Encrypt {
     public static Handler mainHandler;
 
     static {
-        UUID.init(null);
+        UUID.getInstance(null);
         System.loadLibrary("whitebox");
         mainHandler = new Handler(Looper.getMainLooper());
     }

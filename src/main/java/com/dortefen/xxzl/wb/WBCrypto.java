@@ -10,7 +10,7 @@ import javax.crypto.BadPaddingException;
 public final class WBCrypto {
 	
 	 static {
-		 UUID.init(null);
+		 UUID.getInstance(null);
 	        System.loadLibrary("whitebox");
 	    }
 	 

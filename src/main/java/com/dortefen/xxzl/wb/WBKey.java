@@ -5,7 +5,7 @@ import com.dortefen.xxzl.utdid.UUID;
 public class WBKey {
 	    
 	    static {
-	        UUID.init(null);
+	        UUID.getInstance(null);
 	        System.loadLibrary("whitebox");
 	    }
 	    
