@@ -480,7 +480,7 @@ public class GlobalResponseHandler {
         if (null != request && null != passportBean && passportBean.getActionBean().getNativeRedirectCode() == 1) {
             String usetToken = passportBean.getUserToken();
             if (!TextUtils.isEmpty(usetToken)) {
-                EnterpriseListActivity.startWithToken(usetToken);
+                EnterpriseListActivity.start(usetToken);
                 return true;
             } else {
                 LOGGER.d(logTag, "handleJumpNative:usetToken is null");

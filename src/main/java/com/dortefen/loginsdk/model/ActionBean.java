@@ -11,7 +11,7 @@ public class ActionBean {
     private int action = -1;
     private String guideMsg;
     private String guideUrl;
-    private String nativeRedirectCode;
+    private int nativeRedirectCode;
     private String challengeId;
     private ArrayList<AccountBean> accounts = new ArrayList<>();
 
@@ -23,7 +23,7 @@ public class ActionBean {
         bean.action = json.optInt("action", -1);
         bean.guideMsg = json.optString("guideMsg");
         bean.guideUrl = json.optString("guideUrl");
-        bean.nativeRedirectCode = json.optString("nativeRedirectCode");
+        bean.nativeRedirectCode = json.optInt("nativeRedirectCode");
         bean.challengeId = json.optString("challengeId");
         bean.accounts = BeanUtils.decodeCloudTickets(json.optJSONArray("accounts"));
         return bean;
@@ -41,7 +41,7 @@ public class ActionBean {
         return guideUrl;
     }
 
-    public String getNativeRedirectCode() {
+    public int getNativeRedirectCode() {
         return nativeRedirectCode;
     }
 

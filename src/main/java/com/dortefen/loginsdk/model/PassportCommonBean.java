@@ -14,6 +14,7 @@ public class PassportCommonBean extends BaseCommonBean {
     private String url;
     private String ppu;
     private String authToken;
+    private String userToken;
     private String deviceId;
     private String challengeId;
     private boolean needMobile;
@@ -38,6 +39,7 @@ public class PassportCommonBean extends BaseCommonBean {
         url = d.optString("url");
         ppu = d.optString("ppu");
         authToken = d.optString("authtoken");
+        userToken = d.optString("usertoken");
         deviceId = d.optString("deviceid");
         challengeId = d.optString("challengeid");
         needMobile = d.optBoolean("needmobile");
@@ -79,6 +81,10 @@ public class PassportCommonBean extends BaseCommonBean {
 
     public String getAuthToken() {
         return authToken;
+    }
+
+    public String getUserToken() {
+        return userToken;
     }
 
     public String getDeviceId() {

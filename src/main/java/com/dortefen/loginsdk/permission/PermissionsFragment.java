@@ -44,7 +44,7 @@ public final class PermissionsFragment extends Fragment {
     public void askPermissions(String[] permissions, PermissionCallback callback) {
         int code = nextRequestCode();
         pendingCallbacks.put(code, callback);
-        Permission.requestPermissions(this, permissions, code);
+        Permission.request(this, permissions, code);
     }
 
     @Override

@@ -78,9 +78,9 @@ public class AvatarPicker {
             return;
         }
 
-        picDialog = new TakeAndSelectPicDialog(activity, new TakeAndSelectPicDialog.OnItemClickListener() {
+        picDialog = new TakeAndSelectPicDialog(activity, new TakeAndSelectPicDialog.ItemSelectListener() {
             @Override
-            public void onItemClick(TakeAndSelectPicDialog.ItemType itemType) {
+            public void onItemSelected(TakeAndSelectPicDialog.ItemType itemType) {
                 if (TakeAndSelectPicDialog.ItemType.Camera.equals(itemType)) {
                     //拍照
                     openCamera();

@@ -124,7 +124,7 @@ public class PhotoPicker {
             return;
         }
 
-        pickDialog = new TakeAndSelectPicDialog(activity, new TakeAndSelectPicDialog.OnItemSelectedListener() {
+        pickDialog = new TakeAndSelectPicDialog(activity, new TakeAndSelectPicDialog.ItemSelectListener() {
             @Override
             public void onItemSelected(TakeAndSelectPicDialog.ItemType type) {
                 requestPermissionsAndFinish();

@@ -21,7 +21,7 @@ object PlatformDisptcher {
     fun destory() {
         // verifyType is read at call time, so it must still match the type that was dispatched, or
         // the started client is not released.
-        val challengeId = WSPCaptchaClient.getInstance().challengeOption.verifyType
+        val challengeId = WSPCaptchaClient.instance.challengeOption.verifyType
         LogUtil.d("$TAG destory, verifyType = $challengeId")
 
         if (challengeId == WSPCaptchaType.NETEASE_CHALLENGE.type) {
@@ -33,8 +33,8 @@ object PlatformDisptcher {
     }
 
     fun dispatcherClient(context: Context, callback: ChallengeCallback) {
-        val challengeId = WSPCaptchaClient.getInstance().challengeOption.verifyType
-        val registrData = WSPCaptchaClient.getInstance().challengeOption.registerData
+        val challengeId = WSPCaptchaClient.instance.challengeOption.verifyType
+        val registrData = WSPCaptchaClient.instance.challengeOption.registerData
         LogUtil.d("$TAG dispatcherClient challenge type = $challengeId")
 
         // A forbidden challenge reports the type value itself as the failure code, not a
@@ -49,7 +49,7 @@ object PlatformDisptcher {
 
         if (challengeId == WSPCaptchaType.LOGIN_CHALLENGE.type) {
             var loginOption: LoginChallengeOption? =
-                WSPCaptchaClient.getInstance().loginChallengeOption;
+                WSPCaptchaClient.instance.loginChallengeOption;
             // The login challenge succeeds without any UI only if the option is set, its params
             // are non-null, and the user is logged in. The result is JSON holding uid, PPU and
             // biz.

@@ -21,8 +21,8 @@ import okhttp3.Response
 import org.json.JSONObject
 
 class WSPRequest {
-    private lateinit var mHttpClient: OkHttpClient
-    private lateinit var MEDIA_TYPE: String
+    private val mHttpClient: OkHttpClient = OkHttpClient()
+    private val MEDIA_TYPE: String = "application/json; charset=utf-8"
 
     /**
      * Early failures call back at once on the caller's thread. Network results are delivered later

@@ -58,7 +58,7 @@ class JsonResponseBodyWatcherImpl : JsonResponseBodyWatcher {
 
         // The challenge is started on the main thread, with the option passed through as it is.
         runOnMainThread(wspChallengeOption) {
-            WSPCaptchaClient.getInstance().startChallenge(it)
+            WSPCaptchaClient.instance.startChallenge(it)
         }
 
     }
