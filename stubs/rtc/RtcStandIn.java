@@ -38,7 +38,8 @@ import org.json.JSONObject;
  * - GET /websocket: the RTM channel (init, pushed batches {"messages":[...]}); POST
  *   /rtm/message/send and /rtm/message/ack;
  * - POST /report/data and /report/process: call-quality reports, kept for reading;
- * - GET /peer/{ring|accept|refuse|hangup}?room=ID[&video=1]: the stand-in plays the other party.
+ * - GET /peer/{ring|accept|refuse|cancel|hangup}?room=ID: the stand-in plays the other party;
+ *   invite() opens a room as a caller for a call to the app.
  * Rooms, channels and reports live in memory. The app reaches it through the system property
  * "wsrtc.host" (http://127.0.0.1:port).
  */
@@ -48,6 +49,8 @@ public final class RtcStandIn {
         final String id;
         final String callerId;
         final boolean video;
+        /** True when the stand-in plays the caller (invite) and the app answers. */
+        boolean playedCaller;
         String calleeId;
         String state = "inviting";
 
@@ -124,7 +127,16 @@ public final class RtcStandIn {
 
     // ---------------------------------------------------------------- the other party
 
-    /** Plays the other party of the room: ring, accept, refuse or hang up. */
+    /** Plays a caller: opens a room for a call to the app, as its meeting create would. */
+    public String invite(String callerId, boolean video) {
+        String roomId = "room" + ids.incrementAndGet();
+        Room room = new Room(roomId, callerId, video);
+        room.playedCaller = true;
+        rooms.put(roomId, room);
+        return roomId;
+    }
+
+    /** Plays the other party of the room: ring, accept, refuse, cancel or hang up. */
     public boolean peer(String roomId, String action) throws JSONException {
         Room room = rooms.get(roomId);
         if (room == null) {
@@ -140,9 +152,13 @@ public final class RtcStandIn {
             case "refuse":
                 room.state = "closed";
                 return signal(room, room.callerId, "bye", 202, "");
+            case "cancel":
+                room.state = "closed";
+                return signal(room, room.calleeId, "bye", 201, "");
             case "hangup":
                 room.state = "closed";
-                return signal(room, room.callerId, "bye", 204, "");
+                return room.playedCaller ? signal(room, room.calleeId, "bye", 203, "")
+                        : signal(room, room.callerId, "bye", 204, "");
             default:
                 return false;
         }
@@ -213,10 +229,12 @@ public final class RtcStandIn {
             case "0":
                 room.state = "connected";
                 signal(room, other, "fulled", 104, "");
+                signal(room, userId, "fulled", 104, "");
                 break;
             case "1":
                 room.state = "connected";
                 signal(room, other, "fulled", room.video ? 102 : 101, "");
+                signal(room, userId, "fulled", room.video ? 102 : 101, "");
                 break;
             case "2":
                 signal(room, other, "transmit", 0, params.optString("msg"));

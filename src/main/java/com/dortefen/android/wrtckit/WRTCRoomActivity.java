@@ -27,15 +27,15 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.dortefen.android.wrtckit.callback.Sender;
-import com.dortefen.android.wrtckit.call.CallManager;
-import com.dortefen.android.wrtckit.call.FloatingCallWindow;
-import com.dortefen.android.wrtckit.notify.CallEndNotifier;
-import com.dortefen.android.wrtckit.session.CallSession;
+import com.dortefen.android.wrtckit.api.UserInfoRequestProvider;
+import com.dortefen.android.wrtckit.controller.WRTCCallController;
+import com.dortefen.android.wrtckit.controller.FloatingViewController;
+import navigation.CallEndNavigator;
+import com.dortefen.android.wrtckit.model.State;
 import com.dortefen.android.wrtckit.util.AppUtil;
-import com.dortefen.android.wrtckit.util.DialogUtil;
+import app.common.util.DialogUtils;
 import com.dortefen.android.wrtckit.util.PermissionUtil;
-import com.dortefen.android.wrtckit.util.ToastUtil;
+import app.common.util.ToastUtil;
 import com.dortefen.android.wrtckit.util.WRTCNetworkUtil;
 import com.dortefen.android.wrtckit.view.AudioConnectedFragment;
 import com.dortefen.android.wrtckit.view.AudioInviteFragment;
@@ -50,15 +50,15 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 
 import org.wrtc.RendererCommon;
-import org.wrtc.SurfaceViewRenderer;
+import com.dortefen.wsrtc.api.WRTCSurfaceView;
 
 /**
  * Room UI controller
  */
 public class WRTCRoomActivity extends Activity
-        implements Sender.SendCallback, CallManager.CallListener {
+        implements UserInfoRequestProvider.GetUserInfoCb, WRTCCallController.CallUiListener {
 
-    private static final String TAG = CallManager.class.getSimpleName();
+    private static final String TAG = WRTCCallController.class.getSimpleName();
 
     private static final int FRAGMENT_AUDIO_INVITE = 1;
     private static final int FRAGMENT_VIDEO_INVITE = 2;
@@ -67,8 +67,8 @@ public class WRTCRoomActivity extends Activity
     public static final int FRAGMENT_IP_CALL = 5;
     private BaseFragment currentFragment;
 
-    private SurfaceViewRenderer localVideoView;
-    private SurfaceViewRenderer remoteVideoView;
+    private WRTCSurfaceView localVideoView;
+    private WRTCSurfaceView remoteVideoView;
     private PercentFrameLayout localVideoLayout;
     private PercentFrameLayout remoteVideoLayout;
 
@@ -80,10 +80,10 @@ public class WRTCRoomActivity extends Activity
     private Vibrator vibrator;
     private MediaPlayer ringtonePlayer;
 
-    public Bitmap localAvatar;
-    public Bitmap remoteAvatar;
+    public Bitmap snapshotBitmap;
+    public Bitmap previewBitmap;
 
-    private CallSession callInfo;
+    private State callInfo;
 
     private boolean paused;
     private boolean leaving;
@@ -96,27 +96,27 @@ public class WRTCRoomActivity extends Activity
     private RoomHandler handler = new RoomHandler(this);
 
     @Override
-    public void onRoomConnected() {
+    public void scheduleCallTimeouts() {
         //均为主叫方
-        if (callInfo != null && callInfo.initiator) {
+        if (callInfo != null && callInfo.isInitiator) {
             // These timers run only for the caller and count from room connection. At 20 s the
             // no-response text is shown, at 30 s the status text is cleared, and the call is ended
             // at 60 s (120 s for an IP call) if it is still not running (status 9).
             handler.sendEmptyMessageDelayed(31, 20 * 1000);
             handler.sendEmptyMessageDelayed(47, 30 * 1000);
             // call type 3: IP call
-            if (callInfo.callType == 3) {
+            if (callInfo.currentCallType == 3) {
                 handler.sendEmptyMessageDelayed(63, 120 * 1000);
             } else {
                 handler.sendEmptyMessageDelayed(63, 60 * 1000); // 1分钟
             }
             // An IP call shows the connecting text at 3 s and clears the status at 5 s. A mixed
             // audio call tries to turn into an IP call at 10 s.
-            if (callInfo.callType == 3) {
+            if (callInfo.currentCallType == 3) {
                 handler.sendEmptyMessageDelayed(95, 3 * 1000);
                 handler.sendEmptyMessageDelayed(111, 5 * 1000);
-            } else if (callInfo.callType == 1
-                    && callInfo.command.isMixed) {
+            } else if (callInfo.currentCallType == 1
+                    && callInfo.callCommand.isMix) {
                 // 混合模式
                 handler.sendEmptyMessageDelayed(127, 10 * 1000);
             }
@@ -124,7 +124,7 @@ public class WRTCRoomActivity extends Activity
     }
 
     @Override
-    public void onCallAnswered() {
+    public void onAudioConnectedState() {
         // Answering always shows the audio screen first; the video screen follows from
         // onVideoReady.
         switchFragment(FRAGMENT_AUDIO_CONNECTED);
@@ -133,7 +133,7 @@ public class WRTCRoomActivity extends Activity
     @Override
     public void onAudioModeChanged(int audioMode) {
         if (currentFragment != null) {
-            currentFragment.onStateChanged(audioMode);
+            currentFragment.onCallState(audioMode);
         }
     }
 
@@ -141,7 +141,7 @@ public class WRTCRoomActivity extends Activity
      * Called when video ready
      */
     @Override
-    public void onVideoReady() {
+    public void onAudioConnected() {
         // The layout depends on callInfo.status: a running call gets the small corner preview, any
         // other status gets full screen.
         layoutLocalPreview();
@@ -149,38 +149,38 @@ public class WRTCRoomActivity extends Activity
     }
 
     @Override
-    public void onVideoDeclined() {
+    public void onAudioInviting() {
         switchFragment(FRAGMENT_AUDIO_INVITE);
-        ToastUtil.showToast(R.string.toast_chat_to_audio_inviting);
+        ToastUtil.showToastRes(R.string.toast_chat_to_audio_inviting);
     }
 
     @Override
-    public void onCallNotConnected() {
+    public void onSwitchToAudioInviting() {
         switchFragment(FRAGMENT_AUDIO_INVITE);
-        ToastUtil.showToast(R.string.toast_chat_to_audio_inviting);
+        ToastUtil.showToastRes(R.string.toast_chat_to_audio_inviting);
     }
 
     @Override
-    public void onCallInterrupted() {
+    public void onSwitchToAudioConnected() {
         switchFragment(FRAGMENT_AUDIO_CONNECTED);
-        ToastUtil.showToast(R.string.toast_chat_to_audio_connected);
+        ToastUtil.showToastRes(R.string.toast_chat_to_audio_connected);
     }
 
     @Override
-    public void onVideoDeclinedInCall() {
+    public void onAudioSwitched() {
         switchFragment(FRAGMENT_AUDIO_CONNECTED);
-        ToastUtil.showToast(R.string.toast_chat_to_audio_connected);
+        ToastUtil.showToastRes(R.string.toast_chat_to_audio_connected);
     }
 
     @Override
-    public void onRoleSwitched() {
+    public void onPeerSwitchedToAudio() {
         switchFragment(FRAGMENT_AUDIO_CONNECTED);
-        ToastUtil.showToast(R.string.toast_chat_to_audio_connected);
+        ToastUtil.showToastRes(R.string.toast_chat_to_audio_connected);
     }
 
     @Override
-    public void onCallEnded(CallSession call) {
-        CallEndNotifier.showEndMessage(this, call);
+    public void onCallEnded(State call) {
+        CallEndNavigator.navigate(this, call);
         // Clears every pending timer so none fires against the ended call while the activity is
         // finishing.
         handler.removeCallbacksAndMessages(null);
@@ -188,7 +188,7 @@ public class WRTCRoomActivity extends Activity
     }
 
     @Override
-    public void onJoinFailed() {
+    public void onPhoneNumberMissing() {
         if (!isFinishing()) {
             // runOnUiThread runs at once on the main thread and posts otherwise, so the dialog is
             // always built on the UI thread.
@@ -197,8 +197,8 @@ public class WRTCRoomActivity extends Activity
                 public void run() {
                     // The dialog is shown only if the call still exists when the runnable
                     // executes.
-                    if (CallManager.getInstance().getCurrentCall() != null) {
-                        DialogUtil.showDialog(WRTCRoomActivity.this,
+                    if (WRTCCallController.getInstance().getCurrentState() != null) {
+                        DialogUtils.showTwoButtonDialog(WRTCRoomActivity.this,
                                 R.string.no_phone_number_title,
                                 R.string.no_phone_number, 0,
                                 R.string.to_audio,
@@ -206,7 +206,7 @@ public class WRTCRoomActivity extends Activity
                                     @Override
                                     public void onClick(View v) {
                                         WmdaAgent.onViewClick(v);
-                                        CallManager.getInstance().endCall();
+                                        WRTCCallController.getInstance().endOngoingCall();
                                     }
                                 },
                                 new View.OnClickListener() {
@@ -214,7 +214,7 @@ public class WRTCRoomActivity extends Activity
                                     public void onClick(View v) {
                                         WmdaAgent.onViewClick(v);
                                         // 转语音
-                                        CallManager.getInstance().switchToAudioCall();
+                                        WRTCCallController.getInstance().switchToAudioCall();
                                         switchFragment(FRAGMENT_AUDIO_INVITE);
                                     }
                                 });
@@ -228,7 +228,7 @@ public class WRTCRoomActivity extends Activity
      * The call interface to switch the floating window
      */
     @Override
-    public void onCallUiRefresh() {
+    public void onOverlayPermissionRequired() {
         // Without overlay permission the settings screen is opened and the activity stays. The
         // floating window is shown only on a later call of this method.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
@@ -236,8 +236,8 @@ public class WRTCRoomActivity extends Activity
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         } else {
-            new FloatingCallWindow(getApplication()).show();
-            // Set before finish so that onPause skips CallManager.pause(); the call keeps running
+            new FloatingViewController(getApplication()).show();
+            // Set before finish so that onPause skips pauseCall(); the call keeps running
             // in the floating window.
             leaving = true;
             handler.removeCallbacksAndMessages(null);
@@ -246,9 +246,9 @@ public class WRTCRoomActivity extends Activity
     }
 
     @Override
-    public void onDurationTick(int duration) {
+    public void updateCallDuration(int duration) {
         if (currentFragment != null) {
-            currentFragment.onInfoChanged(AppUtil.secondsToClockTime(duration));
+            currentFragment.setSubtitle(AppUtil.secondsToClockTime(duration));
         }
     }
 
@@ -256,13 +256,13 @@ public class WRTCRoomActivity extends Activity
      * Changes in network quality
      */
     @Override
-    public void onNetworkQualityChanged(int quality) {
+    public void onNetworkStateChanged(int quality) {
         // Quality 0 is ignored and only quality 1 shows the toast; other values do nothing.
         if (quality == 0) {
             return;
         }
         if (quality == 1) {
-            ToastUtil.showToast(R.string.network_state);
+            ToastUtil.showToastRes(R.string.network_state);
         }
     }
 
@@ -270,7 +270,7 @@ public class WRTCRoomActivity extends Activity
      * Camera switching
      */
     @Override
-    public void onCameraSwitched(boolean frontCamera) {
+    public void onMirrorChanged(boolean frontCamera) {
         // The mirror is applied to the view that currently shows the local camera. While
         // minimized, that is remoteVideoView after switchRender swapped them.
         if (VideoConnectedFragment.sMinimizedState) {
@@ -281,7 +281,12 @@ public class WRTCRoomActivity extends Activity
     }
 
     @Override
-    public void onRingtone() {
+    public void onVideoSizeChanged(WRTCSurfaceView renderer, int width, int height) {
+        WRTCCallController.getInstance().computeRenderScale(this, width, height, null);
+    }
+
+    @Override
+    public void stopRingtone() {
         Log.i(TAG, "onIPCallRingtone");
         if (ringtonePlayer != null) {
             ringtonePlayer.stop();
@@ -299,12 +304,12 @@ public class WRTCRoomActivity extends Activity
         super.onCreate(savedInstanceState);
         // Without a current call the activity closes at once. All later code relies on callInfo
         // being non-null.
-        callInfo = CallManager.getInstance().getCurrentCall();
+        callInfo = WRTCCallController.getInstance().getCurrentState();
         if (callInfo == null) {
             finish();
             return;
         }
-        CallManager.getInstance().setCallView(this);
+        WRTCCallController.getInstance().setCallUiListener(this);
         Window window = getWindow();
         // These flags let an incoming call wake the screen and show over the lock screen.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON |
@@ -320,18 +325,19 @@ public class WRTCRoomActivity extends Activity
         int senderSource;
         // The signal always goes from this side to the other side, so the callee uses the
         // command's receiver as its own sender.
-        if (callInfo.initiator) {
-            senderId = callInfo.command.senderId;
-            senderSource = callInfo.command.senderSource;
-            toId = callInfo.command.toId;
-            toSource = callInfo.command.toSource;
+        if (callInfo.isInitiator) {
+            senderId = callInfo.callCommand.senderId;
+            senderSource = callInfo.callCommand.senderSource;
+            toId = callInfo.callCommand.receiverId;
+            toSource = callInfo.callCommand.receiverSource;
         } else {
-            senderId = callInfo.command.toId;
-            senderSource = callInfo.command.toSource;
-            toId = callInfo.command.senderId;
-            toSource = callInfo.command.senderSource;
+            senderId = callInfo.callCommand.receiverId;
+            senderSource = callInfo.callCommand.receiverSource;
+            toId = callInfo.callCommand.senderId;
+            toSource = callInfo.callCommand.senderSource;
         }
-        CallManager.getInstance().sendSignal(senderId, senderSource, toId, toSource, this);
+        WRTCCallController.getInstance().requestUserInfo(senderId, senderSource, toId, toSource,
+                callInfo.callCommand.getShopId(), callInfo.callCommand.getShopSource(), this);
     }
 
     /**
@@ -351,19 +357,19 @@ public class WRTCRoomActivity extends Activity
             proximityListener = new SensorEventListener() {
                 @Override
                 public void onSensorChanged(SensorEvent sensorEvent) {
-                    CallSession call = CallManager.getInstance().getCurrentCall();
+                    State call = WRTCCallController.getInstance().getCurrentState();
                     // call type 2: video; status 9: call running
                     if (sensorEvent.values[0] < proximitySensor.getMaximumRange()) {
                         // Video calls never blank the screen. The lock only changes while the call
                         // is running (status 9).
-                        if (call != null && call.callType != 2
+                        if (call != null && call.currentCallType != 2
                                 && !proximityWakeLock.isHeld()) {
                             if (call.status == 9) {
                                 proximityWakeLock.acquire(); // off screen
                             }
                         }
                     } else {
-                        if (call != null && call.callType != 2
+                        if (call != null && call.currentCallType != 2
                                 && proximityWakeLock.isHeld()) {
                             if (call.status == 9) {
                                 proximityWakeLock.release(); // auto light
@@ -394,8 +400,8 @@ public class WRTCRoomActivity extends Activity
     private void initViews() {
         initProximitySensor();
 
-        localVideoView = (SurfaceViewRenderer) findViewById(R.id.local_video_view);
-        remoteVideoView = (SurfaceViewRenderer) findViewById(R.id.remote_video_view);
+        localVideoView = (WRTCSurfaceView) findViewById(R.id.local_video_view);
+        remoteVideoView = (WRTCSurfaceView) findViewById(R.id.remote_video_view);
         localVideoLayout = (PercentFrameLayout) findViewById(R.id.local_video_layout);
         remoteVideoLayout = (PercentFrameLayout) findViewById(R.id.remote_video_layout);
 
@@ -403,7 +409,7 @@ public class WRTCRoomActivity extends Activity
                 || callInfo.status == 8) {
             // 呼叫中
             if (!callInfo.silent) {
-                if (!callInfo.initiator) {
+                if (!callInfo.isInitiator) {
                     // ring and shake
                     vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
                     // The pattern starts with a 3000 ms pause, then alternates 1000 ms on and 3000
@@ -426,7 +432,7 @@ public class WRTCRoomActivity extends Activity
                     ringtonePlayer.setAudioStreamType(AudioManager.STREAM_RING);
                     ringtonePlayer.setLooping(true);
                     // The caller hears the ring at 30% volume; the callee hears it at full volume.
-                    if (callInfo.initiator) {
+                    if (callInfo.isInitiator) {
                         ringtonePlayer.setVolume(0.3f, 0.3f);
                     }
                     ringtonePlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -458,18 +464,18 @@ public class WRTCRoomActivity extends Activity
             }
             // For video, status 7 creates the renderers, while the other ringing status
             // re-attaches the existing ones to this activity's views.
-            switch (callInfo.callType) {
+            switch (callInfo.currentCallType) {
                 case 1:
                     // audio
                     switchFragment(FRAGMENT_AUDIO_INVITE);
-                    CallManager.getInstance().initVideoEnable(false);
+                    WRTCCallController.getInstance().setVideoEnable(false);
                     break;
                 case 2:
                     // set up the video renderer
                     if (callInfo.status == 7) {
-                        CallManager.getInstance().setupVideoRenderers(localVideoView, remoteVideoView);
+                        WRTCCallController.getInstance().initVideoRenderer(localVideoView, remoteVideoView);
                     } else {
-                        CallManager.getInstance().changeRender(localVideoView, remoteVideoView);
+                        WRTCCallController.getInstance().changeRender(localVideoView, remoteVideoView);
                     }
                     layoutLocalPreview();
                     switchFragment(FRAGMENT_VIDEO_INVITE);
@@ -479,14 +485,14 @@ public class WRTCRoomActivity extends Activity
                 case 3:
                     // IP call
                     switchFragment(FRAGMENT_IP_CALL);
-                    CallManager.getInstance().initVideoEnable(false);
+                    WRTCCallController.getInstance().setVideoEnable(false);
                     break;
             }
             // Only a caller in status 7 asks for permissions. An IP call asks for audio alone
             // (code 5) and then starts the outgoing call; the other types join the room.
             if (callInfo.status == 7
-                    && callInfo.initiator) {
-                if (callInfo.callType == 3) {
+                    && callInfo.isInitiator) {
+                if (callInfo.currentCallType == 3) {
                     requestAudioPermission();
                 } else {
                     requestCallPermissions();
@@ -494,23 +500,23 @@ public class WRTCRoomActivity extends Activity
             }
         } else if (callInfo.status == 9) {
             // 通话中
-            switch (callInfo.callType) {
+            switch (callInfo.currentCallType) {
                 case 1:
                     switchFragment(FRAGMENT_AUDIO_CONNECTED);
                     break;
                 case 2:
                     layoutLocalPreview();
                     switchFragment(FRAGMENT_VIDEO_CONNECTED);
-                    CallManager.getInstance().changeRender(localVideoView, remoteVideoView);
+                    WRTCCallController.getInstance().changeRender(localVideoView, remoteVideoView);
                     // sMinimizedState is static, so it outlives this activity. When it is set, the
                     // renderers are swapped again and the mirror goes on whichever view now shows
                     // the local camera. Mirroring is the inverse of mirrorLocal.
                     if (VideoConnectedFragment.sMinimizedState) {
-                        CallManager.getInstance().switchRender();
-                        remoteVideoView.setMirror(callInfo.mirrorLocal ? false : true); // 保持镜像状态
+                        WRTCCallController.getInstance().switchVideoRender();
+                        remoteVideoView.setMirror(callInfo.isRearCamera ? false : true); // 保持镜像状态
                         localVideoView.setMirror(false);
                     } else {
-                        localVideoView.setMirror(callInfo.mirrorLocal ? false : true);
+                        localVideoView.setMirror(callInfo.isRearCamera ? false : true);
                         remoteVideoView.setMirror(false);
                     }
                     break;
@@ -585,9 +591,9 @@ public class WRTCRoomActivity extends Activity
                     localVideoView.setOnClickListener(null);
                     fragment = new IPCallFragment();
                     if (callInfo != null
-                            && !callInfo.command.isMixed
+                            && !callInfo.callCommand.isMix
                             && callInfo.status == 7) {
-                        fragment.setStatusText(getString(R.string.ip_call_start_warn));
+                        fragment.setStatus(getString(R.string.ip_call_start_warn));
                     }
                     break;
                 case FRAGMENT_AUDIO_CONNECTED:
@@ -609,16 +615,16 @@ public class WRTCRoomActivity extends Activity
                             // already gone, the swap has happened but the mirror is left
                             // unchanged.
                             VideoConnectedFragment.sMinimizedState = !VideoConnectedFragment.sMinimizedState;
-                            CallManager.getInstance().switchRender();
-                            CallSession call = CallManager.getInstance().getCurrentCall();
+                            WRTCCallController.getInstance().switchVideoRender();
+                            State call = WRTCCallController.getInstance().getCurrentState();
                             if (call == null) {
                                 return;
                             }
                             if (VideoConnectedFragment.sMinimizedState) {
-                                remoteVideoView.setMirror(!call.mirrorLocal);
+                                remoteVideoView.setMirror(!call.isRearCamera);
                                 localVideoView.setMirror(false);
                             } else {
-                                localVideoView.setMirror(!call.mirrorLocal);
+                                localVideoView.setMirror(!call.isRearCamera);
                                 remoteVideoView.setMirror(false);
                             }
                         }
@@ -689,11 +695,11 @@ public class WRTCRoomActivity extends Activity
             remoteVideoView = null;
         }
 
-        localAvatar = null;
-        remoteAvatar = null;
+        snapshotBitmap = null;
+        previewBitmap = null;
 
         // dissociate from the activity
-        CallManager.getInstance().removeCallView(this);
+        WRTCCallController.getInstance().removeCallUiListener(this);
         handler.removeCallbacksAndMessages(null);
 
         super.onDestroy();
@@ -711,39 +717,39 @@ public class WRTCRoomActivity extends Activity
         if (requestCode == 3) {
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
-                    CallManager.getInstance().endCall();
-                    ToastUtil.showToast(R.string.toast_chat_no_permission);
+                    WRTCCallController.getInstance().endOngoingCall();
+                    ToastUtil.showToastRes(R.string.toast_chat_no_permission);
                     return;
                 }
             }
-            CallManager.getInstance().acceptCall();
+            WRTCCallController.getInstance().acceptCall();
         } else if (requestCode == 4) {
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
-                    CallManager.getInstance().endCall();
-                    ToastUtil.showToast(R.string.toast_chat_no_permission);
+                    WRTCCallController.getInstance().endOngoingCall();
+                    ToastUtil.showToastRes(R.string.toast_chat_no_permission);
                     return;
                 }
             }
-            CallManager.getInstance().acceptAudioCall();
+            WRTCCallController.getInstance().acceptAudioCall();
         } else if (requestCode == 1) {
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
-                    CallManager.getInstance().endCall();
-                    ToastUtil.showToast(R.string.toast_chat_no_permission);
+                    WRTCCallController.getInstance().endOngoingCall();
+                    ToastUtil.showToastRes(R.string.toast_chat_no_permission);
                     return;
                 }
             }
-            CallManager.getInstance().joinRoom();
+            WRTCCallController.getInstance().joinRoomWithoutPid();
         } else if (requestCode == 2) {
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
-                    CallManager.getInstance().endCall();
-                    ToastUtil.showToast(R.string.toast_chat_no_permission);
+                    WRTCCallController.getInstance().endOngoingCall();
+                    ToastUtil.showToastRes(R.string.toast_chat_no_permission);
                     return;
                 }
             }
-            CallManager.getInstance().joinRoom();
+            WRTCCallController.getInstance().joinRoomWithoutPid();
         } else if (requestCode == 5) {
             // For an IP call a denial stops the ringback and shows a dialog; the call ends only
             // when the user taps the button.
@@ -754,7 +760,7 @@ public class WRTCRoomActivity extends Activity
                             ringtonePlayer.stop();
                         }
                     }
-                    DialogUtil.showDialog(this,
+                    DialogUtils.showOneButtonDialog(this,
                             R.string.no_audio_permissions_title,
                             R.string.no_permissions,
                             R.string.ok,
@@ -762,15 +768,15 @@ public class WRTCRoomActivity extends Activity
                                 @Override
                                 public void onClick(View v) {
                                     WmdaAgent.onViewClick(v);
-                                    CallManager.getInstance().endCall();
+                                    WRTCCallController.getInstance().endOngoingCall();
                                 }
                             });
                     return;
                 }
             }
-            CallSession call = CallManager.getInstance().getCurrentCall();
+            State call = WRTCCallController.getInstance().getCurrentState();
             if (call != null) {
-                CallManager.getInstance().startOutgoingCall(call.command.toId);
+                WRTCCallController.getInstance().requestPid(call.callCommand.pid);
             }
         }
     }
@@ -779,11 +785,11 @@ public class WRTCRoomActivity extends Activity
      * Apply for call permission
      */
     private void requestCallPermissions() {
-        if (callInfo.callType == 2) {
+        if (callInfo.currentCallType == 2) {
             // On mobile data a confirmation comes first. The first listener ends the call and the
             // second goes on to request the microphone and camera.
             if (WRTCNetworkUtil.NetworkConnectType.MOBILE == WRTCNetworkUtil.getConnectType()) {
-                DialogUtil.showDialog(this,
+                DialogUtils.showTwoButtonDialog(this,
                         0,
                         R.string.mobile,
                         0,
@@ -792,7 +798,7 @@ public class WRTCRoomActivity extends Activity
                             @Override
                             public void onClick(View v) {
                                 WmdaAgent.onViewClick(v);
-                                CallManager.getInstance().endCall();
+                                WRTCCallController.getInstance().endOngoingCall();
                             }
                         },
                         new View.OnClickListener() {
@@ -809,10 +815,10 @@ public class WRTCRoomActivity extends Activity
                                             @Override
                                             public void onCheckedPermission(boolean pass) {
                                                 if (pass) {
-                                                    CallManager.getInstance().joinRoom();
+                                                    WRTCCallController.getInstance().joinRoomWithoutPid();
                                                 } else {
-                                                    CallManager.getInstance().endCall();
-                                                    ToastUtil.showToast(R.string.toast_chat_no_permission);
+                                                    WRTCCallController.getInstance().endOngoingCall();
+                                                    ToastUtil.showToastRes(R.string.toast_chat_no_permission);
                                                 }
                                             }
                                         });
@@ -829,10 +835,10 @@ public class WRTCRoomActivity extends Activity
                             @Override
                             public void onCheckedPermission(boolean pass) {
                                 if (pass) {
-                                    CallManager.getInstance().joinRoom();
+                                    WRTCCallController.getInstance().joinRoomWithoutPid();
                                 } else {
-                                    CallManager.getInstance().endCall();
-                                    ToastUtil.showToast(R.string.toast_chat_no_permission);
+                                    WRTCCallController.getInstance().endOngoingCall();
+                                    ToastUtil.showToastRes(R.string.toast_chat_no_permission);
                                 }
                             }
                         });
@@ -848,10 +854,10 @@ public class WRTCRoomActivity extends Activity
                         @Override
                         public void onCheckedPermission(boolean pass) {
                             if (pass) {
-                                CallManager.getInstance().joinRoom();
+                                WRTCCallController.getInstance().joinRoomWithoutPid();
                             } else {
-                                CallManager.getInstance().endCall();
-                                ToastUtil.showToast(R.string.toast_chat_no_permission);
+                                WRTCCallController.getInstance().endOngoingCall();
+                                ToastUtil.showToastRes(R.string.toast_chat_no_permission);
                             }
                         }
                     });
@@ -874,19 +880,19 @@ public class WRTCRoomActivity extends Activity
                             | View.SYSTEM_UI_FLAG_FULLSCREEN // hide status bar
                             | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
-        CallManager.getInstance().resume();
+        WRTCCallController.getInstance().resumeCall();
     }
 
     private void registerSensorListener() {
         // The proximity listener is registered only for a running audio call or for any IP call.
         // Registering the same listener twice, from onResume and switchFragment, does not add a
         // second one.
-        if (callInfo.callType == 1 && callInfo.status == 9) {
+        if (callInfo.currentCallType == 1 && callInfo.status == 9) {
             if (sensorManager != null) {
                 sensorManager.registerListener(proximityListener,
                         proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
             }
-        } else if (callInfo.callType == 3){
+        } else if (callInfo.currentCallType == 3){
             if (sensorManager != null) {
                 sensorManager.registerListener(proximityListener,
                         proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
@@ -906,7 +912,7 @@ public class WRTCRoomActivity extends Activity
         }
         // A normal pause also pauses the call; leaving for the floating window does not.
         if (!leaving) {
-            CallManager.getInstance().pause();
+            WRTCCallController.getInstance().pauseCall();
         }
         paused = true;
     }
@@ -920,7 +926,7 @@ public class WRTCRoomActivity extends Activity
                 // super, so the volume changes too.
                 if ((ringtonePlayer != null)
                         && (ringtonePlayer.isPlaying())
-                        && (!callInfo.initiator)) {
+                        && (!callInfo.isInitiator)) {
                     ringtonePlayer.stop();
                 }
                 break;
@@ -937,12 +943,12 @@ public class WRTCRoomActivity extends Activity
         // Runs after the fragments are resumed, so the deferred transaction can commit here. The
         // status comes from the live call, while callType still comes from callInfo.
         if (pendingSwitch) {
-            CallSession call = CallManager.getInstance().getCurrentCall();
+            State call = WRTCCallController.getInstance().getCurrentState();
             if (call != null) {
                 switch (call.status) {
                     case 7:
                     case 8:
-                        switch (callInfo.callType) {
+                        switch (callInfo.currentCallType) {
                             case 1:
                                 switchFragment(FRAGMENT_AUDIO_INVITE);
                                 break;
@@ -955,7 +961,7 @@ public class WRTCRoomActivity extends Activity
                         }
                         break;
                     case 9:
-                        switch (callInfo.callType) {
+                        switch (callInfo.currentCallType) {
                             case 1:
                                 switchFragment(FRAGMENT_AUDIO_CONNECTED);
                                 break;
@@ -983,14 +989,14 @@ public class WRTCRoomActivity extends Activity
                     @Override
                     public void onCheckedPermission(boolean pass) {
                         if (pass) {
-                            CallManager.getInstance().startOutgoingCall(callInfo.command.toId);
+                            WRTCCallController.getInstance().requestPid(callInfo.callCommand.pid);
                         } else {
                             if (ringtonePlayer != null) {
                                 if (ringtonePlayer.isPlaying()) {
                                     ringtonePlayer.stop();
                                 }
                             }
-                            DialogUtil.showDialog(WRTCRoomActivity.this,
+                            DialogUtils.showOneButtonDialog(WRTCRoomActivity.this,
                                     R.string.no_audio_permissions_title,
                                     R.string.no_permissions,
                                     R.string.ok,
@@ -998,7 +1004,7 @@ public class WRTCRoomActivity extends Activity
                                         @Override
                                         public void onClick(View v) {
                                             WmdaAgent.onViewClick(v);
-                                            CallManager.getInstance().endCall();
+                                            WRTCCallController.getInstance().endOngoingCall();
                                         }
                                     });
                         }
@@ -1029,29 +1035,29 @@ public class WRTCRoomActivity extends Activity
         public void handleMessage(Message msg) {
             WRTCRoomActivity activity = activityRef.get();
             // Every message is ignored once the activity is gone or finishing. The call is read
-            // fresh from CallManager so its status is the current one, not the one cached in
+            // fresh from the controller so its status is the current one, not the one cached in
             // callInfo.
             if (activity != null && !activity.isFinishing()) {
-                CallSession call = CallManager.getInstance().getCurrentCall();
+                State call = WRTCCallController.getInstance().getCurrentState();
                 switch (msg.what) {
                     case 31:
                         // no response yet
                         if (activity.currentFragment != null && call != null
                                 && call.status != 9) {
-                            activity.currentFragment.setStatusText(
+                            activity.currentFragment.setStatus(
                                     activity.getString(R.string.video_inviting_no_response));
                         }
                         break;
                     case 47:
                         if (activity.currentFragment != null && call != null
                                 && call.status != 9) {
-                            activity.currentFragment.setStatusText("");
+                            activity.currentFragment.setStatus("");
                         }
                         break;
                     case 63:
                         // end the call when it is still not running
                         if (call != null && call.status != 9) {
-                            CallManager.getInstance().endCall();
+                            WRTCCallController.getInstance().endOngoingCall();
                         }
                         break;
                     case 95:
@@ -1065,7 +1071,7 @@ public class WRTCRoomActivity extends Activity
                         break;
                     case 111:
                         if (activity.currentFragment instanceof IPCallFragment) {
-                            activity.currentFragment.setStatusText("");
+                            activity.currentFragment.setStatus("");
                         }
                         break;
                     case 79:
@@ -1083,16 +1089,16 @@ public class WRTCRoomActivity extends Activity
                     case 127:
                         // switch an unanswered audio call to an IP call
                         if (call != null
-                                && call.callType == 1
+                                && call.currentCallType == 1
                                 && call.status != 9
-                                && !call.switchSent) {
+                                && !call.calleeShownInvitingActivity) {
                             // Only on success does the screen change. Messages 31, 47 and 63 are
                             // dropped so the no-response text and the 60 s hang-up do not hit the
                             // converted call.
-                            boolean success = CallManager.getInstance().retryPendingCall();
+                            boolean success = WRTCCallController.getInstance().cancelPendingCall();
                             if (success) {
                                 activity.switchFragment(FRAGMENT_IP_CALL);
-                                activity.currentFragment.setStatusText(activity
+                                activity.currentFragment.setStatus(activity
                                         .getString(R.string.audio_inviting_switch_to_ip));
                                 activity.handler.removeMessages(31);
                                 activity.handler.removeMessages(47);
@@ -1109,13 +1115,13 @@ public class WRTCRoomActivity extends Activity
     }
 
     @Override
-    public void onSent(final String string) {
+    public void onGetUserInfo(final String string) {
         if (!isFinishing()) {
             // Same rule as above: the name text is set on the UI thread.
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    currentFragment.setNameText(string);
+                    currentFragment.setName(string);
                 }
             });
         }

@@ -82,14 +82,14 @@ public final class FloatingViewController implements WRTCCallController.CallUiLi
     };
 
     @Override
-    public void onStateChanged(State state) {
+    public void onCallEnded(State state) {
         // Navigation runs first, while the window still exists. release() then removes the window.
         CallEndNavigator.navigate(context, state);
         release();
     }
 
     @Override
-    public void onBackToRoom() {
+    public void onOverlayPermissionRequired() {
         // The window and listener are removed before the room opens. NEW_TASK is required because
         // an application context starts the activity.
         release();
@@ -100,27 +100,27 @@ public final class FloatingViewController implements WRTCCallController.CallUiLi
     }
 
     @Override
-    public void switchToAudioInviting() {
+    public void onSwitchToAudioInviting() {
         ToastUtil.show(R.string.toast_chat_to_audio_inviting);
     }
 
     @Override
-    public void onCallConnecting() {
+    public void onAudioInviting() {
 
     }
 
     @Override
-    public void onCallAccepted() {
+    public void onAudioConnected() {
 
     }
 
     @Override
-    public void onCallRejected() {
+    public void onAudioConnectedState() {
 
     }
 
     @Override
-    public void switchToAudioView() {
+    public void onSwitchToAudioConnected() {
         // The old params are reused so the window keeps its current x and y. Only the width and
         // height change for the audio layout.
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) floatingView.getLayoutParams();
@@ -139,22 +139,22 @@ public final class FloatingViewController implements WRTCCallController.CallUiLi
     }
 
     @Override
-    public void onCallOver() {
+    public void onPhoneNumberMissing() {
 
     }
 
     @Override
-    public void onCallHangup() {
+    public void scheduleCallTimeouts() {
 
     }
 
     @Override
-    public void onCallTimeout() {
+    public void stopRingtone() {
 
     }
 
     @Override
-    public void updateChatTime(int time) {
+    public void updateCallDuration(int time) {
         if (timeText != null) {
             timeText.setText(SystemUtils.formatDuration(time));
         }
@@ -183,7 +183,7 @@ public final class FloatingViewController implements WRTCCallController.CallUiLi
     }
 
     @Override
-    public void onMuteChanged(boolean isMute) {
+    public void onMirrorChanged(boolean isMute) {
 
     }
 
@@ -196,7 +196,7 @@ public final class FloatingViewController implements WRTCCallController.CallUiLi
 
 
     @Override
-    public void onRemoteVideoChanged() {
+    public void onAudioSwitched() {
 
     }
 
@@ -209,7 +209,7 @@ public final class FloatingViewController implements WRTCCallController.CallUiLi
     }
 
     @Override
-    public void onLocalVideoChanged() {
+    public void onPeerSwitchedToAudio() {
 
     }
 
@@ -419,8 +419,8 @@ public final class FloatingViewController implements WRTCCallController.CallUiLi
                 params.height = (int) ((SystemUtils.screenHeight + SystemUtils.navigationBarHeight) * 0.25f * WRTCCallController.getInstance().getRenderScale()[1]);
                 params.x = (int)(SystemUtils.screenWidth * 0.72f);
                 params.y = (int)((SystemUtils.screenHeight + SystemUtils.navigationBarHeight) * 0.03f);
-                WRTCCallController.getInstance().changeRender2(localView, remoteView);
-                if (VideoConnectedFragment.minimized) {
+                WRTCCallController.getInstance().changeRender(localView, remoteView);
+                if (VideoConnectedFragment.sMinimizedState) {
                     WRTCCallController.getInstance().switchVideoRender();
                 }
                 // The local preview hides after 3 s. The null check covers a release() that runs

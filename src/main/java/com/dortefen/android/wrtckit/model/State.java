@@ -46,6 +46,7 @@ public class State {
     public int status;
     public int statusCode;
     public boolean isIPCallRinging;
+    public boolean silent;
     public CallCommand callCommand;
     public boolean calleeShownInvitingActivity;
     public String errorMessage;

@@ -28,7 +28,7 @@ import com.dortefen.wmda.autobury.WmdaAgent;
 import java.util.ArrayList;
 import java.util.Map;
 
-import adapter.ContactListAdapter;
+import com.dortefen.android.wrtckit.adapter.DialPadAdapter;
 
 import app.common.util.BitmapEffects;
 import app.common.util.DialogUtils;
@@ -111,7 +111,7 @@ public class IPCallFragment extends BaseFragment {
 
         contactList = dialKeyView.getValueList();
         GridView contactGridView = dialKeyView.getGridView();
-        ContactListAdapter contactListAdapter = new ContactListAdapter(getActivity(), contactList);
+        DialPadAdapter contactListAdapter = new DialPadAdapter(getActivity(), contactList);
 
         State state = WRTCCallController.getInstance().getCurrentState();
         if (state != null) {

@@ -1,0 +1,214 @@
+package com.dortefen.android.wrtckit.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.dortefen.android.wrtckit.WRTCRoomActivity;
+import com.dortefen.android.wrtckit.api.WRTCListener;
+import com.dortefen.android.wrtckit.model.State;
+import com.dortefen.android.wrtckit.model.WRTCCallInfo;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import command.BaseCommand;
+import command.CallCommand;
+import command.CallEventInfo;
+import rtc.RtcStandIn;
+
+/**
+ * A call from a chat against the meeting stand-in: invite, the other party's answer, connected,
+ * hang up, and the record written back into the chat.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WRTCCallControllerTest {
+    private static RtcStandIn server;
+
+    /** The IM side the app hands in (CallChatBridge): it sends the call command and keeps records. */
+    static class ChatSide implements WRTCListener {
+        final List<WRTCCallInfo> records = new ArrayList<>();
+        final List<WRTCCallInfo> states = new ArrayList<>();
+
+        @Override
+        public void sendCallCommand(WRTCCallInfo callInfo, OnStartCallBack back) {
+            back.onStartCall(0, "", callInfo.getRoomId());
+        }
+
+        @Override
+        public void sendEventCommand(CallEventInfo info) {
+        }
+
+        @Override
+        public void insertLocalMessage(WRTCCallInfo callInfo) {
+            records.add(callInfo);
+        }
+
+        @Override
+        public void updateCallState(WRTCCallInfo callInfo) {
+            states.add(callInfo);
+        }
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = RtcStandIn.start(0);
+        System.setProperty("wsrtc.host", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.stop();
+        System.clearProperty("wsrtc.host");
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 8000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static Application host() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        // On Wi-Fi, so a video call asks no mobile-data question.
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                        true, NetworkInfo.State.CONNECTED));
+        return app;
+    }
+
+    /** Hands an IM call command to the controller as CommandLogic does, on its dispatch thread. */
+    private static void receive(String commandJson) throws Exception {
+        WRTCCallController controller = WRTCCallController.getInstance();
+        controller.initCallSession("im-token", "me1", 2, "", host());
+        Thread dispatch = new Thread(() -> controller.dispatchCommand(BaseCommand.parse(commandJson)));
+        dispatch.start();
+        waitFor(() -> !dispatch.isAlive());
+    }
+
+    private static String callCommand(String roomId, String bizType) {
+        return "{\"name\":\"CALL\",\"data\":{\"sender_id\":\"peer9\",\"sender_source\":2,\"sender_name\":\"客户\","
+                + "\"to_id\":\"me1\",\"to_source\":2,\"room_id\":\"" + roomId + "\",\"call_type\":\"" + bizType + "\"}}";
+    }
+
+    private State call(String bizType, ChatSide chat) throws Exception {
+        Application app = host();
+        WRTCCallController controller = WRTCCallController.getInstance();
+        controller.setEnvironment(2);
+        controller.setImAppId("im-app");
+        controller.setClientType("android");
+        controller.setWrtcListener(chat);
+
+        CallCommand command = CallCommand.createCall(bizType, "key", 0, "callee1", 2, "", "对方", "");
+        command.senderId = "caller1";
+        command.senderSource = 2;
+        controller.startCallWithCommand("im-token", "device", app, command);
+        State state = controller.getCurrentState();
+        assertEquals(State.STATUS_INVITING, state.status);
+        Intent room = shadowOf(app).getNextStartedActivity();
+        assertEquals(WRTCRoomActivity.class.getName(), room.getComponent().getClassName());
+
+        Robolectric.buildActivity(WRTCRoomActivity.class, room).setup();
+        waitFor(() -> state.callCommand.roomId != null && state.status == State.STATUS_CONNECTING);
+        String roomId = state.callCommand.roomId;
+
+        waitFor(() -> {
+            try {
+                return server.peer(roomId, "accept");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        waitFor(() -> state.status == State.STATUS_CONNECTED);
+        return state;
+    }
+
+    @Test
+    public void outgoingAudioCallInvitesConnectsAndHangsUp() throws Exception {
+        ChatSide chat = new ChatSide();
+        State state = call("audio", chat);
+        String roomId = state.callCommand.roomId;
+
+        WRTCCallController.getInstance().endOngoingCall();
+        assertNull(WRTCCallController.getInstance().getCurrentState());
+        waitFor(() -> server.operations().contains(roomId + ":5:caller1"));
+        assertEquals(1, chat.records.size());
+        assertEquals(State.STATUS_HANG_UP, chat.records.get(0).getStatusCode());
+        assertEquals(203, chat.states.get(0).getStatusOrErrorCode());
+    }
+
+    @Test
+    public void outgoingVideoCallConnectsAndEndsWhenThePeerHangsUp() throws Exception {
+        ChatSide chat = new ChatSide();
+        State state = call("video", chat);
+        assertEquals(State.VIDEO, state.currentCallType);
+
+        assertTrue(server.peer(state.callCommand.roomId, "hangup"));
+        waitFor(() -> WRTCCallController.getInstance().getCurrentState() == null);
+        assertEquals(State.STATUS_HANG_UP, state.status);
+        assertNotNull(chat.records.get(0));
+    }
+
+    @Test
+    public void incomingCallCommandRingsTheCallScreenAndConnectsOnAccept() throws Exception {
+        ChatSide chat = new ChatSide();
+        WRTCCallController.getInstance().setWrtcListener(chat);
+        String roomId = server.invite("peer9", false);
+        receive(callCommand(roomId, "audio"));
+
+        State state = WRTCCallController.getInstance().getCurrentState();
+        assertEquals(State.STATUS_INVITING, state.status);
+        assertEquals(false, state.isInitiator);
+        Intent room = shadowOf(host()).getNextStartedActivity();
+        assertEquals(WRTCRoomActivity.class.getName(), room.getComponent().getClassName());
+        WRTCRoomActivity activity = Robolectric.buildActivity(WRTCRoomActivity.class, room).setup().get();
+        activity.findViewById(com.dortefen.android.wrtckit.R.id.btn_accept).performClick();
+        waitFor(() -> state.status == State.STATUS_CONNECTED);
+
+        assertTrue(server.peer(roomId, "hangup"));
+        waitFor(() -> WRTCCallController.getInstance().getCurrentState() == null);
+        assertEquals(State.STATUS_HANG_UP, state.status);
+        assertEquals(false, state.isSelfAction);
+    }
+
+    @Test
+    public void aSecondCallDuringACallGetsABusyReplyAndARecord() throws Exception {
+        ChatSide chat = new ChatSide();
+        State state = call("audio", chat);
+        String second = server.invite("peer7", false);
+        receive(callCommand(second, "audio"));
+
+        assertTrue(state == WRTCCallController.getInstance().getCurrentState());
+        waitFor(() -> server.operations().stream().anyMatch(op -> op.startsWith(second + ":6:")));
+        assertEquals(State.STATUS_BUSY, chat.records.get(0).getStatusCode());
+        assertEquals(208, chat.states.get(0).getStatusOrErrorCode());
+        WRTCCallController.getInstance().endOngoingCall();
+    }
+}
