@@ -2,6 +2,7 @@ package com.zenvelor.recorder;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -66,25 +67,27 @@ public class RecorderTest {
         @Override public void onComposeFinished(String path) { events.add("composed " + path); }
     }
 
-    @Test
-    public void recordsAClipThroughTheSystemRecorder() throws Exception {
+    private Activity mActivity;
+
+    /**
+     * A recorder over the system MediaRecorder with its camera previewing: the device has a back
+     * camera, and the view's GL thread has made its surface.
+     */
+    private Recorder previewingRecorder(Events events, int width, int height) throws Exception {
         SimpleRecorderGeneratorRegister.register();
         RecorderCodecManager.register();
         RecorderCodecManager.setCurrentCodecType(RecorderCodecManager.CodecType.SIMPLE);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        // The device: a back camera.
-        shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        mActivity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(mActivity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         info.orientation = 90;
         ShadowCamera.addCameraInfo(0, info);
-        Events events = new Events();
         RecorderParameters parameters = new RecorderParameters.Builder().setRecorder("SimpleRecorder")
-                .setWidth(480).setHeight(640).setFrameRate(24).setBitRate(2000000).build();
-        Recorder recorder = new Recorder(activity, new CustomGLSurfaceView(activity), parameters, 10000, events);
+                .setWidth(width).setHeight(height).setFrameRate(24).setBitRate(2000000).build();
+        Recorder recorder = new Recorder(mActivity, new CustomGLSurfaceView(mActivity), parameters, 10000, events);
         assertTrue(recorder.initialize());
         assertTrue(recorder.openCamera(false));
-        // What the view's GL thread does once its surface exists.
         CameraRenderer renderer = ReflectionHelpers.getField(recorder, "mRenderer");
         renderer.onSurfaceCreated(null, null);
         renderer.onSurfaceChanged(null, 1080, 1920);
@@ -92,7 +95,15 @@ public class RecorderTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        System.out.println(events.events);
+        return recorder;
+    }
+
+    @Test
+    public void recordsAClipThroughTheSystemRecorder() throws Exception {
+        Events events = new Events();
+        // The system recorder takes the camera's own size: its 640x480 preview turned upright.
+        Recorder recorder = previewingRecorder(events, 480, 640);
+        Activity activity = mActivity;
         assertTrue(recorder.startRecord());
         ShadowLooper.idleMainLooper();
         assertTrue(recorder.stopRecord());
@@ -121,6 +132,21 @@ public class RecorderTest {
         assertEquals(0, json.getInt("outputMode"));
         assertEquals(out.getPath(), json.getString("out_path"));
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(out.toPath()));
+        recorder.release();
+    }
+
+    @Test
+    public void systemRecorderRefusesAnotherSizeAndClipsOutOfRange() throws Exception {
+        Events events = new Events();
+        Recorder recorder = previewingRecorder(events, 544, 960);
+        assertFalse(recorder.startRecord());
+        ShadowLooper.idleMainLooper();
+        assertTrue(events.events.toString().contains("error 8454676"));
+        assertEquals(0, recorder.getClips().size());
+
+        assertFalse(recorder.deleteClip(0));
+        ShadowLooper.idleMainLooper();
+        assertTrue(events.events.toString().contains("error " + RecorderErrorConstant.ERROR_CODE_VIDEO_INDEX_ILLEGAL));
         recorder.release();
     }
 }
