@@ -1,7 +1,5 @@
 package com.zenvelor.core;
 
-import com.zenvelor.core.other.CodeMessageException;
-
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -25,10 +23,14 @@ public class EntityGeneratorProtocol {
         return sGenerators.get(name);
     }
 
+    /**
+     * The entity the generator registered under name makes; null when none is registered, which
+     * each caller reports in its own terms.
+     */
     public static <ENTITY> ENTITY generateEntity(String name, Object[] params) throws Exception {
         EntityGenerator generator = sGenerators.get(name);
         if (generator == null) {
-            throw new CodeMessageException(8520704, "未找到" + name + "注册信息，请检查是否调用了对应类型注册器");
+            return null;
         }
         return generator.generateEntity(params == null ? new Object[0] : params);
     }

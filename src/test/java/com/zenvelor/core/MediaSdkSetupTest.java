@@ -51,13 +51,18 @@ public class MediaSdkSetupTest {
     }
 
     @Test
-    public void unknownNameAndBadActionJsonAreRefused() throws Exception {
+    public void unregisteredCodecAndBadActionJsonAreRefused() throws Exception {
         ActionGeneratorRegister.register();
+        EditorCodecManager.register();
+        // No media-codec frame is registered: the codec manager reports the missing name.
+        EditorCodecManager.setCurrentCodecType(EditorCodecManager.CodecType.MEDIACODEC);
         try {
-            EntityGeneratorProtocol.generateEntity("NoSuchAction", new Object[]{new JSONObject()});
+            EditorCodecManager.getFrame();
             fail();
         } catch (CodeMessageException e) {
             assertEquals(8520704, e.getCode());
+        } finally {
+            EditorCodecManager.setCurrentCodecType(EditorCodecManager.CodecType.FFMPEG);
         }
         try {
             EntityGeneratorProtocol.generateEntity("GrayAction", new Object[]{new JSONObject("{\"name\":\"GrayAction\"}")});
