@@ -10,7 +10,7 @@ import com.rentafen.android.decorate.ui.home.HomeActivity
 import com.rentafen.android.newbroker.vault.BrokerVault
 import com.rentafen.broker.widget.BrokerDialog
 import com.dortefen.wbpush.Push
-import statusbar.StatusBarUtil
+import app.util.StatusBarUtil
 import java.util.concurrent.TimeUnit
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 

@@ -1,6 +1,7 @@
 package com.rentafen.android.decorate.host;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -14,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -45,7 +46,11 @@ public class AppHost {
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println("== app: " + context.getApplicationContext().getClass().getName());
         System.out.println("== opening " + intent);
-        Robolectric.buildActivity(activityClass, intent).setup();
+        // Created through the process's Instrumentation, as the system does, so that one the app
+        // puts in place (the privacy consent's) decides which activity opens.
+        Activity activity = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()
+                .newActivity(activityClass.getClassLoader(), activityClass.getName(), intent);
+        ActivityController.of(activity, intent).setup();
         ShadowLooper.idleMainLooper();
         int index = 0;
         for (View root : rootViews()) {
