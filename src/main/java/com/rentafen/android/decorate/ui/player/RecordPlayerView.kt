@@ -11,7 +11,6 @@ import android.widget.TextView
 
 import com.rentafen.android.decorate.R
 import com.rentafen.android.decorate.ui.player.base.BaseRecordPlayerView
-import com.rentafen.android.decorate.ui.player.base.toDuration
 import com.dortefen.house.unify.utils.UIUtils
 import com.dortefen.wmda.autobury.WmdaAgent
 
