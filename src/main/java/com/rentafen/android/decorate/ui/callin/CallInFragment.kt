@@ -199,8 +199,8 @@ class CallInFragment : BaseFragment() {
                         }
                     }
                     //复制名称
-                    ClipboradUtils.bindClipboardTips(binding.name) {
-                        ClipData.newPlainText(null, binding.name.text.toString())
+                    ClipboradUtils.bindClipboardTips(binding.nameView) {
+                        ClipData.newPlainText(null, binding.nameView.text.toString())
                     }
                 }
 
