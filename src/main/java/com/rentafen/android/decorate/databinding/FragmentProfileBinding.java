@@ -29,67 +29,67 @@ public abstract class FragmentProfileBinding extends ViewDataBinding {
   public ProfileViewModel mViewModel;
 
   @NonNull
-  public final RelativeLayout layoutProfileHeader;
+  public final RelativeLayout authState;
 
   @NonNull
-  public final ImageView imageAvatar;
+  public final ImageView avatarImgView;
 
   @NonNull
-  public final RelativeLayout layoutNickName;
+  public final RelativeLayout bindWechat;
 
   @NonNull
-  public final RelativeLayout layoutMobile;
+  public final RelativeLayout company;
 
   @NonNull
-  public final TextView textUserName;
+  public final TextView companyTitle;
 
   @NonNull
-  public final FrameLayout frameContainer;
+  public final FrameLayout flIcon;
 
   @NonNull
-  public final ConstraintLayout layoutRoot;
+  public final ConstraintLayout header;
 
   @NonNull
-  public final ImageView imageArrow;
+  public final ImageView bindWeChatView;
 
   @NonNull
-  public final TextView textNickName;
+  public final TextView logout;
 
   @NonNull
-  public final RelativeLayout layoutWechat;
+  public final RelativeLayout mobileNumber;
 
   @NonNull
-  public final TextView textMobile;
+  public final TextView modifyNickname;
 
   @NonNull
-  public final TextView textWechat;
+  public final TextView modifyNickNameTxt;
 
   @NonNull
-  public final TextView textAppVersion;
+  public final TextView reminderTxt;
 
   @NonNull
-  public final RelativeLayout layoutAppVersion;
+  public final RelativeLayout role;
 
   @NonNull
-  public final TextView textAuthState;
+  public final TextView roleTitle;
 
   @NonNull
-  public final RelativeLayout layoutOrderRing;
+  public final RelativeLayout settings;
 
   @NonNull
-  public final RelativeLayout layoutGrabRing;
+  public final RelativeLayout shop;
 
   @NonNull
-  public final TextView textOrderRingStatus;
+  public final TextView shopTitle;
 
   @NonNull
-  public final TextView textGrabRingStatus;
+  public final TextView userNameTxt;
 
   @NonNull
-  public final LinearLayout layoutSwitches;
+  public final LinearLayout voiceNotification;
 
   @NonNull
-  public final BrokerToggleButton toggleVoice;
+  public final BrokerToggleButton voiceSwitch;
 
   /**
    * Views are stored one-to-one in parameter order. Several parameters share a type
@@ -97,37 +97,37 @@ public abstract class FragmentProfileBinding extends ViewDataBinding {
    * to a field.
    */
   public FragmentProfileBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      RelativeLayout layoutProfileHeader, ImageView imageAvatar, RelativeLayout layoutNickName,
-      RelativeLayout layoutMobile, TextView textUserName, FrameLayout frameContainer,
-      ConstraintLayout layoutRoot, ImageView imageArrow, TextView textNickName,
-      RelativeLayout layoutWechat, TextView textMobile, TextView textWechat,
-      TextView textAppVersion, RelativeLayout layoutAppVersion, TextView textAuthState,
-      RelativeLayout layoutOrderRing, RelativeLayout layoutGrabRing, TextView textOrderRingStatus,
-      TextView textGrabRingStatus, LinearLayout layoutSwitches, BrokerToggleButton toggleVoice) {
+      RelativeLayout authState, ImageView avatarImgView, RelativeLayout bindWechat,
+      RelativeLayout company, TextView companyTitle, FrameLayout flIcon,
+      ConstraintLayout header, ImageView bindWeChatView, TextView logout,
+      RelativeLayout mobileNumber, TextView modifyNickname, TextView modifyNickNameTxt,
+      TextView reminderTxt, RelativeLayout role, TextView roleTitle,
+      RelativeLayout settings, RelativeLayout shop, TextView shopTitle,
+      TextView userNameTxt, LinearLayout voiceNotification, BrokerToggleButton voiceSwitch) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.layoutProfileHeader = layoutProfileHeader;
-    this.imageAvatar = imageAvatar;
-    this.layoutNickName = layoutNickName;
-    this.layoutMobile = layoutMobile;
-    this.textUserName = textUserName;
-    this.frameContainer = frameContainer;
-    // layoutRoot is kept separately from the _root passed to the superclass; the two are not
+    this.authState = authState;
+    this.avatarImgView = avatarImgView;
+    this.bindWechat = bindWechat;
+    this.company = company;
+    this.companyTitle = companyTitle;
+    this.flIcon = flIcon;
+    // header is kept separately from the _root passed to the superclass; the two are not
     // assumed to be the same view.
-    this.layoutRoot = layoutRoot;
-    this.imageArrow = imageArrow;
-    this.textNickName = textNickName;
-    this.layoutWechat = layoutWechat;
-    this.textMobile = textMobile;
-    this.textWechat = textWechat;
-    this.textAppVersion = textAppVersion;
-    this.layoutAppVersion = layoutAppVersion;
-    this.textAuthState = textAuthState;
-    this.layoutOrderRing = layoutOrderRing;
-    this.layoutGrabRing = layoutGrabRing;
-    this.textOrderRingStatus = textOrderRingStatus;
-    this.textGrabRingStatus = textGrabRingStatus;
-    this.layoutSwitches = layoutSwitches;
-    this.toggleVoice = toggleVoice;
+    this.header = header;
+    this.bindWeChatView = bindWeChatView;
+    this.logout = logout;
+    this.mobileNumber = mobileNumber;
+    this.modifyNickname = modifyNickname;
+    this.modifyNickNameTxt = modifyNickNameTxt;
+    this.reminderTxt = reminderTxt;
+    this.role = role;
+    this.roleTitle = roleTitle;
+    this.settings = settings;
+    this.shop = shop;
+    this.shopTitle = shopTitle;
+    this.userNameTxt = userNameTxt;
+    this.voiceNotification = voiceNotification;
+    this.voiceSwitch = voiceSwitch;
   }
 
   @NonNull

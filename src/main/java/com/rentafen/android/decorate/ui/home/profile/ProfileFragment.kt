@@ -105,7 +105,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, WeakHandler.Handle
         this,
         lifecycleScope,
         { uri, file ->
-            mBinding?.avatar?.setImageURI(uri)
+            mBinding?.avatarImgView?.setImageURI(uri)
 
             "Image copied to cache: ${file.absolutePath}".also {}
             uploadHead(file)
@@ -277,13 +277,13 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, WeakHandler.Handle
         mBinding?.also {
             it.lifecycleOwner = this
             it.viewModel = mViewModel
-            it.avatar.setOnClickListener(this)
+            it.avatarImgView.setOnClickListener(this)
             it.logout.setOnClickListener(this)
             it.modifyNickname.setOnClickListener(this)
             it.bindWechat.setOnClickListener(this)
-            it.nickName.setOnClickListener(this)
+            it.modifyNickNameTxt.setOnClickListener(this)
             it.settings.setOnClickListener(this)
-            it.authRow.setOnClickListener {
+            it.authState.setOnClickListener {
                 val authState = AccountManager.getUserInfo()?.authState
                 // Taps are ignored for auth states "2" and "3". Every other state, including null
                 // user info, goes on to the URL check.
