@@ -23,43 +23,43 @@ import com.rentafen.android.decorate.ui.records.CallRecordDetailViewModel;
  */
 public abstract class ActivityCallRecordDetailBinding extends ViewDataBinding {
   @NonNull
-  public final RelativeLayout topLayout;
+  public final RelativeLayout rootLayout;
 
   @NonNull
-  public final ImageView closeImage;
+  public final ImageView headerImage;
 
   @NonNull
   public final TextView durationText;
 
   @NonNull
-  public final TextView nameText;
-
-  @NonNull
   public final TextView phoneText;
-
-  @NonNull
-  public final TextView statusText;
 
   @NonNull
   public final TextView timeText;
 
   @NonNull
-  public final TextView typeText;
+  public final TextView nameText;
 
   @NonNull
-  public final TextView addressText;
+  public final TextView orderCreateTimeLabel;
 
   @NonNull
-  public final TextView remarkText;
+  public final TextView answerPhoneText;
 
   @NonNull
-  public final TextView sourceText;
+  public final TextView orderNumLabel;
+
+  @NonNull
+  public final TextView titleText;
+
+  @NonNull
+  public final TextView orderRemarkLabel;
 
   @NonNull
   public final RecyclerView recordList;
 
   @NonNull
-  public final ImageView headerImage;
+  public final ImageView closeImage;
 
   @Bindable
   public CallRecordDetailViewModel mViewModel;
@@ -69,24 +69,24 @@ public abstract class ActivityCallRecordDetailBinding extends ViewDataBinding {
    * the wrong view in a field of the same type, since most of them are TextViews.
    */
   public ActivityCallRecordDetailBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, RelativeLayout topLayout, ImageView closeImage, TextView durationText,
-      TextView nameText, TextView phoneText, TextView statusText, TextView timeText,
-      TextView typeText, TextView addressText, TextView remarkText, TextView sourceText,
-      RecyclerView recordList, ImageView headerImage) {
+      int _localFieldCount, RelativeLayout rootLayout, ImageView headerImage, TextView durationText,
+      TextView phoneText, TextView timeText, TextView nameText, TextView orderCreateTimeLabel,
+      TextView answerPhoneText, TextView orderNumLabel, TextView titleText, TextView orderRemarkLabel,
+      RecyclerView recordList, ImageView closeImage) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.topLayout = topLayout;
-    this.closeImage = closeImage;
-    this.durationText = durationText;
-    this.nameText = nameText;
-    this.phoneText = phoneText;
-    this.statusText = statusText;
-    this.timeText = timeText;
-    this.typeText = typeText;
-    this.addressText = addressText;
-    this.remarkText = remarkText;
-    this.sourceText = sourceText;
-    this.recordList = recordList;
+    this.rootLayout = rootLayout;
     this.headerImage = headerImage;
+    this.durationText = durationText;
+    this.phoneText = phoneText;
+    this.timeText = timeText;
+    this.nameText = nameText;
+    this.orderCreateTimeLabel = orderCreateTimeLabel;
+    this.answerPhoneText = answerPhoneText;
+    this.orderNumLabel = orderNumLabel;
+    this.titleText = titleText;
+    this.orderRemarkLabel = orderRemarkLabel;
+    this.recordList = recordList;
+    this.closeImage = closeImage;
   }
 
   /**

@@ -10,7 +10,7 @@ import androidx.databinding.ObservableList;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import com.rentafen.android.decorate.R.ResourceIds;
+import com.rentafen.android.decorate.R;
 import com.rentafen.android.decorate.common.paging.PagedDataSource;
 import com.rentafen.android.decorate.common.source.ShopListDataSource;
 import com.rentafen.android.decorate.ui.cases.ShopListViewModel;
@@ -37,8 +37,8 @@ public class ActivityShopListBindingImpl extends ActivityShopListBinding  {
         sViewsWithIds = new SparseIntArray();
         // Views with no binding expressions are found by id. searchBar goes to slot 3 and
         // filter_bar to slot 4, which must match the casts in the constructor.
-        sViewsWithIds.put(ResourceIds.searchBar, 3);
-        sViewsWithIds.put(ResourceIds.filter_bar, 4);
+        sViewsWithIds.put(R.id.searchBar, 3);
+        sViewsWithIds.put(R.id.filter_bar, 4);
     }
     // views
     @NonNull

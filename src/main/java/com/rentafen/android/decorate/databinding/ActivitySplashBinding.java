@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.rentafen.android.decorate.R;
-import com.rentafen.android.decorate.R.ResourceIds;
 
 /**
  * View binding for activity_splash. bind either finds both app_name and icon or throws; it never
@@ -64,13 +63,13 @@ public final class ActivitySplashBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = ResourceIds.app_name;
+      id = R.id.app_name;
       TextView appNameView = ViewBindings.findChildViewById(rootView, id);
       if (appNameView == null) {
         break missingId;
       }
 
-      id = ResourceIds.icon;
+      id = R.id.icon;
       ImageView iconView = ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;

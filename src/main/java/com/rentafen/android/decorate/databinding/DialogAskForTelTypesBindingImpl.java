@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.rentafen.android.decorate.R.ResourceIds;
+import com.rentafen.android.decorate.R;
 import com.rentafen.android.decorate.ui.home.chat.AskForTelTypesViewModel;
 
 import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters;
@@ -29,8 +29,8 @@ public class DialogAskForTelTypesBindingImpl extends DialogAskForTelTypesBinding
         sViewsWithIds = new SparseIntArray();
         // title takes slot 2 and close takes slot 3. typesList is slot 1 and the root is slot 0,
         // giving an array of size 4.
-        sViewsWithIds.put(ResourceIds.title, 2);
-        sViewsWithIds.put(ResourceIds.close, 3);
+        sViewsWithIds.put(R.id.title, 2);
+        sViewsWithIds.put(R.id.close, 3);
     }
     // views
     @NonNull

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.rentafen.android.decorate.R.ResourceIds;
+import com.rentafen.android.decorate.R;
 
 /**
  * Fills the picture and title of one AskForTelCardDetail. There are no observed slots, so edits to
@@ -24,7 +24,7 @@ public class DialogAskForTelTypesItemBindingImpl extends DialogAskForTelTypesIte
         sViewsWithIds = new SparseIntArray();
         // action is the only view found by id, in slot 3. picView is slot 1, titleView slot 2 and
         // the root slot 0.
-        sViewsWithIds.put(ResourceIds.action, 3);
+        sViewsWithIds.put(R.id.action, 3);
     }
     // views
     @NonNull

@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.rentafen.android.decorate.R;
-import com.rentafen.android.decorate.R.ResourceIds;
 
 /**
  * View binding for dialog_call_confirm. bind requires all three text views and throws if any is
@@ -69,19 +68,19 @@ public final class DialogCallConfirmBinding implements ViewBinding {
     missingId: {
       // The views are looked up in order: cancel, confirm, phone. Only the first missing one is
       // reported.
-      id = ResourceIds.tv_cancel;
+      id = R.id.tv_cancel;
       TextView cancelText = ViewBindings.findChildViewById(rootView, id);
       if (cancelText == null) {
         break missingId;
       }
 
-      id = ResourceIds.tv_confirm;
+      id = R.id.tv_confirm;
       TextView confirmText = ViewBindings.findChildViewById(rootView, id);
       if (confirmText == null) {
         break missingId;
       }
 
-      id = ResourceIds.tv_phone;
+      id = R.id.tv_phone;
       TextView phoneText = ViewBindings.findChildViewById(rootView, id);
       if (phoneText == null) {
         break missingId;

@@ -84,7 +84,7 @@ public abstract class FragmentHomeBinding extends ViewDataBinding {
    * Assign only through setViewModel, so the dirty flags and the rebind are triggered.
    */
   @Bindable
-  public HomeTabViewModel viewModel;
+  public HomeTabViewModel mViewModel;
 
   /**
    * Arguments are passed by position, and several share a type: three TextView, three
@@ -124,7 +124,7 @@ public abstract class FragmentHomeBinding extends ViewDataBinding {
 
   @Nullable
   public HomeTabViewModel getViewModel() {
-    return viewModel;
+    return mViewModel;
   }
 
   @NonNull

@@ -143,7 +143,7 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding  {
         this.mboundView8 = (android.widget.RelativeLayout) bindings[8];
         this.mboundView8.setTag(null);
         setContainedBinding(this.noNetwork);
-        setContainedBinding(this.prompt2);
+        setContainedBinding(this.itemHomeThird);
         this.tvFourth.setTag(null);
         this.tvSixth.setTag(null);
         // invalidateAll comes last so the first pass sees every field assigned.
@@ -159,7 +159,7 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding  {
                 // Included bindings keep their own flags, so they are invalidated separately.
                 mDirtyFlags = 0x4000L;
         }
-        prompt2.invalidateAll();
+        itemHomeThird.invalidateAll();
         itemHomeGrabCustomerNo.invalidateAll();
         itemHomeSecond.invalidateAll();
         itemHomeFirst.invalidateAll();
@@ -176,7 +176,7 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding  {
                 return true;
             }
         }
-        if (prompt2.hasPendingBindings()) {
+        if (itemHomeThird.hasPendingBindings()) {
             return true;
         }
         if (itemHomeGrabCustomerNo.hasPendingBindings()) {
@@ -226,7 +226,7 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding  {
         // Includes get the same owner as this binding. The refresh event (field 7) is LiveData and
         // is observed only once an owner is set.
         super.setLifecycleOwner(lifecycleOwner);
-        prompt2.setLifecycleOwner(lifecycleOwner);
+        itemHomeThird.setLifecycleOwner(lifecycleOwner);
         itemHomeGrabCustomerNo.setLifecycleOwner(lifecycleOwner);
         itemHomeSecond.setLifecycleOwner(lifecycleOwner);
         itemHomeFirst.setLifecycleOwner(lifecycleOwner);
@@ -970,11 +970,11 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding  {
                 this.itemHomeSecond.setIcon(AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.ajlz_homepage_icon_customer));
                 this.itemHomeSecond.setValue(("抢客池"));
                 this.itemHomeSecond.setIncrementValue(("位"));
-                this.prompt2.setTitle(("查看详情"));
-                this.prompt2.setSubTitle(("业主待沟通"));
-                this.prompt2.setIcon(AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.ajlz_homepage_icon_order));
-                this.prompt2.setValue(("业主订单"));
-                this.prompt2.setIncrementValue(("位"));
+                this.itemHomeThird.setTitle(("查看详情"));
+                this.itemHomeThird.setSubTitle(("业主待沟通"));
+                this.itemHomeThird.setIcon(AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.ajlz_homepage_icon_order));
+                this.itemHomeThird.setValue(("业主订单"));
+                this.itemHomeThird.setIncrementValue(("位"));
         }
         // A missing phone400 sheet hides itemHomeFirst. The sheet is still handed to the include,
         // even when it is null.
@@ -1007,14 +1007,14 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding  {
         if ((dirtyFlags & 0x60c0L) != 0) {
                 ViewBindingAdaptersKt.setGone(this.mboundView8, mboundView8Gone);
         }
-        // A null order sheet hides prompt2, and the include still receives the null sheet.
+        // A null order sheet hides itemHomeThird, and the include still receives the null sheet.
         if ((dirtyFlags & 0x6002L) != 0) {
-                ViewBindingAdaptersKt.setGone(this.prompt2.getRoot(), viewModelOrderGetNull);
-                this.prompt2.setSheet(viewModelOrderGet);
+                ViewBindingAdaptersKt.setGone(this.itemHomeThird.getRoot(), viewModelOrderGetNull);
+                this.itemHomeThird.setSheet(viewModelOrderGet);
         }
         // The children run after their variables were set above, so they show the new values in
         // this same pass.
-        executeBindingsOn(prompt2);
+        executeBindingsOn(itemHomeThird);
         executeBindingsOn(itemHomeGrabCustomerNo);
         executeBindingsOn(itemHomeSecond);
         executeBindingsOn(itemHomeFirst);

@@ -58,7 +58,7 @@ public class FragmentShopFilterBindingImpl extends FragmentShopFilterBinding {
         // Clears the tag the layout used so that mapBindings could find this view.
         this.categoryList.setTag(null);
         this.filterPanel.setTag(null);
-        this.confirmButton.setTag(null);
+        this.resetButton.setTag(null);
         this.areaList.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -250,7 +250,7 @@ public class FragmentShopFilterBindingImpl extends FragmentShopFilterBinding {
             BindingRecyclerViewAdapters.setAdapter(this.categoryList, ItemBinding.of(ViewModelCitiesItemBinding), ViewModelCities, null, null, null, null);
         }
         if ((dirtyFlags & 0x36L) != 0) {
-            this.confirmButton.setEnabled(confirmEnabled);
+            this.resetButton.setEnabled(confirmEnabled);
         }
         if ((dirtyFlags & 0x31L) != 0) {
             BindingRecyclerViewAdapters.setAdapter(this.areaList, ItemBinding.of(ViewModelShopsItemBinding), ViewModelShops, null, null, null, null);

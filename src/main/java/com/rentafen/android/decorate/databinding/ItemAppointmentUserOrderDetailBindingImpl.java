@@ -19,8 +19,8 @@ public class ItemAppointmentUserOrderDetailBindingImpl extends ItemAppointmentUs
         // Views that have an ID but no binding expression. The value is their slot in the bindings
         // array, after the bound views in slots 0 to 13.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(com.rentafen.android.decorate.ViewIds.expand_collapse, 14);
-        sViewsWithIds.put(com.rentafen.android.decorate.ViewIds.divider, 15);
+        sViewsWithIds.put(com.rentafen.android.decorate.R.id.expand_collapse, 14);
+        sViewsWithIds.put(com.rentafen.android.decorate.R.id.divider, 15);
     }
     @NonNull
     public final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
@@ -52,8 +52,8 @@ public class ItemAppointmentUserOrderDetailBindingImpl extends ItemAppointmentUs
             );
         // Clears the tags data binding leaves on bound views. setRootTag then attaches this
         // binding to the root so it can be looked up from the view.
-        this.atwTitle.setTag(null);
-        this.atwDesc.setTag(null);
+        this.titleText.setTag(null);
+        this.descText.setTag(null);
         this.firstLine.setTag(null);
         this.thirdLine.setTag(null);
         this.fourthLine.setTag(null);
@@ -66,8 +66,8 @@ public class ItemAppointmentUserOrderDetailBindingImpl extends ItemAppointmentUs
         this.seventhLine.setTag(null);
         this.eighthLine.setTag(null);
         this.ninthLine.setTag(null);
-        this.tenLine.setTag(null);
-        this.fileLine.setTag(null);
+        this.tenthLine.setTag(null);
+        this.eleventhLine.setTag(null);
         setRootTag(root);
         // Marks everything dirty so the first pass fills every view, even before an Order is set.
         invalidateAll();
@@ -251,10 +251,10 @@ public class ItemAppointmentUserOrderDetailBindingImpl extends ItemAppointmentUs
         }
 
         if (((dirtyFlags & 0x3L) != 0)) {
-                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.atwTitle, orderLabelName);
-                ViewBindingAdaptersKt.setGone(this.atwTitle, idStringLabelName);
-                this.atwDesc.setText(idStringOrderId2);
-                ViewBindingAdaptersKt.setGone(this.atwDesc, orderRemarkIsEmpty);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, orderLabelName);
+                ViewBindingAdaptersKt.setGone(this.titleText, idStringLabelName);
+                this.descText.setText(idStringOrderId2);
+                ViewBindingAdaptersKt.setGone(this.descText, orderRemarkIsEmpty);
                 ViewBindingAdaptersKt.setGone(this.firstLine, orderRemarkIsEmpty);
                 ViewBindingAdaptersKt.setGone(this.thirdLine, orderRemarkIsEmpty);
                 androidx.databinding.adapters.TextViewBindingAdapter.setText(this.fourthLine, orderExpireTime);
@@ -271,10 +271,10 @@ public class ItemAppointmentUserOrderDetailBindingImpl extends ItemAppointmentUs
                 androidx.databinding.adapters.TextViewBindingAdapter.setText(this.eighthLine, orderOrderTypeName);
                 androidx.databinding.adapters.TextViewBindingAdapter.setText(this.ninthLine, shopName);
                 ViewBindingAdaptersKt.setGone(this.ninthLine, orderOrderTypeId6);
-                androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.tenLine, orderOrderStatusBgDrawable);
-                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tenLine, orderOrderStatusString);
-                this.tenLine.setTextColor(orderOrderStatusTextColor);
-                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.fileLine, orderTime);
+                androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.tenthLine, orderOrderStatusBgDrawable);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tenthLine, orderOrderStatusString);
+                this.tenthLine.setTextColor(orderOrderStatusTextColor);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.eleventhLine, orderTime);
         }
     }
     // dirty flag

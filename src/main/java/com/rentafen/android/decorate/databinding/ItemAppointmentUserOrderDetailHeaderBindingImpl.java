@@ -24,12 +24,12 @@ public class ItemAppointmentUserOrderDetailHeaderBindingImpl extends ItemAppoint
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(com.rentafen.android.decorate.ViewIds.info_bg, 12);
-        sViewsWithIds.put(com.rentafen.android.decorate.ViewIds.phone_guide_view, 13);
-        sViewsWithIds.put(com.rentafen.android.decorate.ViewIds.decoration_info_label, 14);
-        sViewsWithIds.put(com.rentafen.android.decorate.ViewIds.callback_num_label, 15);
-        sViewsWithIds.put(com.rentafen.android.decorate.ViewIds.callback_num_desc, 16);
-        sViewsWithIds.put(com.rentafen.android.decorate.ViewIds.remark_label, 17);
+        sViewsWithIds.put(com.rentafen.android.decorate.R.id.info_bg, 12);
+        sViewsWithIds.put(com.rentafen.android.decorate.R.id.phone_guide_view, 13);
+        sViewsWithIds.put(com.rentafen.android.decorate.R.id.decoration_info_label, 14);
+        sViewsWithIds.put(com.rentafen.android.decorate.R.id.callback_num_label, 15);
+        sViewsWithIds.put(com.rentafen.android.decorate.R.id.callback_num_desc, 16);
+        sViewsWithIds.put(com.rentafen.android.decorate.R.id.remark_label, 17);
     }
     @NonNull
     public final androidx.constraintlayout.widget.ConstraintLayout mboundView0;

@@ -11,7 +11,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.rentafen.android.decorate.R;
-import com.rentafen.android.decorate.ViewIds;
 import com.rentafen.broker.widget.filterbar.view.FilterCheckedTextView;
 
 /**
@@ -66,7 +65,7 @@ public final class ItemBaseFilterTextCenterAdapterBinding implements ViewBinding
     missingId: {
       LinearLayout container = (LinearLayout) rootView;
 
-      id = ViewIds.filter_bar_checked_tv;
+      id = R.id.filter_bar_checked_tv;
       FilterCheckedTextView filterCheckedText = ViewBindings.findChildViewById(rootView, id);
       if (filterCheckedText == null) {
         break missingId;

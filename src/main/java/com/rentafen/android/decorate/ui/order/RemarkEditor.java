@@ -46,7 +46,7 @@ public class RemarkEditor implements EditableDialog {
 
     private void onSaveClick(View v) {
         if (listener != null) {
-            listener.editRemark(binding.contentEdit.getText());
+            listener.editRemark(binding.etContent.getText());
         }
     }
 
@@ -65,22 +65,22 @@ public class RemarkEditor implements EditableDialog {
 
     public final void initView(FragmentActivity activity, String remark) {
         binding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.layout_input_remark, null, false);
-        binding.contentEdit.setText(remark);
-        binding.contentEdit.setFilters(new InputFilter[]{new MaxLengthInputFilter(500, activity)});
+        binding.etContent.setText(remark);
+        binding.etContent.setFilters(new InputFilter[]{new MaxLengthInputFilter(500, activity)});
         // The cursor goes to the end of the prefilled text; remark must not be null.
-        binding.contentEdit.setSelection(remark.length());
+        binding.etContent.setSelection(remark.length());
         // An empty remark starts with publish disabled; the watcher keeps it in sync from then on.
         if (remark.isEmpty()) {
-            binding.publishButton.setEnabled(false);
+            binding.btnPublish.setEnabled(false);
         }
-        binding.contentEdit.addTextChangedListener(new TextWatcher() {
+        binding.etContent.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                binding.publishButton.setEnabled(!TextUtils.isEmpty(s));
+                binding.btnPublish.setEnabled(!TextUtils.isEmpty(s));
             }
 
             @Override
@@ -88,8 +88,8 @@ public class RemarkEditor implements EditableDialog {
 
             }
         });
-        binding.publishButton.setOnClickListener(this::onSaveClick);
-        binding.cancelText.setOnClickListener(this::onCancelClick);
+        binding.btnPublish.setOnClickListener(this::onSaveClick);
+        binding.tvCancel.setOnClickListener(this::onCancelClick);
         // The keyboard callback here only logs.
         addKeyboardListener(activity, new KeyboardVisibilityListener() {
             @Override
@@ -116,7 +116,7 @@ public class RemarkEditor implements EditableDialog {
             return;
         }
         lastClickTime = System.currentTimeMillis();
-        binding.contentEdit.requestFocus();
+        binding.etContent.requestFocus();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_edit_cancel_confirm, null);
         builder.setView(view);
@@ -152,7 +152,7 @@ public class RemarkEditor implements EditableDialog {
 
     @Override
     public TextEditTextView getEditView() {
-        return binding.contentEdit;
+        return binding.etContent;
     }
 
 

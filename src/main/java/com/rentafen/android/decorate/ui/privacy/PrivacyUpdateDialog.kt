@@ -19,7 +19,6 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 
 import com.rentafen.android.decorate.R
-import com.rentafen.android.decorate.R.ResourceIds
 import com.rentafen.android.decorate.common.privacy.PrivacyPolicy
 
 /**
@@ -113,13 +112,13 @@ class PrivacyUpdateDialog : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val tvMessage = view.findViewById<TextView>(ResourceIds.message)
+        val tvMessage = view.findViewById<TextView>(R.id.message)
         // Without LinkMovementMethod the ClickableSpan never receives taps.
         tvMessage.movementMethod = LinkMovementMethod.getInstance()
         tvMessage.text = getMessage()
-        val cvReject = view.findViewById<View>(ResourceIds.reject)
+        val cvReject = view.findViewById<View>(R.id.reject)
         cvReject.setOnClickListener { rejectPrivacyPolicy() }
-        val cvAccept = view.findViewById<View>(ResourceIds.accept)
+        val cvAccept = view.findViewById<View>(R.id.accept)
         cvAccept.setOnClickListener { acceptPrivacyPolicy() }
     }
 
