@@ -40,9 +40,9 @@ public abstract class ItemMarketingAcitivitiesCouponDiscountBinding extends View
     public final TextView shopNameText;
     // variables
     @Bindable
-    public Coupon coupon;
+    public Coupon mCoupon;
     @Bindable
-    public CouponsViewModel viewModel;
+    public CouponsViewModel mViewModel;
 
     /**
      * The views are assigned once and never replaced. _localFieldCount bounds how many observables
@@ -76,14 +76,14 @@ public abstract class ItemMarketingAcitivitiesCouponDiscountBinding extends View
 
     @Nullable
     public Coupon getCoupon() {
-        return coupon;
+        return mCoupon;
     }
 
     public abstract void setViewModel(@Nullable CouponsViewModel viewModel);
 
     @Nullable
     public CouponsViewModel getViewModel() {
-        return viewModel;
+        return mViewModel;
     }
 
     @NonNull
