@@ -255,12 +255,12 @@ class CustomerManagementListFragment : Fragment() {
                         // edited item back.
                         startActivityForResult(
                             Intent(activity, CustomerInfoActivity::class.java).apply {
-                                putExtra("data", binding.data)
+                                putExtra("data", binding.item)
                             }, 1
                         )
                     }
-                    ClipboradUtils.bindClipboardTips(binding.name) {
-                        ClipData.newPlainText(null, binding.name.text.toString())
+                    ClipboradUtils.bindClipboardTips(binding.remarkNameView) {
+                        ClipData.newPlainText(null, binding.remarkNameView.text.toString())
                     }
 
                 }
