@@ -12,6 +12,6 @@ public final class LogUtil2 {
    * Writes the message through OkHttp's platform logger at INFO level.
    */
   public static void logInfo (String message){
-      Platform.get().log(message, Platform.INFO, null);
+      Platform.get().log(Platform.INFO, message, null);
   }
 }

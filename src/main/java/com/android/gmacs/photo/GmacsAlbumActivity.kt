@@ -24,7 +24,7 @@ import com.android.gmacs.R
 import com.android.gmacs.activity.BaseActivity
 
 import util.AppContext
-import util.DensityUtils
+import util.DensityUtil
 import util.ToastUtils
 
 import kotlinx.coroutines.CoroutineScope
@@ -85,7 +85,7 @@ class GmacsAlbumActivity : BaseActivity() {
         titleBar.leftTextView.text = getText(R.string.cancel)
         titleBar.setBackViewVisibility(View.GONE)
         (titleBar.leftTextView.getLayoutParams() as RelativeLayout.LayoutParams).setMargins(
-            DensityUtils.dpToPx(-10f),
+            DensityUtil.dpToPx(this, -10),
             0,
             0,
             0

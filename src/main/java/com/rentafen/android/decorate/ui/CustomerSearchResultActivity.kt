@@ -12,7 +12,7 @@ import com.rentafen.android.decorate.R
 import com.rentafen.android.decorate.common.base.BaseActivity
 import com.rentafen.android.decorate.databinding.ActivityCustomersSearchResultBinding
 import com.rentafen.android.decorate.ui.order.ClearSearchConditions
-import statusbar.StatusBarUtil
+import app.util.StatusBarUtil
 import kotlin.jvm.JvmField
 
 /**
@@ -37,7 +37,7 @@ abstract class CustomerSearchResultActivity : BaseActivity(), ClearSearchConditi
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarUtil.setLightStatusBar(this, true)
+        StatusBarUtil.setStatusBarDarkMode(this)
         StatusBarUtil.setTranslucentStatusBar(this)
         mBinding = ActivityCustomersSearchResultBinding.inflate(layoutInflater)
         setContentView(mBinding.root)

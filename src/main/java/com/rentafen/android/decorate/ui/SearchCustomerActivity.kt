@@ -18,7 +18,7 @@ import com.rentafen.android.decorate.databinding.ActivitySearchCustomerBinding
 import com.rentafen.broker.widget.toast.Toast
 import com.google.android.material.tabs.TabLayout
 import app.util.Tracker
-import statusbar.StatusBarUtil
+import app.util.StatusBarUtil
 import kotlin.jvm.JvmField
 
 /**
@@ -242,8 +242,8 @@ class SearchCustomerActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
         super.onCreate(savedInstanceState)
         // Must run before initViews, which reads the injected flags.
         ARouter.getInstance().inject(this)
-        StatusBarUtil.setStatusBarMode(this, true)
-        StatusBarUtil.applyStatusBar(this)
+        StatusBarUtil.setStatusBarDarkMode(this)
+        StatusBarUtil.setTranslucentStatusBar(this)
         val binding = ActivitySearchCustomerBinding.inflate(layoutInflater)
         mBinding = binding
         initViews(binding)

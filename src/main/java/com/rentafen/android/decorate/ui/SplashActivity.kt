@@ -10,7 +10,7 @@ import com.rentafen.android.decorate.ui.home.HomeActivity
 import com.rentafen.android.newbroker.vault.BrokerVault
 import com.rentafen.broker.widget.BrokerDialog
 import com.dortefen.wbpush.Push
-import statusbar.StatusBarUtil
+import app.util.StatusBarUtil
 import java.util.concurrent.TimeUnit
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
@@ -29,7 +29,7 @@ class SplashActivity : BaseActivity() {
             return
         }
 
-        StatusBarUtil.setStatusBarMode(this, true)
+        StatusBarUtil.setStatusBarDarkMode(this)
         setContentView(R.layout.activity_splash)
         // If the signature check fails, only the dialog is shown. Push is not connected and
         // onSplashDone never runs.

@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.rentafen.android.decorate.R
 import com.rentafen.android.decorate.common.base.BaseActivity
 import com.rentafen.android.decorate.databinding.ActivityCallInBinding
-import e2.StatusBarUtil
+import app.util.StatusBarUtil
 import n.ARouter
 
 class CallInActivity : BaseActivity() {
@@ -42,8 +42,8 @@ class CallInActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarUtil.setStatusBarMode(this, true)
-        StatusBarUtil.setStatusBarTransparent(this)
+        StatusBarUtil.setStatusBarDarkMode(this)
+        StatusBarUtil.setTranslucentStatusBar(this)
         mBinding = ActivityCallInBinding.inflate(layoutInflater)
         setContentView(mBinding.root)
         initViews(mBinding)

@@ -38,7 +38,7 @@ import com.dortefen.wchat.activity.DecoWebViewActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import screen.DensityUtils;
+import util.DensityUtil;
 
 /**
  * 搜索页基类
@@ -293,8 +293,8 @@ public abstract class BaseSearchActivity extends BaseActivity implements TextWat
         popupWindow.setOutsideTouchable(true); // 设置点击popupwindow对象之外是否dismiss
         popupWindow.setFocusable(true);
         // This replaces the MATCH_PARENT size set above: the popup is 99 by 96 dp.
-        popupWindow.setWidth(DensityUtils.dpToPx(this, 99));
-        popupWindow.setHeight(DensityUtils.dpToPx(this, 96));
+        popupWindow.setWidth(DensityUtil.dpToPx(this, 99));
+        popupWindow.setHeight(DensityUtil.dpToPx(this, 96));
 
         TextView tvId = (TextView) conentView.findViewById(R.id.tv_id);
         TextView tvName = (TextView) conentView.findViewById(R.id.tv_name);

@@ -45,7 +45,7 @@ import com.dortefen.wchat.utils.ClipboradUtils
 
 import app.media.ChatIntentFactory
 
-import statusbar.StatusBarUtil
+import app.util.StatusBarUtil
 
 import routing.AsyncRunner
 
@@ -249,8 +249,8 @@ class CustomerInfoActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         Tracker.trackEvent(40L)
-        StatusBarUtil.setLightStatusBar(this, true)
-        StatusBarUtil.setTransparent(this)
+        StatusBarUtil.setStatusBarDarkMode(this)
+        StatusBarUtil.setTranslucentStatusBar(this)
         // Without a CustomerManagementItem under "data", onCreate returns before any view,
         // listener or observer is set up, and mData and mBinding stay uninitialized.
         val data = intent.getSerializableExtra("data") as? CustomerManagementItem

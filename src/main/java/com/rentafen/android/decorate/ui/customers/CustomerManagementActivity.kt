@@ -9,7 +9,7 @@ import com.rentafen.android.decorate.common.base.BaseActivity
 import com.rentafen.android.decorate.common.manager.CustomerManagementManager
 import com.rentafen.android.decorate.databinding.ActivityCustomerManagementBinding
 import navigation.AsyncRunner
-import util.StatusBarUtil
+import app.util.StatusBarUtil
 
 class CustomerManagementActivity : BaseActivity() {
 
@@ -81,8 +81,8 @@ class CustomerManagementActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarUtil.setStatusBarMode(this, true)
-        StatusBarUtil.applyStatusBar(this)
+        StatusBarUtil.setStatusBarDarkMode(this)
+        StatusBarUtil.setTranslucentStatusBar(this)
         mBinding = DataBindingUtil.setContentView(
             this,
             R.layout.activity_customer_management

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.rentafen.android.decorate.R
 import com.bumptech.glide.Glide
-import statusbar.StatusBarUtil
+import app.util.StatusBarUtil
 
 class ImagePreviewActivity : AppCompatActivity() {
 
@@ -34,7 +34,7 @@ class ImagePreviewActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The status bar mode is set before the content view is inflated.
-        StatusBarUtil.setStatusBarMode(this, true)
+        StatusBarUtil.setStatusBarDarkMode(this)
         setContentView(R.layout.activity_image_preview)
         window.navigationBarColor = Color.parseColor("#15181A")
         // A missing extra becomes an empty string, so both lateinit fields are always set before

@@ -24,7 +24,7 @@ import com.dortefen.wblog.WLog;
 
 import app.dialog.EditableDialog;
 
-import util.DensityUtils;
+import util.DensityUtil;
 
 /**
  * Dialog content for editing an order remark of up to 500 chars. A save and a confirmed cancel are
@@ -126,7 +126,7 @@ public class RemarkEditor implements EditableDialog {
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.x = 0;
         // The confirm dialog is pinned to the top, 200dp down.
-        attributes.y = DensityUtils.dp2px(activity, 200.0F);
+        attributes.y = DensityUtil.dpToPx(activity, 200);
         window.setAttributes(attributes);
         window.setGravity(Gravity.TOP);
         dialog.show();

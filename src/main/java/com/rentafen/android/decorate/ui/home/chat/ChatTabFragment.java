@@ -22,7 +22,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import display.DensityUtils;
+import util.DensityUtil;
 
 /**
  * Conversation list with a prompt banner above it. The banner holds either the notification tip or
@@ -157,7 +157,7 @@ public class ChatTabFragment extends ConversationListFragment {
         View view = View.inflate(getContext(), R.layout.layout_wechat_prompt, null);
         promptContainer.addView(view, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                DensityUtils.dp2px(getContext(), 58.0F)
+                DensityUtil.dpToPx(getContext(), 58)
         ));
         view.findViewById(R.id.iv_close).setOnClickListener(v -> onClosePromptClicked(v));
         view.findViewById(R.id.tv_bind_wechat).setOnClickListener(v -> openBindWechat(v));
