@@ -52,6 +52,7 @@ public class ArrowTipPopup implements PopupWindow.OnDismissListener {
     public int offsetX;
     public int offsetY;
     public DismissCallback callback;
+    public PositionListener onPositionListener;
 
     public View customView;
     public boolean useCustomView;
@@ -81,6 +82,7 @@ public class ArrowTipPopup implements PopupWindow.OnDismissListener {
         offsetX = builder.offsetX;
         offsetY = builder.offsetY;
         callback = builder.callback;
+        onPositionListener = builder.onPositionListener;
         customView = builder.contentView;
         useCustomView = builder.useCustomView;
         outsideTouchable = builder.outsideTouchable;
@@ -98,6 +100,13 @@ public class ArrowTipPopup implements PopupWindow.OnDismissListener {
         };
     }
 
+    /**
+     * Told where the bubble goes once its size is known, before it moves there.
+     */
+    public interface PositionListener {
+        void onPosition(PointF position);
+    }
+
     public static class ArrowTipPopupBuilder {
         public final Context context;
         public ArrowTipPopup popup;
@@ -113,6 +122,7 @@ public class ArrowTipPopup implements PopupWindow.OnDismissListener {
         public int offsetY = 12;
 
         public DismissCallback callback = null;
+        public PositionListener onPositionListener = null;
 
         public CharSequence text = "";
         public float textSize = 14;
@@ -354,6 +364,11 @@ public class ArrowTipPopup implements PopupWindow.OnDismissListener {
             return this;
         }
 
+        public ArrowTipPopupBuilder setPositionListener(PositionListener positionListener) {
+            this.onPositionListener = positionListener;
+            return this;
+        }
+
         public ArrowTipPopupBuilder setCallback(DismissCallback callback) {
             this.callback = callback;
             return this;
@@ -459,6 +474,9 @@ public class ArrowTipPopup implements PopupWindow.OnDismissListener {
             }
             // 最后确定气泡的位置
             PointF pos = calculatePosition();
+            if (onPositionListener != null) {
+                onPositionListener.onPosition(pos);
+            }
             // Added before update() so it catches the layout that the move and requestLayout
             // trigger. That layout reveals the bubble only once it is at its final position.
             popupWindow.getContentView().getViewTreeObserver().addOnGlobalLayoutListener(visibilityListener);
