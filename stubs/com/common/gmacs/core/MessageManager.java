@@ -214,6 +214,16 @@ public class MessageManager implements IMessageManager {
         });
     }
 
+    /** Asks the IM service to notify the receiver of a sent message (a short message or a call). */
+    public void sendMsgNotify(Gmacs.NotifyType notifyType, Message m, final ClientManager.CallBack cb) {
+        Router.request(client, Router.json("op", "notify", "notify_type", notifyType.name(), "msg_id", m.mMsgId,
+                "to_id", m.mReceiverInfo.mUserId, "to_source", m.mReceiverInfo.mUserSource), (code, msg, data) -> {
+            if (cb != null) {
+                cb.done(code, msg);
+            }
+        });
+    }
+
     /** Stores a changed message (its content or statuses). */
     public void updateMessage(Message m, final ClientManager.CallBack cb) {
         if (notLoggedIn(cb, () -> cb.done(NOT_IN, NOT_IN_MSG))) {
@@ -250,6 +260,23 @@ public class MessageManager implements IMessageManager {
                         cb.done(code, msg);
                     }
                 });
+    }
+
+    /** The IM service changed a message (an evaluated card): the stored copy takes the new content. */
+    void onUpdate(Message changed) {
+        Store store = client.store;
+        Message m = store == null ? null : store.messageByMsgId(changed.mMsgId);
+        if (m == null) {
+            return;
+        }
+        m.setMsgContent(changed.getMsgContent());
+        store.updateMessage(m);
+        final List<Message> list = Collections.singletonList(m);
+        WChatClient.post(() -> {
+            for (ReceiveMsgListener l : listeners().receive) {
+                l.msgReceived(list);
+            }
+        });
     }
 
     /** A revoked message keeps its place and shows the tip instead of its content. */
@@ -345,7 +372,7 @@ public class MessageManager implements IMessageManager {
     /** Stores a message made on this device (a tip, a call record) in the talk of sender/receiver; it is not sent. */
     @Override
     public void insertLocalMessage(int talkType, Message.MessageUserInfo sender, Message.MessageUserInfo receiver, String refer,
-                                   IMMessage content, boolean sentBySelf, boolean updateUnreadCount, boolean showInTalkList,
+                                   IMMessage content, boolean isTip, boolean updateUnreadCount, boolean showInTalkList,
                                    final InsertLocalMessageCb cb) {
         if (notLoggedIn(cb, () -> cb.onInsertLocalMessage(NOT_IN, NOT_IN_MSG, null))) {
             return;
@@ -375,19 +402,24 @@ public class MessageManager implements IMessageManager {
         });
     }
 
-    /** A message that is shown but not stored (local id -1). */
+    /** A message of this device only, kept out of the talk list; its caller deletes it when the chat closes. */
     public void insertTempMessage(int talkType, Message.MessageUserInfo sender, Message.MessageUserInfo receiver, String uuid,
                                   IMMessage content, final InsertLocalMessageCb cb) {
+        if (notLoggedIn(cb, () -> cb.onInsertLocalMessage(NOT_IN, NOT_IN_MSG, null))) {
+            return;
+        }
         final Message m = new Message();
         m.mTalkType = talkType;
         m.mSenderInfo = new Message.MessageUserInfo(sender.mUserId, sender.mUserSource);
         m.mReceiverInfo = new Message.MessageUserInfo(receiver.mUserId, receiver.mUserSource);
         m.isSentBySelf = client.isSelf(sender.mUserId, sender.mUserSource);
         m.mUUID = uuid;
-        m.mLocalId = -1;
         m.setTalkShopParams(shopParams);
         m.setMsgContent(content);
+        m.setMsgSendStatus(Message.SEND_STATUS_SUCCESS);
+        m.setReadStatus(1);
         m.mMsgUpdateTime = System.currentTimeMillis();
+        client.store.insertMessage(m);
         WChatClient.post(() -> {
             if (cb != null) {
                 cb.onInsertLocalMessage(0, "", m);
