@@ -20,8 +20,11 @@ import com.rentafen.broker.widget.filterbar.model.BaseFilterType;
 import com.rentafen.broker.widget.filterbar.model.DoubleCondition;
 import com.rentafen.broker.widget.filterbar.model.DoubleFilterData;
 import com.rentafen.broker.widget.filterbar.model.FilterData;
+import com.rentafen.broker.widget.filterbar.model.GridSelectFilterData;
 import com.rentafen.broker.widget.filterbar.model.MutliSelectFilterData;
 import com.rentafen.broker.widget.filterbar.model.SingleFilterData;
+import com.rentafen.broker.widget.filterbar.view.BaseFilterView;
+import com.rentafen.broker.widget.filterbar.view.DefaultFilterView;
 import com.rentafen.broker.widget.filterbar.view.DoubleFilterView;
 import com.rentafen.broker.widget.filterbar.view.MultiSelectFilterView;
 
@@ -56,6 +59,8 @@ public class FilterBarTest {
 
         @Override
         public void onMultiFilterConfirm(int position, List<BaseFilterType> items) {
+            confirmed.add(position + ":" + items.size());
+            confirmedItems.addAll(items);
         }
     };
 
@@ -72,11 +77,20 @@ public class FilterBarTest {
     }
 
     private static RecyclerView laidOut(View content, int id) {
-        RecyclerView list = content.findViewById(id);
+        RecyclerView list = id == 0 ? findList((ViewGroup) content) : content.findViewById(id);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 1920);
         return list;
+    }
+
+    private static RecyclerView findList(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i) instanceof RecyclerView) {
+                return (RecyclerView) group.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     private static SingleFilterData single(String title, BaseFilterType... items) {
@@ -141,6 +155,31 @@ public class FilterBarTest {
 
         assertEquals(Arrays.asList("2:多选"), confirmed);
         assertEquals(2, JSON.parseArray(confirmedItems.get(0).identify).size());
+    }
+
+    @Test
+    public void gridConfirmsTheTappedChoicesOnDone() {
+        GridSelectFilterData data = new GridSelectFilterData();
+        data.viewTitle = "面积";
+        data.list = Arrays.asList(new BaseFilterType("1", "60平以下", false), new BaseFilterType("2", "60-90平", false));
+        BaseFilterView view = new BaseFilterViewFactory().createFilterView(data);
+        view.createFilterView(activity, listener, 1);
+        view.setDataForView(data);
+        ViewGroup grid = (ViewGroup) view.getContentView();
+        RecyclerView cells = laidOut(grid, 0);
+
+        cells.getChildAt(1).performClick();
+        grid.getChildAt(grid.getChildCount() - 1).performClick();
+
+        assertEquals(Arrays.asList("1:1"), confirmed);
+        assertEquals("2", confirmedItems.get(0).identify);
+    }
+
+    @Test
+    public void unknownShowTypeGetsTheDefaultView() {
+        FilterData other = new FilterData("server_new_type") {
+        };
+        assertTrue(new BaseFilterViewFactory().createFilterView(other) instanceof DefaultFilterView);
     }
 
     @Test
