@@ -29,7 +29,7 @@ class SplashActivity : BaseActivity() {
             return
         }
 
-        StatusBarUtil.setStatusBarMode(this, true)
+        StatusBarUtil.setStatusBarDarkMode(this)
         setContentView(R.layout.activity_splash)
         // If the signature check fails, only the dialog is shown. Push is not connected and
         // onSplashDone never runs.
