@@ -12,6 +12,11 @@ import android.view.WindowManager
 
 import androidx.core.app.NotificationManagerCompat
 
+import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.facade.template.IRouteGroup
+import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.android.arouter.routes.`ARouter$$Root$$app`
+import com.alibaba.android.arouter.routes.`ARouter$$Root$$arouterapi`
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.android.gmacs.wvr.UIKitLifeCycleHelper
@@ -95,6 +100,20 @@ class RealApp : BaseApp(), Application.ActivityLifecycleCallbacks {
         }
     }
 
+    /**
+     * Starts ARouter with the route tables of the app and of arouter-api. No register plugin
+     * writes them into the router in this build, so their groups go in before it starts.
+     */
+    private fun initRouter() {
+        val groups = HashMap<String, Class<out IRouteGroup>>()
+        `ARouter$$Root$$arouterapi`().loadInto(groups)
+        `ARouter$$Root$$app`().loadInto(groups)
+        for ((name, group) in groups) {
+            LogisticsCenter.addRouteGroupDynamic(name, group.getConstructor().newInstance())
+        }
+        ARouter.init(this)
+    }
+
     private fun initGmacs() {
         // Host.id selects the server environment and must be 0, 1 or 2; for example, id 1 gives 4.
         // Any other id throws ArrayIndexOutOfBoundsException.
@@ -116,7 +135,7 @@ class RealApp : BaseApp(), Application.ActivityLifecycleCallbacks {
     /**
      * 登录IM
      *
-     * @param bizUserId AccountManager.getBizUserId(), 为空时直接返回
+     * @param bizUserId AccountManager.bizUserId, 为空时直接返回
      */
     private fun loginGmacs(bizUserId: String?) {
         // With no business user id, IM login is skipped entirely.
@@ -177,6 +196,7 @@ class RealApp : BaseApp(), Application.ActivityLifecycleCallbacks {
 
     override fun onUiApplicationCreate() {
         super.onUiApplicationCreate()
+        initRouter()
         UIKitLifeCycleHelper.getInstance().start()
         PushManager.getInstance(this).initPush2()
         mPassport.initLoginSdk()
@@ -193,7 +213,7 @@ class RealApp : BaseApp(), Application.ActivityLifecycleCallbacks {
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         WLog.i(TAG, "onActivityCreated: " + activity.javaClass.simpleName)
-        if (App.isDebug() && activity is UserAccountFragmentActivity) {
+        if (App.isDebug && activity is UserAccountFragmentActivity) {
             activity.window.setFlags(
                 WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE

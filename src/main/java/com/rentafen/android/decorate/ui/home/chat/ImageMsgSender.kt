@@ -30,9 +30,9 @@ object ImageMsgSender {
 
     init {
         // 初始化WOS
-        WUploadManager.setOpenLog(App.isDebug())
+        WUploadManager.setOpenLog(App.isDebug)
         // This runs once, the first time the object is used, so it happens before any upload.
-        WUploadManager.get().init(App.getContext(), true)
+        WUploadManager.get().init(App.context, true)
     }
 
     /**
@@ -44,7 +44,7 @@ object ImageMsgSender {
         // name. The extension is kept: "a.b.jpg" becomes "<uuid>.jpg", and "photo" becomes
         // "<uuid>.photo".
         val tempFileName = UUID.randomUUID().toString() + "." + (file.name.split(".").last())
-        val tempFile = File(App.getContext().cacheDir, tempFileName)
+        val tempFile = File(App.context.cacheDir, tempFileName)
 
         // The original is copied first, so compression writes only to the temp file and never
         // changes the source image.
