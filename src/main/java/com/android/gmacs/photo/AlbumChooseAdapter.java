@@ -15,9 +15,9 @@ import com.android.gmacs.widget.NetworkImageView;
 import com.common.gmacs.utils.StringUtil;
 import com.dortefen.wmda.autobury.WmdaAgent;
 
-import util.AppContext;
+import app.media.DeviceUtil;
 import app.media.ChatIntentFactory;
-import util.ToastUtils;
+import app.media.ToastUtil;
 import app.media.UiUtil;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class AlbumChooseAdapter extends BaseAdapter {
         this.maxCount = maxCount;
         // Four square cells per row with five 4dp gaps. For example, a 1080px screen with 4dp =
         // 12px gives (1080 - 60) / 4 = 255px.
-        itemSize = (AppContext.screenWidth - UiUtil.dpToPx(4.0f) * 5) / 4;
+        itemSize = (DeviceUtil.screenWidth - UiUtil.dpToPx(4.0f) * 5) / 4;
     }
 
     @Override
@@ -128,7 +128,7 @@ public class AlbumChooseAdapter extends BaseAdapter {
         holder.videoIcon = (ImageView) convertView.findViewById(R.id.video_icon);
         holder.duration = (TextView) convertView.findViewById(R.id.duration);
 
-        holder.image.setImageWidth(itemSize).setImageHeight(itemSize);
+        holder.image.setViewWidth(itemSize).setViewHeight(itemSize);
 
         holder.checkbox.setOnClickListener(new View.OnClickListener() {
 
@@ -163,7 +163,7 @@ public class AlbumChooseAdapter extends BaseAdapter {
                                 });
                                 dialog = new GmacsDialog.DialogBuilder(context, 5).setContentView(customView).setCancelable(false);
                                 // The dialog width is 72% of the screen, e.g. 1080px gives 778px.
-                                dialog.create().setSize(Math.round(AppContext.screenWidth * 0.72f), -2);
+                                dialog.create().setSize(Math.round(DeviceUtil.screenWidth * 0.72f), -2);
                             }
                             // 如果dialog没显示才显示
                             if (!dialog.isShowing()) {
@@ -207,7 +207,7 @@ public class AlbumChooseAdapter extends BaseAdapter {
                                         }
                                     });
                                     dialog = new GmacsDialog.DialogBuilder(context, 5).setContentView(customView).setCancelable(false);
-                                    dialog.create().setSize(Math.round(AppContext.screenWidth * 0.72f), -2);
+                                    dialog.create().setSize(Math.round(DeviceUtil.screenWidth * 0.72f), -2);
                                 }
                                 // 如果dialog没显示才显示
                                 if (!dialog.isShowing()) {
@@ -225,12 +225,12 @@ public class AlbumChooseAdapter extends BaseAdapter {
                     // video shows its own dialog instead of the count toast.
                     int maxSize = maxCount;
                     if (selectedUrls.size() >= maxSize) {
-                        ToastUtils.showToastText(String.format(context.getString(R.string.reach_send_max), maxCount));
+                        ToastUtil.showToastText(String.format(context.getString(R.string.reach_send_max), maxCount));
                         return;
                     }
 
                     if (ChatIntentFactory.isGif(path)) {
-                        ToastUtils.showToastText(context.getString(R.string.gif_will_compress));
+                        ToastUtil.showToastText(context.getString(R.string.gif_will_compress));
                     }
                     selectedUrls.add(path);
                     holder.checkbox.setBackgroundResource(R.drawable.gmacs_bg_bubble_blue);

@@ -23,9 +23,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.gmacs.R
 import com.android.gmacs.activity.BaseActivity
 
-import util.AppContext
+import app.media.DeviceUtil
 import util.DensityUtil
-import util.ToastUtils
+import app.media.ToastUtil
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -101,8 +101,8 @@ class GmacsAlbumActivity : BaseActivity() {
         pullDownMenuBtnImg = findViewById(R.id.ablum_pull_down_img)
         titleBar.titleContainer.setOnClickListener { if (mAlbumListView!!.visibility == View.VISIBLE) closeAlbumList() else openAlbumList() }
         albumListAdapter = AlbumListAdapter(this, directoryList)
-        albumListAdapter!!.setListener(object : AlbumListAdapter.AlbumListItemClickListener {
-            override fun onAlbumItemClick(pos: Int) {
+        albumListAdapter!!.setListener(object : AlbumListAdapter.OnItemClickListener {
+            override fun onItemClick(pos: Int) {
                 // Switching directory replaces only the grid contents; selectedDataList is kept,
                 // so picks from several directories add up.
                 dataList.clear()
@@ -124,8 +124,8 @@ class GmacsAlbumActivity : BaseActivity() {
         // Max count
         mMaxCount = intent.getIntExtra("mediaMaxCount", 10)
         albumAdapter = AlbumChooseAdapter(this, dataList, selectedDataList, mMaxCount)
-        albumAdapter!!.setSelectionListener(object : SelectionListener {
-            override fun onSelectionChanged(selectedCount: Int) {
+        albumAdapter!!.setSelectionListener(object : AlbumChooseAdapter.OnSelectionCountListener {
+            override fun onSelectionCountChanged(selectedCount: Int) {
                 notifyCountInfo(selectedCount)
             }
         })
@@ -145,7 +145,7 @@ class GmacsAlbumActivity : BaseActivity() {
             if (selectedDataList.size > 0) {
                 startMediaBrowserActivity(0, true)
             } else {
-                ToastUtils.showToast(R.string.select_picture_first)
+                ToastUtil.showToast(R.string.select_picture_first)
             }
         }
         mSendBtn = findViewById(R.id.send_button)
@@ -153,7 +153,7 @@ class GmacsAlbumActivity : BaseActivity() {
             if (selectedDataList.size > 0) {
                 onOk(selectedDataList, rawPicture)
             } else {
-                ToastUtils.showToast(R.string.select_picture_first)
+                ToastUtil.showToast(R.string.select_picture_first)
             }
         }
         mRawBtn = findViewById(R.id.raw)
@@ -172,7 +172,7 @@ class GmacsAlbumActivity : BaseActivity() {
      * Resets selection and the send button before the async scan, so the grid stays empty until
      * fetchPhoto posts results.
      */
-    override fun updateData(): Unit {
+    fun updateData(): Unit {
         dataList.clear()
         selectedDataList.clear()
         albumAdapter?.notifyDataSetChanged()
@@ -194,7 +194,7 @@ class GmacsAlbumActivity : BaseActivity() {
     private fun fetchPhoto(): Job {
         return ioScope.launch {
             val mediaDirectories: ArrayList<MediaScanner.MediaDirectory> =
-                MediaScanner.scanDirectories(AppContext.appContext.contentResolver)
+                MediaScanner.scanDirectories(DeviceUtil.appContext.contentResolver)
             // Only the first directory is shown at start, and it must hold at least one item;
             // otherwise both lists are emptied and a toast is shown.
             if (mediaDirectories.size > 0 && mediaDirectories.get(0).mediaList.size > 0) {
@@ -208,7 +208,7 @@ class GmacsAlbumActivity : BaseActivity() {
             } else {
                 dataList.clear()
                 directoryList.clear()
-                ToastUtils.showToast(R.string.no_available_picture)
+                ToastUtil.showToast(R.string.no_available_picture)
             }
             // Adapters drive views, so they are notified on Main after the IO scan.
             withContext(Dispatchers.Main) {
@@ -246,8 +246,8 @@ class GmacsAlbumActivity : BaseActivity() {
     }
 
     private fun onOk(selected_urls: ArrayList<String>, raw: Boolean) {
-        MediaScanner.resolveThumbnailUrls(selected_urls, object : MediaScanner.Callback {
-            override fun onResults(thumbnailUrls: ArrayList<String>) {
+        MediaScanner.resolveThumbnailUrls(selected_urls, object : MediaScanner.OnUrlsResolvedListener {
+            override fun onUrlsResolved(thumbnailUrls: ArrayList<String>) {
                 // runOnUiThread makes setResult and finish run on the UI thread whichever thread
                 // the callback uses.
                 runOnUiThread {

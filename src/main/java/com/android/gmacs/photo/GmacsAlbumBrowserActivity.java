@@ -135,7 +135,7 @@ public class GmacsAlbumBrowserActivity extends BaseActivity {
                     finish();
                     return;
                 }
-                ArrayList<MediaItem> mediaList = currentDirectory.mediaList;
+                List<MediaItem> mediaList = currentDirectory.mediaList;
                 for (MediaItem mediaItem : mediaList) {
                     mediaUrls.add(mediaItem.path);
                 }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import util.AppContext;
+import app.media.DeviceUtil;
 import app.media.ImageCompressor;
 
 import java.io.File;
@@ -51,7 +51,7 @@ public class MediaScanner {
                     thumbnailsAndSize = ImageCompressor.createVideoThumbnail(url.substring(1), 1);
                 } else {
                     thumbnailsAndSize = ImageCompressor.createScaledVideoThumbnail(url.substring(1), 1,
-                            AppContext.screenWidth / 4, AppContext.screenWidth / 4);
+                            DeviceUtil.screenWidth / 4, DeviceUtil.screenWidth / 4);
                 }
                 newUrls.add(url + "$thumbnail$" + thumbnailsAndSize[0] + "@thumbnail_w@" +
                         thumbnailsAndSize[1] + "%thumbnail_h%" + thumbnailsAndSize[2]);

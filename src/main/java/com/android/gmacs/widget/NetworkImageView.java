@@ -58,12 +58,14 @@ public class NetworkImageView extends AppCompatImageView {
     }
 
     /** The size, in pixels, to load the picture at (the view's own size when not set). */
-    public void setViewWidth(int width) {
+    public NetworkImageView setViewWidth(int width) {
         viewWidth = width;
+        return this;
     }
 
-    public void setViewHeight(int height) {
+    public NetworkImageView setViewHeight(int height) {
         viewHeight = height;
+        return this;
     }
 
     public void setImageUrl(String url) {

@@ -24,7 +24,7 @@ import com.android.gmacs.R;
 import com.common.gmacs.utils.StringUtil;
 import com.dortefen.wmda.autobury.WmdaAgent;
 
-import app.AppContext;
+import app.media.DeviceUtil;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -262,7 +262,7 @@ public class WChatVideoView extends FrameLayout implements TextureView.SurfaceTe
         fullScreenButton = (ImageView) findViewById(R.id.iv_full_screen_play);
         bottomLayout = (LinearLayout) findViewById(R.id.ll_bottom);
         // Bottom padding keeps the controls above the navigation bar.
-        bottomLayout.setPadding(0, 0, 0, AppContext.navigationBarHeight);
+        bottomLayout.setPadding(0, 0, 0, DeviceUtil.navigationBarHeight);
         textureContainer = (FrameLayout) findViewById(R.id.texture_container);
 
         setOnClickListener(this);
