@@ -35,18 +35,20 @@ public class TitleBar extends RelativeLayout {
         setBackgroundColor(Color.WHITE);
         int pad = dp(12);
 
-        LinearLayout left = new LinearLayout(context);
-        left.setGravity(Gravity.CENTER_VERTICAL);
         backView = new ImageView(context);
+        backView.setId(generateViewId());
         backView.setImageResource(R.drawable.ic_back);
         backView.setPadding(pad, pad, pad, pad);
-        left.addView(backView, new LinearLayout.LayoutParams(dp(44), dp(44)));
-        leftTextView = text(context, 15);
-        leftTextView.setVisibility(GONE);
-        left.addView(leftTextView);
-        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        LayoutParams lp = new LayoutParams(dp(44), dp(44));
         lp.addRule(ALIGN_PARENT_START);
-        addView(left, lp);
+        lp.addRule(CENTER_VERTICAL);
+        addView(backView, lp);
+        leftTextView = text(context, 15);
+        leftTextView.setPadding(pad, 0, pad, 0);
+        leftTextView.setVisibility(GONE);
+        lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        lp.addRule(END_OF, backView.getId());
+        addView(leftTextView, lp);
 
         titleContainer = new LinearLayout(context);
         titleContainer.setGravity(Gravity.CENTER);

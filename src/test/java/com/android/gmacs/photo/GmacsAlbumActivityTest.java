@@ -1,0 +1,100 @@
+package com.android.gmacs.photo;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.MatrixCursor;
+import android.provider.MediaStore;
+import android.widget.GridView;
+
+import com.android.gmacs.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.media.DeviceUtil;
+
+@RunWith(RobolectricTestRunner.class)
+public class GmacsAlbumActivityTest {
+    /** The phone's gallery, holding the rows the test puts in. */
+    public static class Gallery extends android.content.ContentProvider {
+        static MatrixCursor rows;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection,
+                                             String[] args, String sortOrder) {
+            return rows;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void pickedPhotoIsReturnedToTheChat() throws Exception {
+        DeviceUtil.init(RuntimeEnvironment.getApplication());
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Camera");
+        dir.mkdirs();
+        File photo = new File(dir, "p.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[8192]);
+        }
+        MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.Files.FileColumns.DATA,
+                MediaStore.Files.FileColumns.SIZE, MediaStore.Files.FileColumns.DISPLAY_NAME,
+                MediaStore.Files.FileColumns.MIME_TYPE, MediaStore.Files.FileColumns.DATE_TAKEN,
+                MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, MediaStore.Files.FileColumns.DURATION});
+        rows.addRow(new Object[]{photo.getAbsolutePath(), 8192, "p.jpg", "image/jpeg", 1L, "Camera", 0L});
+        Gallery.rows = rows;
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+
+        ActivityController<GmacsAlbumActivity> controller = Robolectric.buildActivity(GmacsAlbumActivity.class,
+                new Intent().putExtra("mediaMaxCount", 9)).setup();
+        GmacsAlbumActivity activity = controller.get();
+        GridView grid = activity.findViewById(R.id.grid_view);
+        for (int i = 0; i < 300 && grid.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, grid.getAdapter().getCount());
+
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.checkbox).performClick();
+        activity.findViewById(R.id.send_button).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        MediaUrlArrayListWrapper picked = shadowOf(activity).getResultIntent().getParcelableExtra("selected_media_data");
+        assertEquals(photo.getAbsolutePath(), picked.urls.get(0));
+    }
+}
