@@ -319,12 +319,21 @@ final class Router {
             while (client.isSelf(userId, source) && polling.containsKey(client)) {
                 try {
                     JSONArray a = new JSONArray(new String(http(server() + "/poll" + q, null), StandardCharsets.UTF_8));
+                    if (client.isSelf(userId, source) && polling.containsKey(client)) {
+                        client.getClientManager().setConnectStatus(ClientManager.CONNECT_STATUS_CONNECTED);
+                    }
                     for (int i = 0; i < a.length(); i++) {
                         dispatch(client, userId, source, a.getJSONObject(i));
                     }
                 } catch (IOException | JSONException e) {
+                    // the service is gone or has lost the session: log in again after a pause
                     client.getClientManager().setConnectStatus(ClientManager.CONNECT_STATUS_CONNECTING);
                     Thread.sleep(2000);
+                    try {
+                        call(userId, source, device, token, json("op", "login"));
+                    } catch (IOException | JSONException again) {
+                        // still away; the next poll tries again
+                    }
                 }
             }
         } catch (IOException | InterruptedException ignored) {

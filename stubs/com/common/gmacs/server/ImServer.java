@@ -126,11 +126,15 @@ public class ImServer {
         int source = Integer.parseInt(q.get("source"));
         try {
             JSONArray a = service.take(id, source, q.get("device"));
-            if (a.length() == 0) {
+            if (a != null && a.length() == 0) {
                 service.await(id, source, q.get("device"), 25000);
                 a = service.take(id, source, q.get("device"));
             }
-            reply(ex, 200, a.toString().getBytes(StandardCharsets.UTF_8));
+            if (a == null) {
+                reply(ex, 401, new byte[0]);
+            } else {
+                reply(ex, 200, a.toString().getBytes(StandardCharsets.UTF_8));
+            }
         } catch (InterruptedException e) {
             reply(ex, 503, new byte[0]);
         }

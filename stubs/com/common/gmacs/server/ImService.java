@@ -85,6 +85,7 @@ public class ImService {
         if (token == null || token.isEmpty()) {
             return error(40010, "token invalid");
         }
+        device = device == null ? "" : device;
         String k = key(id, source);
         Session old = sessions.get(k);
         if (old != null && !old.device.equals(device)) {
@@ -107,17 +108,21 @@ public class ImService {
     }
 
     public synchronized void logout(String id, int source, String device) {
+        device = device == null ? "" : device;
         Session s = sessions.get(key(id, source));
         if (s != null && s.device.equals(device)) {
             sessions.remove(key(id, source));
         }
     }
 
-    /** The pushes a session has not fetched yet (for sessions without a sink). */
+    /** The pushes a session has not fetched yet (for sessions without a sink); null when the user has no session. */
     public synchronized JSONArray take(String id, int source, String device) {
         JSONArray a = new JSONArray();
         Session s = sessions.get(key(id, source));
-        if (s == null || !s.device.equals(device)) {
+        if (s == null) {
+            return null;
+        }
+        if (!s.device.equals(device == null ? "" : device)) {
             a.put(obj("kind", "kicked"));
             return a;
         }
@@ -155,7 +160,7 @@ public class ImService {
     /** Waits up to millis for a push of the session. */
     public synchronized void await(String id, int source, String device, long millis) throws InterruptedException {
         Session s = sessions.get(key(id, source));
-        if (s != null && s.device.equals(device) && s.queue.isEmpty()) {
+        if (s != null && s.device.equals(device == null ? "" : device) && s.queue.isEmpty()) {
             wait(millis);
         }
     }
@@ -314,7 +319,7 @@ public class ImService {
 
     private JSONObject requestFriend(String from, int fromSource, JSONObject req) throws JSONException {
         JSONObject content = obj("show_type", "req_friend", "reqId", from, "reqSource", fromSource,
-                "reqName", users.get(key(from, fromSource)).optString("name", from), "mText", req.optString("text"));
+                "reqName", users.get(key(from, fromSource)).optString("name", from), "extra", req.optString("text"));
         JSONObject m = obj("talk_type", 6, "from", obj("id", "SYSTEM_FRIEND", "source", 1999),
                 "to", obj("id", req.getString("id"), "source", req.getInt("source")), "content", content.toString());
         long msgId = ids.incrementAndGet();
