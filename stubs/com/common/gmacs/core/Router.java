@@ -41,7 +41,8 @@ import java.util.concurrent.Executors;
 final class Router {
     static final int ERROR_NETWORK = Gmacs.Error.ERROR_NETWORK.getErrorCode();
     private static final ExecutorService IO = Executors.newCachedThreadPool();
-    private static final Map<WChatClient, Boolean> polling = new ConcurrentHashMap<>();
+    /** client -> the session (its own object) that may poll for it; a newer login replaces it. */
+    private static final Map<WChatClient, Object> polling = new ConcurrentHashMap<>();
     private static ImService local;
 
     interface Reply {
@@ -313,22 +314,30 @@ final class Router {
     }
 
     private static void poll(WChatClient client, String userId, int source, String device, String token) {
-        polling.put(client, true);
+        Object session = new Object();
+        polling.put(client, session);
         try {
             String q = "?id=" + enc(userId) + "&source=" + source + "&device=" + enc(device) + "&token=" + enc(token);
-            while (client.isSelf(userId, source) && polling.containsKey(client)) {
+            while (client.isSelf(userId, source) && polling.get(client) == session) {
                 try {
                     JSONArray a = new JSONArray(new String(http(server() + "/poll" + q, null), StandardCharsets.UTF_8));
-                    if (client.isSelf(userId, source) && polling.containsKey(client)) {
-                        client.getClientManager().setConnectStatus(ClientManager.CONNECT_STATUS_CONNECTED);
+                    if (polling.get(client) != session) {
+                        break;
                     }
+                    client.getClientManager().setConnectStatus(ClientManager.CONNECT_STATUS_CONNECTED);
                     for (int i = 0; i < a.length(); i++) {
                         dispatch(client, userId, source, a.getJSONObject(i));
                     }
                 } catch (IOException | JSONException e) {
                     // the service is gone or has lost the session: log in again after a pause
+                    if (polling.get(client) != session) {
+                        break;
+                    }
                     client.getClientManager().setConnectStatus(ClientManager.CONNECT_STATUS_CONNECTING);
                     Thread.sleep(2000);
+                    if (polling.get(client) != session) {
+                        break;
+                    }
                     try {
                         call(userId, source, device, token, json("op", "login"));
                     } catch (IOException | JSONException again) {
