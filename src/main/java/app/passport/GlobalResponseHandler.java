@@ -30,7 +30,7 @@ import com.dortefen.loginsdk.saas.ticket.SaasTicketManager;
 import com.dortefen.loginsdk.thirdapi.ThirdUtils;
 import com.dortefen.loginsdk.utils.DisplayUtils;
 
-import stat.ActionLogBuilder;
+import tracking.ActionLogBuilder;
 import stat.StatDispatcher;
 import login.ticket.ActionDispatcher;
 import login2.LoginPrefs;
@@ -480,7 +480,7 @@ public class GlobalResponseHandler {
         if (null != request && null != passportBean && passportBean.getActionBean().getNativeRedirectCode() == 1) {
             String usetToken = passportBean.getUserToken();
             if (!TextUtils.isEmpty(usetToken)) {
-                EnterpriseListActivity.startWithToken(usetToken);
+                EnterpriseListActivity.start(usetToken);
                 return true;
             } else {
                 LOGGER.d(logTag, "handleJumpNative:usetToken is null");

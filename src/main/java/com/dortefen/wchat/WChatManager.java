@@ -336,7 +336,7 @@ public class WChatManager {
     private void initWrtc(String imToken, String userId, long userSource, String deviceId) {
         GLog.d(logTag, "initWRTC() called with: userId = [" + userId + "], userSource = [" + userSource + "]");
         // userSource is narrowed to int here.
-        WRTCCallController.getInstance().startCallWithContext(imToken, userId, (int) userSource, deviceId, DeviceUtil.appContext);
+        WRTCCallController.getInstance().initCallSession(imToken, userId, (int) userSource, deviceId, DeviceUtil.appContext);
     }
 
     /**
@@ -838,11 +838,11 @@ public class WChatManager {
 
     private void refreshToken(UserInfo userInfo, boolean isOnTokenError) {
         HttpManager.getService(AccountApi.class).getImToken()
-                .Z1(result -> checkSuccess(result))
-                .Z1(result -> checkDataNonNull(result))
-                .f6(Schedulers.e())
-                .p4(MainLooperScheduler.getMainSchedulerSafe())
-                .b6(result -> onImTokenReceived(userInfo, result), error -> onTokenError(error));
+                .doOnNext(result -> checkSuccess(result))
+                .doOnNext(result -> checkDataNonNull(result))
+                .subscribeOn(Schedulers.io())
+                .observeOn(MainLooperScheduler.getMainSchedulerSafe())
+                .subscribe(result -> onImTokenReceived(userInfo, result), error -> onTokenError(error));
     }
 
     /**

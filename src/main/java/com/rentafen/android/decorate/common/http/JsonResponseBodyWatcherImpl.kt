@@ -38,7 +38,7 @@ class JsonResponseBodyWatcherImpl : JsonResponseBodyWatcher {
                     challengeOption.loginChallengeOption = LoginChallengeOption(
                         "YOUR_WSP_APP_ID",
                         DecorateApp.getBizUserId(),
-                        AccountManager.getJzAuthTicket()
+                        AccountManager.jzAuthTicket
                     )
                     challengeOption.titleOption.setTitle("人机验证")
                     challengeOption.titleOption.setShow(true)
@@ -58,7 +58,7 @@ class JsonResponseBodyWatcherImpl : JsonResponseBodyWatcher {
 
         // The challenge is started on the main thread, with the option passed through as it is.
         runOnMainThread(wspChallengeOption) {
-            WSPCaptchaClient.getInstance().startChallenge(it)
+            WSPCaptchaClient.instance.startChallenge(it)
         }
 
     }
