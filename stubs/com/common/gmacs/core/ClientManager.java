@@ -70,10 +70,11 @@ public class ClientManager {
             });
             return;
         }
-        if (client.loggedIn && !client.isSelf(userId, source)) {
-            logoutAsync(null);
+        // a new user on a logged-in client is a change of user: its listeners hear of the new login only
+        boolean changed = !client.loggedIn || !client.isSelf(userId, source);
+        if (client.loggedIn && changed) {
+            closeSession();
         }
-        boolean wasIn = client.loggedIn;
         client.userId = userId;
         client.source = source;
         client.deviceId = deviceId;
@@ -89,7 +90,7 @@ public class ClientManager {
             if (cb != null) {
                 cb.done(0, "");
             }
-            if (!wasIn) {
+            if (changed) {
                 for (LoginStatusListener l : loginStatusListeners) {
                     l.onLoginStatusChanged(userId, source, true);
                 }
@@ -117,14 +118,7 @@ public class ClientManager {
         }
         final String userId = client.userId;
         final int source = client.source;
-        Router.disconnect(client);
-        client.loggedIn = false;
-        client.imToken = null;
-        if (client.store != null) {
-            client.store.close();
-            client.store = null;
-        }
-        setConnectStatus(CONNECT_STATUS_DISCONNECTED);
+        closeSession();
         WChatClient.post(() -> {
             if (cb != null) {
                 cb.done(0, "");
@@ -133,6 +127,18 @@ public class ClientManager {
                 l.onLoginStatusChanged(userId, source, false);
             }
         });
+    }
+
+    /** Leaves the IM service and closes the login user's store. */
+    private void closeSession() {
+        Router.disconnect(client);
+        client.loggedIn = false;
+        client.imToken = null;
+        if (client.store != null) {
+            client.store.close();
+            client.store = null;
+        }
+        setConnectStatus(CONNECT_STATUS_DISCONNECTED);
     }
 
     void setConnectStatus(final int status) {
