@@ -42,7 +42,7 @@ public class ClientManager {
 
     /** The manager of the first client. */
     public static ClientManager getInstance() {
-        return WChatClient.at(0).getClientManager();
+        return WChatClient.first().getClientManager();
     }
 
     public void setServerEnvi(int envi) {

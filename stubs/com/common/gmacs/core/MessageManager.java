@@ -69,7 +69,7 @@ public class MessageManager implements IMessageManager {
 
     /** The manager of the first client. */
     public static MessageManager getInstance() {
-        return WChatClient.at(0).getMessageManager();
+        return WChatClient.first().getMessageManager();
     }
 
     public long getMaxSharedFileSize() {

@@ -29,10 +29,11 @@ public class WChatClient {
 
     private static final List<WChatClient> clients = new ArrayList<>();
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private static boolean initialized;
     private static int serverEnvi;
     static Context appContext;
 
-    final SDKOptions options;
+    SDKOptions options;
     String userId;
     int source;
     String deviceId;
@@ -56,13 +57,29 @@ public class WChatClient {
     public static void initClients(Context context, List<SDKOptions> optionsList) {
         synchronized (clients) {
             appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-            if (!clients.isEmpty()) {
+            if (initialized) {
                 return;
             }
-            for (SDKOptions o : optionsList) {
+            initialized = true;
+            for (int i = 0; i < optionsList.size(); i++) {
+                SDKOptions o = optionsList.get(i);
                 GLog.setConsoleLogEnable(o.consoleLogEnable);
-                clients.add(new WChatClient(o));
+                if (i < clients.size()) {
+                    clients.get(i).options = o;
+                } else {
+                    clients.add(new WChatClient(o));
+                }
             }
+        }
+    }
+
+    /** The first client; made before initClients when the app asks for it early (it joins the list). */
+    static WChatClient first() {
+        synchronized (clients) {
+            if (clients.isEmpty()) {
+                clients.add(new WChatClient(new SDKOptions("")));
+            }
+            return clients.get(0);
         }
     }
 
