@@ -133,6 +133,18 @@ public class WChatClientTest {
     }
 
     @Test
+    public void seeingATalkClearsItsUnreadAndTellsTheSender() {
+        send(a, idB, 37, "one");
+        final Message last = send(a, idB, 37, "two");
+        await(() -> !b.getRecentTalkManager().talks().isEmpty() && b.getRecentTalkManager().talks().get(0).mNoReadMsgCount == 2);
+
+        b.getRecentTalkManager().ackTalkShow(idA, 37);
+
+        assertEquals(0, b.getRecentTalkManager().talks().get(0).mNoReadMsgCount);
+        await(() -> a.getRecentTalkManager().talks().get(0).otherShowedLastMsgId == last.mMsgId);
+    }
+
+    @Test
     public void historyPagesBackwardsAndSurvivesALoginAgain() {
         for (int i = 1; i <= 5; i++) {
             send(a, idB, 37, "m" + i);
