@@ -40,7 +40,11 @@ import java.util.concurrent.Executors;
  */
 final class Router {
     static final int ERROR_NETWORK = Gmacs.Error.ERROR_NETWORK.getErrorCode();
-    private static final ExecutorService IO = Executors.newCachedThreadPool();
+    private static final ExecutorService IO = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "gmacs-io");
+        t.setDaemon(true);
+        return t;
+    });
     /** client -> the session (its own object) that may poll for it; a newer login replaces it. */
     private static final Map<WChatClient, Object> polling = new ConcurrentHashMap<>();
     private static ImService local;
