@@ -13,13 +13,23 @@ public class IMFileMsg extends AttachmentMsg {
         super("file");
     }
 
+    /** The file on this device: localUrl, or url while it still names a file here (the sender sets it so). */
     @Override
     public String getLocalPath() {
-        return localUrl;
+        if (localUrl != null) {
+            return localUrl;
+        }
+        return url != null && !url.contains("://") ? url : null;
     }
 
     @Override
     public void onUploaded(String networkUrl) {
+        if (localUrl == null) {
+            localUrl = url;
+        }
+        if (wosFileName == null && localUrl != null) {
+            wosFileName = new java.io.File(localUrl).getName();
+        }
         url = networkUrl;
     }
 
