@@ -245,7 +245,8 @@ public final class PassportStandIn {
         if (info == null) {
             return result(6, "缺少账号", null);
         }
-        JSONObject login = new JSONObject(info);
+        // The login JSON arrives with the device token after it.
+        JSONObject login = new JSONObject(info.substring(0, info.lastIndexOf('}') + 1));
         Account account = find(login.optString("username"));
         if (account == null) {
             return result(2, "账号不存在", null);

@@ -1,5 +1,7 @@
 package com.dortefen.loginsdk.login;
 
+import com.dortefen.loginsdk.external.Request;
+import com.dortefen.loginsdk.internal.LoginResultDispatcher;
 import com.dortefen.loginsdk.mvp.BasePresenter;
 import com.dortefen.loginsdk.network.WuBaRequest;
 
@@ -20,6 +22,16 @@ public class LoginRxBasePresenter extends BasePresenter {
         if (pending != null) {
             pending.cancel();
             pending = null;
+        }
+    }
+
+    /** The host lets a user leave the login without an account. */
+    public void onSkipLogin() {
+        Request request = activity != null ? LoginResultDispatcher.getRequest(activity.getIntent())
+                : new Request.Builder().create();
+        LoginResultDispatcher.dispatchCancel("跳过登录", request);
+        if (activity != null) {
+            activity.finish();
         }
     }
 

@@ -64,14 +64,4 @@ public class PhoneLoginPresenter extends LoginRxBasePresenter {
                     }
                 })).execute();
     }
-
-    /** The host lets a user leave the login without an account. */
-    public void onSkipLogin() {
-        Request request = activity != null ? LoginResultDispatcher.getRequest(activity.getIntent())
-                : new Request.Builder().setOperate(21).create();
-        LoginResultDispatcher.dispatchCancel("跳过登录", request);
-        if (activity != null) {
-            activity.finish();
-        }
-    }
 }
