@@ -66,6 +66,7 @@ class RealApp : BaseApp(), Application.ActivityLifecycleCallbacks {
         // application as a Context.
         super.attachBaseContext(base)
         PrivacyInstrumentation.install(this)
+        App.onAttachBaseContext(App.DefaultProperties(this))
         // 初始化 MMKV
         MMKV.initialize(this)
         PrivacyApi.init(this)
