@@ -108,6 +108,37 @@ public class PassportCallTest {
     }
 
     @Test
+    public void aCancelledCallReportsCancelOnly() throws Exception {
+        final AtomicReference<Object> out = new AtomicReference<>();
+        WuBaRequest<VerifyMsgBean> request = new WuBaRequest.PostRequest<VerifyMsgBean>(server.baseUrl() + "58/mobile/getcode")
+                .addCommonParam("mobile", "13800000002")
+                .setParser(BeanParser::parseVerifyMsg)
+                .setCallback(new ResultCallback<VerifyMsgBean>() {
+                    @Override
+                    public void onSuccess(VerifyMsgBean result) {
+                        out.set(result);
+                    }
+
+                    @Override
+                    public void onError(Exception error) {
+                        out.set(error);
+                    }
+
+                    @Override
+                    public void onCancel() {
+                        out.set("cancel");
+                    }
+                }).createRequest();
+        request.execute();
+        request.cancel();
+        for (int i = 0; i < 100 && out.get() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("cancel", out.get());
+    }
+
+    @Test
     public void aRefusedConnectionReachesOnError() throws Exception {
         String url = server.baseUrl();
         server.stop();
