@@ -211,4 +211,40 @@ public class WRTCCallControllerTest {
         assertEquals(208, chat.states.get(0).getStatusOrErrorCode());
         WRTCCallController.getInstance().endOngoingCall();
     }
+
+    @Test
+    public void aRefusedInviteEndsAsRefusedOnlyOnTheCallersSide() throws Exception {
+        ChatSide chat = new ChatSide();
+        WRTCCallController controller = WRTCCallController.getInstance();
+        Application app = host();
+        controller.setWrtcListener(chat);
+        CallCommand command = CallCommand.createCall("audio", "key", 0, "callee1", 2, "", "对方", "");
+        command.senderId = "caller1";
+        command.senderSource = 2;
+        controller.startCallWithCommand("im-token", "device", app, command);
+        State state = controller.getCurrentState();
+        Robolectric.buildActivity(WRTCRoomActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        waitFor(() -> state.status == State.STATUS_CONNECTING);
+
+        assertTrue(server.peer(state.callCommand.roomId, "refuse"));
+        waitFor(() -> controller.getCurrentState() == null);
+        assertEquals(State.STATUS_REFUSED, state.status);
+        assertEquals(State.STATUS_REFUSED, chat.records.get(0).getStatusCode());
+    }
+
+    @Test
+    public void aCallCancelledBeforeAnswerLeavesAMissedCallRecord() throws Exception {
+        ChatSide chat = new ChatSide();
+        WRTCCallController.getInstance().setWrtcListener(chat);
+        String roomId = server.invite("peer9", false);
+        receive(callCommand(roomId, "audio"));
+        State state = WRTCCallController.getInstance().getCurrentState();
+        Robolectric.buildActivity(WRTCRoomActivity.class, shadowOf(host()).getNextStartedActivity()).setup();
+
+        assertTrue(server.peer(roomId, "cancel"));
+        waitFor(() -> WRTCCallController.getInstance().getCurrentState() == null);
+        assertEquals(State.STATUS_CANCELED, state.status);
+        assertEquals(0, chat.records.get(0).getStatusCode());
+        assertEquals(0, chat.records.get(0).getDuration());
+    }
 }
