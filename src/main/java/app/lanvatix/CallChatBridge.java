@@ -16,14 +16,14 @@ import com.common.gmacs.parse.pair.TalkOtherPair;
 import com.dortefen.android.wrtckit.api.ImageLoaderProvider;
 import com.dortefen.android.wrtckit.api.UserInfoRequestProvider;
 import com.dortefen.android.wrtckit.api.WRTCListener;
-import com.dortefen.android.wrtckit.controller.b_2;
+import com.dortefen.android.wrtckit.controller.WRTCCallController;
 import com.dortefen.android.wrtckit.model.WRTCCallInfo;
 
 import java.util.List;
 
 import app.net.DownloadManager;
 import image.AvatarLoader;
-import rtc.CallEventInfo;
+import command.CallEventInfo;
 
 public class CallChatBridge {
 
@@ -74,17 +74,17 @@ public class CallChatBridge {
     }
 
     /**
-     * Passes the three values to b_2.A(), then registers the bridge callbacks on it.
+     * Passes the three values to the call controller, then registers the bridge callbacks on it.
      */
     public void init(int callEnv, String callImAppId, String callClient) {
-        b_2.A().l0(callEnv);
-        b_2.A().i0(callImAppId);
-        b_2.A().k0(callClient);
+        WRTCCallController.getInstance().setEnvironment(callEnv);
+        WRTCCallController.getInstance().setImAppId(callImAppId);
+        WRTCCallController.getInstance().setClientType(callClient);
         registerCallbacks();
     }
 
     public final void registerCallbacks() {
-        b_2.A().r0(new WRTCListener() {
+        WRTCCallController.getInstance().setWrtcListener(new WRTCListener() {
             @Override
             public void insertLocalMessage(WRTCCallInfo media) {
                 Message.MessageUserInfo from = new Message.MessageUserInfo();
@@ -156,7 +156,7 @@ public class CallChatBridge {
             }
         });
 
-        b_2.A().m0(new ImageLoaderProvider() {
+        WRTCCallController.getInstance().setImageLoaderProvider(new ImageLoaderProvider() {
 
             @Override
             public void loadImage(String url, ImageListener listener) {
@@ -184,7 +184,7 @@ public class CallChatBridge {
             }
         });
 
-        b_2.A().p0(new UserInfoRequestProvider() {
+        WRTCCallController.getInstance().setUserInfoProvider(new UserInfoRequestProvider() {
 
             @Override
             public void requestUserInfoAsync(String userId, int source, String otherUserId, int otherSource, String shopId, int shopSource, GetUserInfoCb callback) {

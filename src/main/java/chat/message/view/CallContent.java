@@ -24,7 +24,7 @@ import app.lanvatix.InvitationInfo;
 
 import app.lanvatix.CommandLogic;
 
-import app.call.CallCommand;
+import command.CallCommand;
 
 import java.util.ArrayList;
 
