@@ -1,7 +1,7 @@
 // Stand-in for the RTC kit media engine (a closed native SDK: capture, codecs, media transport),
 // which can't run here. It keeps the local media switches, joins the media room of the meeting
-// at once and reports the peer's media as present, so that WRTCSession's rules (accepted and
-// media joined before "communication") run on the signalling alone.
+// at once and reports the peer's media as present (and, for video, its frame size), so that
+// WRTCSession's rules (accepted and media joined before "communication") run on the signalling.
 package com.dortefen.wsrtc.session;
 
 import android.content.Context;
@@ -26,6 +26,9 @@ public class RtcKitManager {
     private boolean localAudioMuted;
     private boolean speaker;
     private boolean joined;
+    private WRTCSurfaceView remoteView;
+    private int videoWidth = 640;
+    private int videoHeight = 480;
 
     public void setRtcKitListener(RtcKitListener listener) {
         this.listener = listener;
@@ -56,15 +59,20 @@ public class RtcKitManager {
             listener.onRemoteUserJoinChannel(commonBean.getRoomId());
             listener.onAudioModeStatus(speaker ? 3001 : 3002);
             if (videoMode) {
+                if (remoteView != null) {
+                    listener.didChangeVideoSize(remoteView, videoWidth, videoHeight);
+                }
                 listener.onVideoFirstFrameRendered();
             }
         }
     }
 
     public void initVideoRenderer(WRTCSurfaceView local, WRTCSurfaceView remote) {
+        remoteView = remote;
     }
 
     public void changeRender(WRTCSurfaceView local, WRTCSurfaceView remote) {
+        remoteView = remote;
     }
 
     public void switchRender() {
@@ -74,6 +82,8 @@ public class RtcKitManager {
     }
 
     public void setVideoResolution(int width, int height) {
+        videoWidth = width;
+        videoHeight = height;
     }
 
     public void setLocalRendererMode(ZenveLorCanvas.RENDERMODE mode, ZenveLorCanvas.MIRRORMODE mirror) {

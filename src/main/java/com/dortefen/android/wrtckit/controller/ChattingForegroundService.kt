@@ -39,7 +39,7 @@ class ChattingForegroundService : Service(), WRTCCallController.LifecycleListene
             }
         }
         val pendingIntent =
-            PendingIntent.getActivity(this, 0, Intent(this, WRTCRoomActivity::class.java), 0)
+            PendingIntent.getActivity(this, 0, Intent(this, WRTCRoomActivity::class.java), PendingIntent.FLAG_IMMUTABLE)
         notification = NotificationCompat.Builder(this, "wrtc_chatting")
             .setContentTitle("正在通话中")
             .setContentText("点击返回微聊音视频通话")

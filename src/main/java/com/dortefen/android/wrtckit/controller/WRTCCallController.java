@@ -1137,7 +1137,7 @@ public class WRTCCallController implements
     private void showIncomingNotification(CallCommand call) {
         Intent intent = new Intent(SystemUtils.appContext, WRTCRoomActivity.class);
         PendingIntent pi = PendingIntent.getActivity(
-                SystemUtils.appContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                SystemUtils.appContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationManager nm = (NotificationManager) SystemUtils.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
         int notifyId = (call.roomKey + call.roomKeyType + call.pid + call.callSeq).hashCode();
         NotificationCompat.Builder builder = new NotificationCompat.Builder(
