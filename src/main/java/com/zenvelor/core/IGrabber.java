@@ -79,4 +79,8 @@ public interface IGrabber {
     void setImageWidth(int imageWidth);
 
     void setImageHeight(int imageHeight);
+
+    void start() throws Exception;
+
+    void stop();
 }
