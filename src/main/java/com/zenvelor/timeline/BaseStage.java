@@ -149,10 +149,10 @@ public abstract class BaseStage implements IStage {
     /**
      * The part of the source the stage plays, and the speed and turn it plays with.
      */
-    public void setStageClipInfo(long absoluteVideoStartPoint, long absoluteVideoLength, float speed, int degree) {
+    public void setStageClipInfo(long absoluteVideoStartPoint, long absoluteVideoLength, double speed, int degree) {
         mStageInfo.absoluteVideoStartPoint = absoluteVideoStartPoint;
         mStageInfo.absoluteVideoLength = absoluteVideoLength;
-        mStageInfo.speed = speed;
+        mStageInfo.speed = (float) speed;
         mStageInfo.degree = degree;
     }
 

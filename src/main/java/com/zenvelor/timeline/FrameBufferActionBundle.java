@@ -77,4 +77,11 @@ public class FrameBufferActionBundle {
             mTextureBundle = null;
         }
     }
+
+    /**
+     * Frees the layer's framebuffer; it is made again when next bound.
+     */
+    public void clear() {
+        release();
+    }
 }

@@ -24,4 +24,12 @@ public class FrameSegment {
         videoFrame = null;
         audioQueue.clear();
     }
+
+    /**
+     * Drops this pass's frames; the stage's place stays.
+     */
+    public void clear() {
+        videoFrame = null;
+        audioQueue.clear();
+    }
 }
