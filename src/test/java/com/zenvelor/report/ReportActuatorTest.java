@@ -39,6 +39,8 @@ public class ReportActuatorTest {
     }
 
     private BlockingQueue<String[]> startServer(final int refusals) throws Exception {
+        // Reports other tests queued (their retries included) are dropped first.
+        ReportActuator.getInstance().release();
         final BlockingQueue<String[]> posts = new ArrayBlockingQueue<>(10);
         final AtomicInteger count = new AtomicInteger();
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -61,6 +63,20 @@ public class ReportActuatorTest {
         return posts;
     }
 
+    /**
+     * The next post to path within the time, skipping posts of other reports.
+     */
+    private static String[] next(BlockingQueue<String[]> posts, String path, int seconds) throws Exception {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        String[] post;
+        while ((post = posts.poll(Math.max(1, end - System.currentTimeMillis()), TimeUnit.MILLISECONDS)) != null) {
+            if (path.equals(post[0])) {
+                return post;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void recorderErrorIsPostedWithDeviceAndError() throws Exception {
         BlockingQueue<String[]> posts = startServer(0);
@@ -68,9 +84,8 @@ public class ReportActuatorTest {
         manager.init("1.0");
         manager.reportError(327938, "start failed");
 
-        String[] post = posts.poll(10, TimeUnit.SECONDS);
+        String[] post = next(posts, "/report/recorder/error", 10);
         assertNotNull(post);
-        assertEquals("/report/recorder/error", post[0]);
         JSONObject json = new JSONObject(post[1]);
         assertEquals("im", json.getJSONArray("base_msg").getJSONObject(0).getString(Keyword.BIZ));
         assertEquals("1.0", json.getJSONArray("base_msg").getJSONObject(0).getString(Keyword.SDK_VERSION));
@@ -84,17 +99,16 @@ public class ReportActuatorTest {
         manager.init("1.0");
         manager.reportError(1001, "compress failed");
 
-        String[] first = posts.poll(10, TimeUnit.SECONDS);
+        String[] first = next(posts, "/report/transcode/error", 10);
         assertNotNull(first);
         // The resend waits a second on the upload thread's clock.
         String[] second = null;
         for (int i = 0; i < 20 && second == null; i++) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            second = posts.poll(500, TimeUnit.MILLISECONDS);
+            second = next(posts, "/report/transcode/error", 1);
         }
         assertNotNull(second);
-        assertEquals("/report/transcode/error", second[0]);
         assertEquals(first[1], second[1]);
-        assertTrue(posts.poll(2, TimeUnit.SECONDS) == null);
+        assertTrue(next(posts, "/report/transcode/error", 2) == null);
     }
 }
