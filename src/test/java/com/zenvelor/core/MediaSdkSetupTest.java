@@ -14,6 +14,8 @@ import com.zenvelor.core.recorder.BaseFrame;
 import com.zenvelor.editor.EditorCodecManager;
 import com.zenvelor.mediarecorder.SimpleRecorder;
 import com.zenvelor.mediarecorder.SimpleRecorderGeneratorRegister;
+import com.zenvelor.timeline.Timeline;
+import com.zenvelor.timeline.TimelineGeneratorRegister;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -34,6 +36,10 @@ public class MediaSdkSetupTest {
         SimpleRecorderGeneratorRegister.register();
         EditorCodecManager.register();
         EditorCodecManager.setCurrentCodecType(EditorCodecManager.CodecType.FFMPEG);
+        TimelineGeneratorRegister.register();
+
+        ITimeline timeline = EntityGeneratorProtocol.getGenerator("Timeline").generateEntity();
+        assertTrue(timeline instanceof Timeline);
 
         BaseFrame frame = EditorCodecManager.getFrame();
         assertTrue(frame instanceof Frame);
