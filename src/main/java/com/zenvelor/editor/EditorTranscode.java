@@ -236,7 +236,7 @@ public class EditorTranscode implements IEditorListener {
         int videoHeight = Integer.valueOf(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         int bitrate = Integer.valueOf(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
         int rotation = Integer.valueOf(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
-        media.release();
+        try { media.release(); } catch (java.io.IOException ignored) { }
         // Rotation swaps the stored dimensions so they describe the displayed frame. For example,
         // 1920x1080 at 90 becomes 1080x1920.
         if (rotation == 90 || rotation == 270) {
