@@ -12,6 +12,8 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import net.alsanix.GsonConverterFactory;
+import okhttp3.Dns;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
@@ -23,6 +25,11 @@ import schedulers.MainLooperScheduler;
  * changes.
  */
 public final class HttpManager {
+    /**
+     * A setting (system property) that points the app at another server, such as the backend
+     * stand-in on this machine: its base URL, to which every host the app calls then resolves.
+     */
+    public static final String HOST_PROPERTY = "decorate.api.host";
     private static final Map<Class<?>, Object> services = new ConcurrentHashMap<>();
     private static volatile Retrofit retrofit;
 
@@ -30,7 +37,13 @@ public final class HttpManager {
     }
 
     public static OkHttpClient createOkHttpClient() {
-        return new OkHttpClient.Builder()
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        String host = System.getProperty(HOST_PROPERTY);
+        if (host != null) {
+            String address = HttpUrl.get(host).host();
+            builder.dns(hostname -> Dns.SYSTEM.lookup(address));
+        }
+        return builder
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .writeTimeout(30, TimeUnit.SECONDS)
@@ -45,7 +58,7 @@ public final class HttpManager {
             synchronized (HttpManager.class) {
                 if (retrofit == null) {
                     retrofit = new Retrofit.Builder()
-                            .baseUrl(Host.INSTANCE.toString() + "/")
+                            .baseUrl(System.getProperty(HOST_PROPERTY, Host.INSTANCE.toString()) + "/")
                             .client(createOkHttpClient())
                             .addConverterFactory(GsonConverterFactory.createDefault())
                             .addCallAdapterFactory(RxJava3CallAdapterFactory.create())

@@ -1,0 +1,494 @@
+package com.rentafen.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Stand-in for the app's backend (the jiazhuang/v1 API, the image upload host and the object
+ * storage the WOS uploader writes to): a localhost HTTP server that answers in the app's envelope
+ * {status, errorCode, msg, data, errorData} from data it holds and changes, seeded from
+ * backend-data.json beside this file. Request signatures and tickets are not checked.
+ * ./start runs {@link #main}; tests call {@link #start(int)} for a free port (0).
+ */
+public final class BackendServer {
+    static final String DATA_FILE = "stubs/com/rentafen/backend/backend-data.json";
+    private static final String PREFIX = "/jiazhuang/v1/";
+
+    private final HttpServer server;
+    private final JsonObject data;
+    private final Map<String, byte[]> files = new HashMap<>();
+    private final Map<String, JsonObject> remarks = new HashMap<>();
+    private int nextId = 100;
+
+    private BackendServer(HttpServer server, JsonObject data) {
+        this.server = server;
+        this.data = data;
+    }
+
+    public static void main(String[] args) throws IOException {
+        BackendServer backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 8070);
+        System.out.println("backend stand-in on " + backend.baseUrl());
+    }
+
+    public static BackendServer start(int port) throws IOException {
+        String text = new String(Files.readAllBytes(new File(DATA_FILE).toPath()), StandardCharsets.UTF_8);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        BackendServer backend = new BackendServer(server, JsonParser.parseString(text).getAsJsonObject());
+        server.createContext("/", backend::handle);
+        server.start();
+        return backend;
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
+            byte[] body = read(exchange.getRequestBody());
+            String path = exchange.getRequestURI().getPath();
+            Object reply;
+            synchronized (this) {
+                if (path.startsWith(PREFIX)) {
+                    reply = api(path.substring(PREFIX.length()), query, body, exchange);
+                } else if (path.startsWith("/wos/")) {
+                    reply = storeObject(path.substring("/wos/".length()), body, exchange);
+                } else if (path.equals("/v3/api/upload")) {
+                    reply = upload(body, exchange);
+                } else if (path.startsWith("/files/") && files.containsKey(path)) {
+                    send(exchange, 200, files.get(path), "application/octet-stream");
+                    return;
+                } else {
+                    reply = null;
+                }
+            }
+            if (reply == null) {
+                send(exchange, 404, "{}".getBytes(StandardCharsets.UTF_8), "application/json");
+            } else {
+                send(exchange, 200, new Gson().toJson((JsonElement) reply).getBytes(StandardCharsets.UTF_8),
+                        "application/json; charset=utf-8");
+            }
+        } catch (RuntimeException e) {
+            send(exchange, 200, new Gson().toJson(error("500", String.valueOf(e))).getBytes(StandardCharsets.UTF_8),
+                    "application/json; charset=utf-8");
+        }
+    }
+
+    /** The jiazhuang/v1 calls; null for a path this backend does not know. */
+    private JsonElement api(String path, Map<String, String> query, byte[] body, HttpExchange exchange) {
+        JsonObject json = jsonBody(body, exchange);
+        // The app's NetInterceptor sends a form as a JSON object of its URL-encoded pairs.
+        Map<String, String> form = isForm(exchange) ? form(new String(body, StandardCharsets.UTF_8)) : new HashMap<>();
+        for (String key : json.keySet()) {
+            String value = str(json, key);
+            form.putIfAbsent(URLDecoder.decode(key, StandardCharsets.UTF_8),
+                    value == null ? null : URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+        JsonObject user = data.getAsJsonObject("user");
+        switch (path) {
+            case "user/info":
+                return ok(user);
+            case "user/imToken":
+                return ok(data.get("imToken"));
+            case "user/nickName":
+                user.addProperty("nickName", form.get("nickName"));
+                return ok(new JsonObject());
+            case "user/headImage":
+                user.addProperty("fullFaceUrl", form.get("url"));
+                return ok(new JsonObject());
+            case "user/refreshToken": {
+                JsonObject token = new JsonObject();
+                token.addProperty("acces_token", UUID.randomUUID().toString());
+                token.addProperty("expire", "7200");
+                JsonObject reply = new JsonObject();
+                reply.addProperty("code", 0);
+                reply.addProperty("message", "ok");
+                reply.add("data", token);
+                return reply;
+            }
+            case "home/workdesk":
+                return ok(data.get("workDesk"));
+            case "shop/myList":
+                return ok(data.get("shops"));
+            case "shop/list":
+                return ok(totalPage(filter(array("shopInfos"), "name", str(json, "name")), json));
+            case "shop/info":
+                return one(array("shopInfos"), "id", query.get("id"));
+            case "shop/getListByCity":
+                return ok(data.get("shops"));
+            case "staff/users":
+                return ok(data.get("staff"));
+            case "case/list":
+                return ok(totalPage(filter(array("cases"), "title", str(json, "title")), json));
+            case "case/info":
+                return one(array("cases"), "id", query.get("keyword"));
+            case "case/typeList":
+                return ok(data.get("caseTypes"));
+            case "appointmentUser/list":
+                return ok(page(array("appointmentUsers"), query));
+            case "appointmentUser/orderList":
+                return ok(page(filter(array("orders"), "appointmentUserId", query.get("id")), query));
+            case "appointmentUser/userInfo":
+                return one(array("appointmentUsers"), "id", query.get("id"));
+            case "appointmentUser/getDecryptMobile":
+            case "customerPool/getDecryptMobile":
+            case "phone/getPhone":
+            case "customerPool/getPhone": {
+                JsonObject phone = new JsonObject();
+                phone.addProperty("phone", "13800000000");
+                return ok(phone);
+            }
+            case "phone/list400":
+                return ok(page(array("callIns"), query));
+            case "phone/phoneList400":
+                return ok(page(filter(array("callIns"), "id", query.get("id")), query));
+            case "phone/userInfo400":
+                return one(array("callIns"), "id", query.get("id"));
+            case "phone/recordings":
+                return ok(page(array("recordings"), query));
+            case "phone/callBackList":
+                return ok(page(filter(array("callBacks"), "connect", query.get("connect")), query));
+            case "phone/callBackInfo":
+                return one(array("callBacks"), "id", query.get("id"));
+            case "remark/save": {
+                String key = str(json, "biz") + ":" + str(json, "bizId") + ":" + str(json, "userId");
+                remarks.put(key, json);
+                JsonObject saved = new JsonObject();
+                saved.addProperty("remark", str(json, "remark"));
+                saved.addProperty("remarkName", str(json, "remarkName"));
+                return ok(saved);
+            }
+            case "remark/info": {
+                String key = str(json, "biz") + ":" + str(json, "bizId") + ":" + str(json, "userId");
+                JsonObject saved = remarks.get(key);
+                JsonObject page = new JsonObject();
+                page.addProperty("remarkInfo", saved == null ? "" : str(saved, "remark"));
+                page.addProperty("remarkName", saved == null ? "" : str(saved, "remarkName"));
+                return ok(page);
+            }
+            case "remark/userIntent":
+            case "customerPool/contact":
+            case "im/sendImage":
+            case "im/sendCard":
+                return ok(new JsonObject());
+            case "im/reportUrl": {
+                JsonObject url = new JsonObject();
+                url.addProperty("url", baseUrl() + "/report?id=" + form.get("id"));
+                return ok(url);
+            }
+            case "quickReply/list":
+                return ok(array("quickReplies"));
+            case "quickReply/add": {
+                JsonObject reply = new JsonObject();
+                reply.addProperty("id", String.valueOf(nextId++));
+                reply.addProperty("word", form.get("word"));
+                array("quickReplies").add(reply);
+                return ok(reply);
+            }
+            case "quickReply/edit": {
+                JsonElement found = find(array("quickReplies"), "id", form.get("id"));
+                if (found == null) {
+                    return error("404", "快捷回复不存在");
+                }
+                found.getAsJsonObject().addProperty("word", form.get("word"));
+                return ok(found);
+            }
+            case "quickReply/delete": {
+                JsonElement found = find(array("quickReplies"), "id", form.get("id"));
+                if (found == null) {
+                    return error("404", "快捷回复不存在");
+                }
+                array("quickReplies").remove(found);
+                return ok(found);
+            }
+            case "wechat/bindStatus":
+                return ok(data.get("wechatBound"));
+            case "wechat/qrCode":
+                return ok(new com.google.gson.JsonPrimitive(baseUrl() + "/files/wechat-bind-qr.png"));
+            case "wechat/info":
+                return ok(data.get("wechatInfo"));
+            case "wechat/unbind":
+                data.addProperty("wechatBound", false);
+                return ok(new com.google.gson.JsonPrimitive(true));
+            case "uploadImage/token": {
+                JsonObject token = new JsonObject();
+                token.addProperty("appId", "decorate");
+                token.addProperty("token", UUID.randomUUID().toString());
+                return ok(token);
+            }
+            case "uploadImage/wosTokens":
+                return ok(wosTokens(json));
+            case "city/getOpenCityByAlp":
+                return ok(data.get("openCities"));
+            case "customerPool/list":
+                return ok(page(filter(array("pool"), "cityId", query.get("cityId")), query));
+            case "customerPool/cityList":
+                return ok(data.get("poolCities"));
+            case "customerPool/cityByLetter":
+                return ok(data.get("citiesByLetter"));
+            case "customerPool/ackList":
+                return ok(page(array("acked"), query));
+            case "customerPool/ackInfo":
+                return one(array("acked"), "id", query.get("id"));
+            case "customerPool/ackFilterConfig":
+                return ok(data.get("ackFilterConfig"));
+            case "customerPool/banner":
+                return ok(data.get("banner"));
+            case "customerPool/ackCustomer":
+                return ackCustomer(json);
+            case "coupon/getActiveCampaign":
+                return ok(shopPage("coupons", query));
+            case "activity/getActiveActivity":
+                return ok(shopPage("activities", query));
+            case "product/getActiveProduct":
+                return ok(shopPage("products", query));
+            case "package/list":
+                return ok(shopPage("meals", query));
+            default:
+                return null;
+        }
+    }
+
+    /** Grabbing moves the customer from the pool into the broker's own (acked) customers. */
+    private JsonElement ackCustomer(JsonObject json) {
+        String id = str(json, "id");
+        JsonElement found = find(array("pool"), "id", id);
+        JsonObject result = new JsonObject();
+        if (found == null) {
+            return error("1001", "客户已被抢走");
+        }
+        array("pool").remove(found);
+        found.getAsJsonObject().addProperty("acked", 1);
+        array("acked").add(found);
+        result.addProperty("id", id);
+        result.addProperty("success", true);
+        return ok(result);
+    }
+
+    private JsonObject wosTokens(JsonObject json) {
+        JsonArray tokens = new JsonArray();
+        JsonArray names = json != null && json.has("fileNameList") ? json.getAsJsonArray("fileNameList") : new JsonArray();
+        for (JsonElement name : names) {
+            JsonObject token = new JsonObject();
+            token.addProperty("fileName", name.getAsString());
+            token.addProperty("fileId", UUID.randomUUID().toString().replace("-", ""));
+            token.addProperty("token", UUID.randomUUID().toString());
+            token.addProperty("expireTime", System.currentTimeMillis() / 1000 + 3600);
+            tokens.add(token);
+        }
+        JsonObject config = new JsonObject();
+        config.addProperty("host", baseUrl());
+        config.addProperty("appId", "decorate");
+        config.addProperty("bucket", "im");
+        JsonObject reply = new JsonObject();
+        reply.add("tokenList", tokens);
+        reply.add("config", config);
+        return reply;
+    }
+
+    /** One PUT from the WOS uploader: the body is the file. */
+    private JsonElement storeObject(String key, byte[] body, HttpExchange exchange) {
+        if (!"PUT".equals(exchange.getRequestMethod()) || exchange.getRequestHeaders().getFirst("Authorization") == null) {
+            return null;
+        }
+        String path = "/files/" + key;
+        files.put(path, body);
+        JsonObject urls = new JsonObject();
+        urls.addProperty("url", baseUrl() + path);
+        urls.addProperty("access_url", baseUrl() + path);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 0);
+        reply.add("data", urls);
+        return reply;
+    }
+
+    /** The image upload: a multipart POST whose part "file" is the image. */
+    private JsonElement upload(byte[] body, HttpExchange exchange) {
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        JsonObject reply = new JsonObject();
+        if (type == null || !type.contains("boundary=") || exchange.getRequestHeaders().getFirst("Authorization") == null) {
+            reply.addProperty("code", "401");
+            return reply;
+        }
+        String id = UUID.randomUUID().toString().replace("-", "");
+        String path = "/files/" + id;
+        files.put(path, body);
+        JsonObject image = new JsonObject();
+        image.addProperty("imageId", id);
+        image.addProperty("url", baseUrl() + path);
+        reply.addProperty("code", "200");
+        reply.add("data", image);
+        return reply;
+    }
+
+    private JsonObject shopPage(String name, Map<String, String> query) {
+        JsonObject reply = page(filter(array(name), "shopId", query.get("shopId")), query);
+        reply.addProperty("cityId", "1");
+        reply.addProperty("cityName", "北京");
+        reply.addProperty("shopId", query.get("shopId"));
+        reply.addProperty("shopName", "示例门店");
+        return reply;
+    }
+
+    private JsonArray array(String name) {
+        return data.getAsJsonArray(name);
+    }
+
+    /** The items whose field equals the value; all of them when the value is empty. */
+    private static JsonArray filter(JsonArray items, String field, String value) {
+        if (value == null || value.isEmpty()) {
+            return items;
+        }
+        JsonArray out = new JsonArray();
+        for (JsonElement item : items) {
+            String have = str(item.getAsJsonObject(), field);
+            if (have != null && (have.equals(value) || ("name".equals(field) || "title".equals(field)) && have.contains(value))) {
+                out.add(item);
+            }
+        }
+        return out;
+    }
+
+    private static JsonElement find(JsonArray items, String field, String value) {
+        for (JsonElement item : items) {
+            if (value != null && value.equals(str(item.getAsJsonObject(), field))) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject one(JsonArray items, String field, String value) {
+        JsonElement found = find(items, field, value);
+        return found == null ? error("404", "数据不存在") : ok(found);
+    }
+
+    /** {count, list} of the requested page (page from 1; pageSize or size, 20 by default). */
+    private static JsonObject page(JsonArray items, Map<String, String> query) {
+        int page = number(query.get("page"), 1);
+        int size = number(query.containsKey("pageSize") ? query.get("pageSize") : query.get("size"), 20);
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(items.size(), page * size); i++) {
+            list.add(items.get(i));
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("count", items.size());
+        reply.add("list", list);
+        return reply;
+    }
+
+    /** {total, data} of the page that a JSON body asks for (page, size). */
+    private static JsonObject totalPage(JsonArray items, JsonObject json) {
+        Map<String, String> query = new HashMap<>();
+        query.put("page", str(json, "page"));
+        query.put("size", str(json, "size"));
+        JsonObject page = page(items, query);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("total", items.size());
+        reply.add("data", page.get("list"));
+        return reply;
+    }
+
+    static JsonObject ok(JsonElement value) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", "ok");
+        reply.add("data", value == null ? JsonNull.INSTANCE : value);
+        return reply;
+    }
+
+    static JsonObject error(String code, String msg) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", "error");
+        reply.addProperty("errorCode", code);
+        reply.addProperty("msg", msg);
+        return reply;
+    }
+
+    private static String str(JsonObject json, String field) {
+        if (json == null || !json.has(field) || json.get(field).isJsonNull()) {
+            return null;
+        }
+        JsonElement value = json.get(field);
+        if (value.isJsonPrimitive() && value.getAsJsonPrimitive().isNumber()) {
+            double number = value.getAsDouble();
+            return number == Math.rint(number) ? String.valueOf((long) number) : String.valueOf(number);
+        }
+        return value.isJsonPrimitive() ? value.getAsString() : value.toString();
+    }
+
+    private static int number(String value, int fallback) {
+        try {
+            return value == null ? fallback : Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    private static boolean isForm(HttpExchange exchange) {
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        return type != null && type.startsWith("application/x-www-form-urlencoded");
+    }
+
+    private static JsonObject jsonBody(byte[] body, HttpExchange exchange) {
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (body.length == 0 || type == null || !type.contains("json")) {
+            return new JsonObject();
+        }
+        JsonElement json = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
+        return json.isJsonObject() ? json.getAsJsonObject() : new JsonObject();
+    }
+
+    private static Map<String, String> form(String text) {
+        Map<String, String> out = new HashMap<>();
+        if (text == null || text.isEmpty()) {
+            return out;
+        }
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            out.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return out;
+    }
+
+    private static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange exchange, int code, byte[] body, String type) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
