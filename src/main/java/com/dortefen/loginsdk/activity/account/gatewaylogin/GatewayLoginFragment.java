@@ -65,10 +65,10 @@ import login2.LoginSettings;
 
 import gateway.GatewayLoginSwitch;
 
-import config.RemoteConfig;
+import remoteconfig.RemoteConfig;
 
-import actionlog.ActionLogBuilder;
-import actionlog.ActionLogger;
+import tracking.ActionLogBuilder;
+import tracking.ActionLogger;
 
 public class GatewayLoginFragment extends Fragment implements View.OnClickListener, OnBackListener, IPageAction {
     public ImageButton titleLeftButton;
