@@ -23,7 +23,7 @@ import com.rentafen.android.decorate.common.databinding.ViewCommEmptyBinding
 import com.rentafen.android.decorate.common.databinding.ViewCommNoNetworkBinding
 import com.rentafen.android.decorate.common.http.response.RemarkSaveResult
 import com.rentafen.android.decorate.common.ktx.doOnNextResume
-import com.rentafen.android.decorate.common.ktx.getDp
+import com.rentafen.android.decorate.common.ktx.dp
 import com.rentafen.android.decorate.common.ktx.getMsg
 import com.rentafen.android.decorate.common.ktx.navigation
 import com.rentafen.android.decorate.common.manager.AccountManager
@@ -93,7 +93,7 @@ class CallInFragment : BaseFragment() {
             }
         })[CallInViewModel::class.java]
     }
-    private val mMargin = getDp(10).toInt()
+    private val mMargin = 10.dp.toInt()
     private val titles = arrayOf("跟进状态", "员工")
     private val intentFilterData = SingleFilterData().apply {
         list = listOf(

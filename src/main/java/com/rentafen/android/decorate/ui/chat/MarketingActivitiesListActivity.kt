@@ -11,7 +11,7 @@ import com.rentafen.android.decorate.common.base.BaseActivity
 import com.rentafen.android.decorate.common.databinding.ViewCommNoNetworkBinding
 import com.rentafen.android.decorate.common.http.response.City
 import com.rentafen.android.decorate.common.http.response.Shop
-import com.rentafen.android.decorate.common.ktx.getDp
+import com.rentafen.android.decorate.common.ktx.dp
 import com.rentafen.android.decorate.common.source.MarketingActivitiesDataSource
 import com.rentafen.android.decorate.databinding.ActivityMarketingActivitiesListBinding
 import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter
@@ -165,9 +165,9 @@ abstract class MarketingActivitiesListActivity<D, T : MarketingActivitiesListVie
             if (needDecoration) {
                 recyclerList.addItemDecoration(
                     ShopFilterFragment.DividerDecoration(
-                        40.getDp,
-                        20.getDp,
-                        0.5.getDp
+                        40.dp,
+                        20.dp,
+                        0.5.dp
                     )
                 )
             }

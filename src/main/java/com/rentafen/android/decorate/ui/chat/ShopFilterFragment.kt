@@ -19,9 +19,9 @@ import com.rentafen.android.decorate.R
 import com.rentafen.android.decorate.common.base.BaseFragment
 import com.rentafen.android.decorate.common.http.response.City
 import com.rentafen.android.decorate.common.http.response.Shop
-import com.rentafen.android.decorate.common.ktx.getDp
-import com.rentafen.android.decorate.common.ktx.getProgressEvent
-import com.rentafen.android.decorate.common.ktx.getToastEvent
+import com.rentafen.android.decorate.common.ktx.dp
+import com.rentafen.android.decorate.common.ktx.progressEvent
+import com.rentafen.android.decorate.common.ktx.toastEvent
 import com.rentafen.android.decorate.databinding.FragmentShopFilterBinding
 import com.rentafen.android.decorate.databinding.ItemListWithShopFilterCityBinding
 import com.rentafen.android.decorate.databinding.ItemListWithShopFilterShopBinding
@@ -48,11 +48,11 @@ class ShopFilterFragment : BaseFragment() {
                         @Suppress("USELESS_CAST")
                         return ShopFilterViewModel().also{
                             viewModel ->
-                            viewModel.getProgressEvent().observe(this@ShopFilterFragment) {
+                            viewModel.progressEvent.observe(this@ShopFilterFragment) {
                                 if (it.show) showProgressDialog(it.message)
                                 else dismissProgressDialog()
                             }
-                            viewModel.getToastEvent().observe(this@ShopFilterFragment) {
+                            viewModel.toastEvent.observe(this@ShopFilterFragment) {
                                 showToast(it)
                             }
                         } as T
@@ -120,12 +120,12 @@ class ShopFilterFragment : BaseFragment() {
 
         mBinding.categoryList.run {
             // The divider is inset 22 dp on the left, has no right inset, and is 0.5 dp tall.
-            addItemDecoration(DividerDecoration(22.getDp(), 0f, 0.5.getDp()))
+            addItemDecoration(DividerDecoration(22.dp, 0f, 0.5.dp))
             adapter = mCitiesAdapter
         }
 
         mBinding.areaList.run {
-            addItemDecoration(DividerDecoration(17.getDp(), 20.getDp(), 0.5.getDp()))
+            addItemDecoration(DividerDecoration(17.dp, 20.dp, 0.5.dp))
             adapter = mShopsAdapter
         }
 

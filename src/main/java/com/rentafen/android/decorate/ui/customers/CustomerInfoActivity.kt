@@ -24,8 +24,8 @@ import com.rentafen.android.decorate.common.databinding.ViewCommEmptyBinding
 import com.rentafen.android.decorate.common.databinding.ViewCommNoNetworkBinding
 import com.rentafen.android.decorate.common.http.response.RemarkSaveResult
 import com.rentafen.android.decorate.common.ktx.doOnNextResume
-import com.rentafen.android.decorate.common.ktx.getProgressEvent
-import com.rentafen.android.decorate.common.ktx.getToastEvent
+import com.rentafen.android.decorate.common.ktx.progressEvent
+import com.rentafen.android.decorate.common.ktx.toastEvent
 import com.rentafen.android.decorate.common.livedata.ProgressDialog
 import com.rentafen.android.decorate.common.source.CallRecordingRecordsDataSource
 import com.rentafen.android.decorate.common.source.remote.CallRecordingRecord
@@ -301,20 +301,20 @@ class CustomerInfoActivity : BaseActivity() {
 
         mBinding = binding
         mEditCustomerInfoViewModel.setCustomerInfo(mData)
-        mEditCustomerInfoViewModel.getProgressEvent().observe(this) {
+        mEditCustomerInfoViewModel.progressEvent.observe(this) {
             onProgressEvent(it!!)
         }
-        mEditCustomerInfoViewModel.getToastEvent().observe(this) {
+        mEditCustomerInfoViewModel.toastEvent.observe(this) {
             Toast.show(it)
         }
-        mContactCustomerViewModel.getProgressEvent().observe(this) {
+        mContactCustomerViewModel.progressEvent.observe(this) {
             if (it.show) {
                 showProgressDialog("")
             } else {
                 dismissProgressDialog()
             }
         }
-        mContactCustomerViewModel.getToastEvent().observe(this) {
+        mContactCustomerViewModel.toastEvent.observe(this) {
             Toast.show(it)
         }
         mContactCustomerViewModel.contactStatusEvent.observe(this) {
@@ -329,14 +329,14 @@ class CustomerInfoActivity : BaseActivity() {
                 Toast.show("复制成功")
             }
         }
-        mRecordViewModel.getProgressEvent().observe(this) {
+        mRecordViewModel.progressEvent.observe(this) {
             if (it.show) {
                 showProgressDialog("")
             } else {
                 dismissProgressDialog()
             }
         }
-        mRecordViewModel.getToastEvent().observe(this) {
+        mRecordViewModel.toastEvent.observe(this) {
             Toast.show(it)
         }
         (mRecordViewModel.source as CallRecordingRecordsDataSource).refresh()

@@ -22,7 +22,7 @@ import com.rentafen.android.decorate.common.databinding.ViewCommEmptyBinding
 import com.rentafen.android.decorate.common.databinding.ViewCommNoNetworkBinding
 import com.rentafen.android.decorate.common.http.response.AckFilterConfig
 import com.rentafen.android.decorate.common.http.response.Config
-import com.rentafen.android.decorate.common.ktx.getDp
+import com.rentafen.android.decorate.common.ktx.dp
 import com.rentafen.android.decorate.common.source.CustomerManagementListDataSource
 import com.rentafen.android.decorate.common.source.remote.CustomerManagementItem
 import com.rentafen.android.decorate.databinding.FragmentCustomerManagementListBinding
@@ -76,9 +76,9 @@ class CustomerManagementListFragment : Fragment() {
         ViewModelProvider(this, factory).get(CustomerManagementListViewModel::class.java)
     }
 
-    private var topBottomMargin: Int = 8.getDp().toInt()
-    private var leftRightMargin: Int = 10.getDp().toInt()
-    private var lastItemBottomMargin: Int = 23.getDp().toInt()
+    private var topBottomMargin: Int = 8.dp.toInt()
+    private var leftRightMargin: Int = 10.dp.toInt()
+    private var lastItemBottomMargin: Int = 23.dp.toInt()
     private var remark = ""
     private var remarkName = ""
 

@@ -14,8 +14,8 @@ import androidx.lifecycle.ViewModelProvider
 import com.rentafen.android.decorate.common.base.BaseFragment
 import com.rentafen.android.decorate.common.databinding.ViewCommEmptyBinding
 import com.rentafen.android.decorate.common.databinding.ViewCommNoNetworkBinding
-import com.rentafen.android.decorate.common.ktx.getProgressEvent
-import com.rentafen.android.decorate.common.ktx.getToastEvent
+import com.rentafen.android.decorate.common.ktx.progressEvent
+import com.rentafen.android.decorate.common.ktx.toastEvent
 import com.rentafen.android.decorate.common.ktx.toast
 import com.rentafen.android.decorate.common.livedata.ProgressDialog
 import com.rentafen.android.decorate.common.source.CallRecordingRecordsDataSource
@@ -44,7 +44,7 @@ class CallRecordingRecordsFragment : BaseFragment() {
         object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return CallRecordingRecordsViewModel(shopUserId, userId, userType).apply {
-                    getProgressEvent().observe(
+                    progressEvent.observe(
                         this@CallRecordingRecordsFragment,
                         Observer<ProgressDialog> {
                             if (it.show) {
@@ -54,7 +54,7 @@ class CallRecordingRecordsFragment : BaseFragment() {
                             }
                         }
                     )
-                    getToastEvent().observe(
+                    toastEvent.observe(
                         this@CallRecordingRecordsFragment,
                         Observer<String> { msg ->
                             toast(msg!!)

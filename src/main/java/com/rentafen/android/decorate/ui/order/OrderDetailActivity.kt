@@ -30,8 +30,8 @@ import com.rentafen.android.decorate.common.http.response.AppointmentUser
 import com.rentafen.android.decorate.common.http.response.Order
 import com.rentafen.android.decorate.common.ktx.doOnNextResume
 import com.rentafen.android.decorate.common.ktx.getMsg
-import com.rentafen.android.decorate.common.ktx.getProgressEvent
-import com.rentafen.android.decorate.common.ktx.getToastEvent
+import com.rentafen.android.decorate.common.ktx.progressEvent
+import com.rentafen.android.decorate.common.ktx.toastEvent
 import com.rentafen.android.decorate.common.manager.AccountManager
 import com.rentafen.android.decorate.databinding.ActivityOrderDetailBinding
 import com.rentafen.android.decorate.databinding.ItemAppointmentUserOrderDetailBinding
@@ -71,14 +71,14 @@ class OrderDetailActivity: BaseActivity(), TabLayout.OnTabSelectedListener {
             val id = intent.getLongExtra("id", 0L)
             val userStatus = intent.getIntExtra("userStatus", 1)
             return OrderDetailViewModel(id, userStatus).apply {
-                getProgressEvent().observe(this@OrderDetailActivity) {
+                progressEvent.observe(this@OrderDetailActivity) {
                     if (it.show) {
                         showProgressDialog()
                     } else {
                         dismissProgressDialog()
                     }
                 }
-                getToastEvent().observe(this@OrderDetailActivity) {
+                toastEvent.observe(this@OrderDetailActivity) {
                     toast(it)
                 }
                 // Each time a loaded AppointmentUser is set, the pager is rebuilt so the

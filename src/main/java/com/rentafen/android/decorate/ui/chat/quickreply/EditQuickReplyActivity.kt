@@ -10,8 +10,8 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.rentafen.android.decorate.R
 import com.rentafen.android.decorate.common.base.BaseActivity
 import com.rentafen.android.decorate.common.http.response.QuickReply
-import com.rentafen.android.decorate.common.ktx.getProgressEvent
-import com.rentafen.android.decorate.common.ktx.getToastEvent
+import com.rentafen.android.decorate.common.ktx.progressEvent
+import com.rentafen.android.decorate.common.ktx.toastEvent
 import com.rentafen.android.decorate.databinding.ActivityEditQuickReplyBinding
 import com.rentafen.android.decorate.databinding.ItemAddQuickReplyBinding
 import com.rentafen.android.decorate.databinding.ItemEditQuickReplyBinding
@@ -99,9 +99,9 @@ class EditQuickReplyActivity : BaseActivity() {
         mBinding.viewModel = mViewModel
         mBinding.quickReplyList.adapter = mAdapter
         mBinding.backButton.setOnClickListener { onBackPressed() }
-        mViewModel.getToastEvent().observe(this) { toast(it) }
+        mViewModel.toastEvent.observe(this) { toast(it) }
         // A single event both shows and hides the dialog; `show` picks which.
-        mViewModel.getProgressEvent().observe(this) {
+        mViewModel.progressEvent.observe(this) {
             if (it.show) {
                 showProgressDialog(it.message)
             } else {
