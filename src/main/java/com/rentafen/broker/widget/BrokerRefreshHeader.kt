@@ -100,6 +100,9 @@ class BrokerRefreshHeader : RelativeLayout,
         }
     }
 
+    // The header opens only by dragging; it does not open itself.
+    override fun autoOpen(duration: Int, dragRate: Float, animationOnly: Boolean) = false
+
     override fun onReleased(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
         log { "onReleased height:$height maxDragHeight:$maxDragHeight" }
     }
