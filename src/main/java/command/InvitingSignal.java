@@ -23,6 +23,24 @@ public class InvitingSignal extends CallEventInfo {
         eventType = EVENT_TYPE;
     }
 
+    /** The event info that parseEvent reads back. */
+    public String toEventInfo() {
+        JSONObject info = new JSONObject();
+        try {
+            info.put("signal_type", signalType);
+            info.put("bs_param", bsParam);
+            info.put("room_id", roomId);
+            info.put("pid", pid);
+            info.put("call_seq", callSeq);
+            info.put("room_key", roomKey);
+            info.put("room_key_type", roomKeyType);
+            info.put("is_initiator", isInitiator);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return info.toString();
+    }
+
     void parseEvent(JSONObject object) throws JSONException {
         senderId = object.optString("from_id");
         senderSource = object.optInt("from_source");

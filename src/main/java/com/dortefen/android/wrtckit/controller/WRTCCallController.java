@@ -981,6 +981,12 @@ public class WRTCCallController implements
                         signal.roomKey = call.roomKey;
                         signal.roomKeyType = call.roomKeyType;
                         signal.isInitiator = call.isInitiator;
+                        // The signal goes back from this callee to the caller.
+                        signal.senderId = call.getReceiverId();
+                        signal.senderSource = call.getReceiverSource();
+                        signal.receiverId = call.getSenderId();
+                        signal.receiverSource = call.getSenderSource();
+                        signal.eventInfo = signal.toEventInfo();
                         mWrtcListener.sendEventCommand(signal);
                     }
                     synchronized (WRTCCallController.this) {
