@@ -40,14 +40,18 @@ import java.util.concurrent.Executors;
  */
 final class Router {
     static final int ERROR_NETWORK = Gmacs.Error.ERROR_NETWORK.getErrorCode();
-    private static final ExecutorService IO = Executors.newCachedThreadPool(r -> {
-        Thread t = new Thread(r, "gmacs-io");
-        t.setDaemon(true);
-        return t;
-    });
+    private static final ExecutorService IO = Executors.newCachedThreadPool(r -> daemon(r, "gmacs-io"));
+    /** Logins and logouts, in their order. */
+    private static final ExecutorService SESSION = Executors.newSingleThreadExecutor(r -> daemon(r, "gmacs-session"));
     /** client -> the session (its own object) that may poll for it; a newer login replaces it. */
     private static final Map<WChatClient, Object> polling = new ConcurrentHashMap<>();
     private static ImService local;
+
+    private static Thread daemon(Runnable r, String name) {
+        Thread t = new Thread(r, name);
+        t.setDaemon(true);
+        return t;
+    }
 
     interface Reply {
         void done(int code, String msg, JSONObject data);
@@ -285,7 +289,9 @@ final class Router {
         final int source = client.source;
         final String device = client.deviceId;
         final String token = client.imToken;
-        IO.execute(() -> {
+        final Object session = new Object();
+        polling.put(client, session);
+        SESSION.execute(() -> {
             String server = server();
             JSONObject res;
             try {
@@ -297,7 +303,7 @@ final class Router {
             } catch (IOException | JSONException e) {
                 res = json("code", ERROR_NETWORK);
             }
-            if (!client.isSelf(userId, source)) {
+            if (!client.isSelf(userId, source) || polling.get(client) != session) {
                 return;
             }
             int code = res.optInt("code");
@@ -312,14 +318,12 @@ final class Router {
             }
             client.getClientManager().setConnectStatus(ClientManager.CONNECT_STATUS_CONNECTED);
             if (server != null) {
-                poll(client, userId, source, device, token);
+                IO.execute(() -> poll(client, session, userId, source, device, token));
             }
         });
     }
 
-    private static void poll(WChatClient client, String userId, int source, String device, String token) {
-        Object session = new Object();
-        polling.put(client, session);
+    private static void poll(WChatClient client, Object session, String userId, int source, String device, String token) {
         try {
             String q = "?id=" + enc(userId) + "&source=" + source + "&device=" + enc(device) + "&token=" + enc(token);
             while (client.isSelf(userId, source) && polling.get(client) == session) {
@@ -359,11 +363,18 @@ final class Router {
         final String userId = client.userId;
         final int source = client.source;
         final String device = client.deviceId;
-        if (server() == null) {
-            local().logout(userId, source, device);
-        } else {
-            request(client, json("op", "logout"), null);
-        }
+        final String token = client.imToken;
+        SESSION.execute(() -> {
+            try {
+                if (server() == null) {
+                    local().logout(userId, source, device);
+                } else {
+                    call(userId, source, device, token, json("op", "logout"));
+                }
+            } catch (IOException | JSONException ignored) {
+                // the service is away; the session ends there with its next login
+            }
+        });
     }
 
     /** Asks the service again for what is waiting (after a push notice). */
