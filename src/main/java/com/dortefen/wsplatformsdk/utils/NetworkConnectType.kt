@@ -1,0 +1,8 @@
+package com.dortefen.wsplatformsdk.utils
+
+/**
+ * The kind of connection the device is on.
+ */
+enum class NetworkConnectType {
+    NONE, WIFI, MOBILE
+}
