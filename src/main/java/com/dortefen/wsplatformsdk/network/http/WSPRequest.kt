@@ -42,7 +42,7 @@ class WSPRequest {
             callback.onError(status.code, status.msg)
             return
         }
-        val url: String = WSPRequestConfig.getServerEnvi() + path
+        val url: String = WSPRequestConfig.serverEnvi + path
         // This check runs before the request is built because OkHttp's Request.Builder.url throws
         // IllegalArgumentException for a URL without an http or https scheme.
         if (!url.startsWith("http") && !url.startsWith("https")) {
