@@ -1,0 +1,19 @@
+package com.geetest.sdk;
+
+/**
+ * Stand-in for the Geetest SDK's error report.
+ */
+public class GT3ErrorBean {
+    public final String errorCode;
+    public final String errorDesc;
+
+    public GT3ErrorBean(String errorCode, String errorDesc) {
+        this.errorCode = errorCode;
+        this.errorDesc = errorDesc;
+    }
+
+    @Override
+    public String toString() {
+        return "GT3ErrorBean{errorCode=" + errorCode + ", errorDesc=" + errorDesc + "}";
+    }
+}
