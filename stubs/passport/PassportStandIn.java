@@ -120,11 +120,11 @@ public final class PassportStandIn {
         if (path.endsWith("/mobile/getcode")) {
             return sendCode(mobile(p), p.getOrDefault("codetype", "0"));
         } else if (path.endsWith("/mobile/app/login")) {
-            return codeLogin(p);
+            return withTickets(codeLogin(p), path);
         } else if (path.endsWith("/mobile/app/doreg")) {
-            return register(p);
+            return withTickets(register(p), path);
         } else if (path.endsWith("/login/app/dologin")) {
-            return passwordLogin(p);
+            return withTickets(passwordLogin(p), path);
         } else if (path.endsWith("/forget/app/forgetpassword")) {
             return resetPassword(p);
         } else if (path.endsWith("/user/info")) {
@@ -281,6 +281,27 @@ public final class PassportStandIn {
             }
         }
         return null;
+    }
+
+    /**
+     * A login hands out the business's tickets in its action ("accounts", per business path): the
+     * session (PPU) and "<bizpath>AuthTicket" on the business's domain ("jz": decorate.example).
+     */
+    private static JSONObject withTickets(JSONObject answer, String path) throws JSONException {
+        JSONObject data = answer.optJSONObject("data");
+        if (answer.optInt("code") != 0 || data == null) {
+            return answer;
+        }
+        String[] segments = path.split("/");
+        String bizpath = segments.length > 1 ? segments[1] : "58";
+        String domain = "jz".equals(bizpath) ? "decorate.example" : "portal.example";
+        org.json.JSONArray tickets = new org.json.JSONArray()
+                .put(new JSONObject().put("domain", domain).put("name", "PPU").put("value", data.optString("ppu")))
+                .put(new JSONObject().put("domain", domain).put("name", bizpath + "AuthTicket")
+                        .put("value", data.optString("ticket")));
+        JSONObject account = new JSONObject().put("bizpath", bizpath).put("tickets", tickets);
+        data.put("action", new JSONObject().put("action", -1).put("accounts", new org.json.JSONArray().put(account)));
+        return answer;
     }
 
     private JSONObject loggedIn(Account account) throws JSONException {

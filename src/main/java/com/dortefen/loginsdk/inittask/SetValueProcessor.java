@@ -42,10 +42,11 @@ public final class SetValueProcessor extends AbsInitProcessor{
             LoginSettings.appId = config.getAppId();
         }
         if (!StringUtils.isEmpty(config.getBizPath())) {
-            LoginSettings.bizPath = config.getBizPath();
+            // The business path is the passport's brand code, as LoginClient.setBizPath sets it.
+            LoginSettings.bizPath = LoginSettings.brandCode = config.getBizPath();
         }
         if (!StringUtils.isEmpty(config.getBizDomain())) {
-            LoginSettings.bizDomain = config.getBizDomain();
+            LoginSettings.bizDomain = LoginSettings.cookieDomain = config.getBizDomain();
         }
 
         if (!TextUtils.isEmpty(config.getProductId())) {

@@ -76,7 +76,7 @@ public class PassportCallTest {
 
     private PassportCommonBean login(String mobile, String code, String token) throws Exception {
         AtomicReference<Object> out = new AtomicReference<>();
-        return await(new WuBaRequest.PostRequest<PassportCommonBean>(server.baseUrl() + "58/mobile/app/login")
+        return await(new WuBaRequest.PostRequest<PassportCommonBean>(server.baseUrl() + "jz/mobile/app/login")
                 .addCommonParam("mobile", mobile)
                 .addCommonParam("mobilecode", code)
                 .addCommonParam("tokencode", token)
@@ -102,6 +102,9 @@ public class PassportCallTest {
         assertEquals("13800000001", bean.getMobile());
         assertFalse(bean.getUserId().isEmpty());
         assertFalse(bean.getPpu().isEmpty());
+        // The business's tickets come in the answer's action, for the business path of the call.
+        assertEquals("jz", bean.getActionBean().getAccounts().get(0).getBizpath());
+        assertEquals("jzAuthTicket", bean.getActionBean().getAccounts().get(0).getTicket().get(1).getName());
 
         // A code logs in once.
         assertEquals(1, login("13800000001", code, sent.getTokenCode()).getCode());
