@@ -94,14 +94,18 @@ public class EditorExporter {
     }
 
     /**
-     * The edit of one whole video: the file, as resource "#1", on one stage.
+     * The edit of one whole video: the file, as resource "#1", on one stage, drawn as it is (the
+     * plain action over the whole timeline).
      */
     private static JSONObject compressJson(String path) throws Exception {
         ResourceManager.getInstance().registerVideo(new JSONObject().put("id", "#1").put("path", path));
         JSONObject stage = new JSONObject().put("name", "VideoStage").put("id", "1").put("resource_id", "#1");
+        JSONObject plain = new JSONObject().put("name", "OpenGLAction").put("id", "1")
+                .put("timeline", new JSONObject().put("base", "timeline").put("start_point", "0").put("length", "100%"));
         return new JSONObject()
                 .put("resource", new JSONObject())
-                .put("timeline", new JSONObject().put("stages", new JSONArray().put(stage)));
+                .put("timeline", new JSONObject().put("stages", new JSONArray().put(stage)))
+                .put("actions", new JSONObject().put("video_actions", new JSONArray().put(plain)).put("audio_actions", new JSONArray()));
     }
 
     private void write(JSONObject json, ExportConfig config) {
