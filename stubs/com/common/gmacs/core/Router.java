@@ -21,6 +21,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -40,7 +41,8 @@ import java.util.concurrent.Executors;
 final class Router {
     static final int ERROR_NETWORK = Gmacs.Error.ERROR_NETWORK.getErrorCode();
     private static final ExecutorService IO = Executors.newCachedThreadPool();
-    private static final Map<WChatClient, Boolean> polling = new ConcurrentHashMap<>();
+    /** client -> the session (its own object) that may poll for it; a newer login replaces it. */
+    private static final Map<WChatClient, Object> polling = new ConcurrentHashMap<>();
     private static ImService local;
 
     interface Reply {
@@ -168,13 +170,14 @@ final class Router {
         return URLEncoder.encode(s == null ? "" : s, "UTF-8");
     }
 
+    /** GETs (body null) or POSTs url; a file: URL (a file of the in-process service) is read. */
     static byte[] http(String url, byte[] body) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        URLConnection c = new URL(url).openConnection();
         c.setConnectTimeout(10000);
         c.setReadTimeout(40000);
         if (body != null) {
             c.setDoOutput(true);
-            c.setRequestMethod("POST");
+            ((HttpURLConnection) c).setRequestMethod("POST");
             try (OutputStream out = c.getOutputStream()) {
                 out.write(body);
             }
@@ -182,7 +185,9 @@ final class Router {
         try (InputStream in = c.getInputStream()) {
             return readAll(in);
         } finally {
-            c.disconnect();
+            if (c instanceof HttpURLConnection) {
+                ((HttpURLConnection) c).disconnect();
+            }
         }
     }
 
@@ -200,8 +205,7 @@ final class Router {
     }
 
     static boolean needsUpload(IMMessage content) {
-        return content instanceof WithAttachment && new File(((WithAttachment) content).getLocalPath()).isFile()
-                && server() != null;
+        return content instanceof WithAttachment && new File(((WithAttachment) content).getLocalPath()).isFile();
     }
 
     /** Puts the content's file on the IM service; the reply's "url" is where others fetch it. */
@@ -215,7 +219,11 @@ final class Router {
                     data = readAll(in);
                 }
                 String name = new File(a.getLocalPath()).getName();
-                r = new JSONObject(new String(http(server() + "/upload?name=" + enc(name), data), StandardCharsets.UTF_8));
+                if (server() == null) {
+                    r = json("code", 0, "msg", "", "url", new File(a.getLocalPath()).toURI().toString());
+                } else {
+                    r = new JSONObject(new String(http(server() + "/upload?name=" + enc(name), data), StandardCharsets.UTF_8));
+                }
                 a.setSendProgress(100);
                 if (a.getUploadListener() != null) {
                     a.getUploadListener().onUploading(m);
@@ -306,18 +314,35 @@ final class Router {
     }
 
     private static void poll(WChatClient client, String userId, int source, String device, String token) {
-        polling.put(client, true);
+        Object session = new Object();
+        polling.put(client, session);
         try {
             String q = "?id=" + enc(userId) + "&source=" + source + "&device=" + enc(device) + "&token=" + enc(token);
-            while (client.isSelf(userId, source) && polling.containsKey(client)) {
+            while (client.isSelf(userId, source) && polling.get(client) == session) {
                 try {
                     JSONArray a = new JSONArray(new String(http(server() + "/poll" + q, null), StandardCharsets.UTF_8));
+                    if (polling.get(client) != session) {
+                        break;
+                    }
+                    client.getClientManager().setConnectStatus(ClientManager.CONNECT_STATUS_CONNECTED);
                     for (int i = 0; i < a.length(); i++) {
                         dispatch(client, userId, source, a.getJSONObject(i));
                     }
                 } catch (IOException | JSONException e) {
+                    // the service is gone or has lost the session: log in again after a pause
+                    if (polling.get(client) != session) {
+                        break;
+                    }
                     client.getClientManager().setConnectStatus(ClientManager.CONNECT_STATUS_CONNECTING);
                     Thread.sleep(2000);
+                    if (polling.get(client) != session) {
+                        break;
+                    }
+                    try {
+                        call(userId, source, device, token, json("op", "login"));
+                    } catch (IOException | JSONException again) {
+                        // still away; the next poll tries again
+                    }
                 }
             }
         } catch (IOException | InterruptedException ignored) {

@@ -29,10 +29,11 @@ public class WChatClient {
 
     private static final List<WChatClient> clients = new ArrayList<>();
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private static boolean initialized;
     private static int serverEnvi;
     static Context appContext;
 
-    final SDKOptions options;
+    SDKOptions options;
     String userId;
     int source;
     String deviceId;
@@ -56,13 +57,29 @@ public class WChatClient {
     public static void initClients(Context context, List<SDKOptions> optionsList) {
         synchronized (clients) {
             appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-            if (!clients.isEmpty()) {
+            if (initialized) {
                 return;
             }
-            for (SDKOptions o : optionsList) {
+            initialized = true;
+            for (int i = 0; i < optionsList.size(); i++) {
+                SDKOptions o = optionsList.get(i);
                 GLog.setConsoleLogEnable(o.consoleLogEnable);
-                clients.add(new WChatClient(o));
+                if (i < clients.size()) {
+                    clients.get(i).options = o;
+                } else {
+                    clients.add(new WChatClient(o));
+                }
             }
+        }
+    }
+
+    /** The first client; made before initClients when the app asks for it early (it joins the list). */
+    static WChatClient first() {
+        synchronized (clients) {
+            if (clients.isEmpty()) {
+                clients.add(new WChatClient(new SDKOptions("")));
+            }
+            return clients.get(0);
         }
     }
 
@@ -180,10 +197,11 @@ public class WChatClient {
         return Store.talkKey(pair.getOtherId(), pair.getOtherSource(), pair.getShopParams());
     }
 
-    /** The talk id of the message pair as this client sees it: keyed by the party that is not this user. */
+    /** The talk id of the message pair as this client sees it: keyed by the group, else by the party that is not this user. */
     public String getTalkIdBySenderTo(MessagePair pair) {
         boolean selfSends = isSelf(pair.getSender().mUserId, pair.getSender().mUserSource);
-        com.common.gmacs.parse.message.Message.MessageUserInfo other = selfSends ? pair.getReceiver() : pair.getSender();
+        com.common.gmacs.parse.message.Message.MessageUserInfo other = selfSends
+                || pair.getReceiver().mUserSource >= Gmacs.GROUP_SOURCE_MIN ? pair.getReceiver() : pair.getSender();
         return Store.talkKey(other.mUserId, other.mUserSource, null);
     }
 

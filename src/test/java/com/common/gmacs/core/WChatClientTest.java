@@ -133,6 +133,18 @@ public class WChatClientTest {
     }
 
     @Test
+    public void seeingATalkClearsItsUnreadAndTellsTheSender() {
+        send(a, idB, 37, "one");
+        final Message last = send(a, idB, 37, "two");
+        await(() -> !b.getRecentTalkManager().talks().isEmpty() && b.getRecentTalkManager().talks().get(0).mNoReadMsgCount == 2);
+
+        b.getRecentTalkManager().ackTalkShow(idA, 37);
+
+        assertEquals(0, b.getRecentTalkManager().talks().get(0).mNoReadMsgCount);
+        await(() -> a.getRecentTalkManager().talks().get(0).otherShowedLastMsgId == last.mMsgId);
+    }
+
+    @Test
     public void historyPagesBackwardsAndSurvivesALoginAgain() {
         for (int i = 1; i <= 5; i++) {
             send(a, idB, 37, "m" + i);
@@ -158,8 +170,14 @@ public class WChatClientTest {
         return l;
     }
 
+    /** Runs in-process, as when no IM service is set. */
     @Test
     public void groupCreatedByOneMemberIsListedForTheOtherAndCarriesMessages() {
+        WChatClient.logoutBatch(WChatClient.getClients());
+        idle();
+        System.clearProperty("gmacs.server");
+        login(a, idA);
+        login(b, idB);
         final String[] groupId = new String[1];
         final int[] groupSource = new int[1];
         a.getGroupManager().createGroup("team", "", 0, 0, "", "", Arrays.asList(new Pair(idB, 37)),
@@ -182,5 +200,6 @@ public class WChatClientTest {
         await(() -> received.stream().anyMatch(m -> "hi all".equals(m.getMsgContent().getPlainText())));
         Message m = received.stream().filter(x -> "hi all".equals(x.getMsgContent().getPlainText())).findFirst().get();
         assertTrue(m.belongsTo(groupId[0], groupSource[0]));
+        assertEquals(groupId[0], b.getRecentTalkManager().talks().get(0).mTalkOtherUserId);
     }
 }
