@@ -165,7 +165,7 @@ class OrderDetailActivity: BaseActivity(), TabLayout.OnTabSelectedListener {
                     }
                 }
                 is ItemAppointmentUserOrderDetailHeaderBinding -> {
-                    binding.name.apply {
+                    binding.remarkNameTextView.apply {
                         ClipboradUtils.bindClipboardTips(this) {
                             ClipData.newPlainText(null, text.toString())
                         }
