@@ -10,15 +10,15 @@ import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.Timeline
-import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.Tracks
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
-import com.google.android.exoplayer2.source.TrackGroupArray
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
-import com.google.android.exoplayer2.trackselection.TrackSelectionArray
 import com.google.android.exoplayer2.util.Util
 import java.nio.charset.Charset
-import okhttp3.OkHttpClient
 
 /**
  * Wraps one SimpleExoPlayer. Every progress value passed in or reported is a percentage from 0 to
@@ -33,11 +33,8 @@ class PlayerManager(val context: Context) {
 
     private var simpleExoPlayer: SimpleExoPlayer =
         SimpleExoPlayer.Builder(context, extensionRendererMode).build()
-    private var sourceFactory: OkHttpDataSourceFactory =
-        OkHttpDataSourceFactory(
-            OkHttpClient().newBuilder().build(),
-            Util.getUserAgent(context, "a-decorate")
-        )
+    private var sourceFactory: DefaultHttpDataSource.Factory =
+        DefaultHttpDataSource.Factory().setUserAgent(Util.getUserAgent(context, "a-decorate"))
     private val factory = ProgressiveMediaSource.Factory(sourceFactory, DefaultExtractorsFactory())
 
     var eventListener: OnEventListener? = null
@@ -47,7 +44,7 @@ class PlayerManager(val context: Context) {
 
     init {
 
-        simpleExoPlayer.addListener(object : Player.EventListener {
+        simpleExoPlayer.addListener(object : Player.Listener {
             /**
              * Called when the value of [.isLoading] changes.
              *
@@ -74,18 +71,15 @@ class PlayerManager(val context: Context) {
              *
              * @param error The error.
              */
-            override fun onPlayerError(error: ExoPlaybackException) {
-                eventListener?.onPlayerError(currentUrl, error)
+            override fun onPlayerError(error: PlaybackException) {
+                eventListener?.onPlayerError(currentUrl, error as? ExoPlaybackException)
             }
 
-            override fun onTimelineChanged(timeline: Timeline, manifest: Any?, reason: Int) {
+            override fun onTimelineChanged(timeline: Timeline, reason: Int) {
 
             }
 
-            override fun onTracksChanged(
-                trackGroups: TrackGroupArray,
-                trackSelections: TrackSelectionArray
-            ) {
+            override fun onTracksChanged(tracks: Tracks) {
             }
 
             override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
@@ -150,7 +144,7 @@ class PlayerManager(val context: Context) {
         try {
             currentUrl = url.toByteArray().toString(Charset.forName("UTF-8"))
             val mediaSource =
-                factory.createMediaSource(Uri.parse(currentUrl))
+                factory.createMediaSource(MediaItem.fromUri(Uri.parse(currentUrl)))
             simpleExoPlayer.prepare(mediaSource)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -224,7 +224,7 @@ class RecordPlayer (var mActivity: FragmentActivity) : LifecycleObserver {
                             return
                         }
 
-                        tempView?.updateViewUI(isPlaying, progress = progress.toInt(), currentDuration = playManager?.currentDuration, totalDuration = playManager?.totalDuration)
+                        tempView?.updateViewUI(isPlaying, progress = progress.toInt(), duration = playManager?.currentDuration, totalDuration = playManager?.totalDuration)
                     }
 
 
