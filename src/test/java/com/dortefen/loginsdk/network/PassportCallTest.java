@@ -76,7 +76,7 @@ public class PassportCallTest {
 
     private PassportCommonBean login(String mobile, String code, String token) throws Exception {
         AtomicReference<Object> out = new AtomicReference<>();
-        return await(new WuBaRequest.PostRequest<PassportCommonBean>(server.baseUrl() + "58/mobile/app/login")
+        return await(new WuBaRequest.PostRequest<PassportCommonBean>(server.baseUrl() + "jz/mobile/app/login")
                 .addCommonParam("mobile", mobile)
                 .addCommonParam("mobilecode", code)
                 .addCommonParam("tokencode", token)
@@ -102,9 +102,43 @@ public class PassportCallTest {
         assertEquals("13800000001", bean.getMobile());
         assertFalse(bean.getUserId().isEmpty());
         assertFalse(bean.getPpu().isEmpty());
+        // The business's tickets come in the answer's action, for the business path of the call.
+        assertEquals("jz", bean.getActionBean().getAccounts().get(0).getBizpath());
+        assertEquals("jzAuthTicket", bean.getActionBean().getAccounts().get(0).getTicket().get(1).getName());
 
         // A code logs in once.
         assertEquals(1, login("13800000001", code, sent.getTokenCode()).getCode());
+    }
+
+    @Test
+    public void aCancelledCallReportsCancelOnly() throws Exception {
+        final AtomicReference<Object> out = new AtomicReference<>();
+        WuBaRequest<VerifyMsgBean> request = new WuBaRequest.PostRequest<VerifyMsgBean>(server.baseUrl() + "58/mobile/getcode")
+                .addCommonParam("mobile", "13800000002")
+                .setParser(BeanParser::parseVerifyMsg)
+                .setCallback(new ResultCallback<VerifyMsgBean>() {
+                    @Override
+                    public void onSuccess(VerifyMsgBean result) {
+                        out.set(result);
+                    }
+
+                    @Override
+                    public void onError(Exception error) {
+                        out.set(error);
+                    }
+
+                    @Override
+                    public void onCancel() {
+                        out.set("cancel");
+                    }
+                }).createRequest();
+        request.execute();
+        request.cancel();
+        for (int i = 0; i < 100 && out.get() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("cancel", out.get());
     }
 
     @Test
