@@ -17,9 +17,9 @@ import android.widget.TextView;
 
 import com.android.gmacs.R;
 
-import app.media.AppContext;
+import app.media.DeviceUtil;
 import app.media.ImageFileUtil;
-import app.media.ToastUtils;
+import app.media.ToastUtil;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -121,7 +121,7 @@ public class AudioRecorder {
     public boolean startRecording(Context context, boolean showDialog, RecordCallback callback) {
         // Fails before any recorder exists, so a later stopRecording returns at the null check.
         if (!ImageFileUtil.isExternalStorageMounted()) {
-            ToastUtils.showToast(R.string.sdcard_not_exist);
+            ToastUtil.showToast(R.string.sdcard_not_exist);
             return false;
         }
         File recordDir = ImageFileUtil.getCacheFile(context, "WChat/audio");
@@ -131,7 +131,7 @@ public class AudioRecorder {
         // Stops playback so it is not captured by the microphone.
         AudioPlayerManager.getInstance().stopPlayback();
 
-        AudioManager mAudioManager = (AudioManager)AppContext.context.getSystemService(Context.AUDIO_SERVICE);
+        AudioManager mAudioManager = (AudioManager)DeviceUtil.appContext.getSystemService(Context.AUDIO_SERVICE);
         // Uses a null listener. The matching abandonAudioFocus(null) is at the end of
         // stopRecording.
         mAudioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
@@ -173,7 +173,7 @@ public class AudioRecorder {
             started = true;
         } catch (Throwable e) {
             recording = started = false;
-            ToastUtils.showToast(R.string.record_failed);
+            ToastUtil.showToast(R.string.record_failed);
             return false;
         }
         return true;
@@ -264,7 +264,7 @@ public class AudioRecorder {
                     dialog.handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtils.showToastText(String.format(dialog.getContext().getString(R.string.record_failed_err_msg),e.getMessage()));
+                            ToastUtil.showToastText(String.format(dialog.getContext().getString(R.string.record_failed_err_msg),e.getMessage()));
                         }
                     });
                 }
@@ -273,7 +273,7 @@ public class AudioRecorder {
             stopRecorder();
         }
 
-        AudioManager mAudioManager = (AudioManager)AppContext.context.getSystemService(Context.AUDIO_SERVICE);
+        AudioManager mAudioManager = (AudioManager)DeviceUtil.appContext.getSystemService(Context.AUDIO_SERVICE);
         mAudioManager.abandonAudioFocus(null);
     }
 
