@@ -1,5 +1,6 @@
 package com.dortefen.loginsdk.external;
 
+import android.app.Application;
 import android.content.Context;
 
 import com.dortefen.loginsdk.actionlog.LoginActionLog;
@@ -16,6 +17,7 @@ import com.dortefen.loginsdk.saas.config.SaasLoginConfig;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import lib.login.core.app.AppContextHolder;
 import login2.LoginSettings;
 
 /**
@@ -43,6 +45,9 @@ public final class LoginSdk {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         LoginSettings.appContext = app;
         LoginSettings.applicationContext = app;
+        if (app instanceof Application) {
+            AppContextHolder.application = (Application) app;
+        }
         new LogInitProcessor(config).execute();
         new SetValueProcessor(config).execute();
         new NetworkInitProcessor(config).execute();
