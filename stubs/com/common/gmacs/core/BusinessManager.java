@@ -35,7 +35,7 @@ public class BusinessManager {
         });
     }
 
-    public void validateCaptcha2(String level, String sessionId, String answer, final ClientManager.CallBack cb) {
+    public void validateCaptcha2(int level, String sessionId, String answer, final ClientManager.CallBack cb) {
         Router.request(client, Router.json("op", "captcha_check", "session_id", sessionId, "answer", answer),
                 (code, msg, data) -> cb.done(code, msg));
     }

@@ -241,7 +241,7 @@ public class ClientManager {
     }
 
     /** Searches the local store for contacts, groups (also by member name) and talks whose messages hold the key. */
-    public void globalSearch(final String keyword, final String requestId, final int version, final SearchResultCb cb) {
+    public void globalSearch(final String keyword, final int requestId, final int version, final SearchResultCb cb) {
         if (!client.loggedIn) {
             WChatClient.post(() -> cb.done(Gmacs.Error.ERROR_NOT_LOGGED_IN.getErrorCode(),
                     Gmacs.Error.ERROR_NOT_LOGGED_IN.getErrorMessage(), null));

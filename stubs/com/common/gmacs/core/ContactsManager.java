@@ -258,7 +258,7 @@ public class ContactsManager implements IContactsManager {
 
     public void isBlackedAsync(String id, int source, final BlackStateCb cb) {
         final Contact c = client.store == null ? null : client.store.user(id, source);
-        WChatClient.post(() -> cb.done(0, "", c != null && c.isBlacked));
+        WChatClient.post(() -> cb.done(0, "", c != null && c.isBlacked ? 1 : 0));
     }
 
     /** Sends a friend request to the user; the IM service hands it to them as a "req_friend" message. */
@@ -384,7 +384,8 @@ public class ContactsManager implements IContactsManager {
     }
 
     public interface BlackStateCb {
-        void done(int code, String msg, boolean blacked);
+        /** blackState 1: the user is on this user's black list. */
+        void done(int code, String msg, int blackState);
     }
 
     public interface AcceptFriendCb {

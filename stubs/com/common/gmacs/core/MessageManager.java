@@ -657,13 +657,13 @@ public class MessageManager implements IMessageManager {
         });
     }
 
-    /** Collections older than lastCollectId of a Gmacs.CollectionType ordinal (-1: all), newest first. */
-    public void getCollection(long lastCollectId, int count, int type, final CollectionCallBack cb) {
+    /** Collections older than lastCollectId (empty: the newest) of a type (null: all), newest first. */
+    public void getCollection(String lastCollectId, int count, Gmacs.CollectionType type, final CollectionCallBack cb) {
         if (notLoggedIn(cb, () -> cb.onCollectionCallBack(NOT_IN, NOT_IN_MSG, false, 0, 0, null))) {
             return;
         }
         final List<Collection> result = new ArrayList<>();
-        long before = lastCollectId;
+        long before = TextUtils.isEmpty(lastCollectId) ? 0 : Long.parseLong(lastCollectId);
         boolean more = true;
         while (result.size() < count && more) {
             List<Object[]> rows = client.store.collections(before, count);
@@ -671,7 +671,7 @@ public class MessageManager implements IMessageManager {
             for (Object[] r : rows) {
                 before = (Long) r[0];
                 Collection c = toCollection(r);
-                if ((type < 0 || c.getType() == type) && result.size() < count) {
+                if ((type == null || c.getType() == type.ordinal()) && result.size() < count) {
                     result.add(c);
                 }
             }
@@ -683,7 +683,7 @@ public class MessageManager implements IMessageManager {
 
     private static Collection toCollection(Object[] r) {
         Collection c = new Collection();
-        c.collectId = (Long) r[0];
+        c.collectId = String.valueOf(r[0]);
         c.collectTime = (Long) r[1];
         c.otherName = (String) r[2];
         try {
@@ -707,12 +707,12 @@ public class MessageManager implements IMessageManager {
         return c;
     }
 
-    public void deleteCollection(List<Long> collectIds, final CollectionCallBack cb) {
+    public void deleteCollection(List<String> collectIds, final CollectionCallBack cb) {
         if (notLoggedIn(cb, () -> cb.onCollectionCallBack(NOT_IN, NOT_IN_MSG, false, 0, 0, null))) {
             return;
         }
-        for (Long id : collectIds) {
-            client.store.deleteCollection(id);
+        for (String id : collectIds) {
+            client.store.deleteCollection(Long.parseLong(id));
         }
         final long total = client.store.collectionCount();
         WChatClient.post(() -> {

@@ -11,12 +11,12 @@ import java.util.List;
 
 /** Stand-in for the IM core SDK's collection (closed SDK com.common.gmacs): messages the user kept, one or several from one talk. */
 public class Collection {
-    public long collectId;
+    public String collectId;
     public long collectTime;
     public String otherName;
     public List<Msg> msgList = new ArrayList<>();
 
-    public long getCollectId() {
+    public String getCollectId() {
         return collectId;
     }
 
