@@ -11,7 +11,6 @@ import com.common.gmacs.parse.contact.UserInfo;
 import com.common.gmacs.parse.message.BatchForwardMsgItem;
 import com.common.gmacs.parse.message.Collection;
 import com.common.gmacs.parse.message.Message;
-import com.common.gmacs.parse.pair.MessagePair;
 import com.common.gmacs.parse.pair.Pair;
 import com.common.gmacs.parse.pair.TalkOtherPair;
 import com.common.gmacs.parse.search.SearchedTalk;
@@ -726,7 +725,7 @@ public class MessageManager implements IMessageManager {
 
     /** The messages of a forwarded chat record by their ids, from the local store or else the IM service. */
     public void getForwardMsgs(long forwardMsgId, String senderId, int senderSource, String receiverId, int receiverSource,
-                               List<String> msgIds, Map<String, MessagePair> senderReceivers, final ForwardMsgsCb cb) {
+                               List<String> msgIds, Map<String, ?> senderReceivers, final ForwardMsgsCb cb) {
         if (notLoggedIn(cb, () -> cb.done(NOT_IN, NOT_IN_MSG, null))) {
             return;
         }
