@@ -1,3 +1,5 @@
+@file:JvmName("ThreadKt")
+
 package com.rentafen.android.decorate.common.ktx
 
 import android.os.Handler
