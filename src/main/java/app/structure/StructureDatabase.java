@@ -10,7 +10,7 @@ import com.common.gmacs.utils.GLog;
 import com.dortefen.wchat.response.StructureResponseInfo.StructureInfo;
 import com.dortefen.wchat.response.UserDetailResponseInfo;
 
-import media.AppContext;
+import app.media.DeviceUtil;
 import app.wchat.WChatConstants;
 
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public class StructureDatabase {
 		// Write paths reopen the handle when it is closed or read-only. Read paths accept any open
 		// handle.
 		if(database == null || !database.isOpen() || database.isReadOnly()){
-			database = new StructureDbHelper(AppContext.appContext, dbName, null, DB_VERSION).getWritableDatabase();
+			database = new StructureDbHelper(DeviceUtil.appContext, dbName, null, DB_VERSION).getWritableDatabase();
 		}
 		// This method does not call initTableNames, so groupTable stays null until some other call
 		// has set it.
@@ -110,7 +110,7 @@ public class StructureDatabase {
      */
     public void clearUsers() {
         if (database == null || !database.isOpen() || database.isReadOnly()) {
-            database = new StructureDbHelper(AppContext.appContext, dbName, null, DB_VERSION).getWritableDatabase();
+            database = new StructureDbHelper(DeviceUtil.appContext, dbName, null, DB_VERSION).getWritableDatabase();
         }
         // Uses whatever table the last initTableNames call selected.
         String sql = "DELETE FROM " + userTable;
@@ -123,7 +123,7 @@ public class StructureDatabase {
 	public synchronized void clearRemarks(){
 		initTableNames();
 		if(database == null || !database.isOpen() || database.isReadOnly()){
-			database = new StructureDbHelper(AppContext.appContext, dbName, null, DB_VERSION).getWritableDatabase();
+			database = new StructureDbHelper(DeviceUtil.appContext, dbName, null, DB_VERSION).getWritableDatabase();
 		}
 		try {
 			// Clears the remarks of every row in the current environment's user table.
@@ -160,7 +160,7 @@ public class StructureDatabase {
 		initTableNames();
 		// Returns null when no row matches both id and source. The source is bound as text.
 		if(database == null || !database.isOpen()){
-			database = new StructureDbHelper(AppContext.appContext, dbName, null, DB_VERSION).getReadableDatabase();
+			database = new StructureDbHelper(DeviceUtil.appContext, dbName, null, DB_VERSION).getReadableDatabase();
 		}
 		Cursor cursor = null;
 		UserDetailResponseInfo userDetail = null;
@@ -199,7 +199,7 @@ public class StructureDatabase {
 	public synchronized boolean isGroupTableEmpty(){
 		initTableNames();
 		if(database == null || !database.isOpen()){
-			database = new StructureDbHelper(AppContext.appContext, dbName, null, DB_VERSION).getReadableDatabase();
+			database = new StructureDbHelper(DeviceUtil.appContext, dbName, null, DB_VERSION).getReadableDatabase();
 		}
 		Cursor cursor = null;
 		try {
@@ -227,7 +227,7 @@ public class StructureDatabase {
 	public synchronized boolean isUserTableEmpty(){
 		initTableNames();
 		if(database == null || !database.isOpen()){
-			database = new StructureDbHelper(AppContext.appContext, dbName, null, DB_VERSION).getReadableDatabase();
+			database = new StructureDbHelper(DeviceUtil.appContext, dbName, null, DB_VERSION).getReadableDatabase();
 		}
 		Cursor cursor = null;
 		try {
@@ -257,7 +257,7 @@ public class StructureDatabase {
 		}
 		initTableNames();
 		if(database == null || !database.isOpen()){
-			database = new StructureDbHelper(AppContext.appContext, dbName, null, DB_VERSION).getReadableDatabase();
+			database = new StructureDbHelper(DeviceUtil.appContext, dbName, null, DB_VERSION).getReadableDatabase();
 		}
 		Cursor cursorUser = null, cursorGroup = null;
 		List<StructureInfo> members = new ArrayList<>();
@@ -304,7 +304,7 @@ public class StructureDatabase {
 		}
 		initTableNames();
 		if(database == null || !database.isOpen()){
-			database = new StructureDbHelper(AppContext.appContext, dbName, null, DB_VERSION).getReadableDatabase();
+			database = new StructureDbHelper(DeviceUtil.appContext, dbName, null, DB_VERSION).getReadableDatabase();
 		}
 		Cursor cursor = null;
 		LinkedList<StructureInfo> members = new LinkedList<>();
@@ -354,7 +354,7 @@ public class StructureDatabase {
         }
         initTableNames();
         if (database == null || !database.isOpen() || database.isReadOnly()) {
-            database = new StructureDbHelper(AppContext.appContext, dbName, null, DB_VERSION).getWritableDatabase();
+            database = new StructureDbHelper(DeviceUtil.appContext, dbName, null, DB_VERSION).getWritableDatabase();
         }
         int count = 0;
         database.beginTransaction();
@@ -386,7 +386,7 @@ public class StructureDatabase {
 	public synchronized boolean updateUser(String userId, ContentValues cv){
 		initTableNames();
 		if(database == null || !database.isOpen() || database.isReadOnly()){
-			database = new StructureDbHelper(AppContext.appContext, dbName, null, DB_VERSION).getWritableDatabase();
+			database = new StructureDbHelper(DeviceUtil.appContext, dbName, null, DB_VERSION).getWritableDatabase();
 		}
 		boolean result = false;
 		try {
@@ -414,7 +414,7 @@ public class StructureDatabase {
         }
         initTableNames();
         if (database == null || !database.isOpen() || database.isReadOnly()) {
-            database = new StructureDbHelper(AppContext.appContext, dbName, null, DB_VERSION).getWritableDatabase();
+            database = new StructureDbHelper(DeviceUtil.appContext, dbName, null, DB_VERSION).getWritableDatabase();
         }
         int count = 0;
         database.beginTransaction();

@@ -782,7 +782,7 @@ public class WChatManager {
                 String talkId = client.getTalkIdBySenderTo(new MessagePair(message.mSenderInfo, message.mReceiverInfo));
 
                 ChatVM vm = ChatVM.findById(talkId);
-                boolean isOpened = vm != null && vm.isVisible();
+                boolean isOpened = vm != null && vm.isLoading();
                 boolean isRead = 1 == message.getReadStatus();
                 long mLoginTimeStamp = client.getClientManager().getLoginTimeStamp();
                 if (!isOpened && !isRead && message.mMsgUpdateTime >= mLoginTimeStamp && !UIKitLifeCycleHelper.getInstance().isActive()) {

@@ -75,9 +75,9 @@ public class SyncService extends Service {
             ThreadUtil.getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
-                    if (NetworkUtil.isNetworkAvailable()) {
+                    if (NetworkUtil.isNetworkReady()) {
                         SyncEngine syncEngine = new SyncEngine();
-                        syncEngine.sync(getApplicationContext());
+                        syncEngine.start(getApplicationContext());
                     } else {
                         // No sync starts here, so the loop below waits out the budget unless the
                         // completion flag is already set.
@@ -88,7 +88,7 @@ public class SyncService extends Service {
 
 
             // Wait until the sync finishes or the wait budget runs out, then stop the service
-            while (!InfoHelper.getInstance().isSyncComplete() && remainingWaitMs >= 0) {
+            while (!InfoHelper.getInstance().isSyncFinished() && remainingWaitMs >= 0) {
                 try {
                     Thread.sleep(500);
                     // Only reached after a full sleep; an interrupted sleep deducts nothing.
