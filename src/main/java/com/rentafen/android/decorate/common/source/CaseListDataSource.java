@@ -154,8 +154,8 @@ public class CaseListDataSource extends PagedDataSource<CaseInfo> {
             }
             return;
         }
-        // Example: total 45 with page size 20 gives 45/20+1 = 3 pages.
-        int totalPage = result.getData().getTotal() / getPageSize() + 1;
+        // Pages round up: total 45 with page size 20 gives 3, total 40 gives 2.
+        int totalPage = (result.getData().getTotal() + getPageSize() - 1) / getPageSize();
         // Only a non-empty first page outside verifiedOnly mode goes through emitPage. Every other
         // case reports directly, with a null list replaced by an empty one.
         if (page == 1 && !verifiedOnly && (result.getData() != null && result.getData().getData() != null && result.getData().getData().size() > 0)) {

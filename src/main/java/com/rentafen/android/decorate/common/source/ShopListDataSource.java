@@ -111,9 +111,9 @@ public class ShopListDataSource extends PagedDataSource<ShopInfo> {
             return;
         }
 
-        // Example: total 45 with page size 20 gives 45/20+1 = 3 pages. A null list is sent as an
+        // Pages round up: total 45 with page size 20 gives 3, total 40 gives 2. A null list is sent as an
         // empty one.
-        int totalPage = result.getData().getTotal() / getPageSize() + 1;
+        int totalPage = (result.getData().getTotal() + getPageSize() - 1) / getPageSize();
         if (result.getData() != null && result.getData().getData() != null) {
             callback.onSuccess(totalPage, result.getData().getData());
         } else {
