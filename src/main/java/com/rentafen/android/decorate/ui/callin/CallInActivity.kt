@@ -16,7 +16,7 @@ class CallInActivity : BaseActivity() {
     private lateinit var mBinding: ActivityCallInBinding
 
     private fun initViews(binding: ActivityCallInBinding) {
-        binding.titleCloseImage.setOnClickListener { finish() }
+        binding.titleClose.setOnClickListener { finish() }
         binding.searchBar.setOnClickListener { navigateToSearch() }
     }
 

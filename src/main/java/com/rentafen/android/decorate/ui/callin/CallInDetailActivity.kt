@@ -83,13 +83,13 @@ class CallInDetailActivity : BaseActivity() {
                 with(ClipboradUtils) {
                     // The copy lambdas read the view text when a copy happens, not at bind time,
                     // so they follow later rebinds.
-                    binding.name.bindClipboardTips {
-                        ClipData.newPlainText(null, binding.name.text.toString())
+                    binding.remarkNameView.bindClipboardTips {
+                        ClipData.newPlainText(null, binding.remarkNameView.text.toString())
                     }
-                    binding.userId.bindClipboardTips {
+                    binding.idLabelView.bindClipboardTips {
                         // Only the bare ID is copied. Text without the "ID: " prefix is copied
                         // unchanged.
-                        ClipData.newPlainText(null, binding.userId.text.toString().removePrefix("ID: "))
+                        ClipData.newPlainText(null, binding.idLabelView.text.toString().removePrefix("ID: "))
                     }
                 }
             }
@@ -128,13 +128,13 @@ class CallInDetailActivity : BaseActivity() {
     }
 
     private fun initViewEvents(binding: ActivityCallInDetailBinding) {
-        binding.backButton.setOnClickListener {
+        binding.back.setOnClickListener {
             finish()
         }
-        binding.actionPhoneButton.setOnClickListener {
+        binding.actionPhone.setOnClickListener {
             onClickActionPhone()
         }
-        binding.actionMessageButton.setOnClickListener {
+        binding.actionMessageBtn.setOnClickListener {
             onClickActionRemark()
         }
     }
