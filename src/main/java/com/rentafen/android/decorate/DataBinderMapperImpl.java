@@ -75,6 +75,7 @@ import com.rentafen.android.decorate.databinding.ItemMarketingAcitivitiesDoingsB
 import com.rentafen.android.decorate.databinding.ItemMarketingAcitivitiesGoodsBindingImpl;
 import com.rentafen.android.decorate.databinding.ItemMarketingAcitivitiesMealBindingImpl;
 import com.rentafen.android.decorate.databinding.ItemMarketingActivitiesCouponEmptyBindingImpl;
+import com.rentafen.android.decorate.databinding.ItemOrdersEmptyBindingImpl;
 import com.rentafen.android.decorate.databinding.ItemOrdersHandledEmptyBindingImpl;
 import com.rentafen.android.decorate.databinding.ItemOrdersSearchResultEmptyBindingImpl;
 import com.rentafen.android.decorate.databinding.ItemRemarkIntentGroupBindingImpl;
@@ -894,7 +895,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ITEMORDERSEMPTY: {
         if ("layout/item_orders_empty_0".equals(tag)) {
-          return new ItemOrdersHandledEmptyBindingImpl(component, view);
+          return new ItemOrdersEmptyBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for item_orders_empty is invalid. Received: " + tag);
       }

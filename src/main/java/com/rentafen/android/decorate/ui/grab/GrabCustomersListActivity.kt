@@ -253,9 +253,9 @@ class GrabCustomersListActivity : BaseActivity(), TabLayout.OnTabSelectedListene
     } else {
       "${fragment.city?.quota}次"
     }
-    tabItemBinding.highlighted = tab.isSelected
-    tabItemBinding.leftPadded = tab.position == 0
-    tabItemBinding.rightPadded = tab.position == mBinding.tabs.tabCount - 1
+    tabItemBinding.setHighlighted(tab.isSelected)
+    tabItemBinding.setLeftPadded(tab.position == 0)
+    tabItemBinding.setRightPadded(tab.position == mBinding.tabs.tabCount - 1)
     tab.tag = tabItemBinding
     tab.customView = tabItemBinding.root
   }

@@ -33,7 +33,7 @@ class HomeTabViewModel : ViewModel() {
     var entrance = ObservableArrayList<String>()
     var customerPoolStatus = ObservableField<WorkDesk.CustomerPoolStatus>()
 
-    val bannerItemBinding: ItemBinding<WorkDesk.Banner> = ItemBinding.g<WorkDesk.Banner>(3, R.layout.item_home_banner)
+    val bannerItemBinding: ItemBinding<WorkDesk.Banner> = ItemBinding.of<WorkDesk.Banner>(3, R.layout.item_home_banner)
 
     // -1: not loaded yet, 1: loaded, 0: failed
     val refreshEvent = MutableLiveData(-1)
