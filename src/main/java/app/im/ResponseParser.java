@@ -73,7 +73,7 @@ public class ResponseParser {
      * Rows per database batch: 100 in production, 50 otherwise.
      */
     public ResponseParser() {
-        if (WChatConstants.apiUrls.isProdEnv()) {
+        if (WChatConstants.ApiUrls.isProdEnv()) {
             batchSize = 100;
         } else {
             batchSize = 50;
@@ -311,7 +311,7 @@ public class ResponseParser {
         GZIPInputStream gis = null;
         JsonReader reader = null;
         try {
-            List<ContentValues> userList = new LinkedList<>();
+            LinkedList<ContentValues> userList = new LinkedList<>();
             gis = new GZIPInputStream(new FileInputStream(jsonFilePath));
             reader = new JsonReader(new InputStreamReader(gis));
 
@@ -425,7 +425,7 @@ public class ResponseParser {
                 // When the last batch fails, the sync is marked not ended before the table is
                 // cleared.
                 if (fail > 0) {
-                    PrefsUtil.Store.put("users_sync_is_end", Boolean.FALSE);
+                    PrefsUtil.FunctionConfigPrefs.putPref("users_sync_is_end", Boolean.FALSE);
                     StructureDatabase.getInstance().clearUsers();
                     return;
                 }
@@ -433,14 +433,14 @@ public class ResponseParser {
             // Version and sync time are stored only when is_end is true. Production and test
             // environments use separate keys, so one environment never reads the other's version.
             if (userSyncEnd) {
-                if (WChatConstants.apiUrls.isProdEnv()) {
-                    PrefsUtil.Store.put("user_update_version", userUpdateVersion);
-                    PrefsUtil.Store.put("last_user_sync_time", System.currentTimeMillis());
+                if (WChatConstants.ApiUrls.isProdEnv()) {
+                    PrefsUtil.FunctionConfigPrefs.putPref("user_update_version", userUpdateVersion);
+                    PrefsUtil.FunctionConfigPrefs.putPref("last_user_sync_time", System.currentTimeMillis());
                 } else {
-                    PrefsUtil.Store.put("user_update_version_test", userUpdateVersion);
-                    PrefsUtil.Store.put("last_user_sync_time_test", System.currentTimeMillis());
+                    PrefsUtil.FunctionConfigPrefs.putPref("user_update_version_test", userUpdateVersion);
+                    PrefsUtil.FunctionConfigPrefs.putPref("last_user_sync_time_test", System.currentTimeMillis());
                 }
-                PrefsUtil.Store.put("users_sync_is_end", Boolean.TRUE);
+                PrefsUtil.FunctionConfigPrefs.putPref("users_sync_is_end", Boolean.TRUE);
             }
         } catch (Exception e) {
             StructureDatabase.getInstance().clearUsers();
@@ -486,7 +486,7 @@ public class ResponseParser {
         GZIPInputStream gis = null;
         JsonReader reader = null;
         try {
-            List<ContentValues> groupList = new LinkedList<>();
+            LinkedList<ContentValues> groupList = new LinkedList<>();
             gis = new GZIPInputStream(new FileInputStream(jsonFilePath));
             reader = new JsonReader(new InputStreamReader(gis));
             reader.beginObject();
@@ -565,21 +565,21 @@ public class ResponseParser {
                 GLog.nativeLog("structure", "parseGroup write to db size : " + groupList.size() + " fail size : " + fail);
                 groupList.clear();
                 if (fail > 0) {
-                    PrefsUtil.Store.put("groups_sync_is_end", Boolean.FALSE);
+                    PrefsUtil.FunctionConfigPrefs.putPref("groups_sync_is_end", Boolean.FALSE);
                     StructureDatabase.getInstance().clearGroups();
                     return;
                 }
             }
             if (groupSyncEnd) {
                 //同步最后一页
-                if (WChatConstants.apiUrls.isProdEnv()) {
-                    PrefsUtil.Store.put("group_update_version", groupUpdateVersion);
-                    PrefsUtil.Store.put("last_group_sync_time", System.currentTimeMillis());
+                if (WChatConstants.ApiUrls.isProdEnv()) {
+                    PrefsUtil.FunctionConfigPrefs.putPref("group_update_version", groupUpdateVersion);
+                    PrefsUtil.FunctionConfigPrefs.putPref("last_group_sync_time", System.currentTimeMillis());
                 } else {
-                    PrefsUtil.Store.put("group_update_version_test", groupUpdateVersion);
-                    PrefsUtil.Store.put("last_group_sync_time_test", System.currentTimeMillis());
+                    PrefsUtil.FunctionConfigPrefs.putPref("group_update_version_test", groupUpdateVersion);
+                    PrefsUtil.FunctionConfigPrefs.putPref("last_group_sync_time_test", System.currentTimeMillis());
                 }
-                PrefsUtil.Store.put("groups_sync_is_end", Boolean.TRUE);
+                PrefsUtil.FunctionConfigPrefs.putPref("groups_sync_is_end", Boolean.TRUE);
             }
         } catch (Exception e) {
             GLog.nativeLog("structure", "parseGroup parseGroup exception " + e.toString());
