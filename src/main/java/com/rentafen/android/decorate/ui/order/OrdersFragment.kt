@@ -375,21 +375,21 @@ class OrdersFragment : BaseFragment() {
                 }
                 // 待拨打电话
                 else if (binding is ItemAppointmentUserFooterToBeCommunicateBinding) {
-                    binding.expiredBadge.setOnClickListener {
+                    binding.expired.setOnClickListener {
                         Tracker.trackEvent(49L)
                         onClickCallPhone(appointmentUser)
                     }
                 }
                 // 属于个人复制用户名
                 else if (binding is ItemAppointmentUserHeaderBinding) {
-                    ClipboradUtils.bindClipboardTips(binding.name) {
-                        ClipData.newPlainText(null, binding.name.text.toString())
+                    ClipboradUtils.bindClipboardTips(binding.nameText) {
+                        ClipData.newPlainText(null, binding.nameText.text.toString())
                     }
                 }
                 // 属于管理员复制用户名
                 else if (binding is ItemAppointmentUserHeaderUserManagementBinding) {
-                    ClipboradUtils.bindClipboardTips(binding.name) {
-                        ClipData.newPlainText(null, binding.name.text.toString())
+                    ClipboradUtils.bindClipboardTips(binding.userName) {
+                        ClipData.newPlainText(null, binding.userName.text.toString())
                     }
                 }
             }
