@@ -64,7 +64,7 @@ import com.dortefen.house.unify.App;
 import com.dortefen.wblog.WLog;
 import com.dortefen.wbpush.Push;
 import com.dortefen.wchat.activity.DecoWebViewActivity;
-import com.dortefen.wchat.activity.SecondAccountActivity;
+import com.rentafen.android.decorate.wchat.activity.SecondAccountActivity;
 import com.dortefen.wchat.activity.WChatContactDetailActivity;
 import com.dortefen.wchat.activity.WChatConvertToTextActivity;
 import com.dortefen.wchat.activity.WChatTalkDetailActivity;

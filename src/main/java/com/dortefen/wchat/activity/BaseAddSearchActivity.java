@@ -37,7 +37,7 @@ import app.media.UiUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import contact.ContactItem;
+import com.rentafen.android.decorate.wchat.bean.ContactItem;
 
 import group.ui.ContactListAdapter;
 

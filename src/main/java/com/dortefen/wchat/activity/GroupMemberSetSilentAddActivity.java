@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import model.GroupMemberItem;
+import com.rentafen.android.decorate.wchat.bean.GroupMemberItem;
 
 /**
  * 禁言

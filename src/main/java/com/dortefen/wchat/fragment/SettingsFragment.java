@@ -32,9 +32,9 @@ import com.dortefen.wchat.R;
 import com.dortefen.wchat.WChatManager;
 import com.dortefen.wchat.activity.AboutActivity;
 import com.dortefen.wchat.activity.QueryUserOnlineInfoActivity;
-import com.dortefen.wchat.activity.SecondUserInfoActivity;
+import com.rentafen.android.decorate.wchat.activity.SecondUserInfoActivity;
 import com.dortefen.wchat.response.UpdateResponseInfo;
-import com.dortefen.wchat.view.ToggleButton;
+import com.rentafen.android.decorate.wchat.view.ToggleButton;
 import com.dortefen.wmda.autobury.WmdaAgent;
 
 import nordenia.config.TokenStore;

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.gmacs.activity.BaseActivity;
-import com.android.gmacs.activity.SelectForGroupOwnerActivity;
+import com.android.gmacs.activity.SearchForGroupOwnerActivity;
 import com.common.gmacs.core.WChatClient;
 import com.common.gmacs.parse.contact.Group;
 import com.common.gmacs.parse.contact.GroupMember;
@@ -44,7 +44,7 @@ public class GroupOwnerTransferDelegate extends UserSettingsDelegate {
                 WmdaAgent.onViewClick(v);
                 // userInfo is read at click time, so bindUser must have run first. The chosen
                 // owner comes back to the hosting activity under request code 1024.
-                final Intent intent = new Intent(container.getContext(), SelectForGroupOwnerActivity.class);
+                final Intent intent = new Intent(container.getContext(), SearchForGroupOwnerActivity.class);
                 intent.putExtra("clientIndex", clientIndex);
                 intent.putExtra("userId", userInfo.getId());
                 intent.putExtra("userSource", userInfo.getSource());
