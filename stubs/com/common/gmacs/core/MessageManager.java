@@ -11,7 +11,6 @@ import com.common.gmacs.parse.contact.UserInfo;
 import com.common.gmacs.parse.message.BatchForwardMsgItem;
 import com.common.gmacs.parse.message.Collection;
 import com.common.gmacs.parse.message.Message;
-import com.common.gmacs.parse.pair.MessagePair;
 import com.common.gmacs.parse.pair.Pair;
 import com.common.gmacs.parse.pair.TalkOtherPair;
 import com.common.gmacs.parse.search.SearchedTalk;
@@ -657,13 +656,13 @@ public class MessageManager implements IMessageManager {
         });
     }
 
-    /** Collections older than lastCollectId of a Gmacs.CollectionType ordinal (-1: all), newest first. */
-    public void getCollection(long lastCollectId, int count, int type, final CollectionCallBack cb) {
+    /** Collections older than lastCollectId (empty: the newest) of a type (null: all), newest first. */
+    public void getCollection(String lastCollectId, int count, Gmacs.CollectionType type, final CollectionCallBack cb) {
         if (notLoggedIn(cb, () -> cb.onCollectionCallBack(NOT_IN, NOT_IN_MSG, false, 0, 0, null))) {
             return;
         }
         final List<Collection> result = new ArrayList<>();
-        long before = lastCollectId;
+        long before = TextUtils.isEmpty(lastCollectId) ? 0 : Long.parseLong(lastCollectId);
         boolean more = true;
         while (result.size() < count && more) {
             List<Object[]> rows = client.store.collections(before, count);
@@ -671,7 +670,7 @@ public class MessageManager implements IMessageManager {
             for (Object[] r : rows) {
                 before = (Long) r[0];
                 Collection c = toCollection(r);
-                if ((type < 0 || c.getType() == type) && result.size() < count) {
+                if ((type == null || c.getType() == type.ordinal()) && result.size() < count) {
                     result.add(c);
                 }
             }
@@ -683,7 +682,7 @@ public class MessageManager implements IMessageManager {
 
     private static Collection toCollection(Object[] r) {
         Collection c = new Collection();
-        c.collectId = (Long) r[0];
+        c.collectId = String.valueOf(r[0]);
         c.collectTime = (Long) r[1];
         c.otherName = (String) r[2];
         try {
@@ -707,12 +706,12 @@ public class MessageManager implements IMessageManager {
         return c;
     }
 
-    public void deleteCollection(List<Long> collectIds, final CollectionCallBack cb) {
+    public void deleteCollection(List<String> collectIds, final CollectionCallBack cb) {
         if (notLoggedIn(cb, () -> cb.onCollectionCallBack(NOT_IN, NOT_IN_MSG, false, 0, 0, null))) {
             return;
         }
-        for (Long id : collectIds) {
-            client.store.deleteCollection(id);
+        for (String id : collectIds) {
+            client.store.deleteCollection(Long.parseLong(id));
         }
         final long total = client.store.collectionCount();
         WChatClient.post(() -> {
@@ -726,7 +725,7 @@ public class MessageManager implements IMessageManager {
 
     /** The messages of a forwarded chat record by their ids, from the local store or else the IM service. */
     public void getForwardMsgs(long forwardMsgId, String senderId, int senderSource, String receiverId, int receiverSource,
-                               List<String> msgIds, Map<String, MessagePair> senderReceivers, final ForwardMsgsCb cb) {
+                               List<String> msgIds, Map<String, ?> senderReceivers, final ForwardMsgsCb cb) {
         if (notLoggedIn(cb, () -> cb.done(NOT_IN, NOT_IN_MSG, null))) {
             return;
         }

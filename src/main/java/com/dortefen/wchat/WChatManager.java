@@ -64,7 +64,7 @@ import com.dortefen.house.unify.App;
 import com.dortefen.wblog.WLog;
 import com.dortefen.wbpush.Push;
 import com.dortefen.wchat.activity.DecoWebViewActivity;
-import com.dortefen.wchat.activity.SecondAccountActivity;
+import com.rentafen.android.decorate.wchat.activity.SecondAccountActivity;
 import com.dortefen.wchat.activity.WChatContactDetailActivity;
 import com.dortefen.wchat.activity.WChatConvertToTextActivity;
 import com.dortefen.wchat.activity.WChatTalkDetailActivity;
@@ -782,7 +782,7 @@ public class WChatManager {
                 String talkId = client.getTalkIdBySenderTo(new MessagePair(message.mSenderInfo, message.mReceiverInfo));
 
                 ChatVM vm = ChatVM.findById(talkId);
-                boolean isOpened = vm != null && vm.isVisible();
+                boolean isOpened = vm != null && vm.isLoading();
                 boolean isRead = 1 == message.getReadStatus();
                 long mLoginTimeStamp = client.getClientManager().getLoginTimeStamp();
                 if (!isOpened && !isRead && message.mMsgUpdateTime >= mLoginTimeStamp && !UIKitLifeCycleHelper.getInstance().isActive()) {
