@@ -12,11 +12,11 @@ import android.util.TypedValue;
 import android.view.View;
 
 import com.rentafen.android.decorate.wchat.R;
-import com.rentafen.android.decorate.wchat.spring.DefaultSpringSystem;
-import com.rentafen.android.decorate.wchat.spring.MapUtil;
-import com.rentafen.android.decorate.wchat.spring.SimpleSpringListener;
-import com.rentafen.android.decorate.wchat.spring.Spring;
-import com.rentafen.android.decorate.wchat.spring.SpringConfig;
+import com.facebook.rebound.SpringSystem;
+import com.facebook.rebound.SpringUtil;
+import com.facebook.rebound.SimpleSpringListener;
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringConfig;
 import com.dortefen.wmda.autobury.WmdaAgent;
 
 /**
@@ -28,7 +28,7 @@ public class ToggleButton extends View {
     private int borderWidth;
     private float centerY;
     private int currentBorderColor;
-    private DefaultSpringSystem springSystem;
+    private SpringSystem springSystem;
 
     private boolean defaultOn;
     private float endCenterX;
@@ -137,10 +137,10 @@ public class ToggleButton extends View {
         this.paint = new Paint(1);
         this.paint.setStyle(Paint.Style.FILL);
         this.paint.setStrokeCap(Paint.Cap.ROUND);
-        this.springSystem = DefaultSpringSystem.create();
+        this.springSystem = SpringSystem.create();
         this.spring = this.springSystem.createSpring();
         // Tension 50 and friction 7 set how the thumb springs between the two ends.
-        this.spring.setSpringConfig(SpringConfig.fromTensionAndFriction(50.0d, 7.0d));
+        this.spring.setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(50.0d, 7.0d));
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View paramAnonymousView) {
@@ -323,10 +323,10 @@ public class ToggleButton extends View {
 
     private void setProgress(double value) {
         // Maps progress 0..1 onto minThumbX..maxThumbX.
-        this.thumbX = (float) MapUtil.mapRange(value, 0.0d, 1.0d, (double) this.minThumbX, (double) this.maxThumbX);
+        this.thumbX = (float) SpringUtil.mapValueFromRangeToRange(value, 0.0d, 1.0d, (double) this.minThumbX, (double) this.maxThumbX);
         double stretchCurrentValue = 1.0d - value;
         // Progress 0 gives a band of spotSize, and progress 1 gives 10.
-        this.stretch = (float) MapUtil.mapRange(stretchCurrentValue, 0.0d, 1.0d, 10.0d, (double) this.spotSize);
+        this.stretch = (float) SpringUtil.mapValueFromRangeToRange(stretchCurrentValue, 0.0d, 1.0d, 10.0d, (double) this.spotSize);
         int onBlue = Color.blue(this.onColor);
         int onRed = Color.red(this.onColor);
         int onGreen = Color.green(this.onColor);
@@ -335,9 +335,9 @@ public class ToggleButton extends View {
         int offGreen = Color.green(this.offBorderColor);
         // Each channel blends from offBorderColor at progress 0 to onColor at 1. The results are
         // clamped to 0..255 in case progress falls outside 0..1.
-        int blue = (int) MapUtil.mapRange(stretchCurrentValue, 0.0d, 1.0d, (double) onBlue, (double) offBlue);
-        int red = (int) MapUtil.mapRange(stretchCurrentValue, 0.0d, 1.0d, (double) onRed, (double) offRed);
-        int green = (int) MapUtil.mapRange(stretchCurrentValue, 0.0d, 1.0d, (double) onGreen, (double) offGreen);
+        int blue = (int) SpringUtil.mapValueFromRangeToRange(stretchCurrentValue, 0.0d, 1.0d, (double) onBlue, (double) offBlue);
+        int red = (int) SpringUtil.mapValueFromRangeToRange(stretchCurrentValue, 0.0d, 1.0d, (double) onRed, (double) offRed);
+        int green = (int) SpringUtil.mapValueFromRangeToRange(stretchCurrentValue, 0.0d, 1.0d, (double) onGreen, (double) offGreen);
         int max = 255;
         blue = clamp(blue, 0, max);
         this.currentBorderColor = Color.rgb(clamp(red, 0, max), clamp(green, 0, max), blue);
