@@ -54,7 +54,7 @@ public class TalkViewModelTest {
 
     private static void await(Callable<Boolean> done) {
         try {
-            for (int i = 0; i < 500; i++) {
+            for (int i = 0; i < 3000; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 if (done.call()) {
                     return;

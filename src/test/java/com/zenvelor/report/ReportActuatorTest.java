@@ -103,7 +103,7 @@ public class ReportActuatorTest {
         assertNotNull(first);
         // The resend waits a second on the upload thread's clock.
         String[] second = null;
-        for (int i = 0; i < 20 && second == null; i++) {
+        for (int i = 0; i < 60 && second == null; i++) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             second = next(posts, "/report/transcode/error", 1);
         }

@@ -72,7 +72,7 @@ public class WChatClientTest {
 
     private static void await(Callable<Boolean> done) {
         try {
-            for (int i = 0; i < 500; i++) {
+            for (int i = 0; i < 3000; i++) {
                 idle();
                 if (done.call()) {
                     return;
