@@ -10,6 +10,7 @@ import com.android.gmacs.widget.GmacsDialog;
 import com.common.gmacs.core.WChatClient;
 import com.common.gmacs.parse.contact.Group;
 import com.dortefen.wchat.R;
+import com.rentafen.android.decorate.wchat.view.ToggleButton;
 
 /**
  * Switch mapped to the group's authType. Each toggle sends the new value to the server while a
@@ -33,15 +34,15 @@ public class GroupInviteConfirmItem extends UserSettingsDelegate {
             Group groupInfo = (Group) userInfo;
             // Only authType 1 turns the switch on. Every other value shows it off.
             if (groupInfo.authType == 1) {
-                switchButton.setToggleOn();
+                switchButton.turnOn();
             } else {
-                switchButton.setToggleOff();
+                switchButton.turnOff();
             }
         }
-        switchButton.setOnToggleChanged(new ToggleButton.OnToggleChangedListener() {
+        switchButton.setOnToggleChanged(new ToggleButton.OnToggleListener() {
             @Override
-            public void onToggleChanged(boolean on) {
-                updateAuthType(switchButton.isToggleOn());
+            public void onToggle(boolean on) {
+                updateAuthType(switchButton.isChecked());
             }
         });
     }
@@ -51,9 +52,9 @@ public class GroupInviteConfirmItem extends UserSettingsDelegate {
         if (userInfo != null) {
             Group groupInfo = (Group) userInfo;
             if (groupInfo.authType == 1) {
-                switchButton.setToggleOn();
+                switchButton.turnOn();
             } else {
-                switchButton.setToggleOff();
+                switchButton.turnOff();
             }
         }
     }
@@ -75,10 +76,10 @@ public class GroupInviteConfirmItem extends UserSettingsDelegate {
         // the switch changes later through updateView.
         if (enable) {
             authType = 1;
-            switchButton.setToggleOff();
+            switchButton.turnOff();
         } else {
             authType = 0;
-            switchButton.setToggleOn();
+            switchButton.turnOn();
         }
         WChatClient.at(clientIndex).getGroupManager().updateGroupAuthType(userInfo.getId(), userInfo.getSource(),
                 authType, new GroupAuthCallback(this, view, authType, statusText));
