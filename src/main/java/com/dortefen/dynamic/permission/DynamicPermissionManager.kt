@@ -98,7 +98,7 @@ class DynamicPermissionManager private constructor(private var activity: Activit
 
     // 展示默认同意的弹窗
     fun showPermissionMessageRationaleView(title: String, vararg message: PermissionTip): DynamicPermissionManager {
-        customRationaleView = object : ItemDisplay {
+        customRationaleView = object : ItemDisplay() {
             // notifyApplyPermission comes first, so the system prompt is requested while this
             // TopDialog stays on top. The dialog is closed by cleanUp or notifyCancelTopDialog.
             override fun show(callBack: ItemModel?) {
@@ -114,7 +114,7 @@ class DynamicPermissionManager private constructor(private var activity: Activit
 
     // 展示默认同意的弹窗（单一提示词）
     fun showDefaultRationaleView(title: String, message: String): DynamicPermissionManager {
-        customRationaleView = object : ItemDisplay {
+        customRationaleView = object : ItemDisplay() {
             override fun show(callBack: ItemModel?) {
                 callBack?.notifyApplyPermission()
                 dialog?.dismiss()
@@ -146,7 +146,7 @@ class DynamicPermissionManager private constructor(private var activity: Activit
 
     // 展示默认被拒绝后提示
     fun showDefaultDeniedView(title: String, message: String): DynamicPermissionManager {
-        customDeniedView = object : ListDisplay {
+        customDeniedView = object : ListDisplay() {
             override fun show(callBack: ListModel?, deniedPermission: ArrayList<String>?) {
                 DefaultDialog()
                     .setMessage(message)
@@ -169,7 +169,7 @@ class DynamicPermissionManager private constructor(private var activity: Activit
     }
 
     fun showDefaultDeniedView(): DynamicPermissionManager {
-        customDeniedView = object : ListDisplay {
+        customDeniedView = object : ListDisplay() {
             override fun show(callBack: ListModel?, deniedPermission: ArrayList<String>?) {
                 DefaultDialog()
                     .setMessage(getDeniedHintMessage())
@@ -393,7 +393,7 @@ class DynamicPermissionManager private constructor(private var activity: Activit
                 if (isAdded) {
                     requestPermissions(permissions, PERMISSION_REQUEST_CODE)
                 } else {
-                    setPreRequestPermissions(permissions)
+                    preRequestPermissions = permissions
                 }
             }
         } catch (e: Exception) {
@@ -413,7 +413,7 @@ class DynamicPermissionManager private constructor(private var activity: Activit
         }
         // The helper is set on every lookup because a fragment found by TAG may have been created
         // by another manager instance. Resetting it routes the results to this one.
-        permissionsFragment?.setPermissionHelper(mHelper)
+        permissionsFragment?.permissionHelper = mHelper
         return permissionsFragment
     }
 

@@ -18,7 +18,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.TextView
-import com.huawei.hms.activity.a_2
 import com.dortefen.dynamic.permission.R
 import com.dortefen.dynamic.permission.data.PermissionTip
 import com.dortefen.wmda.autobury.WmdaAgent
@@ -31,7 +30,7 @@ class TopDialog : DefaultDialog() {
     /**
      * When this is null or empty, the message view keeps its layout text.
      */
-    private var permissionTips: Array<PermissionTip>? = null
+    private var permissionTips: Array<out PermissionTip>? = null
     private val textColor = Color.parseColor("#333333")
 
     /**
@@ -183,7 +182,7 @@ class TopDialog : DefaultDialog() {
             setStatusBarColor(Color.TRANSPARENT)
             // 版本大于等于版本P：全面屏生效
             if (sdk >= Build.VERSION_CODES.P) {
-                a_2.a(attributes, 1)
+                attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             }
 
         }
@@ -207,7 +206,7 @@ class TopDialog : DefaultDialog() {
     /**
      * Must be called before show, because the tips are read when the dialog is built.
      */
-    fun setPermissionTitleAndMessage(permissionTips: Array<PermissionTip>): TopDialog {
+    fun setPermissionTitleAndMessage(permissionTips: Array<out PermissionTip>): TopDialog {
         this.permissionTips = permissionTips
         return this
     }
