@@ -20,10 +20,12 @@ import com.dortefen.android.wrtckit.model.State;
 import com.dortefen.android.wrtckit.model.WRTCCallInfo;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -69,6 +71,12 @@ public class WRTCCallControllerTest {
         public void updateCallState(WRTCCallInfo callInfo) {
             states.add(callInfo);
         }
+    }
+
+    @Before
+    public void newProcess() {
+        // Each test stands for a new app process: no call of an earlier test is still on.
+        ReflectionHelpers.setStaticField(WRTCCallController.class, "sInstance", null);
     }
 
     @BeforeClass
