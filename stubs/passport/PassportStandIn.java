@@ -257,15 +257,21 @@ public final class PassportStandIn {
         return loggedIn(account);
     }
 
+    /**
+     * The SDK's reset form: "token" is the token of the code sent for retrieval (codetype 4),
+     * "validcode" the code the user read off the phone, "password" the new one.
+     */
     private JSONObject resetPassword(Map<String, String> p) throws JSONException {
-        String mobile = mobile(p);
-        Account account = accountsByMobile.get(String.valueOf(mobile));
+        String token = String.valueOf(p.get("token"));
+        Code code = codesByToken.get(token);
+        if (code == null || !code.value.equals(p.get("validcode"))) {
+            return result(1, "验证码错误", null);
+        }
+        Account account = accountsByMobile.get(code.mobile);
         if (account == null) {
             return result(2, "账号不存在", null);
         }
-        if (useCode(p, mobile) == null) {
-            return result(1, "验证码错误", null);
-        }
+        codesByToken.remove(token);
         account.password = secret(p, "password");
         return result(0, "密码已重置", accountData(account, null));
     }

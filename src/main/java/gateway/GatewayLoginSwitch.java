@@ -1,5 +1,17 @@
 package gateway;
 
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.dortefen.loginsdk.external.LoginClient;
+import com.dortefen.loginsdk.model.GatewayInfoBean;
+import com.dortefen.xxzl.ianus.fastlogin.IanusV2;
+import com.dortefen.xxzl.ianus.fastlogin.IanusV2CallBack;
+
+import lib.login.core.app.AppContextHolder;
+import tracking.ActionLogBuilder;
+
 /**
  * Whether carrier one-tap (gateway) login is offered: switched on once the host's privacy
  * consent is in (LastInitProcessor), off again on logout.
@@ -36,5 +48,106 @@ public final class GatewayLoginSwitch {
 
     public boolean isGatewayAvailable() {
         return enabled;
+    }
+
+    private GatewayInfoBean gatewayInfo;
+    private String prefetchResult;
+    private int gatewayType;
+
+    public static boolean canGatewayLogin() {
+        return enabled && INSTANCE.gatewayInfo != null && INSTANCE.gatewayInfo.getCode() == 0;
+    }
+
+    public static boolean isGatewayEnabled() {
+        return enabled;
+    }
+
+    public static boolean isGatewayLoginEnabled() {
+        return enabled;
+    }
+
+    public static boolean isGatewayLoginReady() {
+        return canGatewayLogin();
+    }
+
+    /** Forgets the last carrier answer, so the next page asks the carrier again. */
+    public static void prepare() {
+        INSTANCE.gatewayInfo = null;
+        INSTANCE.prefetchResult = null;
+    }
+
+    public static void refresh() {
+        prepare();
+    }
+
+    public static void logPrefetch(long actionCode, long useTime, String step, GatewayInfoBean info) {
+        reportGatewayCost(actionCode, useTime, step, info);
+    }
+
+    public static void reportGatewayCost(long actionCode, long useTime, String step, GatewayInfoBean info) {
+        ActionLogBuilder.create(actionCode).addParam("step", step).addParam("time", String.valueOf(useTime))
+                .addParam("code", info != null ? String.valueOf(info.getCode()) : "").send();
+    }
+
+    public GatewayInfoBean getGatewayInfo() {
+        return gatewayInfo;
+    }
+
+    public int getGatewayType() {
+        return gatewayType;
+    }
+
+    public String getPrefetchResult() {
+        return prefetchResult;
+    }
+
+    /** Asks the carrier whether this SIM can log in at one tap (the masked number comes back). */
+    public void prefetchPhoneInfo(final LoginClient.IGatewayCallBack callBack) {
+        if (!enabled) {
+            deliver(new GatewayInfoBean(-3, "一键登录未开启", null, null, null, null), callBack);
+            return;
+        }
+        new IanusV2().canQuikLogin(AppContextHolder.application, "login", new IanusV2CallBack() {
+            @Override
+            public void onResult(int code, String msg, String operator, Bundle bundle) {
+                GatewayInfoBean info = toInfo(code, msg, operator, bundle);
+                gatewayInfo = info;
+                prefetchResult = code == 0 ? info.getPhone() : null;
+                deliver(info, callBack);
+            }
+        }, gatewayType);
+    }
+
+    public void fetchGatewayInfo(LoginClient.IGatewayCallBack callBack) {
+        prefetchPhoneInfo(callBack);
+    }
+
+    public void requestGatewayInfo(LoginClient.IGatewayCallBack callBack) {
+        prefetchPhoneInfo(callBack);
+    }
+
+    /** After a prefetch: the carrier's login token for that number (session id and data). */
+    public void fetchPhoneInfo(GatewayInfoBean prefetchBean, final LoginClient.IGatewayCallBack callBack) {
+        if (prefetchBean == null || prefetchBean.getCode() != 0) {
+            deliver(prefetchBean, callBack);
+            return;
+        }
+        new IanusV2().quickLogin(AppContextHolder.application, "login", new IanusV2CallBack() {
+            @Override
+            public void onResult(int code, String msg, String operator, Bundle bundle) {
+                deliver(toInfo(code, msg, operator, bundle), callBack);
+            }
+        }, null, gatewayType);
+    }
+
+    private static GatewayInfoBean toInfo(int code, String msg, String operator, Bundle bundle) {
+        Bundle b = bundle != null ? bundle : new Bundle();
+        return new GatewayInfoBean(code, msg, b.getString("phone"), operator, b.getString("sessionId"), b.getString("data"));
+    }
+
+    private static void deliver(final GatewayInfoBean info, final LoginClient.IGatewayCallBack callBack) {
+        if (callBack != null) {
+            new Handler(Looper.getMainLooper()).post(() -> callBack.onGatewayCallBack(info));
+        }
     }
 }

@@ -21,6 +21,16 @@ public final class UserInfoManager {
         LoginPrefs.putString("user_info", data != null ? data.toString() : "");
     }
 
+    /** Changes one field of the kept user info (after a profile edit). */
+    public void update(String key, Object value) {
+        JSONObject data = info();
+        try {
+            data.put(key, value);
+        } catch (Exception ignored) {
+        }
+        LoginPrefs.putString("user_info", data.toString());
+    }
+
     private JSONObject info() {
         try {
             return new JSONObject(LoginPrefs.getString("user_info", "{}"));

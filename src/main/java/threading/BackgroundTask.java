@@ -13,4 +13,18 @@ public abstract class BackgroundTask implements Runnable {
     public BackgroundTask(String name) {
         this.name = name;
     }
+
+    private volatile boolean cancelled;
+
+    public String getThreadName() {
+        return name;
+    }
+
+    public void cancel() {
+        cancelled = true;
+    }
+
+    public boolean isCancel() {
+        return cancelled;
+    }
 }

@@ -6,7 +6,7 @@ import com.dortefen.loginsdk.database.dao.biometric.UserBiometricBean;
 
 import app.database.DataCoreCenter;
 import login2.LoginPrefs;
-import record.AccountRecord;
+import userinfo.AccountRecord;
 
 public class BiometricDataMigrator {
     public final static String MIGRATION_FLAG_KEY = "migrate_biometric_data";

@@ -17,8 +17,8 @@ object CommandServiceImpl : ICommandService {
     private fun kickOffTicket() {
         LoginClient.getUserID()?.let {
             DataCoreCenter.getInstance().deleteUserByUid(it)
-            DataCoreCenter.getInstance().deleteBiometric(it, 1)
-            DataCoreCenter.getInstance().deleteBiometric(it, 2)
+            DataCoreCenter.getInstance().deleteUserBiometricByUid(it, 1)
+            DataCoreCenter.getInstance().deleteUserBiometricByUid(it, 2)
         }
         LoginClient.logoutAccount()
 

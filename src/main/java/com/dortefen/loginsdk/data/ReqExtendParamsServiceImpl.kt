@@ -46,7 +46,7 @@ object ReqExtendParamsServiceImpl : IReqExtendParamsService {
                     reqExtParams.putAll(requestHeaderParams)
                 }
                 // 记录日志
-                ActionLogger.writeLog(
+                ActionLogger.log(
                     10196L, hashMapOf<String?, String?>().apply {
                         putAll(
                             requestHeaderParams

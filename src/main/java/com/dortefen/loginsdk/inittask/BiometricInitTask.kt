@@ -7,7 +7,7 @@ import android.os.Message
 import com.dortefen.loginsdk.external.LoginSdk
 import com.dortefen.loginsdk.log.LOGGER
 import com.dortefen.loginsdk.thirdapi.bioauth.BioAuth
-import config.RemoteConfig
+import remoteconfig.RemoteConfig
 import login2.LoginSettings
 import threading.ThreadUtils2
 

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.util.Pair;
 
 import com.dortefen.loginsdk.login.AccountLoginPresenter;
+import com.dortefen.loginsdk.login.GatewayLoginPresenter;
+import com.dortefen.loginsdk.login.RetrievePwdPresenter;
 import com.dortefen.loginsdk.login.PhoneCodeSenderPresenter;
 import com.dortefen.loginsdk.login.PhoneLoginPresenter;
 import com.dortefen.loginsdk.model.LoginSDKBeanParser;
@@ -25,16 +27,26 @@ public class LoginHandler {
     private final AccountLoginPresenter accountPresenter;
     private final PhoneLoginPresenter phonePresenter;
     private final PhoneCodeSenderPresenter codePresenter;
+    private final GatewayLoginPresenter gatewayPresenter;
+    private final RetrievePwdPresenter retrievePresenter;
 
     public LoginHandler(Context context) {
         this.context = new WeakReference<>(context);
         accountPresenter = new AccountLoginPresenter(context);
         phonePresenter = new PhoneLoginPresenter(context);
         codePresenter = new PhoneCodeSenderPresenter(context);
+        gatewayPresenter = new GatewayLoginPresenter(context);
+        retrievePresenter = new RetrievePwdPresenter(context);
         UIAction<Pair<Boolean, PassportCommonBean>> toHost = result -> LoginResultDispatcher.dispatchResult(35,
                 result.first, result.second != null ? result.second.getMsg() : "",
                 LoginSDKBeanParser.getLoginSDKBean(result.second, null));
         accountPresenter.addLoginResponseAction(toHost);
+        gatewayPresenter.addGatewayLoginAction(result -> LoginResultDispatcher.dispatchResult(33,
+                result.first, result.second != null ? result.second.getMsg() : "",
+                LoginSDKBeanParser.getLoginSDKBean(result.second, null)));
+        retrievePresenter.observeRetrieve(result -> LoginResultDispatcher.dispatchResult(4,
+                result.first, result.second != null ? result.second.getMsg() : "",
+                LoginSDKBeanParser.getLoginSDKBean(result.second, null)));
         codePresenter.addSMSCodeSentAction(new UIAction<Pair<Boolean, VerifyMsgBean>>() {
             @Override
             public void onUpdateUIElements(Pair<Boolean, VerifyMsgBean> result) {
@@ -71,7 +83,17 @@ public class LoginHandler {
         codePresenter.requestPhoneCode(phone, codeType);
     }
 
+    public void gatewayLogin(String sessionId, String data, int operator) {
+        gatewayPresenter.gatewayLogin(sessionId, data, operator);
+    }
+
+    public void retrievePassword(String phone, String newPassword, String smsCode, String token) {
+        retrievePresenter.retrievePassword(phone, newPassword, smsCode, token);
+    }
+
     public void cancelNonUIRequests() {
+        gatewayPresenter.cancelRequest();
+        retrievePresenter.cancelRequest();
         accountPresenter.cancelRequest();
         phonePresenter.cancelRequest();
         codePresenter.cancelRequest();

@@ -1,5 +1,7 @@
 package com.dortefen.loginsdk.internal;
 
+import authconfig.AuthConfigManager;
+import com.dortefen.loginsdk.auth.bean.ResponseAuthBean;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +19,12 @@ import java.lang.ref.WeakReference;
 import app.login.LoginIntentFactory;
 import login.ticket.ActionDispatcher;
 import login2.LoginPrefs;
+import login2.LoginSettings;
+import app.database.DataCoreCenter;
+import userinfo.AccountRecord;
+import java.util.ArrayList;
+import java.util.List;
+import com.dortefen.loginsdk.model.TicketBean;
 
 /**
  * Runs a Request (the operate code picks the page that opens) and hands the results of the
@@ -115,6 +123,20 @@ public final class LoginResultDispatcher {
         LoginPrefs.setPpu(bean.getPpu());
         LoginPrefs.setPreLoginType(loginType);
         ActionDispatcher.getInstance().dispatch(bean.getActionBean());
+        // The account joins the device's account list (UserAccountListActivity).
+        AccountRecord record = new AccountRecord();
+        record.uid = bean.getUserId();
+        record.account = LoginPrefs.getRememberedAccount();
+        record.userName = bean.getUname();
+        record.mobile = bean.getMobile();
+        record.token = bean.getPpu();
+        record.brandCode = LoginSettings.brandCode;
+        record.cookieDomain = LoginSettings.cookieDomain;
+        List<TicketBean> tickets = ActionDispatcher.getInstance().getTicketsByBizPath(LoginSettings.brandCode);
+        if (tickets != null) {
+            record.tickets = new ArrayList<>(tickets);
+        }
+        DataCoreCenter.getInstance().addUserInfo(record);
     }
 
     /** The result of an operate to each registered host callback. */
@@ -134,6 +156,25 @@ public final class LoginResultDispatcher {
                 callback.onLoginFinished(success, msg, bean);
             }
         }
+    }
+
+    /** The end of a logout to each registered host callback. */
+    public static void dispatchLogout(boolean success, String msg) {
+        WeakReference<LoginCallback>[] callbacks = LoginClient.getRegisteredCallback();
+        if (callbacks == null) {
+            return;
+        }
+        for (WeakReference<LoginCallback> ref : callbacks) {
+            LoginCallback callback = ref != null ? ref.get() : null;
+            if (callback != null) {
+                callback.onLogoutFinished(success, msg);
+            }
+        }
+    }
+
+    /** The answer of an SSO authorization asked for by another app. */
+    public static void dispatchResult(boolean success, String msg, ResponseAuthBean bean) {
+        AuthConfigManager.getInstance().onAuthTokenFinished(bean);
     }
 
     public static void dispatch(int operate, boolean success, String msg, LoginSDKBean bean) {

@@ -63,6 +63,10 @@ public class PassportCommonBean extends BaseCommonBean {
         return uname;
     }
 
+    public void setUname(String uname) {
+        this.uname = uname;
+    }
+
     public String getMobile() {
         return mobile;
     }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dortefen.loginsdk.api.LoginApi;
-import com.dortefen.loginsdk.fragment.personal.CircleImageView;
+import com.dortefen.loginsdk.views.CircleImageView;
 import com.dortefen.loginsdk.log.LOGGER;
 import com.dortefen.loginsdk.model.NameAvatarResponse;
 import com.dortefen.loginsdk.model.UserCenter;

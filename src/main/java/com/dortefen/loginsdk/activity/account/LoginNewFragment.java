@@ -82,7 +82,7 @@ import app.database.DataCoreCenter;
 
 import exposure.ExposureLogger;
 
-import p9.AccountRecord;
+import userinfo.AccountRecord;
 
 import login2.LoginPrefs;
 import login2.LoginSdk2;

@@ -49,7 +49,7 @@ import login.ticket.ActionDispatcher;
 
 import login2.LoginSettings;
 
-import accounts.AccountRecord;
+import userinfo.AccountRecord;
 
 import gateway.GatewayLoginSwitch;
 

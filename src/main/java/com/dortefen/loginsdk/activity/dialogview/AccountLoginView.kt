@@ -24,7 +24,7 @@ import com.dortefen.loginsdk.utils.ToastUtils
 import com.dortefen.loginsdk.views.LoginAutoClearEditView
 import com.dortefen.wmda.autobury.WmdaAgent
 import tracking.ActionLogger
-import k9.RemoteConfig
+import remoteconfig.RemoteConfig
 import exposure.ExposureLogger
 import app.login.LoginIntentFactory
 import gateway.GatewayLoginSwitch

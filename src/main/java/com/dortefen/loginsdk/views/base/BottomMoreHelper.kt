@@ -7,7 +7,7 @@ import android.view.View
 import com.dortefen.loginsdk.R
 import com.dortefen.loginsdk.external.Request
 import com.dortefen.loginsdk.log.LOGGER
-import config.RemoteConfig
+import remoteconfig.RemoteConfig
 
 /**
  * @description 显示登录更多面板

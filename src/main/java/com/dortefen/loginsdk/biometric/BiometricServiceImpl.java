@@ -1,0 +1,4 @@
+package com.dortefen.loginsdk.biometric;
+
+public class BiometricServiceImpl implements IBiometricService {
+}

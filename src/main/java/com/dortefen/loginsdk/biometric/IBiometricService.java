@@ -1,0 +1,5 @@
+package com.dortefen.loginsdk.biometric;
+
+/** Fingerprint login as the host sees it. */
+public interface IBiometricService {
+}
