@@ -100,7 +100,7 @@ public class AboutActivity extends BaseActivity {
                         AboutActivity.this,
                         1);
 
-                builder.setListItems(new String[]{
+                builder.setListTexts(new String[]{
                         getString(R.string.listViewChat),
                         getString(R.string.recyclerViewChat)
                 }).setListItemClickListener(new AdapterView.OnItemClickListener() {

@@ -75,8 +75,8 @@ public abstract class BaseAddSearchActivity<T extends ContactItem> extends BaseA
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setBackEnabled(false);
-        setTitleBarDelegateResId(com.dortefen.wchat.R.layout.wchat_handle_group_from_contacts_title_bar);
+        setDragBackEnabled(false);
+        setCustomTitleLayout(com.dortefen.wchat.R.layout.wchat_handle_group_from_contacts_title_bar);
         setContentView(com.dortefen.wchat.R.layout.gmacs_contact_list);
     }
 
@@ -324,7 +324,7 @@ public abstract class BaseAddSearchActivity<T extends ContactItem> extends BaseA
     }
 
     public final void initTitleBar() {
-        confirmButton = (TextView) mTitleBarDelegate.findViewById(com.dortefen.wchat.R.id.title_bar_confirm);
+        confirmButton = (TextView) customTitleView.findViewById(com.dortefen.wchat.R.id.title_bar_confirm);
         updateConfirmButton();
     }
 
@@ -333,7 +333,7 @@ public abstract class BaseAddSearchActivity<T extends ContactItem> extends BaseA
         letterIndexView = (FastLetterIndexView) findViewById(com.dortefen.wchat.R.id.fastLetterIndexView);
         // getHeight is 0 before the title bar has been laid out, which leaves the full screen
         // height.
-        letterIndexView.setMaxDisplayHeight(DeviceUtil.screenHeight - mTitleBarDelegate.getHeight());
+        letterIndexView.setMaxDisplayHeight(DeviceUtil.screenHeight - customTitleView.getHeight());
         toastIndexView = (TextView) findViewById(com.dortefen.wchat.R.id.tv_toast_index);
         View t = LayoutInflater.from(this).inflate(com.dortefen.wchat.R.layout.gmacs_item_list_alphabet_separator, contactsListView, false);
         contactsListView.setPinnedHeaderView(t);

@@ -178,7 +178,7 @@ public class GroupAddFromContactsActivity extends BaseActivity implements View.O
     searchBar = (EditText) searchBarView.findViewById(R.id.search_bar);
     searchBar.addTextChangedListener(this);
     searchBar.setOnKeyListener(this);
-    confirmButton = (TextView) mTitleBarDelegate.findViewById(R.id.title_bar_confirm);
+    confirmButton = (TextView) customTitleView.findViewById(R.id.title_bar_confirm);
     //默认情况下完成按钮是不可用的
     confirmButton.setEnabled(false);
     currentGroupNameView = (TextView) searchBarView.findViewById(R.id.current_group_name);
@@ -199,7 +199,7 @@ public class GroupAddFromContactsActivity extends BaseActivity implements View.O
         dividerView.setVisibility(View.GONE);
         currentGroupNameView.setText(companyContactsTitle);
         currentGroupNameView.setVisibility(View.VISIBLE);
-        mTitleBarDelegate.findViewById(R.id.title_bar_back).setVisibility(View.VISIBLE);
+        customTitleView.findViewById(R.id.title_bar_back).setVisibility(View.VISIBLE);
         structureItem.setVisibility(View.GONE);
         pinnedHeaderListView.setVisibility(View.GONE);
         letListView.setVisibility(View.GONE);
@@ -346,7 +346,7 @@ public class GroupAddFromContactsActivity extends BaseActivity implements View.O
         structurePresenter.loadGroupMembers(stack[0]);
       } else {
         this.dividerView.setVisibility(View.VISIBLE);
-        mTitleBarDelegate.findViewById(R.id.title_bar_back).setVisibility(View.GONE);
+        customTitleView.findViewById(R.id.title_bar_back).setVisibility(View.GONE);
         structureItem.setVisibility(View.VISIBLE);
         pinnedHeaderListView.setVisibility(View.VISIBLE);
         letListView.setVisibility(View.VISIBLE);
@@ -421,7 +421,7 @@ public class GroupAddFromContactsActivity extends BaseActivity implements View.O
   public void onCreate(Bundle bundle) {
     super.onCreate(bundle);
     // The title-bar back button stays hidden until the structure browser is entered.
-    setBackEnabled(false);
+    setDragBackEnabled(false);
     // Registered here and unregistered in onDestroy, so events stop with the activity.
     EventBus.getDefault().register(this);
     wChatClient = WChatClient.at(clientIndex);
@@ -440,7 +440,7 @@ public class GroupAddFromContactsActivity extends BaseActivity implements View.O
         contactPresenter.fetchUserInfo(targetUserId, targetUserSource);
       }
     }
-    setTitleBarDelegateResId(R.layout.wchat_handle_group_from_contacts_title_bar);
+    setCustomTitleLayout(R.layout.wchat_handle_group_from_contacts_title_bar);
     setContentView(R.layout.gmacs_contact_list);
     // 根据当前环境选择企业通讯录根目录
     if (WChatConstants.ApiUrls.isProdEnv()) {
@@ -938,8 +938,8 @@ public class GroupAddFromContactsActivity extends BaseActivity implements View.O
     selectedContainer.addView(selectedItem, lp);
     NetworkImageView imageView = (NetworkImageView) selectedItem
         .findViewById(R.id.group_member_avatar);
-    imageView.setLoadingResId(com.android.gmacs.R.drawable.gmacs_ic_default_avatar)
-        .setErrorResId(com.android.gmacs.R.drawable.gmacs_ic_default_avatar)
+    imageView.setDefaultImageResId(com.android.gmacs.R.drawable.gmacs_ic_default_avatar)
+        .setErrorImageResId(com.android.gmacs.R.drawable.gmacs_ic_default_avatar)
         .setImageUrl(MediaUtils.appendSizeParams(item.getAvatar(), NetworkImageView.IMAGE_SIZE, NetworkImageView.IMAGE_SIZE));
     selectedItem.setOnClickListener(this);
     updateConfirmButton();

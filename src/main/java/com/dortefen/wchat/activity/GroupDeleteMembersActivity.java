@@ -78,8 +78,8 @@ public class GroupDeleteMembersActivity extends UserInfoBaseActivity implements 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setBackEnabled(false);
-        setTitleBarDelegateResId(R.layout.wchat_group_delete_members_title);
+        setDragBackEnabled(false);
+        setCustomTitleLayout(R.layout.wchat_group_delete_members_title);
         setContentView(R.layout.wchat_group_delete_members_layout);
     }
 
@@ -96,7 +96,7 @@ public class GroupDeleteMembersActivity extends UserInfoBaseActivity implements 
         searchBar.setFilters(new InputFilter[]{new SpecialCharFilter()});
         searchBar.setOnKeyListener(this);
 
-        confirmButton = (TextView) mTitleBarDelegate.findViewById(R.id.title_bar_confirm);
+        confirmButton = (TextView) customTitleView.findViewById(R.id.title_bar_confirm);
         confirmButton.setEnabled(false);
 
         allMembersAdapter = new GroupDeleteAdapter(WChatClient.at(clientIndex), allMembers, selectedMembers);

@@ -71,7 +71,7 @@ public class GroupRenameActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Registration is undone in onDestroy.
         EventBus.getDefault().register(this);
-        setTitleBarDelegateResId(R.layout.wchat_group_info_rename_title);
+        setCustomTitleLayout(R.layout.wchat_group_info_rename_title);
         setContentView(R.layout.wchat_group_rename_layout);
     }
 
@@ -108,7 +108,7 @@ public class GroupRenameActivity extends BaseActivity {
             }
         });
 
-        confirmButton = (TextView) mTitleBarDelegate.findViewById(R.id.title_bar_confirm);
+        confirmButton = (TextView) customTitleView.findViewById(R.id.title_bar_confirm);
         // The field starts with the original name, so confirm starts disabled.
         confirmButton.setEnabled(false);
         confirmButton.setTextColor(Color.parseColor("#40000000"));
@@ -160,7 +160,7 @@ public class GroupRenameActivity extends BaseActivity {
         // image.
         if (TextUtils.isEmpty(groupInfo.getAvatar())) {
             String[] avatars = GroupPreviewHelper.buildAvatarUrls(groupInfo,
-                    4, NetworkImageView.IMG_RESIZE);
+                    4, NetworkImageView.imageSize);
             avatarView.setImageUrls(avatars);
         } else {
             avatarView.setImageUrl(groupInfo.getAvatar());
@@ -203,7 +203,7 @@ public class GroupRenameActivity extends BaseActivity {
             statusContainer = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.wchat_group_requesting_dialog, null);
             statusText = (TextView) statusContainer.findViewById(R.id.status_text);
             statusText.setText("正在保存");
-            loadingDialog = new GmacsDialog.DialogBuilder(this, 5, R.style.publish_btn_dialog).setCustomView(statusContainer).setCancelable(false);
+            loadingDialog = new GmacsDialog.DialogBuilder(this, 5, R.style.publish_btn_dialog).setContentView(statusContainer).setCancelable(false);
             loadingDialog.create();
         }
 
@@ -327,7 +327,7 @@ public class GroupRenameActivity extends BaseActivity {
                     }
                 });
                 confirmDialog = new GmacsDialog.DialogBuilder(this, 5)
-                        .setCustomView(dialogContainer).setCancelable(false);
+                        .setContentView(dialogContainer).setCancelable(false);
                 confirmDialog.create();
             }
 

@@ -59,9 +59,9 @@ public class SendMsgNotifyActivity extends BaseActivity {
     @Override
     public void initView() {
         setTitle("消息必达");
-        mTitleBar.d.setText("发送");
-        mTitleBar.d.setTextColor(Color.parseColor("#ff3478f6"));
-        mTitleBar.d.setVisibility(View.VISIBLE);
+        titleBar.rightTextView.setText("发送");
+        titleBar.rightTextView.setTextColor(Color.parseColor("#ff3478f6"));
+        titleBar.rightTextView.setVisibility(View.VISIBLE);
 
         notifyTypeGroup = findViewById(R.id.rg_send_notify_msg);
         targetNameView = findViewById(R.id.tv_send_notify_name);
@@ -102,7 +102,7 @@ public class SendMsgNotifyActivity extends BaseActivity {
      */
     public final void addListener() {
 
-        mTitleBar.d.setOnClickListener(new View.OnClickListener() {
+        titleBar.rightTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 WmdaAgent.onViewClick(view);

@@ -78,7 +78,7 @@ public class StructureListActivity extends BaseActivity {
     public void initData() {
         // A long press finishes every screen in ActivityStack. Returning false does not consume
         // the event.
-        mTitleBar.b.setOnLongClickListener(new View.OnLongClickListener() {
+        titleBar.backView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                 ActivityStack.getInstance().finishAll();

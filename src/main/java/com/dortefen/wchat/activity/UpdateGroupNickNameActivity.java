@@ -71,7 +71,7 @@ public class UpdateGroupNickNameActivity extends BaseActivity {
         // Registered here and unregistered in onDestroy, so events reach only a live screen.
         EventBus.getDefault().register(this);
 
-        setTitleBarDelegateResId(com.android.gmacs.R.layout.wchat_handle_group_from_contacts_title_bar);
+        setCustomTitleLayout(com.android.gmacs.R.layout.wchat_handle_group_from_contacts_title_bar);
         setContentView(R.layout.wchat_group_member_nick_name_layout);
     }
 
@@ -90,17 +90,17 @@ public class UpdateGroupNickNameActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        TextView tv_title = (TextView) mTitleBarDelegate.findViewById(com.android.gmacs.R.id.tv_title);
+        TextView tv_title = (TextView) customTitleView.findViewById(com.android.gmacs.R.id.tv_title);
         tv_title.setText(R.string.change_nickname_in_group);
 
-        confirmButton = (TextView) mTitleBarDelegate.findViewById(com.android.gmacs.R.id.title_bar_confirm);
+        confirmButton = (TextView) customTitleView.findViewById(com.android.gmacs.R.id.title_bar_confirm);
         confirmButton.setText(R.string.done);
         confirmButton.setTextColor(Color.parseColor("#40000000"));
         // Done starts disabled and dimmed, and only the text watcher enables it.
         confirmButton.setEnabled(false);
         confirmButton.setBackgroundResource(R.drawable.wchat_bg_rounded_button_deactivated);
 
-        mTitleBarDelegate.findViewById(com.android.gmacs.R.id.title_bar_cancel).setOnClickListener(new View.OnClickListener() {
+        customTitleView.findViewById(com.android.gmacs.R.id.title_bar_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 WmdaAgent.onViewClick(v);

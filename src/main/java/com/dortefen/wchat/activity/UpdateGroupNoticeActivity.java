@@ -82,7 +82,7 @@ public class UpdateGroupNoticeActivity extends BaseActivity {
         noticeEditText = (EditText) findViewById(R.id.et_notice);
         noticeTextView = (TextView) findViewById(R.id.tv_notice);
         noticeContainer = (ScrollView) findViewById(R.id.tv_notice_container);
-        confirmButton = (TextView) mTitleBarDelegate.findViewById(R.id.title_bar_confirm);
+        confirmButton = (TextView) customTitleView.findViewById(R.id.title_bar_confirm);
 
         noticeEditText.setVisibility(View.GONE);
         if (isGroupAdmin) {
@@ -141,7 +141,7 @@ public class UpdateGroupNoticeActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
-        setTitleBarDelegateResId(R.layout.wchat_group_info_modify_notice_title);
+        setCustomTitleLayout(R.layout.wchat_group_info_modify_notice_title);
         setContentView(R.layout.wchat_group_notice_layout);
     }
 

@@ -128,11 +128,11 @@ public class WChatChooseContactActivity extends BaseActivity implements TalkList
     @Override
     public void initView() {
         setTitle(R.string.forward_to_friends);
-        mTitleBar.leftTextView.setVisibility(View.VISIBLE);
-        mTitleBar.leftTextView.setText(R.string.back);
+        titleBar.leftTextView.setVisibility(View.VISIBLE);
+        titleBar.leftTextView.setText(R.string.back);
 
-        ((RelativeLayout.LayoutParams) mTitleBar.leftTextView.getLayoutParams()).leftMargin = AsyncRunner.dpToPx(-10.0F);
-        mTitleBar.leftTextView.setOnClickListener(v -> onCancelClick(v));
+        ((RelativeLayout.LayoutParams) titleBar.leftTextView.getLayoutParams()).leftMargin = AsyncRunner.dpToPx(-10.0F);
+        titleBar.leftTextView.setOnClickListener(v -> onCancelClick(v));
 
         listView = (ListView) findViewById(R.id.lv_forward);
         ViewGroup searchView = (ViewGroup) findViewById(com.dortefen.wchat.R.id.rl_search);
@@ -145,7 +145,7 @@ public class WChatChooseContactActivity extends BaseActivity implements TalkList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setBackEnabled(false);
+        setDragBackEnabled(false);
 
         // Presenter for this client index with default options. The listener added in initData is
         // removed in onDestroy.
@@ -360,7 +360,7 @@ public class WChatChooseContactActivity extends BaseActivity implements TalkList
                 WChatClient client = WChatClient.at(clientIndex);
                 // The talk is found by the pair of this client's own user and the chosen contact.
                 MessagePair pair = new MessagePair(client.getUserId(), client.getSource(), userId, userSource);
-                long talkId = client.getTalkIdBySenderTo(pair);
+                String talkId = client.getTalkIdBySenderTo(pair);
                 Talk talk = talkPresenter.getTalkById(talkId);
 
                 returnTalkResult(talk);

@@ -146,14 +146,14 @@ public class WChatContactDetailActivity extends BaseActivity implements View.OnC
      * remark.
      */
     public void updateRightMenu(final boolean isFriend) {
-        mTitleBar.setRightImageView(R.drawable.gmacs_ic_menu);
-        mTitleBar.setRightImageViewListener(new View.OnClickListener() {
+        titleBar.setRightImageView(R.drawable.gmacs_ic_menu);
+        titleBar.setRightImageViewListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 WmdaAgent.onViewClick(v);
                 final GmacsDialog.DialogBuilder builder = new GmacsDialog.DialogBuilder(v.getContext(), 1);
                 if (isFriend) {
-                    builder.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    builder.setListItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             WmdaAgent.onItemClick(parent, view, position, id);
@@ -179,9 +179,9 @@ public class WChatContactDetailActivity extends BaseActivity implements View.OnC
 
                             }
                         }
-                    }).setItems(new String[]{getString(R.string.edit_remark), getString(R.string.delete_contact)}).create().show();
+                    }).setListTexts(new String[]{getString(R.string.edit_remark), getString(R.string.delete_contact)}).create().show();
                 } else {
-                    builder.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    builder.setListItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             WmdaAgent.onItemClick(parent, view, position, id);
@@ -200,7 +200,7 @@ public class WChatContactDetailActivity extends BaseActivity implements View.OnC
                                 builder.dismiss();
                             }
                         }
-                    }).setItems(new String[]{getString(R.string.add_contact), getString(R.string.edit_remark)}).create().show();
+                    }).setListTexts(new String[]{getString(R.string.add_contact), getString(R.string.edit_remark)}).create().show();
                 }
             }
         });
@@ -243,7 +243,7 @@ public class WChatContactDetailActivity extends BaseActivity implements View.OnC
                     updateRightMenu(contact.isContact());
                     chatButton.setVisibility(View.VISIBLE);
                 } else {
-                    mTitleBar.setRightImageView(0);
+                    titleBar.setRightImageView(0);
                     chatButton.setVisibility(View.GONE);
                 }
                 if (Gmacs.TalkType.TALKTYPE_OFFICIAL.getValue() != talkType) {
@@ -254,7 +254,7 @@ public class WChatContactDetailActivity extends BaseActivity implements View.OnC
                 // This must stay after the menu setup above: for id wjzs10000 it clears the icon
                 // that updateRightMenu just set.
                 if (TextUtils.equals("wjzs10000", userId)) {
-                    mTitleBar.setRightImageView(0);
+                    titleBar.setRightImageView(0);
                 }
             }
             return;

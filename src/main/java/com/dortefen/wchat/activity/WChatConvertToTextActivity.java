@@ -79,10 +79,10 @@ public class WChatConvertToTextActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // 默认以activity style， 隐藏标题并全屏
-        requestWindowNoTitle(true);
+        setTitleBarHidden(true);
         setContentView(R.layout.wchat_activity_convert_to_text);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
-        requestFitSystemWindow(false);
+        setContentFitsSystemWindows(false);
     }
 
 

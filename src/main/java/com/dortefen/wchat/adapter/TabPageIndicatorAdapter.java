@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentManager;
 import com.android.gmacs.conversation.view.ConversationListFragment;
 import com.android.gmacs.fragment.ContactListFragment;
 import com.dortefen.wchat.R;
+import com.rentafen.android.decorate.wchat.adapter.BaseIndicatorAdapter;
 import com.dortefen.wchat.fragment.SettingsFragment;
 import com.dortefen.wchat.fragment.StructureListFragment;
 
@@ -82,7 +83,7 @@ public class TabPageIndicatorAdapter extends BaseIndicatorAdapter {
     @Override
     public Fragment getFragment(int pos) {
         pos %= talks.size();
-        Fragment fragment = fragments.get(pos);
+        Fragment fragment = pageFragments.get(pos);
         if (fragment == null) {
             String tabName = talks.get(pos).getTitle();
             switch (tabName) {
@@ -99,7 +100,7 @@ public class TabPageIndicatorAdapter extends BaseIndicatorAdapter {
                     fragment = new SettingsFragment();
                     break;
             }
-            fragments.put(pos, fragment);
+            pageFragments.put(pos, fragment);
         }
         Bundle bundle = new Bundle();
         bundle.putInt("clientIndex", clientIndex);

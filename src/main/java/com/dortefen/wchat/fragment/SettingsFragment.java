@@ -169,8 +169,8 @@ public class SettingsFragment extends BaseFragment implements
             // 810 x 1248 pixels. The int casts truncate.
             contentView.setLayoutParams(new LinearLayout.LayoutParams((int) (DeviceUtil.screenWidth * 0.75), (int) (DeviceUtil.screenHeight * 0.65)));
             NetworkImageView mAvatarImageView = (NetworkImageView) contentView.findViewById(R.id.iv_avatar_qrcode);
-            mAvatarImageView.setPlaceholderResId(R.drawable.gmacs_ic_default_avatar);
-            mAvatarImageView.setErrorResId(R.drawable.gmacs_ic_default_avatar);
+            mAvatarImageView.setDefaultImageResId(R.drawable.gmacs_ic_default_avatar);
+            mAvatarImageView.setErrorImageResId(R.drawable.gmacs_ic_default_avatar);
             String avatar = userInfo.getAvatar();
             mAvatarImageView.setImageUrl(MediaUtils.appendSizeParams(avatar,
                     NetworkImageView.DEFAULT_SIZE, NetworkImageView.DEFAULT_SIZE));
@@ -219,8 +219,8 @@ public class SettingsFragment extends BaseFragment implements
     public final void refreshUserInfoViews() {
         if (userInfo != null) {
             if (avatarView != null) {
-                avatarView.setPlaceholderResId(R.drawable.gmacs_ic_default_avatar);
-                avatarView.setErrorResId(R.drawable.gmacs_ic_default_avatar);
+                avatarView.setDefaultImageResId(R.drawable.gmacs_ic_default_avatar);
+                avatarView.setErrorImageResId(R.drawable.gmacs_ic_default_avatar);
                 avatarView.setImageUrl(MediaUtils.appendSizeParams(userInfo.getAvatar(), NetworkImageView.DEFAULT_SIZE, NetworkImageView.DEFAULT_SIZE));
             }
             if (nameText != null) {
@@ -260,48 +260,48 @@ public class SettingsFragment extends BaseFragment implements
         // off, so the window is hidden. False, which is also the first-run default, turns the
         // toggle on and shows the window.
         if (isFpsOpen) {
-            fpsToggle.setOff(false);
+            fpsToggle.turnOff(false);
             FloatingWindowManager.getInstance().hide();
         } else {
-            fpsToggle.setOn(false);
+            fpsToggle.turnOn(false);
             FloatingWindowManager.getInstance().show(getActivity());
         }
 
         if (notificationEnabled) {
-            notificationToggle.setOn(false);
+            notificationToggle.turnOn(false);
         } else {
-            notificationToggle.setOff(false);
-            soundToggle.setOff(false);
+            notificationToggle.turnOff(false);
+            soundToggle.turnOff(false);
             soundToggle.setEnabled(false);
-            vibrationToggle.setOff(false);
+            vibrationToggle.turnOff(false);
             vibrationToggle.setEnabled(false);
         }
         // Sound and vibration states are only applied while notifications are on; otherwise the
         // branch above has already shown them off and disabled.
         if (notificationEnabled) {
             if (soundEnabled) {
-                soundToggle.setOn(false);
+                soundToggle.turnOn(false);
             } else {
-                soundToggle.setOff(false);
+                soundToggle.turnOff(false);
             }
             if (vibrationEnabled) {
-                vibrationToggle.setOn(false);
+                vibrationToggle.turnOn(false);
             } else {
-                vibrationToggle.setOff(false);
+                vibrationToggle.turnOff(false);
             }
         }
 
 
 
         if(webDebugEnabled){
-            webDebugToggle.setOn(false);
+            webDebugToggle.turnOn(false);
         }else{
-            webDebugToggle.setOff(false);
+            webDebugToggle.turnOff(false);
         }
         if(viewShowLocation){
-            viewShowDebugToggle.setOn(false);
+            viewShowDebugToggle.turnOn(false);
         }else{
-            viewShowDebugToggle.setOff(false);
+            viewShowDebugToggle.turnOff(false);
         }
 
         // WebView debugging is a process-wide setting, so it is applied on every open and again
@@ -337,9 +337,9 @@ public class SettingsFragment extends BaseFragment implements
             }
         });
         if(vrChannelEnabled){
-            vrChannelToggle.setOn(false);
+            vrChannelToggle.turnOn(false);
         }else{
-            vrChannelToggle.setOff(false);
+            vrChannelToggle.turnOff(false);
         }
 
         vrChannelToggle.setOnClickListener(new View.OnClickListener() {
@@ -360,9 +360,9 @@ public class SettingsFragment extends BaseFragment implements
         });
 
         if(vrTypeOrder){
-            vrModeToggle.setOn(false);
+            vrModeToggle.turnOn(false);
         }else{
-            vrModeToggle.setOff(false);
+            vrModeToggle.turnOff(false);
         }
 
         vrModeToggle.setOnClickListener(new View.OnClickListener() {
@@ -460,8 +460,8 @@ public class SettingsFragment extends BaseFragment implements
                 // The preference is written before the toggle changes, so it holds the state from
                 // before this click, and initData reads it inverted. Moving this below
                 // turnOff/turnOn would flip the restored state the next time the screen opens.
-                PrefsUtil.PrefsDelegate.putPref(ClientManager.getInstance().getUserId() + "|openFPS", fpsToggle.isOn());
-                if (fpsToggle.isOn()) {
+                PrefsUtil.PrefsDelegate.putPref(ClientManager.getInstance().getUserId() + "|openFPS", fpsToggle.isChecked());
+                if (fpsToggle.isChecked()) {
                     fpsToggle.turnOff();
                     FloatingWindowManager.getInstance().hide();
                 } else {
@@ -795,7 +795,7 @@ public class SettingsFragment extends BaseFragment implements
         queryOnlineInfoText=(TextView)getView().findViewById(R.id.tv_query_online_info);
 
         // From Android 8.0 (API 26) the sound and vibration rows are hidden, not removed. initData
-        // still calls setOff/setOn on both toggles, so they must stay in the layout.
+        // still calls turnOff/turnOn on both toggles, so they must stay in the layout.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getView().findViewById(R.id.sound_settings_layout).setVisibility(View.GONE);
             getView().findViewById(R.id.vibration_settings_layout).setVisibility(View.GONE);

@@ -81,7 +81,7 @@ public class SyncService extends Service {
                     } else {
                         // No sync starts here, so the loop below waits out the budget unless the
                         // completion flag is already set.
-                        ToastUtil.show("网络不可用,无法同步数据");
+                        ToastUtil.showToastText("网络不可用,无法同步数据");
                     }
                 }
             });

@@ -84,7 +84,7 @@ public class GroupDissolveItem extends UserSettingsDelegate implements View.OnCl
             });
             dialog = new GmacsDialog.DialogBuilder(container.getContext(), 0x5).setContentView(contentView)
                     .setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-            dialog.create().setWindowSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).setWindowAnimations(R.style.popupwindow_anim);
+            dialog.create().setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).setWindowAnimations(R.style.popupwindow_anim);
         }
         // Avoids showing the dialog a second time while it is already up.
         if (dialog != null && !dialog.isShowing()) {

@@ -95,7 +95,7 @@ public class GroupQuitCell extends UserSettingsDelegate implements View.OnClickL
             quitDialog = new GmacsDialog.DialogBuilder(container.getContext(), 5)
                     .setContentView(view)
                     .setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-            quitDialog.create().setWindowSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            quitDialog.create().setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     .setWindowAnimation(R.style.popupwindow_anim);
         }
 

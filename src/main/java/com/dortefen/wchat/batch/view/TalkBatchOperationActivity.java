@@ -64,7 +64,7 @@ public class TalkBatchOperationActivity extends BaseActivity implements View.OnK
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setBackEnabled(false);
+        setDragBackEnabled(false);
         setContentView(R.layout.talk_batch_operate_layout);
     }
 
@@ -82,7 +82,7 @@ public class TalkBatchOperationActivity extends BaseActivity implements View.OnK
         batchLayout = findViewById(R.id.ll_batch_conversation_layout);
         bottomLayout = findViewById(R.id.rl_bottom_layout);
         initTalkList();
-        this.mTitleBar.titleView.setText("批量删除");
+        this.titleBar.titleView.setText("批量删除");
         presenter = new BatchOperationPresenter();
         initListener();
     }

@@ -7,13 +7,16 @@ import android.text.TextUtils;
 
 import com.android.gmacs.chat.view.GmacsChatActivity;
 import com.android.gmacs.photo.GmacsAlbumActivity;
-import com.android.gmacs.utils.f;
-import com.android.gmacs.utils.j;
-import com.android.gmacs.utils.p;
-import com.android.gmacs.utils.q;
-import com.android.gmacs.utils.r;
+import com.dortefen.android.wrtckit.command.CallCommand;
+import com.dortefen.wrtc.api.WRTCContext;
 import com.rentafen.android.decorate.wchat.R;
-import com.rentafen.android.decorate.wchat.helper.InvitationHelper;
+import app.im.InvitationHelper;
+import app.lanvatix.CommandLogic;
+import app.media.DeviceUtil;
+import app.media.PermissionHelper;
+import app.media.ToastUtil;
+import upload.UploadProgressListener;
+import utils.StorageUtil;
 import com.common.gmacs.core.Gmacs;
 import com.common.gmacs.core.WChatClient;
 import com.common.gmacs.msg.IMMessage;
@@ -33,13 +36,15 @@ import com.common.gmacs.parse.clientconfig.ClientConfig;
 import com.common.gmacs.utils.GLog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Random;
 
 import org.json.JSONArray;
 
 /**
  * Chat screen that sends every outgoing message through the same message manager call, attaching
- * the refer string loaded for normal chats, and builds the "more" panel items that ax() dispatches
+ * the refer string loaded for normal chats, and builds the "more" panel items that onSendMoreItemClick() dispatches
  * on.
  */
 public class WChatActivity extends GmacsChatActivity {
@@ -57,7 +62,7 @@ public class WChatActivity extends GmacsChatActivity {
     @Override
     protected void initView() {
         super.initView();
-        GLog.d(TAG, "initView(),getWRTCServeURL: " + com.dortefen.android.wrtckit.e.b.Pc().getWRTCServeURL());
+        GLog.d(TAG, "initView(),getWRTCServeURL: " + WRTCContext.getWRTCServeURL());
     }
 
     /**
@@ -65,8 +70,8 @@ public class WChatActivity extends GmacsChatActivity {
      * refer value.
      */
     @Override
-    protected void ho() {
-        super.ho();
+    public void initData() {
+        super.initData();
         if (isNormalChat()) {
             loadInvitationForScene();
         }
@@ -93,7 +98,7 @@ public class WChatActivity extends GmacsChatActivity {
             }
             // 12315 is passed as is. The result arrives through the callback, not as a return
             // value.
-            InvitationHelper.loadInvitationHistory(JR.getOtherId(), JR.getOtherSource(), 12315, (s1) ->
+            InvitationHelper.fetchHistoryRefers(chatViewModel.getOtherId(), chatViewModel.getOtherSource(), 12315, (s1) ->
                     updateCommonMsgRefer(s1), scene);
         }
     }
@@ -107,15 +112,15 @@ public class WChatActivity extends GmacsChatActivity {
     }
 
     /**
-     * True only when JR.Ws() equals the normal talk type. Group and other talk types skip
+     * True only when the talk type equals the normal talk type. Group and other talk types skip
      * invitation loading.
      */
     private boolean isNormalChat() {
-        return JR.Ws() == Gmacs.TalkType.TALKTYPE_NORMAL.getValue();
+        return chatViewModel.getTalkType() == Gmacs.TalkType.TALKTYPE_NORMAL.getValue();
     }
 
     @Override
-    public void a(String content, String extraContent, ImQuoteContent quoteContent) {
+    public void sendTextMsg(String content, String extraContent, ImQuoteContent quoteContent) {
         IMTextMsg imTextMsg;
         // A non-null quote selects the three-argument constructor; otherwise the message carries
         // only content and extra.
@@ -128,36 +133,35 @@ public class WChatActivity extends GmacsChatActivity {
     }
 
     @Override
-    public void c(String audioPath, int duration, String extraContent) {
+    public void sendAudioMsg(String audioPath, int duration, String extraContent) {
         IMAudioMsg audioMsg = new IMAudioMsg(audioPath, duration, extraContent);
         sendMessage(audioMsg);
     }
 
     @Override
-    public void a(String path, boolean isReadState, String extraContent) {
+    public void sendImageMsg(String path, boolean isReadState, String extraContent) {
         IMImageMsg currentMsg = new IMImageMsg(path, extraContent, isReadState);
         // The upload listener is bound to the same client that sendMessage() uses, so the image
         // upload and the send go through one client.
-        currentMsg.setUploadListener(new com.android.gmacs.chat.a.b(WChatClient.at(AP)));
+        currentMsg.setUploadListener(new UploadProgressListener(WChatClient.at(clientIndex)));
         sendMessage(currentMsg);
     }
 
     @Override
-    public void a(double latitude, double longitude, String address, String screenShotPath) {
-        IMLocationMsg imLocationMsg = new IMLocationMsg(latitude, longitude, address, screenShotPath);
+    public void sendLocationMsg(double longitude, double latitude, String address, String screenShotPath) {
+        IMLocationMsg imLocationMsg = new IMLocationMsg(longitude, latitude, address, screenShotPath);
         sendMessage(imLocationMsg);
     }
 
     @Override
-    public void a(String videoPath, String thumbnailUrl, int width, int height, int duration, String extra) {
+    public void sendVideoMsg(String videoPath, String thumbnailUrl, int width, int height, String extra) {
         IMVideoMsg imVideoMsg = new IMVideoMsg(videoPath, extra);
         imVideoMsg.setThumbnailUrl(thumbnailUrl);
         imVideoMsg.setThumbnailWidth(width);
         imVideoMsg.setThumbnailHeight(height);
-        imVideoMsg.setDuration(duration);
-        // The thumbnail size and duration are copied onto the message before sending, and the
+        // The thumbnail size is copied onto the message before sending, and the
         // upload listener is attached the same way as for images.
-        imVideoMsg.setUploadListener(new com.android.gmacs.chat.a.b(WChatClient.at(AP)));
+        imVideoMsg.setUploadListener(new UploadProgressListener(WChatClient.at(clientIndex)));
         sendMessage(imVideoMsg);
     }
 
@@ -167,8 +171,8 @@ public class WChatActivity extends GmacsChatActivity {
         imUniversalCard1Msg.mCardContent = "您举报的用户“不吃草的小马”经审核存在欺诈行为，已被封禁，感谢您的举报";
         imUniversalCard1Msg.mCardActionUrl = "https://www.baidu.com/";
         // Card sends pass "" as the refer, unlike sendMessage(), which passes commonMsgRefer.
-        WChatClient.at(AP).getMessageManager(JR.getShopParams()).sendIMMsg(JR.Ws(), imUniversalCard1Msg, "", iy(),
-                Ju.getAtInfo(), null);
+        WChatClient.at(clientIndex).getMessageManager(chatViewModel.getShopParams()).sendIMMsg(chatViewModel.getTalkType(), imUniversalCard1Msg, "", getReceiverInfo(),
+                sendMsgLayout.getAtInfo(), null);
     }
 
     private void sendCard2() {
@@ -177,8 +181,8 @@ public class WChatActivity extends GmacsChatActivity {
         imUniversalCard2Msg.mCardContent = "3000元/月 五险一金";
         imUniversalCard2Msg.mCardPictureUrl = "https://img.example/im/v1/n_v25c83dbe3982943ffa7ee7135f50e9a7f.jpg";
         imUniversalCard2Msg.mCardActionUrl = "https://www.baidu.com/";
-        WChatClient.at(AP).getMessageManager(JR.getShopParams()).sendIMMsg(JR.Ws(), imUniversalCard2Msg, "", iy(),
-                Ju.getAtInfo(), null);
+        WChatClient.at(clientIndex).getMessageManager(chatViewModel.getShopParams()).sendIMMsg(chatViewModel.getTalkType(), imUniversalCard2Msg, "", getReceiverInfo(),
+                sendMsgLayout.getAtInfo(), null);
     }
 
     private void sendCard3() {
@@ -189,10 +193,10 @@ public class WChatActivity extends GmacsChatActivity {
             "一大波案例来袭一大波案例来袭一大波案例来袭一大波案例来袭一大波案例来袭一大波案例来袭一大波案例来袭~";
         imUniversalCard3Msg.cardPictureUrl = "https://img.example/im/v1/n_v25c83dbe3982943ffa7ee7135f50e9a7f.jpg";
         imUniversalCard3Msg.cardActionUrl = "https://city.example/";
-        imUniversalCard3Msg.cardPictureWidth = j.i(150.0F);
-        imUniversalCard3Msg.cardPictureHeight = j.i(80.0F);
-        WChatClient.at(AP).getMessageManager(JR.getShopParams()).sendIMMsg(JR.Ws(), imUniversalCard3Msg, "", iy(),
-                Ju.getAtInfo(), null);
+        imUniversalCard3Msg.cardPictureWidth = ToastUtil.dp2px(150.0F);
+        imUniversalCard3Msg.cardPictureHeight = ToastUtil.dp2px(80.0F);
+        WChatClient.at(clientIndex).getMessageManager(chatViewModel.getShopParams()).sendIMMsg(chatViewModel.getTalkType(), imUniversalCard3Msg, "", getReceiverInfo(),
+                sendMsgLayout.getAtInfo(), null);
     }
 
     private void sendRandomCard4() {
@@ -207,8 +211,8 @@ public class WChatActivity extends GmacsChatActivity {
         imUniversalCard4Msg.cardTitle = "北京2017房价走势，看好走势，北京2017房价走势，看好走势，投资有保障北京2017房价走势，看好走势，投资有保障北京2017房价走势，看好走势，投资有保障";
         imUniversalCard4Msg.cardPictureUrl = "https://img.example/im/v1/n_v25c83dbe3982943ffa7ee7135f50e9a7f.jpg";
         imUniversalCard4Msg.cardActionUrl = "https://city.example/";
-        imUniversalCard4Msg.cardPictureWidth = j.i(150.0F);
-        imUniversalCard4Msg.cardPictureHeight = j.i(80.0F);
+        imUniversalCard4Msg.cardPictureWidth = ToastUtil.dp2px(150.0F);
+        imUniversalCard4Msg.cardPictureHeight = ToastUtil.dp2px(80.0F);
 
         // The array length equals subCardCount, so 0 gives an empty array. A negative count throws
         // NegativeArraySizeException.
@@ -220,8 +224,8 @@ public class WChatActivity extends GmacsChatActivity {
             imUniversalCard4Msg.cardContentItems[i].cardSubActionUrl = "https://city.example/";
         }
 
-        WChatClient.at(AP).getMessageManager(JR.getShopParams()).sendIMMsg(JR.Ws(), imUniversalCard4Msg,
-            "", iy(), Ju.getAtInfo(), null);
+        WChatClient.at(clientIndex).getMessageManager(chatViewModel.getShopParams()).sendIMMsg(chatViewModel.getTalkType(), imUniversalCard4Msg,
+            "", getReceiverInfo(), sendMsgLayout.getAtInfo(), null);
     }
 
     private void sendRandomCard5() {
@@ -248,8 +252,8 @@ public class WChatActivity extends GmacsChatActivity {
             imUniversalCard5Msg.mCardContentItems.add(cardContentItem);
         }
 
-        WChatClient.at(AP).getMessageManager(JR.getShopParams()).sendIMMsg(JR.Ws(), imUniversalCard5Msg, "", iy(),
-                Ju.getAtInfo(), null);
+        WChatClient.at(clientIndex).getMessageManager(chatViewModel.getShopParams()).sendIMMsg(chatViewModel.getTalkType(), imUniversalCard5Msg, "", getReceiverInfo(),
+                sendMsgLayout.getAtInfo(), null);
     }
 
     private void sendCard6() {
@@ -285,78 +289,78 @@ public class WChatActivity extends GmacsChatActivity {
         imUniversalCard6Msg.mCardButtonItems.add(item2);
         imUniversalCard6Msg.mCardButtonItems.add(item3);
 
-        WChatClient.at(AP).getMessageManager(JR.getShopParams()).sendIMMsg(JR.Ws(), imUniversalCard6Msg,
-                "", iy(), Ju.getAtInfo(), null);
+        WChatClient.at(clientIndex).getMessageManager(chatViewModel.getShopParams()).sendIMMsg(chatViewModel.getTalkType(), imUniversalCard6Msg,
+                "", getReceiverInfo(), sendMsgLayout.getAtInfo(), null);
     }
 
     public void sendMessage(IMMessage imMsg) {
         GLog.d(TAG, "commonMsgRefer = " + commonMsgRefer);
         // A null refer is sent as "", so the send call never receives null here.
-        WChatClient.at(AP).getMessageManager(JR.getShopParams()).sendIMMsg(JR.Ws(), imMsg,
-                commonMsgRefer == null ? "" : commonMsgRefer, iy(), Ju.getAtInfo(), null);
+        WChatClient.at(clientIndex).getMessageManager(chatViewModel.getShopParams()).sendIMMsg(chatViewModel.getTalkType(), imMsg,
+                commonMsgRefer == null ? "" : commonMsgRefer, getReceiverInfo(), sendMsgLayout.getAtInfo(), null);
     }
 
     @Override
-    public void bs(String msg) {
+    public void initSendMoreItems(String msg) {
         // This config comes from client 0 and is used only for the log line below.
         ClientConfig clientConfig = WChatClient.at(0).getClientManager().getClientConfig();
         GLog.d(TAG, "setSendMoreItemResources(),clientConfig: " + clientConfig);
         // Group chats get three items: image, camera and location.
-        if (JR.Ws() == Gmacs.TalkType.TALKTYPE_GROUP.getValue()) {
-            int[] itemRes = new int[]{R.drawable.gmacs_ic_send_image,
-                    R.drawable.gmacs_ic_send_camera, R.drawable.gmacs_ic_send_location};
-            String[] itemTitles = new String[]{"图片", "拍摄", "位置"};
-            Ju.setSendMoreItemResources(itemRes, itemTitles);
+        if (chatViewModel.getTalkType() == Gmacs.TalkType.TALKTYPE_GROUP.getValue()) {
+            List<Integer> itemRes = Arrays.asList(R.drawable.gmacs_ic_send_image,
+                    R.drawable.gmacs_ic_send_camera, R.drawable.gmacs_ic_send_location);
+            List<String> itemTitles = Arrays.asList("图片", "拍摄", "位置");
+            sendMsgLayout.setSendMoreItemResources(itemRes, itemTitles);
         } else {
-            // Keep this condition identical to the one in ax(). A shopId together with Fv == 9999
-            // hides video and audio, and ax() must not map positions 3 and 4 then.
-            if (!TextUtils.isEmpty(shopId) && Fv == 9999) {
-                int[] itemRes = new int[]{R.drawable.gmacs_ic_send_image,
-                    R.drawable.gmacs_ic_send_camera, R.drawable.gmacs_ic_send_location};
-                String[] itemTitles = new String[]{"图片", "拍摄", "位置"};
-                Ju.setSendMoreItemResources(itemRes, itemTitles);
+            // Keep this condition identical to the one in onSendMoreItemClick(). A shopId together with shopSource == 9999
+            // hides video and audio, and onSendMoreItemClick() must not map positions 3 and 4 then.
+            if (!TextUtils.isEmpty(shopId) && shopSource == 9999) {
+                List<Integer> itemRes = Arrays.asList(R.drawable.gmacs_ic_send_image,
+                    R.drawable.gmacs_ic_send_camera, R.drawable.gmacs_ic_send_location);
+                List<String> itemTitles = Arrays.asList("图片", "拍摄", "位置");
+                sendMsgLayout.setSendMoreItemResources(itemRes, itemTitles);
                 return;
             }
-            int[] itemRes = new int[]{R.drawable.gmacs_ic_send_image,
+            List<Integer> itemRes = Arrays.asList(R.drawable.gmacs_ic_send_image,
                 R.drawable.gmacs_ic_send_camera, R.drawable.gmacs_ic_send_location, R.drawable
-                .wchat_ic_send_video, R.drawable.wchat_ic_send_audio};
-            // Titles line up with itemRes by index. Positions 3 and 4 are the ones ax() sends to
+                .wchat_ic_send_video, R.drawable.wchat_ic_send_audio);
+            // Titles line up with itemRes by index. Positions 3 and 4 are the ones onSendMoreItemClick() sends to
             // startVideoCall() and startAudioCall().
-            String[] itemTitles = new String[]{"图片", "拍摄", "位置", VIDEO_CHAT_LABEL, AUDIO_CHAT_LABEL};
-            Ju.setSendMoreItemResources(itemRes, itemTitles);
+            List<String> itemTitles = Arrays.asList("图片", "拍摄", "位置", VIDEO_CHAT_LABEL, AUDIO_CHAT_LABEL);
+            sendMsgLayout.setSendMoreItemResources(itemRes, itemTitles);
         }
     }
 
     @Override
-    public void ax(int position) {
-        // Mirrors bs(): with three items, only positions 0 to 2 exist.
-        if (!TextUtils.isEmpty(shopId) && Fv == 9999) {
+    public void onSendMoreItemClick(int position) {
+        // Mirrors initSendMoreItems(): with three items, only positions 0 to 2 exist.
+        if (!TextUtils.isEmpty(shopId) && shopSource == 9999) {
             switch (position) {
                 case 0:
-                    iz();
+                    openAlbum();
                     break;
                 case 1:
-                    iA();
+                    openCapture();
                     break;
                 case 2:
-                    iC();
+                    openLocation();
                     break;
                 default:
                     break;
             }
             return;
         }
-        // Positions follow the item order built in bs(). Reordering either list without the other
+        // Positions follow the item order built in initSendMoreItems(). Reordering either list without the other
         // opens the wrong action.
         switch (position) {
             case 0:
-                iz();
+                openAlbum();
                 break;
             case 1:
-                iA();
+                openCapture();
                 break;
             case 2:
-                iC();
+                openLocation();
                 break;
             case 3:
                 startVideoCall();
@@ -370,22 +374,22 @@ public class WChatActivity extends GmacsChatActivity {
     }
 
     @Override
-    protected void iz() {
+    public void openAlbum() {
         // Passed to the album as "mediaMaxCount", so at most 9 items can be picked.
         final int MAX_COUNT = 9;
         // 相册对存储读权限有要求
         if (Build.VERSION.SDK_INT >= 16) {
             // On API 16 and later, the album opens only after READ_EXTERNAL_STORAGE is granted. A
             // denial shows a toast and opens nothing. 7 is passed as is.
-            p.a(this,
+            PermissionHelper.requestPermissions(this,
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                     7,
-                    new p.a_2() {
+                    new PermissionHelper.PermissionCallback() {
                         @Override
-                        public void onCheckedPermission(boolean granted) {
+                        public void onResult(boolean granted) {
                             if (granted) {
-                                if (!f.sdcardAvailable()) {
-                                    q.ba(com.android.gmacs.R.string.sdcard_not_exist);
+                                if (!StorageUtil.isSdCardAvailable()) {
+                                    ToastUtil.showToast(com.android.gmacs.R.string.sdcard_not_exist);
                                 } else {
                                     Intent intent = new Intent(WChatActivity.this,
                                             GmacsAlbumActivity.class);
@@ -393,7 +397,7 @@ public class WChatActivity extends GmacsChatActivity {
                                     startActivityForResult(intent, REQUEST_CODE_ALBUM);
                                 }
                             } else {
-                                q.ba(com.android.gmacs.R.string.permission_storage_read);
+                                ToastUtil.showToast(com.android.gmacs.R.string.permission_storage_read);
                             }
                         }
                     });
@@ -404,8 +408,8 @@ public class WChatActivity extends GmacsChatActivity {
 
         // Below API 16 there is no permission step: the album opens only when external storage is
         // available.
-        if (!f.sdcardAvailable()) {
-            q.ba(com.android.gmacs.R.string.sdcard_not_exist);
+        if (!StorageUtil.isSdCardAvailable()) {
+            ToastUtil.showToast(com.android.gmacs.R.string.sdcard_not_exist);
         } else {
             Intent intent = new Intent(WChatActivity.this,
                     GmacsAlbumActivity.class);
@@ -418,89 +422,89 @@ public class WChatActivity extends GmacsChatActivity {
      * 开启视频聊天
      */
     private void startVideoCall() {
-        // When com.android.gmacs.logic.b.lR() returns true, a toast is shown and no call command
+        // When CommandLogic.isWrtcActive() returns true, a toast is shown and no call command
         // is built.
-        if (com.android.gmacs.logic.b.lR()) {
-            q.c("正在进行音视频聊天，无法使用" + VIDEO_CHAT_LABEL + "功能。");
+        if (CommandLogic.isWrtcActive()) {
+            ToastUtil.showToastText("正在进行音视频聊天，无法使用" + VIDEO_CHAT_LABEL + "功能。");
             return;
         }
-        com.dortefen.android.wrtckit.c.a_2 callCommand = com.dortefen.android.wrtckit.c.a_2.a(
+        CallCommand callCommand = CallCommand.createWithType(
                 "video",
-                JR.Wp().getId(),
-                JR.Wp().getSource(),
-                JR.getOtherId(),
-                JR.getOtherSource(),
-                JR.iv() != null ? JR.iv().getAvatar() : "",
-                JR.iv() != null ? JR.iv().getNameToShow() : "",
-                ix()
+                chatViewModel.getSelfInfo().getId(),
+                chatViewModel.getSelfInfo().getSource(),
+                chatViewModel.getOtherId(),
+                chatViewModel.getOtherSource(),
+                chatViewModel.getOtherInfo() != null ? chatViewModel.getOtherInfo().getAvatar() : "",
+                chatViewModel.getOtherInfo() != null ? chatViewModel.getOtherInfo().getNameToShow() : "",
+                buildSessionInfo()
         );
-        // The command is started with the IM token and device id from JR.Wl() and the application
+        // The command is started with the IM token and device id from chatViewModel.getClient() and the application
         // context.
-        com.android.gmacs.logic.b.a(JR.Wl().getIMToken(), JR.Wl().getDeviceId(), r.appContext, callCommand);
+        CommandLogic.startCall(chatViewModel.getClient().getIMToken(), chatViewModel.getClient().getDeviceId(), DeviceUtil.appContext, callCommand);
     }
 
     /**
      * 开启音频聊天
      */
     private void startAudioCall() {
-        if (com.android.gmacs.logic.b.lR()) {
-            q.c("正在进行音视频聊天，无法使用语音聊天功能。");
+        if (CommandLogic.isWrtcActive()) {
+            ToastUtil.showToastText("正在进行音视频聊天，无法使用语音聊天功能。");
             return;
         }
-        com.dortefen.android.wrtckit.c.a_2 callCommand = com.dortefen.android.wrtckit.c.a_2.a(
+        CallCommand callCommand = CallCommand.createWithType(
                 "audio",
-                JR.Wp().getId(),
-                JR.Wp().getSource(),
-                JR.getOtherId(),
-                JR.getOtherSource(),
-                JR.iv() != null ? JR.iv().getAvatar() : "",
-                JR.iv() != null ? JR.iv().getNameToShow() : "",
-                ix()
+                chatViewModel.getSelfInfo().getId(),
+                chatViewModel.getSelfInfo().getSource(),
+                chatViewModel.getOtherId(),
+                chatViewModel.getOtherSource(),
+                chatViewModel.getOtherInfo() != null ? chatViewModel.getOtherInfo().getAvatar() : "",
+                chatViewModel.getOtherInfo() != null ? chatViewModel.getOtherInfo().getNameToShow() : "",
+                buildSessionInfo()
         );
-        com.android.gmacs.logic.b.a(JR.Wl().getIMToken(), JR.Wl().getDeviceId(), r.appContext, callCommand);
+        CommandLogic.startCall(chatViewModel.getClient().getIMToken(), chatViewModel.getClient().getDeviceId(), DeviceUtil.appContext, callCommand);
     }
 
     /**
      * 开启免费通话
      */
     private void startFreeCall() {
-        if (com.android.gmacs.logic.b.lR()) {
-            q.c("正在进行音视频聊天，无法使用免费电话功能。");
+        if (CommandLogic.isWrtcActive()) {
+            ToastUtil.showToastText("正在进行音视频聊天，无法使用免费电话功能。");
             return;
         }
         // Same flow as the video and audio calls, with "freecall" as the call type.
-        com.dortefen.android.wrtckit.c.a_2 callCommand = com.dortefen.android.wrtckit.c.a_2.a(
+        CallCommand callCommand = CallCommand.createWithType(
                 "freecall",
-                JR.Wp().getId(),
-                JR.Wp().getSource(),
-                JR.getOtherId(),
-                JR.getOtherSource(),
-                JR.iv() != null ? JR.iv().getAvatar() : "",
-                JR.iv() != null ? JR.iv().getNameToShow() : "",
-                ix()
+                chatViewModel.getSelfInfo().getId(),
+                chatViewModel.getSelfInfo().getSource(),
+                chatViewModel.getOtherId(),
+                chatViewModel.getOtherSource(),
+                chatViewModel.getOtherInfo() != null ? chatViewModel.getOtherInfo().getAvatar() : "",
+                chatViewModel.getOtherInfo() != null ? chatViewModel.getOtherInfo().getNameToShow() : "",
+                buildSessionInfo()
         );
-        com.android.gmacs.logic.b.a(JR.Wl().getIMToken(), JR.Wl().getDeviceId(), r.appContext, callCommand);
+        CommandLogic.startCall(chatViewModel.getClient().getIMToken(), chatViewModel.getClient().getDeviceId(), DeviceUtil.appContext, callCommand);
     }
 
     /**
      * 开启微聊电话
      */
     private void startWeChatCall() {
-        if (com.android.gmacs.logic.b.lR()) {
-            q.c("正在进行音视频聊天，无法使用微聊电话功能。");
+        if (CommandLogic.isWrtcActive()) {
+            ToastUtil.showToastText("正在进行音视频聊天，无法使用微聊电话功能。");
             return;
         }
         // This variant uses the overload of a_2.a that takes no call type string. The remaining
         // arguments match the other calls.
-        com.dortefen.android.wrtckit.c.a_2 callCommand = com.dortefen.android.wrtckit.c.a_2.a(
-                JR.Wp().getId(),
-                JR.Wp().getSource(),
-                JR.getOtherId(),
-                JR.getOtherSource(),
-                JR.iv() != null ? JR.iv().getAvatar() : "",
-                JR.iv() != null ? JR.iv().getNameToShow() : "",
-                ix()
+        CallCommand callCommand = CallCommand.create(
+                chatViewModel.getSelfInfo().getId(),
+                chatViewModel.getSelfInfo().getSource(),
+                chatViewModel.getOtherId(),
+                chatViewModel.getOtherSource(),
+                chatViewModel.getOtherInfo() != null ? chatViewModel.getOtherInfo().getAvatar() : "",
+                chatViewModel.getOtherInfo() != null ? chatViewModel.getOtherInfo().getNameToShow() : "",
+                buildSessionInfo()
         );
-        com.android.gmacs.logic.b.a(JR.Wl().getIMToken(), JR.Wl().getDeviceId(), r.appContext, callCommand);
+        CommandLogic.startCall(chatViewModel.getClient().getIMToken(), chatViewModel.getClient().getDeviceId(), DeviceUtil.appContext, callCommand);
     }
 }

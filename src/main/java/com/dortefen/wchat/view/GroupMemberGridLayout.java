@@ -1,4 +1,4 @@
-package com.rentafen.android.decorate.wchat.view;
+package com.dortefen.wchat.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -6,20 +6,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.android.gmacs.utils.KeyboardUtils;
-import com.android.gmacs.utils.ScreenUtils;
 import com.dortefen.wmda.autobury.WmdaAgent;
+
+import app.media.DeviceUtil;
+import app.media.UiUtil;
 
 import java.util.ArrayList;
 
 /**
  * Stacks horizontal rows vertically, each row holding up to countEachRow member views. A click
- * reports the EntryViewCallback stored in the clicked view's tag.
+ * reports the GridItem stored in the clicked view's tag.
  */
 public class GroupMemberGridLayout extends LinearLayout implements View.OnClickListener {
     private int countEachRow = 5;
-    ItemClickListener itemClickListener;
-    ArrayList<EntryViewCallback> members = new ArrayList<>();
+    OnItemClickListener itemClickListener;
+    ArrayList<GridItem> members = new ArrayList<>();
 
     public GroupMemberGridLayout(Context context) {
         this(context, null);
@@ -34,7 +35,7 @@ public class GroupMemberGridLayout extends LinearLayout implements View.OnClickL
     }
 
     /**
-     * Counts below 1 become 1, so the row arithmetic in setMembers never divides by zero.
+     * Counts below 1 become 1, so the row arithmetic in setItems never divides by zero.
      */
     public void setCountEachRow(int count) {
         if (count < 1) {
@@ -47,15 +48,15 @@ public class GroupMemberGridLayout extends LinearLayout implements View.OnClickL
     public void onClick(View v) {
         WmdaAgent.onViewClick(v);
         if (itemClickListener != null) {
-            itemClickListener.onItemClick((EntryViewCallback) v.getTag());
+            itemClickListener.onItemClick((GridItem) v.getTag());
         }
     }
 
-    public void setOnItemClickListener(ItemClickListener itemClickListener1) {
+    public void setOnItemClickListener(OnItemClickListener itemClickListener1) {
         itemClickListener = itemClickListener1;
     }
 
-    public void setMembers(ArrayList<EntryViewCallback> members1) {
+    public void setItems(ArrayList<GridItem> members1) {
         setOrientation(VERTICAL);
         if (members1 != null) {
             // The old size must be read before the member list is replaced below, since it decides
@@ -78,7 +79,7 @@ public class GroupMemberGridLayout extends LinearLayout implements View.OnClickL
                 return;
             }
             removeAllViews();
-            int bottomPadding = KeyboardUtils.dipToPx(25.0f);
+            int bottomPadding = UiUtil.dpToPx(25.0f);
             for (int i = 0; i < rows; i++) {
                 LinearLayout row = new LinearLayout(getContext());
                 // Only the last row gets the bottom padding.
@@ -96,7 +97,7 @@ public class GroupMemberGridLayout extends LinearLayout implements View.OnClickL
                 row.setOrientation(HORIZONTAL);
                 // Each item gets an equal share of the whole screen width, not of this layout's
                 // own width.
-                int width = ScreenUtils.screenWidth / this.countEachRow;
+                int width = DeviceUtil.screenWidth / this.countEachRow;
                 while (start <= end) {
                     LayoutParams param = new LayoutParams(width, -2);
                     View child = members1.get(start).createView(row);
@@ -128,7 +129,7 @@ public class GroupMemberGridLayout extends LinearLayout implements View.OnClickL
         }
     }
 
-    interface ItemClickListener {
-        void onItemClick(EntryViewCallback entryViewCallback);
+    public interface OnItemClickListener {
+        void onItemClick(GridItem entryViewCallback);
     }
 }
