@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -14,10 +15,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import androidx.lifecycle.Lifecycle;
+
 import com.dortefen.android.wrtckit.WRTCRoomActivity;
 import com.dortefen.android.wrtckit.api.WRTCListener;
 import com.dortefen.android.wrtckit.model.State;
 import com.dortefen.android.wrtckit.model.WRTCCallInfo;
+import com.dortefen.house.unify.AppLifecycleOwner;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -77,6 +81,12 @@ public class WRTCCallControllerTest {
     public void newProcess() {
         // Each test stands for a new app process: no call of an earlier test is still on.
         ReflectionHelpers.setStaticField(WRTCCallController.class, "sInstance", null);
+        // App's foreground state counts the activities of this process's Application only.
+        AppLifecycleOwner owner = AppLifecycleOwner.INSTANCE;
+        owner.startCount = 0;
+        owner.resumeCount = 0;
+        owner.registry.setCurrentState(Lifecycle.State.CREATED);
+        owner.attachToApplication(RuntimeEnvironment.getApplication());
     }
 
     @BeforeClass
@@ -188,6 +198,7 @@ public class WRTCCallControllerTest {
     public void incomingCallCommandRingsTheCallScreenAndConnectsOnAccept() throws Exception {
         ChatSide chat = new ChatSide();
         WRTCCallController.getInstance().setWrtcListener(chat);
+        Robolectric.buildActivity(Activity.class).setup(); // the broker is in the app
         String roomId = server.invite("peer9", false);
         receive(callCommand(roomId, "audio"));
 
