@@ -15,16 +15,16 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.rentafen.android.decorate.R;
 import com.rentafen.android.decorate.ui.remark.EditRemarkViewModel;
 
-import shared.core.app.binding.CompoundButtonColorAdapter;
-import shared.core.app.binding.ViewStateAdapter;
-import shared.core.app.view.click.callback.ViewClickListener;
+import com.rentafen.android.bindingadapters.TextViewBindingAdaptersKt;
+import com.rentafen.android.bindingadapters.ViewBindingAdaptersKt;
+import com.rentafen.android.decorate.generated.callback.OnClickListener;
 
 /**
  * Binds activity_edit_remark to EditRemarkViewModel and a focus flag. Local fields 0-3 watch the
  * remark text, hasContentChanged, the remark name and the checked status. A change sets dirty
  * bits, and executeBindings updates only the views those bits gate.
  */
-public class ActivityEditRemarkBindingImpl extends ActivityEditRemarkBinding implements ViewClickListener.ClickHandler {
+public class ActivityEditRemarkBindingImpl extends ActivityEditRemarkBinding implements OnClickListener.Listener {
 
   @Nullable
   private final android.view.View.OnClickListener mCallback1;
@@ -106,7 +106,7 @@ public class ActivityEditRemarkBindingImpl extends ActivityEditRemarkBinding imp
     setRootTag(root);
     // Source id 1 is the only click callback. It routes actionIcon clicks to
     // _internalCallbackOnClick.
-    mCallback1 = new ViewClickListener(this, 1);
+    mCallback1 = new OnClickListener(this, 1);
     // If there is no view model, or its remarkText field is null, the typed text is dropped
     // instead of stored.
     remarkWatcher = new androidx.databinding.InverseBindingListener() {
@@ -569,18 +569,18 @@ public class ActivityEditRemarkBindingImpl extends ActivityEditRemarkBinding imp
     // Example: status 4 checks and styles hasIntent and ordered and shows statusGroupSub. Status 6
     // checks only noIntent and hides the sub group.
     if (statusDirty != 0) {
-        ViewStateAdapter.setHidden(this.divider3, statusNot3To5);
+        ViewBindingAdaptersKt.setGone(this.divider3, statusNot3To5);
         CompoundButtonBindingAdapter.setChecked(this.following, followingChecked);
-        CompoundButtonColorAdapter.setCheckedStyle(this.following, followingStyle);
+        TextViewBindingAdaptersKt.setTextStyle(this.following, followingStyle);
         CompoundButtonBindingAdapter.setChecked(this.hasIntent, status3To5 != 0);
-        CompoundButtonColorAdapter.setCheckedStyle(this.hasIntent, hasIntentStyle);
+        TextViewBindingAdaptersKt.setTextStyle(this.hasIntent, hasIntentStyle);
         CompoundButtonBindingAdapter.setChecked(this.noIntent, noIntentChecked != 0);
-        CompoundButtonColorAdapter.setCheckedStyle(this.noIntent, statusIs6);
+        TextViewBindingAdaptersKt.setTextStyle(this.noIntent, statusIs6);
         CompoundButtonBindingAdapter.setChecked(this.offline, statusIs5 != 0);
-        CompoundButtonColorAdapter.setCheckedStyle(this.offline, offlineStyle);
+        TextViewBindingAdaptersKt.setTextStyle(this.offline, offlineStyle);
         CompoundButtonBindingAdapter.setChecked(this.ordered, statusIs4 != 0);
-        CompoundButtonColorAdapter.setCheckedStyle(this.ordered, orderedStyle);
-        ViewStateAdapter.setHidden(this.statusGroupSub, statusNot3To5);
+        TextViewBindingAdaptersKt.setTextStyle(this.ordered, orderedStyle);
+        ViewBindingAdaptersKt.setGone(this.statusGroupSub, statusNot3To5);
     }
     // Only a full rebind (0x40) installs the click listener and text watchers, so they are set
     // once and not on every change.
@@ -590,7 +590,7 @@ public class ActivityEditRemarkBindingImpl extends ActivityEditRemarkBinding imp
         androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.remarkName, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, remarkNameWatcher);
     }
     if ((dirtyFlags & 0x74L) != 0) {
-        ViewStateAdapter.setIconHidden(this.actionIcon, remarkNameEmptyOrUnfocused);
+        ViewBindingAdaptersKt.setInvisible(this.actionIcon, remarkNameEmptyOrUnfocused);
     }
     if ((dirtyFlags & 0x61L) != 0) {
         // TextViewBindingAdapter.setText skips text equal to what is shown. That keeps the watcher

@@ -21,7 +21,7 @@ import com.rentafen.android.decorate.ui.home.home.HomeTabViewModel;
 
 import me.tatarka.bindingcollectionadapter2.d_2;
 
-import bindingadapter.ItemViewBinding;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
  * Binds HomeTabViewModel state to the home layout. Which areas show depends on the refresh event
@@ -415,7 +415,7 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding  {
         String viewModelNoticeGet;
         WorkDesk.CustomerPoolStatus viewModelCustomerPoolStatusGet;
         boolean viewModelEntranceNotContainsPhoneRecord;
-        ItemViewBinding viewModelBannerItemBinding;
+        ItemBinding viewModelBannerItemBinding;
         ObservableField<WorkDesk.CustomerPoolStatus> viewModelCustomerPoolStatus;
         WorkDesk.Sheet viewModelOrderGet;
         ObservableArrayList viewModelBanner;

@@ -17,7 +17,7 @@ import com.rentafen.android.decorate.common.http.response.Tag;
 
 import java.util.List;
 
-import bindingadapter.ItemBinding;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
  * Binding for item_remark_tag_group: a title, a RecyclerView and three bindable variables (the

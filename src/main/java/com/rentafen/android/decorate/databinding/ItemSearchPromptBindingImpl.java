@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import callback.OnClickListener;
+import com.rentafen.android.decorate.generated.callback.OnClickListener;
 
 /**
  * Shows model.getSearchTip() in tipView and sends clicks on the root row to the callback, together

@@ -5,7 +5,7 @@ import com.rentafen.android.decorate.R
 import com.rentafen.android.decorate.common.base.BaseActivity
 import com.rentafen.android.decorate.databinding.ActivityCallInBinding
 import app.util.StatusBarUtil
-import n.ARouter
+import com.alibaba.android.arouter.launcher.ARouter
 
 class CallInActivity : BaseActivity() {
 

@@ -30,8 +30,8 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter
 import com.dortefen.wchat.utils.ClipboradUtils
 import app.http3.HttpManager
-import reactive.ApiObservable
-import routing.Router
+import io.reactivex.rxjava3.core.Observable as ApiObservable
+import com.alibaba.android.arouter.launcher.ARouter
 import schedulers.MainLooperScheduler
 import app.util.Tracker
 import kotlin.collections.arrayListOf
@@ -157,7 +157,7 @@ class CallInDetailActivity : BaseActivity() {
         val user = mViewModel.user.get()
         // The editor opens only after the user record has loaded.
         if (user != null) {
-            Router.getInstance().build("/customer/editRemark")
+            ARouter.getInstance().build("/customer/editRemark")
                     .withString("biz", "400")
                     .withString("bizId", mViewModel.id.toString())
                     .navigation(this, 1)
@@ -182,7 +182,7 @@ class CallInDetailActivity : BaseActivity() {
         // The editor is deferred to the next resume, which is when the user comes back from the
         // call.
         doOnNextResume {
-            Router.getInstance().build("/customer/editRemark")
+            ARouter.getInstance().build("/customer/editRemark")
                     .withString("biz", "400")
                     .withString("bizId", mViewModel.id.toString())
                     .navigation(this, 1)

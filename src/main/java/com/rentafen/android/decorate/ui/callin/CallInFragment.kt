@@ -1,6 +1,6 @@
 package com.rentafen.android.decorate.ui.callin
 
-import ad.ApiObservable
+import io.reactivex.rxjava3.core.Observable as ApiObservable
 import android.app.Activity
 import android.content.ClipData
 import android.content.Intent
@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.util.Tracker
-import cd.ValueConsumer
+import io.reactivex.rxjava3.functions.Consumer
 import com.rentafen.android.decorate.R
 import com.rentafen.android.decorate.common.base.BaseFragment
 import com.rentafen.android.decorate.common.databinding.ViewCommEmptyBinding
@@ -41,13 +41,13 @@ import com.rentafen.broker.widget.filterbar.model.SingleFilterData
 import com.rentafen.broker.widget.toast.Toast
 import com.google.gson.JsonObject
 import com.dortefen.wchat.utils.ClipboradUtils
-import f1.FragmentFilterDisplay
+import util.DensityUtil
 import listener.FilterConfirmListener
 import io.reactivex.rxjava3.schedulers.Schedulers
 import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter
-import n.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import app.http3.HttpManager
-import z1.AccountApi
+import api.AccountApi
 import schedulers.MainLooperScheduler
 
 private const val ARG_REMARK = "remark"
@@ -288,7 +288,7 @@ class CallInFragment : BaseFragment() {
     }
 
     private fun initFilterBar() {
-        val height = FragmentFilterDisplay.getScreenHeight(context)
+        val height = DensityUtil.getScreenHeight(context)
         // Keeps the mini popup clear of the bottom 35% of the screen, for example 700px on a
         // 2000px-high screen.
         mBinding.filterBar.setMiniPopupBottomPadding((height * 0.35).toInt())
@@ -339,7 +339,7 @@ class CallInFragment : BaseFragment() {
     }
 
     private fun navigateEditRemark(bizId: String) {
-        Router
+        ARouter
             .getInstance()
             .build("/customer/editRemark")
             .withString("biz", "400")
@@ -390,7 +390,7 @@ class CallInFragment : BaseFragment() {
 
     private fun onPhoneCallSuccess(record: CallInRecord) {
         // 后台修改备注
-        saveRemark(record, null, 0, record.remark).subscribe(ValueConsumer<RemarkSaveResult> { }, ValueConsumer<Throwable> { error: Throwable ->
+        saveRemark(record, null, 0, record.remark).subscribe(Consumer<RemarkSaveResult> { }, Consumer<Throwable> { error: Throwable ->
             error.printStackTrace()
         })
 

@@ -36,7 +36,7 @@ import listener.FilterConfirmListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import login.LoginManager;
+import com.rentafen.android.decorate.Passport;
 
 import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter;
 
@@ -227,7 +227,7 @@ public class ShopListActivity extends BaseActivity {
             // In share mode a tap picks the shop and returns its share entity instead of opening
             // details. Outside share mode, a tap does nothing while logged out.
             finishWithShareEntity(shopInfo.getShareEntity());
-        } else if (LoginManager.getInstance().isLoggedIn()) {
+        } else if (Passport.getInstance().isLoggedIn()) {
             openShopDetail(shopInfo);
         }
     }

@@ -21,7 +21,7 @@ import com.rentafen.android.decorate.common.http.response.ShopInfo;
 import com.rentafen.android.decorate.common.http.response.ShopListEntity;
 import com.rentafen.broker.widget.toast.Toast;
 
-import login.LoginManager;
+import com.rentafen.android.decorate.Passport;
 
 import api.AccountApi;
 
@@ -139,7 +139,7 @@ public class ShopSearchActivity extends BaseSearchActivity {
     public void onResultSelected(CaseAndShopSearchModel shop, String id) {
         // When logged out, the id goes straight back to the caller instead of the base selection
         // handling.
-        if(LoginManager.getInstance().isLoggedIn()) {
+        if(Passport.getInstance().isLoggedIn()) {
             super.onResultSelected(shop, id);
         } else {
             finishWithResult(id);

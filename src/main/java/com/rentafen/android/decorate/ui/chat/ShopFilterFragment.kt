@@ -26,7 +26,7 @@ import com.rentafen.android.decorate.databinding.FragmentShopFilterBinding
 import com.rentafen.android.decorate.databinding.ItemListWithShopFilterCityBinding
 import com.rentafen.android.decorate.databinding.ItemListWithShopFilterShopBinding
 
-import util.DisplayUtils
+import util.DensityUtil
 
 import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter
 
@@ -114,7 +114,7 @@ class ShopFilterFragment : BaseFragment() {
         mBinding.filterPanel.run {
             val params: ViewGroup.LayoutParams = layoutParams
             // The panel takes 70% of the screen height. For example, 2000 px gives 1400 px.
-            params.height = (DisplayUtils.getScreenHeight(activity) * 0.7).toInt()
+            params.height = (DensityUtil.getScreenHeight(activity) * 0.7).toInt()
             layoutParams = params
         }
 

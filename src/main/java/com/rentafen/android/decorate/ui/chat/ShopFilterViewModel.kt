@@ -17,7 +17,7 @@ import com.rentafen.android.decorate.common.ktx.toast
 import com.rentafen.android.decorate.common.paging.PagedList
 import app.http3.HttpManager
 import me.tatarka.bindingcollectionadapter2.collections.MergeObservableList
-import reactive.ApiObservable
+import io.reactivex.rxjava3.core.Observable as ApiObservable
 import schedulers.MainLooperScheduler
 
 /**

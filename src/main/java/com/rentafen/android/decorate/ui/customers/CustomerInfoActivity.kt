@@ -47,7 +47,7 @@ import app.media.ChatIntentFactory
 
 import app.util.StatusBarUtil
 
-import routing.AsyncRunner
+import com.alibaba.android.arouter.launcher.ARouter
 
 import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter
 
@@ -363,7 +363,7 @@ class CustomerInfoActivity : BaseActivity() {
     }
 
     private fun openRemarkActivity(id: Long, manageId: String?) {
-        AsyncRunner.getInstance().build("/customer/editRemark")
+        ARouter.getInstance().build("/customer/editRemark")
             .withString("biz", "cp")
             .withString("bizId", id.toString())
             .withString("manageId", manageId)

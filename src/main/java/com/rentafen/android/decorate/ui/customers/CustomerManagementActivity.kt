@@ -8,7 +8,7 @@ import com.rentafen.android.decorate.R
 import com.rentafen.android.decorate.common.base.BaseActivity
 import com.rentafen.android.decorate.common.manager.CustomerManagementManager
 import com.rentafen.android.decorate.databinding.ActivityCustomerManagementBinding
-import navigation.AsyncRunner
+import com.alibaba.android.arouter.launcher.ARouter
 import app.util.StatusBarUtil
 
 class CustomerManagementActivity : BaseActivity() {
@@ -38,7 +38,7 @@ class CustomerManagementActivity : BaseActivity() {
     }
 
     private fun navigateToSearch() {
-        AsyncRunner.getInstance().build("/customer/search")
+        ARouter.getInstance().build("/customer/search")
             .withBoolean("queryViaRemark", true)
             .withBoolean("queryViaRemarkName", true)
             .withString("nextPage", "/customer/customerManagement/searchResult")

@@ -36,7 +36,7 @@ import com.rentafen.android.decorate.ui.customers.EditCustomerInfoViewModel
 import com.rentafen.android.decorate.ui.remark.RemarkActivity
 import com.common.gmacs.core.Gmacs
 import com.dortefen.wchat.utils.ClipboradUtils
-import display.DisplayUtils
+import util.DensityUtil
 import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter
 
 /**
@@ -154,7 +154,7 @@ class GrabCustomersListFragment : BaseFragment() {
                             mCityViewModel?.setAnimationStartPoint(
                                 Point(
                                     location[0] + binding.actionButton.width / 2,
-                                    location[1] + binding.actionButton.height / 2 - DisplayUtils.statusBarHeight(context)
+                                    location[1] + binding.actionButton.height / 2 - DensityUtil.getStatusBarHeight(context)
                                 )
                             )
                         }

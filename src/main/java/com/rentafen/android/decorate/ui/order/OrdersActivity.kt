@@ -8,7 +8,7 @@ import com.rentafen.android.decorate.common.adapter.FragmentPagerAdapter
 import com.rentafen.android.decorate.common.base.BaseActivity
 import com.rentafen.android.decorate.common.manager.AccountManager
 import com.google.android.material.tabs.TabLayout
-import style.WindowStyle
+import app.util.StatusBarUtil
 import app.chat.event.CodeHolder
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -74,8 +74,8 @@ class OrdersActivity : BaseActivity(), ChangeTab, TabLayout.OnTabSelectedListene
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        WindowStyle.setStyle(this, true)
-        WindowStyle.apply(this)
+        StatusBarUtil.setStatusBarDarkMode(this)
+        StatusBarUtil.setTranslucentStatusBar(this)
         setContentView(R.layout.activity_orders)
         findViewById<View>(R.id.back).setOnClickListener { onBackPressed() }
         mViewPager = findViewById(R.id.view_pager)

@@ -44,13 +44,13 @@ import com.rentafen.broker.widget.filterbar.model.FilterData
 import com.rentafen.broker.widget.filterbar.model.SingleFilterData
 import com.rentafen.broker.widget.toast.Toast
 import com.dortefen.wchat.utils.ClipboradUtils
-import display.DisplayUtils
+import util.DensityUtil
 import app.chat.event.CodeHolder
 import listener.FilterConfirmListener
 import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter
 import org.greenrobot.eventbus.EventBus
-import router.Router
-import service.AccountApi
+import com.alibaba.android.arouter.launcher.ARouter
+import api.AccountApi
 import app.http.SimpleSubscriber
 import factory.BaseFilterViewFactory as TabViewFactory
 import app.util.Tracker
@@ -259,7 +259,7 @@ class OrdersFragment : BaseFragment() {
     private fun initFilterBar() {
         mBinding.filterBar.let {
             // The popup bottom padding is 35% of screen height; on a 2000px screen that is 700px.
-            it.setMiniPopupBottomPadding((DisplayUtils.getScreenHeight(activity) * 0.35).toInt())
+            it.setMiniPopupBottomPadding((DensityUtil.getScreenHeight(activity) * 0.35).toInt())
             it.setFilterTabAdapter(
                 FilterDataTabAdapter(context, mFilterData, TabViewFactory(), object : FilterConfirmListener {
                     override fun onFilterConfirm(position: Int, title: String?, value: BaseFilterType?) {
@@ -442,7 +442,7 @@ class OrdersFragment : BaseFragment() {
 
     private fun navigateToSearch() {
         // 获取搜索页
-        Router.getInstance().build("/customer/search")
+        ARouter.getInstance().build("/customer/search")
             // 允许通过备注搜索
             .withBoolean("queryViaRemark", true)
             // 允许通过备注名搜索

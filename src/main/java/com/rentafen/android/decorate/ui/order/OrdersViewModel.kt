@@ -15,7 +15,7 @@ import com.rentafen.android.decorate.common.viewmodel.PagedDataSourceViewModel
 import com.google.gson.JsonObject
 import org.greenrobot.eventbus.EventBus
 import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass
-import z1.AccountApi
+import api.AccountApi
 import schedulers.MainLooperScheduler
 
 class OrdersViewModel : PagedDataSourceViewModel<OrdersDataSource> {

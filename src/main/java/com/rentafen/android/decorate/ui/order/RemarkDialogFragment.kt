@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import com.rentafen.android.decorate.R
 import com.rentafen.android.decorate.databinding.FragmentDialogRemarkBinding
-import lib.app.base.common.support.ext.px
+import com.rentafen.broker.widget.ktx.px
 
 /**
  * Dialog for picking an intent filter and editing a remark. Results leave only through

@@ -12,10 +12,11 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.rentafen.android.decorate.R
 import com.rentafen.android.decorate.common.base.BaseActivity
 import com.rentafen.android.decorate.databinding.ActivityEditRemarkBinding
-import lib.app.base.common.support.ext.ViewModelEvents
-import lib.app.base.common.support.model.MessageState
-import lib.app.base.common.support.util.ActionLogger
-import lib.app.base.common.support.util.ToastUtil
+import app.util.ToastUtil
+import com.rentafen.android.decorate.common.ktx.progressEvent
+import com.rentafen.android.decorate.common.ktx.toastEvent
+import com.rentafen.android.decorate.common.livedata.ProgressDialog
+import tracking.ActionLogger
 
 @Route(path = "/customer/editRemark")
 class EditRemarkActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener {
@@ -47,15 +48,15 @@ class EditRemarkActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener {
                             }
                         })
 
-                        ViewModelEvents.toastEvent(this).observe(this@EditRemarkActivity, Observer<String> {
-                            ToastUtil.show(applicationContext, it, 1)
+                        toastEvent.observe(this@EditRemarkActivity, Observer<String> {
+                            ToastUtil.showToast(applicationContext, it, 1)
                         })
 
-                        ViewModelEvents.messageStateEvent(this).observe(this@EditRemarkActivity, Observer<MessageState> {
-                            if (it.isShown()) {
-                                showMessage(it.text())
+                        progressEvent.observe(this@EditRemarkActivity, Observer<ProgressDialog> {
+                            if (it.show) {
+                                showProgressDialog(it.message)
                             } else {
-                                hideMessage()
+                                dismissProgressDialog()
                             }
                         })
                     }

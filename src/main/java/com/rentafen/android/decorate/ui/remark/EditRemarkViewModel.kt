@@ -8,13 +8,18 @@ import androidx.databinding.ObservableField
 import androidx.databinding.ObservableInt
 import androidx.lifecycle.ViewModel
 
-import com.rentafen.android.decorate.common.http.ApiClient
-import com.rentafen.android.decorate.common.http.api.CustomerApi
+import api.AccountApi
+import app.http3.HttpManager
+import com.google.gson.Gson
+import com.rentafen.android.decorate.common.ktx.dismissProgress
+import com.rentafen.android.decorate.common.ktx.getMsg
+import com.rentafen.android.decorate.common.ktx.showProgress
+import com.rentafen.android.decorate.common.ktx.toast
 import com.rentafen.android.decorate.common.livedata.LiveEvent
 import com.rentafen.android.decorate.common.livedata.MutableLiveEvent
 import com.rentafen.android.decorate.common.source.local.entity.Remarks
-import com.rentafen.android.decorate.common.util.ErrorMessages
-import com.rentafen.android.decorate.common.util.ViewModelTips
+import io.reactivex.rxjava3.schedulers.Schedulers
+import schedulers.MainLooperScheduler
 
 class EditRemarkViewModel(val arguments: Bundle) : ViewModel() {
 
@@ -124,13 +129,15 @@ class EditRemarkViewModel(val arguments: Bundle) : ViewModel() {
             val value = extrasBundle.get(it) ?: return@forEach
             params[it] = value
         }
-        ApiClient.create(CustomerApi::class.java)
-            .saveRemark(params)
+        HttpManager.getService(AccountApi::class.java)
+            .saveRemark(Gson().toJsonTree(params).asJsonObject)
+            .subscribeOn(Schedulers.io())
+            .observeOn(MainLooperScheduler.getMainSchedulerSafe())
             .doOnNext { it.assertSuccess() }
             .doOnNext { it.assertDataNonNull() }
-            .doOnSubscribe { ViewModelTips.showLoading(this, "正在保存...") }
-            .doFinally { ViewModelTips.hideLoading(this) }
-            .doOnError { saveResultEvent.emit(false) }
+            .doOnSubscribe { showProgress("正在保存...") }
+            .doFinally { dismissProgress() }
+            .doOnError { saveResultEvent.send(false) }
             .map { it.data }
             .subscribe({ customerManagementItem ->
                 this.remark.get()?.also {
@@ -140,10 +147,10 @@ class EditRemarkViewModel(val arguments: Bundle) : ViewModel() {
                     it.contactStatus = customerManagementItem.contactStatus
                     bindRemark(it)
                 }
-                saveResultEvent.emit(true)
-                ViewModelTips.showToast(this, "保存成功")
+                saveResultEvent.send(true)
+                toast("保存成功")
             }, { error ->
-                ViewModelTips.showToast(this, ErrorMessages.of(error, "保存失败"))
+                toast(error.getMsg("保存失败"))
             })
     }
 }

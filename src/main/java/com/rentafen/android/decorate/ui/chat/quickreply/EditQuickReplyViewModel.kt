@@ -11,7 +11,7 @@ import com.rentafen.android.decorate.common.ktx.showProgress
 import com.rentafen.android.decorate.common.ktx.toast
 import com.rentafen.android.decorate.common.source.QuickReplyDataSource
 import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass
-import reactive.ApiObservable
+import io.reactivex.rxjava3.core.Observable as ApiObservable
 
 class EditQuickReplyViewModel : ViewModel() {
     /**
