@@ -260,12 +260,12 @@ class CustomerInfoActivity : BaseActivity() {
             this,
             R.layout.activity_customer_info
         )
-        binding.editViewModel = mEditCustomerInfoViewModel
-        binding.recordViewModel = mRecordViewModel
-        binding.btnBack.setOnClickListener {
+        binding.editCustomerInfoViewModel = mEditCustomerInfoViewModel
+        binding.callRecordingViewModel = mRecordViewModel
+        binding.titleClose.setOnClickListener {
             finish()
         }
-        binding.btnChat.setOnClickListener {
+        binding.sourceActionView.setOnClickListener {
             openChatActivity(mData.source, mData.userId)
             // true marks this contact as a chat; the call path passes false.
             mContactCustomerViewModel.contactCustomer(mData.id, true)
@@ -276,25 +276,25 @@ class CustomerInfoActivity : BaseActivity() {
             }
             Tracker.trackEvent(42L)
         }
-        binding.btnCall.setOnClickListener {
+        binding.tel.setOnClickListener {
             onClickCallPhone()
             Tracker.trackEvent(41L)
         }
-        binding.btnRemark.setOnClickListener {
+        binding.contactStatusView.setOnClickListener {
             openRemarkActivity(mData.id, mData.manageId)
         }
-        binding.btnCallbackDesc.setOnClickListener { showCallbackNumDesc(it) }
-        binding.recordList.adapter = mAdapter
+        binding.callbackNumDesc.setOnClickListener { showCallbackNumDesc(it) }
+        binding.itemList.adapter = mAdapter
         initCallRecordingDescPopupWindow(binding.callRecordDesc)
-        ClipboradUtils.bindClipboardTips(binding.name){
-            ClipData.newPlainText(null, binding.name.text.toString())
+        ClipboradUtils.bindClipboardTips(binding.nameText){
+            ClipData.newPlainText(null, binding.nameText.text.toString())
         }
-        ClipboradUtils.bindClipboardTips(binding.id){
+        ClipboradUtils.bindClipboardTips(binding.idText){
             // Copies only the id. removePrefix leaves the text unchanged if it does not start with
             // "ID: ".
-            ClipData.newPlainText(null, binding.id.text.toString().removePrefix("ID: "))
+            ClipData.newPlainText(null, binding.idText.text.toString().removePrefix("ID: "))
         }
-        binding.btnDecryptMobile.setOnClickListener {
+        binding.phoneText.setOnClickListener {
             // A null manageId is sent as an empty string.
             mContactCustomerViewModel.getDecryptMobile(mData.manageId ?: "")
         }
