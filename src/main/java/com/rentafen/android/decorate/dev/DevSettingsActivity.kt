@@ -80,7 +80,7 @@ class DevSettingsActivity : BaseActivity() {
             val cid = binding.chatId.text.toString()
             // The source field is parsed as an Int, while the chat id is passed as the raw text.
             val source = binding.source.text.toString().toInt()
-            startActivity(ChatIntentFactory.createChatIntent(this, 0, Gmacs.TalkType.TALKTYPE_NORMAL.value, cid, source, null))
+            startActivity(ChatIntentFactory.createChatIntent(this, 0, Gmacs.TalkType.TALKTYPE_NORMAL.value, cid, source))
         }
     }
 
