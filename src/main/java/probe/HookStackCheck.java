@@ -16,7 +16,7 @@ import app.device.AppInfo;
 public class HookStackCheck extends BaseProbe {
 
     public String tag;
-    public int mode = opAny;
+    public int mode = OP_ANY;
     public JSONObject hookResults = new JSONObject();
     public JSONObject injectResults = new JSONObject();
     public int failCount = 0;
@@ -24,7 +24,7 @@ public class HookStackCheck extends BaseProbe {
     @Override
     public JSONObject execute(JSONObject param) {
         tag = readShell(param);
-        mode = readOpType(param, opAny);
+        mode = readOpType(param, OP_ANY);
         JSONObject params = readParams(param);
         // 这里用optJSONArray，防止JSONException
         JSONArray arrayHook = params.optJSONArray("hook");
@@ -181,8 +181,8 @@ public class HookStackCheck extends BaseProbe {
 
 
     public final boolean hasResults() {
-        return (mode == opAny && (hookResults.length() > 0 || injectResults.length() > 0))
-            || (mode == opAll && hookResults.length() > 0  && injectResults.length() > 0 && failCount == 0);
+        return (mode == OP_ANY && (hookResults.length() > 0 || injectResults.length() > 0))
+            || (mode == OP_ALL && hookResults.length() > 0  && injectResults.length() > 0 && failCount == 0);
     }
 
     public final void runHooks(JSONArray arrayHook, boolean bInject) {

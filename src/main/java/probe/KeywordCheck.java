@@ -19,7 +19,7 @@ public class KeywordCheck extends BaseProbe {
         int logLevel = readLogLevel(json);
 
         String tag = readShell(json);
-        if (readOpType(json, opAny) == opAll) {
+        if (readOpType(json, OP_ANY) == OP_ALL) {
             buildResult((readParams(json).has("k") && arrayK != null) && (readParams(json).has("kv") && objectKV != null), arrayK, objectKV, logLevel, tag);
         } else {
             buildResult((readParams(json).has("k") && arrayK != null) || (readParams(json).has("kv") && objectKV != null), arrayK, objectKV, logLevel, tag);
@@ -46,7 +46,7 @@ public class KeywordCheck extends BaseProbe {
             return null;
         }
         JSONArray res = new JSONArray();
-        int mode = readOpType(object, opAny);
+        int mode = readOpType(object, OP_ANY);
         String signature = readShell(object);
         JSONArray arrayKeyword = getKeywords(object);
         for (int i = 0; i < arrayKeyword.length(); i++) {
@@ -60,18 +60,18 @@ public class KeywordCheck extends BaseProbe {
                     String checkRet = ShellUtil.getSystemProperty(key);
                     if (!TextUtils.isEmpty(checkRet)) {
                         res.put(key);
-                        if (mode == opAny) {
+                        if (mode == OP_ANY) {
                             return gateArray(true, res, signature);
                         }
                     } else {
-                        if (mode == opAll) {
+                        if (mode == OP_ALL) {
                             return null;
                         }
                     }
                 }
             }
         }
-        if (mode == opAny) {
+        if (mode == OP_ANY) {
             return null;
         }
         return gateArray(res.length() > 0, res, signature);
@@ -81,7 +81,7 @@ public class KeywordCheck extends BaseProbe {
         if (object == null) {
             return null;
         }
-        int mode = readOpType(object, opAny);
+        int mode = readOpType(object, OP_ANY);
         String signature = readShell(object);
         JSONObject arrayKeyword = object.optJSONObject("keywords");
         JSONObject ret = new JSONObject();
@@ -94,16 +94,16 @@ public class KeywordCheck extends BaseProbe {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                if (mode == opAny) {
+                if (mode == OP_ANY) {
                     return gateObject(true, ret, signature);
                 }
             } else {
-                if (mode == opAll) {
+                if (mode == OP_ALL) {
                     return null;
                 }
             }
         }
-        if (mode == opAny) {
+        if (mode == OP_ANY) {
             return null;
         }
         return gateObject(ret.length() > 0, ret, signature);

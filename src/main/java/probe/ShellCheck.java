@@ -16,18 +16,18 @@ public class ShellCheck extends BaseProbe {
     public int timeout = 0;
     public String tag;
     public int minHitCount = 0;
-    public int mode = opAll;
+    public int mode = OP_ALL;
 
     @Override
     public JSONObject execute(JSONObject param) {
 
-        mode = readOpType(param, opAny);
+        mode = readOpType(param, OP_ANY);
         timeout = readLogLevel(param);
         tag = readShell(param);
         minHitCount = param.optInt("min_hit_count", 1);
         runStringCommands(readParams(param).optJSONArray("ret_s"), mode);
         runDirCommands(readParams(param).optJSONArray("ret_d"), mode);
-        if (mode == opAll && missCount > 0) {
+        if (mode == OP_ALL && missCount > 0) {
             buildResult(false, results, timeout, tag);
         } else {
             buildResult(hitCount > minHitCount, results, timeout, tag);
@@ -154,7 +154,7 @@ public class ShellCheck extends BaseProbe {
     }
 
     public final boolean shouldStop() {
-        if (mode != opNone && mode == opAny) {
+        if (mode != OP_NONE && mode == OP_ANY) {
             if (timeout == 0) {
                 if (hitCount > minHitCount)
                     return true;

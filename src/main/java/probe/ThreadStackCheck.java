@@ -21,7 +21,7 @@ public class ThreadStackCheck extends BaseProbe {
 
     @Override
     public JSONObject execute(JSONObject param) {
-        int mode = readOpType(param, opAny);
+        int mode = readOpType(param, OP_ANY);
         timeout = readLogLevel(param);
         tag = readShell(param);
         HashMap<String, KeywordProbe> probes = buildProbes();
@@ -37,7 +37,7 @@ public class ThreadStackCheck extends BaseProbe {
             if (keywords == null || keywords.length() == 0) {
                 continue;
             }
-            int entryMode = readOpType(entryArg, opAny);
+            int entryMode = readOpType(entryArg, OP_ANY);
             String entrySignature = readShell(entryArg);
             JSONArray res = entry.getValue().probe(entryMode, keywords, entrySignature);
             if (res != null) {
@@ -48,14 +48,14 @@ public class ThreadStackCheck extends BaseProbe {
                         e.printStackTrace();
                     }
                 }
-                if (mode == opAny) {
+                if (mode == OP_ANY) {
                     return buildResult(true, results);
                 }
-            } else if (mode == opAll) {
+            } else if (mode == OP_ALL) {
                 return buildResult(false, results);
             }
         }
-        if (mode == opAny) {
+        if (mode == OP_ANY) {
             return buildResult(false, results);
         } else {
             return buildResult(true, results);
@@ -165,15 +165,15 @@ public class ThreadStackCheck extends BaseProbe {
                     if (shouldReport(timeout, !TextUtils.isEmpty(signature) || !TextUtils.isEmpty(tag))) {
                         res.put(element.toString());
                     }
-                    if (mode == opAny) {
+                    if (mode == OP_ANY) {
                         return res;
                     }
-                } else if (mode == opAll) {
+                } else if (mode == OP_ALL) {
                     return null;
                 }
             }
         }
-        if (mode == opAll) {
+        if (mode == OP_ALL) {
             return res;
         }
         return null;

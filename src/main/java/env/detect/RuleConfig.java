@@ -52,7 +52,7 @@ public class RuleConfig {
             if (FileUtils2.fileExists(AppInfo.getContext().getFilesDir() + "/xzrr.me")) {
                 XzSecCodec codec = new XzSecCodec();
                 codec.setKey(cipherKey);
-                return FileUtils2.readString(codec.decode(FileUtils2.readBytes(AppInfo.getContext().getFilesDir() + "/xzrr.me")));
+                return new String(codec.decode(FileUtils2.readBytes(AppInfo.getContext().getFilesDir() + "/xzrr.me")));
             }
         } catch (Throwable e) {
             if (DebugConfig.enabled) {

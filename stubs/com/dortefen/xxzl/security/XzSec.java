@@ -50,4 +50,8 @@ public final class XzSec {
     public static String getMoR(String dataDir) {
         return "";
     }
+
+    public static String getHkM(String packageName) {
+        return "";
+    }
 }

@@ -11,11 +11,15 @@ import android.widget.TextView;
 
 import com.rentafen.broker.widget.searchbar.BrokerSearchBar;
 import com.rentafen.broker.widget.shadow.ShadowLayout;
+import com.rentafen.broker.widget.toast.Toast;
+import com.dortefen.house.unify.App;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -96,10 +100,22 @@ public class BrokerControlsTest {
         BrokerSearchBar bar = new BrokerSearchBar(activity);
         assertNotNull(bar.getEditText());
         bar.getEditText().setText("案例");
-        assertEquals(View.VISIBLE, bar.clearIcon.getVisibility());
+        assertEquals(View.VISIBLE, bar.clearButton.getVisibility());
 
-        bar.clearIcon.performClick();
+        bar.clearButton.performClick();
         assertEquals("", bar.getText());
-        assertEquals(View.GONE, bar.clearIcon.getVisibility());
+        assertEquals(View.GONE, bar.clearButton.getVisibility());
+    }
+
+    @Test
+    public void toastShowsTheMessageLongerForLongTexts() {
+        App.onAttachBaseContext(new App.DefaultProperties(RuntimeEnvironment.getApplication()));
+        Toast.show("已保存");
+        assertEquals("已保存", ShadowToast.getTextOfLatestToast());
+        assertEquals(android.widget.Toast.LENGTH_SHORT, ShadowToast.getLatestToast().getDuration());
+
+        Toast.show("网络异常，请稍后重试");
+        assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(android.widget.Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
     }
 }

@@ -33,11 +33,11 @@ public class BrokerSearchBar extends FrameLayout {
 
 
     public LinearLayout searchContainer;
-    public RelativeLayout inputContainer;
+    public RelativeLayout searchButton;
     public ImageView backIcon;
-    public EditText searchEditText;
+    public EditText searchInput;
     public TextView cancelText;
-    public ImageView clearIcon;
+    public ImageView clearButton;
 
     // 搜索框样式， 左对齐，居中
     public int searchStyle = STYLE_LEFT;
@@ -72,7 +72,7 @@ public class BrokerSearchBar extends FrameLayout {
     }
 
     public void addTextWatcher(TextWatcher watcher) {
-        searchEditText.addTextChangedListener(watcher);
+        searchInput.addTextChangedListener(watcher);
     }
 
 
@@ -91,10 +91,10 @@ public class BrokerSearchBar extends FrameLayout {
 
         View.inflate(context, R.layout.view_search_bar, this);
         searchContainer = findViewById(R.id.search_container);
-        inputContainer = findViewById(R.id.input_container);
+        searchButton = findViewById(R.id.input_container);
         backIcon = (ImageView)findViewById(R.id.back_iv);
-        searchEditText = findViewById(R.id.search_et);
-        clearIcon = findViewById(R.id.clear_all_iv);
+        searchInput = findViewById(R.id.search_et);
+        clearButton = findViewById(R.id.clear_all_iv);
         hintContainer = findViewById(R.id.hint_container);
         hintText = findViewById(R.id.hint_tv);
         cancelText = findViewById(R.id.cancel_tv);
@@ -107,14 +107,14 @@ public class BrokerSearchBar extends FrameLayout {
             hintlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
             hintlp.leftMargin = UIUtils.dp2px(context, 20);
             cancelText.setVisibility(VISIBLE);
-            searchEditText.setPadding(UIUtils.dp2px(getContext(),44), 0,UIUtils.dp2px(getContext(),40),0);
+            searchInput.setPadding(UIUtils.dp2px(getContext(),44), 0,UIUtils.dp2px(getContext(),40),0);
         } else {
             hintlp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
             cancelText.setVisibility(GONE);
-            searchEditText.setPadding(UIUtils.dp2px(getContext(),10), 0,UIUtils.dp2px(getContext(),40),0);
+            searchInput.setPadding(UIUtils.dp2px(getContext(),10), 0,UIUtils.dp2px(getContext(),40),0);
         }
 
-        searchEditText.addTextChangedListener(new TextWatcher() {
+        searchInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -135,9 +135,9 @@ public class BrokerSearchBar extends FrameLayout {
                 // The clear icon appears only when the text is non-empty, the bar is editable and
                 // showClearIcon is set.
                 if(showClearIcon && !isIndicator) {
-                    clearIcon.setVisibility(isEmpty ? GONE : VISIBLE);
+                    clearButton.setVisibility(isEmpty ? GONE : VISIBLE);
                 } else {
-                    clearIcon.setVisibility(GONE);
+                    clearButton.setVisibility(GONE);
                 }
             }
 
@@ -146,13 +146,13 @@ public class BrokerSearchBar extends FrameLayout {
 
             }
         });
-        clearIcon.setOnClickListener(new OnClickListener() {
+        clearButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 WmdaAgent.onViewClick(v);
                 // Clearing the text fires onTextChanged, which hides the clear icon and brings the
                 // hint back.
-                searchEditText.setText("");
+                searchInput.setText("");
             }
         });
         // Applies the parsed attributes to the views that now exist.
@@ -162,11 +162,11 @@ public class BrokerSearchBar extends FrameLayout {
     }
 
     public EditText getEditText() {
-        return searchEditText;
+        return searchInput;
     }
 
     public String getText() {
-        return searchEditText.getText().toString();
+        return searchInput.getText().toString();
     }
 
     public void setBackListener(OnClickListener listener) {
@@ -183,7 +183,7 @@ public class BrokerSearchBar extends FrameLayout {
     }
 
     public void setHintDrawableSpace(int dp) {
-        searchEditText.setCompoundDrawablePadding(dp);
+        searchInput.setCompoundDrawablePadding(dp);
     }
 
     public void setHintIcon(Drawable drawable) {
@@ -191,24 +191,24 @@ public class BrokerSearchBar extends FrameLayout {
     }
 
     public void setInputType(int type) {
-        searchEditText.setInputType(type);
+        searchInput.setInputType(type);
     }
 
     public void setIsIndicator(boolean isIndicator) {
         this.isIndicator = isIndicator;
         // In indicator mode the text field is disabled and the container takes focus instead.
-        searchEditText.setEnabled(!isIndicator);
-        inputContainer.setFocusable(isIndicator);
-        inputContainer.setFocusableInTouchMode(isIndicator);
+        searchInput.setEnabled(!isIndicator);
+        searchButton.setFocusable(isIndicator);
+        searchButton.setFocusableInTouchMode(isIndicator);
     }
 
     public void setMaxInputLength(int length) {
         // Replaces any filters already set on the field.
-        searchEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(length)});
+        searchInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(length)});
     }
 
     public void setOnEditorActionListener(TextView.OnEditorActionListener listener) {
-        searchEditText.setOnEditorActionListener(listener);
+        searchInput.setOnEditorActionListener(listener);
     }
 
     public void setShowBackIcon(boolean showBackIcon) {
@@ -230,11 +230,11 @@ public class BrokerSearchBar extends FrameLayout {
         RelativeLayout.LayoutParams hintlp = (RelativeLayout.LayoutParams) hintContainer.getLayoutParams();
         if(showHintAtCenter) {
             hintlp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-            searchEditText.setPadding(UIUtils.dp2px(getContext(),10), 0,UIUtils.dp2px(getContext(),40),0);
+            searchInput.setPadding(UIUtils.dp2px(getContext(),10), 0,UIUtils.dp2px(getContext(),40),0);
         } else {
             hintlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
             hintlp.leftMargin = UIUtils.dp2px(getContext(),20);
-            searchEditText.setPadding(UIUtils.dp2px(getContext(),44), 0,UIUtils.dp2px(getContext(),40),0);
+            searchInput.setPadding(UIUtils.dp2px(getContext(),44), 0,UIUtils.dp2px(getContext(),40),0);
         }
         // The layout params were edited in place, so the parent has to lay out again for them to
         // apply.
@@ -242,10 +242,10 @@ public class BrokerSearchBar extends FrameLayout {
     }
 
     public void setText(String text) {
-        searchEditText.setText(text);
+        searchInput.setText(text);
         // text must not be null. The cursor moves to the end, and setting the text also runs the
         // watcher above.
-        searchEditText.setSelection( text.length() );
+        searchInput.setSelection( text.length() );
     }
 
 }
