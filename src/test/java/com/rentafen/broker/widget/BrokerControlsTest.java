@@ -9,11 +9,14 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.rentafen.broker.widget.poputil.ArrowTipPopup;
+import com.rentafen.broker.widget.poputil.SimpleArrowTipPopup;
 import com.rentafen.broker.widget.searchbar.BrokerSearchBar;
 import com.rentafen.broker.widget.shadow.ShadowLayout;
 import com.rentafen.broker.widget.toast.Toast;
 import com.dortefen.house.unify.App;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +32,11 @@ import java.util.List;
 public class BrokerControlsTest {
 
     private final Activity activity = Robolectric.setupActivity(Activity.class);
+
+    @Before
+    public void initAppAsTheApplicationDoes() {
+        App.onAttachBaseContext(new App.DefaultProperties(RuntimeEnvironment.getApplication()));
+    }
 
     @Test
     public void dialogReportsTheClickedButtonAndCloses() {
@@ -109,7 +117,6 @@ public class BrokerControlsTest {
 
     @Test
     public void toastShowsTheMessageLongerForLongTexts() {
-        App.onAttachBaseContext(new App.DefaultProperties(RuntimeEnvironment.getApplication()));
         Toast.show("已保存");
         assertEquals("已保存", ShadowToast.getTextOfLatestToast());
         assertEquals(android.widget.Toast.LENGTH_SHORT, ShadowToast.getLatestToast().getDuration());
@@ -117,5 +124,26 @@ public class BrokerControlsTest {
         Toast.show("网络异常，请稍后重试");
         assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
         assertEquals(android.widget.Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
+    }
+
+    @Test
+    public void tipPopupShowsByItsAnchorAndDismissesItself() {
+        TextView anchor = new TextView(activity);
+        anchor.setText("通话录音");
+        activity.setContentView(anchor);
+        final List<android.graphics.PointF> positions = new ArrayList<>();
+        ArrowTipPopup popup = new SimpleArrowTipPopup.DefaultArrowTipPopupBuilder(activity)
+                .setAnchorView(anchor)
+                .setText("录音仅保存30天")
+                .setPositionListener(positions::add)
+                .build();
+
+        popup.show();
+        ShadowLooper.idleMainLooper();
+        assertTrue(popup.popupWindow.isShowing());
+        assertEquals(1, positions.size());
+
+        ShadowLooper.idleMainLooper(popup.autoDismissDelay, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertFalse(popup.popupWindow.isShowing());
     }
 }
