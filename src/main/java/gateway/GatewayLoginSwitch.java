@@ -1,15 +1,11 @@
 package gateway;
 
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.dortefen.loginsdk.external.LoginClient;
 import com.dortefen.loginsdk.model.GatewayInfoBean;
-import com.dortefen.xxzl.ianus.fastlogin.IanusV2;
-import com.dortefen.xxzl.ianus.fastlogin.IanusV2CallBack;
 
-import lib.login.core.app.AppContextHolder;
 import tracking.ActionLogBuilder;
 
 /**
@@ -101,21 +97,15 @@ public final class GatewayLoginSwitch {
         return prefetchResult;
     }
 
-    /** Asks the carrier whether this SIM can log in at one tap (the masked number comes back). */
+    /**
+     * Asks the carrier whether this SIM can log in at one tap. The carrier SDKs (IanusV2 and its
+     * operators) are not in the build, so the answer is that one-tap login is not available.
+     */
     public void prefetchPhoneInfo(final LoginClient.IGatewayCallBack callBack) {
-        if (!enabled) {
-            deliver(new GatewayInfoBean(-3, "一键登录未开启", null, null, null, null), callBack);
-            return;
-        }
-        new IanusV2().canQuikLogin(AppContextHolder.application, "login", new IanusV2CallBack() {
-            @Override
-            public void onResult(int code, String msg, String operator, Bundle bundle) {
-                GatewayInfoBean info = toInfo(code, msg, operator, bundle);
-                gatewayInfo = info;
-                prefetchResult = code == 0 ? info.getPhone() : null;
-                deliver(info, callBack);
-            }
-        }, gatewayType);
+        gatewayInfo = new GatewayInfoBean(enabled ? -1 : -3, enabled ? "本机号码一键登录不可用" : "一键登录未开启",
+                null, 0, null, null);
+        prefetchResult = null;
+        deliver(gatewayInfo, callBack);
     }
 
     public void fetchGatewayInfo(LoginClient.IGatewayCallBack callBack) {
@@ -128,21 +118,7 @@ public final class GatewayLoginSwitch {
 
     /** After a prefetch: the carrier's login token for that number (session id and data). */
     public void fetchPhoneInfo(GatewayInfoBean prefetchBean, final LoginClient.IGatewayCallBack callBack) {
-        if (prefetchBean == null || prefetchBean.getCode() != 0) {
-            deliver(prefetchBean, callBack);
-            return;
-        }
-        new IanusV2().quickLogin(AppContextHolder.application, "login", new IanusV2CallBack() {
-            @Override
-            public void onResult(int code, String msg, String operator, Bundle bundle) {
-                deliver(toInfo(code, msg, operator, bundle), callBack);
-            }
-        }, null, gatewayType);
-    }
-
-    private static GatewayInfoBean toInfo(int code, String msg, String operator, Bundle bundle) {
-        Bundle b = bundle != null ? bundle : new Bundle();
-        return new GatewayInfoBean(code, msg, b.getString("phone"), operator, b.getString("sessionId"), b.getString("data"));
+        deliver(prefetchBean != null ? prefetchBean : gatewayInfo, callBack);
     }
 
     private static void deliver(final GatewayInfoBean info, final LoginClient.IGatewayCallBack callBack) {

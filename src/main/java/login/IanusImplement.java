@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.dortefen.xxzl.ianus.fastlogin.IanusV2CallBack;
 
 import sdk.IanusSdk;
-import sdk.Logger;
+import com.dortefen.loginsdk.log.LOGGER;
 
 import operator.OperatorBase;
 import operator.OperatorManager;
@@ -74,7 +74,7 @@ public class IanusImplement {
                         callback.onResult(-3, null, null, null);
                     }
                 } else {
-                    Logger.d("IanusImplement", "canQuikLogin: fail to get operator instance");
+                    LOGGER.d("IanusImplement", "canQuikLogin: fail to get operator instance");
                     // -1 means no operator could be detected.
                     callback.onResult(-1, null, null, null);
                 }
@@ -100,7 +100,7 @@ public class IanusImplement {
                         callBack.onResult(-3, null, null, null);
                     }
                 } else {
-                    Logger.d("IanusImplement", "checkPhoneNumber: fail to get operator instance");
+                    LOGGER.d("IanusImplement", "checkPhoneNumber: fail to get operator instance");
                     callBack.onResult(-1, null, null, null);
                 }
             }
@@ -123,7 +123,7 @@ public class IanusImplement {
                         callBack.onResult(-3, null, null, null);
                     }
                 } else {
-                    Logger.d("IanusImplement", "quikLogin: fail to get operator instance");
+                    LOGGER.d("IanusImplement", "quikLogin: fail to get operator instance");
                     callBack.onResult(-1, null, null, null);
                 }
             }

@@ -8,7 +8,7 @@ import java.util.Map;
 import mobile.MobileOperator;
 import telecom.TelecomOperator;
 import unicom.UnicomOperator;
-import common.Logger;
+import com.dortefen.loginsdk.log.LOGGER;
 import common.NetworkTypeUtil;
 
 public class OperatorManager {
@@ -59,7 +59,7 @@ public class OperatorManager {
 
     public OperatorBase detectOperator(Context context) {
         int type = NetworkTypeUtil.getOperatorType(context);
-        Logger.d("OperatorManager", "getOperator: type " + type);
+        LOGGER.d("OperatorManager", "getOperator: type " + type);
         // Types 4 and 5 return null before the lookup. Other values outside 1 to 3 also end in
         // null.
         if ((type == 5) || (type == 4)) {

@@ -35,6 +35,26 @@ public final class ActionLogBuilder {
         return withPhone(phone);
     }
 
+    public ActionLogBuilder put(String key, String value) {
+        return addParam(key, value);
+    }
+
+    public ActionLogBuilder putParam(String key, String value) {
+        return addParam(key, value);
+    }
+
+    public ActionLogBuilder setContent(String value) {
+        return withValue(value);
+    }
+
+    public ActionLogBuilder withMobile(String phone) {
+        return withPhone(phone);
+    }
+
+    public void commit() {
+        send();
+    }
+
     public void send() {
         ActionLogger.log(eventId, params);
     }

@@ -17,4 +17,16 @@ public final class ActionLogger {
     public static void log(long eventId, Map<String, String> params) {
         LOGGER.d("ActionLog", eventId + " " + params);
     }
+
+    public static void writeAction(long eventId) {
+        log(eventId);
+    }
+
+    public static void logPage(long eventId) {
+        log(eventId);
+    }
+
+    public static void logEvent(long eventId) {
+        log(eventId);
+    }
 }

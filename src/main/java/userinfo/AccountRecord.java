@@ -11,6 +11,8 @@ import java.util.ArrayList;
 public class AccountRecord {
 
     public String uid;
+    /** The same id as uid, under the name the account store reads. */
+    public String userId;
     /** What the user typed to log in (name or phone). */
     public String account;
     public String loginName;

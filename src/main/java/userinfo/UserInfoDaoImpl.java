@@ -61,6 +61,7 @@ public class UserInfoDaoImpl implements UserInfoDao {
             while (c.moveToNext()) {
                 AccountRecord r = new AccountRecord();
                 r.uid = text(c, "user_id");
+                r.userId = r.uid;
                 r.account = text(c, "remember_un");
                 r.loginName = r.account;
                 r.credential = text(c, "remember_pwd");

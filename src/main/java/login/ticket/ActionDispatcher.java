@@ -58,7 +58,7 @@ public final class ActionDispatcher implements ITicketService {
     }
 
     @Override
-    public List<TicketBean> getTicketsByBizPath(String bizPath) {
+    public ArrayList<TicketBean> getTicketsByBizPath(String bizPath) {
         return tickets.getTicketsByBizpath(bizPath);
     }
 

@@ -18,6 +18,10 @@ public final class LoginActionLog {
         actionInter = inter;
     }
 
+    public static void writeClientLog(String pageType, String actionType, String... params) {
+        writeClientLog(null, pageType, actionType, params);
+    }
+
     public static void writeClientLog(Context context, String pageType, String actionType, String... params) {
         IActionInter inter = actionInter;
         if (inter != null) {

@@ -20,6 +20,18 @@ public final class UserUtils {
         return phone.substring(0, 3) + "****" + phone.substring(7);
     }
 
+    /** Drops what an account name may not hold as it is typed (spaces, line breaks). */
+    public static final android.text.InputFilter filter = (source, start, end, dest, dstart, dend) -> {
+        StringBuilder kept = new StringBuilder();
+        for (int i = start; i < end; i++) {
+            char c = source.charAt(i);
+            if (!Character.isWhitespace(c)) {
+                kept.append(c);
+            }
+        }
+        return kept.length() == end - start ? null : kept;
+    };
+
     /** Account names take letters, digits, CJK and _ - . @ only. */
     public static boolean hasIllegalCode(String name) {
         return !TextUtils.isEmpty(name) && !name.matches("[\\w\\u4e00-\\u9fa5.@\\-]+");

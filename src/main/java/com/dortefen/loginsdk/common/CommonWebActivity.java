@@ -149,7 +149,7 @@ public class CommonWebActivity  extends Activity implements WebViewEvents.Listen
      * webView and errorView.
      */
     public final void initViews() {
-        backButton = (ImageButton) findViewById(R.IdRes2.title_left_btn);
+        backButton = (ImageButton) findViewById(R.id.title_left_btn);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -157,13 +157,13 @@ public class CommonWebActivity  extends Activity implements WebViewEvents.Listen
                 handleBackPress();
             }
         });
-        loadingView = (RequestLoadingView) findViewById(R.IdRes2.loginsdk_request_loading);
+        loadingView = (RequestLoadingView) findViewById(R.id.loginsdk_request_loading);
         loadingView.setOnButClickListener(null);
-        webView = (LoginWebView) findViewById(R.IdRes2.loginsdk_webview);
+        webView = (LoginWebView) findViewById(R.id.loginsdk_webview);
         webView.setRequestLoadingView(loadingView);
-        titleView = (TextView) findViewById(R.IdRes2.title);
-        errorView = (RelativeLayout) findViewById(R.IdRes2.loginsdk_weberror);
-        retryButton = (Button) findViewById(R.IdRes2.loginsdk_wb_retry);
+        titleView = (TextView) findViewById(R.id.title);
+        errorView = (RelativeLayout) findViewById(R.id.loginsdk_weberror);
+        retryButton = (Button) findViewById(R.id.loginsdk_wb_retry);
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

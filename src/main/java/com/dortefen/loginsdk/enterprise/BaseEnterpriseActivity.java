@@ -29,7 +29,7 @@ import app.passport.ResultCallback;
 import login2.UserInfoManager;
 import login2.LoginSettings;
 
-import company.EnterpriseLoginManager;
+import enterprise.EnterpriseLoginManager;
 
 /**
  * 企业账号 base activity : 主要封装业务性相关代码 可以在子类中实现

@@ -21,7 +21,7 @@ import java.lang.ref.WeakReference;
 
 import login2.LoginSettings;
 
-import company.EnterpriseLoginManager;
+import enterprise.EnterpriseLoginManager;
 
 /**
  *  企业账号选择页
@@ -99,28 +99,28 @@ public class ChoiceAccountActivity extends BaseEnterpriseActivity implements Vie
     }
 
     public final void initView(){
-        loadingView = (RequestLoadingView) findViewById(R.IdRes2.request_loading);
-        findViewById(R.IdRes2.refuse).setOnClickListener(this);
-        findViewById(R.IdRes2.agree).setOnClickListener(this);
-        nameView = (TextView) findViewById(R.IdRes2.name);
-        logoView = (RecycleImageView) findViewById(R.IdRes2.logo);
+        loadingView = (RequestLoadingView) findViewById(R.id.request_loading);
+        findViewById(R.id.refuse).setOnClickListener(this);
+        findViewById(R.id.agree).setOnClickListener(this);
+        nameView = (TextView) findViewById(R.id.name);
+        logoView = (RecycleImageView) findViewById(R.id.logo);
     }
 
     /**
      * The title reads brandName followed by "-企业账号"; the right title button is hidden.
      */
     public final void setupTitleBar() {
-        View customTitleView = findViewById(R.IdRes2.title_container);
+        View customTitleView = findViewById(R.id.title_container);
         customTitleView.setBackgroundResource(R.color.loginsdk_enterprise_main_color);
-        ImageButton backButton = (ImageButton) findViewById(R.IdRes2.title_left_btn);
+        ImageButton backButton = (ImageButton) findViewById(R.id.title_left_btn);
         backButton.setImageResource(R.drawable.loginsdk_common_white_back);
         backButton.setOnClickListener(this);
-        TextView titleTextView = (TextView) customTitleView.findViewById(R.IdRes2.title);
+        TextView titleTextView = (TextView) customTitleView.findViewById(R.id.title);
         titleTextView.setVisibility(View.VISIBLE);
         String companyName =LoginSettings.brandName;
         titleTextView.setText(companyName + "-企业账号");
         titleTextView.setTextColor(getResources().getColor(R.color.loginsdk_enterprise_role_text_color));
-        findViewById(R.IdRes2.title_right_btn).setVisibility(View.GONE);
+        findViewById(R.id.title_right_btn).setVisibility(View.GONE);
     }
 
     public final void closeActivity(){
@@ -157,9 +157,9 @@ public class ChoiceAccountActivity extends BaseEnterpriseActivity implements Vie
     @Override
     public void onClick(View v) {
         WmdaAgent.onViewClick(v);
-        if ( v.getId() == R.IdRes2.title_left_btn ){
+        if ( v.getId() == R.id.title_left_btn ){
             closeActivity();
-        } else if (v.getId() == R.IdRes2.agree){
+        } else if (v.getId() == R.id.agree){
             // Checks the network before authorizing; offline shows the retry dialog, whose
             // positive button authorizes again.
             if (!NetworkUtils2.isNetworkAvailable()){
@@ -167,7 +167,7 @@ public class ChoiceAccountActivity extends BaseEnterpriseActivity implements Vie
                 return;
             }
             authorize(accountToken);
-        } else if (v.getId() == R.IdRes2.refuse){
+        } else if (v.getId() == R.id.refuse){
             refuseAuthorize();
         }
     }

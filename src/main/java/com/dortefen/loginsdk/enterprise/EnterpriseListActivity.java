@@ -30,7 +30,7 @@ import login2.LoginSettings;
 
 import app.business.CompanyInfo;
 
-import manager.EnterpriseLoginManager;
+import enterprise.EnterpriseLoginManager;
 
 /**
  * 企业——选择要登录到的企业账号

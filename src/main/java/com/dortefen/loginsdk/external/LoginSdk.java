@@ -171,6 +171,12 @@ public final class LoginSdk {
             return this;
         }
 
+        /** The host's protocols as the pages' protocol line ("登录即表示同意" ...). */
+        public com.dortefen.loginsdk.model.ReadProtocolBean getReadProtocol() {
+            return new com.dortefen.loginsdk.model.ReadProtocolBean(getProtocolBeans(),
+                    remoteconfig.RemoteConfig.getString("loginProtocol"), "");
+        }
+
         public ArrayList<ProtocolBean> getProtocolBeans() {
             return protocols;
         }

@@ -113,6 +113,16 @@ public class Request implements Parcelable {
             return this;
         }
 
+        public Builder setEntranceId(String entranceId) {
+            params.putString("com.dortefen:loginsdk:entrance_id", entranceId);
+            return this;
+        }
+
+        public Builder setLoginRememberName(String name) {
+            params.putString("com.dortefen:loginsdk:login_remember_name", name);
+            return this;
+        }
+
         public Request create() {
             return new Request(operate, new Bundle(params));
         }

@@ -189,6 +189,15 @@ public final class LoginResultDispatcher {
         dispatchFailure(msg, request);
     }
 
+    /** A flow the user left, with the result code the page reports it under. */
+    public static void dispatchCancel(int resultCode, boolean success, String msg) {
+        LoginSDKBean bean = new LoginSDKBean();
+        bean.setOperate(resultCode);
+        bean.setCode(-1);
+        bean.setMsg(msg);
+        dispatchResult(resultCode, success, msg, bean);
+    }
+
     public static void dispatchClose(String msg, Request request) {
         dispatchFailure(msg, request);
     }

@@ -19,11 +19,17 @@ public class PhoneCodeSenderPresenter extends LoginRxBasePresenter {
     private static final int ACTION_CODE_SENT = 1;
     /** voicetype: 0 SMS, 1 voice. */
     private int voiceType = 0;
+    private String warnKey;
 
     public PhoneCodeSenderPresenter(Context context) {
         if (context instanceof Activity) {
             setActivity((Activity) context);
         }
+    }
+
+    /** A page opened from a login answer sends its codes under the answer's warnkey. */
+    public void bindData(android.os.Bundle args) {
+        warnKey = args != null ? args.getString("warnkey") : null;
     }
 
     public void changeToVoiceType() {
@@ -36,7 +42,7 @@ public class PhoneCodeSenderPresenter extends LoginRxBasePresenter {
 
     /** codeType: 0 login, 1 register, 4 retrieve password, ... */
     public void requestPhoneCode(String mobile, String codeType) {
-        send(RequestManager.sendVoiceVerifyCode(mobile, codeType, null, null, null, voiceType, null, null,
+        send(RequestManager.sendVoiceVerifyCode(mobile, codeType, null, null, warnKey, voiceType, null, null,
                 null, new ResultCallback<VerifyMsgBean>() {
                     @Override
                     public void onSuccess(VerifyMsgBean bean) {

@@ -8,20 +8,30 @@ public class GatewayInfoBean {
     private int code = -1;
     private String msg;
     private String phone;
-    private String operator;
+    private int operator;
     private String sessionId;
     private String data;
 
     public GatewayInfoBean() {
     }
 
-    public GatewayInfoBean(int code, String msg, String phone, String operator, String sessionId, String data) {
+    public GatewayInfoBean(int code, String msg, String phone, int operator, String sessionId, String data) {
         this.code = code;
         this.msg = msg;
         this.phone = phone;
         this.operator = operator;
         this.sessionId = sessionId;
         this.data = data;
+    }
+
+    /** The carrier refuses this number for one-tap login (code -3: forbidden here). */
+    public boolean hasForbid() {
+        return code == -3;
+    }
+
+    /** One-tap login failed in a way that only a code login can go on from. */
+    public boolean needJumpPhoneDynamicLogin() {
+        return code != 0 && code != -3;
     }
 
     public int getCode() {
@@ -36,7 +46,7 @@ public class GatewayInfoBean {
         return phone;
     }
 
-    public String getOperator() {
+    public int getOperator() {
         return operator;
     }
 

@@ -1,20 +1,7 @@
 package com.dortefen.loginsdk.model;
 
-import org.json.JSONObject;
-
 /**
- * A passport answer whose data the caller reads as it is.
+ * A passport answer whose data the caller reads as it is (the user's basic info).
  */
-public class LoginBasicInfoBean extends BaseCommonBean {
-    private JSONObject data;
-
-    @Override
-    public void decode(JSONObject json) {
-        super.decode(json);
-        data = json.optJSONObject("data");
-    }
-
-    public JSONObject getData() {
-        return data;
-    }
+public class LoginBasicInfoBean extends PassportCommonBean {
 }

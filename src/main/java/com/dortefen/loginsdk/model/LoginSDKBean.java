@@ -84,4 +84,19 @@ public class LoginSDKBean implements Serializable {
     public String toString() {
         return "LoginSDKBean{code=" + code + ", msg=" + msg + ", operate=" + operate + ", userId=" + userId + "}";
     }
+
+    /** What the login answer says beyond the session (a guide to open fingerprint login). */
+    public static class LoginStatusExtra {
+        public boolean isLoginGuideBiometric;
+    }
+
+    private LoginStatusExtra loginStatusExtra;
+
+    public LoginStatusExtra getLoginStatusExtra() {
+        return loginStatusExtra;
+    }
+
+    public void setLoginStatusExtra(LoginStatusExtra extra) {
+        loginStatusExtra = extra;
+    }
 }

@@ -23,4 +23,15 @@ public final class LoginSDKBeanParser {
         }
         return result;
     }
+
+    /** The bean of a flow the user left (code -1, the given message). */
+    public static LoginSDKBean getLoginSDKBeanAsLoginCancelled(String msg, Request request) {
+        LoginSDKBean result = new LoginSDKBean();
+        if (request != null) {
+            result.setOperate(request.getOperate());
+        }
+        result.setCode(-1);
+        result.setMsg(msg);
+        return result;
+    }
 }

@@ -9,6 +9,10 @@ public class NameAvatarResponse extends BaseCommonBean {
     private final int sex;
     private final String birthday;
 
+    public NameAvatarResponse(int code, String msg) {
+        this(code, msg, null, null, -1, null);
+    }
+
     public NameAvatarResponse(int code, String msg, String faceUrl, String nickName, int sex, String birthday) {
         this.code = code;
         this.msg = msg;

@@ -6,6 +6,13 @@ import org.json.JSONObject;
  * The passport's answer to a login, register, verify or account call; data holds the account.
  */
 public class PassportCommonBean extends BaseCommonBean {
+
+    /** Which button of a conflict dialog led to this answer. */
+    public enum DialogAction {
+        POSITIVE_BTN, NEGATIVE_BTN, CANCEL
+    }
+
+    private DialogAction dialogAction;
     private String token;
     private String userId;
     private String uname;
@@ -45,6 +52,40 @@ public class PassportCommonBean extends BaseCommonBean {
         needMobile = d.optBoolean("needmobile");
         forbid = d.optBoolean("forbid");
         preCallbackBean = PreCallbackBean.decode(d.optJSONObject("precallback"));
+    }
+
+    /** The phone was registered for the user by someone else; the user confirms (regtoken). */
+    public boolean isProxyRegister() {
+        return data != null && data.optBoolean("proxyregister");
+    }
+
+    public String getRegToken() {
+        return data != null ? data.optString("regtoken") : "";
+    }
+
+    public DialogAction getDialogAction() {
+        return dialogAction;
+    }
+
+    public void setDialogAction(DialogAction dialogAction) {
+        this.dialogAction = dialogAction;
+    }
+
+    /** The face (avatar) address of the account the answer is about. */
+    public String getFaceUrl() {
+        return data != null ? data.optString("faceurl") : "";
+    }
+
+    /** The enterprise (company) accounts of an enterprise list answer ("list"). */
+    public java.util.ArrayList<app.business.CompanyInfo> getEnterpriseModels() {
+        java.util.ArrayList<app.business.CompanyInfo> list = new java.util.ArrayList<>();
+        org.json.JSONArray array = data != null ? data.optJSONArray("list") : null;
+        for (int i = 0; array != null && i < array.length(); i++) {
+            app.business.CompanyInfo info = new app.business.CompanyInfo();
+            info.decode(array.optJSONObject(i));
+            list.add(info);
+        }
+        return list;
     }
 
     public JSONObject getData() {

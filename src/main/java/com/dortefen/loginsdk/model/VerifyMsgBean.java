@@ -8,11 +8,13 @@ import org.json.JSONObject;
  */
 public class VerifyMsgBean extends BaseCommonBean {
     private String tokenCode;
-    private String smsCodeType;
+    private int smsCodeType;
     private String label;
     private int countdownTime = 60;
     private boolean isVoice;
     private int smsCodeLength = 6;
+    private int name;
+    private boolean newUser;
 
     @Override
     public void decode(JSONObject json) {
@@ -22,11 +24,23 @@ public class VerifyMsgBean extends BaseCommonBean {
             return;
         }
         tokenCode = d.optString("tokencode");
-        smsCodeType = d.optString("smscodetype");
+        smsCodeType = d.optInt("smscodetype");
         label = d.optString("label");
         countdownTime = d.optInt("countdowntime", countdownTime);
         isVoice = d.optBoolean("isvoice");
         smsCodeLength = d.optInt("smscodelength", smsCodeLength);
+        name = d.optInt("name");
+        newUser = d.optBoolean("newuser");
+    }
+
+    /** 1: the phone may register under a user name of its own (a name field shows). */
+    public int getName() {
+        return name;
+    }
+
+    /** The phone has no account yet (the bind page then asks for a password). */
+    public boolean isNewUser() {
+        return newUser;
     }
 
     public String getTokenCode() {
@@ -37,7 +51,7 @@ public class VerifyMsgBean extends BaseCommonBean {
         this.tokenCode = tokenCode;
     }
 
-    public String getSmsCodeType() {
+    public int getSmsCodeType() {
         return smsCodeType;
     }
 

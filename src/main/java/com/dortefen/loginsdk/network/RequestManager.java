@@ -1776,6 +1776,19 @@ public final class RequestManager<T> {
         return nameAvatarResponseWuBaRequest;
     }
 
+    /**
+     * A profile upload for the page that names it by its tag (sent as entranceId); a token, when
+     * given, names the account that is not logged in yet.
+     */
+    public static WuBaRequest<NameAvatarResponse> uploadNameAvatar(String token, String url, String tag,
+                                                                   @Nullable File file, @Nullable String nickName,
+                                                                   @Nullable String sex, @Nullable String birthDay,
+                                                                   ResultCallback<NameAvatarResponse> callback) {
+        String target = TextUtils.isEmpty(token) ? url
+                : android.net.Uri.parse(url).buildUpon().appendQueryParameter("token", token).build().toString();
+        return uploadProfile(tag, target, nickName, file, null, sex, birthDay, callback);
+    }
+
     public static WuBaRequest<PassportCommonBean> requestWithoutFlag(String url,
                                                     ResultCallback<PassportCommonBean> callback) {
         return requestWithFlag(false, url, callback);

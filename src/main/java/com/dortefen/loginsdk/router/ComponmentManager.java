@@ -43,12 +43,12 @@ public class ComponmentManager {
                 // keeps whatever arguments it already has. The built-in page always receives every
                 // value.
                 if (!StringUtils.isEmpty(openId)) {
-                    fragment.setArguments(ThirdBindRegisterFragment.createArguments(accessToken, openId, unionId, avatar, nickname));
+                    fragment.setArguments(ThirdBindRegisterFragment.buildArguments(null, accessToken, unionId, openId));
                 }
                 return fragment;
             }
         }
-        return ThirdBindRegisterFragment.newInstance(accessToken, openId, unionId, avatar, nickname);
+        return ThirdBindRegisterFragment.newInstance(null, accessToken, unionId, openId);
     }
 
     /**
@@ -83,7 +83,7 @@ public class ComponmentManager {
         if (factory != null) {
             Fragment fragment = factory.createPassportSafeGuardPage();
             if (fragment != null) {
-                fragment.setArguments(PassportSafeGuardFragment.createArguments(userName, mobile, email, at, issetpassword, source, from, tag));
+                fragment.setArguments(PassportSafeGuardFragment.buildArguments(userName, mobile, email, at, issetpassword, source, from, tag));
                 return fragment;
             }
         }

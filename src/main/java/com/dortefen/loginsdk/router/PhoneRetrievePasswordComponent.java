@@ -1,6 +1,7 @@
 package com.dortefen.loginsdk.router;
 
 import android.app.Activity;
+import com.dortefen.loginsdk.internal.ErrorReporter;
 import android.text.TextUtils;
 import android.util.Pair;
 
@@ -144,6 +145,12 @@ public class PhoneRetrievePasswordComponent extends BaseComponment<PhoneRetrieve
     public void phoneResetPassword(String phone, String pwd, String smsCode) {
         // Sends the token last saved, or the one restored in onCreate.
         resetPresenter.retrievePassword(phone, pwd, smsCode, mTokenCode);
+    }
+
+    /** The user left the page: the pending reset stops, and the host hears of the cancel. */
+    public void onExit() {
+        resetPresenter.onExit();
+        ErrorReporter.report(4, false, "找回密码取消");
     }
 
     public void saveToken(String tokeCode) {

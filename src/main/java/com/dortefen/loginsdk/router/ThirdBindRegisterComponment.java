@@ -134,6 +134,22 @@ public class ThirdBindRegisterComponment extends BaseComponment<ThirdBindRegiste
         smsCodeSender.requestCode(phone, "26");
     }
 
+    /** The phone the passport knows for the account (masked), shown in the phone field. */
+    public String getSecureMobile() {
+        return getArguments() != null ? getArguments().getString("mobile") : null;
+    }
+
+    public void cancelCounting() {
+        if (countdown != null) {
+            countdown.stop();
+        }
+    }
+
+    public void requestBindRegisterByGateway(String sessionId, String data, int operator) {
+        bindRequester.unSubscribe();
+        bindRequester.requestBindByGateway(sessionId, data, operator, authToken);
+    }
+
     public void requestBindRegister(String phone, String password) {
 
         LoginActionLog.writeClientLog(

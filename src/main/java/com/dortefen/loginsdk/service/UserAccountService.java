@@ -20,7 +20,7 @@ import com.dortefen.loginsdk.utils.CodeMessageLogger;
 import com.dortefen.loginsdk.utils.ToastUtils;
 import com.dortefen.loginsdk.utils.UserParamsSaver;
 import login2.LoginPrefs;
-import com.dortefen.loginsdk.utils.prefs.TokenStore;
+import com.dortefen.loginsdk.utils.storage.TokenStore;
 
 import java.util.HashMap;
 

@@ -2,6 +2,7 @@ package com.dortefen.loginsdk.ticket;
 
 import com.dortefen.loginsdk.model.TicketBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -13,7 +14,7 @@ public interface ITicketService {
 
     String getTicket(String domain, String name);
 
-    List<TicketBean> getTicketsByBizPath(String bizPath);
+    ArrayList<TicketBean> getTicketsByBizPath(String bizPath);
 
     List<TicketBean> getBizPathTicket(String bizPath, String domain);
 

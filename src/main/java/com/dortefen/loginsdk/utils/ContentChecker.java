@@ -42,6 +42,18 @@ public final class ContentChecker {
         return !TextUtils.isEmpty(phone) && (phone.contains("*") || UserUtils.isMobileNum(phone));
     }
 
+    /** With securePhone, a masked phone (the account's own) passes as the phone. */
+    public static boolean isPhoneAndSMSCodeValid(Context context, String phone, String code, boolean securePhone) {
+        if (!(securePhone && isSecurePhoneValid(phone)) && !isPhoneValid(context, phone)) {
+            return false;
+        }
+        if (TextUtils.isEmpty(code)) {
+            ToastUtils.showToast("请输入验证码");
+            return false;
+        }
+        return true;
+    }
+
     public static boolean isPhoneAndSMSCodeValid(Context context, String phone, String code) {
         if (!isPhoneValid(context, phone)) {
             return false;

@@ -8,6 +8,13 @@ public final class ErrorCode {
 
     public static final int WSP_CHALLENGE = 101;
 
+    /** The passport code of an answer whose ticket (PPU) is no longer a session. */
+    public static final int TICKET_INVALID = 5;
+
+    public static boolean isTicketAvailable(int code) {
+        return code != TICKET_INVALID && code != -148;
+    }
+
     public static String getErrorMsg(int code) {
         switch (code) {
             case 101:

@@ -19,4 +19,9 @@ public final class TicketUtils {
         }
         return value.toString();
     }
+
+    /** Forgets all kept tickets (before another account's are put back). */
+    public static void clear() {
+        login.ticket.ActionDispatcher.getInstance().clearAll();
+    }
 }

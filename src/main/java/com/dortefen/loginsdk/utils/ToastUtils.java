@@ -19,6 +19,26 @@ public final class ToastUtils {
         showToastRes(resId);
     }
 
+    public static void showToast(Context context, String msg) {
+        showToast(msg);
+    }
+
+    public static void showToastText(String msg) {
+        showToast(msg);
+    }
+
+    public static void showText(String msg) {
+        showToast(msg);
+    }
+
+    public static void showTextToast(String msg) {
+        showToast(msg);
+    }
+
+    public static void showResToast(int resId) {
+        showToast(resId);
+    }
+
     public static void showToastRes(int resId) {
         Context context = LoginSettings.appContext;
         if (context != null) {

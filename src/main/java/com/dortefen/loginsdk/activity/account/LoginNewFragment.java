@@ -1,5 +1,6 @@
 package com.dortefen.loginsdk.activity.account;
 
+import login2.LoginSettings;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -85,7 +86,6 @@ import exposure.ExposureLogger;
 import userinfo.AccountRecord;
 
 import login2.LoginPrefs;
-import login2.LoginSdk2;
 
 import gateway.GatewayLoginSwitch;
 
@@ -200,15 +200,15 @@ public class LoginNewFragment extends Fragment implements OnBackListener, View.O
         WmdaAgent.onViewClick(v);
         if (v.getId() == R.id.wx_login_icon) {
             recordActionLog(10121L);
-            LoginActionLog.writeClientLog(getActivity(), "login", "wechat", LoginSdk2.appId);
+            LoginActionLog.writeClientLog(getActivity(), "login", "wechat", LoginSettings.appId);
             onThirdLoginClick(11);
         } else if (v.getId() == R.id.qq_login_icon) {
             recordActionLog(10122L);
-            LoginActionLog.writeClientLog(getActivity(), "login", "qq", LoginSdk2.appId);
+            LoginActionLog.writeClientLog(getActivity(), "login", "qq", LoginSettings.appId);
             onThirdLoginClick(24);
         } else if (v.getId() == R.id.sina_login_icon) {
             recordActionLog(10123L);
-            LoginActionLog.writeClientLog(getActivity(), "login", "sina", LoginSdk2.appId);
+            LoginActionLog.writeClientLog(getActivity(), "login", "sina", LoginSettings.appId);
             onThirdLoginClick(25);
         } else if (v.getId() == R.id.title_left_btn) {
             closePage();
@@ -241,7 +241,7 @@ public class LoginNewFragment extends Fragment implements OnBackListener, View.O
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.loginsdk_account_newlogin_view, container, false);
-        LoginActionLog.writeClientLog(getActivity(), "login", "show", LoginSdk2.appId);
+        LoginActionLog.writeClientLog(getActivity(), "login", "show", LoginSettings.appId);
         recordActionLog(10117L);
         ImageButton backButton = (ImageButton) contentView.findViewById(R.id.title_left_btn);
         backButton.setOnClickListener(this);
@@ -333,10 +333,10 @@ public class LoginNewFragment extends Fragment implements OnBackListener, View.O
                 if (isChecked) {
                     recordActionLog(10127L);
                     passwordET.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                    LoginActionLog.writeClientLog(getActivity(), "allpage", "passwordshow", LoginSdk2.appId);
+                    LoginActionLog.writeClientLog(getActivity(), "allpage", "passwordshow", LoginSettings.appId);
                 } else {
                     passwordET.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    LoginActionLog.writeClientLog(getActivity(), "allpage", "passwordhide", LoginSdk2.appId);
+                    LoginActionLog.writeClientLog(getActivity(), "allpage", "passwordhide", LoginSettings.appId);
 
                 }
                 // Keeps the cursor at the end of the password after the transformation changes.
@@ -400,11 +400,11 @@ public class LoginNewFragment extends Fragment implements OnBackListener, View.O
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     userListView.setVisibility(View.VISIBLE);
-                    LoginActionLog.writeClientLog(getActivity(), "login", "dropdown", LoginSdk2.appId);
+                    LoginActionLog.writeClientLog(getActivity(), "login", "dropdown", LoginSettings.appId);
 
                 } else {
                     userListView.setVisibility(View.GONE);
-                    LoginActionLog.writeClientLog(getActivity(), "login", "dropdownclose", LoginSdk2.appId);
+                    LoginActionLog.writeClientLog(getActivity(), "login", "dropdownclose", LoginSettings.appId);
 
                 }
             }
@@ -445,7 +445,7 @@ public class LoginNewFragment extends Fragment implements OnBackListener, View.O
             showLogin = request.getParams().getBoolean("com.dortefen:loginsdk:is_login_login_enable");
             showForgetPassword = request.getParams().getBoolean("com.dortefen:loginsdk:is_login_forget_pwd_enable");
             // Social login needs both the request flag set to 1 and LoginSdk2 allowing login.
-            showSocialLogin = request.getParams().getInt("com.dortefen:loginsdk:is_social_entrance_enable") == 1 && LoginSdk2.isLoginAllowed();
+            showSocialLogin = request.getParams().getInt("com.dortefen:loginsdk:is_social_entrance_enable") == 1 && LoginSettings.isLoginAllowed();
             needClearRemember = request.getParams().getBoolean("com.dortefen:loginsdk:is_need_clear_remember");
             rememberName = request.getParams().getString("com.dortefen:loginsdk:login_remember_name");
 
@@ -716,9 +716,9 @@ public class LoginNewFragment extends Fragment implements OnBackListener, View.O
         });
         // SSO is switched off after the toast, so the toast is not repeated while SSO stays
         // disabled.
-        if (LoginSdk2.isAutoLoginEnabled() && LoginSdk2.isSsoEnabled()) {
+        if (LoginSettings.isAutoLoginEnabled() && LoginSettings.isSsoEnabled()) {
             ToastUtils.showToastRes(R.string.loginsdk_login_page_toast);
-            LoginSdk2.setSsoEnabled(false);
+            LoginSettings.setSsoEnabled(false);
         }
     }
 
@@ -900,7 +900,7 @@ public class LoginNewFragment extends Fragment implements OnBackListener, View.O
         // Finishing is skipped when the activity is already gone or finishing, so repeated close
         // calls do not finish it twice.
         recordActionLog(10125L);
-        LoginActionLog.writeClientLog(getActivity(), "login", "close", LoginSdk2.appId);
+        LoginActionLog.writeClientLog(getActivity(), "login", "close", LoginSettings.appId);
         if (mPresenter != null) {
             mPresenter.onExit();
         }
@@ -920,7 +920,7 @@ public class LoginNewFragment extends Fragment implements OnBackListener, View.O
     }
 
     public final void onLoginClick(View view) {
-        LoginActionLog.writeClientLog(getActivity(), "login", "sure", LoginSdk2.appId);
+        LoginActionLog.writeClientLog(getActivity(), "login", "sure", LoginSettings.appId);
         if (checkPrivacyBeforeAction(new Runnable() {
             @Override
             public void run() {
@@ -1033,7 +1033,7 @@ public class LoginNewFragment extends Fragment implements OnBackListener, View.O
 
     public final void openForgetPassword() {
         recordClick(10119L);
-        LoginActionLog.writeClientLog(getActivity(), "login", "forgetpassword", LoginSdk2.appId);
+        LoginActionLog.writeClientLog(getActivity(), "login", "forgetpassword", LoginSettings.appId);
         int operate = 20;
 
         Request.Builder builder = new Request.Builder().setOperate(operate);

@@ -1,5 +1,6 @@
 package com.dortefen.loginsdk.activity.account;
 
+import login2.LoginSettings;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -30,7 +31,7 @@ import com.dortefen.loginsdk.mvp.UIAction;
 import com.dortefen.loginsdk.utils.ContentChecker;
 import com.dortefen.loginsdk.utils.DeviceUtils;
 import com.dortefen.loginsdk.utils.NetworkUtils2;
-import com.dortefen.loginsdk.utils.SimpleTextWatcher;
+import com.dortefen.loginsdk.activity.account.ThirdBindRegisterFragment.SimpleTextWatcher;
 import com.dortefen.loginsdk.utils.ToastUtils;
 import com.dortefen.loginsdk.views.base.RequestLoadingView;
 import com.dortefen.wmda.autobury.WmdaAgent;
@@ -40,7 +41,6 @@ import tracking.ActionLogger;
 
 import remoteconfig.RemoteConfig;
 
-import loginstate.LoginContext;
 
 /**
  * Force-bind page where the user enters a phone number and SMS code. It implements OnBackListener
@@ -152,7 +152,7 @@ public class PhoneBindFragment extends Fragment implements View.OnClickListener,
             if (exitOnBack) {
                 bindPresenter.onExit();
             }
-            LoginActionLog.writeClientLog(getActivity(), "forcebind", "close", LoginContext.appId);
+            LoginActionLog.writeClientLog(getActivity(), "forcebind", "close", LoginSettings.appId);
             getActivity().finish();
             ActivityUtils.closeDialogAcitvityTrans(getActivity());
         } else if (view.getId() == R.id.edt_phone) {
@@ -162,7 +162,7 @@ public class PhoneBindFragment extends Fragment implements View.OnClickListener,
             smsCodeEditText.requestFocus();
             DeviceUtils.showSoftInput(getContext(), smsCodeEditText);
         } else if (view.getId() == R.id.btn_sms_code) {
-            LoginActionLog.writeClientLog(getActivity(), "forcebind", "getcode", LoginContext.appId);
+            LoginActionLog.writeClientLog(getActivity(), "forcebind", "getcode", LoginSettings.appId);
             phone = phoneEditText.getText().toString().trim();
             // A repeat request logs a different event code than the first one. codeRequested is
             // set only once a request actually goes out.
@@ -178,7 +178,7 @@ public class PhoneBindFragment extends Fragment implements View.OnClickListener,
                 codePresenter.requestPhoneCode(phone, "15");
             }
         } else if (view.getId() == R.id.btn_bind) {
-            LoginActionLog.writeClientLog(getActivity(), "forcebind", "enter", LoginContext.appId);
+            LoginActionLog.writeClientLog(getActivity(), "forcebind", "enter", LoginSettings.appId);
             submitBind();
         }
     }
@@ -286,7 +286,7 @@ public class PhoneBindFragment extends Fragment implements View.OnClickListener,
         super.onViewCreated(view, savedInstanceState);
         initTitleBar(view);
         initViews(view);
-        LoginActionLog.writeClientLog(getActivity(), "forcebind", "pageshow", LoginContext.appId);
+        LoginActionLog.writeClientLog(getActivity(), "forcebind", "pageshow", LoginSettings.appId);
     }
 
     public final void initTitleBar(View rootView) {
@@ -391,7 +391,7 @@ public class PhoneBindFragment extends Fragment implements View.OnClickListener,
                     // Cleared before finishing so onBack, the close button and onDestroyView skip
                     // the exit path.
                     exitOnBack = false;
-                    LoginActionLog.writeClientLog(getActivity(), "forcebind", "entersuc", LoginContext.appId);
+                    LoginActionLog.writeClientLog(getActivity(), "forcebind", "entersuc", LoginSettings.appId);
                     getActivity().finish();
                 }
 

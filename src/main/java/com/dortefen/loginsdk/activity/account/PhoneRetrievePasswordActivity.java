@@ -1,5 +1,6 @@
 package com.dortefen.loginsdk.activity.account;
 
+import login2.LoginSettings;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -19,7 +20,6 @@ import com.dortefen.loginsdk.router.Router;
 
 import app.login.EmptyLoginEventListener;
 import app.login.LoginEventDispatcher;
-import loginstate.LoginContext;
 
 /**
  * 手机号重置密码
@@ -114,7 +114,7 @@ public class PhoneRetrievePasswordActivity extends UserLoginBaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.loginsdk_phone_retrieve_pwd_view);
-        LoginActionLog.writeClientLog(this, "loginretrieve", "pageshow", LoginContext.appId);
+        LoginActionLog.writeClientLog(this, "loginretrieve", "pageshow", LoginSettings.appId);
 
         // Added only on first creation; after recreation the fragment manager restores it. The
         // page comes from Router.

@@ -1,5 +1,6 @@
 package com.dortefen.loginsdk.activity.account;
 
+import login2.LoginSettings;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -27,14 +28,13 @@ import com.dortefen.loginsdk.external.OnBackListener;
 import com.dortefen.loginsdk.login.RessurePasswordPresenter;
 import com.dortefen.loginsdk.model.PassportCommonBean;
 import com.dortefen.loginsdk.mvp.UIAction;
-import com.dortefen.loginsdk.utils.SimpleTextWatcher;
+import com.dortefen.loginsdk.activity.account.ThirdBindRegisterFragment.SimpleTextWatcher;
 import com.dortefen.loginsdk.utils.ToastUtils;
 import com.dortefen.loginsdk.views.LoginAutoClearEditView;
 import com.dortefen.loginsdk.views.base.RequestLoadingView;
 import com.dortefen.wmda.autobury.WmdaAgent;
 
 import tracking.ActionLogger;
-import clientlog.ClientLogParams;
 
 /**
  * Description: 确认密码
@@ -145,7 +145,7 @@ public class RessurePasswordFragment extends Fragment implements View.OnClickLis
                 passwordInput.setSelection(passwordInput.getText().length());
 
                 LoginActionLog.writeClientLog(getActivity(), "allpage", isChecked ? "passwordshow" : "passwordhide",
-                        ClientLogParams.source);
+                        LoginSettings.appId);
             }
         });
 

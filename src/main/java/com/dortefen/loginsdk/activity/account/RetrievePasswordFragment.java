@@ -43,7 +43,7 @@ import com.dortefen.loginsdk.router.PhoneRetrievePasswordListener;
 import com.dortefen.loginsdk.utils.ContentChecker;
 import com.dortefen.loginsdk.utils.DeviceUtils;
 import com.dortefen.loginsdk.utils.LoginProtocolController;
-import com.dortefen.loginsdk.utils.SimpleTextWatcher;
+import com.dortefen.loginsdk.activity.account.ThirdBindRegisterFragment.SimpleTextWatcher;
 import com.dortefen.loginsdk.utils.NetworkUtils2;
 import com.dortefen.loginsdk.utils.ToastUtils;
 import com.dortefen.loginsdk.views.LoginAutoClearEditView;

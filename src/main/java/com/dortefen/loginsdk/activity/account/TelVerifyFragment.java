@@ -31,7 +31,7 @@ import com.dortefen.loginsdk.login.TimerPresenter;
 import com.dortefen.loginsdk.model.PassportCommonBean;
 import com.dortefen.loginsdk.model.VerifyMsgBean;
 import com.dortefen.loginsdk.mvp.UIAction;
-import com.dortefen.loginsdk.utils.SimpleTextWatcher;
+import com.dortefen.loginsdk.activity.account.ThirdBindRegisterFragment.SimpleTextWatcher;
 import com.dortefen.loginsdk.utils.NetworkUtils2;
 import com.dortefen.loginsdk.utils.ToastUtils;
 import com.dortefen.loginsdk.views.LoginAutoClearEditView;

@@ -183,7 +183,7 @@ public class ThirdBindRegisterFragment extends Fragment implements View.OnClickL
      * as accepted.
      */
     public final boolean isProtocolNotAccepted() {
-        return protocolController != null && protocolController.isProtocolShown() && !protocolController.isProtocolChecked();
+        return protocolController != null && protocolController.isInitialized() && !protocolController.isChecked2();
     }
 
     /**
@@ -258,7 +258,7 @@ public class ThirdBindRegisterFragment extends Fragment implements View.OnClickL
 
     public final void refreshProtocolCheck() {
         if (protocolController != null) {
-            protocolController.updateCheckState(protocolController.isProtocolChecked());
+            protocolController.setChecked2(protocolController.isChecked2());
         }
     }
 
@@ -564,7 +564,7 @@ public class ThirdBindRegisterFragment extends Fragment implements View.OnClickL
             resetInputs();
             Bundle param = new Bundle();
             if (protocolController != null) {
-                protocolController.refreshProtocol(param, LoginProtocolController.PHONE_BIND_TIPS);
+                protocolController.refreshProtocols(param, LoginProtocolController.PHONE_BIND_TIPS);
             }
             updateSmsButtonState();
         }

@@ -129,7 +129,7 @@ public class BiometricLoginActivity extends UserLoginBaseActivity implements Vie
         bindViews();
         initData();
         updateSocialEntrances();
-        ProtocolDialogTipMgr.getInstance().showTip(this, request.getParams(), LoginProtocolController.LOGIN_TIPS);
+        ProtocolDialogTipMgr.getInstance().showProtocolTip(this, request.getParams(), LoginProtocolController.LOGIN_TIPS);
         setupKeyboardController();
     }
 

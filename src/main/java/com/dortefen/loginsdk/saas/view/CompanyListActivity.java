@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortefen.loginsdk.R;
-import com.dortefen.loginsdk.R.IdRes2;
 import com.dortefen.loginsdk.activity.LoginBaseActivity;
 import com.dortefen.loginsdk.alert.AlertBusiness;
 import com.dortefen.loginsdk.external.ILoginCallback;
@@ -60,25 +59,25 @@ public class CompanyListActivity extends LoginBaseActivity implements View.OnCli
     }
 
     public final void initTitleBar() {
-        View titleContainer = findViewById(IdRes2.title_container);
+        View titleContainer = findViewById(R.id.title_container);
         titleContainer.setBackgroundResource(R.color.loginsdk_enterprise_main_color);
 
-        ImageButton backView = findViewById(IdRes2.title_left_btn);
+        ImageButton backView = findViewById(R.id.title_left_btn);
 
         backView.setImageResource(R.drawable.loginsdk_common_white_back);
         backView.setOnClickListener(this);
-        TextView titleView = titleContainer.findViewById(IdRes2.title);
+        TextView titleView = titleContainer.findViewById(R.id.title);
         titleView.setVisibility(View.VISIBLE);
         titleView.setText("选择账号");
         titleView.setTextColor(getResources().getColor(R.color.loginsdk_enterprise_role_text_color));
 
-        View rightView = findViewById(IdRes2.title_right_btn);
+        View rightView = findViewById(R.id.title_right_btn);
         rightView.setVisibility(View.GONE);
     }
 
     public final void initView() {
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        recyclerView = findViewById(IdRes2.account_list);
+        recyclerView = findViewById(R.id.account_list);
         adapter = new CompanyListAdapter();
 
         recyclerView.setLayoutManager(layoutManager);
@@ -94,7 +93,7 @@ public class CompanyListActivity extends LoginBaseActivity implements View.OnCli
             }
         });
 
-        loadingView = findViewById(IdRes2.request_loading);
+        loadingView = findViewById(R.id.request_loading);
     }
 
     public final void initData() {
@@ -223,7 +222,7 @@ public class CompanyListActivity extends LoginBaseActivity implements View.OnCli
 
         // Only the title back button is registered with this listener. It ends the flow as a
         // failure, like the system back key.
-        if (id == IdRes2.title_left_btn) {
+        if (id == R.id.title_left_btn) {
             exitWithFailure();
         }
     }

@@ -11,7 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortefen.loginsdk.R;
-import com.dortefen.loginsdk.R.IdRes2;
 import com.dortefen.loginsdk.network.ImageLoader;
 import com.dortefen.loginsdk.saas.model.CompanyBean;
 import com.dortefen.loginsdk.task.callback.ICallback;
@@ -105,12 +104,12 @@ public class CompanyListAdapter extends RecyclerView.Adapter<CompanyListAdapter.
                 }
             });
 
-            logoView = itemView.findViewById(IdRes2.enterprise_logo);
-            nameView = itemView.findViewById(IdRes2.enterprise_name);
+            logoView = itemView.findViewById(R.id.enterprise_logo);
+            nameView = itemView.findViewById(R.id.enterprise_name);
 
-            roleView = itemView.findViewById(IdRes2.role);
-            statusView = itemView.findViewById(IdRes2.status);
-            moreView = itemView.findViewById(IdRes2.more);
+            roleView = itemView.findViewById(R.id.role);
+            statusView = itemView.findViewById(R.id.status);
+            moreView = itemView.findViewById(R.id.more);
 
             logoView.setVisibility(View.GONE);
             moreView.setVisibility(View.GONE);

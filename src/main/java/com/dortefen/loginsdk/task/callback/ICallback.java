@@ -1,9 +1,9 @@
 package com.dortefen.loginsdk.task.callback;
 
 /**
- * The answer of a background lookup.
+ * One result handed back (subclassed by callers, e.g. avatar loaders).
  */
-public interface ICallback<T> {
+public abstract class ICallback<T> {
 
-    void call(T result);
+    public abstract void call(T result);
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import login.IanusImplement;
 
-import mc.Logger;
+import com.dortefen.loginsdk.log.LOGGER;
 
 /**
  * Each call delegates to IanusImplement. An exception thrown synchronously is reported as
@@ -73,11 +73,11 @@ public class IanusV2 {
                              final IanusV2CallBack callBack, int opType) {
         try {
 
-            Logger.d(TAG, "canQuikLogin: start");
+            LOGGER.d(TAG, "canQuikLogin: start");
             IanusImplement.getInstance().canQuickLogin(context, tag, callBack, opType);
             // The "end" log only marks that the delegate call returned; the result is delivered
             // through callBack.
-            Logger.d(TAG, "canQuikLogin: end");
+            LOGGER.d(TAG, "canQuikLogin: end");
         } catch (Exception e) {
             e.printStackTrace();
             // callBack must be non-null, because the failure path reports through it. The message
@@ -93,9 +93,9 @@ public class IanusV2 {
     public void quickLogin(final Context context, String tag,
                            final IanusV2CallBack callBack, Bundle ext, int opType) {
         try {
-            Logger.d(TAG, "quikLogin: start");
+            LOGGER.d(TAG, "quikLogin: start");
             IanusImplement.getInstance().quickLogin(context, tag, callBack, ext, opType);
-            Logger.d(TAG, "quikLogin: end");
+            LOGGER.d(TAG, "quikLogin: end");
         } catch (Exception e) {
             e.printStackTrace();
             callBack.onResult(ERR_INNER_EXCEPTION, e.getMessage(), null, null);
@@ -109,9 +109,9 @@ public class IanusV2 {
     public void checkPhoneNumber(final Context context, String tag,
                                  final IanusV2CallBack callBack, Bundle ext, int opType) {
         try {
-            Logger.d(TAG, "checkPhoneNumber: start");
+            LOGGER.d(TAG, "checkPhoneNumber: start");
             IanusImplement.getInstance().checkPhoneNumber(context, tag, callBack, ext, opType);
-            Logger.d(TAG, "checkPhoneNumber: end");
+            LOGGER.d(TAG, "checkPhoneNumber: end");
         } catch (Exception e) {
             e.printStackTrace();
             callBack.onResult(ERR_INNER_EXCEPTION, e.getMessage(), null, null);

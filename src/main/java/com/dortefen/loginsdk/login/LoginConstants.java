@@ -1,0 +1,11 @@
+package com.dortefen.loginsdk.login;
+
+/** Values the older pages log with. */
+public final class LoginConstants {
+
+    /** The source the bind page's client logs carry. */
+    public static final String LOG_SOURCE = "loginsdk";
+
+    private LoginConstants() {
+    }
+}

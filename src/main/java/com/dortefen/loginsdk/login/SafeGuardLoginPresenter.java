@@ -1,0 +1,71 @@
+package com.dortefen.loginsdk.login;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Pair;
+
+import com.dortefen.loginsdk.internal.LoginResultDispatcher;
+import com.dortefen.loginsdk.model.PassportCommonBean;
+import com.dortefen.loginsdk.mvp.UIAction;
+import com.dortefen.loginsdk.network.RequestManager;
+import com.dortefen.loginsdk.utils.ErrorCode;
+
+import app.passport.ResultCallback;
+
+/** Account protection (code 2): the account's phone with its code, or its password, lifts the warning and logs in. */
+public class SafeGuardLoginPresenter extends LoginRxBasePresenter {
+
+    private static final int ACTION_RESULT = 1;
+
+    private Bundle args = new Bundle();
+    private String tokenCode;
+
+    public SafeGuardLoginPresenter(Context context) {
+        if (context instanceof Activity) {
+            setActivity((Activity) context);
+        }
+    }
+
+    public void bindData(Bundle args) {
+        this.args = args != null ? args : new Bundle();
+    }
+
+    public void setTokenCode(String tokenCode) {
+        this.tokenCode = tokenCode;
+    }
+
+    public void addSafeGuardLoginAction(UIAction<Pair<Boolean, PassportCommonBean>> action) {
+        addActionWith(ACTION_RESULT, action);
+    }
+
+    public void requestSafeLogin(String phone, String password, String verifyCode) {
+        if (password != null && !password.isEmpty()) {
+            send(RequestManager.verifyPassword(password, args.getString("token"), toPage(1))).execute();
+        } else {
+            send(RequestManager.verifyMobile(phone, tokenCode, verifyCode, args.getString("warnkey"), toPage(1))).execute();
+        }
+    }
+
+    /** Hands a passport answer to the page; a login answer keeps the session first. */
+    private ResultCallback<PassportCommonBean> toPage(final int loginType) {
+        return new ResultCallback<PassportCommonBean>() {
+            @Override
+            public void onSuccess(PassportCommonBean bean) {
+                boolean ok = bean != null && bean.getCode() == 0;
+                if (ok && loginType > 0) {
+                    LoginResultDispatcher.onPassportLogin(bean, loginType);
+                }
+                callActionWith(ACTION_RESULT, new Pair<>(ok, bean));
+            }
+
+            @Override
+            public void onError(Exception error) {
+                PassportCommonBean bean = new PassportCommonBean();
+                bean.setCode(-135);
+                bean.setMsg(ErrorCode.getErrorMsg(-135));
+                callActionWith(ACTION_RESULT, new Pair<>(false, bean));
+            }
+        };
+    }
+}

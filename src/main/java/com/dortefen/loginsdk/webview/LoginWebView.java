@@ -1,0 +1,74 @@
+package com.dortefen.loginsdk.webview;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.util.AttributeSet;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.dortefen.loginsdk.external.LoginH5ProtocolHandler;
+
+/**
+ * The passport's H5 pages: JavaScript on, loading and titles told to the page's handler, and a
+ * file the page asked for handed back to it.
+ */
+public class LoginWebView extends WebView {
+
+    private LoginH5ProtocolHandler handler;
+    private ValueCallback<Uri[]> fileCallback;
+
+    public LoginWebView(Context context) {
+        this(context, null);
+    }
+
+    public LoginWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        getSettings().setJavaScriptEnabled(true);
+        getSettings().setDomStorageEnabled(true);
+        setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                if (handler != null) {
+                    handler.onPageStarted(url);
+                }
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                if (handler != null) {
+                    handler.onPageFinished(url, view.getTitle());
+                }
+            }
+        });
+        setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onReceivedTitle(WebView view, String title) {
+                if (handler != null) {
+                    handler.onPageFinished(view.getUrl(), title);
+                }
+            }
+
+            @Override
+            public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> callback, FileChooserParams params) {
+                fileCallback = callback;
+                return handler != null && handler.chooseFile(params.createIntent());
+            }
+        });
+    }
+
+    public void setH5ProtocolHandler(LoginH5ProtocolHandler handler) {
+        this.handler = handler;
+        addJavascriptInterface(handler, "loginsdk");
+    }
+
+    /** The file the user picked for the page (null: none). */
+    public void onFileChooserResult(Uri uri) {
+        if (fileCallback != null) {
+            fileCallback.onReceiveValue(uri == null ? null : new Uri[]{uri});
+            fileCallback = null;
+        }
+    }
+}
