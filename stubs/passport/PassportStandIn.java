@@ -123,6 +123,8 @@ public final class PassportStandIn {
             return withTickets(codeLogin(p), path);
         } else if (path.endsWith("/mobile/app/doreg")) {
             return withTickets(register(p), path);
+        } else if (path.endsWith("/app/registerwithsecret")) {
+            return withTickets(registerWithSecret(p), path);
         } else if (path.endsWith("/login/app/dologin")) {
             return withTickets(passwordLogin(p), path);
         } else if (path.endsWith("/forget/app/forgetpassword")) {
@@ -238,6 +240,23 @@ public final class PassportStandIn {
         account.password = secret(p, "password");
         accountsByMobile.put(mobile, account);
         return loggedIn(account);
+    }
+
+    /** Register with the code's token and "secretkey" = phone + "＃" + password (+ device token). */
+    private JSONObject registerWithSecret(Map<String, String> p) throws JSONException {
+        Code code = codesByToken.get(String.valueOf(p.get("tokencode")));
+        String secret = secret(p, "secretkey");
+        int mark = secret == null ? -1 : secret.indexOf('＃');
+        if (code == null || mark < 0 || !code.mobile.equals(secret.substring(0, mark))) {
+            return result(1, "验证码错误", null);
+        }
+        p.put("mobile", code.mobile);
+        JSONObject answer = register(p);
+        Account account = accountsByMobile.get(code.mobile);
+        if (answer.optInt("code") == 0 && account != null) {
+            account.password = secret.substring(mark + 1);
+        }
+        return answer;
     }
 
     private JSONObject passwordLogin(Map<String, String> p) throws JSONException {
@@ -360,6 +379,10 @@ public final class PassportStandIn {
     private static String secret(Map<String, String> p, String key) {
         String value = p.get(key);
         String token = p.get("security");
+        if (token == null && value != null && value.matches(".*[0-9a-f]{32}")) {
+            // A request without "security" still ends its secrets with the device token.
+            return value.substring(0, value.length() - 32);
+        }
         if (value != null && token != null && !token.isEmpty() && value.endsWith(token)) {
             return value.substring(0, value.length() - token.length());
         }

@@ -86,6 +86,9 @@ public class BiometricUIPresenter extends LoginRxBasePresenter {
                     LoginResultDispatcher.onPassportLogin(bean, 44);
                 }
                 callActionWith(ACTION_LOGIN, new Pair<>(ok, bean));
+                if (ok) {
+                    LoginResultDispatcher.onLoginEnded(activity, bean);
+                }
             }
 
             @Override

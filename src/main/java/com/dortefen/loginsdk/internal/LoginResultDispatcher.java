@@ -17,6 +17,8 @@ import com.dortefen.loginsdk.views.base.RequestLoadingView;
 import java.lang.ref.WeakReference;
 
 import app.login.LoginIntentFactory;
+import app.login.LoginEventDispatcher;
+import com.dortefen.loginsdk.model.LoginSDKBeanParser;
 import login.ticket.ActionDispatcher;
 import login2.LoginPrefs;
 import login2.LoginSettings;
@@ -137,6 +139,16 @@ public final class LoginResultDispatcher {
             record.tickets = new ArrayList<>(tickets);
         }
         DataCoreCenter.getInstance().addUserInfo(record);
+    }
+
+    /**
+     * A login that a page's flow finished: the open login pages close and the host hears of it,
+     * under the operate of the page's request.
+     */
+    public static void onLoginEnded(Activity activity, PassportCommonBean bean) {
+        Request request = activity != null ? getRequest(activity.getIntent()) : new Request.Builder().setOperate(1).create();
+        LoginEventDispatcher.notifyCallback(LoginEventDispatcher.TYPE_LOGIN_FINISHED, true, bean.getMsg(), bean);
+        dispatchResult(request.getOperate(), true, bean.getMsg(), LoginSDKBeanParser.getLoginSDKBean(bean, request));
     }
 
     /** The result of an operate to each registered host callback. */

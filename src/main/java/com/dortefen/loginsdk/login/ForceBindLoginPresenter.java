@@ -64,6 +64,9 @@ public class ForceBindLoginPresenter extends LoginRxBasePresenter {
                     LoginResultDispatcher.onPassportLogin(bean, loginType);
                 }
                 callActionWith(ACTION_RESULT, new Pair<>(ok, bean));
+                if (ok && loginType > 0) {
+                    LoginResultDispatcher.onLoginEnded(activity, bean);
+                }
             }
 
             @Override

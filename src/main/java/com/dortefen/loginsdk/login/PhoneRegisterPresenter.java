@@ -56,6 +56,9 @@ public class PhoneRegisterPresenter extends LoginRxBasePresenter {
                     LoginResultDispatcher.onPassportLogin(bean, loginType);
                 }
                 callActionWith(ACTION_RESULT, new Pair<>(ok, bean));
+                if (ok && loginType > 0) {
+                    LoginResultDispatcher.onLoginEnded(activity, bean);
+                }
             }
 
             @Override

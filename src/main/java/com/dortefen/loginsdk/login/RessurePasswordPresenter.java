@@ -49,6 +49,9 @@ public class RessurePasswordPresenter extends LoginRxBasePresenter {
                     LoginResultDispatcher.onPassportLogin(bean, loginType);
                 }
                 callActionWith(ACTION_RESULT, new Pair<>(ok, bean));
+                if (ok && loginType > 0) {
+                    LoginResultDispatcher.onLoginEnded(activity, bean);
+                }
             }
 
             @Override

@@ -57,6 +57,9 @@ public class SafeGuardLoginPresenter extends LoginRxBasePresenter {
                     LoginResultDispatcher.onPassportLogin(bean, loginType);
                 }
                 callActionWith(ACTION_RESULT, new Pair<>(ok, bean));
+                if (ok && loginType > 0) {
+                    LoginResultDispatcher.onLoginEnded(activity, bean);
+                }
             }
 
             @Override

@@ -53,6 +53,9 @@ public class TelVerifyLoginPresenter extends LoginRxBasePresenter {
                     LoginResultDispatcher.onPassportLogin(bean, loginType);
                 }
                 callActionWith(ACTION_RESULT, new Pair<>(ok, bean));
+                if (ok && loginType > 0) {
+                    LoginResultDispatcher.onLoginEnded(activity, bean);
+                }
             }
 
             @Override

@@ -52,6 +52,9 @@ public class ThirdBindRegisterPresenter extends LoginRxBasePresenter {
                     LoginResultDispatcher.onPassportLogin(bean, 1);
                 }
                 callActionWith(ACTION_RESULT, new Pair<>(ok, bean));
+                if (ok) {
+                    LoginResultDispatcher.onLoginEnded(activity, bean);
+                }
             }
 
             @Override

@@ -1,0 +1,123 @@
+package com.dortefen.loginsdk.activity.account;
+
+import static com.dortefen.loginsdk.activity.account.PhoneCodeLoginTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dortefen.loginsdk.R;
+import com.dortefen.loginsdk.external.LoginClient;
+import com.dortefen.loginsdk.external.LoginSdk;
+import com.dortefen.loginsdk.external.Request;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import login2.LoginPrefs;
+import passport.PassportStandIn;
+
+/**
+ * Account and password: register with phone, code and password (the register side of the card),
+ * log in with the password (the login side), and the device's account list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountLoginTest {
+
+    private static final String PHONE = "13900002222";
+    private static final String PASSWORD = "abc12345";
+    private PassportStandIn server;
+    private final PhoneCodeLoginTest.LoginResult result = new PhoneCodeLoginTest.LoginResult();
+
+    @Before
+    public void setUp() throws Exception {
+        server = PassportStandIn.start(0);
+        System.setProperty("loginsdk.passport.url", server.baseUrl());
+        LoginSdk.register(RuntimeEnvironment.getApplication(), new LoginSdk.LoginConfig().setBizPath("jz")
+                .setBizDomain("decorate.example").setLoginEnvirment(LoginSdk.Environment.ENVIRONMENT_OFFLINE), null);
+        LoginClient.register(result);
+    }
+
+    @After
+    public void tearDown() {
+        LoginClient.unregister(result);
+        System.clearProperty("loginsdk.passport.url");
+        server.stop();
+    }
+
+    private Activity open(Intent intent) {
+        return Robolectric.buildActivity(UserAccountFragmentActivity.class, intent).setup().get();
+    }
+
+    private void register() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserAccountFragmentActivity.class)
+                .putExtra("request", new Request.Builder().setOperate(2).create())
+                .putExtra("tag", "register");
+        Activity page = open(intent);
+        ((CheckBox) page.findViewById(R.id.login_dialog_protocol_check)).setChecked(true);
+        ((EditText) page.findViewById(R.id.edt_phone)).setText(PHONE);
+        page.findViewById(R.id.btn_sms_code).performClick();
+        waitFor(() -> server.lastCode(PHONE) != null);
+        ((EditText) page.findViewById(R.id.edt_sms_code)).setText(server.lastCode(PHONE));
+        ((EditText) page.findViewById(R.id.edt_password)).setText(PASSWORD);
+        page.findViewById(R.id.btn_register).performClick();
+        waitFor(() -> result.success != null);
+    }
+
+    @Test
+    public void registerWithPhoneCodeAndPasswordLogsTheNewAccountIn() throws Exception {
+        register();
+
+        assertEquals(Boolean.TRUE, result.success);
+        assertTrue(LoginClient.isLogin(RuntimeEnvironment.getApplication()));
+        assertTrue(LoginClient.getTicket("decorate.example", "jzAuthTicket").startsWith("ticket-"));
+    }
+
+    @Test
+    public void passwordLoginOfARegisteredAccount() throws Exception {
+        register();
+        LoginClient.logoutAccount();
+        assertFalse(LoginClient.isLogin(RuntimeEnvironment.getApplication()));
+        result.success = null;
+
+        Activity page = open(new Intent(RuntimeEnvironment.getApplication(), UserAccountFragmentActivity.class)
+                .putExtra("request", new Request.Builder().setOperate(35).create()));
+        ((EditText) page.findViewById(R.id.login_username)).setText(PHONE);
+        ((EditText) page.findViewById(R.id.login_password)).setText(PASSWORD);
+        CheckBox protocol = page.findViewById(R.id.protocol_check);
+        if (protocol != null) {
+            protocol.setChecked(true);
+        }
+        page.findViewById(R.id.login_login_button).performClick();
+        waitFor(() -> result.success != null);
+
+        assertEquals(Boolean.TRUE, result.success);
+        assertEquals(PHONE, LoginPrefs.getUserPhone());
+    }
+
+    @Test
+    public void theAccountListShowsTheAccountThatLoggedIn() throws Exception {
+        register();
+
+        Activity list = Robolectric.buildActivity(UserAccountListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserAccountListActivity.class)
+                        .putExtra("request", new Request.Builder().setOperate(0).create())).setup().get();
+        ListView rows = list.findViewById(R.id.useraccount_listview);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+
+        assertEquals(1, rows.getAdapter().getCount());
+        TextView mobile = rows.getAdapter().getView(0, null, rows).findViewById(R.id.loginsdk_user_mobile);
+        assertEquals("139****2222", mobile.getText().toString());
+    }
+}
