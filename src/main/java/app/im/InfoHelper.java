@@ -14,7 +14,7 @@ import com.dortefen.wchat.response.UserDetailResponseInfo;
 
 import app.media.ThreadUtil;
 import app.media.PrefsUtil;
-import app.media.ToastUtils;
+import app.media.ToastUtil;
 
 import app.structure.StructureDatabase;
 import app.chat.model.ChatStructureBundle;
@@ -84,12 +84,12 @@ public class InfoHelper {
                         WChatManager.getInstance().kickOut("登录失效，请您重新登录！");
                     else {
                         EventBus.getDefault().post(new UserDetailBundle(WChatClient.at(clientId), null));
-                        ToastUtils.showToastText(errorMsg);
+                        ToastUtil.showToastText(errorMsg);
                     }
                 }
             });
         } else
-            ToastUtils.showToastText("网络不可用");
+            ToastUtil.showToastText("网络不可用");
     }
 
     /**
@@ -122,7 +122,7 @@ public class InfoHelper {
             }
             /** 未同步，也没有网络 */
             else
-                ToastUtils.showToastText("网络不可用");
+                ToastUtil.showToastText("网络不可用");
         }
     }
 
@@ -148,12 +148,12 @@ public class InfoHelper {
                         WChatManager.getInstance().kickOut("登录失效，请您重新登录！");
                     else {
                         EventBus.getDefault().post(new ChatStructureResult(WChatClient.at(clientId), null, ""));
-                        ToastUtils.showToastText(errorMsg);
+                        ToastUtil.showToastText(errorMsg);
                     }
                 }
             });
         } else
-            ToastUtils.showToastText("网络不可用");
+            ToastUtil.showToastText("网络不可用");
     }
 
     /**
@@ -175,7 +175,7 @@ public class InfoHelper {
                     else if (NetworkUtil.isNetworkReady())
                         fetchGroupMembers(groupId);
                     else {
-                        ToastUtils.showToastText("网络不可用");
+                        ToastUtil.showToastText("网络不可用");
                         EventBus.getDefault().post(new ChatStructureResult(WChatClient.at(clientId), null, groupId));
                     }
                 }
@@ -186,7 +186,7 @@ public class InfoHelper {
             fetchGroupMembers(groupId);
         /** 未同步，也没有网络 */
         else {
-            ToastUtils.showToastText("网络不可用");
+            ToastUtil.showToastText("网络不可用");
             EventBus.getDefault().post(new ChatStructureResult(WChatClient.at(clientId), null, groupId));
         }
     }
@@ -214,12 +214,12 @@ public class InfoHelper {
                         WChatManager.getInstance().kickOut("登录失效，请您重新登录！");
                     else {
                         EventBus.getDefault().post(new ChatStructureBundle(WChatClient.at(clientId), null));
-                        ToastUtils.showToastText(errorMsg);
+                        ToastUtil.showToastText(errorMsg);
                     }
                 }
             });
         } else
-            ToastUtils.showToastText("网络不可用");
+            ToastUtil.showToastText("网络不可用");
     }
 
     /**
@@ -242,7 +242,7 @@ public class InfoHelper {
         else if (NetworkUtil.isNetworkReady())
             fetchSearchResult(key);
         else
-            ToastUtils.showToastText("网络不可用");
+            ToastUtil.showToastText("网络不可用");
     }
 
 

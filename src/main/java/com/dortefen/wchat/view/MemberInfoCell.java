@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import app.util.CenteredImageSpan;
 import app.util.Tracker;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.rentafen.android.decorate.common.source.remote.ContactStatus;
 import com.bumptech.glide.Glide;
@@ -179,7 +179,7 @@ public class MemberInfoCell extends UserSettingsDelegate {
             }
         }
 
-        Router
+        ARouter
                 .getInstance()
                 .build("/customer/editRemark")
                 .withString("biz", "im")
