@@ -98,7 +98,7 @@ public class WChatActivity extends GmacsChatActivity {
             }
             // 12315 is passed as is. The result arrives through the callback, not as a return
             // value.
-            InvitationHelper.fetchHistoryRefers(chatViewModel.getOtherId(), chatViewModel.getOtherSource(), 12315, (s1) ->
+            InvitationHelper.fetchHistoryRefers(chatViewModel.getTalkId(), chatViewModel.getType(), 12315, (s1) ->
                     updateCommonMsgRefer(s1), scene);
         }
     }
@@ -116,7 +116,7 @@ public class WChatActivity extends GmacsChatActivity {
      * invitation loading.
      */
     private boolean isNormalChat() {
-        return chatViewModel.getTalkType() == Gmacs.TalkType.TALKTYPE_NORMAL.getValue();
+        return chatViewModel.getPageSize() == Gmacs.TalkType.TALKTYPE_NORMAL.getValue();
     }
 
     @Override
@@ -171,7 +171,7 @@ public class WChatActivity extends GmacsChatActivity {
         imUniversalCard1Msg.mCardContent = "您举报的用户“不吃草的小马”经审核存在欺诈行为，已被封禁，感谢您的举报";
         imUniversalCard1Msg.mCardActionUrl = "https://www.baidu.com/";
         // Card sends pass "" as the refer, unlike sendMessage(), which passes commonMsgRefer.
-        WChatClient.at(clientIndex).getMessageManager(chatViewModel.getShopParams()).sendIMMsg(chatViewModel.getTalkType(), imUniversalCard1Msg, "", getReceiverInfo(),
+        WChatClient.at(clientIndex).getMessageManager(chatViewModel.getShopParams()).sendIMMsg(chatViewModel.getPageSize(), imUniversalCard1Msg, "", getReceiverInfo(),
                 sendMsgLayout.getAtInfo(), null);
     }
 
@@ -181,7 +181,7 @@ public class WChatActivity extends GmacsChatActivity {
         imUniversalCard2Msg.mCardContent = "3000元/月 五险一金";
         imUniversalCard2Msg.mCardPictureUrl = "https://img.example/im/v1/n_v25c83dbe3982943ffa7ee7135f50e9a7f.jpg";
         imUniversalCard2Msg.mCardActionUrl = "https://www.baidu.com/";
-        WChatClient.at(clientIndex).getMessageManager(chatViewModel.getShopParams()).sendIMMsg(chatViewModel.getTalkType(), imUniversalCard2Msg, "", getReceiverInfo(),
+        WChatClient.at(clientIndex).getMessageManager(chatViewModel.getShopParams()).sendIMMsg(chatViewModel.getPageSize(), imUniversalCard2Msg, "", getReceiverInfo(),
                 sendMsgLayout.getAtInfo(), null);
     }
 
@@ -195,7 +195,7 @@ public class WChatActivity extends GmacsChatActivity {
         imUniversalCard3Msg.cardActionUrl = "https://city.example/";
         imUniversalCard3Msg.cardPictureWidth = ToastUtil.dp2px(150.0F);
         imUniversalCard3Msg.cardPictureHeight = ToastUtil.dp2px(80.0F);
-        WChatClient.at(clientIndex).getMessageManager(chatViewModel.getShopParams()).sendIMMsg(chatViewModel.getTalkType(), imUniversalCard3Msg, "", getReceiverInfo(),
+        WChatClient.at(clientIndex).getMessageManager(chatViewModel.getShopParams()).sendIMMsg(chatViewModel.getPageSize(), imUniversalCard3Msg, "", getReceiverInfo(),
                 sendMsgLayout.getAtInfo(), null);
     }
 
@@ -224,7 +224,7 @@ public class WChatActivity extends GmacsChatActivity {
             imUniversalCard4Msg.cardContentItems[i].cardSubActionUrl = "https://city.example/";
         }
 
-        WChatClient.at(clientIndex).getMessageManager(chatViewModel.getShopParams()).sendIMMsg(chatViewModel.getTalkType(), imUniversalCard4Msg,
+        WChatClient.at(clientIndex).getMessageManager(chatViewModel.getShopParams()).sendIMMsg(chatViewModel.getPageSize(), imUniversalCard4Msg,
             "", getReceiverInfo(), sendMsgLayout.getAtInfo(), null);
     }
 
@@ -252,7 +252,7 @@ public class WChatActivity extends GmacsChatActivity {
             imUniversalCard5Msg.mCardContentItems.add(cardContentItem);
         }
 
-        WChatClient.at(clientIndex).getMessageManager(chatViewModel.getShopParams()).sendIMMsg(chatViewModel.getTalkType(), imUniversalCard5Msg, "", getReceiverInfo(),
+        WChatClient.at(clientIndex).getMessageManager(chatViewModel.getShopParams()).sendIMMsg(chatViewModel.getPageSize(), imUniversalCard5Msg, "", getReceiverInfo(),
                 sendMsgLayout.getAtInfo(), null);
     }
 
@@ -289,14 +289,14 @@ public class WChatActivity extends GmacsChatActivity {
         imUniversalCard6Msg.mCardButtonItems.add(item2);
         imUniversalCard6Msg.mCardButtonItems.add(item3);
 
-        WChatClient.at(clientIndex).getMessageManager(chatViewModel.getShopParams()).sendIMMsg(chatViewModel.getTalkType(), imUniversalCard6Msg,
+        WChatClient.at(clientIndex).getMessageManager(chatViewModel.getShopParams()).sendIMMsg(chatViewModel.getPageSize(), imUniversalCard6Msg,
                 "", getReceiverInfo(), sendMsgLayout.getAtInfo(), null);
     }
 
     public void sendMessage(IMMessage imMsg) {
         GLog.d(TAG, "commonMsgRefer = " + commonMsgRefer);
         // A null refer is sent as "", so the send call never receives null here.
-        WChatClient.at(clientIndex).getMessageManager(chatViewModel.getShopParams()).sendIMMsg(chatViewModel.getTalkType(), imMsg,
+        WChatClient.at(clientIndex).getMessageManager(chatViewModel.getShopParams()).sendIMMsg(chatViewModel.getPageSize(), imMsg,
                 commonMsgRefer == null ? "" : commonMsgRefer, getReceiverInfo(), sendMsgLayout.getAtInfo(), null);
     }
 
@@ -306,7 +306,7 @@ public class WChatActivity extends GmacsChatActivity {
         ClientConfig clientConfig = WChatClient.at(0).getClientManager().getClientConfig();
         GLog.d(TAG, "setSendMoreItemResources(),clientConfig: " + clientConfig);
         // Group chats get three items: image, camera and location.
-        if (chatViewModel.getTalkType() == Gmacs.TalkType.TALKTYPE_GROUP.getValue()) {
+        if (chatViewModel.getPageSize() == Gmacs.TalkType.TALKTYPE_GROUP.getValue()) {
             List<Integer> itemRes = Arrays.asList(R.drawable.gmacs_ic_send_image,
                     R.drawable.gmacs_ic_send_camera, R.drawable.gmacs_ic_send_location);
             List<String> itemTitles = Arrays.asList("图片", "拍摄", "位置");
@@ -430,12 +430,12 @@ public class WChatActivity extends GmacsChatActivity {
         }
         CallCommand callCommand = CallCommand.createWithType(
                 "video",
-                chatViewModel.getSelfInfo().getId(),
-                chatViewModel.getSelfInfo().getSource(),
-                chatViewModel.getOtherId(),
-                chatViewModel.getOtherSource(),
-                chatViewModel.getOtherInfo() != null ? chatViewModel.getOtherInfo().getAvatar() : "",
-                chatViewModel.getOtherInfo() != null ? chatViewModel.getOtherInfo().getNameToShow() : "",
+                chatViewModel.getContact().getId(),
+                chatViewModel.getContact().getSource(),
+                chatViewModel.getTalkId(),
+                chatViewModel.getType(),
+                chatViewModel.getUserInfo() != null ? chatViewModel.getUserInfo().getAvatar() : "",
+                chatViewModel.getUserInfo() != null ? chatViewModel.getUserInfo().getNameToShow() : "",
                 buildSessionInfo()
         );
         // The command is started with the IM token and device id from chatViewModel.getClient() and the application
@@ -453,12 +453,12 @@ public class WChatActivity extends GmacsChatActivity {
         }
         CallCommand callCommand = CallCommand.createWithType(
                 "audio",
-                chatViewModel.getSelfInfo().getId(),
-                chatViewModel.getSelfInfo().getSource(),
-                chatViewModel.getOtherId(),
-                chatViewModel.getOtherSource(),
-                chatViewModel.getOtherInfo() != null ? chatViewModel.getOtherInfo().getAvatar() : "",
-                chatViewModel.getOtherInfo() != null ? chatViewModel.getOtherInfo().getNameToShow() : "",
+                chatViewModel.getContact().getId(),
+                chatViewModel.getContact().getSource(),
+                chatViewModel.getTalkId(),
+                chatViewModel.getType(),
+                chatViewModel.getUserInfo() != null ? chatViewModel.getUserInfo().getAvatar() : "",
+                chatViewModel.getUserInfo() != null ? chatViewModel.getUserInfo().getNameToShow() : "",
                 buildSessionInfo()
         );
         CommandLogic.startCall(chatViewModel.getClient().getIMToken(), chatViewModel.getClient().getDeviceId(), DeviceUtil.appContext, callCommand);
@@ -475,12 +475,12 @@ public class WChatActivity extends GmacsChatActivity {
         // Same flow as the video and audio calls, with "freecall" as the call type.
         CallCommand callCommand = CallCommand.createWithType(
                 "freecall",
-                chatViewModel.getSelfInfo().getId(),
-                chatViewModel.getSelfInfo().getSource(),
-                chatViewModel.getOtherId(),
-                chatViewModel.getOtherSource(),
-                chatViewModel.getOtherInfo() != null ? chatViewModel.getOtherInfo().getAvatar() : "",
-                chatViewModel.getOtherInfo() != null ? chatViewModel.getOtherInfo().getNameToShow() : "",
+                chatViewModel.getContact().getId(),
+                chatViewModel.getContact().getSource(),
+                chatViewModel.getTalkId(),
+                chatViewModel.getType(),
+                chatViewModel.getUserInfo() != null ? chatViewModel.getUserInfo().getAvatar() : "",
+                chatViewModel.getUserInfo() != null ? chatViewModel.getUserInfo().getNameToShow() : "",
                 buildSessionInfo()
         );
         CommandLogic.startCall(chatViewModel.getClient().getIMToken(), chatViewModel.getClient().getDeviceId(), DeviceUtil.appContext, callCommand);
@@ -497,12 +497,12 @@ public class WChatActivity extends GmacsChatActivity {
         // This variant uses the overload of a_2.a that takes no call type string. The remaining
         // arguments match the other calls.
         CallCommand callCommand = CallCommand.create(
-                chatViewModel.getSelfInfo().getId(),
-                chatViewModel.getSelfInfo().getSource(),
-                chatViewModel.getOtherId(),
-                chatViewModel.getOtherSource(),
-                chatViewModel.getOtherInfo() != null ? chatViewModel.getOtherInfo().getAvatar() : "",
-                chatViewModel.getOtherInfo() != null ? chatViewModel.getOtherInfo().getNameToShow() : "",
+                chatViewModel.getContact().getId(),
+                chatViewModel.getContact().getSource(),
+                chatViewModel.getTalkId(),
+                chatViewModel.getType(),
+                chatViewModel.getUserInfo() != null ? chatViewModel.getUserInfo().getAvatar() : "",
+                chatViewModel.getUserInfo() != null ? chatViewModel.getUserInfo().getNameToShow() : "",
                 buildSessionInfo()
         );
         CommandLogic.startCall(chatViewModel.getClient().getIMToken(), chatViewModel.getClient().getDeviceId(), DeviceUtil.appContext, callCommand);
