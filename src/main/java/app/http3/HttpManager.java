@@ -12,7 +12,6 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import net.alsanix.GsonConverterFactory;
-import okhttp3.Dns;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
@@ -37,19 +36,21 @@ public final class HttpManager {
     }
 
     public static OkHttpClient createOkHttpClient() {
-        OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        String host = System.getProperty(HOST_PROPERTY);
-        if (host != null) {
-            String address = HttpUrl.get(host).host();
-            builder.dns(hostname -> Dns.SYSTEM.lookup(address));
-        }
-        return builder
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .writeTimeout(30, TimeUnit.SECONDS)
                 .addInterceptor(new NetInterceptor())
-                .addInterceptor(new LoggingInterceptor())
-                .build();
+                .addInterceptor(new LoggingInterceptor());
+        String host = System.getProperty(HOST_PROPERTY);
+        if (host != null) {
+            HttpUrl server = HttpUrl.get(host);
+            builder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                    .url(chain.request().url().newBuilder()
+                            .scheme(server.scheme()).host(server.host()).port(server.port()).build())
+                    .build()));
+        }
+        return builder.build();
     }
 
     private static Retrofit retrofit() {

@@ -8,7 +8,7 @@ import api.AccountApi;
 import com.dortefen.house.unify.App;
 import com.dortefen.wblog.WLog;
 
-import function.Consumer;
+import java.util.function.Consumer;
 
 import java.util.ArrayList;
 import java.util.Calendar;

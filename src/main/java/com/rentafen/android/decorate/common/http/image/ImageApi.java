@@ -95,7 +95,7 @@ public class ImageApi {
                     .build();
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("fileName", fileName);
-            RequestBody requestBody = RequestBody.create(jsonObject.toJSONString(), MediaType.get("application/json; charset=utf-8"));
+            RequestBody requestBody = RequestBody.create(MediaType.get("application/json; charset=utf-8"), jsonObject.toJSONString());
             Request request = new Request.Builder().url(url).post(requestBody).build();
 
             // try-with-resources closes the response on every path, including the early returns.
