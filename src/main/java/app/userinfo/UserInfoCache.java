@@ -387,6 +387,7 @@ public class UserInfoCache extends BaseChatPresenter {
                                 gm.setContact((Contact) info);
                             }
                         }
+                        ginfo.notifyFilled();
                     }
                     // 本地已拿到的从 missing 扣除
                     for (UserInfo info : data) {

@@ -46,8 +46,8 @@ import app.chat.list.LongClickMenus;
 
 import app.lanvatix.GroupMemberLookup;
 
-import app.emoji.EmojiManager;
-import app.emoji.EmojiSource;
+import com.android.gmacs.emoji.EmojiManager;
+import com.android.gmacs.emoji.EmojiSource;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -94,7 +94,7 @@ public class TextMessageView extends IMMessageView {
                     ImQuoteContent imQuoteContent = new ImQuoteContent();
                     imQuoteContent.quotedContent = message;
                     imQuoteContent.quotedShowType = "text";
-                    quoteCallback.onQuote(imQuoteContent);
+                    listener.onQuoteClick(imQuoteContent);
                     break;
                 default:
                     break;

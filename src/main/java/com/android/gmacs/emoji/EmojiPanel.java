@@ -26,8 +26,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import emoticon.EmojiManager;
-import emoticon.EmojiSource;
+import com.android.gmacs.emoji.EmojiManager;
+import com.android.gmacs.emoji.EmojiSource;
 
 /**
  * Emoji grid with a "recent" section. recentEmojis is what the adapter shows; savedRecentEmojis is

@@ -121,7 +121,7 @@ import com.dortefen.wchat.logic.chat.vv.Detachable;
 
 import dialog.LoadingDialog;
 
-import emojidata.EmojiManager;
+import com.android.gmacs.emoji.EmojiManager;
 
 import app.chat.event.ClientCallbackEvent;
 import app.chat.event.FunctionConfigEvent;

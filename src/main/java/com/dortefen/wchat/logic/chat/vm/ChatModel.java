@@ -25,7 +25,7 @@ public interface ChatModel {
 
     long getLastMsgId();
 
-    int getPositionFromBottom();
+    int getPosition();
 
     int getUnreadCount();
 

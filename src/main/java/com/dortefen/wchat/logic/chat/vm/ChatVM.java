@@ -1228,7 +1228,7 @@ public class ChatVM extends BaseChatPresenter implements ChatModel {
     }
 
     @Override
-    public void onReleased() {
+    public void onUserChanged() {
         deleteLocalMessages();
     }
 

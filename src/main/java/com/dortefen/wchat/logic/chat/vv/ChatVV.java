@@ -669,7 +669,7 @@ public class ChatVV implements ChatVVHost {
     }
 
     @Override
-    public void setSelectionFromTop(int position, int top) {
+    public void setRange(int position, int top) {
         listView.setSelectionFromTop(position, top);
     }
 
