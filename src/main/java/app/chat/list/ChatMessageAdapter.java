@@ -292,7 +292,7 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
         contentView.setContactCache(this.contactCache);
         contentView.setPosition(position);
         contentView.setMessage(content);
-        contentView.bindSendStatus(holder.sendFailed, holder.sendProgress);
+        contentView.updateSendStatus(holder.sendFailed, holder.sendProgress);
         itemView.setTag(holder);
         holder.contentItem.setTag(contentView);
 

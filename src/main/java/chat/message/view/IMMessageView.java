@@ -450,7 +450,7 @@ public abstract class IMMessageView implements View.OnClickListener {
      *
      * @param message
      */
-    public void setMessageAndUpdateSendStatus(IMMessage message, ImageView sendFailedImageView, ProgressBar sendingProgressBar) {
+    public void refreshSendStatus(IMMessage message, ImageView sendFailedImageView, ProgressBar sendingProgressBar) {
         // Only the message reference changes here; sentBySelf and aiMsg keep the values from the
         // last setMessage.
         if (message != this.message) {

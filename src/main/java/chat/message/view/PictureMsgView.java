@@ -18,7 +18,7 @@ import com.common.gmacs.msg.data.ImQuoteContent;
 
 import app.chat.list.LabelCount;
 import app.chat.list.LongClickMenus;
-import app.media.AppContext;
+import app.media.DeviceUtil;
 import app.media.MediaUtils;
 
 import java.util.ArrayList;
@@ -26,12 +26,12 @@ import java.util.ArrayList;
 public class PictureMsgView extends IMMessageView {
 
     /**
-     * Read once at class load from AppContext.appContext, so that context must be set before this
+     * Read once at class load from DeviceUtil.appContext, so that context must be set before this
      * class is first touched.
      */
-    public static final int picMsgWidth = AppContext.appContext.getResources().getDimensionPixelOffset(R.dimen.im_chat_msg_pic_msg_width);
-    public static final int picMsgHeight = AppContext.appContext.getResources().getDimensionPixelOffset(R.dimen.im_chat_msg_pic_msg_height);
-    public static final int picMsgMinSize = AppContext.appContext.getResources().getDimensionPixelOffset(R.dimen.im_chat_msg_pic_min_size);
+    public static final int picMsgWidth = DeviceUtil.appContext.getResources().getDimensionPixelOffset(R.dimen.im_chat_msg_pic_msg_width);
+    public static final int picMsgHeight = DeviceUtil.appContext.getResources().getDimensionPixelOffset(R.dimen.im_chat_msg_pic_msg_height);
+    public static final int picMsgMinSize = DeviceUtil.appContext.getResources().getDimensionPixelOffset(R.dimen.im_chat_msg_pic_min_size);
 
     public NetworkImageView picView;
     public TextView progressText;

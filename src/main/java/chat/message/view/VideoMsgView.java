@@ -21,7 +21,7 @@ import com.dortefen.wmda.autobury.WmdaAgent;
 import app.chat.list.LabelCount;
 import app.chat.list.LongClickMenus;
 import app.chat2.SystemFriendFetcher;
-import app.media.AppContext;
+import app.media.DeviceUtil;
 import app.media.MediaUtils;
 
 import java.util.ArrayList;
@@ -35,11 +35,11 @@ public class VideoMsgView extends IMMessageView {
     public static final String MUTE_LABEL = "静音播放";
 
     /**
-     * Read once at class load from AppContext.appContext, which must already be set.
+     * Read once at class load from DeviceUtil.appContext, which must already be set.
      */
-    public static final int videoMsgWidth = AppContext.appContext.getResources().getDimensionPixelOffset(R.dimen.im_chat_msg_video_msg_width);
-    public static final int videoMsgHeight = AppContext.appContext.getResources().getDimensionPixelOffset(R.dimen.im_chat_msg_video_msg_height);
-    public static final int videoMsgMinSize = AppContext.appContext.getResources().getDimensionPixelOffset(R.dimen.im_chat_msg_video_min_size);
+    public static final int videoMsgWidth = DeviceUtil.appContext.getResources().getDimensionPixelOffset(R.dimen.im_chat_msg_video_msg_width);
+    public static final int videoMsgHeight = DeviceUtil.appContext.getResources().getDimensionPixelOffset(R.dimen.im_chat_msg_video_msg_height);
+    public static final int videoMsgMinSize = DeviceUtil.appContext.getResources().getDimensionPixelOffset(R.dimen.im_chat_msg_video_min_size);
 
     public NetworkImageView picView;
     public TextView durationView;

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public class IMGroupNotificationMsg extends IMMessage {
     public String text;
     public ArrayList<UserSpan> users = new ArrayList<>();
-    public transient CharSequence showTextCache;
+    public transient android.text.SpannableStringBuilder showTextCache;
 
     public IMGroupNotificationMsg() {
         super("operation_tip");

@@ -122,6 +122,7 @@ public class GmacsMediaActivity extends BaseActivity {
     public int shopSource;
     public int userSource;
     public boolean launchedFromAlbum;
+    public boolean isBackground;
     /**
      * Stays true until the entry page's image or thumbnail first loads successfully. Until then
      * the entry animation parameters, the hidden progress view and the hidden album launcher
@@ -1137,7 +1138,7 @@ public class GmacsMediaActivity extends BaseActivity {
      * activity. If none has mediaLocalId, the pager opens at 0.
      */
     public final void loadMessagesFromVm(ChatVM vm) {
-        vm.getMessagesByShowType(AsyncRunner.MEDIA_SHOW_TYPES, new ChatModel.LoadCallback() {
+        vm.loadMessages(AsyncRunner.MEDIA_SHOW_TYPES, new ChatModel.LoadCallback() {
             @Override
             public void onLoaded(List<Message> messageList) {
                 if (messageList == null || messageList.isEmpty()) {

@@ -343,7 +343,7 @@ public class WChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
             }
             Message message = itemData.getMessage();
             content.setMessage(message.getMsgContent());
-            content.updateMessageStatus(message.getMsgContent(), rvHolder.sendFailed, rvHolder.sendProgress);
+            content.refreshSendStatus(message.getMsgContent(), rvHolder.sendFailed, rvHolder.sendProgress);
             bindReadStatus(message, rvHolder);
             bindHead(rvHolder, position, getItemViewType(position));
         }

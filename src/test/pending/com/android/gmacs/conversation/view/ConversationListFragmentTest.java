@@ -1,0 +1,111 @@
+package com.android.gmacs.conversation.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.talk.GroupPreviewHelper;
+
+import com.android.gmacs.R;
+import com.common.gmacs.core.ClientManager;
+import com.common.gmacs.core.Gmacs;
+import com.common.gmacs.core.MessageManager;
+import com.common.gmacs.core.SDKOptions;
+import com.common.gmacs.core.WChatClient;
+import com.common.gmacs.msg.data.IMTextMsg;
+import com.common.gmacs.parse.message.Message;
+
+import db.TalkViewModel;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+/** The chat tab's talk list on the IM core stand-in: a talk shows with its last message and unread count. */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationListFragmentTest {
+
+    @After
+    public void tearDown() {
+        WChatClient.logoutBatch(WChatClient.getClients());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 3000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    @Test
+    public void talkShowsWithUnreadCountAndOpensTheChat() throws Exception {
+        WChatClient.initClients(RuntimeEnvironment.getApplication(),
+                Arrays.asList(new SDKOptions("app"), new SDKOptions("app")));
+        final WChatClient self = WChatClient.at(0);
+        final WChatClient other = WChatClient.at(1);
+        final String selfId = "s" + System.nanoTime();
+        final String otherId = "o" + System.nanoTime();
+        for (WChatClient c : Arrays.asList(self, other)) {
+            String id = c == self ? selfId : otherId;
+            c.getClientManager().loginAsync(id, 37, id + "#dev", "token", null);
+            await(() -> c.getClientManager().getConnectStatus() == ClientManager.CONNECT_STATUS_CONNECTED);
+        }
+        TalkViewModel.getInstance(self, GroupPreviewHelper.SYSTEM_TALK_TYPES).setItemFactory(GroupPreviewHelper.itemFactory);
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ConversationListFragment fragment = new ConversationListFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        final int[] sent = {0};
+        for (String text : new String[]{"hello", "are you there"}) {
+            other.getMessageManager().sendIMMsg(Gmacs.TalkType.TALKTYPE_NORMAL.getValue(), new IMTextMsg(text, ""), "",
+                    new Message.MessageUserInfo(selfId, 37), null, new MessageManager.SendIMMsgListener() {
+                        @Override
+                        public void onAfterSaveMessage(Message message, int code, String msg) {
+                        }
+
+                        @Override
+                        public void onSendMessageResult(Message message, int code, String msg) {
+                            sent[0]++;
+                        }
+                    });
+        }
+        RecyclerView list = fragment.getView().findViewById(R.id.rv_conversation_list);
+        await(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 720, 1280);
+            if (list.getChildCount() != 1) {
+                return false;
+            }
+            TextView count = list.getChildAt(0).findViewById(R.id.tv_conversation_msg_count);
+            return "2".equals(count.getText().toString());
+        });
+        View row = list.getChildAt(0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_conversation_msg_count).getVisibility());
+        assertTrue(((TextView) row.findViewById(R.id.tv_conversation_msg_text)).getText().toString().contains("are you there"));
+
+        row.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(otherId, started.getStringExtra("userId"));
+    }
+}
