@@ -40,8 +40,11 @@ import org.json.JSONObject;
  * - POST /report/data and /report/process: call-quality reports, kept for reading;
  * - GET /peer/{ring|accept|refuse|cancel|hangup}?room=ID: the stand-in plays the other party;
  *   invite() opens a room as a caller for a call to the app.
- * Rooms, channels and reports live in memory. The app reaches it through the system property
- * "wsrtc.host" (http://127.0.0.1:port).
+ * - POST /vr/call/{accept|refuse|busy|cancel|hangup} and /vr/order/{info|grab|giveup}: the VR chat
+ *   server; an accept or grab answers the room's page, an order offered by order() can be grabbed
+ *   once.
+ * Rooms, channels and reports live in memory. The app reaches it through the system properties
+ * "wsrtc.host" and "wvr.api.host" (http://127.0.0.1:port).
  */
 public final class RtcStandIn {
 
@@ -68,6 +71,7 @@ public final class RtcStandIn {
     private final List<String> reports = new CopyOnWriteArrayList<>();
     private final List<String> operations = new CopyOnWriteArrayList<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
+    private final Map<String, Integer> vrOrders = new ConcurrentHashMap<>();
 
     private RtcStandIn(int port) throws IOException {
         serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
@@ -192,6 +196,35 @@ public final class RtcStandIn {
             }
         }
         return false;
+    }
+
+    // ---------------------------------------------------------------- VR chat
+
+    /** Offers a VR order (status 1) that the app may grab once. */
+    public void order(String orderId) {
+        vrOrders.put(orderId, 1);
+    }
+
+    private String vr(String action, JSONObject params) throws JSONException {
+        String roomId = params.optString("room_id");
+        operations.add("vr:" + action + ":" + roomId + ":" + params.optString("user_id"));
+        JSONObject reply = new JSONObject().put("code", 0).put("msg", "");
+        if (action.equals("call/accept") || action.equals("order/grab")) {
+            if (action.equals("order/grab")) {
+                Integer status = vrOrders.get(params.optString("order_id"));
+                if (status == null || status != 1) {
+                    return reply.put("code", 4001).put("msg", "order gone").toString();
+                }
+                vrOrders.put(params.optString("order_id"), 2);
+                roomId = "vr" + ids.incrementAndGet();
+            }
+            reply.put("data", new JSONObject().put("room_id", roomId)
+                    .put("lannetec_url", "http://127.0.0.1:" + port() + "/vr/page?room=" + roomId).toString());
+        } else if (action.equals("order/info")) {
+            String orderId = params.optString("order_id");
+            reply.put("data", new JSONObject().put("order_id", orderId).put("status", vrOrders.getOrDefault(orderId, 0)).toString());
+        }
+        return reply.toString();
     }
 
     // ---------------------------------------------------------------- meetings
@@ -332,6 +365,8 @@ public final class RtcStandIn {
         } else if (path.startsWith("/report/")) {
             reports.add(path + " " + body);
             return new JSONObject().put("code", 0).toString();
+        } else if (path.startsWith("/vr/")) {
+            return vr(path.substring("/vr/".length()), body.startsWith("{") ? new JSONObject(body) : new JSONObject(parseQuery(body)));
         } else if (path.startsWith("/peer/")) {
             boolean done = peer(query.getOrDefault("room", lastRoomId()), path.substring("/peer/".length()));
             return new JSONObject().put("code", done ? 0 : 404).toString();

@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 
 import com.dortefen.wmda.autobury.WmdaAgent;
 import com.dortefen.wvrchat.R;
-import com.dortefen.wvrchat.R.ResourceIds;
+
 import com.dortefen.wvrchat.api.ImageLoaderProvider;
 import com.dortefen.wvrchat.command.WVRCallCommand;
 import com.dortefen.wvrchat.command.WVRUserInfo;
@@ -50,14 +50,14 @@ public class AudioInviteFragment2 extends BaseVRInvitingFragment {
         if (rootLayout == null) {
             return;
         }
-        backgroundView = rootLayout.findViewById(ResourceIds.main_bg);
-        avatarView = (ImageView) rootLayout.findViewById(ResourceIds.iv_audio_invite_avatar);
-        nameText = (TextView) rootLayout.findViewById(ResourceIds.tv_audio_invite_name);
-        refuseButton = (Button) rootLayout.findViewById(ResourceIds.btn_refuse);
-        acceptButton = (Button) rootLayout.findViewById(ResourceIds.btn_accept);
-        audioButtonLayout = (RelativeLayout) rootLayout.findViewById(ResourceIds.rl_audio_btn);
-        actionText = rootLayout.findViewById(ResourceIds.tv_audio_action);
-        statusText = rootLayout.findViewById(ResourceIds.invite_status);
+        backgroundView = rootLayout.findViewById(R.id.main_bg);
+        avatarView = (ImageView) rootLayout.findViewById(R.id.iv_audio_invite_avatar);
+        nameText = (TextView) rootLayout.findViewById(R.id.tv_audio_invite_name);
+        refuseButton = (Button) rootLayout.findViewById(R.id.btn_refuse);
+        acceptButton = (Button) rootLayout.findViewById(R.id.btn_accept);
+        audioButtonLayout = (RelativeLayout) rootLayout.findViewById(R.id.rl_audio_btn);
+        actionText = rootLayout.findViewById(R.id.tv_audio_action);
+        statusText = rootLayout.findViewById(R.id.invite_status);
 
         if (TextUtils.isEmpty(inviteStatus)){
             statusText.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 
 import com.dortefen.wmda.autobury.WmdaAgent;
 import com.dortefen.wvrchat.R;
-import com.dortefen.wvrchat.R.ResourceIds;
+
 import com.dortefen.wvrchat.api.ImageLoaderProvider;
 import com.dortefen.wvrchat.command.WVRCallCommand;
 import com.dortefen.wvrchat.command.WVROrderCommand;
@@ -88,20 +88,20 @@ public class OrderInviteFragment extends BaseOrderInvitingFragment implements Vi
             return;
         }
         if (parent != null) {
-            backgroundView = parent.findViewById(ResourceIds.main_bg);
+            backgroundView = parent.findViewById(R.id.main_bg);
             // invitee
-            parent.findViewById(ResourceIds.btn_refuse).setOnClickListener(this);
-            parent.findViewById(ResourceIds.btn_accept).setOnClickListener(this);
+            parent.findViewById(R.id.btn_refuse).setOnClickListener(this);
+            parent.findViewById(R.id.btn_accept).setOnClickListener(this);
             // master
-            View btRefuseMaster = parent.findViewById(ResourceIds.btn_refuse_master);
+            View btRefuseMaster = parent.findViewById(R.id.btn_refuse_master);
             btRefuseMaster.setOnClickListener(this);
-            View btAcceptMaster = parent.findViewById(ResourceIds.btn_accept_master);
+            View btAcceptMaster = parent.findViewById(R.id.btn_accept_master);
             btAcceptMaster.setOnClickListener(this);
 
-            avatarView = (ImageView) parent.findViewById(ResourceIds.wvr_invite_avatar);
-            nameText = (TextView) parent.findViewById(ResourceIds.tv_audio_invite_name);
-            View layout_for_invitor = parent.findViewById(ResourceIds.layout_for_invitor);
-            View layout_for_master = parent.findViewById(ResourceIds.layout_for_master);
+            avatarView = (ImageView) parent.findViewById(R.id.wvr_invite_avatar);
+            nameText = (TextView) parent.findViewById(R.id.tv_audio_invite_name);
+            View layout_for_invitor = parent.findViewById(R.id.layout_for_invitor);
+            View layout_for_master = parent.findViewById(R.id.layout_for_master);
             // 计算按钮位置
             WVROrderCommand command = getCurrentOrder();
             if (command != null && command.isMaster()) {
@@ -139,11 +139,11 @@ public class OrderInviteFragment extends BaseOrderInvitingFragment implements Vi
     public void onClick(View view) {
         WmdaAgent.onViewClick(view);
         int id = view.getId();
-        if (id == ResourceIds.btn_accept
-                || id == ResourceIds.btn_accept_master) {
+        if (id == R.id.btn_accept
+                || id == R.id.btn_accept_master) {
             doAccept();
-        } else if (id == ResourceIds.btn_refuse
-                || id == ResourceIds.btn_refuse_master) {
+        } else if (id == R.id.btn_refuse
+                || id == R.id.btn_refuse_master) {
             doRefuse();
         }
     }

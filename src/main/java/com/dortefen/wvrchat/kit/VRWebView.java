@@ -76,7 +76,6 @@ public class VRWebView extends WebView {
         webSettings.setSavePassword(false);
         webSettings.setDomStorageEnabled(true);
         webSettings.setAllowFileAccess(false);
-        webSettings.setAppCacheEnabled(true);
 
         webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 

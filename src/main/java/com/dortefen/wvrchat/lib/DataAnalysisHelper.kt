@@ -8,6 +8,7 @@ class DataAnalysisHelper {
     /**
      * Built on first access, using whatever AppContextHolder.context holds at that moment.
      */
+    @get:JvmName("analysisClientValue")
     private val analysisClient by lazy {
         DataAnalysisApi.create(AppContextHolder.context, "YOUR_WMDA_APP_ID", "YOUR_WMDA_APP_KEY")
     }

@@ -13,6 +13,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 open class HttpClientManager {
+    @get:JvmName("plainClientValue")
     private val plainClient: OkHttpClient by lazy {
         OkHttpClient.Builder()
             .connectTimeout(10, TimeUnit.SECONDS)
@@ -22,6 +23,7 @@ open class HttpClientManager {
     /**
      * Built-in connection retry is off, so RetryInterceptor alone sets the number of attempts.
      */
+    @get:JvmName("retryClientValue")
     private val retryClient: OkHttpClient by lazy {
         OkHttpClient.Builder()
             .connectTimeout(10, TimeUnit.SECONDS)

@@ -1,0 +1,5 @@
+package com.dortefen.wvrchat.network.status
+
+interface NetworkStatusListener {
+    fun onNetworkChanged(type: NetworkType)
+}

@@ -1,0 +1,107 @@
+package com.dortefen.wvrchat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.dortefen.wvrchat.api.WVRCallback;
+import com.dortefen.wvrchat.api.WVRListener;
+import com.dortefen.wvrchat.command.WVRCallCommand;
+import com.dortefen.wvrchat.kit.WVRChatActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import rtc.RtcStandIn;
+
+/** An IM VR call command rings the VR chat page; accepted, the room opens; left, it is recorded. */
+@RunWith(RobolectricTestRunner.class)
+public class WVRManagerTest {
+    private static RtcStandIn server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = RtcStandIn.start(0);
+        System.setProperty("wvr.api.host", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.stop();
+        System.clearProperty("wvr.api.host");
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 8000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void aVrCallRingsItsPageOpensTheRoomOnAcceptAndIsRecordedWhenLeft() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        List<WVRCallCommand> records = new ArrayList<>();
+        WVRManager.getInstance().init(app, "vr-app", "key", "me1", 2, new WVRListener() {
+            @Override
+            public void sendCallCommand(WVRCallCommand callCommand, WVRCallback callback) {
+            }
+
+            @Override
+            public void updateCallState(WVRCallCommand callCommand) {
+            }
+
+            @Override
+            public void onLanneTecFinishedWithState(WVRCallCommand callCommand) {
+                records.add(callCommand);
+            }
+        });
+
+        WVRCallCommand command = WVRCallCommand.parseWRTCCommand("{\"name\":\"CALL\",\"data\":{\"call_type\":\"vr_audio\","
+                + "\"room_id\":\"vr7\",\"sender_id\":\"c9\",\"sender_source\":2,\"sender_name\":\"客户\","
+                + "\"to_id\":\"me1\",\"to_source\":2,\"to_role\":\"estate_agent\"}}");
+        WVRManager.getInstance().onReceiveVRCall("im-token", command);
+
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(WVRChatActivity.class.getName(), page.getComponent().getClassName());
+        WVRChatActivity activity = Robolectric.buildActivity(WVRChatActivity.class, page).setup().get();
+        assertEquals("客户", ((TextView) activity.findViewById(R.id.tv_audio_invite_name)).getText().toString());
+
+        activity.findViewById(R.id.btn_accept).performClick();
+        waitFor(() -> command.getVRStatus() == WVRManager.STATUS_IN_ROOM);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(server.operations().contains("vr:call/accept:vr7:me1"));
+        assertNull(activity.findViewById(R.id.btn_accept));
+        WebView room = (WebView) ((ViewGroup) activity.findViewById(R.id.wvr_web_container)).getChildAt(0);
+        assertEquals(server.baseUrl() + "/vr/page?room=vr7", shadowOf(room).getLastLoadedUrl());
+
+        activity.doFinish();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(WVRManager.getInstance().isVRChatting());
+        assertEquals(WVRManager.FINAL_HANG_UP, records.get(0).getWRTCFinalStatus());
+        assertTrue(activity.isFinishing());
+        waitFor(() -> server.operations().contains("vr:call/hangup:vr7:me1"));
+    }
+}
