@@ -104,4 +104,29 @@ public class WVRManagerTest {
         assertTrue(activity.isFinishing());
         waitFor(() -> server.operations().contains("vr:call/hangup:vr7:me1"));
     }
+
+    @Test
+    public void anOrderInvitationIsGrabbedOnceAndOpensTheRoom() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        WVRManager.getInstance().init(app, "vr-app", "key", "me1", 2, null);
+        server.order("o5");
+        WVRCallCommand command = WVRCallCommand.parseWRTCCommand("{\"name\":\"CALL\",\"data\":{\"call_type\":\"vr_audio\","
+                + "\"room_id\":\"vr8\",\"order_id\":\"o5\",\"sender_id\":\"c9\",\"sender_source\":2,"
+                + "\"to_id\":\"me1\",\"to_source\":2}}");
+        WVRManager.getInstance().onReceiveVRCall("im-token", command);
+        WVRChatActivity activity = Robolectric.buildActivity(WVRChatActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+
+        activity.findViewById(R.id.btn_accept).performClick();
+        waitFor(() -> command.getVRStatus() == WVRManager.STATUS_IN_ROOM);
+        assertTrue(server.operations().contains("vr:order/grab:vr8:me1"));
+        // The order is taken on the server.
+        List<Integer> second = new ArrayList<>();
+        WVRManager.getInstance().getOrderInfo(command, (code, info) -> second.add(com.dortefen.wvrchat.command.WVROrderCommand.parseOrderStatusFromOrderJSON(info)));
+        waitFor(() -> !second.isEmpty());
+        assertEquals(Integer.valueOf(2), second.get(0));
+        WVRManager.getInstance().finishCall();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }
