@@ -18,7 +18,7 @@ class DoingsViewModel : MarketingActivitiesListViewModel<ActiveActivity, DoingsD
      * The empty-list header gets a layout of its own for this list and binds at variable id 0.
      */
     init {
-        onItemBind.mapLayout(Header.EmptyListHeader::class.java, 0, R.layout.item_marketing_activities_doings_empty)
+        onItemBind.map(Header.EmptyListHeader::class.java, 0, R.layout.item_marketing_activities_doings_empty)
     }
 
     /**
@@ -26,7 +26,7 @@ class DoingsViewModel : MarketingActivitiesListViewModel<ActiveActivity, DoingsD
      */
     override fun onMapBindClass(onItemBindClass: OnItemBindClass<Any>) {
         // variable 29 carries this view model into the item layout
-        onItemBindClass.mapBinder(ActiveActivity::class.java) { itemBinding: ItemBinding<Any>, i: Int, activeActivity: ActiveActivity ->
+        onItemBindClass.map(ActiveActivity::class.java) { itemBinding: ItemBinding<Any>, i: Int, activeActivity: ActiveActivity ->
             itemBinding.clearExtras().set(1, R.layout.item_marketing_acitivities_doings).bindExtra(29, this)
         }
 

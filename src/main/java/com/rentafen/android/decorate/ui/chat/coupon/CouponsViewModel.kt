@@ -17,7 +17,7 @@ class CouponsViewModel : MarketingActivitiesListViewModel<Coupon, CouponsDataSou
      * Empty coupon lists show their own layout, bound at variable id 0.
      */
     init {
-        onItemBind.mapLayout(Header.EmptyListHeader::class.java, 0, R.layout.item_marketing_activities_coupon_empty)
+        onItemBind.map(Header.EmptyListHeader::class.java, 0, R.layout.item_marketing_activities_coupon_empty)
 
     }
 
@@ -27,7 +27,7 @@ class CouponsViewModel : MarketingActivitiesListViewModel<Coupon, CouponsDataSou
      */
     override fun onMapBindClass(onItemBindClass: OnItemBindClass<Any>) {
         // the coupon type code picks the cash, discount or plain coupon layout
-        onItemBindClass.mapBinder(Coupon::class.java) { itemBinding: ItemBinding<Any>, i: Int, coupon: Coupon ->
+        onItemBindClass.map(Coupon::class.java) { itemBinding: ItemBinding<Any>, i: Int, coupon: Coupon ->
             itemBinding.clearExtras().set(7, when (coupon.type) {
                 "1000001" -> R.layout.item_marketing_acitivities_coupon_cash
                 "1010001" -> R.layout.item_marketing_acitivities_coupon_discount

@@ -17,7 +17,7 @@ class MealViewModel : MarketingActivitiesListViewModel<Meal, MealDataSource>() {
      * Empty meal lists use a dedicated layout bound at variable id 0.
      */
     init {
-        onItemBind.mapLayout(Header.EmptyListHeader::class.java, 0, R.layout.item_marketing_activities_meal_empty)
+        onItemBind.map(Header.EmptyListHeader::class.java, 0, R.layout.item_marketing_activities_meal_empty)
     }
 
     /**
@@ -25,7 +25,7 @@ class MealViewModel : MarketingActivitiesListViewModel<Meal, MealDataSource>() {
      * the binding.
      */
     override fun onMapBindClass(onItemBindClass: OnItemBindClass<Any>) {
-        onItemBindClass.mapBinder(Meal::class.java) { itemBinding: ItemBinding<Any>, i: Int, meal: Meal ->
+        onItemBindClass.map(Meal::class.java) { itemBinding: ItemBinding<Any>, i: Int, meal: Meal ->
             itemBinding.clearExtras().set(16, R.layout.item_marketing_acitivities_meal).bindExtra(29, this)
         }
     }
