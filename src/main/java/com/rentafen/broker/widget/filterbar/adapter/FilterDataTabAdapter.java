@@ -26,7 +26,7 @@ public class FilterDataTabAdapter implements TabAdapter {
      * Copies the caller's list, so later changes to it do not alter the tabs. A null list throws
      * from addAll.
      */
-    public FilterDataTabAdapter(Context context, List<FilterData> filterDataList, FilterViewCreator viewFactory, FilterConfirmListener callback) {
+    public FilterDataTabAdapter(Context context, List<? extends FilterData> filterDataList, FilterViewCreator viewFactory, FilterConfirmListener callback) {
         this.context = context;
         this.viewFactory = viewFactory;
         this.callback = callback;
