@@ -4,7 +4,7 @@ import com.dortefen.wchat.activity.GroupAddFromContactsActivity;
 import com.dortefen.wchat.activity.GroupRenameActivity;
 import com.dortefen.wchat.activity.MainActivity;
 import com.dortefen.wchat.activity.SearchStructureActivity;
-import com.dortefen.wchat.activity.SecondAccountActivity;
+import com.rentafen.android.decorate.wchat.activity.SecondAccountActivity;
 import com.dortefen.wchat.activity.StructureListActivity;
 import com.dortefen.wchat.activity.UpdateGroupInviteCntActivity;
 import com.dortefen.wchat.activity.UpdateGroupNickNameActivity;

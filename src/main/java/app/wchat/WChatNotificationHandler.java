@@ -12,7 +12,7 @@ import java.lang.reflect.Method;
 
 import app.chat2.ChatNotifier;
 import app.talk.GroupPreviewHelper;
-import app.media.Prefs;
+import app.media.PrefsUtil;
 import db.TalkListeners.UnReadTotalListener;
 import db.TalkViewModel;
 
@@ -32,7 +32,7 @@ public class WChatNotificationHandler extends ChatNotifier implements UnReadTota
     }
 
     @Override
-    public Notification decorate(Notification n) {
+    public Notification buildNotification(Notification n) {
 
         if (n == null) {
             return null;
@@ -43,13 +43,13 @@ public class WChatNotificationHandler extends ChatNotifier implements UnReadTota
         n.defaults = 0;
 
         // The preference key is userId + '|' + name. A missing preference means vibration is on.
-        if ((boolean) Prefs.PrefsUtil.getPref(
-                WChatClient.at(clientIndex).getUserId() + '|' + WChatConstants.KEY_OPEN_VIBRATION, true)) {
+        if ((boolean) PrefsUtil.PrefsDelegate.getPref(
+                WChatClient.at(baseId).getUserId() + '|' + WChatConstants.KEY_OPEN_VIBRATION, true)) {
             n.defaults |= Notification.DEFAULT_VIBRATE;
         }
 
-        if ((boolean) Prefs.PrefsUtil.getPref(
-                WChatClient.at(clientIndex).getUserId() + '|' + WChatConstants.KEY_OPEN_SOUND, true)) {
+        if ((boolean) PrefsUtil.PrefsDelegate.getPref(
+                WChatClient.at(baseId).getUserId() + '|' + WChatConstants.KEY_OPEN_SOUND, true)) {
             n.defaults |= Notification.DEFAULT_SOUND;
         }
 
@@ -63,11 +63,11 @@ public class WChatNotificationHandler extends ChatNotifier implements UnReadTota
      * anything.
      */
     @Override
-    public void notifyMessage(Message message) {
+    public void handleNotification(Message message) {
         // 设置中是否开启了通知
-        if ((boolean) Prefs.PrefsUtil.getPref(
-                WChatClient.at(clientIndex).getUserId() + '|' + WChatConstants.KEY_SHOW_NOTIFICATION, true)) {
-            super.notifyMessage(message);
+        if ((boolean) PrefsUtil.PrefsDelegate.getPref(
+                WChatClient.at(baseId).getUserId() + '|' + WChatConstants.KEY_SHOW_NOTIFICATION, true)) {
+            super.handleNotification(message);
         }
     }
 
@@ -82,7 +82,7 @@ public class WChatNotificationHandler extends ChatNotifier implements UnReadTota
      * @param n
      */
     public final void addXiaomiBadge(Notification n) {
-        // Other manufacturers are skipped. Any reflection failure is swallowed, so decorate still
+        // Other manufacturers are skipped. Any reflection failure is swallowed, so buildNotification still
         // returns the notification without a badge count.
         if (Build.MANUFACTURER.equalsIgnoreCase("Xiaomi")) {
             try {

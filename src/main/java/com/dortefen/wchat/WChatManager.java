@@ -786,7 +786,7 @@ public class WChatManager {
                 boolean isRead = 1 == message.getReadStatus();
                 long mLoginTimeStamp = client.getClientManager().getLoginTimeStamp();
                 if (!isOpened && !isRead && message.mMsgUpdateTime >= mLoginTimeStamp && !UIKitLifeCycleHelper.getInstance().isActive()) {
-                    notifHandler.notifyMessage(message, talkId);
+                    notifHandler.postNotification(message, talkId);
                 }
             }
             // Only self-sent messages that sent successfully and have mLinkMsgId 0 mark the talk

@@ -236,7 +236,7 @@ public class WChatContactDetailActivity extends BaseActivity implements View.OnC
             }
             if (userId.equals(userInfo.getId()) && userSource == userInfo.getSource()) {
                 contact = userInfo;
-                avatarView.setDefaultImageResId(R.drawable.gmacs_ic_default_avatar).setErrorImageResId(R.drawable.gmacs_ic_default_avatar).setImageUrl(MediaUtils.appendSizeParams(userInfo.getAvatar(), NetworkImageView.IMG_RESIZE, NetworkImageView.IMG_RESIZE));
+                avatarView.setDefaultImageResId(R.drawable.gmacs_ic_default_avatar).setErrorImageResId(R.drawable.gmacs_ic_default_avatar).setImageUrl(MediaUtils.appendSizeParams(userInfo.getAvatar(), NetworkImageView.imageSize, NetworkImageView.imageSize));
                 // For the signed-in user, the menu icon and chat button are hidden, since neither
                 // makes sense for oneself.
                 if (!WChatClient.at(clientIndex).isSelf(userId, userSource)) {

@@ -96,7 +96,7 @@ public class GroupQuitCell extends UserSettingsDelegate implements View.OnClickL
                     .setContentView(view)
                     .setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
             quitDialog.create().setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                    .setWindowAnimation(R.style.popupwindow_anim);
+                    .setWindowAnimations(R.style.popupwindow_anim);
         }
 
         // Prevents showing the dialog a second time while it is already on screen.

@@ -13,7 +13,7 @@ import com.android.gmacs.activity.BaseActivity;
 import com.android.gmacs.activity.GmacsNewFriendsActivity;
 import com.android.gmacs.conversation.model.GroupTalkHelper;
 import com.android.gmacs.conversation.view.ConversationListFragment;
-import com.android.gmacs.event.TimestampEvent;
+import app.chat.event.ClientTimestampEvent;
 import com.android.gmacs.fragment.ContactListFragment;
 import com.android.gmacs.logic.CallLogic;
 import com.android.gmacs.utils.ChatActivityRouter;
@@ -74,7 +74,7 @@ public class SecondAccountActivity extends BaseActivity implements View.OnClickL
      * matches this activity's client update the second tab's badge.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFriendUnreadCountEvent(TimestampEvent event) {
+    public void onFriendUnreadCountEvent(ClientTimestampEvent event) {
         WChatClient client = WChatClient.at(clientIndex);
         if (client != null && client.equals(event.getClient())) {
             pageIndicator.setTabCount(tabLabels.indexOf(secondTabLabel), event.getTimestamp());
@@ -146,7 +146,7 @@ public class SecondAccountActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onPositionSelected(int count) {
                 WChatClient client = WChatClient.at(clientIndex);
-                EventBus.getDefault().post(new TimestampEvent(client, count));
+                EventBus.getDefault().post(new ClientTimestampEvent(client, count));
             }
         };
         talkManager.addTalkListListener(this);
