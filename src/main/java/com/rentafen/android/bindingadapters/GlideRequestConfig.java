@@ -8,7 +8,7 @@ public final class GlideRequestConfig {
      * Default options applied first to every ImageBindings request. They change only through
      * setDefaultRequestOptions.
      */
-    private static RequestOptions sRequestOptions = createRequestOptions().xT();
+    private static RequestOptions sRequestOptions = createRequestOptions().autoClone();
 
     private GlideRequestConfig(){}
 
@@ -19,7 +19,7 @@ public final class GlideRequestConfig {
         if (options == null) {
             throw new NullPointerException("requestOptions can not be null");
         }
-        sRequestOptions = options.ty().xT();
+        sRequestOptions = options.clone().autoClone();
     }
 
     public static RequestOptions getDefaultRequestOptions() {

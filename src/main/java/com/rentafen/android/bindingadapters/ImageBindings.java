@@ -128,10 +128,10 @@ public final class ImageBindings {
      */
     private static void applyPlaceholder(RequestOptions requestOptions, Object placeholder) {
         if (placeholder instanceof Drawable) {
-            requestOptions.i((Drawable) placeholder);
+            requestOptions.placeholder((Drawable) placeholder);
         }
         if (placeholder instanceof Integer) {
-            requestOptions.cY((Integer) placeholder);
+            requestOptions.placeholder((Integer) placeholder);
         }
     }
 
@@ -139,10 +139,10 @@ public final class ImageBindings {
         // Same rule as applyPlaceholder: a Drawable or an Integer id is used, and anything else is
         // ignored.
         if (error != null && error instanceof Drawable) {
-            requestOptions.k((Drawable) error);
+            requestOptions.error((Drawable) error);
         }
         if (error != null && error instanceof Integer) {
-            requestOptions.da((Integer) error);
+            requestOptions.error((Integer) error);
         }
     }
 
@@ -152,10 +152,10 @@ public final class ImageBindings {
      */
     private static void applyFallback(RequestOptions requestOptions, Object fallback) {
         if (fallback != null && fallback instanceof Drawable) {
-            requestOptions.j((Drawable) fallback);
+            requestOptions.fallback((Drawable) fallback);
         }
         if (fallback != null && fallback instanceof Integer) {
-            requestOptions.cZ((Integer) fallback);
+            requestOptions.fallback((Integer) fallback);
         }
     }
 

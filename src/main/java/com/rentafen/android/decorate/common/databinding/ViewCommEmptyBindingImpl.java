@@ -31,7 +31,7 @@ public class ViewCommEmptyBindingImpl extends ViewCommEmptyBinding  {
             , (android.widget.TextView) bindings[1]
             , (android.widget.TextView) bindings[2]
             );
-        this.rootLayout.setTag(null);
+        this.root.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -37,7 +37,7 @@ class JsonResponseBodyWatcherImpl : JsonResponseBodyWatcher {
                 ).also { challengeOption ->
                     challengeOption.loginChallengeOption = LoginChallengeOption(
                         "YOUR_WSP_APP_ID",
-                        DecorateApp.getBizUserId(),
+                        DecorateApp.bizUserId,
                         AccountManager.jzAuthTicket
                     )
                     challengeOption.titleOption.setTitle("人机验证")
@@ -57,7 +57,7 @@ class JsonResponseBodyWatcherImpl : JsonResponseBodyWatcher {
         }
 
         // The challenge is started on the main thread, with the option passed through as it is.
-        runOnMainThread(wspChallengeOption) {
+        wspChallengeOption.runOnMainThread {
             WSPCaptchaClient.instance.startChallenge(it)
         }
 
