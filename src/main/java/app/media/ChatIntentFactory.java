@@ -102,6 +102,20 @@ public class ChatIntentFactory {
         return intent(context, chatActivity, clientIndex, talkType, userId, userSource);
     }
 
+    /** The chat opened at one message (focusId, its local id), with the talk's shop when it has one. */
+    public static Intent createChatIntent(Context context, int clientIndex, int talkType, String userId, int userSource,
+                                          com.common.gmacs.parse.contact.ShopParams shopParams, long focusId) {
+        Intent intent = createChatIntent(context, clientIndex, talkType, userId, userSource);
+        if (intent != null) {
+            if (shopParams != null) {
+                intent.putExtra("shopId", shopParams.getShopId());
+                intent.putExtra("shopSource", shopParams.getShopSource());
+            }
+            intent.putExtra("focusId", focusId);
+        }
+        return intent;
+    }
+
     public static Intent create(Context context, int clientIndex, int talkType, String userId, int userSource) {
         return createChatIntent(context, clientIndex, talkType, userId, userSource);
     }

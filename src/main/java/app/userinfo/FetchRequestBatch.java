@@ -41,6 +41,10 @@ public class FetchRequestBatch {
         execute(WChatClient.at(0));
     }
 
+    public void start() {
+        execute();
+    }
+
     public void execute(WChatClient client) {
         UserInfoCache cache = UserInfoCache.getInstanceFor(client);
         if (cache == null) {

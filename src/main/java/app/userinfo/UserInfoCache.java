@@ -156,6 +156,12 @@ public class UserInfoCache extends BaseChatPresenter {
         return null;
     }
 
+    /** The user's or group's info once fetched; null before. */
+    public UserInfo getUserInfo(String id, int source) {
+        UserInfoCacheEntry entry = cache.get(buildKey(source, id));
+        return entry == null ? null : entry.userInfo;
+    }
+
     public Group getGroup(String id, int source) {
         UserInfoCacheEntry entry = cache.get(buildKey(source, id));
         if (entry instanceof GroupUserInfoCache) {

@@ -271,7 +271,7 @@ public class ClientManager {
                     sm.member = m;
                     sm.userName = m.getName();
                     sm.groupNickName = m.getGroupNickName();
-                    sm.remark = m.getRemarkName();
+                    sm.remark.remark_name = m.getRemarkName();
                     result.searchedGroupMembers.add(sm);
                     break;
                 }

@@ -14,7 +14,7 @@ public class UserInfo {
     public String name;
     public String avatar;
     public Remark remark;
-    public SessionAttribute sessionAttribute;
+    public SessionAttribute sessionAttribute = new SessionAttribute();
     public boolean isStickPost;
     public boolean isSilent;
     public long updateTime;

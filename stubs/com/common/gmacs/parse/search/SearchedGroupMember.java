@@ -9,7 +9,7 @@ public class SearchedGroupMember {
     public GroupMember member;
     public String userName;
     public String groupNickName;
-    public String remark;
+    public com.common.gmacs.parse.contact.Remark remark = new com.common.gmacs.parse.contact.Remark();
 
     public String getId() {
         return member.getId();

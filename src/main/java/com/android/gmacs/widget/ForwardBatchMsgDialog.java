@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import com.android.gmacs.R;
 import com.dortefen.wmda.autobury.WmdaAgent;
 
-import app.ToastUtils;
+import app.media.ToastUtil;
 
 public class ForwardBatchMsgDialog extends Dialog {
     public Context context;
@@ -77,7 +77,7 @@ public class ForwardBatchMsgDialog extends Dialog {
                 // 500, so the edit is rejected.
                 if (s.length() + (after - count) > maxLength) {
                     removed = s.subSequence(start, start + count);
-                    ToastUtils.showToastText("\u7559\u8a00\u4e0d\u80fd\u8d85\u8fc7" + maxLength + "\u5b57\uff01");
+                    ToastUtil.showToastText("\u7559\u8a00\u4e0d\u80fd\u8d85\u8fc7" + maxLength + "\u5b57\uff01");
                 }
             }
 

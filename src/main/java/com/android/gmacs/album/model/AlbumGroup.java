@@ -2,7 +2,7 @@ package com.android.gmacs.album.model;
 
 import android.text.TextUtils;
 
-import com.android.gmacs.conversation.model.GroupTalkHelper;
+import app.talk.GroupPreviewHelper;
 import app.media.MediaUtils;
 import com.android.gmacs.widget.NetworkImageView;
 import com.common.gmacs.parse.contact.Group;
@@ -48,7 +48,7 @@ public class AlbumGroup {
 
     public String[] getMemberAvatars() {
         if (memberAvatars == null && userInfo instanceof Group) {
-            memberAvatars = GroupTalkHelper.getAvatarUrls((Group) userInfo,
+            memberAvatars = GroupPreviewHelper.buildAvatarUrls((Group) userInfo,
                     4, NetworkImageView.DEFAULT_SIZE);
         }
         return memberAvatars;
@@ -62,7 +62,7 @@ public class AlbumGroup {
                     name = groupName;
                 } else {
                     // An unnamed group takes its label from its members' names.
-                    name = GroupTalkHelper.getMemberNames((Group) userInfo,
+                    name = GroupPreviewHelper.buildNameList((Group) userInfo,
                             12);
                 }
             } else if (userInfo != null){

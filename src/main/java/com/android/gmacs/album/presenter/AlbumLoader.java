@@ -34,7 +34,7 @@ public class AlbumLoader {
             // For group talks, cached user info is used when the cache has an entry for that id
             // and source.
             if (talkOtherUserInfo instanceof Group) {
-                UserInfo memberInfoInTalk = UserInfoCache.getInstanceFor(WChatClient.at(clientId)).findUserInfo(talkOtherUserInfo.getId(),
+                UserInfo memberInfoInTalk = UserInfoCache.getInstanceFor(WChatClient.at(clientId)).getUserInfo(talkOtherUserInfo.getId(),
                         talkOtherUserInfo.getSource());
                 if (memberInfoInTalk != null) {
                     talkOtherUserInfo = memberInfoInTalk;
@@ -85,7 +85,7 @@ public class AlbumLoader {
             UserInfo talkOtherUserInfo = talk.getTalk().mTalkOtherUserInfo;
 
             if (talkOtherUserInfo instanceof Group) {
-                UserInfo memberInfoInTalk = UserInfoCache.getInstance().findUserInfo(talkOtherUserInfo.getId(),
+                UserInfo memberInfoInTalk = UserInfoCache.getInstance().getUserInfo(talkOtherUserInfo.getId(),
                         talkOtherUserInfo.getSource());
                 if (memberInfoInTalk != null) {
                     talkOtherUserInfo = memberInfoInTalk;

@@ -9,7 +9,7 @@ import com.common.gmacs.parse.contact.UserInfo;
 import com.common.gmacs.parse.message.Message;
 import com.common.gmacs.parse.pair.TalkOtherPair;
 import com.common.gmacs.parse.search.SearchedTalk;
-import com.dortefen.wchat.logic.usercache.UserInfoCacheLogic;
+import app.userinfo.UserInfoCache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,8 +35,8 @@ class ItemLoader {
                             // For a group, the cached user info is preferred over the one on the
                             // talk when it exists.
                             if (user instanceof Group) {
-                                UserInfo bestInfo = UserInfoCacheLogic.getInstance(WChatClient.at(accountId))
-                                        .getCachedUserInfo(user.getId(), user.getSource());
+                                UserInfo bestInfo = UserInfoCache.getInstanceFor(WChatClient.at(accountId))
+                                        .getUserInfo(user.getId(), user.getSource());
                                 if (bestInfo != null) {
                                     user = bestInfo;
                                 }

@@ -123,12 +123,12 @@ public class WChatAlbumPreviewPresenter extends AlbumLoader {
             UserInfoCache uic = UserInfoCache.getInstanceFor(WChatClient.at(clientId));
             uic.fillContacts(groupMemberList, new UserInfoCache.BatchCallback() {
                 @Override
-                public void onSuccess() {
+                public void onLocalLoaded() {
                     postSetBeans(beans);
                 }
 
                 @Override
-                public void onFailure() {
+                public void onRemoteLoaded() {
                     // On failure the new beans are not published; only the existing ones are
                     // redrawn.
                     postRefresh();

@@ -26,17 +26,17 @@ import com.android.gmacs.R;
 import com.android.gmacs.activity.BaseActivity;
 import com.android.gmacs.album.view.WChatAlbumsPreviewActivity;
 import com.android.gmacs.search.presenter.SearchPresenter;
-import com.android.gmacs.search.result.ContactItem;
-import com.android.gmacs.search.result.GroupItem;
-import com.android.gmacs.search.result.GroupMemberItem;
-import com.android.gmacs.search.result.MessageHistoryItem;
-import com.android.gmacs.search.result.MoreHintItem;
-import com.android.gmacs.search.result.SearchItem;
-import com.android.gmacs.search.result.SearchResults;
-import com.android.gmacs.search.result.SearchRow;
-import com.android.gmacs.utils.ChatActivityRouter;
-import com.android.gmacs.utils.KeyboardUtils;
-import com.android.gmacs.utils.ScreenUtils;
+import com.android.gmacs.search.model.ISearchModel;
+import com.android.gmacs.search.model.SearchBean;
+import com.android.gmacs.search.model.SearchResultWrapper;
+import com.android.gmacs.search.model.SearchedContact;
+import com.android.gmacs.search.model.SearchedDetailEntry;
+import com.android.gmacs.search.model.SearchedGroup;
+import com.android.gmacs.search.model.SearchedMember;
+import com.android.gmacs.search.model.SearchedSession;
+import app.media.ChatIntentFactory;
+import app.media.DeviceUtil;
+import app.media.UiUtil;
 import com.android.gmacs.widget.GmacsDialog;
 import com.common.gmacs.core.Gmacs;
 import com.common.gmacs.parse.contact.Contact;
@@ -65,7 +65,7 @@ public class GlobalSearchActivity extends BaseActivity implements TextWatcher, V
     private View functionPane, functionDivider;
 
     private SearchResultAdapter adapter;
-    private SearchResults currentResult;//全局搜索结果（前往二级列表时需要保存）
+    private SearchResultWrapper currentResult;//全局搜索结果（前往二级列表时需要保存）
     private String from;
     private String keyword;//上次搜索条件（前往二级列表时需要保存）
     private int savedFirstPosition, savedTop;//全局搜索列表 可视位置（前往二级列表时需要保存）
@@ -82,7 +82,7 @@ public class GlobalSearchActivity extends BaseActivity implements TextWatcher, V
         presenter = new SearchPresenter(clientIndex, this, new SearchPresenter.SearchCallback() {
 
             @Override
-            public void onResultsReady(SearchResults results) {
+            public void onResultReady(SearchResultWrapper results) {
                 // Results can arrive after finish() has been called, so views are not touched
                 // then.
                 if (!isFinishing()) {
@@ -109,7 +109,7 @@ public class GlobalSearchActivity extends BaseActivity implements TextWatcher, V
             }
 
             @Override
-            public void onItemUpdated(SearchItem item) {
+            public void onSearchBeanChanged(SearchBean item) {
                 if (adapter != null) adapter.notifyDataSetChanged();
             }
         });
@@ -141,7 +141,7 @@ public class GlobalSearchActivity extends BaseActivity implements TextWatcher, V
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (!TextUtils.isEmpty(searchBar.getText().toString().trim()) && actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    KeyboardUtils.hideKeyboard(v);
+                    UiUtil.hideKeyboardForView(v);
                 }
                 // Always consumes the editor action. The search itself already runs on every text
                 // change, so this only hides the keyboard for a non-blank query.
@@ -151,7 +151,7 @@ public class GlobalSearchActivity extends BaseActivity implements TextWatcher, V
         resultList.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                KeyboardUtils.hideKeyboard(v);
+                UiUtil.hideKeyboardForView(v);
                 // Returning false lets the list still scroll and receive item clicks.
                 return false;
             }
@@ -217,32 +217,32 @@ public class GlobalSearchActivity extends BaseActivity implements TextWatcher, V
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         WmdaAgent.onItemClick(parent, view, position, id);
-        SearchRow data = (SearchRow) adapter.getItem(position);
+        ISearchModel data = (ISearchModel) adapter.getItem(position);
         // Rows without data, such as headers, are ignored.
         if (data == null) return;
         switch (from) {
             case TYPE_CONVERSATION:
-                if (data instanceof GroupItem) {//群聊
-                    Group item = ((GroupItem) data).getGroup();
-                    startActivity(ChatActivityRouter.createIntent(this, clientIndex,
+                if (data instanceof SearchedGroup) {//群聊
+                    Group item = ((SearchedGroup) data).getGroup();
+                    startActivity(ChatIntentFactory.createChatIntent(this, clientIndex,
                             Gmacs.TalkType.TALKTYPE_GROUP.getValue(), item.getId(), item.getSource()));
-                } else if (data instanceof GroupMemberItem) {//群成员所在群聊
-                    Group item = ((GroupMemberItem) data).getSearchedMember().group;
-                    startActivity(ChatActivityRouter.createIntent(this, clientIndex,
+                } else if (data instanceof SearchedMember) {//群成员所在群聊
+                    Group item = ((SearchedMember) data).getSearchedGroupMember().group;
+                    startActivity(ChatIntentFactory.createChatIntent(this, clientIndex,
                             Gmacs.TalkType.TALKTYPE_GROUP.getValue(), item.getId(), item.getSource()));
-                } else if (data instanceof ContactItem) {//联系人
-                    Contact item = ((ContactItem) data).getContact();
-                    startActivity(ChatActivityRouter.createIntent(this, clientIndex,
+                } else if (data instanceof SearchedContact) {//联系人
+                    Contact item = ((SearchedContact) data).getContact();
+                    startActivity(ChatIntentFactory.createChatIntent(this, clientIndex,
                             Gmacs.TalkType.TALKTYPE_NORMAL.getValue(), item.getId(), item.getSource()));
-                } else if (data instanceof MessageHistoryItem) {//聊天记录
-                    MessageHistoryItem item = (MessageHistoryItem) data;
-                    SearchedMessageList result = item.getSearchedMessages();
+                } else if (data instanceof SearchedSession) {//聊天记录
+                    SearchedSession item = (SearchedSession) data;
+                    SearchedMessageList result = item.getSearchedTalk();
                     // When a single message is attached, the chat opens positioned at that
                     // message.
                     if (result.getMessage() != null) {
                         Message message = result.getMessage();
                         Talk talk = result.getTalk();
-                        startActivity(ChatActivityRouter.createIntent(this,
+                        startActivity(ChatIntentFactory.createChatIntent(this,
                                 clientIndex, talk.mTalkType, talk.mTalkOtherUserId, talk.mTalkOtherUserSource,
                                 talk.mShopParams, message.mLocalId));
                     } else {
@@ -250,11 +250,11 @@ public class GlobalSearchActivity extends BaseActivity implements TextWatcher, V
                         // one message id matched.
                         if ((result.getMessageLocalIds() == null ? 0 : result.getMessageLocalIds().length) > 0) {
                             String key = searchBar.getText().toString().trim();
-                            SearchedTalkDetailActivity.start(clientIndex, this, key, item);
+                            SearchedTalkDetailActivity.startWithClientIndex(clientIndex, this, key, item);
                         }
                     }
-                } else if (data instanceof MoreHintItem) {
-                    searchScope = ((MoreHintItem) data).getKind();
+                } else if (data instanceof SearchedDetailEntry) {
+                    searchScope = ((SearchedDetailEntry) data).getSearchType();
                     // Saves the second visible row (child index 1 is first visible + 1) and its
                     // top offset. search_back passes this pair to setSelectionFromTop, so both
                     // values must describe the same row.
@@ -264,33 +264,33 @@ public class GlobalSearchActivity extends BaseActivity implements TextWatcher, V
                     // under the narrower scope, so the back button appears and the hint changes.
                     refreshAdapter(currentResult);
                     resultList.setSelection(0);
-                    KeyboardUtils.hideKeyboard(view.getWindowToken());
+                    UiUtil.hideKeyboard(view.getWindowToken());
                 }
                 break;
             case TYPE_FORWARD:
-                if (data instanceof ContactItem) {
-                    ContactItem contactItem = (ContactItem) data;
+                if (data instanceof SearchedContact) {
+                    SearchedContact contactItem = (SearchedContact) data;
                     Contact contact = contactItem.getContact();
                     showForwardConfirmDialog(contact.getId(), contact.getSource(), contactItem.getTitle());
-                } else if (data instanceof GroupItem) {
-                    GroupItem groupItem = (GroupItem) data;
+                } else if (data instanceof SearchedGroup) {
+                    SearchedGroup groupItem = (SearchedGroup) data;
                     Group group = groupItem.getGroup();
                     showForwardConfirmDialog(group.getId(), group.getSource(), groupItem.getTitle());
-                } else if (data instanceof GroupMemberItem) {
-                    GroupMemberItem memberItem = (GroupMemberItem) data;
+                } else if (data instanceof SearchedMember) {
+                    SearchedMember memberItem = (SearchedMember) data;
                     SearchedGroupMember item = memberItem
-                            .getSearchedMember();
+                            .getSearchedGroupMember();
                     // A member row without a group is ignored in the forward scene.
                     if (item != null && item.group != null) {
                         showForwardConfirmDialog(item.group.getId(), item.group.getSource(), memberItem.getTitle());
                     }
-                } else if (data instanceof MoreHintItem) {
-                    searchScope = ((MoreHintItem) data).getKind();
+                } else if (data instanceof SearchedDetailEntry) {
+                    searchScope = ((SearchedDetailEntry) data).getSearchType();
                     savedFirstPosition = resultList.getFirstVisiblePosition() + 1;
                     savedTop = resultList.getChildAt(1).getTop();
                     refreshAdapter(currentResult);
                     resultList.setSelection(0);
-                    KeyboardUtils.hideKeyboard(view.getWindowToken());
+                    UiUtil.hideKeyboard(view.getWindowToken());
                 }
                 break;
         }
@@ -316,7 +316,7 @@ public class GlobalSearchActivity extends BaseActivity implements TextWatcher, V
         LayoutInflater li = LayoutInflater.from(this);
         View contentView = li.inflate(R.layout.wchat_custom_dialog_layout, null);
         // The dialog is 80% of the screen width; on a 1080 px wide screen that is 864 px.
-        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams((int) (ScreenUtils.screenWidth * 0.8), LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams((int) (DeviceUtil.screenWidth * 0.8), LinearLayout.LayoutParams.WRAP_CONTENT);
         localLayoutParams.gravity = Gravity.CENTER;
         contentView.setLayoutParams(localLayoutParams);
 
@@ -327,7 +327,7 @@ public class GlobalSearchActivity extends BaseActivity implements TextWatcher, V
         tv_detail_show.setText(name);
 
         // Not cancelable, so the dialog closes only through its two buttons.
-        dialogBuilder.setCustomView(contentView)
+        dialogBuilder.setContentView(contentView)
                 .create()
                 .setCancelable(false);
         dialogBuilder.show();
@@ -406,7 +406,7 @@ public class GlobalSearchActivity extends BaseActivity implements TextWatcher, V
                 presenter.search(searchScope, key);
                 break;
             case TYPE_FORWARD:
-                // The forward scene ignores searchScope for the query. After a MoreHintItem click,
+                // The forward scene ignores searchScope for the query. After a SearchedDetailEntry click,
                 // the adapter gets the new scope but the presenter still searches scope 3.
                 presenter.search(3, key);//转发场景固定搜索范围3
                 break;
@@ -415,7 +415,7 @@ public class GlobalSearchActivity extends BaseActivity implements TextWatcher, V
         }
     }
 
-    private void refreshAdapter(SearchResults results) {
+    private void refreshAdapter(SearchResultWrapper results) {
         if (searchScope == 7) {
             backButton.setVisibility(View.GONE);
             searchBar.setHint("搜索");
