@@ -60,6 +60,9 @@ public class WVRCallCommand {
     private String orderType = "";
     private String inviteeRole = "";
     private String endDes = "";
+    private String company = "";
+    private String rtcExtend = "";
+    private String bsPara = "";
     private long authority;
     private int channelType = 1;
     private int mode;
@@ -102,11 +105,26 @@ public class WVRCallCommand {
     public String getWVRExtendInfo() {
         try {
             JSONObject extend = new JSONObject().put("lannetec_url", lanneTecUrl).put("scene", scene)
-                    .put("channel_type", channelType).put("order_id", orderId).put("vr_status", vrStatus);
+                    .put("channel_type", channelType).put("order_id", orderId).put("vr_status", vrStatus)
+                    .put("company", company).put("rtc_extend", rtcExtend).put("bs_para", bsPara);
             return extend.toString();
         } catch (JSONException e) {
             return "";
         }
+    }
+
+    /** The business shown on the call record. */
+    public void setCompany(String company) {
+        this.company = company;
+    }
+
+    public void setRTCExtend(String rtcExtend) {
+        this.rtcExtend = rtcExtend;
+    }
+
+    /** The business parameters of the call ({"invitation":{...}}). */
+    public void setBsPara(String bsPara) {
+        this.bsPara = bsPara;
     }
 
     private WVRUserInfo self() {
