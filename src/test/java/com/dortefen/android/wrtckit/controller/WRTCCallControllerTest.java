@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -258,7 +259,11 @@ public class WRTCCallControllerTest {
         String roomId = server.invite("peer9", false);
         receive(callCommand(roomId, "audio"));
         State state = WRTCCallController.getInstance().getCurrentState();
-        Robolectric.buildActivity(WRTCRoomActivity.class, shadowOf(host()).getNextStartedActivity()).setup();
+        // In the background the call rings as a full-screen notification, not as the screen.
+        assertNull(shadowOf(host()).getNextStartedActivity());
+        NotificationManager notifications = (NotificationManager) host().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(notifications).getAllNotifications().get(0).fullScreenIntent);
+        Robolectric.buildActivity(WRTCRoomActivity.class).setup();
 
         assertTrue(server.peer(roomId, "cancel"));
         waitFor(() -> WRTCCallController.getInstance().getCurrentState() == null);
