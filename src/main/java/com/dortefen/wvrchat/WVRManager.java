@@ -24,6 +24,7 @@ import com.dortefen.wvrchat.util.ThreadUtil;
 import com.dortefen.wvrchat.util.WvrLog;
 import com.dortefen.wvrchat.vrwrtc.controller.CallController;
 import com.dortefen.wvrchat.vrwrtc.model.CallState;
+import com.dortefen.wvrchat.vrwrtc.util.WVRLifeCycleHelper;
 
 import org.json.JSONObject;
 
@@ -60,6 +61,7 @@ public class WVRManager {
         ServerUrls.INSTANCE.setEnvironment(environment);
         RequestParamsHelper.INSTANCE.setConfig(appId, "android", userId);
         this.listener = listener;
+        ThreadUtil.runOnUiThread(() -> App.getLifecycle().addObserver(WVRLifeCycleHelper.SingletonHolder.instance));
     }
 
     public void initLanneTecPage(Class<? extends WVRChatActivity> page) {
@@ -131,6 +133,8 @@ public class WVRManager {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (App.isForeground() || pushInterceptor == null) {
             context.startActivity(intent);
+        } else if (command.isOrder()) {
+            CallManager.getInstance().getCallState().pendingStart = true;
         } else {
             pushInterceptor.showSimulatePushNotification(intent, command);
         }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,6 +15,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+
+import com.dortefen.house.unify.AppLifecycleOwner;
 import com.dortefen.wvrchat.api.WVRCallback;
 import com.dortefen.wvrchat.api.WVRListener;
 import com.dortefen.wvrchat.command.WVRCallCommand;
@@ -126,6 +130,31 @@ public class WVRManagerTest {
         WVRManager.getInstance().getOrderInfo(command, (code, info) -> second.add(com.dortefen.wvrchat.command.WVROrderCommand.parseOrderStatusFromOrderJSON(info)));
         waitFor(() -> !second.isEmpty());
         assertEquals(Integer.valueOf(2), second.get(0));
+        WVRManager.getInstance().finishCall();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aVrCallThatRangInTheBackgroundOpensItsPageWhenTheAppReturns() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppLifecycleOwner owner = AppLifecycleOwner.INSTANCE;
+        owner.startCount = 0;
+        owner.resumeCount = 0;
+        owner.registry.setCurrentState(Lifecycle.State.CREATED);
+        owner.attachToApplication(app);
+        WVRManager.getInstance().init(app, "vr-app", "key", "me1", 2, null);
+        List<Intent> notified = new ArrayList<>();
+        WVRManager.getInstance().regSimulatePushNotifyInterceptor((intent, callCommand) -> notified.add(intent));
+        WVRCallCommand command = WVRCallCommand.parseWRTCCommand("{\"name\":\"CALL\",\"data\":{\"call_type\":\"vr_audio\","
+                + "\"room_id\":\"vr9\",\"sender_id\":\"c9\",\"sender_source\":2,\"to_id\":\"me1\",\"to_source\":2}}");
+
+        WVRManager.getInstance().onReceiveVRCall("im-token", command);
+        assertEquals(1, notified.size());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        Robolectric.buildActivity(Activity.class).setup(); // the broker comes back to the app
+        assertEquals(WVRChatActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        WVRManager.getInstance().regSimulatePushNotifyInterceptor(null);
         WVRManager.getInstance().finishCall();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -75,6 +75,9 @@ public class CallState {
 
     public boolean isHangingUp;
 
+    /** The page of an order call that connected in the background opens when the app returns. */
+    public boolean pendingStart;
+
     public CallState(@NotNull WVRCallCommand callCommand) {
         this.callCommand = callCommand;
         // The speaker starts off unless the authority bitmask has the speaker bit set. For

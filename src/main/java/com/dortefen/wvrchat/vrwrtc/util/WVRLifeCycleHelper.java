@@ -7,14 +7,14 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import wvr.chat.core.session.VrSessionManager;
-import wvr.chat.core.util.VrLog;
-import wvr.chat.core.rtc.call.VrCallState;
-
 import com.dortefen.wblog.WLog;
 import com.dortefen.wvrchat.WVRManager;
 import com.dortefen.wvrchat.command.WVRCallCommand;
+import com.dortefen.wvrchat.lib.CallManager;
 import com.dortefen.wvrchat.lib.WVRChatClient;
+import com.dortefen.wvrchat.util.AppContextHolder;
+import com.dortefen.wvrchat.util.WvrLog;
+import com.dortefen.wvrchat.vrwrtc.model.CallState;
 
 /**
  * 生命周期相关辅助类，封装各个生命周期
@@ -38,7 +38,7 @@ public class WVRLifeCycleHelper implements LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     private void onAppBackground() {
-        VrLog.log("LifecycleChecker onAppBackground");
+        WvrLog.log("LifecycleChecker onAppBackground");
         lifecycleState = 1;
 
         WLog.flush(); //日志文件写入永久存储
@@ -46,7 +46,7 @@ public class WVRLifeCycleHelper implements LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     private void onAppForeground() {
-        VrLog.log("LifecycleChecker onAppForeground");
+        WvrLog.log("LifecycleChecker onAppForeground");
         lifecycleState = 2;
         if (!startSuppressed) {
             tryStartLanneTec();
@@ -58,7 +58,7 @@ public class WVRLifeCycleHelper implements LifecycleObserver {
      * whether the screen was started.
      */
     public boolean tryStartLanneTec() {
-        Context context = VrLog.appContext;
+        Context context = AppContextHolder.appContext;
         WVRCallCommand command =
                 WVRManager.getInstance().getCurrentCommand();
         boolean shouldJump = false;
@@ -73,14 +73,13 @@ public class WVRLifeCycleHelper implements LifecycleObserver {
                     || currentStatus == 1) {
                 shouldJump = !command.isInitiator();
             } else {
-                VrCallState state =
-                        VrSessionManager.SingletonHolder.instance.getCallState();
+                CallState state = CallManager.getInstance().getCallState();
                 if (command.isOrder() && state.pendingStart) {
                     // The flag is cleared before jumping so a later resume does not start the
                     // activity a second time.
                     state.pendingStart = false;
                     shouldJump = true; // 切到VR聊天
-                    VrLog.log("lazy start LanneTec Activity");
+                    WvrLog.log("lazy start LanneTec Activity");
                 }
             }
         }
