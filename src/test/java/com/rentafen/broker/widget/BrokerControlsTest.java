@@ -146,4 +146,5 @@ public class BrokerControlsTest {
         ShadowLooper.idleMainLooper(popup.autoDismissDelay, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertFalse(popup.popupWindow.isShowing());
     }
+
 }
