@@ -3,10 +3,13 @@ package com.android.gmacs.widget;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Outline;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewOutlineProvider;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -65,6 +68,18 @@ public class NetworkImageView extends AppCompatImageView {
 
     public NetworkImageView setViewHeight(int height) {
         viewHeight = height;
+        return this;
+    }
+
+    /** 1: the picture is drawn as a circle (an avatar); 0: as it is. */
+    public NetworkImageView setDrawShape(int shape) {
+        setClipToOutline(shape == 1);
+        setOutlineProvider(shape != 1 ? ViewOutlineProvider.BACKGROUND : new ViewOutlineProvider() {
+            @Override
+            public void getOutline(View view, Outline outline) {
+                outline.setOval(0, 0, view.getWidth(), view.getHeight());
+            }
+        });
         return this;
     }
 

@@ -1,0 +1,113 @@
+package com.android.gmacs.wvr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.lifecycle.Lifecycle;
+
+import app.media.DeviceUtil;
+
+import com.android.gmacs.R;
+import com.common.gmacs.core.ClientManager;
+import com.common.gmacs.core.SDKOptions;
+import com.common.gmacs.core.WChatClient;
+import com.common.gmacs.server.ImServer;
+import com.dortefen.house.unify.AppLifecycleOwner;
+import com.dortefen.wvrchat.WVRManager;
+import com.dortefen.wvrchat.command.WVROrderCommand;
+import com.dortefen.wvrchat.kit.WVRChatActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import rtc.RtcStandIn;
+
+/** An IM VR order offered to this broker opens its invitation; grabbed, the room's page opens. */
+@RunWith(RobolectricTestRunner.class)
+public class WVRCmdLogicTest {
+    private ImServer im;
+    private RtcStandIn vr;
+    private WChatClient client;
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 8000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DeviceUtil.init(app); // as the app's start (SdkInitializer) does
+        im = ImServer.start(0);
+        System.setProperty("gmacs.server", im.url());
+        vr = RtcStandIn.start(0);
+        System.setProperty("wvr.api.host", vr.baseUrl());
+        WChatClient.initClients(app, Collections.singletonList(new SDKOptions("app")));
+        client = WChatClient.at(0);
+        client.getClientManager().loginAsync("broker1", 2, "broker1#dev", "token", null);
+        waitFor(() -> client.getClientManager().getConnectStatus() == ClientManager.CONNECT_STATUS_CONNECTED);
+        WVRManager.getInstance().init(app, "vr-app", "key", "broker1", 2, null);
+        // The broker is in the app.
+        AppLifecycleOwner owner = AppLifecycleOwner.INSTANCE;
+        owner.startCount = 0;
+        owner.resumeCount = 0;
+        owner.registry.setCurrentState(Lifecycle.State.CREATED);
+        owner.attachToApplication(app);
+        Robolectric.buildActivity(Activity.class).setup();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    @After
+    public void tearDown() {
+        WChatClient.logoutBatch(WChatClient.getClients());
+        shadowOf(Looper.getMainLooper()).idle();
+        im.stop();
+        System.clearProperty("gmacs.server");
+        System.clearProperty("wvr.api.host");
+    }
+
+    @Test
+    public void anOfferedOrderOpensItsInvitationAndAGrabOpensTheRoom() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        vr.order("o7");
+        WVROrderCommand order = WVROrderCommand.parseOrderCommand("{\"name\":\"ORDERINFO\",\"data\":{\"order_type\":\"vr\","
+                + "\"order_id\":\"o7\",\"cmd_type\":\"delivery\",\"user_id\":\"c9\",\"user_source\":2}}");
+        // On the IM command thread, as CommandLogic hands it on.
+        Thread dispatch = new Thread(() -> WVRCmdLogic.getInstance().onReceive(client, order));
+        dispatch.start();
+        waitFor(() -> !dispatch.isAlive());
+
+        Intent invite = shadowOf(app).getNextStartedActivity();
+        assertEquals(WVROrderInvitingActivity.class.getName(), invite.getComponent().getClassName());
+        WVROrderInvitingActivity activity = Robolectric.buildActivity(WVROrderInvitingActivity.class, invite).setup().get();
+        activity.findViewById(R.id.btn_accept).performClick();
+
+        waitFor(activity::isFinishing);
+        assertTrue(vr.operations().contains("vr:order/grab::broker1"));
+        assertEquals(WVRChatActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(WVRManager.STATUS_IN_ROOM, WVRManager.getInstance().getCurrentStatus());
+        WVRManager.getInstance().finishCall();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
