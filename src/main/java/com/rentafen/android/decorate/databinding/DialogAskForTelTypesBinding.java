@@ -91,6 +91,6 @@ public abstract class DialogAskForTelTypesBinding extends ViewDataBinding {
   public static DialogAskForTelTypesBinding bind(@NonNull View view, @Nullable Object component) {
     // The view must be the root of a dialog_ask_for_tel_types layout for the binding to be
     // created.
-    return ViewDataBinding.<DialogAskForTelTypesBinding>bind(component, view, R.layout.dialog_ask_for_tel_types);
+    return (DialogAskForTelTypesBinding) ViewDataBinding.bind(component, view, R.layout.dialog_ask_for_tel_types);
   }
 }

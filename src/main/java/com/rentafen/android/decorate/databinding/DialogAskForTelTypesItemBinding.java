@@ -83,6 +83,6 @@ public abstract class DialogAskForTelTypesItemBinding extends ViewDataBinding {
   @NonNull
   public static DialogAskForTelTypesItemBinding bind(@NonNull View view, @Nullable Object component) {
     // The view must be the root of a dialog_ask_for_tel_types_item layout.
-    return ViewDataBinding.<DialogAskForTelTypesItemBinding>bind(component, view, R.layout.dialog_ask_for_tel_types_item);
+    return (DialogAskForTelTypesItemBinding) ViewDataBinding.bind(component, view, R.layout.dialog_ask_for_tel_types_item);
   }
 }

@@ -19,7 +19,7 @@ import com.rentafen.android.decorate.R;
 import com.rentafen.android.decorate.common.http.response.WorkDesk;
 import com.rentafen.android.decorate.ui.home.home.HomeTabViewModel;
 
-import me.tatarka.bindingcollectionadapter2.d_2;
+import me.tatarka.bindingcollectionadapter2.BindingViewPager2Adapters;
 
 import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
@@ -955,7 +955,7 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding  {
                 androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvRight, viewModelNoticeGet);
         }
         if ((dirtyFlags & 0x6040L) != 0) {
-                d_2.a(this.viewPager, viewModelBannerItemBinding, viewModelBanner, null, null, null, null);
+                BindingViewPager2Adapters.setAdapter(this.viewPager, viewModelBannerItemBinding, viewModelBanner, null, null, null, null);
         }
         // The labels and icons do not depend on the model. They are set only on a full rebind
         // (0x4000), not on view model or field changes.

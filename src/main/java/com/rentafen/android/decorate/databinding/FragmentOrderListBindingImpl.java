@@ -93,7 +93,7 @@ public class FragmentOrderListBindingImpl extends FragmentOrderListBinding  {
 
             // With a null view model, this still runs, passing a null list and a null item
             // binding.
-            me.tatarka.bindingcollectionadapter2.c_2.a(this.recyclerView, me.tatarka.bindingcollectionadapter2.a_2.c(ViewModelOnItemBind), ViewModelList, null, null, null, null);
+            me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters.setAdapter(this.recyclerView, me.tatarka.bindingcollectionadapter2.ItemBinding.of(ViewModelOnItemBind), ViewModelList, null, null, null, null);
         }
     }
 

@@ -86,7 +86,7 @@ public abstract class ItemAppointmentUserHeaderUserManagementBinding extends Vie
   @Deprecated
   public static ItemAppointmentUserHeaderUserManagementBinding bindWithComponent(
       @NonNull View view, @Nullable Object component) {
-    return ViewDataBinding.<ItemAppointmentUserHeaderUserManagementBinding>bind(component, view, R.layout.item_appointment_user_header_user_management);
+    return (ItemAppointmentUserHeaderUserManagementBinding) ViewDataBinding.bind(component, view, R.layout.item_appointment_user_header_user_management);
   }
 
   @NonNull

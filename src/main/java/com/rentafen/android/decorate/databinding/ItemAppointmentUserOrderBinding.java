@@ -85,7 +85,7 @@ public abstract class ItemAppointmentUserOrderBinding extends ViewDataBinding {
   @Deprecated
   public static ItemAppointmentUserOrderBinding bindWithComponent(@NonNull View view,
       @Nullable Object component) {
-    return ViewDataBinding.<ItemAppointmentUserOrderBinding>bind(component, view, R.layout.item_appointment_user_order);
+    return (ItemAppointmentUserOrderBinding) ViewDataBinding.bind(component, view, R.layout.item_appointment_user_order);
   }
 
   @NonNull

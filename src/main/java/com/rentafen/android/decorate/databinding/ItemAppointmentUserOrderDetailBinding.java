@@ -128,7 +128,7 @@ public abstract class ItemAppointmentUserOrderDetailBinding extends ViewDataBind
   @Deprecated
   public static ItemAppointmentUserOrderDetailBinding bindWithComponent(@NonNull View view,
       @Nullable Object component) {
-    return ViewDataBinding.<ItemAppointmentUserOrderDetailBinding>bind(component, view, R.layout.item_appointment_user_order_detail);
+    return (ItemAppointmentUserOrderDetailBinding) ViewDataBinding.bind(component, view, R.layout.item_appointment_user_order_detail);
   }
 
   @NonNull

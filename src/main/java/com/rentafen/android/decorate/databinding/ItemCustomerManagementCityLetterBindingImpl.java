@@ -69,7 +69,7 @@ public class ItemCustomerManagementCityLetterBindingImpl extends ItemCustomerMan
             setCityWrapper((com.rentafen.android.decorate.common.http.response.CustomerPoolCityWrapper) variable);
         }
         else if (12 == variableId) {
-            setItemBinding((od.e_2<com.rentafen.android.decorate.common.http.response.CustomerPoolCity>) variable);
+            setItemBinding((me.tatarka.bindingcollectionadapter2.ItemBinding<com.rentafen.android.decorate.common.http.response.CustomerPoolCity>) variable);
         }
         else {
             variableSet = false;
@@ -78,7 +78,7 @@ public class ItemCustomerManagementCityLetterBindingImpl extends ItemCustomerMan
     }
 
     @Override
-    public void setItemBinding(@Nullable od.e_2<com.rentafen.android.decorate.common.http.response.CustomerPoolCity> ItemBinding) {
+    public void setItemBinding(@Nullable me.tatarka.bindingcollectionadapter2.ItemBinding<com.rentafen.android.decorate.common.http.response.CustomerPoolCity> ItemBinding) {
         this.mItemBinding = ItemBinding;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
@@ -111,7 +111,7 @@ public class ItemCustomerManagementCityLetterBindingImpl extends ItemCustomerMan
         com.rentafen.android.decorate.common.http.response.CustomerPoolCityWrapper cityWrapper = mCityWrapper;
         java.lang.String cityWrapperLetterStringValueOf = null;
         java.util.List<com.rentafen.android.decorate.common.http.response.CustomerPoolCity> cityWrapperCities = null;
-        od.e_2<com.rentafen.android.decorate.common.http.response.CustomerPoolCity> itemBinding = mItemBinding;
+        me.tatarka.bindingcollectionadapter2.ItemBinding<com.rentafen.android.decorate.common.http.response.CustomerPoolCity> itemBinding = mItemBinding;
 
         // 0x7 means the wrapper, the item binding or a full rebind changed, and the list depends
         // on all of them.
@@ -135,7 +135,7 @@ public class ItemCustomerManagementCityLetterBindingImpl extends ItemCustomerMan
         if ((dirtyFlags & 0x7L) != 0) {
             // The item binding and the city list are passed together each time, so changing either
             // one resends both.
-            me.tatarka.bindingcollectionadapter2.c_2.a(this.mboundView2, itemBinding, cityWrapperCities, null, null, null, null);
+            me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters.setAdapter(this.mboundView2, itemBinding, cityWrapperCities, null, null, null, null);
         }
     }
     // dirty flag

@@ -80,7 +80,7 @@ public abstract class BaseSearchActivity extends BaseActivity implements TextWat
      * search.
      */
     private void onClearClick(View v) {
-        binding.searchBarBinding.etSearch.setText("");
+        binding.searchBarBinding.searchEditText.setText("");
         results.clear();
         adapter.notifyDataSetChanged();
     }
@@ -102,17 +102,17 @@ public abstract class BaseSearchActivity extends BaseActivity implements TextWat
      */
     private void selectIdSearchType(TextView tvId, PopupWindow popupWindow, View view) {
         searchById = true;
-        binding.searchBarBinding.tvSearchType.setText(tvId.getText());
-        binding.searchBarBinding.etSearch.setInputType(InputType.TYPE_CLASS_NUMBER);
-        binding.searchBarBinding.etSearch.setHint(idHint);
+        binding.searchBarBinding.searchTypeText.setText(tvId.getText());
+        binding.searchBarBinding.searchEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
+        binding.searchBarBinding.searchEditText.setHint(idHint);
         popupWindow.dismiss();
     }
 
     private void selectNameSearchType(TextView tvName, PopupWindow popupWindow, View view) {
         searchById = false;
-        binding.searchBarBinding.tvSearchType.setText(tvName.getText());
-        binding.searchBarBinding.etSearch.setInputType(InputType.TYPE_CLASS_TEXT);
-        binding.searchBarBinding.etSearch.setHint(nameHint);
+        binding.searchBarBinding.searchTypeText.setText(tvName.getText());
+        binding.searchBarBinding.searchEditText.setInputType(InputType.TYPE_CLASS_TEXT);
+        binding.searchBarBinding.searchEditText.setHint(nameHint);
         popupWindow.dismiss();
     }
 
@@ -174,12 +174,12 @@ public abstract class BaseSearchActivity extends BaseActivity implements TextWat
             }
         });
         binding.containerView.setOnClickListener(v -> onHideKeyboardClick(v));
-        binding.searchBarBinding.ivClear.setOnClickListener(v -> onClearClick(v));
-        binding.searchBarBinding.tvSearchType.setOnClickListener(v -> onTypeSwitchClick(v));
-        binding.searchBarBinding.ivBack.setOnClickListener(v -> onBackClick(v));
-        binding.searchBarBinding.etSearch.setHint(nameHint);
-        binding.searchBarBinding.etSearch.addTextChangedListener(this);
-        binding.searchBarBinding.etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        binding.searchBarBinding.clearAllIcon.setOnClickListener(v -> onClearClick(v));
+        binding.searchBarBinding.searchTypeText.setOnClickListener(v -> onTypeSwitchClick(v));
+        binding.searchBarBinding.cancelText.setOnClickListener(v -> onBackClick(v));
+        binding.searchBarBinding.searchEditText.setHint(nameHint);
+        binding.searchBarBinding.searchEditText.addTextChangedListener(this);
+        binding.searchBarBinding.searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // The search key takes a different path from typing. In ID mode it calls
@@ -222,7 +222,7 @@ public abstract class BaseSearchActivity extends BaseActivity implements TextWat
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        binding.searchBarBinding.ivClear.setVisibility(TextUtils.isEmpty(s) ? View.GONE : View.VISIBLE);
+        binding.searchBarBinding.clearAllIcon.setVisibility(TextUtils.isEmpty(s) ? View.GONE : View.VISIBLE);
     }
 
     public void performSearch(String keyword) {
@@ -309,18 +309,18 @@ public abstract class BaseSearchActivity extends BaseActivity implements TextWat
         tvId.setOnClickListener(v-> selectIdSearchType(tvId, popupWindow, v));
         tvName.setOnClickListener(v-> selectNameSearchType(tvName, popupWindow, v));
 
-        popupWindow.showAsDropDown(binding.searchBarBinding.tvSearchType);
+        popupWindow.showAsDropDown(binding.searchBarBinding.searchTypeText);
     }
 
     public void showKeyboard() {
-        binding.searchBarBinding.etSearch.requestFocus();
+        binding.searchBarBinding.searchEditText.requestFocus();
         // This forces text input, replacing the number input type that selecting ID search sets.
-        binding.searchBarBinding.etSearch.setInputType(InputType.TYPE_CLASS_TEXT);
-        binding.searchBarBinding.etSearch.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+        binding.searchBarBinding.searchEditText.setInputType(InputType.TYPE_CLASS_TEXT);
+        binding.searchBarBinding.searchEditText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         View view = getCurrentFocus();
         WLog.d(TAG, "showSoftInput:" + view.getTransitionName() + " | " + view.toString());
         InputMethodManager manager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
-        manager.showSoftInput(binding.searchBarBinding.etSearch, 0);
+        manager.showSoftInput(binding.searchBarBinding.searchEditText, 0);
     }
 
     public class SearchResultClick {

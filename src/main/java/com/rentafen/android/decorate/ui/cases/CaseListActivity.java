@@ -167,7 +167,7 @@ public class CaseListActivity extends BaseActivity {
             if (binding instanceof ItemCaseListBinding) {
                 CaseInfo data = (CaseInfo) item;
                 // 日志
-                Tracker.trackEventWithMap(23L, p -> {
+                Tracker.trackEventWithFiller(23L, p -> {
                     p.put("caseId", String.valueOf(data.getId()));
                 });
                 ItemCaseListBinding b = (ItemCaseListBinding) binding;

@@ -35,7 +35,7 @@ public class CaseSearchActivity extends BaseSearchActivity {
     @Override
     public void onSearchByName(final String keyword) {
         // Source "1" marks a search by name; "2" marks a search by id.
-        Tracker.trackEventWithMap(24L, map -> {
+        Tracker.trackEventWithFiller(24L, map -> {
             map.put("case_search_source", "1");
         });
 
@@ -96,7 +96,7 @@ public class CaseSearchActivity extends BaseSearchActivity {
 
     @Override
     public void onSearchById(final String keyword) {
-        Tracker.trackEventWithMap(24L, map -> {
+        Tracker.trackEventWithFiller(24L, map -> {
             map.put("case_search_source", "2");
         });
 

@@ -84,7 +84,7 @@ public class ShopListActivity extends BaseActivity {
             if (binding instanceof ItemShopListBinding) {
                 ShopInfo shopInfo = (ShopInfo) item;
                 // This event fires each time a shop row is bound, not once per shop.
-                Tracker.trackEventWithMap(20L, map -> map.put("shopId", String.valueOf(shopInfo.getId())));
+                Tracker.trackEventWithFiller(20L, map -> map.put("shopId", String.valueOf(shopInfo.getId())));
                 ItemShopListBinding shopListBinding = (ItemShopListBinding) binding;
                 shopListBinding.nameView.setText(HighlightUtil.highlightKeyword(ShopListActivity.this,
                         shopInfo.getName(), viewModel.getSearchKeyword()));

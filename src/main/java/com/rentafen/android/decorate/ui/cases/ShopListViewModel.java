@@ -49,7 +49,7 @@ public class ShopListViewModel extends PagedDataSourceViewModel<ShopListDataSour
     public void onMapBindClass(@NotNull OnItemBindClass<Object> itemBindingMap) {
         // ShopInfo rows use item_shop_list, which the activity's adapter casts to
         // ItemShopListBinding.
-        itemBindingMap.put(ShopInfo.class, 29, R.layout.item_shop_list);
+        itemBindingMap.map(ShopInfo.class, 29, R.layout.item_shop_list);
     }
 
 }

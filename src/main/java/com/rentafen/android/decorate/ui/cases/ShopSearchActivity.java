@@ -51,7 +51,7 @@ public class ShopSearchActivity extends BaseSearchActivity {
     @Override
     public void onSearchById(String id) {
         // The source value "2" marks an id search and "1" a name search.
-        Tracker.trackEventWithMap(21L, map -> map.put("shop_search_source", "2"));
+        Tracker.trackEventWithFiller(21L, map -> map.put("shop_search_source", "2"));
         if(fromShare){
             // In share mode the id is returned without looking the shop up.
             finishWithResult(id);
@@ -77,7 +77,7 @@ public class ShopSearchActivity extends BaseSearchActivity {
 
     @Override
     public void onSearchByName(String name) {
-        Tracker.trackEventWithMap(21L, map -> map.put("shop_search_source", "1"));
+        Tracker.trackEventWithFiller(21L, map -> map.put("shop_search_source", "1"));
         ShopListBody queryParams = new ShopListBody();
         // Only the first page of 20 matches is requested. No further pages are loaded.
         queryParams.setPage(1);
