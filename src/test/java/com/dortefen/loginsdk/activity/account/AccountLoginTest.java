@@ -84,26 +84,53 @@ public class AccountLoginTest {
         assertTrue(LoginClient.getTicket("decorate.example", "jzAuthTicket").startsWith("ticket-"));
     }
 
-    @Test
-    public void passwordLoginOfARegisteredAccount() throws Exception {
-        register();
-        LoginClient.logoutAccount();
-        assertFalse(LoginClient.isLogin(RuntimeEnvironment.getApplication()));
+    private void loginWithPassword(String password) throws InterruptedException {
         result.success = null;
-
         Activity page = open(new Intent(RuntimeEnvironment.getApplication(), UserAccountFragmentActivity.class)
                 .putExtra("request", new Request.Builder().setOperate(35).create()));
         ((EditText) page.findViewById(R.id.login_username)).setText(PHONE);
-        ((EditText) page.findViewById(R.id.login_password)).setText(PASSWORD);
+        ((EditText) page.findViewById(R.id.login_password)).setText(password);
         CheckBox protocol = page.findViewById(R.id.protocol_check);
         if (protocol != null) {
             protocol.setChecked(true);
         }
         page.findViewById(R.id.login_login_button).performClick();
         waitFor(() -> result.success != null);
+    }
+
+    @Test
+    public void passwordLoginOfARegisteredAccount() throws Exception {
+        register();
+        LoginClient.logoutAccount();
+        assertFalse(LoginClient.isLogin(RuntimeEnvironment.getApplication()));
+
+        loginWithPassword(PASSWORD);
 
         assertEquals(Boolean.TRUE, result.success);
         assertEquals(PHONE, LoginPrefs.getUserPhone());
+    }
+
+    @Test
+    public void aRetrievedPasswordIsTheOneThatLogsIn() throws Exception {
+        register();
+        LoginClient.logoutAccount();
+        String codeBefore = server.lastCode(PHONE);
+
+        Activity page = Robolectric.buildActivity(PhoneRetrievePasswordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PhoneRetrievePasswordActivity.class)
+                        .putExtra("request", new Request.Builder().setOperate(4).create())).setup().get();
+        ((CheckBox) page.findViewById(R.id.login_dialog_protocol_check)).setChecked(true);
+        ((EditText) page.findViewById(R.id.retrieve_phone)).setText(PHONE);
+        page.findViewById(R.id.get_affirm_button).performClick();
+        waitFor(() -> !codeBefore.equals(server.lastCode(PHONE)));
+        ((EditText) page.findViewById(R.id.affirm_retrieve_phone)).setText(server.lastCode(PHONE));
+        ((EditText) page.findViewById(R.id.set_new_password)).setText("xyz98765");
+        page.findViewById(R.id.phone_retrieve_password_button).performClick();
+        waitFor(page::isFinishing);
+        assertTrue("the page closes once the password is reset", page.isFinishing());
+
+        loginWithPassword("xyz98765");
+        assertEquals(Boolean.TRUE, result.success);
     }
 
     @Test
