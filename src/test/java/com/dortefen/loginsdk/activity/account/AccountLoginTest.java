@@ -56,6 +56,12 @@ public class AccountLoginTest {
         server.stop();
     }
 
+    /** Lets the page take the code's answer (its token) once the server has sent the code. */
+    private static void settle() throws InterruptedException {
+        int[] rounds = {0};
+        waitFor(() -> ++rounds[0] > 25);
+    }
+
     private Activity open(Intent intent) {
         return Robolectric.buildActivity(UserAccountFragmentActivity.class, intent).setup().get();
     }
@@ -69,6 +75,7 @@ public class AccountLoginTest {
         ((EditText) page.findViewById(R.id.edt_phone)).setText(PHONE);
         page.findViewById(R.id.btn_sms_code).performClick();
         waitFor(() -> server.lastCode(PHONE) != null);
+        settle();
         ((EditText) page.findViewById(R.id.edt_sms_code)).setText(server.lastCode(PHONE));
         ((EditText) page.findViewById(R.id.edt_password)).setText(PASSWORD);
         page.findViewById(R.id.btn_register).performClick();
@@ -123,6 +130,7 @@ public class AccountLoginTest {
         ((EditText) page.findViewById(R.id.retrieve_phone)).setText(PHONE);
         page.findViewById(R.id.get_affirm_button).performClick();
         waitFor(() -> !codeBefore.equals(server.lastCode(PHONE)));
+        settle();
         ((EditText) page.findViewById(R.id.affirm_retrieve_phone)).setText(server.lastCode(PHONE));
         ((EditText) page.findViewById(R.id.set_new_password)).setText("xyz98765");
         page.findViewById(R.id.phone_retrieve_password_button).performClick();
