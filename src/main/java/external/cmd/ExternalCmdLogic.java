@@ -7,7 +7,8 @@ import com.dortefen.wblog.WLog;
 
 import app.command.CommandConfig;
 import util.DebugLog;
-import util.ProcessChecker;
+import com.dortefen.house.unify.App;
+import com.dortefen.house.unify.utils.ProcessUtil;
 
 import java.util.List;
 import java.util.Map;
@@ -42,7 +43,7 @@ public class ExternalCmdLogic {
             DebugLog.log("ExternalCmdLogic", "handleExternalCmd: model is null");
         }else {
             // Marking runs only in the main process.
-            if(!ProcessChecker.isMainProcess()) {
+            if(!ProcessUtil.isMainProcess(App.getContext())) {
                 DebugLog.log("ExternalCmdLogic", "handleExternalCmd:process is not main");
                 return;
             }
