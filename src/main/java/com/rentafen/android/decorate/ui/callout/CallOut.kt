@@ -92,9 +92,9 @@ object CallOut {
             .setOutCancel(false)
             .setMargin(38)
             .setConvertListener { holder, fragment ->
-                holder.setText(R.id.tv_phone, phone)
-                holder.setOnClickListener(R.id.tv_cancel, null)
-                holder.setOnClickListener(R.id.tv_confirm) {
+                holder.setText3(R.id.tv_phone, phone)
+                holder.setOnClickListener2(R.id.tv_cancel, null)
+                holder.setOnClickListener2(R.id.tv_confirm) {
                     PhoneUtil.callPhone(phone)
                     callback()
                 }
@@ -151,10 +151,10 @@ object CallOut {
             .setOutCancel(false)
             .setMargin(38)
             .setConvertListener { holder, fragment ->
-                (holder.getView(R.id.tv_title) as TextView).text = "提示"
-                (holder.getView(R.id.tv_content) as TextView).text = App.context.getString(R.string.call_prompt)
-                holder.setOnClickListener(R.id.iv_close, null)
-                holder.setOnClickListener(R.id.btn_confirm, listener)
+                holder.findView<TextView>(R.id.tv_title).text = "提示"
+                holder.findView<TextView>(R.id.tv_content).text = App.context.getString(R.string.call_prompt)
+                holder.setOnClickListener2(R.id.iv_close, null)
+                holder.setOnClickListener2(R.id.btn_confirm, listener)
             }
             .show(fragmentManager)
     }
