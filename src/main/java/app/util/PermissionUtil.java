@@ -1,5 +1,6 @@
 package app.util;
 
+import com.dortefen.house.unify.utils.BrandUtils;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AppOpsManager;
@@ -93,11 +94,11 @@ public class PermissionUtil {
      */
     public static boolean checkBackgroundPermission(Context context) {
 
-        if (RomUtil.isMiui()) {
+        if (BrandUtils.isXiaomi()) {
             return checkAppOpsAllowed(context);
         }
 
-        if (RomUtil.isVivo()) {
+        if (BrandUtils.isVivo()) {
             return checkVivoPermission(context);
         }
         return true;

@@ -1,0 +1,8 @@
+package report;
+
+/**
+ * Runs when the IM clients are logged out.
+ */
+public interface LogoutHandler {
+    void handle();
+}
