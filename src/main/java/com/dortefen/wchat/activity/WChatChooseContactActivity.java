@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.android.gmacs.R;
 import com.android.gmacs.activity.BaseActivity;
-import com.android.gmacs.activity.WChatForwardMessageActivity;
+import com.android.gmacs.forward.activity.WChatForwardMessageActivity;
 import com.android.gmacs.search.view.GlobalSearchActivity;
 import com.android.gmacs.widget.GmacsDialog;
 import com.common.gmacs.core.Gmacs;
@@ -41,11 +41,11 @@ import adapter.ForwardListAdapter;
 import app.media.DeviceUtil;
 import app.media.ToastUtil;
 
-import ui.AsyncRunner;
+import app.media.UiUtil;
 
 import app.chat2.SystemFriendFetcher;
 
-import talk.TalkOptions;
+import app.talk.GroupPreviewHelper;
 import app.talk.TalkSummary;
 
 import java.util.ArrayList;
@@ -131,7 +131,7 @@ public class WChatChooseContactActivity extends BaseActivity implements TalkList
         titleBar.leftTextView.setVisibility(View.VISIBLE);
         titleBar.leftTextView.setText(R.string.back);
 
-        ((RelativeLayout.LayoutParams) titleBar.leftTextView.getLayoutParams()).leftMargin = AsyncRunner.dpToPx(-10.0F);
+        ((RelativeLayout.LayoutParams) titleBar.leftTextView.getLayoutParams()).leftMargin = UiUtil.dpToPx(-10.0F);
         titleBar.leftTextView.setOnClickListener(v -> onCancelClick(v));
 
         listView = (ListView) findViewById(R.id.lv_forward);
@@ -149,7 +149,7 @@ public class WChatChooseContactActivity extends BaseActivity implements TalkList
 
         // Presenter for this client index with default options. The listener added in initData is
         // removed in onDestroy.
-        talkPresenter = TalkViewModel.getInstance(WChatClient.at(clientIndex), TalkOptions.DEFAULT);
+        talkPresenter = TalkViewModel.getInstance(WChatClient.at(clientIndex), GroupPreviewHelper.SYSTEM_TALK_TYPES);
 
         String action = getIntent().getAction();
         // The pending message is taken from forwardMessage only for non-ACTION_SEND launches.

@@ -16,6 +16,7 @@ import com.common.gmacs.parse.contact.Group;
 import com.dortefen.wchat.R;
 
 import app.media.DeviceUtil;
+import app.userinfo.UserInfoCache;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +49,22 @@ public class GroupInfoEditTest {
                 (code, msg, id, source) -> { groupSource = source; created.add(id); });
         await(created);
         groupId = created.get(0);
+    }
+
+    @Test
+    public void memberRenamesTheGroup() throws InterruptedException {
+        // the talk settings, which open this screen, hold the group in the user-info cache
+        final List<Object> loaded = new ArrayList<>();
+        UserInfoCache.getInstanceFor(client).loadUserInfo(groupId, groupSource, loaded::add);
+        await(loaded);
+        Activity activity = open(GroupRenameActivity.class, new Intent().putExtra("name", "装修群"));
+        ((EditText) activity.findViewById(R.id.group_rename)).setText("新房装修群");
+        activity.findViewById(R.id.title_bar_confirm).performClick();
+
+        for (int i = 0; i < 200 && !"新房装修群".equals(group().getName()); i++) {
+            idle();
+        }
+        assertEquals("新房装修群", group().getName());
     }
 
     @Test
