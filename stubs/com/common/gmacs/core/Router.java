@@ -41,6 +41,8 @@ import java.util.concurrent.Executors;
 final class Router {
     static final int ERROR_NETWORK = Gmacs.Error.ERROR_NETWORK.getErrorCode();
     private static final ExecutorService IO = Executors.newCachedThreadPool(r -> daemon(r, "gmacs-io"));
+    /** Sent messages, in their order (one connection per client carries them one after another). */
+    private static final ExecutorService SEND = Executors.newSingleThreadExecutor(r -> daemon(r, "gmacs-send"));
     /** Logins and logouts, in their order. */
     private static final ExecutorService SESSION = Executors.newSingleThreadExecutor(r -> daemon(r, "gmacs-session"));
     /** client -> the session (its own object) that may poll for it; a newer login replaces it. */
@@ -140,6 +142,10 @@ final class Router {
 
     /** Sends a request of the client's user; reply (may be null) gets the answer. */
     static void request(final WChatClient client, final JSONObject req, final Reply reply) {
+        request(client, req, reply, IO);
+    }
+
+    private static void request(final WChatClient client, final JSONObject req, final Reply reply, ExecutorService queue) {
         if (!client.loggedIn) {
             if (reply != null) {
                 WChatClient.post(() -> reply.done(Gmacs.Error.ERROR_NOT_LOGGED_IN.getErrorCode(),
@@ -149,7 +155,7 @@ final class Router {
         }
         final String userId = client.userId;
         final int source = client.source;
-        IO.execute(() -> {
+        queue.execute(() -> {
             JSONObject res;
             try {
                 res = call(userId, source, client.deviceId, client.imToken, req);
@@ -209,7 +215,7 @@ final class Router {
     }
 
     static void send(WChatClient client, Message m, Reply reply) {
-        request(client, json("op", "send", "message", toJson(m)), reply);
+        request(client, json("op", "send", "message", toJson(m)), reply, SEND);
     }
 
     static boolean needsUpload(IMMessage content) {

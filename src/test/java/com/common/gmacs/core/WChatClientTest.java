@@ -162,6 +162,18 @@ public class WChatClientTest {
         assertEquals(idB, a.getRecentTalkManager().talks().get(0).mTalkOtherUserId);
     }
 
+    @Test
+    public void messagesSentInARowArriveInTheirOrder() {
+        List<String> newestFirst = new ArrayList<>();
+        for (int i = 1; i <= 20; i++) {
+            a.getMessageManager().sendIMMsg(Gmacs.TalkType.TALKTYPE_NORMAL.getValue(), new IMTextMsg("m" + i, ""), "",
+                    new Message.MessageUserInfo(idB, 37), null, null);
+            newestFirst.add(0, "m" + i);
+        }
+        await(() -> history(b, idA, -1, 30).size() == 20);
+        assertEquals(newestFirst, texts(history(b, idA, -1, 30)));
+    }
+
     private static List<String> texts(List<Message> messages) {
         List<String> l = new ArrayList<>();
         for (Message m : messages) {
