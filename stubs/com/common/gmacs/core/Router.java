@@ -30,6 +30,9 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Stand-in part of the IM core SDK (closed SDK com.common.gmacs): the link of the clients to the
@@ -41,8 +44,8 @@ import java.util.concurrent.Executors;
 final class Router {
     static final int ERROR_NETWORK = Gmacs.Error.ERROR_NETWORK.getErrorCode();
     private static final ExecutorService IO = Executors.newCachedThreadPool(r -> daemon(r, "gmacs-io"));
-    /** Sent messages, in their order (one connection per client carries them one after another). */
-    private static final ExecutorService SEND = Executors.newSingleThreadExecutor(r -> daemon(r, "gmacs-send"));
+    /** Each client's sent messages, in their order (its one connection carries them one after another). */
+    private static final Map<WChatClient, ExecutorService> SEND = new ConcurrentHashMap<>();
     /** Logins and logouts, in their order. */
     private static final ExecutorService SESSION = Executors.newSingleThreadExecutor(r -> daemon(r, "gmacs-session"));
     /** client -> the session (its own object) that may poll for it; a newer login replaces it. */
@@ -215,7 +218,8 @@ final class Router {
     }
 
     static void send(WChatClient client, Message m, Reply reply) {
-        request(client, json("op", "send", "message", toJson(m)), reply, SEND);
+        request(client, json("op", "send", "message", toJson(m)), reply, SEND.computeIfAbsent(client,
+                c -> new ThreadPoolExecutor(0, 1, 10, TimeUnit.SECONDS, new LinkedBlockingQueue<>(), r -> daemon(r, "gmacs-send"))));
     }
 
     static boolean needsUpload(IMMessage content) {
