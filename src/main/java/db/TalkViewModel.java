@@ -122,9 +122,14 @@ public class TalkViewModel implements RecentTalkManager.TalkChangeListener {
         });
     }
 
-    public void addTalkListListener(TalkListeners.TalkListChangedListener listener) {
+    /** The listener hears the current list at once (once loaded), then each change. */
+    public void addTalkListListener(final TalkListeners.TalkListChangedListener listener) {
         if (!listListeners.contains(listener)) {
             listListeners.add(listener);
+            if (loaded) {
+                final List<TalkItem> current = new ArrayList<>(sorted);
+                ThreadUtil.runOnUiThread(() -> listener.onTalkListChanged(current));
+            }
         }
     }
 

@@ -31,9 +31,9 @@ public class ToastUtil {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // The text starts out null; the custom view set below replaces the toast's default
+                // The text starts out empty; the custom view set below replaces the toast's default
                 // content.
-                Toast toast = Toast.makeText(DeviceUtil.appContext, null, Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(DeviceUtil.appContext, "", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
 
                 TextView tv = new TextView(DeviceUtil.appContext);

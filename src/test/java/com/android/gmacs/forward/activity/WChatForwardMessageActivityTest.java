@@ -1,0 +1,118 @@
+package com.android.gmacs.forward.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import app.media.DeviceUtil;
+import app.talk.GroupPreviewHelper;
+
+import com.android.gmacs.R;
+import com.common.gmacs.core.ClientManager;
+import com.common.gmacs.core.Gmacs;
+import com.common.gmacs.core.MessageManager;
+import com.common.gmacs.core.SDKOptions;
+import com.common.gmacs.core.WChatClient;
+import com.common.gmacs.msg.data.IMTextMsg;
+import com.common.gmacs.parse.message.Message;
+
+import db.TalkViewModel;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** Forwarding a chat message on the IM core stand-in: pick a recent talk, confirm, and its user receives the message. */
+@RunWith(RobolectricTestRunner.class)
+public class WChatForwardMessageActivityTest {
+
+    @After
+    public void tearDown() {
+        WChatClient.logoutBatch(WChatClient.getClients());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 3000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private static List<Message> history(WChatClient client, String otherId) throws Exception {
+        final List<Message> result = new ArrayList<>();
+        final boolean[] done = {false};
+        client.getMessageManager().getHistoryAsync(otherId, 37, -1, 10, (code, msg, list) -> {
+            if (list != null) {
+                result.addAll(list);
+            }
+            done[0] = true;
+        });
+        await(() -> done[0]);
+        return result;
+    }
+
+    @Test
+    public void forwardedMessageReachesThePickedTalk() throws Exception {
+        DeviceUtil.init(RuntimeEnvironment.getApplication());
+        WChatClient.initClients(RuntimeEnvironment.getApplication(),
+                Arrays.asList(new SDKOptions("app"), new SDKOptions("app")));
+        final WChatClient self = WChatClient.at(0);
+        final WChatClient other = WChatClient.at(1);
+        final String selfId = "s" + System.nanoTime();
+        final String otherId = "o" + System.nanoTime();
+        for (WChatClient c : Arrays.asList(self, other)) {
+            String id = c == self ? selfId : otherId;
+            c.getClientManager().loginAsync(id, 37, id + "#dev", "token", null);
+            await(() -> c.getClientManager().getConnectStatus() == ClientManager.CONNECT_STATUS_CONNECTED);
+        }
+        TalkViewModel.getInstance(self, GroupPreviewHelper.SYSTEM_TALK_TYPES).setItemFactory(GroupPreviewHelper.itemFactory);
+        other.getMessageManager().sendIMMsg(Gmacs.TalkType.TALKTYPE_NORMAL.getValue(), new IMTextMsg("the quote is ready", ""), "",
+                new Message.MessageUserInfo(selfId, 37), null, new MessageManager.SendIMMsgListener() {
+                    @Override
+                    public void onAfterSaveMessage(Message message, int code, String msg) {
+                    }
+
+                    @Override
+                    public void onSendMessageResult(Message message, int code, String msg) {
+                    }
+                });
+        await(() -> history(self, otherId).size() == 1);
+        Message received = history(self, otherId).get(0);
+
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        WChatForwardMessageActivity.startForwardMessage(0, chat, received.getMsgContent());
+        Intent started = shadowOf(chat).getNextStartedActivity();
+        WChatForwardMessageActivity activity = Robolectric.buildActivity(WChatForwardMessageActivity.class, started).setup().get();
+        ListView talks = activity.findViewById(R.id.lv_forward);
+        await(() -> talks.getAdapter() != null && talks.getAdapter().getCount() == 1);
+
+        shadowOf(talks).performItemClick(0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_pos_btn).performClick();
+
+        await(() -> history(other, selfId).size() == 2);
+        List<Message> otherSide = history(other, selfId);
+        assertEquals("the quote is ready", otherSide.get(0).getMsgContent().getPlainText());
+        assertEquals("the quote is ready", otherSide.get(1).getMsgContent().getPlainText());
+    }
+}

@@ -1,0 +1,98 @@
+package com.android.gmacs.search.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.android.gmacs.R;
+import com.android.gmacs.search.model.SearchedSession;
+import com.android.gmacs.search.model.SearchedTitle;
+import com.common.gmacs.core.ClientManager;
+import com.common.gmacs.core.Gmacs;
+import com.common.gmacs.core.MessageManager;
+import com.common.gmacs.core.SDKOptions;
+import com.common.gmacs.core.WChatClient;
+import com.common.gmacs.msg.data.IMTextMsg;
+import com.common.gmacs.parse.message.Message;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+/** The chat search on the IM core stand-in: a word of a received message finds its talk under "聊天记录". */
+@RunWith(RobolectricTestRunner.class)
+public class GlobalSearchActivityTest {
+
+    @After
+    public void tearDown() {
+        WChatClient.logoutBatch(WChatClient.getClients());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 3000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    @Test
+    public void messageWordFindsItsTalk() throws Exception {
+        WChatClient.initClients(RuntimeEnvironment.getApplication(),
+                Arrays.asList(new SDKOptions("app"), new SDKOptions("app")));
+        final WChatClient self = WChatClient.at(0);
+        final WChatClient other = WChatClient.at(1);
+        final String selfId = "s" + System.nanoTime();
+        final String otherId = "o" + System.nanoTime();
+        for (WChatClient c : Arrays.asList(self, other)) {
+            String id = c == self ? selfId : otherId;
+            c.getClientManager().loginAsync(id, 37, id + "#dev", "token", null);
+            await(() -> c.getClientManager().getConnectStatus() == ClientManager.CONNECT_STATUS_CONNECTED);
+        }
+        final boolean[] sent = {false};
+        other.getMessageManager().sendIMMsg(Gmacs.TalkType.TALKTYPE_NORMAL.getValue(), new IMTextMsg("meet at the showroom", ""), "",
+                new Message.MessageUserInfo(selfId, 37), null, new MessageManager.SendIMMsgListener() {
+                    @Override
+                    public void onAfterSaveMessage(Message message, int code, String msg) {
+                    }
+
+                    @Override
+                    public void onSendMessageResult(Message message, int code, String msg) {
+                        sent[0] = true;
+                    }
+                });
+        await(() -> sent[0]);
+        await(() -> {
+            final boolean[] has = {false};
+            self.getMessageManager().getHistoryAsync(otherId, 37, -1, 10,
+                    (code, msg, list) -> has[0] = list != null && !list.isEmpty());
+            shadowOf(Looper.getMainLooper()).idle();
+            return has[0];
+        });
+
+        GlobalSearchActivity activity = Robolectric.buildActivity(GlobalSearchActivity.class,
+                new Intent().putExtra(GlobalSearchActivity.EXTRA_FROM, GlobalSearchActivity.TYPE_CONVERSATION)).setup().get();
+        ((EditText) activity.findViewById(R.id.et_search_bar)).setText("showroom");
+        ListView list = activity.findViewById(R.id.detail_search_result);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertEquals("聊天记录", ((SearchedTitle) list.getAdapter().getItem(0)).getText());
+        SearchedSession hit = (SearchedSession) list.getAdapter().getItem(1);
+        assertEquals(otherId, hit.getSearchedTalk().getTalk().mTalkOtherUserId);
+        assertTrue(hit.getSearchedTalk().getMessage().getMsgContent().getPlainText().contains("showroom"));
+    }
+}
