@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import rtc.RtcStandIn;
@@ -62,7 +62,8 @@ public class CommandLogicTest {
         System.setProperty("gmacs.server", im.url());
         rtc = RtcStandIn.start(0);
         System.setProperty("wvr.api.host", rtc.baseUrl());
-        WChatClient.initClients(app, Collections.singletonList(new SDKOptions("app")));
+        // Once per process, so as every test of the IM: two clients.
+        WChatClient.initClients(app, Arrays.asList(new SDKOptions("app"), new SDKOptions("app")));
         client = WChatClient.at(0);
         client.getClientManager().loginAsync("me1", 2, "me1#dev", "token", null);
         waitFor(() -> client.getClientManager().getConnectStatus() == ClientManager.CONNECT_STATUS_CONNECTED);

@@ -1,6 +1,7 @@
 package com.android.gmacs.wvr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import rtc.RtcStandIn;
@@ -62,7 +63,8 @@ public class WVRCmdLogicTest {
         System.setProperty("gmacs.server", im.url());
         vr = RtcStandIn.start(0);
         System.setProperty("wvr.api.host", vr.baseUrl());
-        WChatClient.initClients(app, Collections.singletonList(new SDKOptions("app")));
+        // Once per process, so as every test of the IM: two clients.
+        WChatClient.initClients(app, Arrays.asList(new SDKOptions("app"), new SDKOptions("app")));
         client = WChatClient.at(0);
         client.getClientManager().loginAsync("broker1", 2, "broker1#dev", "token", null);
         waitFor(() -> client.getClientManager().getConnectStatus() == ClientManager.CONNECT_STATUS_CONNECTED);
@@ -91,12 +93,7 @@ public class WVRCmdLogicTest {
     public void anOfferedOrderOpensItsInvitationAndAGrabOpensTheRoom() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         vr.order("o7");
-        WVROrderCommand order = WVROrderCommand.parseOrderCommand("{\"name\":\"ORDERINFO\",\"data\":{\"order_type\":\"vr\","
-                + "\"order_id\":\"o7\",\"cmd_type\":\"delivery\",\"user_id\":\"c9\",\"user_source\":2}}");
-        // On the IM command thread, as CommandLogic hands it on.
-        Thread dispatch = new Thread(() -> WVRCmdLogic.getInstance().onReceive(client, order));
-        dispatch.start();
-        waitFor(() -> !dispatch.isAlive());
+        receive("o7", "delivery");
 
         Intent invite = shadowOf(app).getNextStartedActivity();
         assertEquals(WVROrderInvitingActivity.class.getName(), invite.getComponent().getClassName());
@@ -109,5 +106,27 @@ public class WVRCmdLogicTest {
         assertEquals(WVRManager.STATUS_IN_ROOM, WVRManager.getInstance().getCurrentStatus());
         WVRManager.getInstance().finishCall();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** An ORDERINFO command on the IM command thread, as CommandLogic hands it on. */
+    private void receive(String orderId, String cmdType) throws Exception {
+        WVROrderCommand order = WVROrderCommand.parseOrderCommand("{\"name\":\"ORDERINFO\",\"data\":{\"order_type\":\"vr\","
+                + "\"order_id\":\"" + orderId + "\",\"cmd_type\":\"" + cmdType + "\",\"user_id\":\"c9\",\"user_source\":2}}");
+        Thread dispatch = new Thread(() -> WVRCmdLogic.getInstance().onReceive(client, order));
+        dispatch.start();
+        waitFor(() -> !dispatch.isAlive());
+    }
+
+    @Test
+    public void anOrderTakenByAnotherBrokerClosesItsInvitation() throws Exception {
+        vr.order("o8");
+        receive("o8", "delivery");
+        WVROrderInvitingActivity activity = Robolectric.buildActivity(WVROrderInvitingActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+
+        receive("o8", "finish");
+        waitFor(activity::isFinishing);
+        assertFalse(WVRCmdLogic.getInstance().hasPendingOrders());
+        assertFalse(WVRManager.getInstance().isVRChatting());
     }
 }
