@@ -52,7 +52,7 @@ interface CustomerPoolService {
      * toString.
      */
     @GET(PREFIX + "ackList")
-    fun getAckList(@QueryMap params: Map<String, Any>): ApiObservable<Result<Page<CustomerManagementItem>>>
+    fun getAckList(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): ApiObservable<Result<Page<CustomerManagementItem>>>
 
     @GET(PREFIX + "banner")
     fun getCustomerPoolBanner(): ApiObservable<Result<CustomerPoolBanner>>
@@ -61,7 +61,7 @@ interface CustomerPoolService {
      * Only Int values are accepted here. Each entry becomes one query parameter.
      */
     @GET(PREFIX + "list")
-    fun getPoolList(@QueryMap params: Map<String, Any>): ApiObservable<Result<Page<CustomerPoolItem>>>
+    fun getPoolList(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): ApiObservable<Result<Page<CustomerPoolItem>>>
 
     /**
      * The configured converter writes the map into the POST body, unlike the other calls, which

@@ -1,0 +1,54 @@
+package com.rentafen.android.decorate.ui.home.home;
+
+import static org.junit.Assert.assertEquals;
+
+import com.dortefen.house.unify.App;
+import com.rentafen.android.decorate.common.manager.AccountManager;
+import com.rentafen.backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.http3.HttpManager;
+
+/** The workbench shows the backend's work desk: notice, counts and entrances. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabViewModelTest {
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        App.onAttachBaseContext(new App.DefaultProperties(RuntimeEnvironment.getApplication()));
+        AccountManager.getUserInfo();
+        backend = BackendServer.start(0);
+        System.setProperty(HttpManager.HOST_PROPERTY, backend.baseUrl());
+        HttpManager.clearServiceCache();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(HttpManager.HOST_PROPERTY);
+        HttpManager.clearServiceCache();
+        backend.stop();
+    }
+
+    @Test
+    public void refreshShowsTheWorkDesk() throws Exception {
+        HomeTabViewModel model = new HomeTabViewModel();
+        model.refresh();
+        for (int i = 0; i < 250 && model.getRefreshEvent().getValue() == -1; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertEquals(Integer.valueOf(1), model.getRefreshEvent().getValue());
+        assertEquals("欢迎使用工作台", model.getNotice().get());
+        assertEquals("12", model.getCustomerPool().get().getTotal());
+        assertEquals(5, model.getEntrance().size());
+    }
+}
