@@ -30,6 +30,9 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Stand-in part of the IM core SDK (closed SDK com.common.gmacs): the link of the clients to the
@@ -41,6 +44,8 @@ import java.util.concurrent.Executors;
 final class Router {
     static final int ERROR_NETWORK = Gmacs.Error.ERROR_NETWORK.getErrorCode();
     private static final ExecutorService IO = Executors.newCachedThreadPool(r -> daemon(r, "gmacs-io"));
+    /** Each client's sent messages, in their order (its one connection carries them one after another). */
+    private static final Map<WChatClient, ExecutorService> SEND = new ConcurrentHashMap<>();
     /** Logins and logouts, in their order. */
     private static final ExecutorService SESSION = Executors.newSingleThreadExecutor(r -> daemon(r, "gmacs-session"));
     /** client -> the session (its own object) that may poll for it; a newer login replaces it. */
@@ -140,6 +145,10 @@ final class Router {
 
     /** Sends a request of the client's user; reply (may be null) gets the answer. */
     static void request(final WChatClient client, final JSONObject req, final Reply reply) {
+        request(client, req, reply, IO);
+    }
+
+    private static void request(final WChatClient client, final JSONObject req, final Reply reply, ExecutorService queue) {
         if (!client.loggedIn) {
             if (reply != null) {
                 WChatClient.post(() -> reply.done(Gmacs.Error.ERROR_NOT_LOGGED_IN.getErrorCode(),
@@ -149,7 +158,7 @@ final class Router {
         }
         final String userId = client.userId;
         final int source = client.source;
-        IO.execute(() -> {
+        queue.execute(() -> {
             JSONObject res;
             try {
                 res = call(userId, source, client.deviceId, client.imToken, req);
@@ -209,7 +218,8 @@ final class Router {
     }
 
     static void send(WChatClient client, Message m, Reply reply) {
-        request(client, json("op", "send", "message", toJson(m)), reply);
+        request(client, json("op", "send", "message", toJson(m)), reply, SEND.computeIfAbsent(client,
+                c -> new ThreadPoolExecutor(0, 1, 10, TimeUnit.SECONDS, new LinkedBlockingQueue<>(), r -> daemon(r, "gmacs-send"))));
     }
 
     static boolean needsUpload(IMMessage content) {
