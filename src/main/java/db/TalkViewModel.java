@@ -76,8 +76,9 @@ public class TalkViewModel implements RecentTalkManager.TalkChangeListener {
                 continue;
             }
             talks.put(talk.talkId, talk);
+            // a row caches its texts (summary, time), so a changed talk gets a new row
             BaseTalkItem item = old.get(talk.talkId);
-            if (item == null && itemFactory != null) {
+            if (itemFactory != null && (item == null || item.getTalk() != talk)) {
                 item = itemFactory.createItem(WChatClient.indexOf(client), talk);
             }
             if (item != null) {

@@ -50,7 +50,7 @@ public class ContactListFragmentTest {
 
     @Test
     public void acceptedFriendIsListedAndOpensItsDetails() throws Exception {
-        WChatClient.initClients(RuntimeEnvironment.getApplication(), Arrays.asList(new SDKOptions("app")));
+        WChatClient.initClients(RuntimeEnvironment.getApplication(), Arrays.asList(new SDKOptions("app"), new SDKOptions("app")));
         final WChatClient self = WChatClient.at(0);
         final String selfId = "s" + System.nanoTime();
         self.getClientManager().loginAsync(selfId, 37, selfId + "#dev", "token", null);

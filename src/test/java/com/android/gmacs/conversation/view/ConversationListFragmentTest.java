@@ -88,6 +88,8 @@ public class ConversationListFragmentTest {
                             sent[0]++;
                         }
                     });
+            final int before = sent[0];
+            await(() -> sent[0] > before);
         }
         RecyclerView list = fragment.getView().findViewById(R.id.rv_conversation_list);
         await(() -> {
