@@ -46,11 +46,20 @@ public final class HttpManager {
         if (host != null) {
             HttpUrl server = HttpUrl.get(host);
             builder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-                    .url(chain.request().url().newBuilder()
-                            .scheme(server.scheme()).host(server.host()).port(server.port()).build())
+                    .url(redirect(chain.request().url(), server))
                     .build()));
         }
         return builder.build();
+    }
+
+    private static HttpUrl redirect(HttpUrl url, HttpUrl server) {
+        return url.newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build();
+    }
+
+    /** The URL as the app's requests reach it: on the server of the host setting when one is set. */
+    public static String resolveUrl(String url) {
+        String host = System.getProperty(HOST_PROPERTY);
+        return host == null ? url : redirect(HttpUrl.get(url), HttpUrl.get(host)).toString();
     }
 
     private static Retrofit retrofit() {

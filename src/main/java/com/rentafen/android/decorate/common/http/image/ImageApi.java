@@ -268,7 +268,7 @@ public class ImageApi {
     @WorkerThread
     public static ImageJson uploadImage(File file, ProgressListener progressListener) {
         // Same as uploadImageToUrl, using the fixed UPLOAD_URL.
-        return uploadImageToUrl(UPLOAD_URL, file, progressListener);
+        return uploadImageToUrl(HttpManager.resolveUrl(UPLOAD_URL), file, progressListener);
     }
 
 
