@@ -69,8 +69,8 @@ public class CreateShopActivity extends BaseActivity implements View.OnClickList
      * changed.
      */
     public final void startChat(String shopId, int shopType) {
-        Intent intent = ChatIntentFactory.getChatIntent(this, clientIndex, talkType,
-                shopId, shopType, new ShopParams(shopId, shopType));
+        Intent intent = ChatIntentFactory.createChatIntent(this, clientIndex, talkType,
+                shopId, shopType, new ShopParams(shopId, shopType), -1L);
         if (intent != null) {
             startActivity(intent);
             overridePendingTransition(R.anim.gmacs_slide_in_from_right, R.anim.gmacs_slide_out_to_left);

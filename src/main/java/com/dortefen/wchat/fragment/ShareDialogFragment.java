@@ -201,9 +201,9 @@ public class ShareDialogFragment extends DialogFragment {
                        // 9999 marks a shop sender, which opens the shop chat page
                        if (bizSource == 9999) {
                            ShopParams shopParam = new ShopParams(bizUserId, bizSource);
-                           Intent intent = ChatIntentFactory.newShopChatIntent(getContext(),
+                           Intent intent = ChatIntentFactory.createChatIntent(getContext(),
                                    0, talkType, toId,
-                                   toSource, shopParam);
+                                   toSource, shopParam, -1L);
                            startActivity(intent);
                        } else {
                            Intent intent = ChatIntentFactory.newChatIntent(getContext(), talkType, toId,
