@@ -98,7 +98,8 @@ public class ConversationListFragmentTest {
                 return false;
             }
             TextView count = list.getChildAt(0).findViewById(R.id.tv_conversation_msg_count);
-            return "2".equals(count.getText().toString());
+            TextView text = list.getChildAt(0).findViewById(R.id.tv_conversation_msg_text);
+            return "2".equals(count.getText().toString()) && text.getText().toString().contains("are you there");
         });
         View row = list.getChildAt(0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_conversation_msg_count).getVisibility());

@@ -1,0 +1,102 @@
+package com.android.gmacs.album.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.widget.ListView;
+
+import app.media.DeviceUtil;
+
+import com.android.gmacs.R;
+import com.android.gmacs.album.model.WChatAlbumBean;
+import com.common.gmacs.core.ClientManager;
+import com.common.gmacs.core.Gmacs;
+import com.common.gmacs.core.MessageManager;
+import com.common.gmacs.core.SDKOptions;
+import com.common.gmacs.core.WChatClient;
+import com.common.gmacs.msg.data.IMImageMsg;
+import com.common.gmacs.parse.message.Message;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+/** A talk's album on the IM core stand-in: the pictures of the talk show in the album browser. */
+@RunWith(RobolectricTestRunner.class)
+public class WChatAlbumBrowserActivityTest {
+
+    @After
+    public void tearDown() {
+        WChatClient.logoutBatch(WChatClient.getClients());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 3000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    @Test
+    public void talkPicturesShowInTheAlbum() throws Exception {
+        DeviceUtil.init(RuntimeEnvironment.getApplication());
+        WChatClient.initClients(RuntimeEnvironment.getApplication(),
+                Arrays.asList(new SDKOptions("app"), new SDKOptions("app")));
+        final WChatClient self = WChatClient.at(0);
+        final WChatClient other = WChatClient.at(1);
+        final String selfId = "s" + System.nanoTime();
+        final String otherId = "o" + System.nanoTime();
+        for (WChatClient c : Arrays.asList(self, other)) {
+            String id = c == self ? selfId : otherId;
+            c.getClientManager().loginAsync(id, 37, id + "#dev", "token", null);
+            await(() -> c.getClientManager().getConnectStatus() == ClientManager.CONNECT_STATUS_CONNECTED);
+        }
+        final int[] sent = {0};
+        for (int i = 0; i < 2; i++) {
+            File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "room" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            other.getMessageManager().sendIMMsg(Gmacs.TalkType.TALKTYPE_NORMAL.getValue(), new IMImageMsg(picture.getPath(), "", false), "",
+                    new Message.MessageUserInfo(selfId, 37), null, new MessageManager.SendIMMsgListener() {
+                        @Override
+                        public void onAfterSaveMessage(Message message, int code, String msg) {
+                        }
+
+                        @Override
+                        public void onSendMessageResult(Message message, int code, String msg) {
+                            sent[0]++;
+                        }
+                    });
+        }
+        await(() -> sent[0] == 2);
+
+        Intent intent = new Intent().putExtra("clientIndex", 0).putExtra("userId", otherId).putExtra("userSource", 37);
+        WChatAlbumBrowserActivity activity = Robolectric.buildActivity(WChatAlbumBrowserActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.album_list);
+        await(() -> list.getAdapter().getCount() > 0);
+        int pictures = 0;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            WChatAlbumBean bean = (WChatAlbumBean) list.getAdapter().getItem(i);
+            pictures += bean.endIndex - bean.startIndex + 1;
+            list.getAdapter().getView(i, null, list);
+        }
+        assertEquals(2, pictures);
+    }
+}
