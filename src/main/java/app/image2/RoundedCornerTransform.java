@@ -11,7 +11,7 @@ import android.graphics.Shader;
 
 import androidx.annotation.NonNull;
 
-import transform.Transformation;
+import com.bumptech.glide.load.Transformation;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
@@ -71,7 +71,7 @@ public class RoundedCornerTransform implements Transformation<Bitmap> {
         }
         // 按裁剪后的高度缩放圆角半径，不修改原始半径
         float radius = this.radius * (height / (float) outHeight);
-        Bitmap result = bitmapPool.c(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap result = bitmapPool.get(width, height, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         }

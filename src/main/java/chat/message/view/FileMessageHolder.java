@@ -131,7 +131,7 @@ public class FileMessageHolder extends IMMessageView {
 
 
     @Override
-    public void bindMessage(IMMessage msg, ImageView sendStatusView, ProgressBar progressBar) {
+    public void refreshSendStatus(IMMessage msg, ImageView sendStatusView, ProgressBar progressBar) {
         // Adopts the new message before reading its send status below.
         if (msg != this.message) {
             this.message = msg;

@@ -53,8 +53,8 @@ public class TipMessageContent extends IMMessageView {
                             name = member.getNameToShow();
                         }
                     } else {
-                        if (chatSession.getOtherContact() != null) {
-                            name = chatSession.getOtherContact().getNameToShow();
+                        if (chatSession.getContact() != null) {
+                            name = chatSession.getContact().getNameToShow();
                         }
                     }
                 }

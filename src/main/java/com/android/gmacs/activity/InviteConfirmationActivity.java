@@ -23,7 +23,7 @@ import com.dortefen.wmda.autobury.WmdaAgent;
 import adapter.WaitingListAdapter;
 
 import app.media.ChatIntentFactory;
-import app.media.CurrentUserChecker;
+import com.android.gmacs.utils.ClickUtils;
 import app.media.DeviceUtil;
 import app.media.ToastUtil;
 
@@ -232,7 +232,7 @@ public class InviteConfirmationActivity extends BaseActivity {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 WmdaAgent.onItemClick(parent, view, position, id);
-                                if (!CurrentUserChecker.isCurrentUser(getInviteeGrid(InviteConfirmationActivity.this).getId())) {
+                                if (!ClickUtils.isFastDoubleClick(getInviteeGrid(InviteConfirmationActivity.this).getId())) {
                                     // The last visible slot opens the full invitee list instead of
                                     // a chat.
                                     if (position == calcItemCountIn(InviteConfirmationActivity.this, getInviteesContainer(InviteConfirmationActivity.this).getMeasuredWidth(), getInviteesContainer(InviteConfirmationActivity.this).getMeasuredHeight()) - 1) {

@@ -16,7 +16,7 @@ import com.common.gmacs.parse.pair.Pair;
 import adapter.WaitingListAdapter;
 
 import app.media.ChatIntentFactory;
-import app.media.CurrentUserChecker;
+import com.android.gmacs.utils.ClickUtils;
 import app.media.ToastUtil;
 
 import java.lang.ref.WeakReference;
@@ -74,7 +74,7 @@ public class ShowAllInviteesActivity extends BaseActivity {
     }
 
     private void openUserProfile(List<UserInfo> invitees, AdapterView<?> parent, View view, int position, long id) {
-        if (!CurrentUserChecker.shouldSkip(gridView.getId())) {
+        if (!ClickUtils.isFastDoubleClick(gridView.getId())) {
             try {
                 // The detail screen class is resolved by name at runtime. If it cannot be found,
                 // the tap does nothing.

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import util.ToastUtils;
+import app.media.ToastUtil;
 import app.media.UiUtil;
 
 import com.android.gmacs.R;
@@ -95,7 +95,7 @@ public class WChatContactWayActivity extends BaseActivity implements TextWatcher
     public final void loadSelfContactInfo() {
         // Without a network, the inputs are left empty and the user can still type and submit.
         if (!NetworkUtil.isNetworkReady()) {
-            ToastUtils.showToastText("请检查网络连接");
+            ToastUtil.showToastText("请检查网络连接");
             return;
         }
         WChatClient.at(clientIndex).getContactsManager().getSelfCardContactInfo(shopId, shopSource, new ContactsManager.CardContactInfoCb() {
@@ -145,7 +145,7 @@ public class WChatContactWayActivity extends BaseActivity implements TextWatcher
 
     public final void submitContactWay(String tel, String weChat) {
         if (!NetworkUtil.isNetworkReady()) {
-            ToastUtils.showToastText("请检查网络连接");
+            ToastUtil.showToastText("请检查网络连接");
             return;
         }
         ShopParams shopParams = new ShopParams(shopId, shopSource);
@@ -159,7 +159,7 @@ public class WChatContactWayActivity extends BaseActivity implements TextWatcher
             public void done(int i, String s) {
                 // Code 0 is success; any other code shows the server message via showFailureHint.
                 if (i == 0) {
-                    ToastUtils.showToastText("您的联系方式已成功发给对方");
+                    ToastUtil.showToastText("您的联系方式已成功发给对方");
                     UiUtil.hideKeyboardForView(sendButton);
                     finish();
                 } else {
