@@ -115,7 +115,7 @@ interface AccountApi {
     fun saveRemark(@Body params: JsonObject): ApiObservable<Result<RemarkSaveResult>>
 
     @POST(PREFIX + "remark/userIntent")
-    fun saveUserIntent(@Body params: JsonObject): ApiObservable<Result<JSONObject>>
+    fun saveUserIntent(@Body params: JsonObject): ApiObservable<Result<RemarkSaveResult>>
 
     @POST(PREFIX + "customerPool/contact")
     fun contactCustomer(@Body params: JsonObject): ApiObservable<Result<JSONObject>>

@@ -101,7 +101,7 @@ class CallInDetailActivity : BaseActivity() {
         // Type "1" sends the shop's current phone. Any other type sends the signed-in user's line
         // phone, or an empty string when no user info is available.
         HttpManager.getService(AccountApi::class.java)
-                .getUserPhone(if (type == "1") record.currentShopPhone else AccountManager.getUserInfo()?.linePhone ?: "", record.cityId.toString(), record.shopId.toString(), record.phoneUserId, "400", mViewModel.id.toString(), type)
+                .getUserPhone(if (type == "1") record.currentShopPhone else AccountManager.userInfo?.linePhone ?: "", record.cityId.toString(), record.shopId.toString(), record.phoneUserId, "400", mViewModel.id.toString(), type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(MainLooperScheduler.getMainSchedulerSafe())
                 .doOnNext {

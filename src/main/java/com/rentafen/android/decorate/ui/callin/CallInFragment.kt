@@ -361,7 +361,7 @@ class CallInFragment : BaseFragment() {
         HttpManager
             .getService(AccountApi::class.java)
             .queryUserPhone(
-                if (type == "1") record.currentShopPhone else AccountManager.getUserInfo()?.linePhone
+                if (type == "1") record.currentShopPhone else AccountManager.userInfo?.linePhone
                     ?: "",
                 record.cityId,
                 record.shopId,

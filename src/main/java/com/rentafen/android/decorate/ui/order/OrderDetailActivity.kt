@@ -243,7 +243,7 @@ class OrderDetailActivity: BaseActivity(), TabLayout.OnTabSelectedListener {
             queryUserPhone(
                 when (type) {
                     "1" -> user.shopPhone
-                    else -> AccountManager.getUserInfo()?.linePhone ?: ""
+                    else -> AccountManager.userInfo?.linePhone ?: ""
                 },
                 user.cityId.toString(),
                 when (user.fromType) {

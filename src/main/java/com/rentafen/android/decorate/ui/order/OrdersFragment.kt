@@ -92,7 +92,7 @@ class OrdersFragment : BaseFragment() {
     val mViewModel by lazy {
         ViewModelProvider(this, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return OrdersViewModel(
                     userStatus,
                     remark,
@@ -205,7 +205,7 @@ class OrdersFragment : BaseFragment() {
     }
 
     private fun createStaffFilterData() = SingleFilterData().apply {
-        list = AccountManager.getStaffs()
+        list = AccountManager.staffs
             .map { BaseFilterType(it.id, it.bizUserInfo, false) }
             .toMutableList()
             .also { it.add(0, BaseFilterType("", "不限", false)) }
@@ -520,7 +520,7 @@ class OrdersFragment : BaseFragment() {
             val userLine: String? = if ("1" == type) {
                 appointmentUser.shopPhone
             } else {
-                AccountManager.getUserInfo()?.linePhone ?: ""
+                AccountManager.userInfo?.linePhone ?: ""
             }
 
             it.queryUserPhone(

@@ -129,7 +129,7 @@ class OrdersViewModel : PagedDataSourceViewModel<OrdersDataSource> {
     }
 
     fun setIsAlliance(isAlliance: Boolean) {
-        source.alliance = isAlliance
+        source.isAlliance = isAlliance
         // Reloads so the list reflects the new alliance value.
         source.refresh()
     }

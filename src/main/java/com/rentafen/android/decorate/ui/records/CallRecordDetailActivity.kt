@@ -64,7 +64,7 @@ class CallRecordDetailActivity : BaseActivity() {
     private fun getUserPhone(record: CallBackRecord, type: String, call: (String) -> Unit) {
         HttpManager.getService(AccountApi::class.java)
             .j(
-                if (type == "1") record.shopPhone else AccountManager.getUserInfo()?.linePhone ?: "",
+                if (type == "1") record.shopPhone else AccountManager.userInfo?.linePhone ?: "",
                 record.cityId,
                 record.shopId,
                 record.phoneUserId,
