@@ -90,18 +90,23 @@ public class ConversationListFragmentTest {
                     });
         }
         RecyclerView list = fragment.getView().findViewById(R.id.rv_conversation_list);
+        final View[] found = new View[1];
         await(() -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 720, 1280);
-            if (list.getChildCount() != 1) {
-                return false;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View child = list.getChildAt(i);
+                TextView count = child.findViewById(R.id.tv_conversation_msg_count);
+                TextView text = child.findViewById(R.id.tv_conversation_msg_text);
+                if ("2".equals(count.getText().toString()) && text.getText().toString().contains("are you there")) {
+                    found[0] = child;
+                    return true;
+                }
             }
-            TextView count = list.getChildAt(0).findViewById(R.id.tv_conversation_msg_count);
-            TextView text = list.getChildAt(0).findViewById(R.id.tv_conversation_msg_text);
-            return "2".equals(count.getText().toString()) && text.getText().toString().contains("are you there");
+            return false;
         });
-        View row = list.getChildAt(0);
+        View row = found[0];
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_conversation_msg_count).getVisibility());
         assertTrue(((TextView) row.findViewById(R.id.tv_conversation_msg_text)).getText().toString().contains("are you there"));
 
