@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Arrays;
@@ -97,7 +98,8 @@ public class WVRCmdLogicTest {
 
         Intent invite = shadowOf(app).getNextStartedActivity();
         assertEquals(WVROrderInvitingActivity.class.getName(), invite.getComponent().getClassName());
-        WVROrderInvitingActivity activity = Robolectric.buildActivity(WVROrderInvitingActivity.class, invite).setup().get();
+        ActivityController<WVROrderInvitingActivity> screen = Robolectric.buildActivity(WVROrderInvitingActivity.class, invite).setup();
+        WVROrderInvitingActivity activity = screen.get();
         activity.findViewById(R.id.btn_accept).performClick();
 
         waitFor(activity::isFinishing);
@@ -105,6 +107,7 @@ public class WVRCmdLogicTest {
         assertEquals(WVRChatActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(WVRManager.STATUS_IN_ROOM, WVRManager.getInstance().getCurrentStatus());
         WVRManager.getInstance().finishCall();
+        screen.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -121,12 +124,14 @@ public class WVRCmdLogicTest {
     public void anOrderTakenByAnotherBrokerClosesItsInvitation() throws Exception {
         vr.order("o8");
         receive("o8", "delivery");
-        WVROrderInvitingActivity activity = Robolectric.buildActivity(WVROrderInvitingActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ActivityController<WVROrderInvitingActivity> screen = Robolectric.buildActivity(WVROrderInvitingActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        WVROrderInvitingActivity activity = screen.get();
 
         receive("o8", "finish");
         waitFor(activity::isFinishing);
         assertFalse(WVRCmdLogic.getInstance().hasPendingOrders());
         assertFalse(WVRManager.getInstance().isVRChatting());
+        screen.pause().stop().destroy();
     }
 }
