@@ -42,7 +42,7 @@ import com.common.gmacs.parse.talk.TalkType;
 import com.dortefen.house.unify.App;
 
 import app.lanvatix.NotificationDispatcher;
-import image.AvatarLoader;
+import app.image.AvatarLoader;
 import h1.AudioPlayerManager;
 import app.net.DownloadManager;
 import app.talk.GroupPreviewHelper;
@@ -200,7 +200,7 @@ public class ChatNotifier extends NotificationDispatcher implements ClientManage
                         }
 
                         @Override
-                        public void onErrorResponse(VolleyError error) {
+                        public void onError(VolleyError error) {
                             callback.run2();
                         }
                     }, NetworkImageView.imageSize, NetworkImageView.imageSize, ImageView.ScaleType.CENTER_CROP, 1, 0);

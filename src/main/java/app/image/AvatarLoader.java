@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import com.android.gmacs.downloader.oneshot.VolleyError;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 
 /** Loads an image (url or file path) as a bitmap of at most the given size, through Glide. */
@@ -22,6 +23,11 @@ public class AvatarLoader {
 
     public AvatarLoader(Context context) {
         this.context = context.getApplicationContext();
+    }
+
+    /** Loads the image at its own size. */
+    public void loadImage(String url, ImageListener listener) {
+        get(url, listener, Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL, null, 0, 0);
     }
 
     public void get(final String url, final ImageListener listener, final int maxWidth, final int maxHeight,

@@ -38,7 +38,7 @@ import app.media.ToastUtil;
 
 import app.net.DownloadManager;
 
-import image.AvatarLoader;
+import app.image.AvatarLoader;
 
 import app.request.FormRequest;
 import app.request.TextResponseListener;
@@ -234,10 +234,10 @@ public class LanneTecManager {
         WVRManager.getInstance().setImageLoaderProvider(new ImageLoaderProvider() {
             @Override
             public void loadImage(String avatarUrl, final ImageListener listener) {
-                AvatarLoader avatarLoader = DownloadManager.getInstance().getAvatarLoader();
-                avatarLoader.load(avatarUrl, new AvatarLoader.ImageListener() {
+                AvatarLoader avatarLoader = DownloadManager.getInstance().getImageLoader();
+                avatarLoader.loadImage(avatarUrl, new AvatarLoader.ImageListener() {
                     @Override
-                    public void onImageLoaded(AvatarLoader.ImageResponse response, boolean isCache) {
+                    public void onResponse(AvatarLoader.ImageResponse response, boolean isCache) {
                         if (listener == null) {
                             return;
                         }
@@ -251,7 +251,7 @@ public class LanneTecManager {
                     }
 
                     @Override
-                    public void onImageError(VolleyError error) {
+                    public void onError(VolleyError error) {
                         if (listener == null) {
                             return;
                         }

@@ -22,7 +22,7 @@ import com.dortefen.android.wrtckit.model.WRTCCallInfo;
 import java.util.List;
 
 import app.net.DownloadManager;
-import image.AvatarLoader;
+import app.image.AvatarLoader;
 import command.CallEventInfo;
 
 public class CallChatBridge {
@@ -175,7 +175,7 @@ public class CallChatBridge {
                     }
 
                     @Override
-                    public void onErrorResponse(VolleyError error) {
+                    public void onError(VolleyError error) {
                         if (listener != null) {
                             listener.onError();
                         }
