@@ -44,8 +44,14 @@ import java.util.concurrent.TimeUnit;
 final class Router {
     static final int ERROR_NETWORK = Gmacs.Error.ERROR_NETWORK.getErrorCode();
     private static final ExecutorService IO = Executors.newCachedThreadPool(r -> daemon(r, "gmacs-io"));
-    /** Each client's sent messages, in their order (its one connection carries them one after another). */
+    /** Each client's sent messages, and the pushes it takes, in their order (its one connection carries them one after another). */
     private static final Map<WChatClient, ExecutorService> SEND = new ConcurrentHashMap<>();
+    private static final Map<WChatClient, ExecutorService> RECEIVE = new ConcurrentHashMap<>();
+
+    private static ExecutorService queue(Map<WChatClient, ExecutorService> queues, WChatClient client) {
+        return queues.computeIfAbsent(client,
+                c -> new ThreadPoolExecutor(0, 1, 10, TimeUnit.SECONDS, new LinkedBlockingQueue<>(), r -> daemon(r, "gmacs-queue")));
+    }
     /** Logins and logouts, in their order. */
     private static final ExecutorService SESSION = Executors.newSingleThreadExecutor(r -> daemon(r, "gmacs-session"));
     /** client -> the session (its own object) that may poll for it; a newer login replaces it. */
@@ -218,8 +224,7 @@ final class Router {
     }
 
     static void send(WChatClient client, Message m, Reply reply) {
-        request(client, json("op", "send", "message", toJson(m)), reply, SEND.computeIfAbsent(client,
-                c -> new ThreadPoolExecutor(0, 1, 10, TimeUnit.SECONDS, new LinkedBlockingQueue<>(), r -> daemon(r, "gmacs-send"))));
+        request(client, json("op", "send", "message", toJson(m)), reply, queue(SEND, client));
     }
 
     static boolean needsUpload(IMMessage content) {
@@ -306,7 +311,7 @@ final class Router {
             JSONObject res;
             try {
                 if (server == null) {
-                    res = local().login(userId, source, device, token, push -> IO.execute(() -> dispatch(client, userId, source, push)));
+                    res = local().login(userId, source, device, token, push -> queue(RECEIVE, client).execute(() -> dispatch(client, userId, source, push)));
                 } else {
                     res = call(userId, source, device, token, json("op", "login"));
                 }
