@@ -184,7 +184,8 @@ public class EditorExporter {
                     mListener.onExportCancel();
                 } else {
                     mListener.onExporting(100);
-                    mListener.onExportEnd(finalJson != null ? finalJson : json);
+                    // the editor result goes on with where the export was saved (the chat sends that file)
+                    mListener.onExportEnd((finalJson != null ? finalJson : json).put("videoSavePath", config.getVideoSavePath()));
                 }
             }
         } catch (Exception e) {
