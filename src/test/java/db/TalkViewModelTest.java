@@ -88,7 +88,7 @@ public class TalkViewModelTest {
     }
 
     @Test
-    public void talkListIsTopFirstThenNewestWithTheUnreadTotal() {
+    public void talkListIsTopFirstThenNewestWithTheUnreadTotalAndEmptiesAtLogout() {
         TalkViewModel model = TalkViewModel.getInstance(b, new int[]{Gmacs.TalkType.TALKTYPE_NORMAL.getValue()})
                 .setItemFactory((clientId, talk) -> new BaseTalkItem() {
                 });
@@ -108,5 +108,8 @@ public class TalkViewModelTest {
         TalkItem top = lists.get(lists.size() - 1).get(0);
         assertEquals(2, top.getBadgeCount());
         assertEquals(((BaseTalkItem) top).getTalk(), model.getTalkById(((BaseTalkItem) top).getTalk().talkId));
+
+        b.getClientManager().logoutAsync(null);
+        await(() -> lists.get(lists.size() - 1).isEmpty() && unread[0] == 0);
     }
 }

@@ -119,6 +119,8 @@ public class ClientManager {
         final String userId = client.userId;
         final int source = client.source;
         closeSession();
+        // the talk lists empty with the session
+        client.getRecentTalkManager().notifyTalkListChanged();
         WChatClient.post(() -> {
             if (cb != null) {
                 cb.done(0, "");
