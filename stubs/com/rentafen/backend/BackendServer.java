@@ -190,7 +190,19 @@ public final class BackendServer {
                 page.addProperty("remarkName", saved == null ? "" : str(saved, "remarkName"));
                 return ok(page);
             }
-            case "remark/userIntent":
+            case "remark/userIntent": {
+                // the broker's note after a call goes on the customer's order row, whose id comes back
+                JsonElement row = find(array("appointmentUsers"), "userId", str(json, "userId"));
+                if (row == null) {
+                    return error("404", "客户不存在");
+                }
+                row.getAsJsonObject().addProperty("remark", str(json, "remark"));
+                JsonObject saved = new JsonObject();
+                saved.addProperty("bizId", str(row.getAsJsonObject(), "id"));
+                saved.addProperty("remark", str(json, "remark"));
+                saved.addProperty("contactStatus", str(json, "contactStatus"));
+                return ok(saved);
+            }
             case "customerPool/contact":
             case "im/sendImage":
             case "im/sendCard":
