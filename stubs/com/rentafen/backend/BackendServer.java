@@ -295,9 +295,13 @@ public final class BackendServer {
         }
         array("pool").remove(found);
         found.getAsJsonObject().addProperty("acked", 1);
+        found.getAsJsonObject().addProperty("ackedCompany", 1);
         array("acked").add(found);
         result.addProperty("id", id);
         result.addProperty("success", true);
+        // the pool row shows these: grabbed (first tier) and grabbed by the broker's company
+        result.addProperty("acked", 1);
+        result.addProperty("ackedCompany", 1);
         return ok(result);
     }
 

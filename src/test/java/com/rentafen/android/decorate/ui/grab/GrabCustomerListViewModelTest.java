@@ -72,6 +72,7 @@ public class GrabCustomerListViewModelTest {
         model.grabCustomer(first.getId());
         await(() -> !results.isEmpty());
         assertEquals(Boolean.TRUE, results.get(0));
+        assertEquals("the row shows the grab", 1, first.getAcked());
 
         model.getSource().refresh();
         await(() -> model.getSource().getData().size() != before);
