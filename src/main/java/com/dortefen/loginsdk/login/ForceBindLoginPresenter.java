@@ -5,13 +5,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Pair;
 
-import com.dortefen.loginsdk.internal.LoginResultDispatcher;
 import com.dortefen.loginsdk.model.PassportCommonBean;
 import com.dortefen.loginsdk.mvp.UIAction;
 import com.dortefen.loginsdk.network.RequestManager;
-import com.dortefen.loginsdk.utils.ErrorCode;
-
-import app.passport.ResultCallback;
 
 /** A login that must bind a phone first (code 18): the phone and its code bind it, then the login goes on. */
 public class ForceBindLoginPresenter extends LoginRxBasePresenter {
@@ -45,37 +41,12 @@ public class ForceBindLoginPresenter extends LoginRxBasePresenter {
     }
 
     public void forceBind(String phone, String smsCode) {
-        send(RequestManager.bindMobileCode(phone, smsCode, false, phone, tokenCode, toPage(1))).execute();
+        send(RequestManager.bindMobileCode(phone, smsCode, false, phone, tokenCode, toPage(ACTION_RESULT))).execute();
     }
 
     @Override
     public void onExit() {
         super.onExit();
         callActionWith(ACTION_CLEAR, new Pair<Boolean, PassportCommonBean>(true, null));
-    }
-
-    /** Hands a passport answer to the page; a login answer keeps the session first. */
-    private ResultCallback<PassportCommonBean> toPage(final int loginType) {
-        return new ResultCallback<PassportCommonBean>() {
-            @Override
-            public void onSuccess(PassportCommonBean bean) {
-                boolean ok = bean != null && bean.getCode() == 0;
-                if (ok && loginType > 0) {
-                    LoginResultDispatcher.onPassportLogin(bean, loginType);
-                }
-                callActionWith(ACTION_RESULT, new Pair<>(ok, bean));
-                if (ok && loginType > 0) {
-                    LoginResultDispatcher.onLoginEnded(activity, bean);
-                }
-            }
-
-            @Override
-            public void onError(Exception error) {
-                PassportCommonBean bean = new PassportCommonBean();
-                bean.setCode(-135);
-                bean.setMsg(ErrorCode.getErrorMsg(-135));
-                callActionWith(ACTION_RESULT, new Pair<>(false, bean));
-            }
-        };
     }
 }

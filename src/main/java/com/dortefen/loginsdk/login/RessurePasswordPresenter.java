@@ -5,13 +5,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Pair;
 
-import com.dortefen.loginsdk.internal.LoginResultDispatcher;
 import com.dortefen.loginsdk.model.PassportCommonBean;
 import com.dortefen.loginsdk.mvp.UIAction;
 import com.dortefen.loginsdk.network.RequestManager;
-import com.dortefen.loginsdk.utils.ErrorCode;
-
-import app.passport.ResultCallback;
 
 /** A password the passport asks to change before login (code 1537): the new password for the answer's token. */
 public class RessurePasswordPresenter extends LoginRxBasePresenter {
@@ -36,31 +32,6 @@ public class RessurePasswordPresenter extends LoginRxBasePresenter {
 
     public void ressurePwd(String newPassword) {
         send(RequestManager.passwordReset(args.getString("token"), newPassword, null, null,
-                args.getString("warnkey"), null, toPage(1))).execute();
-    }
-
-    /** Hands a passport answer to the page; a login answer keeps the session first. */
-    private ResultCallback<PassportCommonBean> toPage(final int loginType) {
-        return new ResultCallback<PassportCommonBean>() {
-            @Override
-            public void onSuccess(PassportCommonBean bean) {
-                boolean ok = bean != null && bean.getCode() == 0;
-                if (ok && loginType > 0) {
-                    LoginResultDispatcher.onPassportLogin(bean, loginType);
-                }
-                callActionWith(ACTION_RESULT, new Pair<>(ok, bean));
-                if (ok && loginType > 0) {
-                    LoginResultDispatcher.onLoginEnded(activity, bean);
-                }
-            }
-
-            @Override
-            public void onError(Exception error) {
-                PassportCommonBean bean = new PassportCommonBean();
-                bean.setCode(-135);
-                bean.setMsg(ErrorCode.getErrorMsg(-135));
-                callActionWith(ACTION_RESULT, new Pair<>(false, bean));
-            }
-        };
+                args.getString("warnkey"), null, toPage(ACTION_RESULT))).execute();
     }
 }

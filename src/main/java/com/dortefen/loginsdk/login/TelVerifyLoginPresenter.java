@@ -5,13 +5,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Pair;
 
-import com.dortefen.loginsdk.internal.LoginResultDispatcher;
 import com.dortefen.loginsdk.model.PassportCommonBean;
 import com.dortefen.loginsdk.mvp.UIAction;
 import com.dortefen.loginsdk.network.RequestManager;
-import com.dortefen.loginsdk.utils.ErrorCode;
-
-import app.passport.ResultCallback;
 
 /** Re-verification by phone (code 3): the code sent to the account's phone lifts the warning and logs in. */
 public class TelVerifyLoginPresenter extends LoginRxBasePresenter {
@@ -40,31 +36,6 @@ public class TelVerifyLoginPresenter extends LoginRxBasePresenter {
     }
 
     public void requestSafeLogin(String phone, String verifyCode) {
-        send(RequestManager.verifyMobile(phone, tokenCode, verifyCode, args.getString("warnkey"), toPage(1))).execute();
-    }
-
-    /** Hands a passport answer to the page; a login answer keeps the session first. */
-    private ResultCallback<PassportCommonBean> toPage(final int loginType) {
-        return new ResultCallback<PassportCommonBean>() {
-            @Override
-            public void onSuccess(PassportCommonBean bean) {
-                boolean ok = bean != null && bean.getCode() == 0;
-                if (ok && loginType > 0) {
-                    LoginResultDispatcher.onPassportLogin(bean, loginType);
-                }
-                callActionWith(ACTION_RESULT, new Pair<>(ok, bean));
-                if (ok && loginType > 0) {
-                    LoginResultDispatcher.onLoginEnded(activity, bean);
-                }
-            }
-
-            @Override
-            public void onError(Exception error) {
-                PassportCommonBean bean = new PassportCommonBean();
-                bean.setCode(-135);
-                bean.setMsg(ErrorCode.getErrorMsg(-135));
-                callActionWith(ACTION_RESULT, new Pair<>(false, bean));
-            }
-        };
+        send(RequestManager.verifyMobile(phone, tokenCode, verifyCode, args.getString("warnkey"), toPage(ACTION_RESULT))).execute();
     }
 }

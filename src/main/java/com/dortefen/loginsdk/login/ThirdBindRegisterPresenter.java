@@ -4,18 +4,15 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.dortefen.loginsdk.internal.LoginResultDispatcher;
 import com.dortefen.loginsdk.model.PassportCommonBean;
 import com.dortefen.loginsdk.model.SliderCodeReqBean;
 import com.dortefen.loginsdk.mvp.UIAction;
 import com.dortefen.loginsdk.network.RequestManager;
-import com.dortefen.loginsdk.utils.ErrorCode;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import app.passport.PassportUrls;
-import app.passport.ResultCallback;
 
 /**
  * After a third-party login that needs a phone (code 1538): binds the phone (with its code, and a
@@ -40,31 +37,7 @@ public class ThirdBindRegisterPresenter extends LoginRxBasePresenter {
     /** The carrier's number binds instead of a typed phone and code. */
     public void requestBindByGateway(String sessionId, String data, int operator, String authToken) {
         send(RequestManager.gatewayAuth(sessionId, data, gateway.GatewayLoginSwitch.getInstance().getGatewayAppId(),
-                authToken, null, null, operator, null, toPage())).execute();
-    }
-
-    private ResultCallback<PassportCommonBean> toPage() {
-        return new ResultCallback<PassportCommonBean>() {
-            @Override
-            public void onSuccess(PassportCommonBean bean) {
-                boolean ok = bean != null && bean.getCode() == 0;
-                if (ok) {
-                    LoginResultDispatcher.onPassportLogin(bean, 1);
-                }
-                callActionWith(ACTION_RESULT, new Pair<>(ok, bean));
-                if (ok) {
-                    LoginResultDispatcher.onLoginEnded(activity, bean);
-                }
-            }
-
-            @Override
-            public void onError(Exception error) {
-                PassportCommonBean bean = new PassportCommonBean();
-                bean.setCode(-135);
-                bean.setMsg(ErrorCode.getErrorMsg(-135));
-                callActionWith(ACTION_RESULT, new Pair<>(false, bean));
-            }
-        };
+                authToken, null, null, operator, null, toPage(ACTION_RESULT))).execute();
     }
 
     public void requestBindCode(String tokenCode, String phone, String password, String authToken, String userToken,
@@ -87,6 +60,6 @@ public class ThirdBindRegisterPresenter extends LoginRxBasePresenter {
         if (sliderCodeBean != null) {
             sliderCodeBean.fillRequestMap(params);
         }
-        send(RequestManager.postPassportRequest(PassportUrls.getPassportBindUrl(), params, toPage())).execute();
+        send(RequestManager.postPassportRequest(PassportUrls.getPassportBindUrl(), params, toPage(ACTION_RESULT))).execute();
     }
 }
