@@ -1,5 +1,6 @@
 package com.android.gmacs.fragment;
 
+import static com.common.gmacs.core.MainLooperWait.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 /** The address book on the IM core stand-in: an accepted friend is listed under its letter and opens its details. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,17 +35,6 @@ public class ContactListFragmentTest {
     public void tearDown() {
         WChatClient.logoutBatch(WChatClient.getClients());
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 3000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out");
     }
 
     @Test

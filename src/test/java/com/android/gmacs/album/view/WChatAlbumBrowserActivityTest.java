@@ -1,5 +1,6 @@
 package com.android.gmacs.album.view;
 
+import static com.common.gmacs.core.MainLooperWait.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 /** A talk's album on the IM core stand-in: the pictures of the talk show in the album browser. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,17 +40,6 @@ public class WChatAlbumBrowserActivityTest {
     public void tearDown() {
         WChatClient.logoutBatch(WChatClient.getClients());
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 3000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out");
     }
 
     @Test

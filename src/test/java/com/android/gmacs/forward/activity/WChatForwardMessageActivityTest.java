@@ -1,5 +1,6 @@
 package com.android.gmacs.forward.activity;
 
+import static com.common.gmacs.core.MainLooperWait.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** Forwarding a chat message on the IM core stand-in: pick a recent talk, confirm, and its user receives the message. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,17 +45,6 @@ public class WChatForwardMessageActivityTest {
     public void tearDown() {
         WChatClient.logoutBatch(WChatClient.getClients());
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 3000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out");
     }
 
     private static List<Message> history(WChatClient client, String otherId) throws Exception {

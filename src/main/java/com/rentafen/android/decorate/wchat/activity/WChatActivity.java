@@ -494,7 +494,7 @@ public class WChatActivity extends GmacsChatActivity {
             ToastUtil.showToastText("正在进行音视频聊天，无法使用微聊电话功能。");
             return;
         }
-        // This variant uses the overload of a_2.a that takes no call type string. The remaining
+        // This variant uses the overload of CallCommand.create that takes no call type string. The remaining
         // arguments match the other calls.
         CallCommand callCommand = CallCommand.create(
                 chatViewModel.getContact().getId(),
