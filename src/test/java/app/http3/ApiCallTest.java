@@ -33,16 +33,12 @@ public class ApiCallTest {
         App.onAttachBaseContext(new App.DefaultProperties(RuntimeEnvironment.getApplication()));
         // As the app's start does: the account is first read on the main thread.
         AccountManager.getUserInfo();
-        backend = BackendServer.start(0);
-        System.setProperty(HttpManager.HOST_PROPERTY, backend.baseUrl());
-        HttpManager.clearServiceCache();
+        backend = BackendHost.start();
     }
 
     @After
     public void tearDown() {
-        System.clearProperty(HttpManager.HOST_PROPERTY);
-        HttpManager.clearServiceCache();
-        backend.stop();
+        BackendHost.stop(backend);
     }
 
     private <T> List<Object> run(ApiCall<AccountApi, T> call) throws InterruptedException {

@@ -23,7 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
-import app.http3.HttpManager;
+import app.http3.BackendHost;
 
 /** The broker's login is fetched from the backend, kept across a restart, and cleared by logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,16 +33,12 @@ public class AccountManagerTest {
     @Before
     public void setUp() throws Exception {
         App.onAttachBaseContext(new App.DefaultProperties(RuntimeEnvironment.getApplication()));
-        backend = BackendServer.start(0);
-        System.setProperty(HttpManager.HOST_PROPERTY, backend.baseUrl());
-        HttpManager.clearServiceCache();
+        backend = BackendHost.start();
     }
 
     @After
     public void tearDown() {
-        System.clearProperty(HttpManager.HOST_PROPERTY);
-        HttpManager.clearServiceCache();
-        backend.stop();
+        BackendHost.stop(backend);
     }
 
     /** The account file as written (App keeps the context of the first test that set it up). */

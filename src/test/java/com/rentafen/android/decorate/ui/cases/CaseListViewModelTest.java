@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.http3.HttpManager;
+import app.http3.BackendHost;
 
 /** The case list searches the backend's cases by title. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,16 +25,12 @@ public class CaseListViewModelTest {
     public void setUp() throws Exception {
         App.onAttachBaseContext(new App.DefaultProperties(RuntimeEnvironment.getApplication()));
         AccountManager.getUserInfo();
-        backend = BackendServer.start(0);
-        System.setProperty(HttpManager.HOST_PROPERTY, backend.baseUrl());
-        HttpManager.clearServiceCache();
+        backend = BackendHost.start();
     }
 
     @After
     public void tearDown() {
-        System.clearProperty(HttpManager.HOST_PROPERTY);
-        HttpManager.clearServiceCache();
-        backend.stop();
+        BackendHost.stop(backend);
     }
 
     @Test

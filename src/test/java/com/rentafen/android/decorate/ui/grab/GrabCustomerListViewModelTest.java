@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import app.http3.HttpManager;
+import app.http3.BackendHost;
 
 /** The customer pool lists the backend's customers, and a grab takes one out of the pool. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,16 +35,12 @@ public class GrabCustomerListViewModelTest {
     public void setUp() throws Exception {
         App.onAttachBaseContext(new App.DefaultProperties(RuntimeEnvironment.getApplication()));
         AccountManager.getUserInfo();
-        backend = BackendServer.start(0);
-        System.setProperty(HttpManager.HOST_PROPERTY, backend.baseUrl());
-        HttpManager.clearServiceCache();
+        backend = BackendHost.start();
     }
 
     @After
     public void tearDown() {
-        System.clearProperty(HttpManager.HOST_PROPERTY);
-        HttpManager.clearServiceCache();
-        backend.stop();
+        BackendHost.stop(backend);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import api.AccountApi;
+import app.http3.BackendHost;
 import app.http3.HttpManager;
 
 /** A remark edited on the remark page is saved to the backend with the extras that name its customer. */
@@ -37,16 +38,12 @@ public class EditRemarkViewModelTest {
     public void setUp() throws Exception {
         App.onAttachBaseContext(new App.DefaultProperties(RuntimeEnvironment.getApplication()));
         AccountManager.getUserInfo();
-        backend = BackendServer.start(0);
-        System.setProperty(HttpManager.HOST_PROPERTY, backend.baseUrl());
-        HttpManager.clearServiceCache();
+        backend = BackendHost.start();
     }
 
     @After
     public void tearDown() {
-        System.clearProperty(HttpManager.HOST_PROPERTY);
-        HttpManager.clearServiceCache();
-        backend.stop();
+        BackendHost.stop(backend);
     }
 
     @Test

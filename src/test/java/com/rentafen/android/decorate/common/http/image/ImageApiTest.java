@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 
-import app.http3.HttpManager;
+import app.http3.BackendHost;
 
 /** A picture is uploaded in two steps (a token, then the file) to the server of the host setting. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,16 +28,12 @@ public class ImageApiTest {
     public void setUp() throws Exception {
         App.onAttachBaseContext(new App.DefaultProperties(RuntimeEnvironment.getApplication()));
         AccountManager.getUserInfo();
-        backend = BackendServer.start(0);
-        System.setProperty(HttpManager.HOST_PROPERTY, backend.baseUrl());
-        HttpManager.clearServiceCache();
+        backend = BackendHost.start();
     }
 
     @After
     public void tearDown() {
-        System.clearProperty(HttpManager.HOST_PROPERTY);
-        HttpManager.clearServiceCache();
-        backend.stop();
+        BackendHost.stop(backend);
     }
 
     @Test
