@@ -10,7 +10,7 @@ import com.common.gmacs.parse.contact.Remark;
 import com.common.gmacs.parse.contact.UserInfo;
 import com.common.gmacs.utils.GLog;
 
-import usercache.UserInfoChangeListener;
+import app.userinfo.OrderCommandListener;
 import app.userinfo.UserInfoCache;
 import app.chat.event.RemarkEvent;
 import app.chat.event.UserInfoEvent;
@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Watches one user or group, identified by userId plus userSource on one client, and pushes
  * changes to the listener.
  */
-public class UserInfoObserver implements UserInfoChangeListener {
+public class UserInfoObserver implements OrderCommandListener {
     public interface UserInfoListener {
         void onUserInfoUpdated(UserInfo userInfo);
     }
@@ -101,12 +101,12 @@ public class UserInfoObserver implements UserInfoChangeListener {
                 UserInfoCache cache = UserInfoCache.getInstanceFor(WChatClient.at(clientId));
                 cache.fillContacts(((Group) userInfo).getMembers(), new UserInfoCache.BatchCallback() {
                     @Override
-                    public void onSuccess() {
+                    public void onLocalLoaded() {
                         notifyListener();
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onRemoteLoaded() {
                         notifyListener();
                     }
                 });

@@ -171,7 +171,7 @@ public class CommandLogic {
         return false;
     }
 
-    private static int getCallStatus() {
+    public static int getCallStatus() {
         return WRTCCallController.getInstance().getCallType();
     }
 

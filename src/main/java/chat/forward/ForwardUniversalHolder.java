@@ -13,7 +13,7 @@ import com.common.gmacs.parse.contact.CardContactInfo;
 import com.common.gmacs.parse.message.BatchForwardMsgItem;
 
 import app.media.DeviceUtil;
-import util.DisplayUtils;
+import display.DisplayUtils;
 import app.chat2.MessageUtils;
 
 import chat.message.view.ContactCardView;
@@ -147,7 +147,7 @@ public class ForwardUniversalHolder extends ForwardMsgHolder {
     public final void addFileView(IMMessage message) {
         FileMessageHolder fileMessageHolder = new FileMessageHolder();
         // The row position is passed before the view is created.
-        fileMessageHolder.setItemPosition(position);
+        fileMessageHolder.setPosition2(position);
         View view = fileMessageHolder.createView(layoutInflater, contentContainer, getContentWidth(contentContainer));
         contentContainer.addView(view);
         fileMessageHolder.setMessage(message);

@@ -30,6 +30,7 @@ public class BusinessManager {
                 c = new Captcha2();
                 c.sessionId = data.optString("session_id");
                 c.imageUrl = data.optString("image_url");
+                c.level = data.optInt("level");
             }
             cb.onGetCaptcha2(code, msg, c);
         });

@@ -254,13 +254,13 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
             itemView.setTag(holder);
             contentView = contentFactory.createContent(content);
             if (actionCallback != null) {
-                contentView.setActionCallback(actionCallback);
+                contentView.setListener(actionCallback);
             }
             if (widgetCallback != null) {
-                contentView.setMessageListener(widgetCallback);
+                contentView.setMultiSelector(widgetCallback);
             }
             // The width computed by inflateItemView is passed to the content view here.
-            contentView.initView(holder.contentItem, inflater, weight[0], content.message.isSentBySelf, messageList, itemViewType);
+            contentView.bindView(holder.contentItem, inflater, weight[0], content.message.isSentBySelf, messageList, itemViewType);
             holder.contentItem.setTag(contentView);
 
             if (holder.leftHead != null) {
@@ -289,7 +289,7 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
 
         // Everything below runs for both fresh and recycled rows, so each bound value must be set
         // on every pass.
-        contentView.setContactCache(this.contactCache);
+        contentView.setCardContacts(this.contactCache);
         contentView.setPosition(position);
         contentView.setMessage(content);
         contentView.updateSendStatus(holder.sendFailed, holder.sendProgress);
@@ -407,7 +407,7 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
                 GmacsHintDialog.ButtonMode.ONLY_RIGHT,
                 "最多可选择50条消息");
         dialog.show();
-        dialog.setOnRightButtonClickListener(new View.OnClickListener() {
+        dialog.setOnRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 WmdaAgent.onViewClick(v);

@@ -104,7 +104,7 @@ public class EvaluationCardHolder extends IMMessageView implements ResetListener
 
     private void onRemarkClick(View v) {
         if (null != evaluationCard) {
-            listener.onRemark(evaluationCard);
+            listener.onMessageSelected(evaluationCard);
         }
     }
 
@@ -185,7 +185,7 @@ public class EvaluationCardHolder extends IMMessageView implements ResetListener
 
     @Override
     public void onReset() {
-        listener.onReset();
+        listener.onScrollToBottom();
     }
 
     @Override

@@ -197,7 +197,7 @@ public class EvaluationCardView extends IMMessageView implements ResetListener {
 
         // Only a non-zero error code is reported, as a toast with the server message. Success
         // changes nothing here.
-        chatContext.getClient().getBusinessManager().commitEvaluationCard1Result(
+        chatSession.getClient().getBusinessManager().commitEvaluationCard1Result(
                 cardMessage.message.mMsgId,
                 cardMessage.message.mSenderInfo,
                 cardMessage.message.mReceiverInfo,

@@ -30,12 +30,12 @@ public class InvitedCardView extends IMMessageView {
         titleView.setText(inviteMsg.title);
         String textContent = null;
         // Without self info the title is set but the body text and avatars are left as they were.
-        if (chatSession.getSelfInfo() == null) {
+        if (chatSession.getContact() == null) {
             return;
         }
         String inviteName = sentBySelf ?
-                chatSession.getSelfInfo().getNameToShow() :
-                chatSession.getOtherInfo().getNameToShow();
+                chatSession.getContact().getNameToShow() :
+                chatSession.getUserInfo().getNameToShow();
         String inviteContent = inviteMsg.default_text;
         if (TextUtils.isEmpty(inviteContent)) {
             textContent = inviteContent;

@@ -115,8 +115,8 @@ public class UniversalCard5View extends IMMessageView {
         itemContainer.addView(cardItemView);
         itemLayouts.add(cardItemView);
         cardItemView.setOnClickListener(this);
-        cardItemView.setOnLongClickListener(listener);
-        cardItemView.setOnTouchListener(onTouchListener);
+        cardItemView.setOnLongClickListener(longClickListener);
+        cardItemView.setOnTouchListener(touchListener);
     }
 
     /**
@@ -242,8 +242,8 @@ public class UniversalCard5View extends IMMessageView {
         moreButton = (TextView) rootView.findViewById(R.id.tv_more);
         itemContainer = (LinearLayout) rootView.findViewById(R.id.ll_card_item);
         moreButton.setOnClickListener(this);
-        moreButton.setOnLongClickListener(listener);
-        moreButton.setOnTouchListener(onTouchListener);
+        moreButton.setOnLongClickListener(longClickListener);
+        moreButton.setOnTouchListener(touchListener);
         sumTitle = (TextView) rootView.findViewById(R.id.tv_card5_sum_title);
         return rootView;
     }

@@ -13,6 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.android.gmacs.R;
 import com.android.gmacs.widget.NetworkImageView;
 import com.common.gmacs.core.BusinessManager;
+import com.common.gmacs.core.Gmacs;
+import com.common.gmacs.core.WChatClient;
 import com.common.gmacs.msg.IMMessage;
 import com.common.gmacs.msg.data.IMUniversalCard7Msg;
 import com.common.gmacs.utils.GLog;
@@ -116,7 +118,8 @@ public class UniversalCard7View extends IMMessageView {
                     // A creatorSource of 0 counts as missing, because a parse failure leaves the
                     // defaults in place.
                     if (!TextUtils.isEmpty(creatorId) && creatorSource != 0) {
-                        chatPage.openTalk(creatorId, creatorSource);
+                        rootView.getContext().startActivity(ChatIntentFactory.createChatIntent(rootView.getContext(),
+                                WChatClient.indexOf(chatSession.getClient()), Gmacs.TalkType.TALKTYPE_NORMAL.getValue(), creatorId, creatorSource));
                     } else {
                         ToastUtil.showToastText("抢单成功，但跳转房间异常");
                     }
@@ -179,8 +182,8 @@ public class UniversalCard7View extends IMMessageView {
         cardLayout = (ConstraintLayout) rootView.findViewById(R.id.card_content);
         // Long-press and touch handlers go on the card area, so the message menu works there.
         cardLayout.setOnClickListener(this);
-        cardLayout.setOnLongClickListener(listener);
-        cardLayout.setOnTouchListener(onTouchListener);
+        cardLayout.setOnLongClickListener(longClickListener);
+        cardLayout.setOnTouchListener(touchListener);
         actionButton.setOnClickListener(this);
         return rootView;
     }

@@ -4,4 +4,5 @@ package com.common.gmacs.parse.captcha;
 public class Captcha2 {
     public String sessionId;
     public String imageUrl;
+    public int level;
 }

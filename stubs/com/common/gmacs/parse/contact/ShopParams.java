@@ -6,6 +6,8 @@ import java.util.Objects;
 public class ShopParams {
     private final String shopId;
     private final int shopSource;
+    /** The kind of shop; the app layer sets 1 for the shops it orders under. */
+    public int mShopType;
 
     public ShopParams(String shopId, int shopSource) {
         this.shopId = shopId;

@@ -42,14 +42,14 @@ public abstract class UserInfoBaseActivity extends BaseActivity implements UserI
 
     @Override
     public void initData() {
-        // Uses the userId and userSource set in isValidate, so validation must run first.
+        // Uses the userId and userSource set in isValidIntent, so validation must run first.
         userInfoLoader = new UserInfoObserver(clientIndex, this, userId, userSource);
         userInfoLoader.subscribeEvents();
         userInfoLoader.registerListener();
     }
 
     @Override
-    public boolean isValidate(Intent extraIntent) {
+    public boolean isValidIntent(Intent extraIntent) {
         if (extraIntent != null) {
             userId = extraIntent.getStringExtra("userId");
             // -1 marks a missing source. Both a non-empty id and a source are required.

@@ -14,7 +14,7 @@ import com.common.gmacs.msg.data.IMTipMsg;
 import com.common.gmacs.parse.message.Message;
 
 import app.media.ThreadUtil;
-import util.ToastUtils;
+import app.media.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -77,7 +77,7 @@ public class ExceptionMsgLogic implements LifecycleObserver {
             case 42032:
                 break;
             default:
-                ToastUtils.showToastText(errorMsg);
+                ToastUtil.showToastText(errorMsg);
         }
     }
 
@@ -127,7 +127,7 @@ public class ExceptionMsgLogic implements LifecycleObserver {
                     }
                 } else {
                     failPendingMessages();
-                    ToastUtils.showToastText(errorMsg);
+                    ToastUtil.showToastText(errorMsg);
                 }
             }
         });

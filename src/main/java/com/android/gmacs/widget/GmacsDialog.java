@@ -39,6 +39,10 @@ public class GmacsDialog extends Dialog {
         return this;
     }
 
+    public GmacsDialog setLayout(int width, int height) {
+        return setSize(width, height);
+    }
+
     public GmacsDialog setAnimationStyle(int styleResId) {
         Window window = getWindow();
         if (window != null) {
@@ -157,8 +161,8 @@ public class GmacsDialog extends Dialog {
             return this;
         }
 
-        public WindowManager.LayoutParams getWindowOptions() {
-            return create().getWindow().getAttributes();
+        public GmacsDialog getWindowOptions() {
+            return create();
         }
 
         public View getContentView() {

@@ -40,15 +40,13 @@ import h1.AudioPlayerManager;
 import h1.AudioRecorder;
 import h1.RecordTouchHelper;
 
-import biz.AssistantLogic;
-import biz.AssistantShopParams;
-import biz.CallState;
+import app.lanvatix.BangBangLogic;
+import app.lanvatix.CommandLogic;
+import app.lanvatix.OrderShopParams;
 import app.lanvatix.GroupMemberLookup;
-import biz.NotificationIds;
-import biz.PublicAccountLogic;
+import app.lanvatix.ContactActions;
+import app.lanvatix.NotificationDispatcher;
 import biz.SessionInfoBuilder;
-
-import chatcache.ChatCache;
 
 import app.chat.list.ChatActionCallback;
 import app.chat.list.ChatMessageList;
@@ -67,7 +65,7 @@ import com.android.gmacs.R;
 import com.android.gmacs.activity.BaseActivity;
 import com.android.gmacs.activity.GmacsCommonInputActivity;
 import com.android.gmacs.activity.GmacsMapActivity;
-import com.android.gmacs.activity.SelectForUserAtActivity;
+import com.android.gmacs.activity.SearchForUserAtActivity;
 import com.android.gmacs.album.view.WChatAlbumBrowserActivity;
 import com.android.gmacs.bean.AiToolsBean;
 import com.android.gmacs.chat.view.widget.AtEditText;
@@ -119,7 +117,7 @@ import com.dortefen.wchat.logic.chat.vv.ChatVVHost;
 import com.dortefen.wchat.logic.chat.vv.ChatVVListener;
 import com.dortefen.wchat.logic.chat.vv.Detachable;
 
-import dialog.LoadingDialog;
+import com.android.gmacs.loading.LoadingDialog;
 
 import com.android.gmacs.emoji.EmojiManager;
 
@@ -149,22 +147,22 @@ import db.TalkViewModel;
 
 import app.talk.GroupPreviewHelper;
 
-import upload.SendResultHandler;
-import upload.UploadProgressListener;
+import app.chat2.ChatMessageVm;
+import app.chat2.SystemFriendFetcher;
 
 import app.media.ChatIntentFactory;
 import app.media.DeviceUtil;
-import utils.FileProviderUtil;
+import com.android.gmacs.utils.FileProviderUtils;
 import app.media.PermissionHelper;
 import app.media.PrefsUtil;
-import utils.StorageUtil;
+import app.media.ImageFileUtil;
 import app.media.ToastUtil;
 import app.media.UiUtil;
 
 public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.SendMoreListener
         ,PublicAccountMenu.MenuListener ,GroupMemberLookup, SendMsgLayout.IGroupMemberDelegate,
         AtEditText.AtInputListener, TalkListeners.UnReadTotalListener,ChatActionCallback ,
-        ExceptionMsgLogic.ResultCallback, SendMsgLayout.QuickReplyListener, MessageListener {
+        ExceptionMsgLogic.ResultCallback, SendMsgLayout.QuickReplyListener, MessageListener, SendMsgLayout.SendMsgListener {
     public static boolean useAltChatUi;
 
     public ChatVVHost chatViewModel;
@@ -267,17 +265,16 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
             factory = new ListChatHolder(this, this);
         }
         listFactory = factory;
-        chatViewModel = factory.getChatVV();
+        chatViewModel = factory.createDataSource();
     }
 
     public void refreshMessage(Message message) {
         // Messages from other conversations are ignored.
-        if (messageList != null && message != null && message.belongsTo(chatViewModel.getOtherId(), chatViewModel.getOtherSource())) {
+        if (messageList != null && message != null && message.belongsTo(chatViewModel.getTalkId(), chatViewModel.getType())) {
             updateMessageView(message);
         }
     }
 
-    @Override
     public void onReloadChat() {
         chatViewModel.reload();
     }
@@ -346,10 +343,10 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
     }
 
     @Override
-    public void onMoreClick(Message message) {
+    public void onMessage(Message message) {
         MessageListView list = this.messageList;
         if (list != null) {
-            list.setSelectMode(message, true);
+            list.notifyMessageChanged(message, true);
         }
         // Multi-select mode stops unread-count updates and replaces the input bar with the option
         // bar.
@@ -362,7 +359,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
         moreOptionLayout.setChatVV(chatViewModel);
         moreOptionLayout.setSelectedMsgsProvider(() -> messageList.getSelectedMessages());
         moreOptionLayout.setOnSetCollectionInfoCallback(result -> runOnUiThread(() -> onBackPressed()));
-        UiUtil.hideSoftInput(moreOptionLayout);
+        UiUtil.hideKeyboardForView(moreOptionLayout);
         WLog.d(TAG, "onMoreClick");
     }
 
@@ -377,9 +374,9 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
 
     public final void cancelNotification() {
         int clientIndex = this.clientIndex;
-        int notificationId = NotificationIds.getNotificationId(clientIndex,
-                WChatClient.at(clientIndex).getTalkIdByOtherShop(new TalkOtherPair(chatViewModel.getOtherId(),
-                        chatViewModel.getOtherSource(), chatViewModel.getShopParams())));
+        int notificationId = NotificationDispatcher.computeKey(clientIndex,
+                WChatClient.at(clientIndex).getTalkIdByOtherShop(new TalkOtherPair(chatViewModel.getTalkId(),
+                        chatViewModel.getType(), chatViewModel.getShopParams())));
         if (notificationId != 0) {
             // An id of 0 means there is no notification to cancel.
             NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
@@ -390,21 +387,21 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
     }
 
     public void requestAiTools(IMMessage message) {
-        loadingDialog = new LoadingDialog(this, true);
+        loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
         Message sourceMessage = message.message;
-        AssistantLogic assistantLogic = new AssistantLogic(chatViewModel.getClient());
-        AssistantShopParams assistantParams = assistantLogic.getShopParams();
+        BangBangLogic assistantLogic = new BangBangLogic(chatViewModel.getClient());
+        OrderShopParams assistantParams = assistantLogic.getSession();
         ShopParams params = assistantParams;
         // A message from a shop uses this chat's shop params. Otherwise the assistant's shop
         // params are used only when valid, and none are used if not. The dialog is dismissed in
         // onAiTools when the result event arrives.
         if (sourceMessage != null && sourceMessage.isShop()) {
             params = chatViewModel.getShopParams();
-        } else if (params == null || !assistantParams.isValid()) {
+        } else if (params == null || !assistantParams.getFlagged()) {
             params = null;
         }
-        assistantLogic.requestAiTools(params, message);
+        assistantLogic.requestAiWords(params, message);
     }
 
     @Override
@@ -421,15 +418,14 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
     }
 
     @Override
-    public void onInsertAt(CharSequence sequence, Message.AtInfo[] infos) {
+    public void onAtInput(CharSequence sequence, Message.AtInfo[] infos) {
         sendMsgLayout.insertAtText(sequence, infos);
     }
 
     public UserInfo getOtherInfo() {
-        return chatViewModel.getOtherInfo();
+        return chatViewModel.getUserInfo();
     }
 
-    @Override
     public void saveRecentEmoji(List<ChatEmoji> list) {
         for (ChatEmoji emoji : list) {
             WLog.e(TAG, " activiyt saveRecentEmoji:" + emoji.getCharacter());
@@ -438,13 +434,13 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
             // Recent emoji are stored as one JSON object keyed "userId|source", holding the emoji
             // characters. The put below writes a fresh object, so after a save only the current
             // account's key is stored. Errors are logged and not rethrown.
-            String saved = (String) PrefsUtil.UserStore.get("recent_emoji_list", "");
+            String saved = (String) PrefsUtil.PrefsDelegate.getPref("recent_emoji_list", "");
             if (!TextUtils.isEmpty(saved)) {
                 JSONArray jsonArray = ((JSONObject) JSON.parse(saved))
                         .getJSONArray(WChatClient.at(clientIndex).getUserId() + "|"
                         + WChatClient.at(clientIndex).getSource());
                 if (jsonArray == null || TextUtils.isEmpty(jsonArray.toString())) {
-                    PrefsUtil.UserStore.remove("recent_emoji_list");
+                    PrefsUtil.PrefsDelegate.removePref("recent_emoji_list");
                 }
             }
             JSONObject object = new JSONObject();
@@ -454,7 +450,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
             }
             object.put(WChatClient.at(clientIndex).getUserId() + "|" + WChatClient.at(clientIndex).getSource(), array);
             String json = object.toString();
-            PrefsUtil.UserStore.put("recent_emoji_list", json);
+            PrefsUtil.PrefsDelegate.putPref("recent_emoji_list", json);
             WLog.e(TAG, "save emoji:" + json);
         } catch (Exception e) {
             WLog.e(TAG, e.toString() + "in saveRecentEmoji()");
@@ -466,7 +462,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
     }
 
     @Override
-    public void onAvatarClick(String userId, int userSource) {
+    public void onInsertText(String userId, int userSource) {
         Intent intent = ChatIntentFactory.createUserDetailIntent(this, WChatClient.indexOf(chatViewModel.getClient()),
                 Gmacs.TalkType.TALKTYPE_NORMAL.getValue(), userId, userSource);
         if (intent != null) {
@@ -476,35 +472,35 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
 
     public Message.MessageUserInfo getReceiverInfo() {
         Message.MessageUserInfo info = new Message.MessageUserInfo();
-        info.mUserId = chatViewModel.getOtherId();
-        info.mUserSource = chatViewModel.getOtherSource();
+        info.mUserId = chatViewModel.getTalkId();
+        info.mUserSource = chatViewModel.getType();
         info.mDeviceId = "";
         return info;
     }
 
     @Override
-    public void onResendResult(boolean resend, List<Message> list) {
+    public void onResult(boolean resend, List<Message> list) {
         if (resend) {
             for (Message message : list) {
-                if (message.belongsTo(chatViewModel.getOtherId(), chatViewModel.getOtherSource())) {
+                if (message.belongsTo(chatViewModel.getTalkId(), chatViewModel.getType())) {
                     resendMessage(message);
                 }
             }
         } else {
             MessageListView messageListView = this.messageList;
             if (messageListView != null) {
-                messageListView.refresh();
+                messageListView.notifyDataSetChanged2();
             }
         }
     }
 
     public String getSessionInfo() {
-        String sessionInfo = AssistantLogic.getSessionInfo(chatViewModel.getInfoId(), chatViewModel.getScene(),
-                chatViewModel.getOtherId(), chatViewModel.getOtherSource());
+        String sessionInfo = BangBangLogic.getCachedValue(chatViewModel.getCurrentKey(), chatViewModel.getPosition(),
+                chatViewModel.getTalkId(), chatViewModel.getType());
         // When the assistant has no session info, the value stored on the talk is used instead.
         // The result can still be empty.
         if (TextUtils.isEmpty(sessionInfo)) {
-            TalkOtherPair pair = new TalkOtherPair(chatViewModel.getOtherId(), chatViewModel.getOtherSource(),
+            TalkOtherPair pair = new TalkOtherPair(chatViewModel.getTalkId(), chatViewModel.getType(),
                     chatViewModel.getShopParams());
             Talk talk = talkDataManager.getTalkById(chatViewModel.getClient().getTalkIdByOtherShop(pair));
             if (talk != null) {
@@ -522,14 +518,14 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
         ToastUtil.showToastText("\u5feb\u901f\u53d1\u9001\u6d88\u606f");
         IMTextMsg msg = new IMTextMsg(text, "");
         String sessionInfo = getSessionInfo();
-        WChatClient.at(clientIndex).getMessageManager(chatViewModel.getShopParams()).sendIMMsg(chatViewModel.getTalkType(),
+        WChatClient.at(clientIndex).getMessageManager(chatViewModel.getShopParams()).sendIMMsg(chatViewModel.getPageSize(),
                 msg, sessionInfo, getReceiverInfo(), sendMsgLayout.getAtInfo(), null);
         sendMsgLayout.resetInput();
-        AssistantLogic assistantLogic = new AssistantLogic(chatViewModel.getClient());
+        BangBangLogic assistantLogic = new BangBangLogic(chatViewModel.getClient());
         String reportShopId;
         // Shop customer-service accounts report the chat's shop, and others report the assistant's
         // shop. The value is null when no shop is set.
-        if (chatViewModel.getRoleType() == Gmacs.RoleType.SHOP_KF_ROLE.getRoleType()) {
+        if (chatViewModel.getUnreadCount() == Gmacs.RoleType.SHOP_KF_ROLE.getRoleType()) {
             if (chatViewModel.getShopParams() != null) {
                 reportShopId = chatViewModel.getShopParams().getShopId();
             } else {
@@ -540,7 +536,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
         } else {
             reportShopId = null;
         }
-        assistantLogic.report(reportShopId, chatViewModel.getInfoId(), "assistantSend", "", extra, null);
+        assistantLogic.reportLog(reportShopId, chatViewModel.getCurrentKey(), "assistantSend", "", extra, null);
     }
 
     public boolean isAutoScrollEnabled() {
@@ -549,7 +545,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
 
     @Override
     public void onRequestRecordPermission(SendMsgLayout.PermissionCallback callback) {
-        PermissionHelper.request(this, new String[]{"android.permission.RECORD_AUDIO"}, 4, granted -> callback.done(granted));
+        PermissionHelper.requestPermissions(this, new String[]{"android.permission.RECORD_AUDIO"}, 4, granted -> callback.done(granted));
     }
 
     public String buildSessionInfo() {
@@ -567,7 +563,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
     }
 
     @Override
-    public void onResendMessage(Message message) {
+    public void onMessageResend(Message message) {
         runOnUiThread(() -> resendMessage(message));
     }
 
@@ -575,10 +571,10 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
         try {
             Intent intent = new Intent(this, Class.forName(ChatIntentFactory.getTalkDetailClassName()));
             intent.putExtra("clientIndex", clientIndex);
-            intent.putExtra("userId", chatViewModel.getOtherId());
+            intent.putExtra("userId", chatViewModel.getTalkId());
             intent.putExtra("talkType", Gmacs.TalkType.TALKTYPE_NORMAL.getValue());
-            intent.putExtra("userSource", chatViewModel.getOtherSource());
-            if (chatViewModel.getRoleType() == Gmacs.RoleType.SHOP_KF_ROLE.getRoleType()) {
+            intent.putExtra("userSource", chatViewModel.getType());
+            if (chatViewModel.getUnreadCount() == Gmacs.RoleType.SHOP_KF_ROLE.getRoleType()) {
                 intent.putExtra("shopId", chatViewModel.getShopParams() == null ? "" : chatViewModel.getShopParams().getShopId());
                 intent.putExtra("shopSource", chatViewModel.getShopParams() == null ? -1 : chatViewModel.getShopParams().getShopSource());
             }
@@ -588,7 +584,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
 
     public final void showWelcomeBackTip() {
         IMTipMsg msg = new IMTipMsg("\u6b22\u8fce\u56de\u5230\u672c\u7fa4\uff0c\u4ec5\u672c\u4eba\u53ef\u89c1");
-        chatViewModel.insertLocalMessage(Message.MessageUserInfo.createLoginUserInfo(WChatClient.at(clientIndex)),
+        chatViewModel.sendMessage(Message.MessageUserInfo.createLoginUserInfo(WChatClient.at(clientIndex)),
                 getReceiverInfo(), "", msg);
     }
 
@@ -600,9 +596,9 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
         } else {
             sendMsgLayout.setMsgEditText(text);
         }
-        AssistantLogic assistantLogic = new AssistantLogic(chatViewModel.getClient());
+        BangBangLogic assistantLogic = new BangBangLogic(chatViewModel.getClient());
         String reportShopId;
-        if (chatViewModel.getRoleType() == Gmacs.RoleType.SHOP_KF_ROLE.getRoleType()) {
+        if (chatViewModel.getUnreadCount() == Gmacs.RoleType.SHOP_KF_ROLE.getRoleType()) {
             if (chatViewModel.getShopParams() != null) {
                 reportShopId = chatViewModel.getShopParams().getShopId();
             } else {
@@ -613,7 +609,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
         } else {
             reportShopId = null;
         }
-        assistantLogic.report(reportShopId, chatViewModel.getInfoId(), "assistantCopy", "", extra, null);
+        assistantLogic.reportLog(reportShopId, chatViewModel.getCurrentKey(), "assistantCopy", "", extra, null);
     }
 
     public void resetQuickMsgFlag() {
@@ -621,11 +617,11 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
     }
 
     @Override
-    public void onAtSymbolInput() {
-        Intent intent = new Intent(this, SelectForUserAtActivity.class);
+    public void onAtInput() {
+        Intent intent = new Intent(this, SearchForUserAtActivity.class);
         intent.putExtra("clientIndex", clientIndex);
-        intent.putExtra("userId", chatViewModel.getOtherId());
-        intent.putExtra("userSource", chatViewModel.getOtherSource());
+        intent.putExtra("userId", chatViewModel.getTalkId());
+        intent.putExtra("userSource", chatViewModel.getType());
         intent.putExtra("title", "\u9009\u62e9\u63d0\u9192\u7684\u4eba");
         startActivityForResult(intent, 304);
     }
@@ -635,12 +631,11 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
         openAlbum();
     }
 
-    @Override
     public List<ChatEmoji> getRecentEmoji() {
         try {
             List<ChatEmoji> list = new ArrayList<>();
             // Null is returned when nothing is stored for this account or when parsing fails.
-            JSONObject object = (JSONObject) JSON.parse((String) PrefsUtil.UserStore.get("recent_emoji_list", ""));
+            JSONObject object = (JSONObject) JSON.parse((String) PrefsUtil.PrefsDelegate.getPref("recent_emoji_list", ""));
             if (object == null) {
                 return null;
             }
@@ -664,26 +659,25 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
     }
 
     @Override
-    public GroupMember getGroupMember(String id, int source) {
+    public GroupMember findGroupMember(String id, int source) {
         return chatViewModel.getGroupMember(id, source);
     }
 
-    @Override
     public void onRefreshList() {
         MessageListView list = this.messageList;
         if (list != null) {
-            list.refresh();
+            list.notifyDataSetChanged2();
         }
     }
 
     public void loadMediaDirectories() {
         // The media directory scan runs off the main thread.
         new Thread(() -> sendMsgLayout.setMediaDirectories(
-                MediaScanner.queryMediaDirectories(DeviceUtil.appContext.getContentResolver()))).start();
+                MediaScanner.scanDirectories(DeviceUtil.appContext.getContentResolver()))).start();
     }
 
     @Override
-    public void onAiToolsClick(IMMessage message) {
+    public void onQuickReply(IMMessage message) {
         requestAiTools(message);
     }
 
@@ -693,9 +687,9 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
         // For official accounts the cached menu config is shown at once. A fresh one is requested
         // when a network is up and arrives as a PAFunctionConfigEvent. setMenuData returning true
         // shows the input bar instead of the menu. System talks get no input bar.
-        if (chatViewModel.getTalkType() == Gmacs.TalkType.TALKTYPE_OFFICIAL.getValue()) {
-            String config = (String) PrefsUtil.ConfigStore.get(
-                    Gmacs.getUniqueKey(chatViewModel.getOtherId(), chatViewModel.getOtherSource()) + "pa_function_config", "");
+        if (chatViewModel.getPageSize() == Gmacs.TalkType.TALKTYPE_OFFICIAL.getValue()) {
+            String config = (String) PrefsUtil.FunctionConfigPrefs.getPref(
+                    Gmacs.getUniqueKey(chatViewModel.getTalkId(), chatViewModel.getType()) + "pa_function_config", "");
             if (publicAccountMenu.setMenuData(this, PAFunctionConfig.buildPAFunctionConfig(config))) {
                 publicAccountMenu.setVisibility(View.GONE);
                 setInputVisibility(View.VISIBLE);
@@ -707,10 +701,10 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
             }
             ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");
             if (connectivityManager != null && connectivityManager.getActiveNetworkInfo() != null) {
-                new PublicAccountLogic(chatViewModel.getClient()).requestFunctionConfig(chatViewModel.getOtherId(),
-                        chatViewModel.getOtherSource());
+                new ContactActions(chatViewModel.getClient()).fetchPAFunctionConfig(chatViewModel.getTalkId(),
+                        chatViewModel.getType());
             }
-        } else if (chatViewModel.getTalkType() == Gmacs.TalkType.TALKTYPE_SYSTEM.getValue()) {
+        } else if (chatViewModel.getPageSize() == Gmacs.TalkType.TALKTYPE_SYSTEM.getValue()) {
             setInputVisibility(View.GONE);
         } else {
             setInputVisibility(View.VISIBLE);
@@ -728,7 +722,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
     public void onScrollToBottom() {
         MessageListView list = this.messageList;
         if (list != null) {
-            list.scrollToBottom();
+            chatViewModel.reload();
         }
     }
 
@@ -752,23 +746,23 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
     }
 
     public final void registerScrollListener() {
-        listFactory.setScrollListener(new ScrollListener() {
+        listFactory.recycleHolder(new ScrollListener() {
             @Override
-            public void onScrollStart() {
+            public void onScrollTowardTop() {
                 sendMsgLayout.hideExtraPanels();
             }
 
             @Override
-            public void onScrollStop() {}
+            public void onScrollTowardBottom() {}
         });
     }
 
     public void openAlbum() {
-        PermissionHelper.request(this,
+        PermissionHelper.requestPermissions(this,
                 new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"},
                 7, granted -> {
                     if (granted) {
-                        if (!StorageUtil.isSdCardAvailable()) {
+                        if (!ImageFileUtil.isExternalStorageMounted()) {
                             ToastUtil.showToast(R.string.sdcard_not_exist);
                         } else {
                             Intent intent = new Intent(this, GmacsAlbumActivity.class);
@@ -784,7 +778,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
 
     public void openCapture() {
         // Capture is refused while a call is in progress.
-        if (CallState.isInCall()) {
+        if (CommandLogic.isWrtcActive()) {
             ToastUtil.showToastText("\u6b63\u5728\u8fdb\u884c\u97f3\u89c6\u9891\u804a\u5929\uff0c\u65e0\u6cd5\u4f7f\u7528\u62cd\u6444\u529f\u80fd\u3002");
             return;
         }
@@ -794,11 +788,11 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
         if (entrance != null && entrance.contains("video")) {
             openSystemCamera();
         } else {
-            PermissionHelper.request(this,
+            PermissionHelper.requestPermissions(this,
                     new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO",
                     "android.permission.WRITE_EXTERNAL_STORAGE"}, 8, granted -> {
                         if (granted) {
-                            if (!StorageUtil.isSdCardAvailable()) {
+                            if (!ImageFileUtil.isExternalStorageMounted()) {
                                 ToastUtil.showToast(R.string.sdcard_not_exist);
                                 return;
                             }
@@ -811,7 +805,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
     }
 
     @Override
-    public void onAtMember(@NonNull GroupMember member) {
+    public void onAvatarLongClick(@NonNull GroupMember member) {
         SendMsgLayout layout = sendMsgLayout;
         if (layout != null) {
             layout.addAtMember(false, member.getNameToShow(), member.getId(), member.getSource(),
@@ -820,9 +814,9 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
     }
 
     public void openLocation() {
-        PermissionHelper.request(this,
+        PermissionHelper.requestPermissions(this,
                 new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 5,
-                new PermissionHelper.Callback() {
+                new PermissionHelper.PermissionCallback() {
             @Override
             public void onResult(boolean granted) {
                 if (granted) {
@@ -907,8 +901,8 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
         sendMsgLayout = (SendMsgLayout) findViewById(R.id.send_msg_layout);
         publicAccountMenu = (PublicAccountMenu) findViewById(R.id.public_account_menu);
         contentLayout = (RelativeLayout) findViewById(R.id.contentLayout);
-        messageList = listFactory.createMessageList(contentLayout);
-        contentLayout.addView(messageList.getListView());
+        messageList = listFactory.createChatView(contentLayout);
+        contentLayout.addView(messageList.getView());
         newMessageTip = (TextView) LayoutInflater.from(this)
                 .inflate(R.layout.wchat_activity_message_reminder_bar, contentLayout, false);
         contentLayout.addView(newMessageTip);
@@ -924,7 +918,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
         resizeLayout.addOnLayoutChangeListener(layoutChangeListener);
         moreOptionLayout = (MoreOptionLayout) findViewById(R.id.more_option_layout);
         registerScrollListener();
-        messageList.getListView().setOnTouchListener(new View.OnTouchListener() {
+        messageList.getView().setOnTouchListener(new View.OnTouchListener() {
             public float startY;
             public float currentY;
             public float lastY;
@@ -958,7 +952,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
                                 movingUp = y - previousY < 0.0F;
                             }
                             boolean wasAtBottom = atBottom;
-                            ViewGroup group = messageList.getListView();
+                            ViewGroup group = messageList.getView();
                             // The list is at its bottom when its last child's bottom edge is
                             // within the view height. Arriving at the bottom restarts the swipe
                             // measurement at the current Y.
@@ -1006,11 +1000,11 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
     }
 
     public void openSystemCamera() {
-        PermissionHelper.request(this, new String[]{"android.permission.CAMERA"}, 3, new PermissionHelper.Callback() {
+        PermissionHelper.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 3, new PermissionHelper.PermissionCallback() {
             @Override
             public void onResult(boolean granted) {
                 if (granted) {
-                    if (!StorageUtil.isSdCardAvailable()) {
+                    if (!ImageFileUtil.isExternalStorageMounted()) {
                         ToastUtil.showToast(R.string.sdcard_not_exist);
                         return;
                     }
@@ -1028,7 +1022,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
                     Uri uriForFile;
                     if (Build.VERSION.SDK_INT >= 24) {
                         GmacsChatActivity activity = GmacsChatActivity.this;
-                        uriForFile = FileProvider.getUriForFile(activity, FileProviderUtil.getAuthority(activity), file);
+                        uriForFile = FileProvider.getUriForFile(activity, FileProviderUtils.getAuthority(activity), file);
                     } else {
                         uriForFile = Uri.fromFile(file);
                     }
@@ -1063,19 +1057,19 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
             if (WChatClient.at(clientIndex) != null && !WChatClient.at(clientIndex).isSelf(userId, userSource)) {
                 TalkSessionState sessionState = new TalkSessionState(
                         new TalkOtherPair(userId, userSource, new ShopParams(shopId, shopSource)), talkType);
-                sessionState.setFocusMessageId(focusId);
-                sessionState.setTalkViewModel(talkDataManager);
+                sessionState.setTimestamp(focusId);
+                sessionState.setListener(talkDataManager);
                 ChatVVListener listener = new ChatVVListener() {
                     @Override
-                    public void onSenderInfoChanged(UserInfo info) {
+                    public void onUserChanged(UserInfo info) {
                         MessageListView list = GmacsChatActivity.this.messageList;
                         if (list != null) {
-                            list.refresh();
+                            list.notifyDataSetChanged2();
                         }
                     }
 
                     @Override
-                    public void onOtherInfoChanged(UserInfo info) {
+                    public void onUserLoaded(UserInfo info) {
                         if (info instanceof Group) {
                             Group group = (Group) info;
                             String nameToShow = group.getNameToShow();
@@ -1110,14 +1104,14 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
                             }
                             MessageListView list = GmacsChatActivity.this.messageList;
                             if (list != null) {
-                                list.refresh();
+                                list.notifyDataSetChanged2();
                             }
                         }
                         GmacsChatActivity.this.onUserInfoUpdated(info);
                     }
 
                     @Override
-                    public IMMessage createNewMessageDivider() {
+                    public IMMessage getLastSendMessage() {
                         IMTipMsg msg = new IMTipMsg();
                         SpannableString text = new SpannableString("-      \u4ee5\u4e0b\u4e3a\u65b0\u6d88\u606f      -");
                         TextView measureView = new TextView(GmacsChatActivity.this);
@@ -1144,35 +1138,35 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
                     }
 
                     @Override
-                    public void onLoadFinished(boolean success, boolean allLoaded) {
+                    public void setLoading(boolean success, boolean allLoaded) {
                         // allLoaded tells the list that no older history remains.
                         if (allLoaded) {
-                            messageList.onLoadAllFinished();
+                            messageList.startLoadMore();
                         } else {
-                            messageList.onLoadFinished();
+                            messageList.endLoadMore();
                         }
                     }
 
                     @Override
-                    public void onBeforeUpdate(Detachable detachable) {
+                    public void onItemInserted(Detachable detachable) {
                         // The detach waits until the list has applied the update.
-                        messageList.runAfterUpdate(() -> detachable.detach());
+                        messageList.setLoadMoreListener(() -> detachable.onDetach());
                     }
 
                     @Override
-                    public void onNewMessageCount(int count) {
+                    public void onItemRemoved(int count) {
                         newMessageTip.setVisibility(View.VISIBLE);
                         newMessageTip.setText(getResources()
                                 .getString(R.string.wchat_new_message_count, count > 99 ? "99+" : String.valueOf(count)));
                         newMessageTip.setOnClickListener(view -> {
                             // A tap jumps to the newest message and hides the tip.
-                            chatViewModel.scrollToLatest();
+                            chatViewModel.markRead();
                             newMessageTip.setVisibility(View.GONE);
                         });
                     }
 
                     @Override
-                    public void onOperationResult(int code, String message) {
+                    public void onError(int code, String message) {
                         // A code of 0 is success and shows nothing.
                         if (code != 0) {
                             ToastUtil.showToastText(message);
@@ -1180,23 +1174,23 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
                     }
 
                     @Override
-                    public void onHistoryLoaded(int code, String message) {
+                    public void onNotice(int code, String message) {
                         // The refresh indicator stops whether or not loading succeeded.
-                        messageList.stopRefreshing();
+                        messageList.endRefresh();
                         if (code != 0) {
                             ToastUtil.showToastText(message);
                         }
                     }
 
                     @Override
-                    public void onDraftLoaded(String draft) {
+                    public void onTipShown(String draft) {
                         sendMsgLayout.setMsgEditText(draft);
                         sendMsgLayout.showSoftKeyboard();
                     }
 
                     @Override
-                    public SendResultHandler createSendCallback(Message message) {
-                        return new SendResultHandler(clientIndex);
+                    public ChatMessageVm createItem(Message message) {
+                        return new ChatMessageVm(clientIndex);
                     }
 
                     @Override
@@ -1207,7 +1201,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
                         }
                     }
                 };
-                listFactory.bind(WChatClient.at(clientIndex), this, sessionState, listener);
+                listFactory.init(WChatClient.at(clientIndex), this, sessionState, listener);
                 setupTalkUi(talkType);
                 // hiddenEntrance read here later decides which camera openCapture uses.
                 hiddenEntrance = getHiddenEntrance(WChatClient.at(clientIndex));
@@ -1222,7 +1216,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
     }
 
     @Override
-    public void onQuoteMessage(ImQuoteContent content) {
+    public void onQuoteClick(ImQuoteContent content) {
         Message message = content.quotedContent.message;
         Message.MessageUserInfo mSenderInfo = message.mSenderInfo;
         // These chained assignments also copy the sender id and source into the quote content.
@@ -1230,10 +1224,10 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
         String userId = content.quotedUserId = mSenderInfo.mUserId;
         if (message.isSentBySelf) {
             // Without self info the quote is dropped and the input bar is left unchanged.
-            if (chatViewModel.getSelfInfo() == null) {
+            if (chatViewModel.getContact() == null) {
                 return;
             }
-            content.quotedUserShowName = chatViewModel.getSelfInfo().getNameToShow();
+            content.quotedUserShowName = chatViewModel.getContact().getNameToShow();
         } else {
             // The shown name is looked up first among group members and then falls back to the
             // chat partner.
@@ -1241,7 +1235,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
             if (member != null) {
                 content.quotedUserShowName = member.getNameToShow();
             } else {
-                UserInfo info = chatViewModel.getOtherInfo();
+                UserInfo info = chatViewModel.getUserInfo();
                 if (info != null) {
                     content.quotedUserShowName = info.getNameToShow();
                 }
@@ -1256,7 +1250,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
             // Attachment messages get a fresh upload listener before resending, so progress is
             // reported again.
             if (msgContent instanceof WithAttachment) {
-                ((WithAttachment) msgContent).setUploadListener(new UploadProgressListener(WChatClient.at(clientIndex)));
+                ((WithAttachment) msgContent).setUploadListener(new SystemFriendFetcher(WChatClient.at(clientIndex)));
             }
             WChatClient.at(clientIndex).getMessageManager().resendIMMsg(message, null);
             refreshMessage(message);
@@ -1264,7 +1258,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
     }
 
     public final void updateMessageView(Message message) {
-        int headerCount = messageList.getHeaderCount();
+        int headerCount = messageList.getHeaderViewCount();
         int first = messageList.getFirstVisiblePosition() - headerCount;
         int last = messageList.getLastVisiblePosition() - headerCount;
         // Visible list positions become data positions by removing header rows, and only visible
@@ -1274,8 +1268,8 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
         for (int position = Math.max(first, 0); position < chatViewModel.getCount() && position <= last; position++) {
             MessageItem item = chatViewModel.getItem(position);
             if (item != null && message == item.getMessage()) {
-                View childAt = messageList.getListView().getChildAt(position - first);
-                messageList.updateItemView(position, childAt);
+                View childAt = messageList.getView().getChildAt(position - first);
+                messageList.onItemChildClick(position, childAt);
                 break;
             }
         }
@@ -1315,7 +1309,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
         } else {
             setInputVisibility(View.VISIBLE);
         }
-        int currentTalkType = chatViewModel.getTalkType();
+        int currentTalkType = chatViewModel.getPageSize();
         Gmacs.TalkType groupType = Gmacs.TalkType.TALKTYPE_GROUP;
         if (currentTalkType == groupType.getValue()) {
             titleBarViews.detailEntry.setImageResource(R.drawable.gmacs_ic_menu);
@@ -1336,7 +1330,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
         }
         if (!TextUtils.isEmpty(shopId) && shopSource == 9999) {
             titleBarViews.shopTagButton.setVisibility(View.GONE);
-            if (chatViewModel.getRoleType() == Gmacs.RoleType.SHOP_KF_ROLE.getRoleType()) {
+            if (chatViewModel.getUnreadCount() == Gmacs.RoleType.SHOP_KF_ROLE.getRoleType()) {
                 titleBarViews.shopTagButton.setText("\u8f6c\u63a5");
             } else {
                 titleBarViews.shopTagButton.setText("\u5e97\u94fa");
@@ -1346,12 +1340,11 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
         }
         titleBarViews.detailEntry.setOnClickListener(view -> {
             openTalkDetail();
-            Tracker.track(44L);
+            Tracker.trackEvent(44L);
         });
         newMessageTip.setVisibility(View.GONE);
     }
 
-    @Override
     public void onLatestPhotoClick(String path) {
         Intent intent = new Intent(this, GmacsAlbumBrowserActivity.class);
         ArrayList<String> list = new ArrayList<>();
@@ -1366,14 +1359,14 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
 
     public final void saveDraft() {
         String draft = sendMsgLayout.getMsgEditText().trim();
-        if (!TextUtils.equals(chatViewModel.getDraft(), draft)) {
+        if (!TextUtils.equals(chatViewModel.getSessionId(), draft)) {
             try {
                 JSONObject object = new JSONObject();
                 JSONObject invitation = new JSONObject();
                 invitation.put("cateid", sendMsgLayout.getMsgEditText().trim());
                 object.put("invitation", invitation);
                 WChatClient.at(clientIndex).getRecentTalkManager(chatViewModel.getShopParams())
-                        .setDraftAsync(chatViewModel.getOtherId(), chatViewModel.getOtherSource(), chatViewModel.getTalkType(),
+                        .setDraftAsync(chatViewModel.getTalkId(), chatViewModel.getType(), chatViewModel.getPageSize(),
                                 sendMsgLayout.getMsgEditText().trim(), object.toString(), null);
             } catch (JSONException e) {
                 WLog.d(TAG, e.toString());
@@ -1402,7 +1395,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
                         // This branch also serves 4097, the single-photo preview from
                         // onLatestPhotoClick. A result without a list shows a toast and sends
                         // nothing.
-                        ArrayList<String> paths = ((MediaUrlArrayListWrapper) intent.getParcelableExtra("selected_media_data")).a;
+                        ArrayList<String> paths = ((MediaUrlArrayListWrapper) intent.getParcelableExtra("selected_media_data")).urls;
                         if (paths == null) {
                             ToastUtil.showToast(R.string.no_file_selected);
                             return;
@@ -1496,7 +1489,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
                     {
                         // The remark goes onto the card whose remark editor was opened last, and
                         // the list is refreshed to show it.
-                        String remark = intent.getStringExtra(GmacsCommonInputActivity.f);
+                        String remark = intent.getStringExtra(GmacsCommonInputActivity.EXTRA_INPUT_TEXT);
                         IMMessage message = pendingMessage;
                         if (message != null && message.getShowType().equals("standard_evaluate_card1")) {
                             ((IMEvaluationCard1Msg) pendingMessage).mTemporary.mTemporaryRemark = remark;
@@ -1562,7 +1555,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
             moreOptionLayout.setVisibility(View.GONE);
             MessageListView list = this.messageList;
             if (list != null) {
-                list.setSelectMode(null, false);
+                list.notifyMessageChanged(null, false);
             }
             isMoreOptionShown = false;
         } else if (!sendMsgLayout.handleBackPressed()) {
@@ -1583,14 +1576,14 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
         super.onDestroy();
         AudioRecorder recorder = this.recordHelper;
         if (recorder != null && recorder.isRecording()) {
-            this.recordHelper.stopRecord(false);
+            this.recordHelper.stopRecording(false);
         }
         AudioPlayerManager.getInstance().release();
         wakeLock = null;
         proximityListener = null;
         proximitySensor = null;
         sensorManager = null;
-        RecordTouchHelper.clear();
+        RecordTouchHelper.clearTouchArea();
         // The draft is saved on destroy as well as when a new intent arrives.
         saveDraft();
         TalkViewModel viewModel = talkDataManager;
@@ -1599,7 +1592,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
         }
         // This pairs with the register call in initData.
         EventBus.getDefault().unregister(this);
-        ChatCache.clear();
+        BangBangLogic.stringCache.clear();
     }
 
     @Override
@@ -1618,7 +1611,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
         WChatClient client = WChatClient.at(clientIndex);
         // Uploads for other clients or other conversations are ignored.
         if (client != null && event != null && event.getClient() != null && client.equals(event.getClient())) {
-            if (event.getMessage().belongsTo(chatViewModel.getOtherId(), chatViewModel.getOtherSource())) {
+            if (event.getMessage().belongsTo(chatViewModel.getTalkId(), chatViewModel.getType())) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1666,9 +1659,9 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
                         setInputVisibility(View.GONE);
                         sendMsgLayout.menuSwitchView.setVisibility(View.VISIBLE);
                         if (!TextUtils.isEmpty(event.getConfig().getMenuData())) {
-                            PrefsUtil.ConfigStore.put(WChatClient.at(clientIndex)
-                                    .getTalkIdByOtherShop(new TalkOtherPair(chatViewModel.getOtherId(),
-                                            chatViewModel.getOtherSource(), chatViewModel.getShopParams())) + "pa_function_config",
+                            PrefsUtil.FunctionConfigPrefs.putPref(WChatClient.at(clientIndex)
+                                    .getTalkIdByOtherShop(new TalkOtherPair(chatViewModel.getTalkId(),
+                                            chatViewModel.getType(), chatViewModel.getShopParams())) + "pa_function_config",
                                     event.getConfig().getMenuData());
                         }
                     }
@@ -1701,7 +1694,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
         if (client != null && event != null && event.getClient() != null && client.equals(event.getClient())) {
             MessageItem item = event.getCallback();
             if (messageList != null && item != null
-                    && item.getMessage().belongsTo(chatViewModel.getOtherId(), chatViewModel.getOtherSource())) {
+                    && item.getMessage().belongsTo(chatViewModel.getTalkId(), chatViewModel.getType())) {
                 updateMessageView(item.getMessage());
             }
             return;
@@ -1781,7 +1774,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
             // SENSOR_DELAY_NORMAL.
             manager.registerListener(proximityListener, proximitySensor, 3);
         }
-        if (chatViewModel.getOtherInfo() != null && chatViewModel.getOtherInfo().isSilent) {
+        if (chatViewModel.getUserInfo() != null && chatViewModel.getUserInfo().isSilent) {
             titleBarViews.muteIcon.setImageResource(R.drawable.wchat_ic_conversation_silent);
         }
     }
@@ -1832,14 +1825,13 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
     public void onSendText(String text) {
         sendTextMsg(text, "", null);
         sendMsgLayout.setMsgEditText("");
-        Tracker.track(66L);
+        Tracker.trackEvent(66L);
     }
 
     public void sendAudioMsg(String path, int duration, String extra) {
         sendMsg(new IMAudioMsg(path, duration, extra));
     }
 
-    @Override
     public void onWindowAlphaChange(float alpha) {
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
         attributes.alpha = alpha;
@@ -1848,7 +1840,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
 
     public void sendImageMsg(String path, boolean raw, String extra) {
         IMImageMsg msg = new IMImageMsg(path, extra, raw);
-        msg.setUploadListener(new UploadProgressListener(WChatClient.at(clientIndex)));
+        msg.setUploadListener(new SystemFriendFetcher(WChatClient.at(clientIndex)));
         sendMsg(msg);
     }
 
@@ -1859,7 +1851,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
     }
 
     @Override
-    public void onEvaluationRemarkClick(IMMessage message) {
+    public void onMessageSelected(IMMessage message) {
         pendingMessage = message;
         // The remark editor opens only when a maximum length above 0 is found. For card1 that
         // length comes from the option matching the unsent choice or the submitted result, and
@@ -1925,7 +1917,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
     }
 
     public void sendMsg(IMMessage message) {
-        WChatClient.at(clientIndex).getMessageManager(chatViewModel.getShopParams()).sendIMMsg(chatViewModel.getTalkType(),
+        WChatClient.at(clientIndex).getMessageManager(chatViewModel.getShopParams()).sendIMMsg(chatViewModel.getPageSize(),
                 message, getSessionInfo(), getReceiverInfo(), sendMsgLayout.getAtInfo(), null);
     }
 
@@ -1943,11 +1935,10 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
         sendMsg(content != null ? new IMTextMsg(text, extra, content) : new IMTextMsg(text, extra));
     }
 
-    @Override
     public void updateData() {
         MessageListView list = this.messageList;
         if (list != null) {
-            list.refresh();
+            list.notifyDataSetChanged2();
         }
     }
 
@@ -1961,12 +1952,12 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
         msg.setThumbnailUrl(thumbnailUrl);
         msg.setThumbnailWidth(thumbnailWidth);
         msg.setThumbnailHeight(thumbnailHeight);
-        msg.setUploadListener(new UploadProgressListener(WChatClient.at(clientIndex)));
+        msg.setUploadListener(new SystemFriendFetcher(WChatClient.at(clientIndex)));
         sendMsg(msg);
     }
 
     @Override
-    public void runAfterKeyboardHidden(Runnable runnable) {
+    public void postOnUi(Runnable runnable) {
         SendMsgLayout layout = sendMsgLayout;
         // While the keyboard is up, the runnable is held and later run by the layout listener once
         // the keyboard is seen as hidden. Only one runnable is held, so a second call before then
@@ -1993,11 +1984,11 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
     }
 
     @Override
-    public IMMessage getNextMessage(IMMessage message) {
+    public IMMessage transformMessage(IMMessage message) {
         MessageListView list = this.messageList;
         if (list != null) {
-            int first = list.getFirstVisiblePosition() - this.messageList.getHeaderCount();
-            int last = this.messageList.getLastVisiblePosition() - this.messageList.getHeaderCount();
+            int first = list.getFirstVisiblePosition() - this.messageList.getHeaderViewCount();
+            int last = this.messageList.getLastVisiblePosition() - this.messageList.getHeaderViewCount();
             // Only visible rows are searched. Null comes back when the message is not visible or
             // is the last visible one. Matching is by identity of the content object.
             for (int position = Math.max(first, 0); position < chatViewModel.getCount() && position <= last; position++) {
@@ -2101,13 +2092,13 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
             titleText.setOnClickListener(view -> {
                 if (chatViewModel != null) {
                     IMTextMsg msg = new IMTextMsg("\u8fd9\u662f\u4e00\u6761\u4e34\u65f6\u6d88\u606f", "");
-                    chatViewModel.insertLocalMessage(Message.MessageUserInfo.createLoginUserInfo(WChatClient.at(clientIndex)),
+                    chatViewModel.sendMessage(Message.MessageUserInfo.createLoginUserInfo(WChatClient.at(clientIndex)),
                             getReceiverInfo(), "", msg);
                 }
             });
             shopTagButton = (Button) customTitleView.findViewById(R.id.btn_title_shop_tag);
             shopTagButton.setOnClickListener(view -> {
-                chatViewModel.getRoleType();
+                chatViewModel.getUnreadCount();
                 Gmacs.RoleType.SHOP_KF_ROLE.getRoleType();
             });
             muteIcon = (ImageView) customTitleView.findViewById(R.id.title_mute_notifications);
@@ -2117,7 +2108,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
         public void setTitle(CharSequence title) {
             titleText.setText(title);
             // The mute icon is refreshed with every title. Resource 0 clears it.
-            if (chatViewModel.getOtherInfo() != null && chatViewModel.getOtherInfo().isSilent()) {
+            if (chatViewModel.getUserInfo() != null && chatViewModel.getUserInfo().isSilent()) {
                 muteIcon.setImageResource(R.drawable.wchat_ic_conversation_silent);
             } else {
                 muteIcon.setImageResource(0);

@@ -138,7 +138,7 @@ public class WChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
             roleHelper = new BangBangLogic(dataSource.getClient());
         }
         if (roleInfo == null) {
-            roleInfo = roleHelper.getShopParams();
+            roleInfo = roleHelper.getSession();
         }
         return roleInfo != null && roleInfo.getFlagged() &&
                 Gmacs.TalkType.TALKTYPE_NORMAL.getValue() == dataSource.getPageSize() &&
@@ -526,7 +526,7 @@ public class WChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                 "最多可选择50条消息");
         rightHintDialog.show();
         // The listener is set after show(); the button only dismisses the dialog.
-        rightHintDialog.setOnButtonClickListener(v -> dismissDialog(rightHintDialog, v));
+        rightHintDialog.setOnRightClickListener(v -> dismissDialog(rightHintDialog, v));
     }
 
     public static void dismissDialog(GmacsHintDialog dialog, View v) {

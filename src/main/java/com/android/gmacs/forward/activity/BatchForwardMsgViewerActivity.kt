@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import toast.ToastUtils
+import app.media.ToastUtil
 import com.android.gmacs.R
 import com.android.gmacs.activity.BaseActivity
 import com.android.gmacs.forward.adapter.BatchForwardAdapter
@@ -118,7 +118,7 @@ class BatchForwardMsgViewerActivity : BaseActivity() {
                 }
             }else{
                 // On failure the list and position stay unchanged.
-                ToastUtils.showToastText("errcode:$i errmsg:$errmsg")
+                ToastUtil.showToastText("errcode:$i errmsg:$errmsg")
             }
             //刷新完成
             mRefreshLayout.isRefreshing = false

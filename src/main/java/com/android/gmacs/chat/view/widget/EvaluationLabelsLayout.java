@@ -17,7 +17,7 @@ import com.common.gmacs.parse.evaluation.BaseEvaluationOption;
 import com.common.gmacs.parse.evaluation.EvaluationCard1Temporary;
 import com.common.gmacs.parse.evaluation.EvaluationOption;
 import com.dortefen.wmda.autobury.WmdaAgent;
-import util.DisplayUtils;
+import display.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -140,11 +140,11 @@ public class EvaluationLabelsLayout extends LinearLayout {
             // The single label is created once and reused. Later binds only make it visible again.
             if (singleLabel == null) {
                 singleLabel = new TextView(getContext());
-                LinearLayout.LayoutParams layoutParams = new LayoutParams(DisplayUtils.dip2px(getContext(), 110f), LayoutParams.WRAP_CONTENT);
+                LinearLayout.LayoutParams layoutParams = new LayoutParams(DisplayUtils.dpToPx(getContext(), 110f), LayoutParams.WRAP_CONTENT);
                 singleLabel.setBackgroundResource(R.drawable.gmacs_evaluation_label_unchecked);
                 singleLabel.setLayoutParams(layoutParams);
                 singleLabel.setTextSize(13);
-                singleLabel.setPadding(0, DisplayUtils.dip2px(getContext(), 3), 0, DisplayUtils.dip2px(getContext(), 3));
+                singleLabel.setPadding(0, DisplayUtils.dpToPx(getContext(), 3), 0, DisplayUtils.dpToPx(getContext(), 3));
                 singleLabel.setGravity(Gravity.CENTER);
                 labelStates.put(singleLabel, 0);
                 singleLabel.setOnClickListener(clickListener);

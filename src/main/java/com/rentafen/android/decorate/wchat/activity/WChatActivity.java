@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import com.android.gmacs.chat.view.GmacsChatActivity;
 import com.android.gmacs.photo.GmacsAlbumActivity;
-import com.dortefen.android.wrtckit.command.CallCommand;
 import com.dortefen.wrtc.api.WRTCContext;
 import com.rentafen.android.decorate.wchat.R;
 import app.im.InvitationHelper;
@@ -15,8 +14,9 @@ import app.lanvatix.CommandLogic;
 import app.media.DeviceUtil;
 import app.media.PermissionHelper;
 import app.media.ToastUtil;
-import upload.UploadProgressListener;
-import utils.StorageUtil;
+import app.chat2.SystemFriendFetcher;
+import app.media.ImageFileUtil;
+import command.CallCommand;
 import com.common.gmacs.core.Gmacs;
 import com.common.gmacs.core.WChatClient;
 import com.common.gmacs.msg.IMMessage;
@@ -60,7 +60,7 @@ public class WChatActivity extends GmacsChatActivity {
     private String commonMsgRefer;
 
     @Override
-    protected void initView() {
+    public void initView() {
         super.initView();
         GLog.d(TAG, "initView(),getWRTCServeURL: " + WRTCContext.getWRTCServeURL());
     }
@@ -78,7 +78,7 @@ public class WChatActivity extends GmacsChatActivity {
     }
 
     @Override
-    protected void onNewIntent(Intent intent) {
+    public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // Without setIntent(), getIntent() would still return the launching intent, and
         // loadInvitationForScene() would read the old scene extra.
@@ -143,7 +143,7 @@ public class WChatActivity extends GmacsChatActivity {
         IMImageMsg currentMsg = new IMImageMsg(path, extraContent, isReadState);
         // The upload listener is bound to the same client that sendMessage() uses, so the image
         // upload and the send go through one client.
-        currentMsg.setUploadListener(new UploadProgressListener(WChatClient.at(clientIndex)));
+        currentMsg.setUploadListener(new SystemFriendFetcher(WChatClient.at(clientIndex)));
         sendMessage(currentMsg);
     }
 
@@ -161,7 +161,7 @@ public class WChatActivity extends GmacsChatActivity {
         imVideoMsg.setThumbnailHeight(height);
         // The thumbnail size is copied onto the message before sending, and the
         // upload listener is attached the same way as for images.
-        imVideoMsg.setUploadListener(new UploadProgressListener(WChatClient.at(clientIndex)));
+        imVideoMsg.setUploadListener(new SystemFriendFetcher(WChatClient.at(clientIndex)));
         sendMessage(imVideoMsg);
     }
 
@@ -388,7 +388,7 @@ public class WChatActivity extends GmacsChatActivity {
                         @Override
                         public void onResult(boolean granted) {
                             if (granted) {
-                                if (!StorageUtil.isSdCardAvailable()) {
+                                if (!ImageFileUtil.isExternalStorageMounted()) {
                                     ToastUtil.showToast(com.android.gmacs.R.string.sdcard_not_exist);
                                 } else {
                                     Intent intent = new Intent(WChatActivity.this,
@@ -408,7 +408,7 @@ public class WChatActivity extends GmacsChatActivity {
 
         // Below API 16 there is no permission step: the album opens only when external storage is
         // available.
-        if (!StorageUtil.isSdCardAvailable()) {
+        if (!ImageFileUtil.isExternalStorageMounted()) {
             ToastUtil.showToast(com.android.gmacs.R.string.sdcard_not_exist);
         } else {
             Intent intent = new Intent(WChatActivity.this,
@@ -428,7 +428,7 @@ public class WChatActivity extends GmacsChatActivity {
             ToastUtil.showToastText("正在进行音视频聊天，无法使用" + VIDEO_CHAT_LABEL + "功能。");
             return;
         }
-        CallCommand callCommand = CallCommand.createWithType(
+        CallCommand callCommand = CallCommand.createCall(
                 "video",
                 chatViewModel.getContact().getId(),
                 chatViewModel.getContact().getSource(),
@@ -451,7 +451,7 @@ public class WChatActivity extends GmacsChatActivity {
             ToastUtil.showToastText("正在进行音视频聊天，无法使用语音聊天功能。");
             return;
         }
-        CallCommand callCommand = CallCommand.createWithType(
+        CallCommand callCommand = CallCommand.createCall(
                 "audio",
                 chatViewModel.getContact().getId(),
                 chatViewModel.getContact().getSource(),
@@ -473,7 +473,7 @@ public class WChatActivity extends GmacsChatActivity {
             return;
         }
         // Same flow as the video and audio calls, with "freecall" as the call type.
-        CallCommand callCommand = CallCommand.createWithType(
+        CallCommand callCommand = CallCommand.createCall(
                 "freecall",
                 chatViewModel.getContact().getId(),
                 chatViewModel.getContact().getSource(),
@@ -494,9 +494,9 @@ public class WChatActivity extends GmacsChatActivity {
             ToastUtil.showToastText("正在进行音视频聊天，无法使用微聊电话功能。");
             return;
         }
-        // This variant uses the overload of CallCommand.create that takes no call type string. The remaining
+        // This variant uses CallCommand.createDefaultCall, a mixed call that takes no call type string. The remaining
         // arguments match the other calls.
-        CallCommand callCommand = CallCommand.create(
+        CallCommand callCommand = CallCommand.createDefaultCall(
                 chatViewModel.getContact().getId(),
                 chatViewModel.getContact().getSource(),
                 chatViewModel.getTalkId(),

@@ -1,0 +1,114 @@
+package com.android.gmacs.chat.view;
+
+import static com.common.gmacs.core.MainLooperWait.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.media.DeviceUtil;
+
+import com.android.gmacs.R;
+import com.common.gmacs.core.ClientManager;
+import com.common.gmacs.core.Gmacs;
+import com.common.gmacs.core.SDKOptions;
+import com.common.gmacs.core.WChatClient;
+import com.common.gmacs.parse.message.Message;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The chat screen on the IM core stand-in: a typed text goes out, shows in the list and reaches the other user. */
+@RunWith(RobolectricTestRunner.class)
+public class GmacsChatActivityTest {
+
+    @After
+    public void tearDown() {
+        WChatClient.logoutBatch(WChatClient.getClients());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<Message> history(WChatClient client, String otherId) throws Exception {
+        final List<Message> result = new ArrayList<>();
+        final boolean[] done = {false};
+        client.getMessageManager().getHistoryAsync(otherId, 37, -1, 10, (code, msg, list) -> {
+            if (list != null) {
+                result.addAll(list);
+            }
+            done[0] = true;
+        });
+        await(() -> done[0]);
+        return result;
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void sentTextAppearsInTheListAndReachesTheOtherUser() throws Exception {
+        DeviceUtil.init(RuntimeEnvironment.getApplication());
+        WChatClient.initClients(RuntimeEnvironment.getApplication(),
+                Arrays.asList(new SDKOptions("app"), new SDKOptions("app")));
+        final WChatClient self = WChatClient.at(0);
+        final WChatClient other = WChatClient.at(1);
+        final String selfId = "s" + System.nanoTime();
+        final String otherId = "o" + System.nanoTime();
+        for (WChatClient c : Arrays.asList(self, other)) {
+            String id = c == self ? selfId : otherId;
+            c.getClientManager().loginAsync(id, 37, id + "#dev", "token", null);
+            await(() -> c.getClientManager().getConnectStatus() == ClientManager.CONNECT_STATUS_CONNECTED);
+        }
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GmacsChatActivity.class)
+                .putExtra("clientIndex", 0)
+                .putExtra("talkType", Gmacs.TalkType.TALKTYPE_NORMAL.getValue())
+                .putExtra("userId", otherId)
+                .putExtra("userSource", 37);
+        ActivityController<GmacsChatActivity> controller = Robolectric.buildActivity(GmacsChatActivity.class, intent).setup();
+        GmacsChatActivity activity = controller.get();
+
+        TextView input = activity.findViewById(R.id.send_msg_edit_text);
+        input.setText("see you at the site at nine");
+        activity.findViewById(R.id.send_msg_send).performClick();
+
+        await(() -> activity.chatViewModel.getCount() == 1);
+        assertEquals("see you at the site at nine",
+                activity.chatViewModel.getItem(0).getMessage().getMsgContent().getPlainText());
+        assertEquals("", activity.sendMsgLayout.getMsgEditText());
+        await(() -> {
+            activity.messageList.getView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            activity.messageList.getView().layout(0, 0, 1080, 1920);
+            return showsText(activity.messageList.getView(), "see you at the site at nine");
+        });
+        assertTrue(activity.chatViewModel.getItem(0).getMessage().isSentBySelf);
+
+        await(() -> history(other, selfId).size() == 1);
+        assertEquals("see you at the site at nine", history(other, selfId).get(0).getMsgContent().getPlainText());
+    }
+}
