@@ -9,7 +9,7 @@
 3. aapt makes R for the app, for each library and for each R package the code imports, and the
    resource apk (target/resources.ap_) that Robolectric loads.
 """
-import os, re, shutil, subprocess, sys, zipfile
+import io, os, re, shutil, subprocess, sys, zipfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 TARGET = os.path.join(ROOT, "target")
@@ -81,6 +81,23 @@ def unpack_aars():
         if os.path.isdir(os.path.join(out, "res")):
             res_dirs.append(os.path.join(out, "res"))
     return packages, res_dirs
+
+
+# Classes taken from a newer release of a pinned AAR (in target/overlay), laid over the pinned
+# ones: androidx.activity 1.7.2's result contracts with PickVisualMedia, which link against 1.2.4.
+OVERLAY = {"activity-1.7.2.aar": ("androidx/activity/result/contract/ActivityResultContracts",
+                                  "androidx/activity/result/PickVisualMediaRequest",
+                                  "META-INF/activity_release.kotlin_module")}
+
+
+def overlay():
+    for name, prefixes in OVERLAY.items():
+        with zipfile.ZipFile(os.path.join(TARGET, "overlay", name)) as aar, \
+                zipfile.ZipFile(io.BytesIO(aar.read("classes.jar"))) as jar:
+            for entry in jar.namelist():
+                if entry.startswith(prefixes):
+                    with open(os.path.join(TARGET, "classes", entry), "wb") as f:
+                        f.write(jar.read(entry))
 
 
 def unpack_jar(jar, classes):
@@ -190,6 +207,7 @@ def run_aapt(packages, res_dirs):
 def main():
     os.makedirs(TARGET, exist_ok=True)
     packages, res_dirs = unpack_aars()
+    overlay()
     mirror_sources()
     run_aapt(packages, res_dirs)
 
