@@ -117,12 +117,14 @@ def unpack_jar(jar, classes):
 
 
 # Support-library names -> AndroidX names, for the served AARs still built against the support
-# library (SmartRefreshLayout 2.x); the longest prefix first.
+# library (SmartRefreshLayout 2.x, arouter-api); the longest prefix first.
 JETIFY = [
     ("android/support/v4/view/ViewPager", "androidx/viewpager/widget/ViewPager"),
     ("android/support/v4/view/", "androidx/core/view/"),
     ("android/support/v4/widget/", "androidx/core/widget/"),
     ("android/support/v4/content/", "androidx/core/content/"),
+    ("android/support/v4/app/ActivityCompat", "androidx/core/app/ActivityCompat"),
+    ("android/support/v4/app/ActivityOptionsCompat", "androidx/core/app/ActivityOptionsCompat"),
     ("android/support/v4/app/", "androidx/fragment/app/"),
     ("android/support/v7/widget/RecyclerView", "androidx/recyclerview/widget/RecyclerView"),
     ("android/support/design/widget/CoordinatorLayout", "androidx/coordinatorlayout/widget/CoordinatorLayout"),
