@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import com.dortefen.wbpush.parameter.bean.UserInfo;
 import com.dortefen.wbpush.supplier.IPushSupplier;
 
 import java.util.ArrayList;
@@ -89,8 +90,13 @@ public final class Push {
         PLog.d("Push", "bindUser " + users);
     }
 
-    public synchronized void bindUserList(List<String> userIds) {
-        users = userIds == null ? Collections.<String>emptyList() : new ArrayList<>(userIds);
+    public synchronized void bindUserList(List<UserInfo> userInfos) {
+        users = new ArrayList<>();
+        if (userInfos != null) {
+            for (UserInfo userInfo : userInfos) {
+                users.add(userInfo.userId);
+            }
+        }
         PLog.d("Push", "bindUserList " + users);
     }
 

@@ -11,6 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.android.gmacs.downloader.oneshot.VolleyError;
+
+import java.util.ArrayList;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.target.Target;
@@ -50,8 +52,42 @@ public class AvatarLoader {
                 }));
     }
 
+    /**
+     * Loads every url (a failed one gives a response without bitmap), then hands the responses,
+     * in the order of the urls, to the combiner and its bitmap to the listener.
+     */
+    public void getMulti(final String[] urls, final MultiImageListener listener, final AvatarCombiner combiner,
+                         int maxWidth, int maxHeight, ImageView.ScaleType scaleType, int cornerRadius, int borderWidth) {
+        final ArrayList<ImageResponse> responses = new ArrayList<>();
+        for (String url : urls) {
+            responses.add(new ImageResponse(null, url));
+        }
+        final int[] pending = {urls.length};
+        for (int i = 0; i < urls.length; i++) {
+            final ImageResponse slot = responses.get(i);
+            get(urls[i], new ImageListener() {
+                @Override
+                public void onResponse(ImageResponse response, boolean isImmediate) {
+                    slot.setBitmap(response.getBitmap());
+                    done();
+                }
+
+                @Override
+                public void onError(VolleyError error) {
+                    done();
+                }
+
+                private void done() {
+                    if (--pending[0] == 0) {
+                        listener.onResponse(new MultiImageResponse(combiner.combine(responses)), false);
+                    }
+                }
+            }, maxWidth, maxHeight, scaleType, cornerRadius, borderWidth);
+        }
+    }
+
     public static class ImageResponse {
-        private final Bitmap bitmap;
+        private Bitmap bitmap;
         private final String requestUrl;
 
         public ImageResponse(Bitmap bitmap, String requestUrl) {
@@ -63,6 +99,10 @@ public class AvatarLoader {
             return bitmap;
         }
 
+        public void setBitmap(Bitmap bitmap) {
+            this.bitmap = bitmap;
+        }
+
         public String getRequestUrl() {
             return requestUrl;
         }
@@ -72,5 +112,26 @@ public class AvatarLoader {
         void onResponse(ImageResponse response, boolean isImmediate);
 
         void onError(VolleyError error);
+    }
+
+    public static class MultiImageResponse {
+        private final Bitmap bitmap;
+
+        public MultiImageResponse(Bitmap bitmap) {
+            this.bitmap = bitmap;
+        }
+
+        public Bitmap getBitmap() {
+            return bitmap;
+        }
+    }
+
+    public interface MultiImageListener {
+        void onResponse(MultiImageResponse response, boolean isImmediately);
+    }
+
+    /** Draws the loaded images of a group into one avatar. */
+    public interface AvatarCombiner {
+        Bitmap combine(ArrayList<ImageResponse> responses);
     }
 }

@@ -13,7 +13,7 @@ public abstract class NotificationDispatcher {
 
     private Handler handler;
     private HandlerThread handlerThread;
-    private int baseId;
+    protected int baseId;
 
     protected NotificationDispatcher(int baseId) {
         this.baseId = baseId;
@@ -27,7 +27,7 @@ public abstract class NotificationDispatcher {
      * The key is the hash of the key string followed by the id, e.g. key "a" with id 7 hashes
      * "a7". Different pairs with equal hashes share one slot.
      */
-    private static int computeKey(int id, String key) {
+    protected static int computeKey(int id, String key) {
         int code = (key + id).hashCode();
         return code;
     }

@@ -10,7 +10,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import app.avatar.AvatarLoader;
+import app.image.AvatarLoader;
 
 import com.android.gmacs.R;
 

@@ -64,10 +64,7 @@ import com.dortefen.house.unify.App;
 import com.dortefen.wblog.WLog;
 import com.dortefen.wbpush.Push;
 import com.dortefen.wchat.activity.DecoWebViewActivity;
-import com.rentafen.android.decorate.wchat.activity.SecondAccountActivity;
-import com.dortefen.wchat.activity.WChatContactDetailActivity;
 import com.dortefen.wchat.activity.WChatConvertToTextActivity;
-import com.dortefen.wchat.activity.WChatTalkDetailActivity;
 import com.dortefen.wchat.logic.chat.vm.ChatVM;
 import com.dortefen.wchat.response.LoginResponseInfo;
 
@@ -315,10 +312,10 @@ public class WChatManager {
 
     private void registerRouteClasses() {
         ChatIntentFactory.setHomeActivity("com.rentafen.android.decorate.ui.home.HomeActivity");
-        ChatIntentFactory.setSecondAccountActivity(SecondAccountActivity.class.getName());
+        ChatIntentFactory.setSecondAccountActivity("com.rentafen.android.decorate.wchat.activity.SecondAccountActivity");
         ChatIntentFactory.setChatActivity("com.rentafen.android.decorate.wchat.activity.WChatActivity");
-        ChatIntentFactory.setContactDetailActivity(WChatContactDetailActivity.class.getName());
-        ChatIntentFactory.setTalkDetailActivity(WChatTalkDetailActivity.class.getName());
+        ChatIntentFactory.setContactDetailActivity("com.dortefen.wchat.activity.WChatContactDetailActivity");
+        ChatIntentFactory.setTalkDetailActivity("com.dortefen.wchat.activity.WChatTalkDetailActivity");
         ChatIntentFactory.setWebViewActivity(DecoWebViewActivity.class.getName());
         ChatIntentFactory.setConvertToTextActivity(WChatConvertToTextActivity.class.getName());
     }
@@ -785,7 +782,7 @@ public class WChatManager {
                 boolean isOpened = vm != null && vm.isLoading();
                 boolean isRead = 1 == message.getReadStatus();
                 long mLoginTimeStamp = client.getClientManager().getLoginTimeStamp();
-                if (!isOpened && !isRead && message.mMsgUpdateTime >= mLoginTimeStamp && !UIKitLifeCycleHelper.getInstance().isActive()) {
+                if (!isOpened && !isRead && message.mMsgUpdateTime >= mLoginTimeStamp && !UIKitLifeCycleHelper.getInstance().isForeground()) {
                     notifHandler.postNotification(message, talkId);
                 }
             }

@@ -6,6 +6,8 @@ import java.util.Objects;
 public class ShopParams {
     private final String shopId;
     private final int shopSource;
+    /** The kind of shop; subclasses set it. */
+    protected int mShopType;
 
     public ShopParams(String shopId, int shopSource) {
         this.shopId = shopId;
