@@ -23,8 +23,12 @@ import org.json.JSONObject;
  * Stand-in for the passport (sign-in) server, on localhost, for runs and tests: it sends codes
  * (printed instead of texted), checks them, logs in by phone and code or by account and
  * password, registers, resets passwords, answers user info, tickets and logout, and serves the
- * slide captcha (captcha/get, captcha/check; "xxzl.captcha.url") and a challenge page that a
- * person (or a test) passes. Accounts, codes and sessions live in memory.
+ * slide captcha (captcha/get, captcha/check; "xxzl.captcha.url") and the anti-bot server
+ * ("wsp.server.url"): its challenge page, which calls the app through wsphybrid:// addresses, the
+ * registration of a challenge (antibot/register: the captcha's register data) and the check of
+ * what a passed captcha gave (antibot/check: a passed slide captcha's token, a vendor captcha's
+ * answer to a challenge given out here, which no vendor cloud checks, or a logged-in user's
+ * uid and ticket). Accounts, codes and sessions live in memory.
  * The SDK reaches it through the system property "loginsdk.passport.url" (base address).
  *
  * Secrets arrive as value + the device token that the request carries in "security" (the RSA
@@ -65,6 +69,7 @@ public final class PassportStandIn {
     private final Map<String, Account> sessions = new ConcurrentHashMap<>();
     private final Map<String, Boolean> captchaSessions = new ConcurrentHashMap<>();
     private final Map<String, String> passedCaptchas = new ConcurrentHashMap<>();
+    private final Map<String, Boolean> vendorChallenges = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private HttpServer server;
 
@@ -101,7 +106,7 @@ public final class PassportStandIn {
         Map<String, String> p = params(exchange);
         JSONObject answer;
         try {
-            if (path.endsWith("/disbot/index") || path.endsWith("/captcha/page")) {
+            if (path.endsWith("/disbot/index")) {
                 send(exchange, 200, "text/html", captchaPage());
                 return;
             }
@@ -116,7 +121,7 @@ public final class PassportStandIn {
         send(exchange, 200, "application/json", answer.toString());
     }
 
-    private JSONObject route(String path, Map<String, String> p, HttpExchange exchange) throws JSONException {
+    private JSONObject route(String path, Map<String, String> p, HttpExchange exchange) throws JSONException, IOException {
         if (path.endsWith("/mobile/getcode")) {
             return sendCode(mobile(p), p.getOrDefault("codetype", "0"));
         } else if (path.endsWith("/mobile/app/login")) {
@@ -142,12 +147,69 @@ public final class PassportStandIn {
             return captchaChallenge(p.get("sessionId"));
         } else if (path.endsWith("/captcha/check")) {
             return captchaCheck(p.get("sessionId"), p.get("data"));
-        } else if (path.endsWith("/antibot/check")) {
-            // The captcha page posts the answer that it showed; a matching answer passes.
-            boolean passed = "pass".equals(p.get("answer"));
-            return new JSONObject().put("status", passed ? 1 : 0).put("message", passed ? "ok" : "failed");
+        } else if (path.endsWith("/antibot/register") || path.endsWith("/antibot/check")) {
+            JSONObject body = new JSONObject(read(exchange.getRequestBody()));
+            if (!signed(body)) {
+                return new JSONObject().put("status", 0).put("message", "签名错误");
+            }
+            JSONObject data = path.endsWith("/antibot/register") ? antibotRegister(body.optInt("verifyType"))
+                    : antibotCheck(body.optString("verifyData"));
+            return data != null ? new JSONObject().put("status", 1).put("data", data)
+                    : new JSONObject().put("status", 0).put("message", "验证未通过");
         }
         return result(6, "unknown path " + path, null);
+    }
+
+    /** Whether "sn" is the MD5 of the other fields as key=value, in key order, joined by "&". */
+    private static boolean signed(JSONObject body) throws JSONException {
+        java.util.TreeMap<String, String> fields = new java.util.TreeMap<>();
+        for (java.util.Iterator<String> keys = body.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            if (!key.equals("sn")) {
+                fields.put(key, body.get(key).toString());
+            }
+        }
+        StringBuilder text = new StringBuilder();
+        fields.forEach((k, v) -> text.append(text.length() == 0 ? "" : "&").append(k).append('=').append(v));
+        try {
+            byte[] md5 = java.security.MessageDigest.getInstance("MD5").digest(text.toString().getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : md5) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString().equals(body.optString("sn"));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The register data of a challenge's captcha: a slide session, a vendor captcha's id, or none. */
+    private JSONObject antibotRegister(int verifyType) throws JSONException {
+        String id = UUID.randomUUID().toString().replace("-", "");
+        if (verifyType >= 1 && verifyType <= 4) {
+            captchaSessions.put(id, Boolean.FALSE);
+            return new JSONObject().put("session_id", id);
+        } else if (verifyType == 5 || verifyType == 6) {
+            vendorChallenges.put(id, Boolean.TRUE);
+            return verifyType == 5 ? new JSONObject().put("yidun_id", id)
+                    : new JSONObject().put("gt", "gt-" + id).put("challenge", id);
+        }
+        return new JSONObject();
+    }
+
+    /** A passed check's token, or null: each captcha answer passes once. */
+    private JSONObject antibotCheck(String verifyData) throws JSONException {
+        boolean passed = passedCaptchas.remove(verifyData) != null;
+        if (!passed && verifyData.startsWith("yidun-")) {
+            String[] parts = verifyData.split("-");
+            passed = parts.length > 2 && vendorChallenges.remove(parts[1]) != null;
+        } else if (!passed && verifyData.startsWith("{")) {
+            JSONObject answer = new JSONObject(verifyData);
+            Account account = sessions.get(answer.optString("PPU"));
+            passed = answer.has("geetest_challenge") ? vendorChallenges.remove(answer.optString("geetest_challenge")) != null
+                    : account != null && account.userId.equals(answer.optString("uid"));
+        }
+        return passed ? new JSONObject().put("token", "wsp-" + UUID.randomUUID()) : null;
     }
 
     /** A slide challenge for a captcha session: the user drags across the picture. */
@@ -401,10 +463,14 @@ public final class PassportStandIn {
         return o;
     }
 
+    /** The challenge page: registers the challenge through the app, then has it show the captcha. */
     private static String captchaPage() {
-        return "<html><body><p>请完成验证</p>"
-                + "<button onclick=\"location.href='antibot/check?answer=pass'\">通过验证</button>"
-                + "</body></html>";
+        return "<html><body><p>请完成验证</p><script>"
+                + "function call(f,cb){location.href='wsphybrid://'+f+'?'+encodeURIComponent("
+                + "JSON.stringify({reqFunction:f,reqParams:{},jsCallback:cb}));}"
+                + "function registered(r){if(r.code==0){call('doChallenge','');}}"
+                + "call('antibotRegister','registered');"
+                + "</script></body></html>";
     }
 
     private static Map<String, String> params(HttpExchange exchange) throws IOException {

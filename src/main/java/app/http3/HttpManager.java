@@ -1,6 +1,7 @@
 package app.http3;
 
 import com.rentafen.android.decorate.common.http.Host;
+import com.rentafen.android.decorate.common.http.JsonResponseBodyWatcherImpl;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -70,7 +71,7 @@ public final class HttpManager {
                     retrofit = new Retrofit.Builder()
                             .baseUrl(System.getProperty(HOST_PROPERTY, Host.INSTANCE.toString()) + "/")
                             .client(createOkHttpClient())
-                            .addConverterFactory(GsonConverterFactory.createDefault())
+                            .addConverterFactory(GsonConverterFactory.createWithWatcher(new JsonResponseBodyWatcherImpl()))
                             .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                             .build();
                 }

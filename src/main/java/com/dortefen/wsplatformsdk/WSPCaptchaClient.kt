@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import com.dortefen.wblog.WLog
+import com.dortefen.wsplatformsdk.dispatcher.WSPCaptchaDispatcher
 import com.dortefen.wsplatformsdk.model.LoginChallengeOption
 import com.dortefen.wsplatformsdk.model.WSPChallengeOption
 import com.dortefen.wsplatformsdk.token.WSPTokenProxy
@@ -26,7 +27,7 @@ class WSPCaptchaClient private constructor() {
             WLog.setStorePath(context.getCacheDir().getName() + File.separator + "platformsdk")
             // Takes the second dot-separated segment of the package name as the log suffix, e.g.
             // "a.b.c" gives "b". A package name with no dot throws an index error.
-            val appName = context.packageName.split(".".toRegex()).dropLastWhile { it.isEmpty() }
+            val appName = context.packageName.split(".").dropLastWhile { it.isEmpty() }
                 .toTypedArray()[1]
             WLog.setLogSuffix(appName)
         }
@@ -62,6 +63,9 @@ class WSPCaptchaClient private constructor() {
 
     internal val loginChallengeOption: LoginChallengeOption?
         get() = challengeOption.loginChallengeOption
+
+    // 验证结果的上传与分发
+    internal fun getChallengePlatform() = WSPCaptchaDispatcher
 
     // 清空临时变量值
     internal fun clearClient() {

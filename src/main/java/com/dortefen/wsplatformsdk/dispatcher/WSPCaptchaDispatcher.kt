@@ -9,11 +9,14 @@ import com.dortefen.wsplatformsdk.WSPLoginCallback
 import com.dortefen.wsplatformsdk.model.LoginChallengeOption
 import com.dortefen.wsplatformsdk.network.WSPHttpControl
 import com.dortefen.wsplatformsdk.network.http.WSPRequestCallback
+import com.dortefen.wsplatformsdk.protocol.WSPToJSProtocol
 import com.dortefen.wsplatformsdk.protocol.webview.IWebCommonCallback
+import com.dortefen.wsplatformsdk.token.WSPTokenProxy
 import com.dortefen.wsplatformsdk.utils.LogUtil
 import com.dortefen.wsplatformsdk.utils.WSPUIPoolManager
 import java.io.UnsupportedEncodingException
 import org.json.JSONException
+import org.json.JSONObject
 
 object WSPCaptchaDispatcher {
     private const val TAG = "WSPCaptchaDispatcher"
@@ -72,6 +75,8 @@ object WSPCaptchaDispatcher {
             WSPCaptchaClient.instance.challengeOption.extend.toString(),
             object : WSPRequestCallback {
                 override fun onSuccess(jsonData: String) {
+                    // The answer is the register data of the captcha that doChallenge shows.
+                    WSPCaptchaClient.instance.challengeOption.registerData = jsonData
                     callback.onSuccess(jsonData)
                 }
 
@@ -83,6 +88,20 @@ object WSPCaptchaDispatcher {
                     callback.onError(errorCode, errorMsg)
                 }
             })
+    }
+
+    // 上传验证结果: the server's check decides how the challenge ends; a passed check's token is kept
+    // for the namespace
+    internal fun uploadBusinessRequestData(verifyData: String) {
+        antibotCheck(verifyData, object : IWebCommonCallback {
+            override fun callback(code: Int, data: String) {
+                if (code == WSPToJSProtocol.CALLBACK_OK) {
+                    WSPTokenProxy.tokens[WSPCaptchaClient.instance.challengeOption.namespace ?: ""] =
+                        JSONObject(data).optString("token")
+                }
+                dispatcher(code, data)
+            }
+        })
     }
 
     internal fun dispatcher(code: Int, msg: String) {

@@ -3,9 +3,11 @@ package com.dortefen.wsplatformsdk.protocol
 import android.net.Uri
 import android.text.TextUtils
 import android.webkit.WebView
+import com.dortefen.wsplatformsdk.dispatcher.WSPCaptchaDispatcher
 import com.dortefen.wsplatformsdk.network.WSPRequestConfig
 import com.dortefen.wsplatformsdk.protocol.WSPConstant.Companion.LOG_TAG
 import com.dortefen.wsplatformsdk.protocol.webview.IWSPWebAction
+import com.dortefen.wsplatformsdk.protocol.webview.IWebCommonCallback
 import com.dortefen.wsplatformsdk.protocol.webview.WSPBridgeRequest
 import com.dortefen.wsplatformsdk.protocol.webview.WSPJavaScriptInterface
 import com.dortefen.wsplatformsdk.protocol.webview.WSPJsInterface
@@ -58,6 +60,16 @@ class WSPToJSProtocol(webView: WebView) {
     }
 
     fun destory() {}
+
+    /** The user leaves the page by the back key: the page closes. */
+    fun closeFromNative() {
+        mWSPJsInterface?.isFinish()
+    }
+
+    /** Registers the challenge with the anti-bot server for the page. */
+    fun startAntibotRegister(callback: IWebCommonCallback) {
+        WSPCaptchaDispatcher.antibotRegister(callback)
+    }
 
     /**
      * 设置页面可操作内容，如：打开新的WebView

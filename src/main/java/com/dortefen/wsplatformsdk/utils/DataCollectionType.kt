@@ -3,18 +3,18 @@ package com.dortefen.wsplatformsdk.utils
 /**
  * The keys of the device data that an anti-bot check sends.
  */
-enum class DataCollectionType(val type: String) {
-    APK_VERSION("apkVersion"),
-    APP_NAME("appName"),
-    BOOT_TIME("bootTime"),
-    DEVICE_BRAND("deviceBrand"),
-    DEVICE_MODEL("deviceModel"),
-    DEVICE_NAME("deviceName"),
-    OS_TYPE("osType"),
-    PACKAGE_NAME("packageName"),
-    PRODUCT_NAME("productName"),
-    ROM_TAGS("romTags"),
-    SCREEN_RES("screenRes"),
-    SDK_VERSION("sdkVersion"),
-    SYSTEM_LANGUAGE("systemLanguage")
+enum class DataCollectionType(val type: Int) {
+    APK_VERSION(0),
+    APP_NAME(1),
+    BOOT_TIME(2),
+    DEVICE_BRAND(3),
+    DEVICE_MODEL(4),
+    DEVICE_NAME(5),
+    OS_TYPE(6),
+    PACKAGE_NAME(7),
+    PRODUCT_NAME(8),
+    ROM_TAGS(9),
+    SCREEN_RES(10),
+    SDK_VERSION(11),
+    SYSTEM_LANGUAGE(12)
 }

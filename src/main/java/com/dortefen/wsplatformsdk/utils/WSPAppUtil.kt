@@ -1,5 +1,6 @@
 package com.dortefen.wsplatformsdk.utils
 
+import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
@@ -10,6 +11,10 @@ import java.net.SocketException
 import java.util.Enumeration
 
 object WSPAppUtil {
+
+    /** The screen a loading view shows over: the challenge page while it is open. */
+    val topActivity: Activity?
+        get() = WSPCaptchaClient.instance.challengeActivity
 
     /**
      * Empty when there is no context or no WifiManager; loopback when connection info is missing

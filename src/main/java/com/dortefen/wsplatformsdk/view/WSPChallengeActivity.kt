@@ -32,6 +32,7 @@ import com.dortefen.wsplatformsdk.WSPLoginCallback
 import com.dortefen.wsplatformsdk.model.LoginChallengeOption
 import com.dortefen.wsplatformsdk.platform.ChallengeCallback
 import com.dortefen.wsplatformsdk.platform.PlatformDisptcher
+import com.dortefen.wsplatformsdk.protocol.WSPProtocolUri
 import com.dortefen.wsplatformsdk.protocol.WSPToJSProtocol
 import com.dortefen.wsplatformsdk.protocol.webview.IWSPWebAction
 import com.dortefen.wsplatformsdk.protocol.webview.IWebCommonCallback
@@ -44,7 +45,7 @@ internal class WSPChallengeActivity: AppCompatActivity(), IWSPWebAction, Challen
     WSPLoginCallback{
     private val TAG : String = "WSPChallengeActivity"
 
-    private val mUrl : String = WSPToJSProtocol.getJSUrl();
+    private val mUrl : String = WSPToJSProtocol.JSUrl
     private lateinit var mWebView: WebView
     private lateinit var mToJSProtocol : WSPToJSProtocol
     private lateinit var mLoadingDialog : WSPLoadingDialog
@@ -59,18 +60,18 @@ internal class WSPChallengeActivity: AppCompatActivity(), IWSPWebAction, Challen
         setContentView(R.layout.activity_wsp_challenge)
         // Registered before anything else so the client can reach this activity; cleared again in
         // onDestroy.
-        WSPCaptchaClient.instance.setChallengeActivity(this)
+        WSPCaptchaClient.instance.challengeActivity = this
         mLoadingDialog = WSPLoadingDialog(this)
 
         mTitleLayout = findViewById<FrameLayout>(R.id.vg_wsp_challenge_title_layout)
         // When the title is hidden, mBack and mTiele stay null, so the back click listener and
         // setActivityTitle do nothing.
-        if(WSPCaptchaClient.instance.getChallengeOption().getTitleOption().isShow()){
+        if(WSPCaptchaClient.instance.challengeOption.titleOption.isShow){
             val topLayout: View =
                 LayoutInflater.from(this).inflate(R.layout.layout_title_wsp_challenge,mTitleLayout)
             mBack        = topLayout.findViewById<ImageView>(R.id.iv_wsp_challenge_back)
             mTiele       = topLayout.findViewById<TextView>(R.id.tv_wsp_challenge_title)
-            mTiele?.setText(WSPCaptchaClient.instance.getChallengeOption().getTitleOption().getTitle())
+            mTiele?.setText(WSPCaptchaClient.instance.challengeOption.titleOption.title)
         }else{
             mTitleLayout.visibility = View.GONE
         }
@@ -84,6 +85,7 @@ internal class WSPChallengeActivity: AppCompatActivity(), IWSPWebAction, Challen
         mToJSProtocol.setPageAction(this)
         initWebView()
         addListener()
+        mWebView.loadUrl(mUrl)
     }
 
     override fun onPause() {
@@ -96,7 +98,7 @@ internal class WSPChallengeActivity: AppCompatActivity(), IWSPWebAction, Challen
 
    @SuppressLint("SetJavaScriptEnabled", "AddJavascriptInterface")
     private fun initWebView() {
-        if (WSPCaptchaClient.isDebug) {
+        if (WSPCaptchaClient.isDebug()) {
             WebView.setWebContentsDebuggingEnabled(true)
         }
         val webSettings = mWebView.getSettings()
@@ -178,6 +180,11 @@ internal class WSPChallengeActivity: AppCompatActivity(), IWSPWebAction, Challen
 
                 LoggerProxy.getInstance()
                     .logger(TAG, "------shouldOverrideUrlLoading------request:" + request!!.url)
+                // The page's calls to the app come as wsphybrid:// addresses.
+                if (WSPProtocolUri.isHybridProtocol(request.url.toString())) {
+                    mToJSProtocol.handleHybridRequest(request.url.toString())
+                    return true
+                }
                 // The default result lets the WebView follow the navigation itself.
                 return super.shouldOverrideUrlLoading(view, request)
             }
@@ -221,7 +228,7 @@ internal class WSPChallengeActivity: AppCompatActivity(), IWSPWebAction, Challen
     override fun onDestroy() {
         super.onDestroy();
         // Drops the client's reference so it does not keep a destroyed activity.
-        WSPCaptchaClient.instance.setChallengeActivity(null)
+        WSPCaptchaClient.instance.challengeActivity = null
     }
 
     /**
@@ -271,6 +278,7 @@ internal class WSPChallengeActivity: AppCompatActivity(), IWSPWebAction, Challen
 
     override fun onVerifySuccess(verifyData: String) {
         LoggerProxy.getInstance().logger(TAG, "onVerifySuccess===========" + verifyData)
+        WSPCaptchaClient.instance.getChallengePlatform().uploadBusinessRequestData(verifyData)
     }
 
     override fun onLoginSuccess(option: LoginChallengeOption?) {

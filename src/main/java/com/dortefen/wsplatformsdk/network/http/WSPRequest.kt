@@ -100,10 +100,10 @@ class WSPRequest {
 
                     val result = JSONObject(responseBody)
                     val status = result.optInt("status")
-                    // Only status 1 counts as success. The "data" passed on is null if the server
-                    // omits it. Any other status is passed to the caller as the error code.
+                    // Only status 1 counts as success. The "data" is passed on as JSON text, "" if the
+                    // server omits it. Any other status is passed to the caller as the error code.
                     if (status == 1) {
-                        callback.onSuccess(result.optJSONObject("data"))
+                        callback.onSuccess(result.optString("data"))
                     } else {
                         callback.onError(
                             status,

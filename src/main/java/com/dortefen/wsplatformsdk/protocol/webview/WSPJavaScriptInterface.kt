@@ -112,7 +112,7 @@ class WSPJavaScriptInterface(webView: WebView) : WSPJsInterface(webView) {
      */
     @JavascriptInterface
     fun antibotCheck(request: WSPBridgeRequest) {
-        callbackToJS(WSPToJSProtocol.CALLBACK_OK, "", request!!)
+        mWebAction.verifySuccessFromJS(request.getStringParams("verifyData") ?: "", AntibotCheckCallback(this, request))
     }
 
     /**
@@ -120,7 +120,7 @@ class WSPJavaScriptInterface(webView: WebView) : WSPJsInterface(webView) {
      */
     @JavascriptInterface
     fun antibotRegister(request: WSPBridgeRequest) {
-        callbackToJS(WSPToJSProtocol.CALLBACK_OK, "", request!!)
+        mWebAction.antibotRegister(AntibotRegisterCallback(this, request))
     }
 
 
@@ -131,6 +131,7 @@ class WSPJavaScriptInterface(webView: WebView) : WSPJsInterface(webView) {
      */
     @JavascriptInterface
     fun doChallenge(request: WSPBridgeRequest) {
+        mWebAction.doChallenge()
         callbackToJS(WSPToJSProtocol.CALLBACK_OK, "调用成功", request!!)
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import com.dortefen.wsplatformsdk.protocol.ToJSProtocol
 import com.dortefen.wsplatformsdk.utils.LogUtil
 import org.json.JSONException
 import org.json.JSONObject
