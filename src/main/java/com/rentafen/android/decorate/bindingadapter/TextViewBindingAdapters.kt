@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.databinding.BindingAdapter
 import com.rentafen.android.decorate.R
+import app.util.CenteredImageSpan
 
 /**
  * Binds the remark with a trailing edit icon, or falls back to plain text. A null drawableVisible
@@ -22,7 +23,7 @@ fun setRightDrawable(view: TextView, remarkName: String?, drawableVisible: Boole
             R.drawable.zx_chatporp_icon_edit, view.context.theme)
             ?.let {
                 it.setBounds(0, 0, it.intrinsicWidth, it.intrinsicHeight)
-                val imageSpan = CenterAlignImageSpan(it)
+                val imageSpan = CenteredImageSpan(it)
                 builder.setSpan(imageSpan,
                     builder.length - 1,
                     builder.length,

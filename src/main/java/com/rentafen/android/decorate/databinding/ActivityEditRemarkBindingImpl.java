@@ -333,7 +333,7 @@ public class ActivityEditRemarkBindingImpl extends ActivityEditRemarkBinding imp
         if ((dirtyFlags & 0x62L) != 0) {
             ObservableBoolean hasContentChangedField;
             if (viewModel != null) {
-                hasContentChangedField = viewModel.getHasContentChanged();
+                hasContentChangedField = viewModel.getDirty();
             } else {
                 hasContentChangedField = null;
             }
@@ -380,7 +380,7 @@ public class ActivityEditRemarkBindingImpl extends ActivityEditRemarkBinding imp
         if (checkedStatusDirty != 0) {
             ObservableInt checkedStatusField;
             if (viewModel != null) {
-                checkedStatusField = viewModel.getCheckedStatus();
+                checkedStatusField = viewModel.getContactStatus();
             } else {
                 checkedStatusField = null;
             }

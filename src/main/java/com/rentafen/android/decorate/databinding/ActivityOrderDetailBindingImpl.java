@@ -261,7 +261,7 @@ public class ActivityOrderDetailBindingImpl extends ActivityOrderDetailBinding {
             ViewBindingAdaptersKt.setGone(this.shareAction, viewModelUserUserStatusViewVisibleAndroidViewViewGONEViewModelUserUserStatus);
             ViewBindingAdaptersKt.setGone(this.contentLayout, viewModelUserOrderAllExpireViewVisibleAndroidViewViewGONEViewModelUserOrderAllExpire);
             ViewBindingAdaptersKt.setGone(this.placeholderView, viewModelUserOrderAllExpireViewVisibleAndroidViewViewGONEViewModelUserOrderAllExpire);
-            this.header.setUser(viewModelUser);
+            this.header.setAppointmentUser(viewModelUser);
         }
         // 0x18 is flags 3 and 4 only. The data source is not reset when only the load state
         // changes.

@@ -153,7 +153,7 @@ public class ActivityShopListBindingImpl extends ActivityShopListBinding  {
             mDirtyFlags = 0;
         }
         ShopListDataSource viewModelSource = null;
-        LiveData<PagedDataSource.State> viewModelSourceState = null;
+        LiveData<PagedDataSource.LoadState> viewModelSourceState = null;
         PagedDataSource.LoadState viewModelSourceStateValue = null;
         ObservableList<Object> viewModelItems = null;
         OnItemBindClass viewModelOnItemBind = null;

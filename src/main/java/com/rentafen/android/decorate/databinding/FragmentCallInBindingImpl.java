@@ -195,7 +195,7 @@ public class FragmentCallInBindingImpl extends FragmentCallInBinding {
 
         if (viewModelStateIsLoading != null) {
           // read viewModel.source.state.getValue()
-          viewModelStateIsLoadingGetValue = (PagedDataSource.LoadStatus) viewModelStateIsLoading.getValue();
+          viewModelStateIsLoadingGetValue = (PagedDataSource.LoadState) viewModelStateIsLoading.getValue();
         }
       }
       // 0xe covers items, view model or full rebind.

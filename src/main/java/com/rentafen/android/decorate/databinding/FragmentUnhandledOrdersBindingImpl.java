@@ -175,7 +175,7 @@ public class FragmentUnhandledOrdersBindingImpl extends FragmentUnhandledOrdersB
         }
         OrdersViewModel viewModel = mViewModel;
         if ((dirtyFlags & 0x10L) != 0) {
-            dirtyFlags |= AccountRoles.hasRole() ? 0x800L : 0x1000L;
+            dirtyFlags |= AccountRoles.isAlliance() ? 0x800L : 0x1000L;
         }
         OrdersDataSource viewModelSource = null;
         PagedDataSource.LoadState sourceStateValue = null;
@@ -313,7 +313,7 @@ public class FragmentUnhandledOrdersBindingImpl extends FragmentUnhandledOrdersB
         if ((dirtyFlags & 0x10L) != 0) {
             // Shown only if the account has both the role and the permission. This is checked only
             // on invalidateAll, so later role changes need another full invalidation.
-            ViewBindingAdaptersKt.setGone(this.checkBox, !(AccountRoles.hasRole() && AccountRoles.hasPermission()));
+            ViewBindingAdaptersKt.setGone(this.checkBox, !(AccountRoles.isAlliance() && AccountRoles.isManage()));
         }
         if ((dirtyFlags & 0x18L) != 0) {
             ViewBindingAdaptersKt.setGone(this.mboundView2, mboundView2Gone);
@@ -345,7 +345,7 @@ public class FragmentUnhandledOrdersBindingImpl extends FragmentUnhandledOrdersB
         flag 8 (0x100L): viewModel.source.getUserStatus() == 1
         flag 9 (0x200L): viewModel.source.getUserStatus() != 2
         flag 10 (0x400L): viewModel.source.getUserStatus() == 2
-        flag 11 (0x800L): AccountRoles.hasRole()
-        flag 12 (0x1000L): !AccountRoles.hasRole()
+        flag 11 (0x800L): AccountRoles.isAlliance()
+        flag 12 (0x1000L): !AccountRoles.isAlliance()
     flag mapping end*/
 }

@@ -58,7 +58,7 @@ public abstract class ItemAppointmentUserOrderDetailHeaderBinding extends ViewDa
     public final android.widget.TextView userId;
 
     @NonNull
-    public final android.widget.TextView decorationInfoLabel;
+    public final android.widget.TextView decryptMobile;
 
     @NonNull
     public final android.widget.TextView intentionLabel;
@@ -86,7 +86,7 @@ public abstract class ItemAppointmentUserOrderDetailHeaderBinding extends ViewDa
         , android.widget.TextView remarkTongText
         , android.widget.TextView remarkToast
         , android.widget.TextView userId
-        , android.widget.TextView decorationInfoLabel
+        , android.widget.TextView decryptMobile
         , android.widget.TextView intentionLabel
         , android.widget.TextView remarkLabel
         , android.widget.TextView callbackNumTitle
@@ -105,7 +105,7 @@ public abstract class ItemAppointmentUserOrderDetailHeaderBinding extends ViewDa
         this.remarkTongText = remarkTongText;
         this.remarkToast = remarkToast;
         this.userId = userId;
-        this.decorationInfoLabel = decorationInfoLabel;
+        this.decryptMobile = decryptMobile;
         this.intentionLabel = intentionLabel;
         this.remarkLabel = remarkLabel;
         this.callbackNumTitle = callbackNumTitle;

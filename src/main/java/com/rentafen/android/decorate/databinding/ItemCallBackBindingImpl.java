@@ -100,7 +100,7 @@ public class ItemCallBackBindingImpl extends ItemCallBackBinding {
 
     @Override
     public void setCallBackRecord(@Nullable CallBackRecord callBackRecord) {
-        this.callBackRecord = callBackRecord;
+        this.mCallBackRecord = callBackRecord;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -122,7 +122,7 @@ public class ItemCallBackBindingImpl extends ItemCallBackBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        CallBackRecord callBackRecord = this.callBackRecord;
+        CallBackRecord callBackRecord = this.mCallBackRecord;
         java.lang.String callDirection = null;
         java.lang.String connect = null;
         int callDirectionVisibility = 0;

@@ -80,17 +80,15 @@ class CallInDetailActivity : BaseActivity() {
         override fun onBindBinding(binding: ViewDataBinding, variableId: Int, layoutRes: Int, position: Int, item: Any?) {
             super.onBindBinding(binding, variableId, layoutRes, position, item)
             if (binding is ItemCallInDetailHeaderBinding) {
-                with(ClipboradUtils) {
-                    // The copy lambdas read the view text when a copy happens, not at bind time,
-                    // so they follow later rebinds.
-                    binding.remarkNameView.bindClipboardTips {
-                        ClipData.newPlainText(null, binding.remarkNameView.text.toString())
-                    }
-                    binding.idLabelView.bindClipboardTips {
-                        // Only the bare ID is copied. Text without the "ID: " prefix is copied
-                        // unchanged.
-                        ClipData.newPlainText(null, binding.idLabelView.text.toString().removePrefix("ID: "))
-                    }
+                // The copy lambdas read the view text when a copy happens, not at bind time,
+                // so they follow later rebinds.
+                ClipboradUtils.bindClipboardTips(binding.remarkNameView) {
+                    ClipData.newPlainText(null, binding.remarkNameView.text.toString())
+                }
+                ClipboradUtils.bindClipboardTips(binding.idLabelView) {
+                    // Only the bare ID is copied. Text without the "ID: " prefix is copied
+                    // unchanged.
+                    ClipData.newPlainText(null, binding.idLabelView.text.toString().removePrefix("ID: "))
                 }
             }
         }
@@ -101,7 +99,7 @@ class CallInDetailActivity : BaseActivity() {
         // Type "1" sends the shop's current phone. Any other type sends the signed-in user's line
         // phone, or an empty string when no user info is available.
         HttpManager.getService(AccountApi::class.java)
-                .getUserPhone(if (type == "1") record.currentShopPhone else AccountManager.userInfo?.linePhone ?: "", record.cityId.toString(), record.shopId.toString(), record.phoneUserId, "400", mViewModel.id.toString(), type)
+                .queryUserPhone(if (type == "1") record.currentShopPhone else AccountManager.userInfo?.linePhone ?: "", record.cityId.toString(), record.shopId.toString(), record.phoneUserId, "400", mViewModel.id.toString(), type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(MainLooperScheduler.getMainSchedulerSafe())
                 .doOnNext {

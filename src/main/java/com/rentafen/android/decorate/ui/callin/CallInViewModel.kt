@@ -30,13 +30,17 @@ class CallInViewModel(val remark: String, val remarkName: String) :
         onItemBindClass.map(CallInRecord::class.java, 29, R.layout.item_call_in)
     }
 
-    fun setStaff(id: String) {
-        source.setStaff(id)
-    }
+    var staff: String
+        get() = source.staff
+        set(id) {
+            source.staff = id
+        }
 
-    fun setUserIntent(userIntent: String) {
-        source.setUserIntent(userIntent)
-    }
+    var userIntent: String
+        get() = source.userIntent
+        set(userIntent) {
+            source.userIntent = userIntent
+        }
 
     override fun createPagedDataSource(): CallInDataSource {
         return CallInDataSource(remark, remarkName)

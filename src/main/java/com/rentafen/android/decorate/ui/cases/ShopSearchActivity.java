@@ -44,7 +44,7 @@ public class ShopSearchActivity extends BaseSearchActivity {
         this.nameHint = "请输入门店名称";
         this.idHint = "请输入门店ID";
         this.offlineTip = "该门店未上线";
-        binding.searchBar.typeLabel.setText(getString(R.string.shop_name));
+        binding.searchBarBinding.searchTypeText.setText(getString(R.string.shop_name));
         super.initView();
     }
 

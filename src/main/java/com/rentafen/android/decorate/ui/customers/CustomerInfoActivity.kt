@@ -107,10 +107,10 @@ class CustomerInfoActivity : BaseActivity() {
                 is ViewCommEmptyBinding -> {
                     // Reworks the shared empty view for the recordings list: no clear-filter
                     // action, bold text, transparent background.
-                    binding.tvClearCondition.visibility = View.GONE
+                    binding.actionText.visibility = View.GONE
                     binding.messageText.text = "暂无通话录音"
                     binding.messageText.setTypeface(null, Typeface.BOLD)
-                    binding.emptyContainer.setBackgroundColor(Color.TRANSPARENT)
+                    binding.root.setBackgroundColor(Color.TRANSPARENT)
                 }
                 is ViewCommNoNetworkBinding -> {
                     // Retry reloads the recording list from the data source.
@@ -120,14 +120,13 @@ class CustomerInfoActivity : BaseActivity() {
                 }
                 is ItemCallRecordingRecordsBinding -> {
                     binding.player.setDuration((item as? CallRecordingRecord)?.duration?.toLong())
-                    binding.player.setPlayUrl((item as? CallRecordingRecord)?.wosUrl)
-                    binding.player.setController(
+                    binding.player.playUrl = (item as? CallRecordingRecord)?.wosUrl
+                    binding.player.controller =
                         if ((item as? CallRecordingRecord)?.wosUrl.isNullOrEmpty()) {
                             null
                         } else {
                             RecordController(player, binding.player)
                         }
-                    )
                     // Every bind resets the row to not playing with zero progress. Only the error
                     // state is carried over, looked up from the shared player by URL.
                     binding.player.updateViewUI(

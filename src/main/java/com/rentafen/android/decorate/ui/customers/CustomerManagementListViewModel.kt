@@ -26,11 +26,11 @@ open class CustomerManagementListViewModel(val remark: String, val remarkName: S
      * These getters read the data source on each call, so they always show the latest filter
      * values.
      */
-    val area: String get() = getSource().area
+    val area: String get() = source.area
 
-    val estimateType: String get() = getSource().estimateType
+    val estimateType: String get() = source.estimateType
 
-    val stage: String get() = getSource().stage
+    val stage: String get() = source.stage
 
     /**
      * Resets every filter: "-1" for the id filters, null for both callback counts and "0" for
@@ -47,31 +47,31 @@ open class CustomerManagementListViewModel(val remark: String, val remarkName: S
     }
 
     fun filterArea(id: String) {
-        getSource().area = id
+        source.area = id
     }
 
     fun filterCallbackNum180(callbackNum: String?) {
-        getSource().callbackNum180 = callbackNum
+        source.callbackNum180 = callbackNum
     }
 
     fun filterCallbackNum7(callbackNum: String?) {
-        getSource().callbackNum7 = callbackNum
+        source.callbackNum7 = callbackNum
     }
 
     fun filterContactStatus(id: String) {
-        getSource().contactStatus = id
+        source.contactStatus = id
     }
 
     fun filterCpCreateTime(time: String) {
-        getSource().cpCreateTime = time
+        source.cpCreateTime = time
     }
 
     fun filterEstimateType(id: String) {
-        getSource().estimateType = id
+        source.estimateType = id
     }
 
     fun filterStage(id: String) {
-        getSource().stage = id
+        source.stage = id
     }
 
     override fun createPagedDataSource(): CustomerManagementListDataSource {
@@ -111,9 +111,9 @@ open class CustomerManagementListViewModel(val remark: String, val remarkName: S
      * not in the loaded data is ignored.
      */
     fun updateItem(item: CustomerManagementItem) {
-        val entry = getSource().getData<CustomerManagementItem>().withIndex().find { it.value.id == item.id }
+        val entry = source.data.withIndex().find { it.value.id == item.id }
         entry?.let { (index, _) ->
-            getSource().getData<CustomerManagementItem>()[index] = item
+            source.data[index] = item
         }
     }
 }

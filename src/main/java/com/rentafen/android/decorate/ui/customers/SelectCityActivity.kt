@@ -39,7 +39,7 @@ class SelectCityActivity : BaseActivity() {
         mBinding.refreshLayout.setEnableRefresh(false)
         mBinding.refreshLayout.setEnableLoadMore(false)
         // Null events are ignored, so only a real city closes the screen.
-        mViewModel.getCitySelectEvent().observe(this, Observer { city ->
+        mViewModel.citySelectEvent.observe(this, Observer { city ->
             city?.let { onCitySelected(it) }
         })
     }

@@ -61,7 +61,7 @@ class ContactCustomerViewModel : ViewModel() {
             .doOnNext {
                 // Sent only when the response passes both assertions. Any failure ends in the
                 // empty error handler with no event and no message.
-                mContactStatusEvent.send(it.data.contactStatus)
+                mContactStatusEvent.send(it.data.getIntValue("contactStatus"))
             }
             .subscribe({ }, { })
     }

@@ -65,7 +65,7 @@ open class GrabCustomersCityViewModel : ViewModel() {
     fun refresh() {
         HttpManager
                 .getService(CustomerPoolService::class.java)
-                .cityList
+                .getCityList()
                 .doOnNext { it.assertSuccess() }
                 .doOnNext { it.assertDataNonNull() }
                 .map { it.data.toMutableList() }

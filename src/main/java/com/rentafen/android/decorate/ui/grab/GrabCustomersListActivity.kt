@@ -149,20 +149,20 @@ class GrabCustomersListActivity : BaseActivity(), TabLayout.OnTabSelectedListene
     }
     if (cities.isNullOrEmpty() || cities.size == 1) {
       // No city or a single one: show the empty view
-      mBinding.emptyLayout.emptyView.visibility = View.VISIBLE
+      mBinding.emptyLayout.root.visibility = View.VISIBLE
       mFragments.clear()
       mTitles.clear()
       mBinding.pager.adapter = mPagerAdapter
       return
     }
-    mBinding.emptyLayout.emptyView.visibility = View.GONE
+    mBinding.emptyLayout.root.visibility = View.GONE
 
     // Compares each city with CustomerPoolCity.equals, in order.
     if (cities.size == mFragments.size) {
       // Nothing to update when the cities are unchanged.
       var citiesEquals = true
       for (i in cities.indices) {
-        citiesEquals = cities[i] == mFragments[i].city
+        citiesEquals = cities[i] == mFragments[i].getCity()
         if (!citiesEquals) {
           break
         }
@@ -187,8 +187,8 @@ class GrabCustomersListActivity : BaseActivity(), TabLayout.OnTabSelectedListene
         // fragment.city, so other tabs still show the new name.
         if (currentSelectedCity == i) {
           // Throws if this fragment has no city set.
-          if (fragment.city!!.cityId == city.cityId) {
-            if (!TextUtils.equals(fragment.city?.cityName, city.cityName)) {
+          if (fragment.getCity()!!.cityId == city.cityId) {
+            if (!TextUtils.equals(fragment.getCity()?.cityName, city.cityName)) {
               mTitles[i] = city.cityName
               permissionChanged = true
             }
@@ -197,7 +197,7 @@ class GrabCustomersListActivity : BaseActivity(), TabLayout.OnTabSelectedListene
             permissionChanged = true
           }
         }
-        fragment.city = city
+        fragment.setCity(city)
       }
     }
 
@@ -246,13 +246,13 @@ class GrabCustomersListActivity : BaseActivity(), TabLayout.OnTabSelectedListene
             false
       )
     }
-    tabItemBinding.title = fragment.city?.cityName.orEmpty()
+    tabItemBinding.setTitle(fragment.getCity()?.cityName.orEmpty())
     // Tab 0 shows no quota subtitle.
-    tabItemBinding.subtitle = if (tab.position == 0) {
+    tabItemBinding.setSubtitle(if (tab.position == 0) {
       ""
     } else {
-      "${fragment.city?.quota}次"
-    }
+      "${fragment.getCity()?.quota}次"
+    })
     tabItemBinding.setHighlighted(tab.isSelected)
     tabItemBinding.setLeftPadded(tab.position == 0)
     tabItemBinding.setRightPadded(tab.position == mBinding.tabs.tabCount - 1)
@@ -270,7 +270,7 @@ class GrabCustomersListActivity : BaseActivity(), TabLayout.OnTabSelectedListene
       titleCloseButton.setOnClickListener { finish() }
       rulesButton.setOnClickListener { onClickRules() }
       customerManagementText.setOnClickListener { onClickCustomerManager() }
-      emptyLayout.loadingView.visibility = View.GONE
+      emptyLayout.actionText.visibility = View.GONE
       pager.adapter = mPagerAdapter
       tabs.addOnTabSelectedListener(this@GrabCustomersListActivity)
       tabs.setupWithViewPager(pager)

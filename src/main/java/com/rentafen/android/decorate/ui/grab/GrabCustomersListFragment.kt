@@ -26,7 +26,6 @@ import com.rentafen.android.decorate.common.ktx.dp
 import com.rentafen.android.decorate.common.ktx.progressEvent
 import com.rentafen.android.decorate.common.ktx.toastEvent
 import com.rentafen.android.decorate.common.livedata.ProgressDialog
-import com.rentafen.android.decorate.common.source.RefreshableSource
 import com.rentafen.android.decorate.common.source.remote.CustomerPoolCity
 import com.rentafen.android.decorate.common.source.remote.CustomerPoolItem
 import com.rentafen.android.decorate.databinding.FragmentGrabCustomersListBinding
@@ -151,12 +150,11 @@ class GrabCustomersListFragment : BaseFragment() {
                             // This is the centre of the button in window coordinates, shifted up
                             // by the status bar height. For example, a location of (300, 900) with
                             // a 120x60 button and a 72px status bar gives (360, 858).
-                            mCityViewModel?.setAnimationStartPoint(
+                            mCityViewModel?.animationStartPoint =
                                 Point(
                                     location[0] + binding.actionButton.width / 2,
                                     location[1] + binding.actionButton.height / 2 - DensityUtil.getStatusBarHeight(context)
                                 )
-                            )
                         }
                         //微聊
                         secondActionView.setOnClickListener {
@@ -177,8 +175,8 @@ class GrabCustomersListFragment : BaseFragment() {
                             Tracker.trackEvent(37)
                         }
                         //绑定名字的复制提示
-                        ClipboradUtils.bindClipboardTips(binding.name) {
-                            ClipData.newPlainText(null, binding.name.text.toString())
+                        ClipboradUtils.bindClipboardTips(binding.remarkView) {
+                            ClipData.newPlainText(null, binding.remarkView.text.toString())
                         }
                     }
                 }
@@ -186,13 +184,13 @@ class GrabCustomersListFragment : BaseFragment() {
                     // Retry needs the source to be a RefreshableSource. Any other type throws
                     // ClassCastException.
                     binding.tvTryAgain.setOnClickListener {
-                        (mViewModel.source as RefreshableSource).refresh()
+                        mViewModel.source.refresh()
                     }
                 }
                 is ViewCommEmptyBinding -> {
                     binding.titleText.text = "点击重试"
                     binding.titleText.setOnClickListener {
-                        (mViewModel.source as RefreshableSource).refresh()
+                        mViewModel.source.refresh()
                     }
                 }
             }

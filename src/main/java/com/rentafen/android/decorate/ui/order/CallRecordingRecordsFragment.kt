@@ -89,10 +89,10 @@ class CallRecordingRecordsFragment : BaseFragment() {
             super.onBindBinding(binding, variableId, layoutId, position, item)
             when (binding) {
                 is ViewCommEmptyBinding -> {
-                    binding.tvClearCondition.isGone = true
+                    binding.actionText.isGone = true
                     binding.messageText.text = "暂无通话录音"
                     binding.messageText.setTypeface(null, Typeface.BOLD)
-                    binding.emptyContainer.setBackgroundColor(Color.TRANSPARENT)
+                    binding.root.setBackgroundColor(Color.TRANSPARENT)
                 }
                 is ViewCommNoNetworkBinding -> {
                     // Retry reruns refresh on the same source the view model already holds.
@@ -104,7 +104,7 @@ class CallRecordingRecordsFragment : BaseFragment() {
                     // An item of any other type binds as a blank row with no duration, no URL and
                     // no controller.
                     val record = if (item is CallRecordingRecord) item else null
-                    binding.player.duration = record?.duration?.toLong()
+                    binding.player.setDuration(record?.duration?.toLong())
                     binding.player.playUrl = record?.wosUrl
                     // Rows with a null or empty URL get no controller, so they cannot start
                     // playback. activity!! throws if the fragment is detached while a row binds.
@@ -114,7 +114,7 @@ class CallRecordingRecordsFragment : BaseFragment() {
                     // Each bind resets the row to stopped at progress 0, because rows are
                     // recycled. The error flag comes from the shared player for this URL, and is
                     // false before any player exists.
-                    binding.player.updateViewUI(false, progress = 0, isPlayError = player?.isPlayError(record?.wosUrl) ?: false)
+                    binding.player.updateViewUI(false, progress = 0, isError = player?.isPlayError(record?.wosUrl) ?: false)
                 }
             }
         }

@@ -112,7 +112,7 @@ class OrderDetailActivity: BaseActivity(), TabLayout.OnTabSelectedListener {
      * calls initPagerAdapter, which reads mBinding, so reading this earlier risks an uninitialized
      * lateinit.
      */
-    private val mViewModel by lazy {
+    val mViewModel by lazy {
         ViewModelProvider(this, factory)[OrderDetailViewModel::class.java]
     }
 
@@ -156,7 +156,7 @@ class OrderDetailActivity: BaseActivity(), TabLayout.OnTabSelectedListener {
                             }
                         }
                     }
-                    binding.orderId.apply {
+                    binding.sixthLine.apply {
                         ClipboradUtils.bindClipboardTips(this) {
                             // Copies only the ID. If the text lacks the "订单ID: " prefix, the whole
                             // text is copied.
@@ -240,7 +240,7 @@ class OrderDetailActivity: BaseActivity(), TabLayout.OnTabSelectedListener {
         ApiCall.create(AccountApi::class.java) {
             // Type "1" queries the shop phone. Any other type uses the account's line phone, or ""
             // when no user info is stored.
-            queryUserPhone(
+            it.queryUserPhone(
                 when (type) {
                     "1" -> user.shopPhone
                     else -> AccountManager.userInfo?.linePhone ?: ""
@@ -460,7 +460,7 @@ class OrderDetailActivity: BaseActivity(), TabLayout.OnTabSelectedListener {
             tabLayout.addOnTabSelectedListener(this@OrderDetailActivity)
             // A state3 of 1 from the source reloads the order detail.
             mViewModel.source.state.observe(this@OrderDetailActivity) {
-                if (it.state3 == 1) {
+                if (it.state == 1) {
                     mViewModel.refresh()
                 }
             }

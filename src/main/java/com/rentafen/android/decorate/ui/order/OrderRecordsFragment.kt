@@ -19,7 +19,7 @@ class OrderRecordsFragment : BaseFragment() {
 
         // Uses the host activity's viewModel. With no activity attached no view is created, and a
         // host of another type throws ClassCastException.
-        val viewModel = (activity as OrderDetailActivity?)?.viewModel ?: return null
+        val viewModel = (activity as OrderDetailActivity?)?.mViewModel ?: return null
         val binding = FragmentOrderListBinding.inflate(inflater, container, false)
         binding.viewModel = viewModel
         return binding.root

@@ -63,7 +63,7 @@ class CallRecordDetailActivity : BaseActivity() {
 
     private fun getUserPhone(record: CallBackRecord, type: String, call: (String) -> Unit) {
         HttpManager.getService(AccountApi::class.java)
-            .j(
+            .queryUserPhone(
                 if (type == "1") record.shopPhone else AccountManager.userInfo?.linePhone ?: "",
                 record.cityId,
                 record.shopId,
