@@ -196,8 +196,11 @@ public class BrokerSearchBar extends FrameLayout {
 
     public void setIsIndicator(boolean isIndicator) {
         this.isIndicator = isIndicator;
-        // In indicator mode the text field is disabled and the container takes focus instead.
+        // In indicator mode the text field is disabled and the container takes focus instead; a
+        // disabled view that stays clickable would still take the tap, so the bar gets it.
         searchInput.setEnabled(!isIndicator);
+        searchInput.setClickable(!isIndicator);
+        searchInput.setLongClickable(!isIndicator);
         searchButton.setFocusable(isIndicator);
         searchButton.setFocusableInTouchMode(isIndicator);
     }

@@ -30,7 +30,7 @@ class EditRemarkActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener {
     private val viewModel by lazy {
         ViewModelProvider(this, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return intent.extras.let {
                     (it ?: Bundle())
                 }.let { newArguments ->
@@ -92,14 +92,14 @@ class EditRemarkActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener {
                 mBinding.editHasFocus = mBinding.remarkName.hasFocus()
                 if (mBinding.remarkName.hasFocus()){
                     ActionLogger.log(
-                            if (this@EditRemarkActivity.viewModel.isImBiz) 56 else if (this@EditRemarkActivity.viewModel.isBiz400) 62L else 59
+                            if (this@EditRemarkActivity.viewModel.isImBiz()) 56 else if (this@EditRemarkActivity.viewModel.isBiz400()) 62L else 59
                     )
                 }
             }
             remark.setOnFocusChangeListener { v, hasFocus ->
                 if (mBinding.remark.hasFocus()){
                     ActionLogger.log(
-                            if (this@EditRemarkActivity.viewModel.isImBiz) 58L else if (this@EditRemarkActivity.viewModel.isBiz400) 64L else 61
+                            if (this@EditRemarkActivity.viewModel.isImBiz()) 58L else if (this@EditRemarkActivity.viewModel.isBiz400()) 64L else 61
                     )
                 }
             }
@@ -113,7 +113,7 @@ class EditRemarkActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener {
      */
     override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
         ActionLogger.log(
-                if (viewModel.isImBiz) 57L else if (viewModel.isBiz400) 63L else 60L
+                if (viewModel.isImBiz()) 57L else if (viewModel.isBiz400()) 63L else 60L
         )
         when (checkedId) {
             R.id.following -> viewModel.updateContactStatus(2)
