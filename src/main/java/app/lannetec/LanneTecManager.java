@@ -267,8 +267,9 @@ public class LanneTecManager {
             @Override
             public void showSimulatePushNotification(Intent intent, WVRCallCommand callCommand) {
                 // Request code 0 with FLAG_UPDATE_CURRENT: an existing PendingIntent for an
-                // equivalent intent gets this intent's extras.
-                PendingIntent pendingIntent = PendingIntent.getActivity(DeviceUtil.appContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                // equivalent intent gets this intent's extras (immutable, as Android 12 requires).
+                PendingIntent pendingIntent = PendingIntent.getActivity(DeviceUtil.appContext, 0, intent,
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 NotificationManager notificationManager = (NotificationManager) DeviceUtil.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
                 String content = callCommand.getSenderInfo().getUserName() + "想要进行VR样板间带看，快去接待他！";
                 String title = "用户正在呼叫...";

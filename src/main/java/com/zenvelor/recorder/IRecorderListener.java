@@ -54,4 +54,15 @@ public interface IRecorderListener {
     void onComposing(int progress);
 
     void onComposeFinished(String path);
+
+    /**
+     * The camera's preview size (RecorderForIM).
+     */
+    void onCameraPreviewSize(int width, int height);
+
+    /**
+     * A photo as the camera's JPEG bytes, with the preview's rotation and the device's
+     * orientation (RecorderForIM).
+     */
+    void onTakenPhoto(byte[] data, int cameraPreviewDegree, int deviceOrient);
 }

@@ -65,6 +65,8 @@ public class RecorderTest {
         @Override public void onComposeBegin() { events.add("composeBegin"); }
         @Override public void onComposing(int progress) { }
         @Override public void onComposeFinished(String path) { events.add("composed " + path); }
+        @Override public void onCameraPreviewSize(int width, int height) { }
+        @Override public void onTakenPhoto(byte[] data, int cameraPreviewDegree, int deviceOrient) { }
     }
 
     private Activity mActivity;

@@ -1,0 +1,91 @@
+package com.android.gmacs.record;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.android.gmacs.R;
+import app.media.ChatIntentFactory;
+import com.zenvelor.capture.CameraController;
+import com.zenvelor.core.util.WBPermissionUtil;
+import com.zenvelor.mediarecorder.SimpleRecorderGeneratorRegister;
+import com.zenvelor.recorder.RecorderForIM;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The chat's record screen: holding the button records a clip, letting go composes it into the
+ * chat's video folder, and done hands the video back to the chat.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecordAndCaptureActivityTest {
+
+    @Test
+    public void heldButtonRecordsAVideoThatDoneHandsBack() throws Exception {
+        SimpleRecorderGeneratorRegister.register();
+        // The screen plays the composed video back.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        info.orientation = 90;
+        ShadowCamera.addCameraInfo(0, info);
+        ActivityController<RecordAndCaptureActivity> controller = Robolectric.buildActivity(RecordAndCaptureActivity.class).setup();
+        RecordAndCaptureActivity activity = controller.get();
+        RecorderForIM recorder = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "recorder"), "recorder");
+        View button = activity.findViewById(R.id.record_button);
+        for (int i = 0; i < 50 && ((CameraController) ReflectionHelpers.getField(recorder, "mCamera")).getCamera() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertTrue(button.performLongClick());
+        assertEquals(1, recorder.getClips().size());
+        // The device's MediaRecorder writes the clip.
+        Files.write(new File(recorder.getClips().get(0).getPath()).toPath(), new byte[]{1, 2, 3});
+        // Held for two seconds (a clip under one second is dropped).
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        for (int i = 0; i < 50 && activity.findViewById(R.id.record_confirm).getVisibility() != View.VISIBLE
+                || i < 50 && (Boolean) ReflectionHelpers.getField(activity, "isProcessing"); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+
+        activity.findViewById(R.id.record_confirm).performClick();
+        assertTrue(activity.isFinishing());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(1, result.getIntExtra("type", -1));
+        VideoModel video = (VideoModel) result.getSerializableExtra("mediaObject");
+        assertTrue(video.path, video.path.startsWith(ChatIntentFactory.getVideoDir(activity)));
+        assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(new File(video.path).toPath()));
+        assertEquals(960, video.height);
+        controller.pause().stop().destroy();
+        // The permission checks are one per process; the next test's application is another.
+        ReflectionHelpers.setField(WBPermissionUtil.getInstance(), "mAppContext", null);
+    }
+}
