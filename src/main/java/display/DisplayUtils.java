@@ -1,42 +1,28 @@
 package display;
 
 import android.content.Context;
-import android.graphics.Point;
+import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-/** Screen sizes and dp/px conversion. */
-public class DisplayUtils {
+import util.DensityUtil;
 
-    public static float dpToPx(Context context, float dp) {
-        return dp * context.getResources().getDisplayMetrics().density;
-    }
+/**
+ * Screen sizes and dp conversions of the IM kit's screens (record, VR house tour, loading
+ * background); the screen size and dp helpers they share with the widgets are DensityUtil's.
+ */
+public class DisplayUtils extends DensityUtil {
 
     public static float pxToDp(Context context, float px) {
         return px / context.getResources().getDisplayMetrics().density;
     }
 
-    /** The status bar's height in px, 0 when the system names none. */
-    public static int getStatusBarHeight(Context context) {
-        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
-    }
-
-    public static int getScreenWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
-    }
-
-    public static int getScreenHeight(Context context) {
-        return context.getResources().getDisplayMetrics().heightPixels;
-    }
-
-    /** Width and height of the whole display, system bars included; null without a window service. */
+    /**
+     * The whole display, system bars included, as {width, height} in pixels.
+     */
     public static int[] getRealScreenSize(Context context) {
+        DisplayMetrics metrics = new DisplayMetrics();
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        if (windowManager == null) {
-            return null;
-        }
-        Point size = new Point();
-        windowManager.getDefaultDisplay().getRealSize(size);
-        return new int[]{size.x, size.y};
+        windowManager.getDefaultDisplay().getRealMetrics(metrics);
+        return new int[]{metrics.widthPixels, metrics.heightPixels};
     }
 }
