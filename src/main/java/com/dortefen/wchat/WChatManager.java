@@ -73,7 +73,7 @@ import com.dortefen.wchat.response.LoginResponseInfo;
 
 import db.TalkViewModel;
 
-import fps.FloatingWindowManager;
+import floating.FloatingWindowManager;
 
 import report.LogoutHandler;
 import report.LogoutListener;
