@@ -3,8 +3,8 @@ package listener;
 import android.graphics.Rect;
 
 /**
- * What the capture screen's camera view reports: the user's record, pause, stop, next, focus,
- * zoom, switch, reopen and quit actions.
+ * What the record screen's camera view asks of its screen: record, stop, pause, take a photo,
+ * focus, zoom, switch the camera, record again, go on with the result or quit.
  */
 public interface RecordListener {
     void onRecordResume();
@@ -13,7 +13,12 @@ public interface RecordListener {
 
     void onStopRecord();
 
-    void onStartRecord(boolean takePhoto, boolean resume, long maxDuration);
+    /**
+     * @param photo  take a photo instead of recording
+     * @param append add a clip to those recorded so far; false starts a new recording
+     * @param time   when the press began (ms), or -1 to only drop the clips recorded so far
+     */
+    void onStartRecord(boolean photo, boolean append, long time);
 
     void onNext() throws Exception;
 

@@ -2,31 +2,42 @@ package recorder;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 import android.graphics.Rect;
-import android.hardware.Camera;
-import android.media.MediaRecorder;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
 
-import com.zenvelor.recorder.RecorderParameters;
+import com.zenvelor.core.recorder.BaseFrame;
+import com.zenvelor.recorder.IRecorderListener;
+import com.zenvelor.recorder.RecorderForIM;
+import com.zenvelor.recorder.video.Clip;
+import com.zenvelor.recorder.video.VideoRecorder;
 
-import java.util.Collections;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
- * Drives the capture screen with the device camera: the preview on the view's surface, a photo
- * (takePhoto), or a video clip of at most maxDuration ms recorded with the platform MediaRecorder
- * to videoPath. A clip shorter than minDuration ms is dropped; a stopped clip is handed back as
- * composed.
+ * Records for the chat's record screen through the media SDK's RecorderForIM: the camera previews
+ * on the screen's surface, a photo is taken on request, and the clips of a recording are composed
+ * into one video file in the video folder as each clip ends.
  */
-@SuppressWarnings("deprecation")
-public class RecordController2 {
+public class RecordController2 implements IRecorderListener {
+    private static final String TAG = "RecordController2";
+
     private final int minDuration;
     private final int maxDuration;
     private final String videoPath;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private RecordView view;
-    private Camera camera;
-    private MediaRecorder mediaRecorder;
+    private RecorderForIM recorder;
     private boolean front;
-    private long recordStart;
+    private boolean cameraOpen;
 
     public RecordController2(int minDuration, int maxDuration, String videoPath, String imagePath) {
         this.minDuration = minDuration;
@@ -39,167 +50,254 @@ public class RecordController2 {
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        view.onRecordIdle();
+        recorder = new RecorderForIM(view.getActivity(), view.getSurfaceView(), view.getRecorderParameters(),
+                maxDuration, this);
+        if (recorder.initialize()) {
+            view.onRecordPrepared();
+        } else {
+            view.onError(1, null);
+        }
     }
 
     /**
-     * Opens the camera and starts the preview when it is closed; the view hears onRecordPrepared
-     * once per opening.
+     * Opens the camera unless it is open.
      */
-    public void onResume() {
-        if (camera != null) {
-            return;
+    public synchronized void onResume() {
+        if (!cameraOpen) {
+            cameraOpen = recorder.openCamera(front);
         }
-        try {
-            camera = Camera.open(front ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK);
-            camera.setPreviewDisplay(view.getSurfaceView().getHolder());
-            Camera.Size size = camera.getParameters().getPreviewSize();
-            if (size != null) {
-                view.onCameraPreviewSize(size.width, size.height);
-            }
-            camera.startPreview();
-            view.setPreviewVisible(true);
-        } catch (Exception e) {
-            releaseCamera();
-            view.onError(1, e.getMessage());
-            return;
-        }
-        view.onRecordPrepared();
     }
 
     public void onPause() {
-        stopRecorder(false);
-        if (camera != null) {
-            releaseCamera();
-            view.onCameraClosed();
-        }
+        stopRecord();
+        closeCamera();
     }
 
     public void onDestroy() {
-        stopRecorder(false);
-        releaseCamera();
+        recorder.release();
     }
 
     /**
-     * takePhoto true captures a picture; otherwise a clip starts, limited to maxDuration (or the
-     * given limit when it is above 0).
+     * @param photo  take a photo
+     * @param append keep the clips recorded so far; false drops them first
+     * @param time   when the press began, or -1 to record nothing
      */
-    public void startRecord(boolean takePhoto, boolean resume, long limit) {
-        if (camera == null) {
-            return;
-        }
-        if (takePhoto) {
-            camera.takePicture(null, null, (data, cam) -> {
-                Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-                if (bitmap == null) {
-                    view.onError(3, null);
-                } else {
-                    view.onPhotoCaptured(bitmap, bitmap.getHeight() >= bitmap.getWidth());
-                }
-            });
-            return;
-        }
-        try {
-            camera.unlock();
-            mediaRecorder = new MediaRecorder();
-            mediaRecorder.setCamera(camera);
-            mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-            mediaRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
-            mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-            mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-            mediaRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
-            RecorderParameters parameters = view.getRecorderParameters();
-            if (parameters != null && parameters.getWidth() > 0 && parameters.getHeight() > 0) {
-                mediaRecorder.setVideoSize(parameters.getWidth(), parameters.getHeight());
+    public void startRecord(boolean photo, boolean append, long time) {
+        if (photo) {
+            if (!recorder.takePhoto()) {
+                view.onError(3, null);
             }
-            mediaRecorder.setMaxDuration((int) (limit > 0 ? limit : maxDuration));
-            mediaRecorder.setOutputFile(videoPath);
-            mediaRecorder.setOnInfoListener((mr, what, extra) -> {
-                if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
-                    stopRecord();
-                }
-            });
-            mediaRecorder.prepare();
-            mediaRecorder.start();
-            recordStart = System.currentTimeMillis();
+            return;
+        }
+        if (!append) {
+            dropClips();
+        }
+        if (time < 0) {
+            return;
+        }
+        if (recorder.startRecord()) {
             view.onRecordStarted();
-        } catch (Exception e) {
-            stopRecorder(false);
-            view.onError(2, e.getMessage());
+        } else {
+            view.onError(2, null);
         }
     }
 
+    /**
+     * Ends the clip being recorded; it is composed with those before it once it is written.
+     */
     public void stopRecord() {
-        if (mediaRecorder == null) {
-            return;
+        if (recorder.getRecordState() == VideoRecorder.STATE_RECORDING) {
+            recorder.stopRecord(true);
         }
-        boolean longEnough = System.currentTimeMillis() - recordStart >= minDuration;
-        boolean saved = stopRecorder(longEnough);
-        view.onRecordStopped();
-        view.onVideoComposed(saved ? videoPath : null);
     }
 
     public void pauseRecord() {
-        if (mediaRecorder != null) {
-            mediaRecorder.pause();
-        }
+        stopRecord();
     }
 
-    public void focus(Rect rect) {
-        if (camera == null) {
-            return;
-        }
-        Camera.Parameters parameters = camera.getParameters();
-        if (parameters.getMaxNumFocusAreas() > 0) {
-            parameters.setFocusAreas(Collections.singletonList(new Camera.Area(rect, 1000)));
-            camera.setParameters(parameters);
-        }
-        camera.autoFocus(null);
+    public boolean focus(Rect rect) {
+        return recorder.focus(rect);
     }
 
     public boolean switchCamera() {
-        if (Camera.getNumberOfCameras() < 2) {
-            return false;
-        }
-        front = !front;
-        reopen();
-        onResume();
-        view.onCameraSwitched(front);
-        return true;
+        return recorder.switchCamera();
     }
 
+    /**
+     * Drops the result (the clips, or the photo shown) and shows the preview again.
+     */
     public void reopen() {
-        stopRecorder(false);
-        releaseCamera();
+        dropClips();
+        view.setPreviewVisible(true);
     }
 
-    private boolean stopRecorder(boolean keep) {
-        if (mediaRecorder == null) {
-            return false;
-        }
-        boolean stopped;
+    private void dropClips() {
         try {
-            mediaRecorder.stop();
-            stopped = true;
-        } catch (RuntimeException e) {
-            stopped = false;
+            while (recorder.getClips() != null && !recorder.getClips().isEmpty()) {
+                recorder.deleteClip();
+            }
+        } catch (Exception e) {
+            Log.w(TAG, "drop clips: " + e.getMessage());
         }
-        mediaRecorder.release();
-        mediaRecorder = null;
-        if (camera != null) {
-            camera.lock();
-        }
-        if (!(keep && stopped)) {
-            new java.io.File(videoPath).delete();
-        }
-        return keep && stopped;
+        view.onRecordIdle();
     }
 
-    private void releaseCamera() {
-        if (camera != null) {
-            camera.stopPreview();
-            camera.release();
-            camera = null;
+    private synchronized void closeCamera() {
+        if (cameraOpen) {
+            recorder.closeCamera();
+            cameraOpen = false;
         }
+    }
+
+    private String newFile(String dir, String prefix, String suffix) {
+        String name = new SimpleDateFormat("'" + prefix + "'_yyyyMMdd_HHmmssSSS", Locale.US).format(new Date());
+        return dir + File.separator + name + suffix;
+    }
+
+    @Override
+    public void onClipStateChanged(int index) {
+        Clip clip = recorder.getClip(index);
+        view.onClipRecorded(clip);
+        if (clip != null && clip.getDuration() < minDuration) {
+            // Too short to keep: dropped, and nothing is composed.
+            dropClips();
+            view.onVideoComposed("");
+            return;
+        }
+        recorder.compose(newFile(videoPath, "VIDEO", ".mp4"));
+    }
+
+    @Override
+    public void onComposeFinished(String result) {
+        String path = "";
+        try {
+            JSONObject json = new JSONObject(result);
+            if (json.optBoolean("success")) {
+                path = json.optString("out_path");
+            }
+        } catch (Exception e) {
+            Log.w(TAG, "compose result " + result);
+        }
+        if (!path.isEmpty()) {
+            // The composed video plays on the preview's surface.
+            closeCamera();
+        }
+        view.onVideoComposed(path);
+    }
+
+    @Override
+    public void onTakenPhoto(byte[] data, int cameraPreviewDegree, int deviceOrient) {
+        Bitmap bitmap = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
+        if (bitmap != null && cameraPreviewDegree != 0) {
+            Matrix matrix = new Matrix();
+            matrix.postRotate(cameraPreviewDegree);
+            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        }
+        final Bitmap photo = bitmap;
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (photo == null) {
+                    view.onError(3, null);
+                    return;
+                }
+                view.setPreviewVisible(false);
+                view.onPhotoCaptured(photo, deviceOrient == 0 || deviceOrient == 180);
+            }
+        });
+    }
+
+    @Override
+    public void onRecordStopped(int clipIndex) {
+        view.onRecordStopped();
+    }
+
+    @Override
+    public void onCameraSwitched(boolean success) {
+        front = recorder.isFrontCamera();
+        view.onCameraSwitched(front);
+    }
+
+    @Override
+    public void onCameraClosed(boolean success) {
+        view.onCameraClosed();
+    }
+
+    @Override
+    public void onCameraPreviewSize(int width, int height) {
+        view.onCameraPreviewSize(width, height);
+    }
+
+    @Override
+    public void onError(int code, String message) {
+        view.onError(code, message);
+    }
+
+    @Override
+    public void onInitialized() {
+    }
+
+    @Override
+    public void onReleased() {
+    }
+
+    @Override
+    public void onCameraOpened(boolean success) {
+    }
+
+    @Override
+    public void onCameraPreviewed(boolean success) {
+    }
+
+    @Override
+    public void onFocused(boolean success) {
+    }
+
+    @Override
+    public void onFlashOpened() {
+    }
+
+    @Override
+    public void onFlashClosed() {
+    }
+
+    @Override
+    public void onJsonLoaded(JSONObject json) {
+    }
+
+    @Override
+    public void onRecordStarted(int clipIndex) {
+    }
+
+    @Override
+    public void onRecording(int clipIndex, long recordedTime) {
+    }
+
+    @Override
+    public void onRecordingFrame(BaseFrame frame) {
+    }
+
+    @Override
+    public void onClipAdded(int index) {
+    }
+
+    @Override
+    public void onClipDeleted(int index) {
+    }
+
+    @Override
+    public void onClipMoved(int fromIndex, int toIndex) {
+    }
+
+    @Override
+    public void onClipDataChanged(int index, String path) {
+    }
+
+    @Override
+    public void onComposeBegin() {
+    }
+
+    @Override
+    public void onComposing(int progress) {
     }
 }

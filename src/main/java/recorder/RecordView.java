@@ -8,8 +8,8 @@ import com.zenvelor.recorder.RecorderParameters;
 import com.zenvelor.recorder.video.Clip;
 
 /**
- * The screen a RecordController2 drives: where the preview goes, and what it is told about the
- * camera, the recording, the photo and errors.
+ * The screen that a RecordController2 records for: it gives the preview surface and the recorder's
+ * parameters and hears of the camera, the clips, the composed video and the photo.
  */
 public interface RecordView {
     void onVideoComposed(String path);

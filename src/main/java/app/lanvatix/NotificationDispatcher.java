@@ -13,7 +13,7 @@ public abstract class NotificationDispatcher {
 
     private Handler handler;
     private HandlerThread handlerThread;
-    private int baseId;
+    protected int baseId;
 
     protected NotificationDispatcher(int baseId) {
         this.baseId = baseId;

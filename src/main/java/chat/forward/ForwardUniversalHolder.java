@@ -112,7 +112,7 @@ public class ForwardUniversalHolder extends ForwardMsgHolder {
     public final int getContentWidth(ViewGroup parent) {
         // Example: at 3x density 100dp is 300px, so a 1080px-wide screen gives a content width of
         // 780px.
-        return DeviceUtil.screenWidth - DisplayUtils.dpToPx(DeviceUtil.appContext, 100.0F);
+        return DeviceUtil.screenWidth - DisplayUtils.dpToPx(DeviceUtil.appContext, 100);
     }
 
 

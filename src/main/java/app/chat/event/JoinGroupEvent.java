@@ -5,8 +5,8 @@ import androidx.annotation.NonNull;
 import com.common.gmacs.core.WChatClient;
 
 /**
- * The outcome of joining a group, through a server invite (inviteId set) or a scanned QR code
- * (qrcodeId set), with the IM service's code and message.
+ * The result of joining a group: by a server invite (inviteId set) or by a scanned QR code
+ * (qrcodeId set).
  */
 public class JoinGroupEvent {
 	public WChatClient client;

@@ -3,8 +3,7 @@ package com.android.gmacs.record;
 import java.io.Serializable;
 
 /**
- * A video recorded by RecordAndCaptureActivity, handed back to the chat as its "mediaObject"
- * result: the file, its cover picture, its size and the rotation it was recorded at.
+ * A video that the record screen hands back to the chat: its file, cover, size and rotation.
  */
 public class VideoModel implements Serializable {
     public String path;

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
@@ -17,22 +19,39 @@ import com.android.gmacs.R;
 import listener.RecordListener;
 
 /**
- * The capture screen's camera view: the preview, and the controls. A tap on the shutter takes a
- * photo, holding it records a video until it is released; after a capture "重拍" starts over and
- * "完成" hands the result on. A tap on the preview focuses there.
+ * The record screen's camera view: the preview, a button that takes a photo when tapped and
+ * records while held, the camera switch, and once there is a result, record again or done.
  */
 public class FullCameraView extends FrameLayout {
-    public SurfaceView surfaceView;
-    public ImageView photoView;
-    public TextView shutter;
-    public View captureBar;
-    public View doneBar;
-    public RecordListener listener;
-    public int minDuration;
-    public int maxDuration;
-    public boolean recording;
-    public boolean pausePending;
-    public int cameraState;
+    private static final String TAG = "FullCameraView";
+    public static final int CAMERA_CLOSED = 16;
+    public static final int CAMERA_SWITCHED = 32;
+
+    private final SurfaceView surfaceView;
+    private final ImageView photoView;
+    private final TextView hintView;
+    private final View recordButton;
+    private final View switchButton;
+    private final View closeButton;
+    private final View reopenButton;
+    private final View confirmButton;
+    private RecordListener listener;
+    private int minDuration;
+    private int maxDuration;
+    private boolean recording;
+    private boolean stopping;
+    private boolean pausePending;
+    private long recordStart;
+
+    private final Runnable maxReached = new Runnable() {
+        @Override
+        public void run() {
+            if (recording) {
+                stopping = true;
+                listener.onStopRecord();
+            }
+        }
+    };
 
     public FullCameraView(Context context) {
         this(context, null);
@@ -40,69 +59,68 @@ public class FullCameraView extends FrameLayout {
 
     public FullCameraView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(R.layout.gmacs_layout_full_camera, this, true);
-        surfaceView = findViewById(R.id.camera_surface);
-        photoView = findViewById(R.id.camera_photo);
-        shutter = findViewById(R.id.camera_shutter);
-        captureBar = findViewById(R.id.camera_capture_bar);
-        doneBar = findViewById(R.id.camera_done_bar);
-        shutter.setOnClickListener(v -> {
-            if (listener != null && !recording) {
-                listener.onStartRecord(true, false, -1);
-            }
-        });
-        shutter.setOnLongClickListener(v -> {
-            if (listener != null) {
-                listener.onStartRecord(false, false, maxDuration);
-            }
+        LayoutInflater.from(context).inflate(R.layout.gmacs_full_camera_view, this);
+        surfaceView = findViewById(R.id.record_surface);
+        photoView = findViewById(R.id.record_photo);
+        hintView = findViewById(R.id.record_hint);
+        recordButton = findViewById(R.id.record_button);
+        switchButton = findViewById(R.id.record_switch);
+        closeButton = findViewById(R.id.record_close);
+        reopenButton = findViewById(R.id.record_reopen);
+        confirmButton = findViewById(R.id.record_confirm);
+        recordButton.setEnabled(false);
+        recordButton.setOnClickListener(v -> listener.onStartRecord(true, false, System.currentTimeMillis()));
+        recordButton.setOnLongClickListener(v -> {
+            recordStart = System.currentTimeMillis();
+            listener.onStartRecord(false, false, recordStart);
             return true;
         });
-        shutter.setOnTouchListener((v, event) -> {
-            if (recording && listener != null && (event.getAction() == MotionEvent.ACTION_UP
-                    || event.getAction() == MotionEvent.ACTION_CANCEL)) {
-                listener.onStopRecord();
+        recordButton.setOnTouchListener((v, event) -> {
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                release();
             }
             return false;
         });
-        findViewById(R.id.camera_quit).setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onQuit();
-            }
-        });
-        findViewById(R.id.camera_switch).setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onSwitchCamera(false);
-            }
-        });
-        findViewById(R.id.camera_retake).setOnClickListener(v -> {
+        switchButton.setOnClickListener(v -> listener.onSwitchCamera(false));
+        closeButton.setOnClickListener(v -> listener.onQuit());
+        reopenButton.setOnClickListener(v -> {
             try {
+                listener.onReopen();
                 setViewState(false);
-                photoView.setVisibility(GONE);
-                if (listener != null) {
-                    listener.onReopen();
-                }
             } catch (Exception e) {
-                onRecordError();
+                Log.w(TAG, "reopen: " + e.getMessage());
             }
         });
-        findViewById(R.id.camera_done).setOnClickListener(v -> {
+        confirmButton.setOnClickListener(v -> {
             try {
-                if (listener != null) {
-                    listener.onNext();
-                }
+                listener.onNext();
             } catch (Exception e) {
-                // still processing: the screen shows its own hint
+                Log.w(TAG, "next: " + e.getMessage());
             }
         });
         surfaceView.setOnTouchListener((v, event) -> {
-            if (event.getAction() == MotionEvent.ACTION_UP && listener != null && !recording) {
-                int x = (int) (event.getX() * 2000 / Math.max(1, v.getWidth())) - 1000;
-                int y = (int) (event.getY() * 2000 / Math.max(1, v.getHeight())) - 1000;
-                listener.onFocus(new Rect(Math.max(-1000, x - 100), Math.max(-1000, y - 100),
-                        Math.min(1000, x + 100), Math.min(1000, y + 100)));
+            if (event.getAction() == MotionEvent.ACTION_UP && !recording) {
+                int x = (int) event.getX();
+                int y = (int) event.getY();
+                listener.onFocus(new Rect(x - 50, y - 50, x + 50, y + 50));
             }
             return true;
         });
+    }
+
+    /**
+     * The hold is let go: the clip ends, or once a stop in progress is reported if there is one.
+     */
+    private void release() {
+        if (stopping) {
+            pausePending = true;
+        } else if (recording) {
+            if (System.currentTimeMillis() - recordStart < minDuration) {
+                hintView.setText("录制时间太短");
+            }
+            stopping = true;
+            listener.onPauseRecord();
+        }
     }
 
     public void setRecordListener(RecordListener listener) {
@@ -118,61 +136,74 @@ public class FullCameraView extends FrameLayout {
         return surfaceView;
     }
 
-    public void showPhoto(Bitmap bitmap, boolean isVertical) {
-        photoView.setImageBitmap(bitmap);
-        photoView.setScaleType(isVertical ? ImageView.ScaleType.CENTER_CROP : ImageView.ScaleType.FIT_CENTER);
-        photoView.setVisibility(VISIBLE);
-        setViewState(true);
+    public void onRecordPrepared() {
+        recordButton.setEnabled(true);
     }
 
     public void onRecordStarted() {
         recording = true;
-        shutter.setText(R.string.camera_recording);
-    }
-
-    public void onRecordPrepared() {
-        recording = false;
-        shutter.setText(R.string.camera_shutter);
+        hintView.setText("录制中");
+        postDelayed(maxReached, maxDuration);
     }
 
     /**
-     * true: a capture is done, its retake/done bar shows; false: back to capturing.
+     * @param done true once recording has stopped: the result's buttons show; false: the
+     *             recording ones
      */
-    public void setViewState(boolean captured) {
+    public void setViewState(boolean done) {
         recording = false;
-        pausePending = false;
-        shutter.setText(R.string.camera_shutter);
-        captureBar.setVisibility(captured ? GONE : VISIBLE);
-        doneBar.setVisibility(captured ? VISIBLE : GONE);
+        stopping = false;
+        removeCallbacks(maxReached);
+        recordButton.setVisibility(done ? GONE : VISIBLE);
+        switchButton.setVisibility(done ? GONE : VISIBLE);
+        closeButton.setVisibility(done ? GONE : VISIBLE);
+        reopenButton.setVisibility(done ? VISIBLE : GONE);
+        confirmButton.setVisibility(done ? VISIBLE : GONE);
+        if (!done) {
+            photoView.setVisibility(GONE);
+            surfaceView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
+            hintView.setText("轻触拍照，按住摄像");
+        }
     }
 
+    /**
+     * Whether the hold was let go while a stop was in progress; asking clears it.
+     */
     public boolean isPausePending() {
-        return pausePending;
+        boolean pending = pausePending;
+        pausePending = false;
+        return pending;
+    }
+
+    public void showPhoto(Bitmap bitmap, boolean isVertical) {
+        photoView.setScaleType(isVertical ? ImageView.ScaleType.CENTER_CROP : ImageView.ScaleType.FIT_CENTER);
+        photoView.setImageBitmap(bitmap);
+        photoView.setVisibility(VISIBLE);
+        setViewState(true);
     }
 
     public void setCameraState(int state) {
-        cameraState = state;
+        switchButton.setEnabled(state != CAMERA_CLOSED);
     }
 
     public void onRecordError() {
         recording = false;
-        setViewState(false);
+        removeCallbacks(maxReached);
     }
 
     public void setPreviewVisible(boolean visible) {
         surfaceView.setVisibility(visible ? VISIBLE : INVISIBLE);
+        switchButton.setEnabled(true);
     }
 
     /**
-     * Keeps the played-back video's aspect ratio within the view's width.
+     * Fits the surface to a played video's size, centred.
      */
     public void setVideoSize(int width, int height) {
-        if (width <= 0 || height <= 0 || getWidth() == 0) {
+        if (width <= 0 || height <= 0 || getWidth() <= 0 || getHeight() <= 0) {
             return;
         }
-        LayoutParams params = (LayoutParams) surfaceView.getLayoutParams();
-        params.width = getWidth();
-        params.height = getWidth() * height / width;
-        surfaceView.setLayoutParams(params);
+        float scale = Math.min(getWidth() * 1f / width, getHeight() * 1f / height);
+        surfaceView.setLayoutParams(new LayoutParams((int) (width * scale), (int) (height * scale), Gravity.CENTER));
     }
 }

@@ -140,7 +140,7 @@ public class EvaluationLabelsLayout extends LinearLayout {
             // The single label is created once and reused. Later binds only make it visible again.
             if (singleLabel == null) {
                 singleLabel = new TextView(getContext());
-                LinearLayout.LayoutParams layoutParams = new LayoutParams(DisplayUtils.dpToPx(getContext(), 110f), LayoutParams.WRAP_CONTENT);
+                LinearLayout.LayoutParams layoutParams = new LayoutParams(DisplayUtils.dpToPx(getContext(), 110), LayoutParams.WRAP_CONTENT);
                 singleLabel.setBackgroundResource(R.drawable.gmacs_evaluation_label_unchecked);
                 singleLabel.setLayoutParams(layoutParams);
                 singleLabel.setTextSize(13);
