@@ -69,28 +69,37 @@ public class GmacsChatActivityTest {
         return false;
     }
 
-    @Test
-    public void sentTextAppearsInTheListAndReachesTheOtherUser() throws Exception {
+    private String selfId;
+    private String otherId;
+
+    /** Logs in this user (client 0) and the other user (client 1) on the IM core stand-in. */
+    private void logIn() throws Exception {
         DeviceUtil.init(RuntimeEnvironment.getApplication());
         WChatClient.initClients(RuntimeEnvironment.getApplication(),
                 Arrays.asList(new SDKOptions("app"), new SDKOptions("app")));
-        final WChatClient self = WChatClient.at(0);
-        final WChatClient other = WChatClient.at(1);
-        final String selfId = "s" + System.nanoTime();
-        final String otherId = "o" + System.nanoTime();
-        for (WChatClient c : Arrays.asList(self, other)) {
-            String id = c == self ? selfId : otherId;
+        selfId = "s" + System.nanoTime();
+        otherId = "o" + System.nanoTime();
+        for (WChatClient c : Arrays.asList(WChatClient.at(0), WChatClient.at(1))) {
+            String id = c == WChatClient.at(0) ? selfId : otherId;
             c.getClientManager().loginAsync(id, 37, id + "#dev", "token", null);
             await(() -> c.getClientManager().getConnectStatus() == ClientManager.CONNECT_STATUS_CONNECTED);
         }
+    }
 
+    private ActivityController<GmacsChatActivity> openChat() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GmacsChatActivity.class)
                 .putExtra("clientIndex", 0)
                 .putExtra("talkType", Gmacs.TalkType.TALKTYPE_NORMAL.getValue())
                 .putExtra("userId", otherId)
                 .putExtra("userSource", 37);
-        ActivityController<GmacsChatActivity> controller = Robolectric.buildActivity(GmacsChatActivity.class, intent).setup();
-        GmacsChatActivity activity = controller.get();
+        return Robolectric.buildActivity(GmacsChatActivity.class, intent).setup();
+    }
+
+    @Test
+    public void sentTextAppearsInTheListAndReachesTheOtherUser() throws Exception {
+        logIn();
+        WChatClient other = WChatClient.at(1);
+        GmacsChatActivity activity = openChat().get();
 
         TextView input = activity.findViewById(R.id.send_msg_edit_text);
         input.setText("see you at the site at nine");
@@ -110,5 +119,18 @@ public class GmacsChatActivityTest {
 
         await(() -> history(other, selfId).size() == 1);
         assertEquals("see you at the site at nine", history(other, selfId).get(0).getMsgContent().getPlainText());
+    }
+
+    @Test
+    public void unsentTextIsKeptAsTheTalksDraftAndBackWhenTheChatOpensAgain() throws Exception {
+        logIn();
+        ActivityController<GmacsChatActivity> first = openChat();
+        TextView input = first.get().findViewById(R.id.send_msg_edit_text);
+        input.setText("half a thought");
+        first.pause().stop().destroy();
+
+        GmacsChatActivity again = openChat().get();
+        await(() -> "half a thought".equals(again.sendMsgLayout.getMsgEditText()));
+        assertEquals(0, history(WChatClient.at(1), selfId).size());
     }
 }
