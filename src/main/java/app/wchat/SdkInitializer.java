@@ -8,9 +8,10 @@ import com.dortefen.wchat.WChatManager;
 
 import app.media.DeviceUtil;
 import app.subscriber.EventBusSubscriberIndex;
-import app.emoji.EmojiManager;
-import app.emoji.EmojiConfig;
-import app.emoji.EmojiRepository;
+import com.android.gmacs.emoji.EmojiLoader;
+import com.android.gmacs.emoji.EmojiManager;
+
+import emoticon.EmojiRepository;
 
 import nordenia.config.GmacsEventBusIndex;
 
@@ -42,7 +43,7 @@ public class SdkInitializer {
         WChatManager.getInstance().init(application);
 
         // 表情
-        EmojiManager.getInstance().init(new EmojiConfig(App.getContext()));
+        EmojiManager.getInstance().setEmojiLoader(new EmojiLoader(App.getContext()));
         EmojiRepository.getInstance().init(App.getApplication());
     }
 }

@@ -27,7 +27,12 @@ class BangBangManager implements IBangBangManager {
 
     @Override
     public void getShops(int type, int start, int count, BangBangCallback cb) {
-        call(Router.json("op", "shops", "type", type, "start", start, "count", count), null, cb);
+        // the shops go to the caller as their JSON array
+        Router.request(client, Router.json("op", "shops", "type", type, "start", start, "count", count), (code, msg, data) -> {
+            if (cb != null) {
+                cb.done(code, msg, data == null ? null : String.valueOf(data.opt("shops")));
+            }
+        });
     }
 
     @Override
