@@ -1,20 +1,21 @@
 package com.dortefen.loginsdk.api;
 
-import com.dortefen.loginsdk.login.LoginConstants;
-import com.dortefen.loginsdk.utils.UrlUtils;
+import com.dortefen.loginsdk.utils.JumpUrlBuilder;
+
+import login2.LoginSettings;
 
 /**
- * Every URL is built on each call from LoginConstants, so changes to baseUrl, apiPath or source
- * apply to the next call.
+ * Every URL is built on each call from LoginSettings, so changes to passportBaseUrl, brandCode or
+ * appId apply to the next call.
  */
 public class LoginApiConstant {
 
     /**
-     * This is plain concatenation with no separator added. With baseUrl "b/" and apiPath "p/", it
-     * gives "b/p/", and DOMAIN_SEC gives "b/sec/p/".
+     * This is plain concatenation with no separator added. With passportBaseUrl "b/" and brandCode
+     * "p", it gives "b/p", and DOMAIN_SEC gives "b/sec/p".
      */
     public static final String DOMAIN_DEF() {
-        return LoginConstants.baseUrl + LoginConstants.apiPath;
+        return LoginSettings.passportBaseUrl + LoginSettings.brandCode;
     }
 
     /**
@@ -22,274 +23,274 @@ public class LoginApiConstant {
      * other third-party endpoints use "thd/".
      */
     public static final String DOMAIN_THD() {
-        return LoginConstants.baseUrl + "thd/" + LoginConstants.apiPath;
+        return LoginSettings.passportBaseUrl + "thd/" + LoginSettings.brandCode;
     }
 
     public static final String DOMAIN_THIRD() {
-        return LoginConstants.baseUrl + "third/" + LoginConstants.apiPath;
+        return LoginSettings.passportBaseUrl + "third/" + LoginSettings.brandCode;
     }
 
     public static final String DOMAIN_SEC() {
-        return LoginConstants.baseUrl + "sec/" + LoginConstants.apiPath;
+        return LoginSettings.passportBaseUrl + "sec/" + LoginSettings.brandCode;
     }
 
     public static final String DOMAIN_USER() {
-        return LoginConstants.baseUrl + "usr/" + LoginConstants.apiPath;
+        return LoginSettings.passportBaseUrl + "usr/" + LoginSettings.brandCode;
     }
 
     public static final String DOMAIN_AUTH() {
-        return LoginConstants.baseUrl + "auth/" + LoginConstants.apiPath;
+        return LoginSettings.passportBaseUrl + "auth/" + LoginSettings.brandCode;
     }
 
     // 注销接口
     public static final String LOGOUT() {
-        return UrlUtils.joinUrl(DOMAIN_DEF(), "logout");
+        return JumpUrlBuilder.appendPath(DOMAIN_DEF(), "logout");
     }
 
     // 发送短信
     public static final String GET_MOBILE_CODE() {
-        return UrlUtils.joinUrl(DOMAIN_DEF(), "mobile/getcode");
+        return JumpUrlBuilder.appendPath(DOMAIN_DEF(), "mobile/getcode");
     }
 
     // 发送短信
     public static final String GET_SEC_MOBILE_CODE() {
-        return UrlUtils.joinUrl(DOMAIN_SEC(), "mobile/getcode");
+        return JumpUrlBuilder.appendPath(DOMAIN_SEC(), "mobile/getcode");
     }
 
     // 绑定手机
     public static final String GET_SEC_BIND_PHONE() {
-        return UrlUtils.joinUrl(DOMAIN_SEC(), "challengebind/app/bind");
+        return JumpUrlBuilder.appendPath(DOMAIN_SEC(), "challengebind/app/bind");
     }
 
     // 第三方绑定账号
     public static final String THIRD_BIND_ACCOUNT() {
-        return UrlUtils.joinUrl(DOMAIN_THD(), "bind/app/common");
+        return JumpUrlBuilder.appendPath(DOMAIN_THD(), "bind/app/common");
     }
 
     // 获取用户信息
     public static final String GET_USER_INFO() {
-        return UrlUtils.joinUrl(DOMAIN_DEF(), "user/info");
+        return JumpUrlBuilder.appendPath(DOMAIN_DEF(), "user/info");
     }
 
     // 校验人脸
     public static final String SEC_CHECKOUT_FACE() {
-        return UrlUtils.joinUrl(DOMAIN_SEC(), "face/checkface");
+        return JumpUrlBuilder.appendPath(DOMAIN_SEC(), "face/checkface");
     }
 
     public static final String WARN_REMOVE() {
-        return UrlUtils.joinUrl(DOMAIN_SEC(), "warn/app/remove");
+        return JumpUrlBuilder.appendPath(DOMAIN_SEC(), "warn/app/remove");
     }
 
     public static final String TEL_VERIFY_REMOVE() {
-        return UrlUtils.joinUrl(DOMAIN_SEC(), "feature/app/remove");
+        return JumpUrlBuilder.appendPath(DOMAIN_SEC(), "feature/app/remove");
     }
 
     // 登录接口
     public static final String LOGIN() {
-        return UrlUtils.joinUrl(DOMAIN_DEF(), "login/app/dologin");
+        return JumpUrlBuilder.appendPath(DOMAIN_DEF(), "login/app/dologin");
     }
 
     // 网关通道登录接口
     public static final String GATEWAY_LOGIN() {
-        return UrlUtils.joinUrl(DOMAIN_DEF(), "gateway/app/login");
+        return JumpUrlBuilder.appendPath(DOMAIN_DEF(), "gateway/app/login");
     }
 
     // 手机短信登录
     public static final String LOGIN_BY_MOBILE() {
-        return UrlUtils.joinUrl(DOMAIN_DEF(), "mobile/app/login");
+        return JumpUrlBuilder.appendPath(DOMAIN_DEF(), "mobile/app/login");
     }
 
     // 获取图片验证码
     public static final String GET_VALID_CODE() {
-        return UrlUtils.joinUrl(DOMAIN_DEF(), "validcode/get");
+        return JumpUrlBuilder.appendPath(DOMAIN_DEF(), "validcode/get");
     }
 
     // 二次验证获取图片验证码
     public static final String GET_SEC_VALID_CODE() {
-        return UrlUtils.joinUrl(DOMAIN_SEC(), "validcode/get");
+        return JumpUrlBuilder.appendPath(DOMAIN_SEC(), "validcode/get");
     }
 
     // 注册接口
     public static final String REGISTER() {
-        return UrlUtils.joinUrl(DOMAIN_DEF(), "mobile/app/doreg");
+        return JumpUrlBuilder.appendPath(DOMAIN_DEF(), "mobile/app/doreg");
     }
 
     // 忘记密码
     public static final String RESET_PWD() {
-        return UrlUtils.joinUrl(DOMAIN_DEF(), "forget/app/forgetpassword");
+        return JumpUrlBuilder.appendPath(DOMAIN_DEF(), "forget/app/forgetpassword");
     }
 
     // 二次验证接口
     public static final String THIRD_CONFIRMPSW() {
-        return UrlUtils.joinUrl(DOMAIN_SEC(), "confirmpwdchallenge/app/confirm");
+        return JumpUrlBuilder.appendPath(DOMAIN_SEC(), "confirmpwdchallenge/app/confirm");
     }
 
     // 第三方换绑
     public static final String THIRD_BIND_CHANGE() {
-        return UrlUtils.joinUrl(DOMAIN_THIRD(), "app/bind_change");
+        return JumpUrlBuilder.appendPath(DOMAIN_THIRD(), "app/bind_change");
     }
 
     // 第三方登录，然后换绑
     public static final String THIRD_BIND_CHANGE_BY_LOGIN() {
-        return UrlUtils.joinUrl(DOMAIN_THD(), "changebind/android");
+        return JumpUrlBuilder.appendPath(DOMAIN_THD(), "changebind/android");
     }
 
     // 第三方登录接口
     @Deprecated
     public static final String THIRD_OAUTH_LOGIN() {
-        return UrlUtils.joinUrl(DOMAIN_THD(), "oauthlogin/android");
+        return JumpUrlBuilder.appendPath(DOMAIN_THD(), "oauthlogin/android");
     }
 
     // 第三方登录接口
     public static final String THIRD_OAUTH_LOGIN_V2() {
         // This replaces THIRD_OAUTH_LOGIN, which is deprecated, with the same "thd/" prefix and a
         // "v2/" path.
-        return UrlUtils.joinUrl(DOMAIN_THD(), "v2/oauthlogin/android");
+        return JumpUrlBuilder.appendPath(DOMAIN_THD(), "v2/oauthlogin/android");
     }
 
     // 第三方绑定接口
     public static final String THIRD_OAUTH_BIND() {
-        return UrlUtils.joinUrl(DOMAIN_THD(), "oauthbind/android");
+        return JumpUrlBuilder.appendPath(DOMAIN_THD(), "oauthbind/android");
     }
 
     // 第三方绑定
     public static final String THIRD_AFTER_BIND() {
-        return UrlUtils.joinUrl(DOMAIN_THD(), "bind/android");
+        return JumpUrlBuilder.appendPath(DOMAIN_THD(), "bind/android");
     }
 
     // 第三方绑定
     public static final String THIRD_BIND_V2() {
-        return UrlUtils.joinUrl(DOMAIN_THD(), "v2/bind/android");
+        return JumpUrlBuilder.appendPath(DOMAIN_THD(), "v2/bind/android");
     }
 
     public static final String MOBILE_AUTH() {
-        return UrlUtils.joinUrl(DOMAIN_AUTH(), "app/mobileauth");
+        return JumpUrlBuilder.appendPath(DOMAIN_AUTH(), "app/mobileauth");
     }
 
     // 票据交换
     public static final String AJK_SWAP_TICKET() {
-        return UrlUtils.joinUrl(DOMAIN_DEF(), "ticketexchange/app/login");
+        return JumpUrlBuilder.appendPath(DOMAIN_DEF(), "ticketexchange/app/login");
     }
 
     // ppu校验
     public static final String CHECK_PPU() {
-        return UrlUtils.joinUrl(DOMAIN_DEF(), "ppu/validate");
+        return JumpUrlBuilder.appendPath(DOMAIN_DEF(), "ppu/validate");
     }
 
     // 上传图像和昵称
     public static final String UPLOAD_FACE_AND_NICKNAME() {
-        return UrlUtils.joinUrl(DOMAIN_USER(), "save/app/userinfo");
+        return JumpUrlBuilder.appendPath(DOMAIN_USER(), "save/app/userinfo");
     }
 
     // B端登录后上传的图像和昵称
     public static final String UPLOAD_FACE_AND_NICKNAME_B() {
         // This returns the same path as UPLOAD_FACE_AND_NICKNAME, so both reach one endpoint.
-        return UrlUtils.joinUrl(DOMAIN_USER(), "save/app/userinfo");
+        return JumpUrlBuilder.appendPath(DOMAIN_USER(), "save/app/userinfo");
     }
 
     // 解绑
     public static final String THIRD_UNBIND() {
-        return UrlUtils.joinUrl(DOMAIN_THD(), "unbind/android");
+        return JumpUrlBuilder.appendPath(DOMAIN_THD(), "unbind/android");
     }
 
     // 刷新微信授权
     public static final String UPDATE_WX_CODE() {
-        // This joins directly to baseUrl without apiPath, so it does not follow DOMAIN_THD.
+        // This joins directly to passportBaseUrl without brandCode, so it does not follow DOMAIN_THD.
         // H5_OFF_ACCOUNT does the same under "sec/".
-        return UrlUtils.joinUrl(LoginConstants.baseUrl, "thd/refresh/app/wechat");
+        return JumpUrlBuilder.appendPath(LoginSettings.passportBaseUrl, "thd/refresh/app/wechat");
     }
 
     // SOTER免密登录
     public static final String FINGER_SOTER_LOGIN() {
-        return UrlUtils.joinUrl(DOMAIN_DEF(), "finger/soter/login");
+        return JumpUrlBuilder.appendPath(DOMAIN_DEF(), "finger/soter/login");
     }
 
     // SOTER指纹开通
     public static final String FINGER_SOTER_OPEN() {
-        return UrlUtils.joinUrl(DOMAIN_DEF(), "finger/soter/open");
+        return JumpUrlBuilder.appendPath(DOMAIN_DEF(), "finger/soter/open");
     }
 
     // SOTER token上传
     public static final String FINGER_SOTER_SAVE_TOKEN() {
-        return UrlUtils.joinUrl(DOMAIN_DEF(), "finger/soter/token");
+        return JumpUrlBuilder.appendPath(DOMAIN_DEF(), "finger/soter/token");
     }
 
     // SOTER是否支持
     public static final String FINGER_SOTER_IS_SUPPORT() {
-        return UrlUtils.joinUrl(DOMAIN_DEF(), "finger/soter/support");
+        return JumpUrlBuilder.appendPath(DOMAIN_DEF(), "finger/soter/support");
     }
 
     // SOTER是否询问
     public static final String FINGER_SOTER_ASK() {
-        return UrlUtils.joinUrl(DOMAIN_DEF(), "finger/soter/ask");
+        return JumpUrlBuilder.appendPath(DOMAIN_DEF(), "finger/soter/ask");
     }
 
     // SOTER authkey获取
     public static final String FINGER_SOTER_AUTHKEY() {
-        return UrlUtils.joinUrl(DOMAIN_DEF(), "finger/soter/authkey");
+        return JumpUrlBuilder.appendPath(DOMAIN_DEF(), "finger/soter/authkey");
     }
 
     // SOTER关闭指纹
     public static final String FINGER_SOTER_CLOSE() {
-        return UrlUtils.joinUrl(DOMAIN_DEF(), "finger/soter/close");
+        return JumpUrlBuilder.appendPath(DOMAIN_DEF(), "finger/soter/close");
     }
 
     // 注销页面接口
     public static final String H5_OFF_ACCOUNT() {
-        return UrlUtils.joinUrl(LoginConstants.baseUrl, "sec/unsubscribe/app/ui");
+        return JumpUrlBuilder.appendPath(LoginSettings.passportBaseUrl, "sec/unsubscribe/app/ui");
     }
 
     // H5绑定
     public static final String H5_BIND_PAGE() {
-        // The query string goes into the path argument, and LoginConstants.source is inserted as
+        // The query string goes into the path argument, and LoginSettings.appId is inserted as
         // it is, without encoding.
-        return UrlUtils.joinUrl(DOMAIN_SEC(), "bindmobile/app/ui?source=" + LoginConstants.source);
+        return JumpUrlBuilder.appendPath(DOMAIN_SEC(), "bindmobile/app/ui?source=" + LoginSettings.appId);
     }
 
     // H5换绑
     public static final String H5_CHANGE_BIND_PAGE() {
-        return UrlUtils.joinUrl(DOMAIN_SEC(), "mobile/changebind/app/changebindui?source=" + LoginConstants.source);
+        return JumpUrlBuilder.appendPath(DOMAIN_SEC(), "mobile/changebind/app/changebindui?source=" + LoginSettings.appId);
     }
 
     // H5修改密码
     public static final String H5_MODIFY_PWD_PAGE() {
-        return UrlUtils.joinUrl(DOMAIN_SEC(), "modifypwd/app/ui?source=" + LoginConstants.source);
+        return JumpUrlBuilder.appendPath(DOMAIN_SEC(), "modifypwd/app/ui?source=" + LoginSettings.appId);
     }
 
     // H5设置密码
     public static final String H5_SET_PWD_PAGE() {
-        return UrlUtils.joinUrl(DOMAIN_SEC(), "setpassword/app/ui?source=" + LoginConstants.source);
+        return JumpUrlBuilder.appendPath(DOMAIN_SEC(), "setpassword/app/ui?source=" + LoginSettings.appId);
     }
 
     // 网关二次验证
     public static final String GATEWAY_CHALLENGE() {
-        return UrlUtils.joinUrl(DOMAIN_SEC(), "challenge/gateway/app/check");
+        return JumpUrlBuilder.appendPath(DOMAIN_SEC(), "challenge/gateway/app/check");
     }
 
     // 人脸二次验证
     public static final String FACE_CHALLENGE() {
-        return UrlUtils.joinUrl(DOMAIN_SEC(), "challenge/face/app/check");
+        return JumpUrlBuilder.appendPath(DOMAIN_SEC(), "challenge/face/app/check");
     }
 
     // 授权
     public static final String AUTH() {
-        return UrlUtils.joinUrl(DOMAIN_AUTH(), "app/doauth");
+        return JumpUrlBuilder.appendPath(DOMAIN_AUTH(), "app/doauth");
     }
 
     public static final String AUTH_CONFIG() {
-        return UrlUtils.joinUrl(DOMAIN_AUTH(), "android/config");
+        return JumpUrlBuilder.appendPath(DOMAIN_AUTH(), "android/config");
     }
 
     public static final String AUTH_INIT() {
-        return UrlUtils.joinUrl(DOMAIN_AUTH(), "app/init");
+        return JumpUrlBuilder.appendPath(DOMAIN_AUTH(), "app/init");
     }
 
     public static final String AUTH_CODE() {
-        return UrlUtils.joinUrl(DOMAIN_AUTH(), "getauthcode");
+        return JumpUrlBuilder.appendPath(DOMAIN_AUTH(), "getauthcode");
     }
 
     public static final String UPLOAD_USERINFO() {
-        // This is a fixed absolute address and ignores baseUrl and apiPath.
+        // This is a fixed absolute address and ignores passportBaseUrl and brandCode.
         return "https://user.example/save/app/userinfo";
     }
 }
