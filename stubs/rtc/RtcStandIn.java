@@ -37,7 +37,10 @@ import org.json.JSONObject;
  *   request on its channel;
  * - GET /websocket: the RTM channel (init, pushed batches {"messages":[...]}); POST
  *   /rtm/message/send and /rtm/message/ack;
- * - POST /report/data and /report/process: call-quality reports, kept for reading;
+ * - POST /report/data and /report/process: call-quality reports, kept for reading (and the RTC
+ *   kit's /report/rtc/biz and /report/rtc/timing);
+ * - POST /rtc/{pre_join|token/update|user/get|wos_conf/get|sdk_log_wos_url}: the RTC kit's server
+ *   (channel members and their tokens);
  * - GET /peer/{ring|accept|refuse|cancel|hangup}?room=ID: the stand-in plays the other party;
  *   invite() opens a room as a caller for a call to the app.
  * - POST /vr/call/{accept|refuse|busy|cancel|hangup} and /vr/order/{info|grab|giveup}: the VR chat
@@ -72,6 +75,8 @@ public final class RtcStandIn {
     private final List<String> operations = new CopyOnWriteArrayList<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
     private final Map<String, Integer> vrOrders = new ConcurrentHashMap<>();
+    /** The RTC kit's channels: each member's current token. */
+    private final Map<String, Map<String, String>> rtcChannels = new ConcurrentHashMap<>();
 
     private RtcStandIn(int port) throws IOException {
         serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
@@ -227,6 +232,41 @@ public final class RtcStandIn {
         return reply.toString();
     }
 
+    // ---------------------------------------------------------------- RTC kit
+
+    /**
+     * The RTC kit's server: pre-join puts a user in a channel's media room and gives a token, the
+     * token is refreshed, a member is looked up, and a call's SDK log gets a place to upload to.
+     */
+    private String rtcKit(String action, JSONObject params) throws JSONException {
+        String channelId = params.optString("channel_id");
+        String userId = params.optString("user_id", params.optString("channel_uid"));
+        Map<String, String> members = rtcChannels.computeIfAbsent(channelId, id -> new ConcurrentHashMap<>());
+        operations.add("rtc:" + action + ":" + channelId + ":" + userId);
+        JSONObject reply = new JSONObject().put("code", 0).put("msg", "").put("channelId", channelId).put("userId", userId);
+        if (action.equals("pre_join")) {
+            String token = "rtc-" + ids.incrementAndGet();
+            members.put(userId, token);
+            return reply.put("sdkAppId", 1400000001).put("roomId", Math.abs(channelId.hashCode() % 100000000))
+                    .put("userSig", "sig-" + userId).put("rtcToken", token).put("streamId", channelId + "_" + userId).toString();
+        }
+        if (!members.containsKey(userId) || !action.equals("user/get") && !members.get(userId).equals(params.optString("rtc_token"))) {
+            return reply.put("code", 401).put("msg", "not in the channel").toString();
+        }
+        if (action.equals("token/update")) {
+            members.put(userId, "rtc-" + ids.incrementAndGet());
+            reply.put("rtcToken", members.get(userId));
+        } else if (action.equals("user/get")) {
+            reply.put("channelUid", userId);
+        } else if (action.equals("wos_conf/get")) {
+            reply.put("wosAppId", "rtc").put("bucket", "sdklog").put("token", members.get(userId))
+                    .put("fileId", channelId + "_" + userId + ".log").put("uploadHost", baseUrl());
+        } else if (action.equals("sdk_log_wos_url")) {
+            reply.put("wosUrl", params.optString("wos_url"));
+        }
+        return reply.toString();
+    }
+
     // ---------------------------------------------------------------- meetings
 
     private String createMeeting(JSONObject params) throws JSONException {
@@ -362,6 +402,15 @@ public final class RtcStandIn {
                 push(json.optString("channel_id"), json.optString("receiver_id"), json.optString("body"));
             }
             return encrypt(new JSONObject().put("code", 0).toString());
+        } else if (path.startsWith("/rtc/")) {
+            // The kit's JSON body carries URL-encoded names and values.
+            JSONObject encoded = new JSONObject(body);
+            JSONObject params = new JSONObject();
+            for (java.util.Iterator<String> names = encoded.keys(); names.hasNext(); ) {
+                String name = names.next();
+                params.put(URLDecoder.decode(name, "UTF-8"), URLDecoder.decode(encoded.getString(name), "UTF-8"));
+            }
+            return rtcKit(path.substring("/rtc/".length()), params);
         } else if (path.startsWith("/report/")) {
             reports.add(path + " " + body);
             return new JSONObject().put("code", 0).toString();

@@ -73,6 +73,14 @@ public class WLogger {
         log("e", tag, content);
     }
 
+    public static void debug(String tag, String content) {
+        d(tag, content);
+    }
+
+    public static void error(String tag, String content) {
+        e(tag, content);
+    }
+
     private static boolean isWLogAvailable() {
         boolean result = false;
 

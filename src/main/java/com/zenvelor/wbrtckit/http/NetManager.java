@@ -16,10 +16,10 @@ public class NetManager {
 	}
 	
 	/**
-	 * Every request goes through the HttpUrlEngine singleton.
+	 * Every request goes through the HttpURLConnection engine's singleton.
 	 */
 	public HttpEngine getEngine() {
-		return HttpUrlEngine.getInstance();
+		return PrivacyApiDispatcher.getInstance();
 	}
 	
 
