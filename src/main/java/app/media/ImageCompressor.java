@@ -1,6 +1,7 @@
 package app.media;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 
 import java.io.File;
@@ -9,7 +10,7 @@ import java.io.IOException;
 
 /**
  * Covers of picked videos: the frame at the given second, saved as a JPEG beside the app's
- * pictures, with its size.
+ * pictures, with its size; and pictures made smaller before they are sent.
  */
 public class ImageCompressor {
 
@@ -53,5 +54,31 @@ public class ImageCompressor {
             return new String[]{"", "0", "0"};
         }
         return new String[]{cover.getAbsolutePath(), String.valueOf(frame.getWidth()), String.valueOf(frame.getHeight())};
+    }
+
+    /** A compressed picture's larger side is sampled down towards this size, in pixels. */
+    private static final int MAX_SIDE = 1280;
+
+    /**
+     * Writes the picture at srcPath into dest as a JPEG, sampled down by powers of two while its
+     * larger side stays at least MAX_SIDE; dest is left as it is when srcPath is no picture.
+     */
+    public static void compress(String srcPath, File dest) throws IOException {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(srcPath, options);
+        int side = Math.max(options.outWidth, options.outHeight);
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = 1;
+        while (side / (options.inSampleSize * 2) >= MAX_SIDE) {
+            options.inSampleSize *= 2;
+        }
+        Bitmap bitmap = BitmapFactory.decodeFile(srcPath, options);
+        if (bitmap == null) {
+            return;
+        }
+        try (FileOutputStream out = new FileOutputStream(dest)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
     }
 }

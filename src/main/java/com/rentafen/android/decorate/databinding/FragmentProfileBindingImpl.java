@@ -435,7 +435,7 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding {
             if ((dirtyFlags & 0x3001L) != 0) {
                 LiveData<String> nickNameData = null;
                 if (viewModel != null) {
-                    nickNameData = viewModel.nickName;
+                    nickNameData = viewModel.bindMobileText;
                 }
                 // Registering slot 0 again replaces the previous observation. Passing null stops
                 // observing when there is no view model.
@@ -468,7 +468,7 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding {
             if ((dirtyFlags & 0x3004L) != 0) {
                 LiveData<String> userNameData = null;
                 if (viewModel != null) {
-                    userNameData = viewModel.userName;
+                    userNameData = viewModel.userNameText;
                 }
                 updateLiveDataRegistration(2, userNameData);
                 if (userNameData != null) {

@@ -121,7 +121,7 @@ public class ItemMarketingAcitivitiesCouponBindingImpl extends ItemMarketingAcit
 
     @Override
     public void setCoupon(@Nullable Coupon Coupon) {
-        this.coupon = Coupon;
+        this.mCoupon = Coupon;
         synchronized (this) {
             // Only the coupon bit is set, yet the check icon still refreshes because it tests the
             // wider 0xf mask.
@@ -133,7 +133,7 @@ public class ItemMarketingAcitivitiesCouponBindingImpl extends ItemMarketingAcit
 
     @Override
     public void setViewModel(@Nullable CouponsViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
@@ -175,13 +175,13 @@ public class ItemMarketingAcitivitiesCouponBindingImpl extends ItemMarketingAcit
         String couponTypeValue = null;
         String couponStartDate = null;
         String couponId = null;
-        Coupon coupon = this.coupon;
+        Coupon coupon = this.mCoupon;
         Drawable checkImageDrawable = null;
         String couponEndDate = null;
         boolean couponTypeValueEmpty = false;
         String couponStartDateJavaLangStringAnd = null;
         boolean couponSelected = false;
-        MarketingActivitiesListViewModel viewModel = this.viewModel;
+        MarketingActivitiesListViewModel viewModel = this.mViewModel;
         String couponStartDateJavaLangStringAndCouponEndDate = null;
         ObservableField<Coupon> viewModelSelectedData = null;
         Coupon viewModelSelectedDataGet = null;

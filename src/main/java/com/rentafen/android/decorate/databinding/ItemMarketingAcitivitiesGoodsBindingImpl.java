@@ -100,7 +100,7 @@ public class ItemMarketingAcitivitiesGoodsBindingImpl extends ItemMarketingAciti
 
     @Override
     public void setProduct(@Nullable com.rentafen.android.decorate.common.http.response.ActiveProduct Product) {
-        this.product = Product;
+        this.mProduct = Product;
         synchronized(this) {
             // 0x2 falls in both the 0xa text block and the 0xf selection block, so a new product
             // redraws its texts and the check icon.
@@ -111,7 +111,7 @@ public class ItemMarketingAcitivitiesGoodsBindingImpl extends ItemMarketingAciti
     }
     @Override
     public void setViewModel(@Nullable com.rentafen.android.decorate.ui.chat.goods.GoodsViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized(this) {
             // 0x4 falls only in mask 0xf, so a new view model refreshes the selection and the
             // check icon but leaves the product texts alone.
@@ -153,9 +153,9 @@ public class ItemMarketingAcitivitiesGoodsBindingImpl extends ItemMarketingAciti
         }
         // localize variables for thread safety
         // product
-        com.rentafen.android.decorate.common.http.response.ActiveProduct product = this.product;
+        com.rentafen.android.decorate.common.http.response.ActiveProduct product = this.mProduct;
         // viewModel
-        com.rentafen.android.decorate.ui.chat.goods.GoodsViewModel viewModel = this.viewModel;
+        com.rentafen.android.decorate.ui.chat.goods.GoodsViewModel viewModel = this.mViewModel;
         // viewModel.selectedData.get().id
         java.lang.String viewModelSelectedDataIdGet = null;
         // product.promotionPrice

@@ -7,7 +7,6 @@ import android.util.Log
 import android.webkit.MimeTypeMap
 import androidx.activity.result.ActivityResultCaller
 import androidx.activity.result.ActivityResultLauncher
-import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import java.io.File
 import java.io.FileOutputStream
@@ -48,8 +47,8 @@ class VisualMediaPicker(
      * Registration must happen while the caller is being created, before it is STARTED. Construct
      * this object during onCreate or as a field initializer.
      */
-    private val launcher: ActivityResultLauncher<PickVisualMediaRequest> =
-        caller.registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri: Uri? ->
+    private val launcher: ActivityResultLauncher<Array<String>> =
+        caller.registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri: Uri? ->
             if (uri != null) {
                 scope.launch(Dispatchers.IO) {
                     try {
@@ -133,22 +132,18 @@ class VisualMediaPicker(
         }
 
     /**
-     * Launches the visual media picker.
+     * Launches the visual media picker: the system's document picker (the photo picker's contract
+     * needs androidx.activity 1.7, which does not link with this app's AndroidX set).
      *
-     * @param mediaType The type of media to pick (e.g., ImageAndVideo, ImageOnly, VideoOnly).
-     *                  Defaults to ImageAndVideo.
+     * @param mediaTypes The MIME types of media to pick (e.g., images only).
+     *                   Defaults to images and videos.
      */
     fun launch(
-        mediaType: ActivityResultContracts.PickVisualMedia.VisualMediaType =
-            ActivityResultContracts.PickVisualMedia.ImageAndVideo,
+        mediaTypes: Array<String> = arrayOf("image/*", "video/*"),
     ) {
         // If the scope is already cancelled, the picker never opens.
         scope.launch(Dispatchers.Main) { // Ensure launcher.launch() is called on Main
-            launcher.launch(
-                PickVisualMediaRequest(
-                    mediaType
-                )
-            )
+            launcher.launch(mediaTypes)
         }
     }
 }

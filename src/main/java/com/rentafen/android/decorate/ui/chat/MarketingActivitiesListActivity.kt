@@ -43,7 +43,7 @@ abstract class MarketingActivitiesListActivity<D, T : MarketingActivitiesListVie
      * onCreate.
      */
     private val mFilterFragment: ShopFilterFragment = ShopFilterFragment.newInstance().apply {
-        setOnShopSelected { city, shop ->
+        onShopSelected = { city, shop ->
             onShopSelected(city, shop)
         }
     }
@@ -63,7 +63,7 @@ abstract class MarketingActivitiesListActivity<D, T : MarketingActivitiesListVie
         updateFilterDrawable()
     }
 
-    open val title: String = ""
+    open fun getPageTitle(): String = ""
 
     open fun onShopSelected(city: City, shop: Shop) {
         mBinding.run {
@@ -146,7 +146,7 @@ abstract class MarketingActivitiesListActivity<D, T : MarketingActivitiesListVie
             }
             submitButton.setOnClickListener {
                 // Nothing is sent while no item is selected.
-                onSend(mViewModel.selectedData.get() ?: return@setOnClickListener)
+                onSend(this@MarketingActivitiesListActivity.mViewModel.selectedData.get() ?: return@setOnClickListener)
             }
 
             shopNameText.setOnClickListener {
@@ -155,7 +155,7 @@ abstract class MarketingActivitiesListActivity<D, T : MarketingActivitiesListVie
             filterPanelContainer.setOnClickListener {
                 onFilterClick()
             }
-            titleText.text = this@MarketingActivitiesListActivity.title
+            titleText.text = getPageTitle()
 
             recyclerList.adapter = mRecyclerAdapter
 

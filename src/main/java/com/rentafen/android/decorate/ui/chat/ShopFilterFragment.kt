@@ -92,8 +92,8 @@ class ShopFilterFragment : BaseFragment() {
      * nothing happens.
      */
     private fun onSelectFilterCondition() {
-        mViewModel.getSelectedCity().get()?.let{ city ->
-            mViewModel.getSelectedShop().get()?.let{ shop ->
+        mViewModel.selectedCity.get()?.let{ city ->
+            mViewModel.selectedShop.get()?.let{ shop ->
                 onShopSelected(city, shop)
             }
         }
@@ -136,13 +136,13 @@ class ShopFilterFragment : BaseFragment() {
      * This reads mBinding, so it must run only after onCreateView has set it.
      */
     fun onVisible() {
-        mViewModel.getSelectedCity().get()?.let {
-            val position = mViewModel.getCities().indexOf(it)
+        mViewModel.selectedCity.get()?.let {
+            val position = mViewModel.cities.indexOf(it)
             mBinding.categoryList.scrollToPosition(position)
         }
 
-        mViewModel.getSelectedShop().get()?.let {
-            val position = mViewModel.getShops().indexOf(it)
+        mViewModel.selectedShop.get()?.let {
+            val position = mViewModel.shops.indexOf(it)
             mBinding.areaList.scrollToPosition(position)
         }
     }

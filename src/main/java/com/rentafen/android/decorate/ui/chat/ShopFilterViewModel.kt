@@ -72,7 +72,7 @@ class ShopFilterViewModel : ViewModel() {
                 .doOnNext { it.assertSuccess() }
                 .doOnNext { it.assertDataNonNull() }
                 .map { it.data }
-                .observeOn(MainLooperScheduler.mainThread())
+                .observeOn(MainLooperScheduler.getMainSchedulerSafe())
                 .doOnSubscribe { showProgress() }
                 .doFinally { dismissProgress() }
                 .bindTo(this)
@@ -102,7 +102,7 @@ class ShopFilterViewModel : ViewModel() {
                     .doOnNext { it.assertSuccess() }
                     .doOnNext { it.assertDataNonNull() }
                     .map { it.data }
-                    .observeOn(MainLooperScheduler.mainThread())
+                    .observeOn(MainLooperScheduler.getMainSchedulerSafe())
                     .doOnSubscribe { showProgress() }
                     .doFinally { dismissProgress() }
                     .doOnNext { mDataCache[cityId] = it }

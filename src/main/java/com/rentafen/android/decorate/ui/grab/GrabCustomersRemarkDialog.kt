@@ -60,7 +60,7 @@ class GrabCustomersRemarkDialog : DialogFragment() {
      */
     private val viewModel: GrabCustomersRemarkDialogViewModel by lazy {
         val vmFactory = object : ViewModelProvider.Factory {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return GrabCustomersRemarkDialogViewModel(id, remark, contactStatus)
                     .apply {
                         contactStatusLiveData.observe(

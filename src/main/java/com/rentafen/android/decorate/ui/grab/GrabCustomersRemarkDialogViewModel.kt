@@ -5,8 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.rentafen.android.decorate.common.http.response.AckInfo
 import com.rentafen.android.decorate.common.http.response.Result
-import app.core.android.common.base.net.ApiClient
-import app.core.android.common.base.net.api.GrabApi
+import com.rentafen.android.decorate.common.http.service.CustomerPoolService
+import app.http3.HttpManager
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class GrabCustomersRemarkDialogViewModel(
@@ -34,7 +34,7 @@ class GrabCustomersRemarkDialogViewModel(
     }
 
     private fun loadContactStatus() {
-        ApiClient.create(GrabApi::class.java)
+        HttpManager.getService(CustomerPoolService::class.java)
             .getAckInfo(id)
             .doOnNext(this::checkSuccess)
             .doOnNext(this::checkDataNonNull)
@@ -44,15 +44,15 @@ class GrabCustomersRemarkDialogViewModel(
             .subscribe(this::applyAckInfo, this::ignoreError)
     }
 
-    private fun checkSuccess(it: Result) {
+    private fun checkSuccess(it: Result<AckInfo>) {
         it.assertSuccess()
     }
 
-    private fun checkDataNonNull(it: Result) {
+    private fun checkDataNonNull(it: Result<AckInfo>) {
         it.assertDataNonNull()
     }
 
-    private fun extractAckInfo(it: Result) = it.data as AckInfo
+    private fun extractAckInfo(it: Result<AckInfo>) = it.data as AckInfo
 
     private fun applyAckInfo(it: AckInfo) {
         contactStatusLiveData.postValue(it.contactStatus)

@@ -17,7 +17,7 @@ class GrabCustomersPoolViewModel : ViewModel() {
      */
     fun refresh() {
         HttpManager.getService(CustomerPoolService::class.java)
-            .customerPoolBanner
+            .getCustomerPoolBanner()
             .doOnNext { it.assertSuccess() }
             .doOnNext { it.assertDataNonNull() }
             .doOnNext { _banner.postValue(it.data) }

@@ -145,7 +145,7 @@ object VoiceNotification : MutableLiveData<Boolean>(), MessageManager.ReceiveMsg
         }
         // Outside WChatActivity userInfo is null, so every unread message counts.
         val wChatActivity = App.currentActivity as? WChatActivity
-        val userInfo = wChatActivity?.currentUserInfo
+        val userInfo = wChatActivity?.otherInfo
         WLog.d(
                 TAG,
                 "收到微聊消息，当前聊天用户 source:${userInfo?.source} id:${userInfo?.id}"

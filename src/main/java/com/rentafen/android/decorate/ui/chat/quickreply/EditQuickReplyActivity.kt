@@ -50,10 +50,10 @@ class EditQuickReplyActivity : BaseActivity() {
                     is ItemAddQuickReplyBinding -> root.setOnClickListener { addQuickMsg() }
                     is ItemEditQuickReplyBinding -> {
                         editTextView.setOnClickListener {
-                            reply?.let { editQuickMsg(it) }
+                            quickReply?.let { editQuickMsg(it) }
                         }
                         replyTextView.setOnClickListener {
-                            reply?.let { deleteQuickMsg(it) }
+                            quickReply?.let { deleteQuickMsg(it) }
                         }
                     }
                 }

@@ -2,7 +2,7 @@ package com.rentafen.android.decorate.ui.chat.quickreply
 
 import androidx.databinding.ObservableInt
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.map
+import androidx.lifecycle.Transformations
 import com.rentafen.android.decorate.R
 import com.rentafen.android.decorate.common.http.response.QuickReply
 import com.rentafen.android.decorate.common.ktx.dismissProgress
@@ -17,7 +17,7 @@ class EditQuickReplyViewModel : ViewModel() {
     /**
      * Starts from whatever list is already loaded, or 0 if none, until `items` emits.
      */
-    val count = ObservableInt(QuickReplyDataSource.getReplies().value?.size ?: 0)
+    val count = ObservableInt(QuickReplyDataSource.replies.value?.size ?: 0)
 
     // 29 and 19 are the data-binding variable ids of the item layout
     val itemBinding = OnItemBindClass<Any>()
@@ -29,7 +29,7 @@ class EditQuickReplyViewModel : ViewModel() {
             }
             .map(Unit.javaClass, 0, R.layout.item_add_quick_reply)
 
-    val items = QuickReplyDataSource.getReplies().map {
+    val items = Transformations.map(QuickReplyDataSource.replies) {
         // This counts replies only, not the add entry. For example, 9 replies give count 9 and 10
         // rows; 10 replies give count 10 and 10 rows.
         count.set(it.size)
@@ -45,7 +45,7 @@ class EditQuickReplyViewModel : ViewModel() {
      * Add, edit and delete all share this. Progress is shown on subscribe and dismissed on success
      * or error. Success always toasts the same save message.
      */
-    private fun <T> ApiObservable<T>.subscribe() {
+    private fun <T : Any> ApiObservable<T>.subscribe() {
         doOnSubscribe { showProgress() }
                 .doFinally { dismissProgress() }
                 .subscribe({

@@ -195,7 +195,7 @@ class HomeTabFragment : BaseFragment() {
 
             }.attach();
 
-            noNetwork.retryButton.setOnClickListener {
+            noNetwork.tvTryAgain.setOnClickListener {
                 refreshLayout.autoRefresh()
             }
         }

@@ -10,7 +10,6 @@ import android.os.Message
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.result.contract.ActivityResultContracts
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.ViewModelProviders
@@ -73,9 +72,9 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, WeakHandler.Handle
                 // binding_status is "1" when already bound and "2" otherwise.
                 Tracker.trackEventWithFiller(
                     27L,
-                    fillWithFunction = {
-                        this.put("phoneBrand", DeviceInfo.brand)
-                        this.put(
+                    {
+                        it.put("phoneBrand", DeviceInfo.brand)
+                        it.put(
                             "binding_status",
                             if (WechatBindStatusManager.getInstance().isBound) "1" else "2"
                         )
@@ -94,7 +93,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, WeakHandler.Handle
 
     private fun changeAvatar() {
         visualMediaPicker.launch(
-            mediaType = ActivityResultContracts.PickVisualMedia.ImageOnly
+            mediaTypes = arrayOf("image/*")
         )
     }
 
