@@ -7,6 +7,7 @@ import android.util.Log
 import android.webkit.MimeTypeMap
 import androidx.activity.result.ActivityResultCaller
 import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import java.io.File
 import java.io.FileOutputStream
@@ -47,8 +48,8 @@ class VisualMediaPicker(
      * Registration must happen while the caller is being created, before it is STARTED. Construct
      * this object during onCreate or as a field initializer.
      */
-    private val launcher: ActivityResultLauncher<Array<String>> =
-        caller.registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri: Uri? ->
+    private val launcher: ActivityResultLauncher<PickVisualMediaRequest> =
+        caller.registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri: Uri? ->
             if (uri != null) {
                 scope.launch(Dispatchers.IO) {
                     try {
@@ -132,18 +133,22 @@ class VisualMediaPicker(
         }
 
     /**
-     * Launches the visual media picker: the system's document picker (the photo picker's contract
-     * needs androidx.activity 1.7, which does not link with this app's AndroidX set).
+     * Launches the visual media picker.
      *
-     * @param mediaTypes The MIME types of media to pick (e.g., images only).
-     *                   Defaults to images and videos.
+     * @param mediaType The type of media to pick (e.g., ImageAndVideo, ImageOnly, VideoOnly).
+     *                  Defaults to ImageAndVideo.
      */
     fun launch(
-        mediaTypes: Array<String> = arrayOf("image/*", "video/*"),
+        mediaType: ActivityResultContracts.PickVisualMedia.VisualMediaType =
+            ActivityResultContracts.PickVisualMedia.ImageAndVideo,
     ) {
         // If the scope is already cancelled, the picker never opens.
         scope.launch(Dispatchers.Main) { // Ensure launcher.launch() is called on Main
-            launcher.launch(mediaTypes)
+            launcher.launch(
+                PickVisualMediaRequest(
+                    mediaType
+                )
+            )
         }
     }
 }

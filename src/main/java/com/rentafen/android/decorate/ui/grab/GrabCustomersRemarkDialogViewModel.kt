@@ -5,8 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.rentafen.android.decorate.common.http.response.AckInfo
 import com.rentafen.android.decorate.common.http.response.Result
-import com.rentafen.android.decorate.common.http.service.CustomerPoolService
 import app.http3.HttpManager
+import com.rentafen.android.decorate.common.http.service.CustomerPoolService
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class GrabCustomersRemarkDialogViewModel(

@@ -10,6 +10,7 @@ import android.os.Message
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.ViewModelProviders
@@ -93,7 +94,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, WeakHandler.Handle
 
     private fun changeAvatar() {
         visualMediaPicker.launch(
-            mediaTypes = arrayOf("image/*")
+            mediaType = ActivityResultContracts.PickVisualMedia.ImageOnly
         )
     }
 
