@@ -4,6 +4,10 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.rentafen.android.decorate.ui.SearchCustomerActivity;
+import com.rentafen.android.decorate.ui.callin.CallInSearchResultActivity;
+import com.rentafen.android.decorate.ui.customers.CustomerManagementSearchResultActivity;
+import com.rentafen.android.decorate.ui.order.OrdersSearchResultActivity;
+import com.rentafen.android.decorate.ui.remark.EditRemarkActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,6 +19,10 @@ import java.util.Map;
 public class ARouter$$Group$$customer implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/customer/callin/searchResult", RouteMeta.build(RouteType.ACTIVITY, CallInSearchResultActivity.class, "/customer/callin/searchresult", "customer", null, -1, -2147483648));
+    atlas.put("/customer/customerManagement/searchResult", RouteMeta.build(RouteType.ACTIVITY, CustomerManagementSearchResultActivity.class, "/customer/customermanagement/searchresult", "customer", null, -1, -2147483648));
+    atlas.put("/customer/editRemark", RouteMeta.build(RouteType.ACTIVITY, EditRemarkActivity.class, "/customer/editremark", "customer", null, -1, -2147483648));
+    atlas.put("/customer/orders/searchResult", RouteMeta.build(RouteType.ACTIVITY, OrdersSearchResultActivity.class, "/customer/orders/searchresult", "customer", null, -1, -2147483648));
     HashMap<String, Integer> search = new HashMap<>();
     search.put("queryViaOrderId", 0);
     search.put("queryViaRemark", 0);
