@@ -64,6 +64,7 @@ import com.dortefen.house.unify.App;
 import com.dortefen.wblog.WLog;
 import com.dortefen.wbpush.Push;
 import com.dortefen.wchat.activity.DecoWebViewActivity;
+import com.dortefen.wchat.activity.WChatContactDetailActivity;
 import com.dortefen.wchat.activity.WChatConvertToTextActivity;
 import com.dortefen.wchat.logic.chat.vm.ChatVM;
 import com.dortefen.wchat.response.LoginResponseInfo;
@@ -314,7 +315,7 @@ public class WChatManager {
         ChatIntentFactory.setHomeActivity("com.rentafen.android.decorate.ui.home.HomeActivity");
         ChatIntentFactory.setSecondAccountActivity("com.rentafen.android.decorate.wchat.activity.SecondAccountActivity");
         ChatIntentFactory.setChatActivity("com.rentafen.android.decorate.wchat.activity.WChatActivity");
-        ChatIntentFactory.setContactDetailActivity("com.dortefen.wchat.activity.WChatContactDetailActivity");
+        ChatIntentFactory.setContactDetailActivity(WChatContactDetailActivity.class.getName());
         ChatIntentFactory.setTalkDetailActivity("com.dortefen.wchat.activity.WChatTalkDetailActivity");
         ChatIntentFactory.setWebViewActivity(DecoWebViewActivity.class.getName());
         ChatIntentFactory.setConvertToTextActivity(WChatConvertToTextActivity.class.getName());
