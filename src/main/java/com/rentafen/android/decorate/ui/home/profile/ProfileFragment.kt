@@ -73,9 +73,9 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, WeakHandler.Handle
                 // binding_status is "1" when already bound and "2" otherwise.
                 Tracker.trackEventWithFiller(
                     27L,
-                    fillWithFunction = {
-                        this.put("phoneBrand", DeviceInfo.brand)
-                        this.put(
+                    {
+                        it.put("phoneBrand", DeviceInfo.brand)
+                        it.put(
                             "binding_status",
                             if (WechatBindStatusManager.getInstance().isBound) "1" else "2"
                         )
