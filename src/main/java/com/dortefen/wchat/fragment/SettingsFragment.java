@@ -39,7 +39,7 @@ import com.dortefen.wmda.autobury.WmdaAgent;
 
 import nordenia.config.TokenStore;
 
-import fps.FloatingWindowManager;
+import floating.FloatingWindowManager;
 
 import app.media.ChatIntentFactory;
 import app.media.ImageFileUtil;
