@@ -3,11 +3,13 @@ package com.dortefen.loginsdk.activity.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
@@ -18,6 +20,7 @@ import com.dortefen.loginsdk.external.LoginSdk;
 import com.dortefen.loginsdk.external.Request;
 import com.dortefen.loginsdk.external.SimpleLoginCallback;
 import com.dortefen.loginsdk.model.LoginSDKBean;
+import com.dortefen.loginsdk.model.ProtocolBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,9 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -79,12 +85,22 @@ public class PhoneCodeLoginTest {
         }
     }
 
-    /** The phone page sends the code and opens the code page for it. */
-    private VerifyCodeActivity openCodePage() throws InterruptedException {
+    private static PhoneDynamicLoginActivity openPhonePage() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneDynamicLoginActivity.class)
                 .putExtra("request", new Request.Builder().setOperate(21).create());
         PhoneDynamicLoginActivity phonePage = Robolectric.buildActivity(PhoneDynamicLoginActivity.class, intent).setup().get();
         ((EditText) phonePage.findViewById(R.id.phoneEdt)).setText(PHONE);
+        return phonePage;
+    }
+
+    /** The phone page sends the code and opens the code page for it. */
+    private VerifyCodeActivity openCodePage() throws InterruptedException {
+        PhoneDynamicLoginActivity phonePage = openPhonePage();
+        // The SDK keeps the protocols that an app registered (another test's) for the process.
+        CheckBox protocol = phonePage.findViewById(R.id.protocol_check);
+        if (protocol != null) {
+            protocol.setChecked(true);
+        }
         phonePage.findViewById(R.id.getVerifyCodeBtn).performClick();
         final Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(phonePage).getNextStartedActivity()) != null);
@@ -109,6 +125,30 @@ public class PhoneCodeLoginTest {
         assertTrue(LoginClient.isLogin(codePage));
         String ticket = LoginClient.getTicket("decorate.example", "jzAuthTicket");
         assertTrue("ticket: " + ticket, ticket.startsWith("ticket-"));
+    }
+
+    @Test
+    public void withTheAppsProtocolsNoCodeIsSentUntilTheyAreAgreedTo() throws Exception {
+        ProtocolBean terms = new ProtocolBean();
+        terms.protocolName = "《会员服务协议》";
+        terms.protocolLink = server.baseUrl() + "terms";
+        LoginSdk.register(RuntimeEnvironment.getApplication(), new LoginSdk.LoginConfig().setBizPath("jz")
+                .setBizDomain("decorate.example").setProtocols(new ArrayList<>(Collections.singletonList(terms)))
+                .setLoginEnvirment(LoginSdk.Environment.ENVIRONMENT_OFFLINE), null);
+        PhoneDynamicLoginActivity phonePage = openPhonePage();
+        CheckBox agreed = phonePage.findViewById(R.id.protocol_check);
+        agreed.setChecked(false);
+
+        phonePage.findViewById(R.id.getVerifyCodeBtn).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertNull("no code before the protocols are agreed to", server.lastCode(PHONE));
+        assertTrue("the protocols are shown to agree to", ShadowDialog.getLatestDialog().isShowing());
+
+        ShadowDialog.getLatestDialog().dismiss();
+        agreed.setChecked(true);
+        phonePage.findViewById(R.id.getVerifyCodeBtn).performClick();
+        waitFor(() -> server.lastCode(PHONE) != null);
+        assertNotNull(server.lastCode(PHONE));
     }
 
     @Test
