@@ -20,6 +20,8 @@ import com.zenvelor.core.util.WBPermissionUtil;
 import com.zenvelor.mediarecorder.SimpleRecorderGeneratorRegister;
 import com.zenvelor.recorder.RecorderForIM;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,8 +44,13 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class RecordAndCaptureActivityTest {
 
-    @Test
-    public void heldButtonRecordsAVideoThatDoneHandsBack() throws Exception {
+    private ActivityController<RecordAndCaptureActivity> controller;
+    private RecordAndCaptureActivity activity;
+    private RecorderForIM recorder;
+
+    /** The screen as the chat opens it, its back camera previewing. */
+    @Before
+    public void openScreen() throws Exception {
         SimpleRecorderGeneratorRegister.register();
         // The screen plays the composed video back.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
@@ -52,15 +59,25 @@ public class RecordAndCaptureActivityTest {
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         info.orientation = 90;
         ShadowCamera.addCameraInfo(0, info);
-        ActivityController<RecordAndCaptureActivity> controller = Robolectric.buildActivity(RecordAndCaptureActivity.class).setup();
-        RecordAndCaptureActivity activity = controller.get();
-        RecorderForIM recorder = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "recorder"), "recorder");
-        View button = activity.findViewById(R.id.record_button);
+        controller = Robolectric.buildActivity(RecordAndCaptureActivity.class).setup();
+        activity = controller.get();
+        recorder = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "recorder"), "recorder");
         for (int i = 0; i < 50 && ((CameraController) ReflectionHelpers.getField(recorder, "mCamera")).getCamera() == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
+    }
 
+    @After
+    public void closeScreen() {
+        controller.pause().stop().destroy();
+        // The permission checks are one per process; the next test's application is another.
+        ReflectionHelpers.setField(WBPermissionUtil.getInstance(), "mAppContext", null);
+    }
+
+    @Test
+    public void heldButtonRecordsAVideoThatDoneHandsBack() throws Exception {
+        View button = activity.findViewById(R.id.record_button);
         assertTrue(button.performLongClick());
         assertEquals(1, recorder.getClips().size());
         // The device's MediaRecorder writes the clip.
@@ -84,8 +101,5 @@ public class RecordAndCaptureActivityTest {
         assertTrue(video.path, video.path.startsWith(ChatIntentFactory.getVideoDir(activity)));
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(new File(video.path).toPath()));
         assertEquals(960, video.height);
-        controller.pause().stop().destroy();
-        // The permission checks are one per process; the next test's application is another.
-        ReflectionHelpers.setField(WBPermissionUtil.getInstance(), "mAppContext", null);
     }
 }
