@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -12,18 +11,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.lifecycle.Lifecycle;
-
-import app.media.DeviceUtil;
-
 import com.android.gmacs.wvr.WChatLanneTecActivity;
-import com.common.gmacs.core.ClientManager;
-import com.common.gmacs.core.SDKOptions;
-import com.common.gmacs.core.WChatClient;
+import com.common.gmacs.core.MainLooperWait;
 import com.common.gmacs.msg.data.IMCallMsg;
 import com.common.gmacs.parse.message.Message;
-import com.common.gmacs.server.ImServer;
-import com.dortefen.house.unify.AppLifecycleOwner;
 import com.dortefen.wvrchat.R;
 import com.dortefen.wvrchat.WVRManager;
 import com.dortefen.wvrchat.command.WVRCallCommand;
@@ -38,11 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import rtc.RtcStandIn;
+import rtc.VrChatHost;
 
 /**
  * The IM's VR house tour: a call that rings in the background is a notification that opens the
@@ -50,37 +39,11 @@ import rtc.RtcStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LanneTecManagerTest {
-    private ImServer im;
-    private RtcStandIn rtc;
-    private WChatClient client;
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 8000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
+    private VrChatHost host;
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        DeviceUtil.init(app);
-        im = ImServer.start(0);
-        System.setProperty("gmacs.server", im.url());
-        rtc = RtcStandIn.start(0);
-        System.setProperty("wvr.api.host", rtc.baseUrl());
-        WChatClient.initClients(app, Arrays.asList(new SDKOptions("app"), new SDKOptions("app")));
-        client = WChatClient.at(0);
-        client.getClientManager().loginAsync("me1", 2, "me1#dev", "token", null);
-        waitFor(() -> client.getClientManager().getConnectStatus() == ClientManager.CONNECT_STATUS_CONNECTED);
-        AppLifecycleOwner owner = AppLifecycleOwner.INSTANCE;
-        owner.startCount = 0;
-        owner.resumeCount = 0;
-        owner.registry.setCurrentState(Lifecycle.State.CREATED);
-        owner.attachToApplication(app);
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        host = VrChatHost.start("me1");
     }
 
     @After
@@ -91,12 +54,7 @@ public class LanneTecManagerTest {
         WVRManager.getInstance().regPrepareListener(null);
         WVRManager.getInstance().regSimulatePushNotifyInterceptor(null);
         WVRManager.getInstance().setImageLoaderProvider(null);
-        WChatClient.logoutBatch(WChatClient.getClients());
-        shadowOf(Looper.getMainLooper()).idle();
-        im.stop();
-        rtc.stop();
-        System.clearProperty("gmacs.server");
-        System.clearProperty("wvr.api.host");
+        host.stop();
     }
 
     @Test
@@ -118,10 +76,10 @@ public class LanneTecManagerTest {
         activity.findViewById(R.id.btn_refuse).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         List<Message> history = new ArrayList<>();
-        client.getMessageManager().getHistoryAsync("c9", 2, -1, 10, (code, msg, messages) -> history.addAll(messages));
-        waitFor(() -> !history.isEmpty());
+        host.client.getMessageManager().getHistoryAsync("c9", 2, -1, 10, (code, msg, messages) -> history.addAll(messages));
+        MainLooperWait.await(() -> !history.isEmpty());
         assertTrue(history.get(0).getMsgContent() instanceof IMCallMsg);
         assertEquals(command.getWRTCFinalStatus(), ((IMCallMsg) history.get(0).getMsgContent()).finalState);
-        assertTrue(rtc.operations().contains("vr:call/refuse:vr4:me1"));
+        assertTrue(host.rtc.operations().contains("vr:call/refuse:vr4:me1"));
     }
 }

@@ -4,21 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
-import androidx.lifecycle.Lifecycle;
-
-import app.media.DeviceUtil;
-
-import com.common.gmacs.core.ClientManager;
-import com.common.gmacs.core.SDKOptions;
 import com.common.gmacs.core.WChatClient;
-import com.common.gmacs.server.ImServer;
 import com.dortefen.android.wrtckit.controller.WRTCCallController;
-import com.dortefen.house.unify.AppLifecycleOwner;
 import com.dortefen.wvrchat.WVRManager;
 import com.dortefen.wvrchat.kit.WVRChatActivity;
 
@@ -32,16 +23,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
-import rtc.RtcStandIn;
+import rtc.VrChatHost;
 
 /** The IM's VR call command reaches the VR chat, not the call controller, and opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class CommandLogicTest {
-    private ImServer im;
-    private RtcStandIn rtc;
+    private VrChatHost host;
     private WChatClient client;
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -56,36 +45,17 @@ public class CommandLogicTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        DeviceUtil.init(app);
         ReflectionHelpers.setStaticField(WRTCCallController.class, "sInstance", null);
-        im = ImServer.start(0);
-        System.setProperty("gmacs.server", im.url());
-        rtc = RtcStandIn.start(0);
-        System.setProperty("wvr.api.host", rtc.baseUrl());
-        // Once per process, so as every test of the IM: two clients.
-        WChatClient.initClients(app, Arrays.asList(new SDKOptions("app"), new SDKOptions("app")));
-        client = WChatClient.at(0);
-        client.getClientManager().loginAsync("me1", 2, "me1#dev", "token", null);
-        waitFor(() -> client.getClientManager().getConnectStatus() == ClientManager.CONNECT_STATUS_CONNECTED);
+        host = VrChatHost.start("me1");
+        client = host.client;
         WVRManager.getInstance().init(app, "vr-app", "key", "me1", 2, null);
-        AppLifecycleOwner owner = AppLifecycleOwner.INSTANCE;
-        owner.startCount = 0;
-        owner.resumeCount = 0;
-        owner.registry.setCurrentState(Lifecycle.State.CREATED);
-        owner.attachToApplication(app);
         Robolectric.buildActivity(Activity.class).setup(); // the broker is in the app
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
     @After
     public void tearDown() throws Exception {
-        WChatClient.logoutBatch(WChatClient.getClients());
-        shadowOf(Looper.getMainLooper()).idle();
-        im.stop();
-        rtc.stop();
-        System.clearProperty("gmacs.server");
-        System.clearProperty("wvr.api.host");
+        host.stop();
     }
 
     @Test

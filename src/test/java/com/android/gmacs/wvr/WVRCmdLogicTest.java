@@ -5,22 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.lifecycle.Lifecycle;
-
-import app.media.DeviceUtil;
-
 import com.android.gmacs.R;
-import com.common.gmacs.core.ClientManager;
-import com.common.gmacs.core.SDKOptions;
 import com.common.gmacs.core.WChatClient;
-import com.common.gmacs.server.ImServer;
-import com.dortefen.house.unify.AppLifecycleOwner;
 import com.dortefen.wvrchat.WVRManager;
 import com.dortefen.wvrchat.command.WVROrderCommand;
 import com.dortefen.wvrchat.kit.WVRChatActivity;
@@ -35,15 +26,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import rtc.RtcStandIn;
+import rtc.VrChatHost;
 
 /** An IM VR order offered to this broker opens its invitation; grabbed, the room's page opens. */
 @RunWith(RobolectricTestRunner.class)
 public class WVRCmdLogicTest {
-    private ImServer im;
+    private VrChatHost host;
     private RtcStandIn vr;
     private WChatClient client;
 
@@ -59,35 +50,18 @@ public class WVRCmdLogicTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        DeviceUtil.init(app); // as the app's start (SdkInitializer) does
-        im = ImServer.start(0);
-        System.setProperty("gmacs.server", im.url());
-        vr = RtcStandIn.start(0);
-        System.setProperty("wvr.api.host", vr.baseUrl());
-        // Once per process, so as every test of the IM: two clients.
-        WChatClient.initClients(app, Arrays.asList(new SDKOptions("app"), new SDKOptions("app")));
-        client = WChatClient.at(0);
-        client.getClientManager().loginAsync("broker1", 2, "broker1#dev", "token", null);
-        waitFor(() -> client.getClientManager().getConnectStatus() == ClientManager.CONNECT_STATUS_CONNECTED);
+        host = VrChatHost.start("broker1");
+        vr = host.rtc;
+        client = host.client;
         WVRManager.getInstance().init(app, "vr-app", "key", "broker1", 2, null);
         // The broker is in the app.
-        AppLifecycleOwner owner = AppLifecycleOwner.INSTANCE;
-        owner.startCount = 0;
-        owner.resumeCount = 0;
-        owner.registry.setCurrentState(Lifecycle.State.CREATED);
-        owner.attachToApplication(app);
         Robolectric.buildActivity(Activity.class).setup();
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
     @After
-    public void tearDown() {
-        WChatClient.logoutBatch(WChatClient.getClients());
-        shadowOf(Looper.getMainLooper()).idle();
-        im.stop();
-        System.clearProperty("gmacs.server");
-        System.clearProperty("wvr.api.host");
+    public void tearDown() throws Exception {
+        host.stop();
     }
 
     @Test
