@@ -1,13 +1,13 @@
 package app.lanvatix;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
+import com.common.gmacs.core.MainLooperWait;
 import com.common.gmacs.core.WChatClient;
 import com.dortefen.android.wrtckit.controller.WRTCCallController;
 import com.dortefen.wvrchat.WVRManager;
@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.function.BooleanSupplier;
 
 import rtc.VrChatHost;
 
@@ -32,15 +31,6 @@ import rtc.VrChatHost;
 public class CommandLogicTest {
     private VrChatHost host;
     private WChatClient client;
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 8000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -63,8 +53,8 @@ public class CommandLogicTest {
         Application app = RuntimeEnvironment.getApplication();
         CommandLogic.getInstance().onCommandReceived(client, "{\"name\":\"CALL\",\"data\":{\"call_type\":\"vr_audio\","
                 + "\"room_id\":\"vr3\",\"sender_id\":\"c9\",\"sender_source\":2,\"to_id\":\"me1\",\"to_source\":2}}");
-        waitFor(() -> WVRManager.getInstance().isVRChatting());
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        MainLooperWait.await(() -> WVRManager.getInstance().isVRChatting());
+        MainLooperWait.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(WVRChatActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(-1, WRTCCallController.getInstance().getCallType());
         WVRManager.getInstance().finishCall();

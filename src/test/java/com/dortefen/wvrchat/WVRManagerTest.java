@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
 
+import com.common.gmacs.core.MainLooperWait;
 import com.dortefen.house.unify.AppLifecycleOwner;
 import com.dortefen.wvrchat.api.WVRCallback;
 import com.dortefen.wvrchat.api.WVRListener;
@@ -33,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import rtc.RtcStandIn;
 
@@ -52,15 +52,6 @@ public class WVRManagerTest {
     public static void stopServer() throws Exception {
         server.stop();
         System.clearProperty("wvr.api.host");
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 8000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     @Test
@@ -94,7 +85,7 @@ public class WVRManagerTest {
         assertEquals("客户", ((TextView) activity.findViewById(R.id.tv_audio_invite_name)).getText().toString());
 
         activity.findViewById(R.id.btn_accept).performClick();
-        waitFor(() -> command.getVRStatus() == WVRManager.STATUS_IN_ROOM);
+        MainLooperWait.await(() -> command.getVRStatus() == WVRManager.STATUS_IN_ROOM);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(server.operations().contains("vr:call/accept:vr7:me1"));
         assertNull(activity.findViewById(R.id.btn_accept));
@@ -106,7 +97,7 @@ public class WVRManagerTest {
         assertFalse(WVRManager.getInstance().isVRChatting());
         assertEquals(WVRManager.FINAL_HANG_UP, records.get(0).getWRTCFinalStatus());
         assertTrue(activity.isFinishing());
-        waitFor(() -> server.operations().contains("vr:call/hangup:vr7:me1"));
+        MainLooperWait.await(() -> server.operations().contains("vr:call/hangup:vr7:me1"));
     }
 
     @Test
@@ -123,12 +114,12 @@ public class WVRManagerTest {
                 shadowOf(app).getNextStartedActivity()).setup().get();
 
         activity.findViewById(R.id.btn_accept).performClick();
-        waitFor(() -> command.getVRStatus() == WVRManager.STATUS_IN_ROOM);
+        MainLooperWait.await(() -> command.getVRStatus() == WVRManager.STATUS_IN_ROOM);
         assertTrue(server.operations().contains("vr:order/grab:vr8:me1"));
         // The order is taken on the server.
         List<Integer> second = new ArrayList<>();
         WVRManager.getInstance().getOrderInfo(command, (code, info) -> second.add(com.dortefen.wvrchat.command.WVROrderCommand.parseOrderStatusFromOrderJSON(info)));
-        waitFor(() -> !second.isEmpty());
+        MainLooperWait.await(() -> !second.isEmpty());
         assertEquals(Integer.valueOf(2), second.get(0));
         WVRManager.getInstance().finishCall();
         shadowOf(Looper.getMainLooper()).idle();

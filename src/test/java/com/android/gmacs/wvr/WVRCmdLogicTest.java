@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.common.gmacs.core.MainLooperWait;
 import com.android.gmacs.R;
 import com.common.gmacs.core.WChatClient;
 import com.dortefen.wvrchat.WVRManager;
@@ -26,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.util.function.BooleanSupplier;
 
 import rtc.RtcStandIn;
 import rtc.VrChatHost;
@@ -37,15 +37,6 @@ public class WVRCmdLogicTest {
     private VrChatHost host;
     private RtcStandIn vr;
     private WChatClient client;
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 8000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -76,7 +67,7 @@ public class WVRCmdLogicTest {
         WVROrderInvitingActivity activity = screen.get();
         activity.findViewById(R.id.btn_accept).performClick();
 
-        waitFor(activity::isFinishing);
+        MainLooperWait.await(activity::isFinishing);
         assertTrue(vr.operations().contains("vr:order/grab::broker1"));
         assertEquals(WVRChatActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(WVRManager.STATUS_IN_ROOM, WVRManager.getInstance().getCurrentStatus());
@@ -91,7 +82,7 @@ public class WVRCmdLogicTest {
                 + "\"order_id\":\"" + orderId + "\",\"cmd_type\":\"" + cmdType + "\",\"user_id\":\"c9\",\"user_source\":2}}");
         Thread dispatch = new Thread(() -> WVRCmdLogic.getInstance().onReceive(client, order));
         dispatch.start();
-        waitFor(() -> !dispatch.isAlive());
+        MainLooperWait.await(() -> !dispatch.isAlive());
     }
 
     @Test
@@ -103,7 +94,7 @@ public class WVRCmdLogicTest {
         WVROrderInvitingActivity activity = screen.get();
 
         receive("o8", "finish");
-        waitFor(activity::isFinishing);
+        MainLooperWait.await(activity::isFinishing);
         assertFalse(WVRCmdLogic.getInstance().hasPendingOrders());
         assertFalse(WVRManager.getInstance().isVRChatting());
         screen.pause().stop().destroy();
