@@ -4,6 +4,6 @@ package com.rentafen.broker.widget.tabwheel
  * Shared view of a wheel: its selected label and whether scrolling has settled.
  */
 interface IBKWheelView {
-    val selectedName: String?
-    val isScrollFinished: Boolean
+    fun getSelectedName(): String?
+    fun isScrollFinished(): Boolean
 }

@@ -19,7 +19,7 @@ class OneBKWheelVerticalView(context: Context?) : BKWheelVerticalView(context), 
             this.addScrollingListener(object : WheelScrollListener {
                 override fun onScrollingFinished(wheel: AbstractWheel?) {
                     // isScrollFinished stays false from scroll start until the wheel settles.
-                    isScrollFinished = true
+                    scrollFinished = true
                     // Writes the settled index back so data.currentIndex follows the wheel.
                     data?.currentIndex = wheel?.currentItem ?: 0
                     wheel?.let {
@@ -31,15 +31,16 @@ class OneBKWheelVerticalView(context: Context?) : BKWheelVerticalView(context), 
                 }
 
                 override fun onScrollingStarted(wheel: AbstractWheel?) {
-                    isScrollFinished = false
+                    scrollFinished = false
                 }
 
             })
         }
 
     var oneWheelListener: ((IWheelItemData) -> Unit)? = null
-    override val selectedName: String
-        get() = TabWheelSelectorDialog.buildTabValueString(data?.wheelItems?.get(currentItem)!!, data?.unit) + ""
-    override var isScrollFinished: Boolean = true
-        private set
+    override fun getSelectedName(): String =
+        TabWheelSelectorDialog.buildTabValueString(data?.wheelItems?.get(currentItem)!!, data?.unit) + ""
+    private var scrollFinished: Boolean = true
+
+    override fun isScrollFinished(): Boolean = scrollFinished
 }

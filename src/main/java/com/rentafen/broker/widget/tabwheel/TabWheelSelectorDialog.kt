@@ -50,8 +50,8 @@ class TabWheelSelectorDialog : DialogFragment() {
 
         val oneBKWheelVerticalView = OneBKWheelVerticalView(requireContext()).apply {
             setVisibleItems(5)
-            setData(wheelData)
-            setOneWheelListener { item ->
+            data = wheelData
+            oneWheelListener = { item ->
                 mWheelData.wheelTabDatas[tabPos].tabValue = buildTabValueString(item, wheelData.unit)
                 tabAdapter.notifyDataSetChanged()
 
@@ -78,7 +78,7 @@ class TabWheelSelectorDialog : DialogFragment() {
 
         recycler.adapter = tabAdapter
 
-        tabAdapter.setOnItemClickListener { pos, data ->
+        tabAdapter.onItemClickListener = { pos, data ->
 
             animIndicator(currentTabPos, pos)
 
@@ -93,10 +93,10 @@ class TabWheelSelectorDialog : DialogFragment() {
     private fun initThreeWheel(leftData: WheelListData, middleData: WheelListData, rightData: WheelListData, tabPos: Int = 0) {
 
         val threeBKWheelVerticalView = ThreeBKWheelVerticalView(requireContext()).apply {
-            setLeftData(leftData)
-            setMiddleData(middleData)
-            setRightData(rightData)
-            setThreeWheelListener(fun(leftItem: IWheelItemData, middleItem: IWheelItemData, rightItem: IWheelItemData) {
+            this.leftData = leftData
+            this.middleData = middleData
+            this.rightData = rightData
+            threeWheelListener = fun(leftItem: IWheelItemData, middleItem: IWheelItemData, rightItem: IWheelItemData) {
                 mWheelData.wheelTabDatas[tabPos].tabValue = buildTabValueString(leftItem, leftData.unit) + buildTabValueString(middleItem, middleData.unit) + buildTabValueString(rightItem, rightData.unit)
                 tabAdapter.notifyDataSetChanged()
                 // 必填tab都已填写则显示完成
@@ -105,7 +105,7 @@ class TabWheelSelectorDialog : DialogFragment() {
                 } else {
                     requireView().findViewById<TextView>(R.id.confirm_text)?.text = "确定"
                 }
-            })
+            }
         }
 
         requireView().findViewById<LinearLayout>(R.id.wheel_container).addView(threeBKWheelVerticalView, LinearLayout.LayoutParams(-1, -1))
@@ -116,9 +116,9 @@ class TabWheelSelectorDialog : DialogFragment() {
         val constraints = mWheelData.wheelTabDatas[tabPos].constraints
 
         val twoBKWheelVerticalView = TwoBKWheelVerticalView(constraints, requireContext()).apply {
-            setLeftData(leftData)
-            setRightData(rightData)
-            setTwoWheelListener(fun(leftItem: IWheelItemData, rightItem: IWheelItemData) {
+            this.leftData = leftData
+            this.rightData = rightData
+            twoWheelListener = fun(leftItem: IWheelItemData, rightItem: IWheelItemData) {
                 mWheelData.wheelTabDatas[tabPos].tabValue = buildTabValueString(leftItem, leftData.unit) + buildTabValueString(rightItem, rightData.unit)
                 tabAdapter.notifyDataSetChanged()
                 // 必填tab都已填写则显示完成
@@ -127,7 +127,7 @@ class TabWheelSelectorDialog : DialogFragment() {
                 } else {
                     requireView().findViewById<TextView>(R.id.confirm_text)?.text = "确定"
                 }
-            })
+            }
         }
 
         requireView().findViewById<LinearLayout>(R.id.wheel_container).addView(twoBKWheelVerticalView, LinearLayout.LayoutParams(-1, -1))

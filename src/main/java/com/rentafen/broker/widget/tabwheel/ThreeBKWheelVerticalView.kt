@@ -1,6 +1,6 @@
 package com.rentafen.broker.widget.tabwheel
 
-import com.rentafen.android.decorate.common.privacy.PrivacyApi
+import adapter.WheelAdapter
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
@@ -57,7 +57,7 @@ class ThreeBKWheelVerticalView @JvmOverloads constructor(
     }
 
     private fun addScrollListener(wheel: BKWheelVerticalView, data: WheelListData?) {
-        wheel.viewAdapter = PrivacyApi(context, data?.wheelItems, data?.unit)
+        wheel.viewAdapter = WheelAdapter(context, data?.wheelItems, data?.unit)
         // With no data the wheel starts at index 0.
         wheel.currentItem = data?.currentIndex ?: 0
         //点击选择、滑动松手选择、结束

@@ -1,6 +1,6 @@
 package com.rentafen.broker.widget.tabwheel
 
-import com.rentafen.android.decorate.common.privacy.PrivacyApi
+import adapter.WheelAdapter
 import android.content.Context
 import android.util.AttributeSet
 import android.view.ViewGroup
@@ -45,7 +45,7 @@ class TwoBKWheelVerticalView @JvmOverloads constructor(
             addRightScrollListener()
         }
 
-    private var constraints: MutableList<Constraint>? = null
+    private var constraints: List<Constraint>? = null
 
     var twoWheelListener: ((leftSelected: IWheelItemData, rightSelected: IWheelItemData) -> Unit)? = null
 
@@ -67,13 +67,13 @@ class TwoBKWheelVerticalView @JvmOverloads constructor(
      * Passing constraints enables cascading, where each left position limits which right items are
      * shown.
      */
-    constructor(constraints: MutableList<Constraint>?, context: Context) : this(context) {
+    constructor(constraints: List<Constraint>?, context: Context) : this(context) {
         this.constraints = constraints
     }
 
     private fun addLeftScrollListener() {
         leftWheel.apply {
-            val leftAdapter = PrivacyApi(context, leftData?.wheelItems, leftData?.unit)
+            val leftAdapter = WheelAdapter(context, leftData?.wheelItems, leftData?.unit)
             viewAdapter = leftAdapter
             currentItem = leftData?.currentIndex ?: 0
             addClickingListener { wheelView, item -> wheelView.setCurrentItem(item, true) }
@@ -123,7 +123,7 @@ class TwoBKWheelVerticalView @JvmOverloads constructor(
 
     private fun addRightScrollListener() {
         rightWheel.apply {
-            viewAdapter = PrivacyApi(context, rightData?.wheelItems, rightData?.unit)
+            viewAdapter = WheelAdapter(context, rightData?.wheelItems, rightData?.unit)
 
             val currentIndex = rightData?.currentIndex ?: 0
             currentItem = currentIndex
@@ -204,7 +204,7 @@ class TwoBKWheelVerticalView @JvmOverloads constructor(
                 number += 1
             }
         }
-        val viewAdapter = PrivacyApi(context, newRightArray, unit)
+        val viewAdapter = WheelAdapter(context, newRightArray, unit)
         rightWheel.viewAdapter = viewAdapter
         // The old position may not exist in the trimmed list, so selection restarts at the first
         // item.

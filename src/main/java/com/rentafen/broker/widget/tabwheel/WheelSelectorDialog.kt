@@ -64,8 +64,8 @@ class WheelSelectorDialog : DialogFragment() {
     private fun initOneWheel(wheelData: WheelListData, tabPos: Int = 0) {
         val oneWheel = OneBKWheelVerticalView(requireContext())
         oneWheel.setVisibleItems(5)
-        oneWheel.setData(wheelData)
-        oneWheel.setOneWheelListener {
+        oneWheel.data = wheelData
+        oneWheel.oneWheelListener = {
             mWheelData?.wheelTabDatas?.get(tabPos)?.tabValue = buildTabValueString(it, wheelData.unit)
             tabAdapter.notifyDataSetChanged()
         }
@@ -79,7 +79,7 @@ class WheelSelectorDialog : DialogFragment() {
                 adapter = tabAdapter
             }
             // animIndicator must read the old currentTabPos before it is overwritten.
-            tabAdapter.setOnItemClickListener { position: Int, _: WheelTabData ->
+            tabAdapter.onItemClickListener = { position: Int, _: WheelTabData ->
                 animIndicator(currentTabPos, position)
                 currentTabPos = position
                 updateTabWheel(position)
@@ -92,10 +92,10 @@ class WheelSelectorDialog : DialogFragment() {
         val wheel = ThreeBKWheelVerticalView(requireContext())
         var tempRightData = wheelDataRight
         var tempMidData = wheelDataMiddle
-        wheel.setLeftData(wheelDataLeft)
-        wheel.setMiddleData(wheelDataMiddle)
-        wheel.setRightData(wheelDataRight)
-        wheel.setThreeWheelListener { left, mid, right ->
+        wheel.leftData = wheelDataLeft
+        wheel.middleData = wheelDataMiddle
+        wheel.rightData = wheelDataRight
+        wheel.threeWheelListener = { left, mid, right ->
             var midItem = mid
 
             // Only a change of left item that has a children entry rebuilds the middle column.
@@ -106,8 +106,8 @@ class WheelSelectorDialog : DialogFragment() {
                     if (it != previousItemId1 && wheelLinkedMap[it] != null) {
                         previousItemId1 = it
                         wheelLinkedMap[it]?.let {
-                            wheel.setMiddleData(WheelListData(it, 0))
-                            tempMidData = wheel.getMiddleData()!!
+                            wheel.middleData = WheelListData(it, 0)
+                            tempMidData = wheel.middleData!!
                             // The rebuilt middle column starts at index 0, so its first item is
                             // used as the middle selection. The right column lookup below then
                             // follows the new middle item, not the stale one.
@@ -120,8 +120,8 @@ class WheelSelectorDialog : DialogFragment() {
                     if (it != previousItemId2 && wheelLinkedMap2[it] != null) {
                         previousItemId2 = it
                         wheelLinkedMap2[it]?.let {
-                            wheel.setRightData(WheelListData(it, 0))
-                            tempRightData = wheel.getRightData()!!
+                            wheel.rightData = WheelListData(it, 0)
+                            tempRightData = wheel.rightData!!
                         }
                     }
                 }
@@ -173,17 +173,17 @@ class WheelSelectorDialog : DialogFragment() {
         // Tab constraints go straight to the two-wheel view. The dialog does not read them itself.
         val constraints = mWheelData?.wheelTabDatas?.get(tabPos)?.constraints
         val wheel = TwoBKWheelVerticalView(constraints, requireContext())
-        wheel.setLeftData(wheelDataLeft)
-        wheel.setRightData(wheelDataRight)
-        wheel.setTwoWheelListener { left, right ->
+        wheel.leftData = wheelDataLeft
+        wheel.rightData = wheelDataRight
+        wheel.twoWheelListener = { left, right ->
 
             if (linkedItem) {
                 left.id?.let {
                     if (it != previousItemId1 && wheelLinkedMap[it] != null) {
                         previousItemId1 = it
                         wheelLinkedMap[it]?.let {
-                            wheel.setRightData(WheelListData(it, 0))
-                            tempRightData = wheel.getRightData()!!
+                            wheel.rightData = WheelListData(it, 0)
+                            tempRightData = wheel.rightData!!
                         }
                     }
                 }

@@ -10,8 +10,6 @@ interface IWheelItemData : Serializable {
   /**
    * Name and id may both be null, so callers must handle either missing.
    */
-  fun getName(): String?
-  fun setName(name: String?)
-  fun getId():String?
-  fun setId(id:String?)
+  var name: String?
+  var id: String?
 }

@@ -12,5 +12,5 @@ import kotlinx.parcelize.Parcelize
 data class WheelListData(
         var wheelItems: List<IWheelItemData>,
         var currentIndex: Int = 0,
-        var unit: String?
+        var unit: String? = null
 ) : Parcelable

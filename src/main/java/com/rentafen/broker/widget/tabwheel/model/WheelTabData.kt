@@ -16,5 +16,5 @@ data class WheelTabData(
     var isSelected: Boolean = false,
     var required: Boolean = true,
     var wheelItems: MutableList<WheelListData>,
-    var constraints: List<Constraint>?
+    var constraints: List<Constraint>? = null
     ) : Parcelable
