@@ -1,9 +1,6 @@
 package jb;
 
-/**
- * Where a frame monitor hands each value it measures: its key, the value, and whether the value
- * meets the monitor's target.
- */
+/** Receives one measured value: its key, the value, and whether it meets its target. */
 public interface ReportSink {
     void report(String key, String value, boolean ok);
 }

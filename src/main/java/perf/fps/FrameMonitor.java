@@ -1,9 +1,6 @@
 package perf.fps;
 
-/**
- * A monitor that samples frames and, on each tick of {@link MonitorDispatcher}, reports what it
- * measured to its {@link jb.ReportSink}.
- */
+/** One frame measurement that reports its current value when asked. */
 public interface FrameMonitor {
     void reportFps();
 }
