@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -113,6 +115,28 @@ public class BrokerControlsTest {
         bar.clearButton.performClick();
         assertEquals("", bar.getText());
         assertEquals(View.GONE, bar.clearButton.getVisibility());
+    }
+
+    @Test
+    public void indicatorSearchBarOpensTheSearchOnTheFirstTapOnItsField() {
+        // The shop list's bar: an indicator, its field disabled, the search opened from its input box.
+        activity.setContentView(R.layout.activity_shop_list);
+        BrokerSearchBar bar = activity.findViewById(R.id.searchBar);
+        bar.searchInput.setEnabled(false);
+        final List<View> taps = new ArrayList<>();
+        bar.searchButton.setOnClickListener(taps::add);
+        ShadowLooper.idleMainLooper();
+
+        int[] at = new int[2];
+        bar.searchInput.getLocationInWindow(at);
+        float x = at[0] + bar.searchInput.getWidth() / 2f, y = at[1] + bar.searchInput.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, taps.size());
     }
 
     @Test

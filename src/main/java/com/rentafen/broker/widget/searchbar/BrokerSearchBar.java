@@ -197,12 +197,12 @@ public class BrokerSearchBar extends FrameLayout {
     public void setIsIndicator(boolean isIndicator) {
         this.isIndicator = isIndicator;
         // In indicator mode the text field is disabled and the container takes focus instead; a
-        // disabled view that stays clickable would still take the tap, so the bar gets it.
+        // disabled view that stays clickable would still take the tap, so the bar gets it. Not in
+        // touch mode: there a first tap on the container would only focus it, not click it.
         searchInput.setEnabled(!isIndicator);
         searchInput.setClickable(!isIndicator);
         searchInput.setLongClickable(!isIndicator);
         searchButton.setFocusable(isIndicator);
-        searchButton.setFocusableInTouchMode(isIndicator);
     }
 
     public void setMaxInputLength(int length) {
