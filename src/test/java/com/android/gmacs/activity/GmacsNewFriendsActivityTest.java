@@ -1,0 +1,75 @@
+package com.android.gmacs.activity;
+
+import static com.common.gmacs.core.MainLooperWait.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.media.DeviceUtil;
+
+import com.android.gmacs.R;
+import com.common.gmacs.core.ClientManager;
+import com.common.gmacs.core.SDKOptions;
+import com.common.gmacs.core.WChatClient;
+import com.common.gmacs.parse.contact.Contact;
+import com.common.gmacs.parse.contact.UserInfo;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+/** New friends on the IM core stand-in: another user's request is listed, and accepting it makes them a contact. */
+@RunWith(RobolectricTestRunner.class)
+public class GmacsNewFriendsActivityTest {
+
+    @After
+    public void tearDown() {
+        WChatClient.logoutBatch(WChatClient.getClients());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void acceptedRequestMakesTheSenderAContact() throws Exception {
+        DeviceUtil.init(RuntimeEnvironment.getApplication());
+        WChatClient.initClients(RuntimeEnvironment.getApplication(),
+                Arrays.asList(new SDKOptions("app"), new SDKOptions("app")));
+        final WChatClient self = WChatClient.at(0);
+        final WChatClient other = WChatClient.at(1);
+        final String selfId = "s" + System.nanoTime();
+        final String otherId = "o" + System.nanoTime();
+        for (WChatClient c : Arrays.asList(self, other)) {
+            String id = c == self ? selfId : otherId;
+            c.getClientManager().loginAsync(id, 37, id + "#dev", "token", null);
+            await(() -> c.getClientManager().getConnectStatus() == ClientManager.CONNECT_STATUS_CONNECTED);
+        }
+        final boolean[] sent = {false};
+        other.getContactsManager().requestFriend(selfId, 37, "hello", "", (code, msg) -> sent[0] = code == 0);
+        await(() -> sent[0]);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GmacsNewFriendsActivity.class).putExtra("clientIndex", 0);
+        GmacsNewFriendsActivity activity = Robolectric.buildActivity(GmacsNewFriendsActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.gmacs_list);
+        await(() -> list.getAdapter().getCount() == 1);
+
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.tv_accept).performClick();
+        final UserInfo[] info = {null};
+        await(() -> {
+            self.getContactsManager().getUserInfoAsync(otherId, 37, (code, msg, userInfo) -> info[0] = userInfo);
+            shadowOf(Looper.getMainLooper()).idle();
+            return info[0] instanceof Contact && ((Contact) info[0]).isContact();
+        });
+        TextView accept = list.getAdapter().getView(0, null, list).findViewById(R.id.tv_accept);
+        assertEquals(activity.getString(R.string.new_friends_accepted), accept.getText().toString());
+    }
+}
