@@ -49,7 +49,7 @@ public class SearchForGroupOwnerActivity extends BaseSearchUserMemberActivity {
     public void initView() {
         super.initView();
         titleView.setText(R.string.group_select_new_owner);
-        adapter.setSelectable(true);
+        adapter.setShowSelection(true);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class SearchForGroupOwnerActivity extends BaseSearchUserMemberActivity {
                         // builds a fresh one.
                         confirmDialog.dismiss();
                         confirmDialog = null;
-                        WChatClient.at(clientIndex).getGroupManager().transferGroupAuthority(group.getId(), group.getSource(),
+                        WChatClient.at(clientIndex).getGroupManager().transferGroupAuthority(userId, userSource,
                                 selectedMember.getId(), selectedMember.getSource(), new ClientManager.CallBack() {
                                     @Override
                                     public void done(int resultCode, String errorMsg) {
