@@ -256,8 +256,8 @@ public final class BackendServer {
                 return ok(wosTokens(json));
             case "city/getOpenCityByAlp":
                 return ok(data.get("openCities"));
-            case "customerPool/list":
-                return ok(page(filter(array("pool"), "cityId", query.get("cityId")), query));
+            case "customerPool/list": // city 0 is the app's "全部" tab
+                return ok(page(filter(array("pool"), "cityId", "0".equals(query.get("cityId")) ? null : query.get("cityId")), query));
             case "customerPool/cityList":
                 return ok(data.get("poolCities"));
             case "customerPool/cityByLetter":
