@@ -49,6 +49,8 @@ public class CallCommand extends BaseCommand {
         call.roomKeyType = roomKeyType;
         call.receiverId = userId;
         call.receiverSource = userSource;
+        // A mixed or free call asks for the callee's phone id by this target.
+        call.pid = userId;
         call.receiverAvatar = avatar;
         call.receiverName = name;
         call.bsParam = bsParam;

@@ -18,6 +18,7 @@ import android.os.Looper;
 
 import androidx.lifecycle.Lifecycle;
 
+import com.dortefen.android.wrtckit.R;
 import com.dortefen.android.wrtckit.WRTCRoomActivity;
 import com.dortefen.android.wrtckit.api.WRTCListener;
 import com.dortefen.android.wrtckit.model.State;
@@ -33,11 +34,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import command.BaseCommand;
@@ -270,5 +273,37 @@ public class WRTCCallControllerTest {
         assertEquals(State.STATUS_CANCELED, state.status);
         assertEquals(0, chat.records.get(0).getStatusCode());
         assertEquals(0, chat.records.get(0).getDuration());
+    }
+
+    @Test
+    public void anUnansweredMixedCallTurnsIntoAnIpCallOnTheCalleesPhoneId() throws Exception {
+        Application app = host();
+        WRTCCallController controller = WRTCCallController.getInstance();
+        controller.setEnvironment(2);
+        controller.setImAppId("im-app");
+        controller.setClientType("android");
+        controller.setWrtcListener(new ChatSide());
+        List<String> asked = new ArrayList<>();
+        controller.setPidRequestProvider((target, listener) -> {
+            asked.add(target);
+            listener.onGetPid(0, "", target, "phone-" + target);
+        });
+        CallCommand command = CallCommand.createDefaultCall("key", 0, "callee1", 2, "", "对方", "");
+        command.senderId = "caller1";
+        command.senderSource = 2;
+        controller.startCallWithCommand("im-token", "device", app, command);
+        WRTCRoomActivity activity = Robolectric.buildActivity(WRTCRoomActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        State state = controller.getCurrentState();
+        waitFor(() -> state.callCommand.roomId != null && state.status == State.STATUS_CONNECTING);
+        String roomId = state.callCommand.roomId;
+        assertTrue(asked.contains("callee1"));
+
+        // No answer for 10 s: the audio invitation is cancelled and the call goes on as an IP call.
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertEquals(3, state.currentCallType);
+        assertNotNull(activity.findViewById(R.id.btn_dial));
+        waitFor(() -> server.operations().contains(roomId + ":3:caller1"));
+        controller.endOngoingCall();
     }
 }
