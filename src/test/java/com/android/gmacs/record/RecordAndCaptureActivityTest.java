@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The chat's record screen: holding the button records a clip, letting go composes it into the
- * chat's video folder, and done hands the video back to the chat.
+ * chat's video folder, and done hands the video back to the chat; a clip under a second is dropped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordAndCaptureActivityTest {
@@ -75,22 +75,32 @@ public class RecordAndCaptureActivityTest {
         ReflectionHelpers.setField(WBPermissionUtil.getInstance(), "mAppContext", null);
     }
 
+    /** Lets go of the held button and waits until the screen has handled the clip. */
+    private void letGo(View button) throws Exception {
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        for (int i = 0; i < 50 && (Boolean) ReflectionHelpers.getField(activity, "isProcessing"); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
     @Test
     public void heldButtonRecordsAVideoThatDoneHandsBack() throws Exception {
         View button = activity.findViewById(R.id.record_button);
+        // Let go within a second: the clip is dropped and the screen records again.
+        assertTrue(button.performLongClick());
+        letGo(button);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        assertEquals(0, recorder.getClips().size());
+
         assertTrue(button.performLongClick());
         assertEquals(1, recorder.getClips().size());
         // The device's MediaRecorder writes the clip.
         Files.write(new File(recorder.getClips().get(0).getPath()).toPath(), new byte[]{1, 2, 3});
-        // Held for two seconds (a clip under one second is dropped).
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        long now = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
-        for (int i = 0; i < 50 && activity.findViewById(R.id.record_confirm).getVisibility() != View.VISIBLE
-                || i < 50 && (Boolean) ReflectionHelpers.getField(activity, "isProcessing"); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        letGo(button);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.record_confirm).getVisibility());
 
         activity.findViewById(R.id.record_confirm).performClick();
         assertTrue(activity.isFinishing());

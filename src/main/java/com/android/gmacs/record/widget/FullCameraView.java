@@ -3,6 +3,7 @@ package com.android.gmacs.record.widget;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.Gravity;
@@ -41,6 +42,7 @@ public class FullCameraView extends FrameLayout {
     private boolean recording;
     private boolean stopping;
     private boolean pausePending;
+    private boolean tooShort;
     private long recordStart;
 
     private final Runnable maxReached = new Runnable() {
@@ -71,7 +73,7 @@ public class FullCameraView extends FrameLayout {
         recordButton.setEnabled(false);
         recordButton.setOnClickListener(v -> listener.onStartRecord(true, false, System.currentTimeMillis()));
         recordButton.setOnLongClickListener(v -> {
-            recordStart = System.currentTimeMillis();
+            recordStart = SystemClock.uptimeMillis();
             listener.onStartRecord(false, false, recordStart);
             return true;
         });
@@ -115,9 +117,8 @@ public class FullCameraView extends FrameLayout {
         if (stopping) {
             pausePending = true;
         } else if (recording) {
-            if (System.currentTimeMillis() - recordStart < minDuration) {
-                hintView.setText("录制时间太短");
-            }
+            // A clip under the minimum is dropped: recording goes on from the start.
+            tooShort = SystemClock.uptimeMillis() - recordStart < minDuration;
             stopping = true;
             listener.onPauseRecord();
         }
@@ -151,6 +152,7 @@ public class FullCameraView extends FrameLayout {
      *             recording ones
      */
     public void setViewState(boolean done) {
+        done = done && !tooShort;
         recording = false;
         stopping = false;
         removeCallbacks(maxReached);
@@ -161,8 +163,9 @@ public class FullCameraView extends FrameLayout {
         confirmButton.setVisibility(done ? VISIBLE : GONE);
         if (!done) {
             photoView.setVisibility(GONE);
+            hintView.setText(tooShort ? "录制时间太短" : "轻触拍照，按住摄像");
+            tooShort = false;
             surfaceView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
-            hintView.setText("轻触拍照，按住摄像");
         }
     }
 
