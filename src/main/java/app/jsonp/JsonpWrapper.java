@@ -5,12 +5,12 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 import java.io.IOException;
 import java.lang.reflect.Type;
 
-import app.serializer.JsonSerializer;
-import app.serializer.ObjectSerializer;
-import app.serializer.SerializeWriter;
+import com.alibaba.fastjson.serializer.JSONSerializable;
+import com.alibaba.fastjson.serializer.JSONSerializer;
+import com.alibaba.fastjson.serializer.SerializeWriter;
 
 @Deprecated
-public class JsonpWrapper implements ObjectSerializer {
+public class JsonpWrapper implements JSONSerializable {
     public static final String COMMENT_START = "/**/";
 
     public static final int BROWSER_SECURE_MASK = SerializerFeature.BrowserSecure.mask;
@@ -25,7 +25,7 @@ public class JsonpWrapper implements ObjectSerializer {
 
 
     @Override
-    public void write(JsonSerializer serializer, Object fieldName, Type fieldType,
+    public void write(JSONSerializer serializer, Object fieldName, Type fieldType,
                       int features) throws IOException {
         SerializeWriter out = serializer.out;
         if (functionName == null) {

@@ -3,7 +3,7 @@ package app.jsonp;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.serializer.RuleBase;
+import com.alibaba.fastjson.serializer.SimplePropertyPreFilter;
 
 public class RuleSetBuilder {
 
@@ -39,7 +39,7 @@ public class RuleSetBuilder {
         return rules.toArray(new Rule[0]);
     }
 
-    public class Rule extends RuleBase {
+    public class Rule extends SimplePropertyPreFilter {
         public Rule() {
         }
 
