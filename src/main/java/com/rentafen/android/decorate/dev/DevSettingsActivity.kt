@@ -43,7 +43,7 @@ class DevSettingsActivity : BaseActivity() {
     private fun initViews() {
         // append() keeps each label's layout text in front of the value. The ABI line sets its
         // text outright, so it carries its own prefix.
-        binding.tvUserId.append(DecorateApp.getBizUserId())
+        binding.tvUserId.append(DecorateApp.bizUserId)
         binding.tvHost.append(Host.toString())
         binding.tvChannelName.append(DeviceInfo.channel)
         binding.tvSupportedAbi.text = "primaryCpuAbi: ${DeviceInfo.primaryCpuAbi}"
