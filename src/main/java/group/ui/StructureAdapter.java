@@ -17,8 +17,8 @@ import app.media.DeviceUtil;
 import app.media.MediaUtils;
 import app.media.UiUtil;
 
-import model.ContactItem;
-import model.StructureListItem;
+import com.rentafen.android.decorate.wchat.bean.ContactItem;
+import com.rentafen.android.decorate.wchat.bean.StructureListItem;
 
 import java.util.ArrayList;
 import java.util.List;

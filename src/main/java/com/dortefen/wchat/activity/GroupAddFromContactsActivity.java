@@ -54,7 +54,7 @@ import app.talk.GroupPreviewHelper;
 import com.rentafen.android.decorate.wchat.bean.ContactItem;
 import item.ContactListItem;
 import com.rentafen.android.decorate.wchat.bean.GroupMemberItem;
-import item.StructureListItem;
+import com.rentafen.android.decorate.wchat.bean.StructureListItem;
 import app.im.InfoHelper;
 import app.chat.model.ChatStructureBundle;
 import app.chat.model.ChatStructureResult;
@@ -633,7 +633,7 @@ public class GroupAddFromContactsActivity extends BaseActivity implements View.O
           Object contact = parent.getItemAtPosition(position);
           if (contact instanceof StructureListItem) {
             StructureListItem item = (StructureListItem) contact;
-            StructureResponseInfo.StructureInfo structureInfo = item.structureInfo;
+            StructureResponseInfo.StructureInfo structureInfo = item.info;
             // Type 2 rows are toggled as selections; rows of any other type are opened as
             // directories.
             if (structureInfo.type == 2) {

@@ -19,7 +19,7 @@ import com.dortefen.wchat.activity.WChatContactDetailActivity;
 import com.dortefen.wchat.response.StructureResponseInfo;
 import com.dortefen.wmda.autobury.WmdaAgent;
 
-import app.media.CurrentUserChecker;
+import com.android.gmacs.utils.ClickUtils;
 
 import java.util.List;
 
@@ -145,7 +145,7 @@ public class StructureListFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 WmdaAgent.onItemClick(adapterView, view, i, l);
-                if (CurrentUserChecker.shouldIgnore(view.getId())) return;
+                if (ClickUtils.isFastDoubleClick(view.getId())) return;
                 // The search header takes position 0, so list positions are shifted by the header
                 // count. Taps on the header give a negative index and are skipped, because the
                 // header has its own click listener.
