@@ -20,6 +20,8 @@ import com.zenvelor.core.util.WBPermissionUtil;
 import com.zenvelor.mediarecorder.SimpleRecorderGeneratorRegister;
 import com.zenvelor.recorder.RecorderForIM;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,13 +39,18 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The chat's record screen: holding the button records a clip, letting go composes it into the
- * chat's video folder, and done hands the video back to the chat.
+ * chat's video folder, and done hands the video back to the chat; a clip under a second is dropped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordAndCaptureActivityTest {
 
-    @Test
-    public void heldButtonRecordsAVideoThatDoneHandsBack() throws Exception {
+    private ActivityController<RecordAndCaptureActivity> controller;
+    private RecordAndCaptureActivity activity;
+    private RecorderForIM recorder;
+
+    /** The screen as the chat opens it, its back camera previewing. */
+    @Before
+    public void openScreen() throws Exception {
         SimpleRecorderGeneratorRegister.register();
         // The screen plays the composed video back.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
@@ -52,28 +59,48 @@ public class RecordAndCaptureActivityTest {
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         info.orientation = 90;
         ShadowCamera.addCameraInfo(0, info);
-        ActivityController<RecordAndCaptureActivity> controller = Robolectric.buildActivity(RecordAndCaptureActivity.class).setup();
-        RecordAndCaptureActivity activity = controller.get();
-        RecorderForIM recorder = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "recorder"), "recorder");
-        View button = activity.findViewById(R.id.record_button);
+        controller = Robolectric.buildActivity(RecordAndCaptureActivity.class).setup();
+        activity = controller.get();
+        recorder = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "recorder"), "recorder");
         for (int i = 0; i < 50 && ((CameraController) ReflectionHelpers.getField(recorder, "mCamera")).getCamera() == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    @After
+    public void closeScreen() {
+        controller.pause().stop().destroy();
+        // The permission checks are one per process; the next test's application is another.
+        ReflectionHelpers.setField(WBPermissionUtil.getInstance(), "mAppContext", null);
+    }
+
+    /** Lets go of the held button and waits until the screen has handled the clip. */
+    private void letGo(View button) throws Exception {
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        for (int i = 0; i < 50 && (Boolean) ReflectionHelpers.getField(activity, "isProcessing"); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void heldButtonRecordsAVideoThatDoneHandsBack() throws Exception {
+        View button = activity.findViewById(R.id.record_button);
+        // Let go within a second: the clip is dropped and the screen records again.
+        assertTrue(button.performLongClick());
+        letGo(button);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        assertEquals(0, recorder.getClips().size());
 
         assertTrue(button.performLongClick());
         assertEquals(1, recorder.getClips().size());
         // The device's MediaRecorder writes the clip.
         Files.write(new File(recorder.getClips().get(0).getPath()).toPath(), new byte[]{1, 2, 3});
-        // Held for two seconds (a clip under one second is dropped).
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        long now = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
-        for (int i = 0; i < 50 && activity.findViewById(R.id.record_confirm).getVisibility() != View.VISIBLE
-                || i < 50 && (Boolean) ReflectionHelpers.getField(activity, "isProcessing"); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        letGo(button);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.record_confirm).getVisibility());
 
         activity.findViewById(R.id.record_confirm).performClick();
         assertTrue(activity.isFinishing());
@@ -84,8 +111,5 @@ public class RecordAndCaptureActivityTest {
         assertTrue(video.path, video.path.startsWith(ChatIntentFactory.getVideoDir(activity)));
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(new File(video.path).toPath()));
         assertEquals(960, video.height);
-        controller.pause().stop().destroy();
-        // The permission checks are one per process; the next test's application is another.
-        ReflectionHelpers.setField(WBPermissionUtil.getInstance(), "mAppContext", null);
     }
 }
