@@ -88,6 +88,18 @@ public class PassportCommonBean extends BaseCommonBean {
         return list;
     }
 
+    /** The companies of a SaaS account answer ("list"), to pick one to log in as. */
+    public java.util.ArrayList<com.dortefen.loginsdk.saas.model.CompanyBean> getCompanyBeans() {
+        java.util.ArrayList<com.dortefen.loginsdk.saas.model.CompanyBean> list = new java.util.ArrayList<>();
+        org.json.JSONArray array = data != null ? data.optJSONArray("list") : null;
+        for (int i = 0; array != null && i < array.length(); i++) {
+            com.dortefen.loginsdk.saas.model.CompanyBean company = new com.dortefen.loginsdk.saas.model.CompanyBean();
+            company.decode(array.optJSONObject(i));
+            list.add(company);
+        }
+        return list;
+    }
+
     public JSONObject getData() {
         return data;
     }
