@@ -57,7 +57,7 @@ public class TopicUrlBuilder {
             }
 
         } else {
-            ToastUtils.showToastText("获取BToken失败！");
+            ToastUtil.showToastText("获取BToken失败！");
             if (2 == WChatClient.getServerEnvi() || 1 == WChatClient.getServerEnvi()) {
 
 

@@ -133,8 +133,9 @@ public abstract class IMMessage {
         return "[" + showType + "]";
     }
 
+    /** Whether the user is notified of this content when it arrives (chat content is). */
     public boolean isNotice() {
-        return false;
+        return true;
     }
 
     public IMMessage copy() {
