@@ -116,12 +116,13 @@ public class CommonWebActivity  extends Activity implements WebViewEvents.Listen
     }
 
     /**
-     * The null checks are needed because onDestroy clears webView.
+     * A failed load or a lost network shows the error view; a loaded page shows the page. The null
+     * checks are needed because onDestroy clears webView.
      */
     @Override
     public void dispatchFinish(boolean success) {
         if (isFinishing()) return;
-        if (success || !NetworkUtils2.isNetworkAvailable()) {
+        if (!success || !NetworkUtils2.isNetworkAvailable()) {
             if (null != errorView)
                 errorView.setVisibility(View.VISIBLE);
             if (null != webView)
@@ -208,7 +209,7 @@ public class CommonWebActivity  extends Activity implements WebViewEvents.Listen
 		// webview 发起的页面请求返回结果
 		if( requestCode == 10010 ) {
 			if( null != webView ) {
-				webView.handleResultUri( data == null ? null : data.getData() );
+				webView.onFileChooserResult( data == null ? null : data.getData() );
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);

@@ -5,11 +5,14 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.webkit.ValueCallback;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.dortefen.loginsdk.external.LoginH5ProtocolHandler;
+import com.dortefen.loginsdk.views.base.RequestLoadingView;
 
 /**
  * The passport's H5 pages: JavaScript on, loading and titles told to the page's handler, and a
@@ -19,6 +22,9 @@ public class LoginWebView extends WebView {
 
     private LoginH5ProtocolHandler handler;
     private ValueCallback<Uri[]> fileCallback;
+    private WebViewEvents.Listener webCallback;
+    private RequestLoadingView loadingView;
+    private boolean loadFailed;
 
     public LoginWebView(Context context) {
         this(context, null);
@@ -31,6 +37,10 @@ public class LoginWebView extends WebView {
         setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                loadFailed = false;
+                if (loadingView != null) {
+                    loadingView.stateToLoading();
+                }
                 if (handler != null) {
                     handler.onPageStarted(url);
                 }
@@ -40,6 +50,22 @@ public class LoginWebView extends WebView {
             public void onPageFinished(WebView view, String url) {
                 if (handler != null) {
                     handler.onPageFinished(url, view.getTitle());
+                }
+                if (loadingView != null) {
+                    loadingView.stateToNormal();
+                }
+                if (webCallback != null) {
+                    webCallback.dispatchFinish(!loadFailed);
+                }
+            }
+
+            @Override
+            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                if (request.isForMainFrame()) {
+                    loadFailed = true;
+                    if (webCallback != null) {
+                        webCallback.dispatchError();
+                    }
                 }
             }
         });
@@ -62,6 +88,16 @@ public class LoginWebView extends WebView {
     public void setH5ProtocolHandler(LoginH5ProtocolHandler handler) {
         this.handler = handler;
         addJavascriptInterface(handler, "loginsdk");
+    }
+
+    /** The container told of each page load (CommonWebActivity). */
+    public void setWebCallback(WebViewEvents.Listener webCallback) {
+        this.webCallback = webCallback;
+    }
+
+    /** Shown while a page loads. */
+    public void setRequestLoadingView(RequestLoadingView loadingView) {
+        this.loadingView = loadingView;
     }
 
     /** The file the user picked for the page (null: none). */
