@@ -111,6 +111,10 @@ interface AccountApi {
     @POST(PREFIX + "remark/info")
     fun getRemark(@Body params: JsonObject): ApiObservable<Result<RemarkPage>>
 
+    /** Saves the remark of a call-back's phone user (by shop and phone user); the reply is the saved remark. */
+    @POST(PREFIX + "phone/saveRemark")
+    fun saveCallBackRemark(@Body params: Map<String, @JvmSuppressWildcards Any>): ApiObservable<Result<String>>
+
     @POST(PREFIX + "remark/save")
     fun saveRemark(@Body params: JsonObject): ApiObservable<Result<RemarkSaveResult>>
 

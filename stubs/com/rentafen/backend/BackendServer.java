@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 
 /**
@@ -174,6 +175,16 @@ public final class BackendServer {
                 return ok(page(filter(array("callBacks"), "connect", query.get("connect")), query));
             case "phone/callBackInfo":
                 return one(array("callBacks"), "id", query.get("id"));
+            case "phone/saveRemark": {
+                for (JsonElement row : array("callBacks")) {
+                    JsonObject callBack = row.getAsJsonObject();
+                    if (Objects.equals(str(callBack, "shopId"), str(json, "shopId"))
+                            && Objects.equals(str(callBack, "phoneUserId"), str(json, "phoneUserId"))) {
+                        callBack.addProperty("remark", str(json, "remark"));
+                    }
+                }
+                return ok(json.get("remark"));
+            }
             case "remark/save": {
                 String key = str(json, "biz") + ":" + str(json, "bizId") + ":" + str(json, "userId");
                 remarks.put(key, json);

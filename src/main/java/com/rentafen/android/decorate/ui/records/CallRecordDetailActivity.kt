@@ -137,7 +137,7 @@ class CallRecordDetailActivity : BaseActivity() {
         remarkRequestBody["remark"] = editText
 
         HttpManager.getService(AccountApi::class.java)
-            .A(remarkRequestBody)
+            .saveCallBackRemark(remarkRequestBody)
             .subscribeOn(Schedulers.io())
             .observeOn(MainLooperScheduler.getMainSchedulerSafe())
             .doOnSubscribe { showProgressDialog() }
