@@ -32,8 +32,8 @@ public class ProfileViewModel extends AndroidViewModel {
     public LiveData<String> completionHint;
     public LiveData<Boolean> showHint;
     public LiveData<String> authStateText;
-    public MutableLiveData<String> mobile;
-    public MutableLiveData<Boolean> wechatBound;
+    private MutableLiveData<String> mobile;
+    private MutableLiveData<Boolean> wechatBound;
     public final String orderRingKey = "voice_order_ring_enabled";
     public final String grabRingKey = "voice_grab_customers_ring_enabled";
     public VoiceNotification voiceNotification;
@@ -112,10 +112,11 @@ public class ProfileViewModel extends AndroidViewModel {
     public MutableLiveData<Boolean> getWechatBound() {
         if (wechatBound == null) {
             wechatBound = new MutableLiveData<>(false);
+            // Posted once, when the LiveData is made: the binding reads it through this getter on
+            // every rebind, so a post on each call would rebind without end. postValue is
+            // asynchronous, so the LiveData holds false for a moment.
+            wechatBound.postValue(WechatBindStatusManager.getInstance().shouldShowRedDot());
         }
-        // Every call posts the current red-dot state again. postValue is asynchronous, so the
-        // returned LiveData can still hold the old value (false at first) for a moment.
-        wechatBound.postValue(WechatBindStatusManager.getInstance().shouldShowRedDot());
         return wechatBound;
     }
 
