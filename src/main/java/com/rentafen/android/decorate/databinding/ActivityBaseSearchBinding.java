@@ -33,7 +33,7 @@ public abstract class ActivityBaseSearchBinding extends ViewDataBinding {
      * Only stored here. The subclass's setViewModel decides whether setting it requests a rebind.
      */
     @Bindable
-    public SearchViewModel mViewModel;
+    protected SearchViewModel mViewModel;
 
     public ActivityBaseSearchBinding(Object _bindingComponent, View _root, int _localFieldCount
         , FrameLayout containerView

@@ -44,7 +44,7 @@ public abstract class ActivityCallInDetailBinding extends ViewDataBinding {
   public final ConstraintLayout titleBar;
 
   @Bindable
-  public CallInDetailViewModel mViewModel;
+  protected CallInDetailViewModel mViewModel;
 
   /**
    * _localFieldCount is the number of observable slots the subclass watches. The subclass passes

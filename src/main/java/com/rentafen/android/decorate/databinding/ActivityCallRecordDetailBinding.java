@@ -62,7 +62,7 @@ public abstract class ActivityCallRecordDetailBinding extends ViewDataBinding {
   public final ImageView closeImage;
 
   @Bindable
-  public CallRecordDetailViewModel mViewModel;
+  protected CallRecordDetailViewModel mViewModel;
 
   /**
    * Arguments are assigned by position. A subclass that passes views in another order would put

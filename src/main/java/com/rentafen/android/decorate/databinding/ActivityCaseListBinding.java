@@ -33,7 +33,7 @@ public abstract class ActivityCaseListBinding extends ViewDataBinding {
    * This is written only through setViewModel and read back through getViewModel.
    */
   @Bindable
-  public com.rentafen.android.decorate.ui.cases.CaseListViewModel mViewModel;
+  protected com.rentafen.android.decorate.ui.cases.CaseListViewModel mViewModel;
 
   public ActivityCaseListBinding(Object _bindingComponent, View _root, int _localFieldCount,
       com.rentafen.broker.widget.filterbar.FilterBar filterBar,

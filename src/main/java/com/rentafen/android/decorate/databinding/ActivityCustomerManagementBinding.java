@@ -37,7 +37,7 @@ public abstract class ActivityCustomerManagementBinding extends ViewDataBinding 
    * getViewModel returns this field, and it stays null until a subclass stores a model.
    */
   @Bindable
-  public CustomerManagementListViewModel mViewModel;
+  protected CustomerManagementListViewModel mViewModel;
 
   public ActivityCustomerManagementBinding(Object _bindingComponent, View _root,
       int _localFieldCount, TextView titleView, FrameLayout listContainer, TextView emptyText,

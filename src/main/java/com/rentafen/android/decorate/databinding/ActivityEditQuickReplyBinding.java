@@ -39,7 +39,7 @@ public abstract class ActivityEditQuickReplyBinding extends ViewDataBinding {
    * also reaches.
    */
   @Bindable
-  public EditQuickReplyViewModel mViewModel;
+  protected EditQuickReplyViewModel mViewModel;
 
   /**
    * _localFieldCount is the number of observable slots the subclass registers. Here it is 2, for

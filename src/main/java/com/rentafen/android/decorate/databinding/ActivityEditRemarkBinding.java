@@ -90,10 +90,10 @@ public abstract class ActivityEditRemarkBinding extends ViewDataBinding {
    * "not focused".
    */
   @Bindable
-  public Boolean mEditHasFocus;
+  protected Boolean mEditHasFocus;
 
   @Bindable
-  public EditRemarkViewModel mViewModel;
+  protected EditRemarkViewModel mViewModel;
 
   public ActivityEditRemarkBinding(Object _bindingComponent, View _root, int _localFieldCount,
       View divider, View divider1, View divider2, View divider3, RadioButton following,

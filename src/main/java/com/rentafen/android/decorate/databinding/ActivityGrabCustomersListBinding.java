@@ -52,7 +52,7 @@ public abstract class ActivityGrabCustomersListBinding extends ViewDataBinding {
   public final ImageView titleCloseButton;
 
   @Bindable
-  public GrabCustomersCityViewModel mViewModel;
+  protected GrabCustomersCityViewModel mViewModel;
 
   public ActivityGrabCustomersListBinding(Object _bindingComponent, View _root,
       int _localFieldCount, ViewCommEmptyBinding emptyLayout, TextView customerManagementText,

@@ -54,7 +54,7 @@ public abstract class ActivityMarketingActivitiesListBinding extends ViewDataBin
   public final ConstraintLayout titleBar;
 
   @Bindable
-  public MarketingActivitiesListViewModel mViewModel;
+  protected MarketingActivitiesListViewModel mViewModel;
 
   public ActivityMarketingActivitiesListBinding(Object _bindingComponent, View _root,
       int _localFieldCount, ImageView backButton, FrameLayout bottomContainer,

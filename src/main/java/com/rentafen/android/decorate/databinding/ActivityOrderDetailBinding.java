@@ -70,7 +70,7 @@ public abstract class ActivityOrderDetailBinding extends ViewDataBinding {
      * view model is set or after null is passed.
      */
     @Bindable
-    public OrderDetailViewModel mViewModel;
+    protected OrderDetailViewModel mViewModel;
 
     public ActivityOrderDetailBinding(Object _bindingComponent, View _root, int _localFieldCount,
         CenterDrawableTextView actionPhone, CenterDrawableTextView shareAction, AppBarLayout appBar,

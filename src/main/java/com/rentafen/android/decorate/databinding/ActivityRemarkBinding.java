@@ -76,7 +76,7 @@ public abstract class ActivityRemarkBinding extends ViewDataBinding {
    * binds as empty or default, and text typed into the edits is not written back.
    */
   @Bindable
-  public RemarkViewModel mViewModel;
+  protected RemarkViewModel mViewModel;
 
   /**
    * Each view is assigned once here, so every field points at the same view for the life of the

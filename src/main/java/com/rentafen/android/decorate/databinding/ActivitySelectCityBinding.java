@@ -31,7 +31,7 @@ public abstract class ActivitySelectCityBinding extends ViewDataBinding {
   public final SmartRefreshLayout refreshLayout;
 
   @Bindable
-  public SelectCityViewModel mViewModel;
+  protected SelectCityViewModel mViewModel;
 
   public ActivitySelectCityBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView close, RecyclerView cityList, SmartRefreshLayout refreshLayout) {

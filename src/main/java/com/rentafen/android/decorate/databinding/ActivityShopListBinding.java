@@ -38,7 +38,7 @@ public abstract class ActivityShopListBinding extends ViewDataBinding {
    * Read by getViewModel. Implementations of setViewModel store the model here.
    */
   @Bindable
-  public ShopListViewModel mViewModel;
+  protected ShopListViewModel mViewModel;
 
   public ActivityShopListBinding(Object _bindingComponent, View _root, int _localFieldCount,
       FilterBar filterBar, RecyclerView recyclerView, BrokerSearchBar searchBar,

@@ -35,7 +35,7 @@ public abstract class DialogAskForTelTypesBinding extends ViewDataBinding {
    * or schedule a rebind.
    */
   @Bindable
-  public AskForTelTypesViewModel mViewModel;
+  protected AskForTelTypesViewModel mViewModel;
 
   public DialogAskForTelTypesBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView closeView, RecyclerView typesList, TextView titleView) {

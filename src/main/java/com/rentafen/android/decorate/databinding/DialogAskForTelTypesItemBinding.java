@@ -30,7 +30,7 @@ public abstract class DialogAskForTelTypesItemBinding extends ViewDataBinding {
    * Set this only through setItem. A direct write skips the dirty bit and the rebind.
    */
   @Bindable
-  public AskForTelCardDetail mItem;
+  protected AskForTelCardDetail mItem;
 
   public DialogAskForTelTypesItemBinding(Object _bindingComponent, View _root,
       int _localFieldCount, TextView actionView, ImageView picView) {

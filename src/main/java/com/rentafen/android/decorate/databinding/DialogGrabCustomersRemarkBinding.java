@@ -51,7 +51,7 @@ public abstract class DialogGrabCustomersRemarkBinding extends ViewDataBinding {
    * Assigned through setViewModel. getViewModel returns null until then.
    */
   @Bindable
-  public GrabCustomersRemarkDialogViewModel mViewModel;
+  protected GrabCustomersRemarkDialogViewModel mViewModel;
 
   /**
    * Each view field is final and assigned exactly once here.

@@ -39,7 +39,7 @@ public abstract class FragmentCallInBinding extends ViewDataBinding {
    * directly skips the rebind.
    */
   @Bindable
-  public CallInViewModel mViewModel;
+  protected CallInViewModel mViewModel;
 
   /**
    * _localFieldCount is the number of observable slots the subclass watches.

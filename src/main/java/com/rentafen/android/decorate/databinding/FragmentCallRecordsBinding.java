@@ -35,7 +35,7 @@ public abstract class FragmentCallRecordsBinding extends ViewDataBinding {
    * rebind.
    */
   @Bindable
-  public CallBackViewModel mViewModel;
+  protected CallBackViewModel mViewModel;
 
   /**
    * _localFieldCount is the number of observable slots the implementing class watches.

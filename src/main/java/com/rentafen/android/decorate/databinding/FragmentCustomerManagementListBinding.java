@@ -39,7 +39,7 @@ public abstract class FragmentCustomerManagementListBinding extends ViewDataBind
    * requests no rebind.
    */
   @Bindable
-  public CustomerManagementListViewModel mViewModel;
+  protected CustomerManagementListViewModel mViewModel;
 
   public FragmentCustomerManagementListBinding(Object _bindingComponent, View _root,
       int _localFieldCount, FilterBar filterBar, RecyclerView recyclerView,

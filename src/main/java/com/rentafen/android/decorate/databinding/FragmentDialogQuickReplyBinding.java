@@ -39,7 +39,7 @@ public abstract class FragmentDialogQuickReplyBinding extends ViewDataBinding {
    * Assign this through setViewModel. A direct write does not mark the binding dirty.
    */
   @Bindable
-  public QuickReplyDialogViewModel mViewModel;
+  protected QuickReplyDialogViewModel mViewModel;
 
   public FragmentDialogQuickReplyBinding(Object _bindingComponent, View _root,
       int _localFieldCount, TextView closeButton, TextView sendButton, TextView countText,

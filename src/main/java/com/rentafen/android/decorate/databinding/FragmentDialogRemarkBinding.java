@@ -52,7 +52,7 @@ public abstract class FragmentDialogRemarkBinding extends ViewDataBinding {
    * is set.
    */
   @Bindable
-  public RemarkDialogViewModel mViewModel;
+  protected RemarkDialogViewModel mViewModel;
 
   public FragmentDialogRemarkBinding(Object _bindingComponent, View _root, int _localFieldCount,
       CenterDrawableTextView actionClose, CenterDrawableTextView actionSave, RadioGroup filter,

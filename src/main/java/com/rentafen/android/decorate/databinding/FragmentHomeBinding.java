@@ -84,7 +84,7 @@ public abstract class FragmentHomeBinding extends ViewDataBinding {
    * Assign only through setViewModel, so the dirty flags and the rebind are triggered.
    */
   @Bindable
-  public HomeTabViewModel mViewModel;
+  protected HomeTabViewModel mViewModel;
 
   /**
    * Arguments are passed by position, and several share a type: three TextView, three

@@ -24,7 +24,7 @@ public abstract class FragmentOrderListBinding extends ViewDataBinding {
    * list would not be rebound.
    */
   @Bindable
-  public OrderDetailViewModel mViewModel;
+  protected OrderDetailViewModel mViewModel;
 
   @NonNull
   public final RecyclerView recyclerView;

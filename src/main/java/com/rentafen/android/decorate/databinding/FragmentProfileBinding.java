@@ -26,7 +26,7 @@ import com.rentafen.broker.widget.BrokerToggleButton;
  */
 public abstract class FragmentProfileBinding extends ViewDataBinding {
   @Bindable
-  public ProfileViewModel mViewModel;
+  protected ProfileViewModel mViewModel;
 
   @NonNull
   public final RelativeLayout authState;

@@ -48,7 +48,7 @@ public abstract class FragmentShopFilterBinding extends ViewDataBinding {
     public final RecyclerView areaList;
 
     @Bindable
-    public ShopFilterViewModel mViewModel;
+    protected ShopFilterViewModel mViewModel;
 
     /**
      * _localFieldCount is the number of observed fields the subclass tracks. The view arguments

@@ -53,7 +53,7 @@ public abstract class FragmentUnhandledOrdersBinding extends ViewDataBinding {
    * and notify listeners.
    */
   @Bindable
-  public OrdersViewModel mViewModel;
+  protected OrdersViewModel mViewModel;
 
   /**
    * _localFieldCount is the number of observable fields the subclass registers.

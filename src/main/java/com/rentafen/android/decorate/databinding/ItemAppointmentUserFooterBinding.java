@@ -60,7 +60,7 @@ public abstract class ItemAppointmentUserFooterBinding extends ViewDataBinding {
    * Read back unchanged by getFooter. It stays null until assigned.
    */
   @Bindable
-  public Item.Footer mFooter;
+  protected Item.Footer mFooter;
 
   /**
    * footerText1 to footerText10 share one type, so swapping two arguments still compiles but

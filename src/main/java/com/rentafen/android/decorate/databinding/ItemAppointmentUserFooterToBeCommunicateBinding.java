@@ -45,7 +45,7 @@ public abstract class ItemAppointmentUserFooterToBeCommunicateBinding extends Vi
    * Written by setFooter in the subclass; getFooter only returns it.
    */
   @Bindable
-  public Item.Footer mFooter;
+  protected Item.Footer mFooter;
 
   /**
    * Parameter order is the contract with the subclass, which passes entries of its bindings array

@@ -33,7 +33,7 @@ public abstract class ItemAppointmentUserHeaderBinding extends ViewDataBinding {
   public final TextView orderCount;
 
   @Bindable
-  public Item.Header mHeader;
+  protected Item.Header mHeader;
 
   /**
    * The subclass passes bindings[1] to bindings[4] in this parameter order. Reordering here

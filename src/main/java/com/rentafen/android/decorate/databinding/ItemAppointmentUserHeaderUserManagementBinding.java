@@ -42,7 +42,7 @@ public abstract class ItemAppointmentUserHeaderUserManagementBinding extends Vie
    * Last value passed to setHeader. It may be null, and getHeader returns it as is.
    */
   @Bindable
-  public Item.Header mHeader;
+  protected Item.Header mHeader;
 
   public ItemAppointmentUserHeaderUserManagementBinding(Object _bindingComponent, View _root,
       int _localFieldCount, ImageView avatar, TextView subIntentName, TextView intentName,

@@ -42,7 +42,7 @@ public abstract class ItemAppointmentUserOrderBinding extends ViewDataBinding {
    * Last value passed to setContent. It may be null, and getContent returns it as is.
    */
   @Bindable
-  public Item.Content mContent;
+  protected Item.Content mContent;
 
   public ItemAppointmentUserOrderBinding(Object _bindingComponent, View _root,
       int _localFieldCount, TextView label, TextView city, TextView desc, ImageView typeIcon,

@@ -70,7 +70,7 @@ public abstract class ItemAppointmentUserOrderDetailBinding extends ViewDataBind
    * Last value passed to setOrder. It may be null, and getOrder returns it as is.
    */
   @Bindable
-  public Order mOrder;
+  protected Order mOrder;
 
   /**
    * The parameter order must match the order in which the concrete class passes its mapped views.

@@ -70,7 +70,7 @@ public abstract class ItemAppointmentUserOrderDetailHeaderBinding extends ViewDa
     public final android.widget.TextView callbackNumTitle;
 
     @Bindable
-    public AppointmentUser mAppointmentUser;
+    protected AppointmentUser mAppointmentUser;
 
     public ItemAppointmentUserOrderDetailHeaderBinding(Object _bindingComponent, View _root, int _localFieldCount
         , android.widget.ImageView avatar

@@ -27,7 +27,7 @@ public abstract class ItemCallBackBinding extends ViewDataBinding {
   public final TextView label;
 
   @Bindable
-  public CallBackRecord mCallBackRecord;
+  protected CallBackRecord mCallBackRecord;
 
   public ItemCallBackBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView icon, TextView label) {

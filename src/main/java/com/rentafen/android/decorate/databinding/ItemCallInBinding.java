@@ -69,7 +69,7 @@ public abstract class ItemCallInBinding extends ViewDataBinding {
      * be null.
      */
     @Bindable
-    public CallInRecord mCallInRecord;
+    protected CallInRecord mCallInRecord;
 
     /**
      * Views are assigned by parameter position, so callers must pass them in this order. Swapping

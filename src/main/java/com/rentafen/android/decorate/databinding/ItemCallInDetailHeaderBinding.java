@@ -60,7 +60,7 @@ public abstract class ItemCallInDetailHeaderBinding extends ViewDataBinding {
      * May be null. The subclass then treats every field as empty.
      */
     @Bindable
-    public CallInUserInfo mCallInUserInfo;
+    protected CallInUserInfo mCallInUserInfo;
 
     /**
      * Views are assigned by parameter position. The subclass passes its binding slots in this

@@ -32,7 +32,7 @@ public abstract class ItemCallInRecordBinding extends ViewDataBinding {
      * May be null. It is written only through setCallInRecord in a subclass.
      */
     @Bindable
-    public CallInRecord mCallInRecord;
+    protected CallInRecord mCallInRecord;
 
     /**
      * Views are assigned by parameter position, and all three are TextViews, so a swapped argument

@@ -37,7 +37,7 @@ public abstract class ItemCallRecordSingleBinding extends ViewDataBinding {
      * May be null. It is written only through setCallBackRecordItem in a subclass.
      */
     @Bindable
-    public CallBackRecordItem mCallBackRecordItem;
+    protected CallBackRecordItem mCallBackRecordItem;
 
     /**
      * Views are assigned by parameter position, and subclasses must pass them in this order.

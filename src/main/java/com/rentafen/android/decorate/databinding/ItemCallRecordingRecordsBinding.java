@@ -27,7 +27,7 @@ public abstract class ItemCallRecordingRecordsBinding extends ViewDataBinding {
     public final RecordPlayerView player;
 
     @Bindable
-    public CallRecordingRecord mCallRecord;
+    protected CallRecordingRecord mCallRecord;
 
     public ItemCallRecordingRecordsBinding(Object _bindingComponent, View _root, int _localFieldCount,
         TextView callTimeText, RecordPlayerView player) {

@@ -34,7 +34,7 @@ public abstract class ItemCaseListBinding extends ViewDataBinding {
     public final TextView titleText;
 
     @Bindable
-    public CaseInfo mCaseInfo;
+    protected CaseInfo mCaseInfo;
 
     public ItemCaseListBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView coverImage,
         LinearLayout infoContainer, LinearLayout statusContainer, TextView titleText) {

@@ -70,7 +70,7 @@ public abstract class ItemCustomerManagementBinding extends ViewDataBinding {
     public final android.widget.TextView userSubIntentLabel;
 
     @Bindable
-    public CustomerManagementItem mItem;
+    protected CustomerManagementItem mItem;
 
     public ItemCustomerManagementBinding(Object _bindingComponent, View _root, int _localFieldCount
         , android.widget.ImageView avatarView

@@ -18,9 +18,9 @@ public abstract class ItemCustomerManagementCityBinding extends ViewDataBinding 
 
     // variables
     @Bindable
-    public View.OnClickListener mClickListener;
+    protected View.OnClickListener mClickListener;
     @Bindable
-    public CustomerPoolCity mCity;
+    protected CustomerPoolCity mCity;
 
     public ItemCustomerManagementCityBinding(Object _bindingComponent, View _root, int _localFieldCount
     ) {

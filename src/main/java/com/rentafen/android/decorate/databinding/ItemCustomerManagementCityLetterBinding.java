@@ -27,12 +27,12 @@ public abstract class ItemCustomerManagementCityLetterBinding extends ViewDataBi
 
     // variables
     @Bindable
-    public ItemBinding<CustomerPoolCity> mItemBinding;
+    protected ItemBinding<CustomerPoolCity> mItemBinding;
     /**
      * Supplies both the header letter and the city list.
      */
     @Bindable
-    public CustomerPoolCityWrapper mCityWrapper;
+    protected CustomerPoolCityWrapper mCityWrapper;
 
     /**
      * The field is final, so the view has to come through the constructor and cannot be looked up

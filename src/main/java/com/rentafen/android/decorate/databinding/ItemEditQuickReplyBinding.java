@@ -28,9 +28,9 @@ public abstract class ItemEditQuickReplyBinding extends ViewDataBinding {
 
     // variables
     @Bindable
-    public int mReplyPosition;
+    protected int mReplyPosition;
     @Bindable
-    public QuickReply mQuickReply;
+    protected QuickReply mQuickReply;
 
     public ItemEditQuickReplyBinding(Object _bindingComponent, View _root, int _localFieldCount
                                         , TextView replyTextView, TextView editTextView, TextView deleteTextView) {

@@ -74,7 +74,7 @@ public abstract class ItemGrabCustomersBinding extends ViewDataBinding {
    * nothing rebinds.
    */
   @Bindable
-  public CustomerPoolItem mItem;
+  protected CustomerPoolItem mItem;
 
   /**
    * The view arguments must come in this order, because the subclass passes them by casting fixed

@@ -19,7 +19,7 @@ import com.rentafen.android.decorate.common.http.response.WorkDesk;
  */
 public abstract class ItemHomeBannerBinding extends ViewDataBinding {
   @Bindable
-  public WorkDesk.Banner mBanner;
+  protected WorkDesk.Banner mBanner;
 
   public ItemHomeBannerBinding(Object _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);

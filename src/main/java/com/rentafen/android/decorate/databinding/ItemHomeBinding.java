@@ -21,22 +21,22 @@ import com.rentafen.android.decorate.common.http.response.WorkDesk;
  */
 public abstract class ItemHomeBinding extends ViewDataBinding {
   @Bindable
-  public String mTitle;
+  protected String mTitle;
 
   @Bindable
-  public String mSubTitle;
+  protected String mSubTitle;
 
   @Bindable
-  public String mValue;
+  protected String mValue;
 
   @Bindable
-  public String mIncrementValue;
+  protected String mIncrementValue;
 
   @Bindable
-  public Drawable mIcon;
+  protected Drawable mIcon;
 
   @Bindable
-  public WorkDesk.Sheet mSheet;
+  protected WorkDesk.Sheet mSheet;
 
   @NonNull
   public final TextView titleView;

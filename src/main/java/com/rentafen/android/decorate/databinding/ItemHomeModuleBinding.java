@@ -35,7 +35,7 @@ public abstract class ItemHomeModuleBinding extends ViewDataBinding {
   public final View divider;
 
   @Bindable
-  public WorkDesk.Module mModule;
+  protected WorkDesk.Module mModule;
 
   /**
    * Views arrive already mapped from the subclass, in the order subtitle, change title, value,

@@ -20,10 +20,10 @@ import com.rentafen.android.decorate.ui.chat.ShopFilterViewModel;
  */
 public abstract class ItemListWithShopFilterCityBinding extends ViewDataBinding {
   @Bindable
-  public City mCity;
+  protected City mCity;
 
   @Bindable
-  public ShopFilterViewModel mViewModel;
+  protected ShopFilterViewModel mViewModel;
 
   public ItemListWithShopFilterCityBinding(Object _bindingComponent, View _root,
       int _localFieldCount) {

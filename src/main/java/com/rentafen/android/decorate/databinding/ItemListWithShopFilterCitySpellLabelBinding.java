@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class ItemListWithShopFilterCitySpellLabelBinding extends ViewDataBinding {
     @Bindable
-    public String mSpellText;
+    protected String mSpellText;
 
     public ItemListWithShopFilterCitySpellLabelBinding(Object _bindingComponent, View _root,
          int _localFieldCount

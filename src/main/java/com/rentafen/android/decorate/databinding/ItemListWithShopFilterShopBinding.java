@@ -19,9 +19,9 @@ import com.rentafen.android.decorate.ui.chat.ShopFilterViewModel;
  */
 public abstract class ItemListWithShopFilterShopBinding extends ViewDataBinding {
     @Bindable
-    public Shop mShop;
+    protected Shop mShop;
     @Bindable
-    public ShopFilterViewModel mShopViewModel;
+    protected ShopFilterViewModel mShopViewModel;
 
     /**
      * _localFieldCount is the number of observable slots the subclass watches: 1 in the Impl.

@@ -38,9 +38,9 @@ public abstract class ItemMarketingAcitivitiesCouponBinding extends ViewDataBind
     public final TextView fifthText;
 
     @Bindable
-    public Coupon mCoupon;
+    protected Coupon mCoupon;
     @Bindable
-    public CouponsViewModel mViewModel;
+    protected CouponsViewModel mViewModel;
 
     public ItemMarketingAcitivitiesCouponBinding(Object _bindingComponent, View _root,
         int _localFieldCount, TextView firstText, TextView secondText, TextView thirdText, TextView fourthText, View firstDivider, View secondDivider, TextView fifthText) {

@@ -40,9 +40,9 @@ public abstract class ItemMarketingAcitivitiesCouponDiscountBinding extends View
     public final TextView shopNameText;
     // variables
     @Bindable
-    public Coupon mCoupon;
+    protected Coupon mCoupon;
     @Bindable
-    public CouponsViewModel mViewModel;
+    protected CouponsViewModel mViewModel;
 
     /**
      * The views are assigned once and never replaced. _localFieldCount bounds how many observables

@@ -23,9 +23,9 @@ import com.rentafen.android.decorate.ui.chat.activity.DoingsViewModel;
 public abstract class ItemMarketingAcitivitiesDoingsBinding extends ViewDataBinding {
 
     @Bindable
-    public ActiveActivity mActivity;
+    protected ActiveActivity mActivity;
     @Bindable
-    public DoingsViewModel mViewModel;
+    protected DoingsViewModel mViewModel;
     @NonNull
     public final TextView titleView;
     @NonNull

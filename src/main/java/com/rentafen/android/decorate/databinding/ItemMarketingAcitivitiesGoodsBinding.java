@@ -24,9 +24,9 @@ import com.rentafen.android.decorate.ui.chat.goods.GoodsViewModel;
 public abstract class ItemMarketingAcitivitiesGoodsBinding extends ViewDataBinding {
 
     @Bindable
-    public ActiveProduct mProduct;
+    protected ActiveProduct mProduct;
     @Bindable
-    public GoodsViewModel mViewModel;
+    protected GoodsViewModel mViewModel;
     @NonNull
     public final LinearLayout containerView;
     @NonNull

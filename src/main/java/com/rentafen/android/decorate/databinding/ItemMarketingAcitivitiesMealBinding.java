@@ -22,7 +22,7 @@ public abstract class ItemMarketingAcitivitiesMealBinding extends androidx.datab
     public final android.widget.TextView shopNameText;
     // variables
     @Bindable
-    public com.rentafen.android.decorate.common.http.response.Meal meal;
+    protected com.rentafen.android.decorate.common.http.response.Meal meal;
 
     @Bindable
     public com.rentafen.android.decorate.ui.chat.meal.MealViewModel viewModel;

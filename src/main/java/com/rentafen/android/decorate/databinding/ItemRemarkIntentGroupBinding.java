@@ -23,7 +23,7 @@ public abstract class ItemRemarkIntentGroupBinding extends ViewDataBinding {
   public final CheckBox checkBox;
 
   @Bindable
-  public IntentionStatus mIntentionStatus;
+  protected IntentionStatus mIntentionStatus;
 
   public ItemRemarkIntentGroupBinding(Object _bindingComponent, View _root,
       int _localFieldCount, CheckBox checkBox) {

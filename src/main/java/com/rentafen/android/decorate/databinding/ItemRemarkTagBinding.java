@@ -22,7 +22,7 @@ public abstract class ItemRemarkTagBinding extends ViewDataBinding {
   public final CheckBox checkBox;
 
   @Bindable
-  public Tag mTag;
+  protected Tag mTag;
 
   public ItemRemarkTagBinding(Object _bindingComponent, View _root, int _localFieldCount,
       CheckBox checkBox) {

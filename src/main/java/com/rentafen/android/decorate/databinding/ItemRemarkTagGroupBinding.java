@@ -35,13 +35,13 @@ public abstract class ItemRemarkTagGroupBinding extends ViewDataBinding {
    * unchanged.
    */
   @Bindable
-  public ItemBinding<Tag> mTagCollection;
+  protected ItemBinding<Tag> mTagCollection;
 
   @Bindable
-  public List<Tag> mTags;
+  protected List<Tag> mTags;
 
   @Bindable
-  public String mKeyword;
+  protected String mKeyword;
 
   public ItemRemarkTagGroupBinding(Object _bindingComponent, View _root, int _localFieldCount,
       RecyclerView recyclerView, TextView titleView) {

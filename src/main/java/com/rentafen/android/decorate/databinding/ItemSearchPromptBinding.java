@@ -20,10 +20,10 @@ import com.rentafen.android.decorate.ui.cases.BaseSearchActivity;
  */
 public abstract class ItemSearchPromptBinding extends ViewDataBinding {
   @Bindable
-  public BaseSearchActivity.SearchResultClick mCallback;
+  protected BaseSearchActivity.SearchResultClick mCallback;
 
   @Bindable
-  public CaseAndShopSearchModel mModel;
+  protected CaseAndShopSearchModel mModel;
 
   public ItemSearchPromptBinding(Object _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);

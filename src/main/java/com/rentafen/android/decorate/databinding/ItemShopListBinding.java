@@ -34,7 +34,7 @@ public abstract class ItemShopListBinding extends ViewDataBinding {
   public final TextView nameView;
 
   @Bindable
-  public ShopInfo mShopInfo;
+  protected ShopInfo mShopInfo;
 
   /**
    * The subclass supplies the views after mapping the layout. The fields are final, so they stay

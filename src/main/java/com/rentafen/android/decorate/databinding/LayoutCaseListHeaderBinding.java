@@ -19,7 +19,7 @@ import com.rentafen.android.decorate.common.http.response.CaseVerifyStatusCount;
  */
 public abstract class LayoutCaseListHeaderBinding extends ViewDataBinding {
   @Bindable
-  public CaseVerifyStatusCount mCaseVerifyStatusCount;
+  protected CaseVerifyStatusCount mCaseVerifyStatusCount;
 
   public LayoutCaseListHeaderBinding(Object _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);

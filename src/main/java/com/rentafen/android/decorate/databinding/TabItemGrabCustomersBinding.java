@@ -32,19 +32,19 @@ public abstract class TabItemGrabCustomersBinding extends ViewDataBinding {
    * executeBindings, not at set time.
    */
   @Bindable
-  public String mTitle;
+  protected String mTitle;
 
   @Bindable
-  public String mSubtitle;
+  protected String mSubtitle;
 
   @Bindable
-  public boolean mHighlighted;
+  protected boolean mHighlighted;
 
   @Bindable
-  public boolean mLeftPadded;
+  protected boolean mLeftPadded;
 
   @Bindable
-  public boolean mRightPadded;
+  protected boolean mRightPadded;
 
   /**
    * The implementation passes 0 for _localFieldCount because no observable fields are tracked.
