@@ -15,7 +15,7 @@ import com.common.gmacs.utils.StringUtil;
 
 import app.media.MediaUtils;
 
-import model.ContactItem;
+import com.rentafen.android.decorate.wchat.bean.BaseContactItem;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ import java.util.List;
  * letter separator per group. It also drives the pinned header of PinnedHeaderListView. Items are
  * expected to be sorted by sort key, or the same letter can start more than one group.
  */
-public class ContactListAdapter<T extends ContactItem> extends BaseAdapter implements
+public class ContactListAdapter<T extends BaseContactItem> extends BaseAdapter implements
         PinnedHeaderListView.PinnedHeaderAdapter {
 
     public boolean showSeparator = true;
@@ -53,9 +53,9 @@ public class ContactListAdapter<T extends ContactItem> extends BaseAdapter imple
     @Override
     public void configurePinnedHeader(View header, int position, int alpha) {
         // No bounds check here: position must be a valid index into a non-null items list.
-        ContactItem item = items.get(position);
+        BaseContactItem item = items.get(position);
         if (item != null) {
-            String name = item.getSortKey();
+            String name = item.getSpell();
             String letter = StringUtil.getFirstLetter(name);
             TextView textView = (TextView) header.findViewById(R.id.tv_separator);
             textView.setText(letter);
@@ -73,12 +73,12 @@ public class ContactListAdapter<T extends ContactItem> extends BaseAdapter imple
             return 0;
         }
 
-        ContactItem item = items.get(position);
+        BaseContactItem item = items.get(position);
         String curFirstLetter;
         // An entry that is null or has a null key keeps the header in the plain state and never
         // triggers the push-out state.
-        if (item != null && item.key != null) {
-            String name = item.getSortKey();
+        if (item != null && item.getSpell() != null) {
+            String name = item.getSpell();
             curFirstLetter = StringUtil.getFirstLetter(name);
         } else {
             return 1;
@@ -87,8 +87,8 @@ public class ContactListAdapter<T extends ContactItem> extends BaseAdapter imple
         // Past the last item the next letter is "", so the last item returns 2 unless its own
         // letter is also "". For letters A, A, B the states are 1, 2, 2.
         int nextPosition = position + 1;
-        ContactItem nextItem = nextPosition < count ? items.get(nextPosition) : null;
-        String nextName = nextItem != null && nextItem.key != null ? nextItem.getSortKey() : "";
+        BaseContactItem nextItem = nextPosition < count ? items.get(nextPosition) : null;
+        String nextName = nextItem != null && nextItem.getSpell() != null ? nextItem.getSpell() : "";
         String nextFirstLetter = nextPosition < items.size() ? StringUtil.getFirstLetter(nextName) : "";
 
         if (!curFirstLetter.equals(nextFirstLetter)) {
@@ -125,7 +125,7 @@ public class ContactListAdapter<T extends ContactItem> extends BaseAdapter imple
     public final String getFirstLetterAt(int position) {
         String result = "";
         if (position >= 0 && position < getCount()) {
-            result = getItem(position).getSortKey();
+            result = getItem(position).getSpell();
         }
         return result;
     }
