@@ -670,7 +670,7 @@ public class MessageManager implements IMessageManager {
             for (Object[] r : rows) {
                 before = (Long) r[0];
                 Collection c = toCollection(r);
-                if ((type == null || c.getType() == type.ordinal()) && result.size() < count) {
+                if ((type == null || c.getType() == type) && result.size() < count) {
                     result.add(c);
                 }
             }

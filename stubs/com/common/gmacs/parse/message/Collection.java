@@ -3,7 +3,6 @@ package com.common.gmacs.parse.message;
 import com.common.gmacs.core.Gmacs;
 import com.common.gmacs.msg.IMMessage;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -32,32 +31,32 @@ public class Collection {
         return msgList;
     }
 
-    /** The ordinal of its Gmacs.CollectionType: a chat for several messages, else by the one content. */
-    public int getType() {
+    /** Its Gmacs.CollectionType: a chat for several messages, else by the one content. */
+    public Gmacs.CollectionType getType() {
         if (msgList.size() != 1) {
-            return Gmacs.CollectionType.COLLECTION_TYPE_CHAT.ordinal();
+            return Gmacs.CollectionType.COLLECTION_TYPE_CHAT;
         }
         switch (msgList.get(0).getMsgContent().getShowType()) {
             case "image":
-                return Gmacs.CollectionType.COLLECTION_TYPE_IMAGE.ordinal();
+                return Gmacs.CollectionType.COLLECTION_TYPE_IMAGE;
             case "file":
-                return Gmacs.CollectionType.COLLECTION_TYPE_FILE.ordinal();
+                return Gmacs.CollectionType.COLLECTION_TYPE_FILE;
             case "audio":
-                return Gmacs.CollectionType.COLLECTION_TYPE_AUDIO.ordinal();
+                return Gmacs.CollectionType.COLLECTION_TYPE_AUDIO;
             case "video":
-                return Gmacs.CollectionType.COLLECTION_TYPE_VIDEO.ordinal();
+                return Gmacs.CollectionType.COLLECTION_TYPE_VIDEO;
             case "universal_card1":
             case "universal_card2":
             case "universal_card3":
-                return Gmacs.CollectionType.COLLECTION_TYPE_LINK.ordinal();
+                return Gmacs.CollectionType.COLLECTION_TYPE_LINK;
             default:
-                return Gmacs.CollectionType.COLLECTION_TYPE_TEXT.ordinal();
+                return Gmacs.CollectionType.COLLECTION_TYPE_TEXT;
         }
     }
 
-    /** The kept messages as the JSON list that a forwarded chat record carries. */
-    public String getCollectedMsgListJsonStr() {
-        JSONArray array = new JSONArray();
+    /** The kept messages, each as the JSON that a forwarded chat record carries. */
+    public List<String> getCollectedMsgListJsonStr() {
+        List<String> array = new ArrayList<>();
         try {
             for (Msg m : msgList) {
                 JSONObject o = new JSONObject();
@@ -66,15 +65,15 @@ public class Collection {
                 o.put("sender_name", m.senderName);
                 o.put("sender_avatar", m.avatar);
                 o.put("content", m.getMsgContent().encode());
-                array.put(o);
+                array.add(o.toString());
             }
         } catch (org.json.JSONException ignored) {
             // values are plain strings
         }
-        return array.toString();
+        return array;
     }
 
-    public String getForwardMsgListJsonStr() {
+    public List<String> getForwardMsgListJsonStr() {
         return getCollectedMsgListJsonStr();
     }
 

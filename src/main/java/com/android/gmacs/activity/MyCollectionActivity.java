@@ -246,9 +246,9 @@ public class MyCollectionActivity extends BaseActivity {
                 outRect.right = (column + 1) * width / spanCount;
             }
         });
-        clarifyAdapter.setClarifyClickListener(new GmacsClarifyCollectionAdapter.ClarifyClickListener() {
+        clarifyAdapter.setListener(new GmacsClarifyCollectionAdapter.ClarifyClickListener() {
             @Override
-            public void onItemClick(int position) {
+            public void onClarifyClick(int position) {
                 // Changing the filter restarts paging. The list is emptied and lastCollectId is
                 // cleared so the reply takes the first-page path. loading is cleared so the fetch
                 // is not skipped.

@@ -26,6 +26,11 @@ public class LoadingDialog extends Dialog {
         this.context = context;
     }
 
+    public LoadingDialog(@NonNull Context context, boolean cancelable) {
+        this(context);
+        setCancelable(cancelable);
+    }
+
     /**
      * 初始化控件
      */

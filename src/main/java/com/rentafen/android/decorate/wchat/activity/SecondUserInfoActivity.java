@@ -13,10 +13,10 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.android.gmacs.activity.BaseActivity;
 import com.android.gmacs.loading.LoadingDialog;
-import com.android.gmacs.utils.CryptoUtils;
-import com.android.gmacs.utils.ImageSizeUtils;
-import com.android.gmacs.utils.Prefs;
-import com.android.gmacs.utils.ScreenUtils;
+import app.media.AesCipher;
+import app.media.MediaUtils;
+import app.media.PrefsUtil;
+import app.media.DeviceUtil;
 import com.android.gmacs.widget.GmacsDialog;
 import com.android.gmacs.widget.NetworkImageView;
 import com.android.gmacs.zxing.content.QrCodeContent;
@@ -36,7 +36,7 @@ public class SecondUserInfoActivity extends BaseActivity {
     private TextView nameView;
     private NetworkImageView avatarView;
     private UserInfo userInfo;
-    private GmacsDialog.ActionSheetBuilder qrCodeDialog;
+    private GmacsDialog.DialogBuilder qrCodeDialog;
     private ImageView qrCodeView;
     private ToggleButton notificationToggle;
     private ToggleButton soundToggle;
@@ -81,11 +81,11 @@ public class SecondUserInfoActivity extends BaseActivity {
         });
 
         // 初始化开关状态值
-        showNotificationEnabled = (boolean) Prefs.Store.get(WChatClient.at(clientIndex).getUserId() + "|showNotification", true);
+        showNotificationEnabled = (boolean) PrefsUtil.PrefsDelegate.getPref(WChatClient.at(clientIndex).getUserId() + "|showNotification", true);
         // Keys are "<userId>|<setting>", for example "u1|openSound", and default to true when
         // unset.
-        soundEnabled = (boolean) Prefs.Store.get(WChatClient.at(clientIndex).getUserId() + "|openSound", true);
-        vibrationEnabled = (boolean) Prefs.Store.get(WChatClient.at(clientIndex).getUserId() + "|openVibration", true);
+        soundEnabled = (boolean) PrefsUtil.PrefsDelegate.getPref(WChatClient.at(clientIndex).getUserId() + "|openSound", true);
+        vibrationEnabled = (boolean) PrefsUtil.PrefsDelegate.getPref(WChatClient.at(clientIndex).getUserId() + "|openVibration", true);
 
         // 初始化开关展示
         if (showNotificationEnabled) {
@@ -143,7 +143,7 @@ public class SecondUserInfoActivity extends BaseActivity {
                 // Flipped only after the branches above, which test the old value. The new value
                 // is saved at once.
                 showNotificationEnabled = !showNotificationEnabled;
-                Prefs.Store.put(WChatClient.at(clientIndex).getUserId() + "|showNotification", showNotificationEnabled);
+                PrefsUtil.PrefsDelegate.putPref(WChatClient.at(clientIndex).getUserId() + "|showNotification", showNotificationEnabled);
             }
         });
 
@@ -159,7 +159,7 @@ public class SecondUserInfoActivity extends BaseActivity {
                     soundToggle.turnOn(true);
                 }
                 soundEnabled = !soundEnabled;
-                Prefs.Store.put(WChatClient.at(clientIndex).getUserId() + "|openSound", soundEnabled);
+                PrefsUtil.PrefsDelegate.putPref(WChatClient.at(clientIndex).getUserId() + "|openSound", soundEnabled);
             }
         });
 
@@ -173,7 +173,7 @@ public class SecondUserInfoActivity extends BaseActivity {
                     vibrationToggle.turnOn(true);
                 }
                 vibrationEnabled = !vibrationEnabled;
-                Prefs.Store.put(WChatClient.at(clientIndex).getUserId() + "|openVibration", vibrationEnabled);
+                PrefsUtil.PrefsDelegate.putPref(WChatClient.at(clientIndex).getUserId() + "|openVibration", vibrationEnabled);
             }
         });
 
@@ -196,9 +196,9 @@ public class SecondUserInfoActivity extends BaseActivity {
                     if (errCode == 0) {
                         SecondUserInfoActivity.this.userInfo = userInfo;
                         nameView.setText(userInfo.getName());
-                        avatarView.setDefaultImageResource(R.drawable.gmacs_ic_default_avatar);
-                        avatarView.setErrorImageResource(R.drawable.gmacs_ic_default_avatar);
-                        avatarView.setImageUrl(ImageSizeUtils.appendSizeParams(userInfo.getAvatar(), NetworkImageView.DEFAULT_SIZE, NetworkImageView.DEFAULT_SIZE));
+                        avatarView.setDefaultImageResId(R.drawable.gmacs_ic_default_avatar);
+                        avatarView.setErrorImageResId(R.drawable.gmacs_ic_default_avatar);
+                        avatarView.setImageUrl(MediaUtils.appendSizeParams(userInfo.getAvatar(), NetworkImageView.DEFAULT_SIZE, NetworkImageView.DEFAULT_SIZE));
                     }
                     // Dismissed on success and on error alike.
                     loadDialog.dismiss();
@@ -217,11 +217,11 @@ public class SecondUserInfoActivity extends BaseActivity {
             View contentView = View.inflate(this, R.layout.wchat_showqrcode_dialog, null);
             // The dialog is 75% of screen width by 65% of height. On a 1080×1920 screen that is
             // 810×1248 px, and the QR bitmap below is 702 px.
-            contentView.setLayoutParams(new LinearLayout.LayoutParams((int) (ScreenUtils.screenWidth * 0.75), (int) (ScreenUtils.screenHeight * 0.65)));
+            contentView.setLayoutParams(new LinearLayout.LayoutParams((int) (DeviceUtil.screenWidth * 0.75), (int) (DeviceUtil.screenHeight * 0.65)));
             NetworkImageView avatarView = (NetworkImageView) contentView.findViewById(R.id.iv_avatar_qrcode);
-            avatarView.setDefaultImageResource(R.drawable.gmacs_ic_default_avatar);
-            avatarView.setErrorImageResource(R.drawable.gmacs_ic_default_avatar);
-            avatarView.setImageUrl(ImageSizeUtils.appendSizeParams(userInfo.getAvatar(), NetworkImageView.DEFAULT_SIZE, NetworkImageView.DEFAULT_SIZE));
+            avatarView.setDefaultImageResId(R.drawable.gmacs_ic_default_avatar);
+            avatarView.setErrorImageResId(R.drawable.gmacs_ic_default_avatar);
+            avatarView.setImageUrl(MediaUtils.appendSizeParams(userInfo.getAvatar(), NetworkImageView.DEFAULT_SIZE, NetworkImageView.DEFAULT_SIZE));
             final ImageView deliveryInfoView = (ImageView) contentView.findViewById(R.id.iv_delivery_info);
             TextView nameView = (TextView) contentView.findViewById(R.id.tv_name_qrcode);
 
@@ -236,7 +236,7 @@ public class SecondUserInfoActivity extends BaseActivity {
             content.setType("user");
             // The payload is the JSON of a "user" content with id and source. It is encrypted with
             // CryptoUtils before being encoded. On failure the image stays empty.
-            QrCodeEncoder.getInstance().encode(CryptoUtils.encrypt(JSON.toJSONString(content), "YOUR_AES_KEY_16B"), ((int) (ScreenUtils.screenWidth * 0.65)), new QrCodeEncoder.Callback() {
+            QrCodeEncoder.getInstance().encode(AesCipher.encryptBase64(JSON.toJSONString(content), "YOUR_AES_KEY_16B"), ((int) (DeviceUtil.screenWidth * 0.65)), new QrCodeEncoder.Callback() {
                 @Override
                 public void onSuccess(Bitmap bitmap) {
                     // set image
@@ -249,7 +249,7 @@ public class SecondUserInfoActivity extends BaseActivity {
             });
 
             qrCodeDialog = new GmacsDialog.ActionSheetBuilder(this, 5).setContentView(contentView).setGravity(Gravity.CENTER);
-            qrCodeDialog.getPopup().setAnimationStyle(R.style.popupwindow_anim);
+            qrCodeDialog.getWindowOptions().setAnimationStyle(R.style.popupwindow_anim);
         }
         // Avoids showing the same popup twice.
         if (!qrCodeDialog.isShowing()) {
