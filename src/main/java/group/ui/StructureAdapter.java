@@ -17,7 +17,7 @@ import app.media.DeviceUtil;
 import app.media.MediaUtils;
 import app.media.UiUtil;
 
-import com.rentafen.android.decorate.wchat.bean.ContactItem;
+import com.rentafen.android.decorate.wchat.bean.BaseContactItem;
 import com.rentafen.android.decorate.wchat.bean.StructureListItem;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class StructureAdapter extends BaseAdapter {
     public WChatClient client;
     public LayoutInflater inflater;
     public List<StructureListItem> structures;
-    public List<ContactItem> preCheckedItems, selectedItems;
+    public List<BaseContactItem> preCheckedItems, selectedItems;
     public boolean showCheckBox;
     public boolean showGroupText;
 
@@ -75,7 +75,7 @@ public class StructureAdapter extends BaseAdapter {
      * Ignored unless check boxes are shown, so the lists stay null and every person row reads as
      * unselected.
      */
-    public void updateCheckedItems(List<ContactItem> preCheckedItems, List<ContactItem> selectedItems) {
+    public void updateCheckedItems(List<BaseContactItem> preCheckedItems, List<BaseContactItem> selectedItems) {
         if (showCheckBox) {
             this.preCheckedItems = preCheckedItems;
             this.selectedItems = selectedItems;

@@ -66,6 +66,7 @@ import com.dortefen.wbpush.Push;
 import com.dortefen.wchat.activity.DecoWebViewActivity;
 import com.dortefen.wchat.activity.WChatContactDetailActivity;
 import com.dortefen.wchat.activity.WChatConvertToTextActivity;
+import com.dortefen.wchat.activity.WChatTalkDetailActivity;
 import com.dortefen.wchat.logic.chat.vm.ChatVM;
 import com.dortefen.wchat.response.LoginResponseInfo;
 
@@ -316,7 +317,7 @@ public class WChatManager {
         ChatIntentFactory.setSecondAccountActivity("com.rentafen.android.decorate.wchat.activity.SecondAccountActivity");
         ChatIntentFactory.setChatActivity("com.rentafen.android.decorate.wchat.activity.WChatActivity");
         ChatIntentFactory.setContactDetailActivity(WChatContactDetailActivity.class.getName());
-        ChatIntentFactory.setTalkDetailActivity("com.dortefen.wchat.activity.WChatTalkDetailActivity");
+        ChatIntentFactory.setTalkDetailActivity(WChatTalkDetailActivity.class.getName());
         ChatIntentFactory.setWebViewActivity(DecoWebViewActivity.class.getName());
         ChatIntentFactory.setConvertToTextActivity(WChatConvertToTextActivity.class.getName());
     }

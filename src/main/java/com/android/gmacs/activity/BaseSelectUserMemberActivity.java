@@ -155,7 +155,7 @@ public abstract class BaseSelectUserMemberActivity extends UserInfoBaseActivity 
                 if (listView != null) {
                     // Converts the first visible list position to an adapter index. The value is
                     // negative while headers are on screen.
-                    listView.updatePinnedHeader(firstVisibleItem - listView.getHeaderViewsCount());
+                    listView.configureHeaderView(firstVisibleItem - listView.getHeaderViewsCount());
                 }
             }
         });

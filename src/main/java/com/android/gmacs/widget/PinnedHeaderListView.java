@@ -31,6 +31,13 @@ public class PinnedHeaderListView extends ListView {
         super(context, attrs, defStyle);
     }
 
+    private boolean dynamicAlpha;
+
+    /** When on, the pinned header fades as the next group's header pushes it up. */
+    public void setEnabledPinnedHeaderDynamicAlphaEffect(boolean enabled) {
+        dynamicAlpha = enabled;
+    }
+
     public void setPinnedHeaderView(View view) {
         headerView = view;
         if (headerView != null) {
@@ -82,7 +89,7 @@ public class PinnedHeaderListView extends ListView {
                 View first = getChildAt(0);
                 int bottom = first == null ? headerHeight : first.getBottom();
                 int y = bottom < headerHeight ? bottom - headerHeight : 0;
-                int alpha = headerHeight == 0 ? 255 : 255 * (headerHeight + y) / headerHeight;
+                int alpha = !dynamicAlpha || headerHeight == 0 ? 255 : 255 * (headerHeight + y) / headerHeight;
                 pinnedAdapter.configurePinnedHeader(headerView, position, alpha);
                 if (headerView.getTop() != y) {
                     headerView.layout(0, y, headerWidth, headerHeight + y);

@@ -37,7 +37,7 @@ import app.media.UiUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.rentafen.android.decorate.wchat.bean.ContactItem;
+import com.rentafen.android.decorate.wchat.bean.BaseContactItem;
 
 import group.ui.ContactListAdapter;
 
@@ -47,7 +47,7 @@ import group.ui.ContactListAdapter;
  * selectedContainer index i must always match selectedItems.get(i), because both are added and
  * removed together by index.
  */
-public abstract class BaseAddSearchActivity<T extends ContactItem> extends BaseActivity {
+public abstract class BaseAddSearchActivity<T extends BaseContactItem> extends BaseActivity {
     public PinnedHeaderListView contactsListView;
     public TextView toastIndexView;
     public FastLetterIndexView letterIndexView;
@@ -168,8 +168,8 @@ public abstract class BaseAddSearchActivity<T extends ContactItem> extends BaseA
         NetworkImageView avatarImageView = (NetworkImageView) view.findViewById(com.dortefen.wchat.R.id.group_member_avatar);
         avatarImageView.setDefaultImageResId(R.drawable.gmacs_ic_default_avatar)
                 .setErrorImageResId(R.drawable.gmacs_ic_default_avatar)
-                .setImageUrl(MediaUtils.appendSizeParams(item.getAvatar(), NetworkImageView.avatarSize,
-                        NetworkImageView.avatarSize));
+                .setImageUrl(MediaUtils.appendSizeParams(item.getAvatarUrl(), NetworkImageView.DEFAULT_SIZE,
+                        NetworkImageView.DEFAULT_SIZE));
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -275,7 +275,7 @@ public abstract class BaseAddSearchActivity<T extends ContactItem> extends BaseA
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 WmdaAgent.onItemClick(parent, view, position, id);
-                ContactItem item = (ContactItem) parent.getItemAtPosition(position);
+                BaseContactItem item = (BaseContactItem) parent.getItemAtPosition(position);
                 if (item == null) {
                     return;
                 }
@@ -409,7 +409,7 @@ public abstract class BaseAddSearchActivity<T extends ContactItem> extends BaseA
                 // touched letter. This requires sourceItems to be in list row order. If no item
                 // matches, the list stays where it is.
                 for (int i = 0; i < sourceItems.size(); i++) {
-                    String indexLetter = StringUtil.getAlpha(sourceItems.get(i).getName());
+                    String indexLetter = StringUtil.getAlpha(sourceItems.get(i).getDisplayName());
                     if (indexLetter.equals(letter)) {
                         contactsListView.setSelection(i + contactsListView.getHeaderViewsCount());
                         break;

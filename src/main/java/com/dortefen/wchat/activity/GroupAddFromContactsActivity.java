@@ -51,8 +51,8 @@ import app.chat.event.ContactCountEvent;
 import app.chat.event.ContactListResult;
 import app.chat.event.UserInfoEvent;
 import app.talk.GroupPreviewHelper;
+import com.rentafen.android.decorate.wchat.bean.BaseContactItem;
 import com.rentafen.android.decorate.wchat.bean.ContactItem;
-import item.ContactListItem;
 import com.rentafen.android.decorate.wchat.bean.GroupMemberItem;
 import com.rentafen.android.decorate.wchat.bean.StructureListItem;
 import app.im.InfoHelper;
@@ -84,14 +84,14 @@ public class GroupAddFromContactsActivity extends BaseActivity implements View.O
   /** 当前选中要显示 component input 上 标签集 */
   public HorizontalScrollView selectedScrollView;
   public LinearLayout selectedContainer;
-  public List<ContactItem> contactList = new ArrayList<>();
+  public List<BaseContactItem> contactList = new ArrayList<>();
   /** 右侧字母容器 **/
   public FastLetterIndexView letListView;
   /** 用来提示右侧字母容器输入字母 **/
   public TextView letText;
   /** 显示没有联系人时的字段 **/
   public TextView noContactView;
-  public List<ContactItem> memberList = new ArrayList<>();
+  public List<BaseContactItem> memberList = new ArrayList<>();
   public StructureAdapter searchAdapter;
   public LinearLayout searchListLayout;
   public LinearLayout searchEmptyView;
@@ -100,7 +100,7 @@ public class GroupAddFromContactsActivity extends BaseActivity implements View.O
    * selectedList and the chips in selectedContainer are kept in the same order, so index i in the
    * list is chip i in the container. Add, remove and the backspace logic all rely on this.
    */
-  public List<ContactItem> selectedList = new ArrayList<>();
+  public List<BaseContactItem> selectedList = new ArrayList<>();
   public EditText searchBar;
   public ImageView searchIcon;
   public WChatClient wChatClient;
@@ -320,7 +320,7 @@ public class GroupAddFromContactsActivity extends BaseActivity implements View.O
         // This jumps to the first contact whose letter matches the touched one and adds the header
         // count back for setSelection. If no contact matches, the list stays where it is.
         for (int i = 0; i < contactList.size(); i++) {
-          String alpha = StringUtil.getAlpha(contactList.get(i).getName());
+          String alpha = StringUtil.getAlpha(contactList.get(i).getDisplayName());
           if (alpha.equals(letter)) {
             pinnedHeaderListView.setSelection(i + pinnedHeaderListView.getHeaderViewsCount());
             break;
@@ -395,7 +395,7 @@ public class GroupAddFromContactsActivity extends BaseActivity implements View.O
     contactList.clear();
     if (event.getContacts() != null) {
       for (Contact item : event.getContacts()) {
-        contactList.add(new ContactListItem(item));
+        contactList.add(new ContactItem(item));
       }
     }
     updateContactsVisibility();
@@ -406,8 +406,8 @@ public class GroupAddFromContactsActivity extends BaseActivity implements View.O
     // contactList is in letter order.
     ArrayList<String> alphaList = new ArrayList<>();
     String current = "";
-    for (ContactItem item : contactList) {
-      String alpha = StringUtil.getFirstLetter(item.getName());
+    for (BaseContactItem item : contactList) {
+      String alpha = StringUtil.getFirstLetter(item.getDisplayName());
       if (current.equals(alpha)) {
         continue;
       }
@@ -808,7 +808,7 @@ public class GroupAddFromContactsActivity extends BaseActivity implements View.O
       } else {
         // 如果不是在已有群组中添加群成员，则需要建一个群
         ArrayList<GroupMember> members = new ArrayList<>();
-        for (ContactItem item : selectedList) {
+        for (BaseContactItem item : selectedList) {
           members.add(new GroupMember(item.getId(), item.getSource(), 3));
         }
         if (!TextUtils.isEmpty(targetUserId)) {
@@ -901,7 +901,7 @@ public class GroupAddFromContactsActivity extends BaseActivity implements View.O
     }
   }
 
-  public final void addSelectedContact(ContactItem item) {
+  public final void addSelectedContact(BaseContactItem item) {
     // The caps apply to new selections only: 48, 49 or 50 depending on addingGroupStatus. The
     // default of -1 sets no cap.
     if (addingGroupStatus == STATUS_MEMBER_LIMIT_50 && selectedList.size() >= 50) {
@@ -940,7 +940,7 @@ public class GroupAddFromContactsActivity extends BaseActivity implements View.O
         .findViewById(R.id.group_member_avatar);
     imageView.setDefaultImageResId(com.android.gmacs.R.drawable.gmacs_ic_default_avatar)
         .setErrorImageResId(com.android.gmacs.R.drawable.gmacs_ic_default_avatar)
-        .setImageUrl(MediaUtils.appendSizeParams(item.getAvatar(), NetworkImageView.IMAGE_SIZE, NetworkImageView.IMAGE_SIZE));
+        .setImageUrl(MediaUtils.appendSizeParams(item.getAvatarUrl(), NetworkImageView.IMAGE_SIZE, NetworkImageView.IMAGE_SIZE));
     selectedItem.setOnClickListener(this);
     updateConfirmButton();
     // Posted so the scroll runs after the new chip is laid out; scrolling right away would not
@@ -1066,7 +1066,7 @@ public class GroupAddFromContactsActivity extends BaseActivity implements View.O
     progressDialog.show();
     // The set drops duplicate id and source pairs according to Pair's equals.
     HashSet<Pair> members = new HashSet<>();
-    for (ContactItem item : selectedList) {
+    for (BaseContactItem item : selectedList) {
       members.add(new Pair(item.getId(), item.getSource()));
     }
     wChatClient.getGroupManager().inviteJoinGroup(members, userInfo.getId(), userInfo.getSource(), reason, extraInfo, new ClientManager.CallBack() {

@@ -331,8 +331,8 @@ public class GroupDeleteMembersActivity extends UserInfoBaseActivity implements 
                 .setErrorImageResId(com.android.gmacs.R.drawable.gmacs_ic_default_avatar)
                 .setImageUrl(MediaUtils.appendSizeParams(
                         member.getAvatar(),
-                        NetworkImageView.size,
-                        NetworkImageView.size));
+                        NetworkImageView.DEFAULT_SIZE,
+                        NetworkImageView.DEFAULT_SIZE));
         view.setOnClickListener(this);
         updateDeleteButton();
         // Posted so the scroll runs after layout has measured the new chip.
@@ -456,7 +456,7 @@ public class GroupDeleteMembersActivity extends UserInfoBaseActivity implements 
             }
         });
         dialogBuilder = new GmacsDialog.DialogBuilder(this, 5)
-                .setView(confirmView)
+                .setContentView(confirmView)
                 .setCancelable(false);
         dialogBuilder.create().show();
     }
@@ -467,7 +467,7 @@ public class GroupDeleteMembersActivity extends UserInfoBaseActivity implements 
         final TextView statusText = (TextView) requestingDialogView.findViewById(R.id.status_text);
         statusText.setText("正在删除");
         deleteDialog = new GmacsDialog.DialogBuilder(this, 5, R.style.publish_btn_dialog)
-                .setView(requestingDialogView)
+                .setContentView(requestingDialogView)
                 .setCancelable(false).create();
         deleteDialog.show();
 

@@ -127,7 +127,7 @@ public class GroupMemberSetSilentAddActivity extends BaseAddSearchActivity<Group
             // The member match expects a lower-cased key.
             filterKey = filterKey.toLowerCase();
             for (GroupMemberItem item : sourceItems) {
-                GroupMember user = (GroupMember) item.data;
+                GroupMember user = (GroupMember) item.value;
                 if (user == null) {
                     continue;
                 }
@@ -170,7 +170,7 @@ public class GroupMemberSetSilentAddActivity extends BaseAddSearchActivity<Group
 
         ArrayList<GroupMember> members = new ArrayList<>();
         for (GroupMemberItem item : selectedItems) {
-            Object data = item.data;
+            Object data = item.value;
             if (data != null) {
                 members.add((GroupMember) data);
             }
