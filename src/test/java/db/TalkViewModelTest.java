@@ -8,7 +8,7 @@ import android.os.Looper;
 import com.common.gmacs.core.ClientManager;
 import com.common.gmacs.core.Gmacs;
 import com.common.gmacs.core.MessageManager;
-import com.common.gmacs.core.SDKOptions;
+import com.common.gmacs.core.TwoUsers;
 import com.common.gmacs.core.WChatClient;
 import com.common.gmacs.msg.data.IMTextMsg;
 import com.common.gmacs.parse.message.Message;
@@ -18,10 +18,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -35,15 +33,9 @@ public class TalkViewModelTest {
 
     @Before
     public void setUp() throws Exception {
-        WChatClient.initClients(RuntimeEnvironment.getApplication(),
-                Arrays.asList(new SDKOptions("app"), new SDKOptions("app")));
+        TwoUsers.logIn(idA, idB);
         a = WChatClient.at(0);
         b = WChatClient.at(1);
-        for (WChatClient c : Arrays.asList(a, b)) {
-            String id = c == a ? idA : idB;
-            c.getClientManager().loginAsync(id, 37, id + "#dev", "token", null);
-            await(() -> c.getClientManager().getConnectStatus() == ClientManager.CONNECT_STATUS_CONNECTED);
-        }
     }
 
     @After

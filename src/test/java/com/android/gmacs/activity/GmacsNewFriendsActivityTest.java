@@ -13,8 +13,7 @@ import android.widget.TextView;
 import app.media.DeviceUtil;
 
 import com.android.gmacs.R;
-import com.common.gmacs.core.ClientManager;
-import com.common.gmacs.core.SDKOptions;
+import com.common.gmacs.core.TwoUsers;
 import com.common.gmacs.core.WChatClient;
 import com.common.gmacs.parse.contact.Contact;
 import com.common.gmacs.parse.contact.UserInfo;
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Arrays;
 
 /** New friends on the IM core stand-in: another user's request is listed, and accepting it makes them a contact. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,17 +39,11 @@ public class GmacsNewFriendsActivityTest {
     @Test
     public void acceptedRequestMakesTheSenderAContact() throws Exception {
         DeviceUtil.init(RuntimeEnvironment.getApplication());
-        WChatClient.initClients(RuntimeEnvironment.getApplication(),
-                Arrays.asList(new SDKOptions("app"), new SDKOptions("app")));
-        final WChatClient self = WChatClient.at(0);
-        final WChatClient other = WChatClient.at(1);
         final String selfId = "s" + System.nanoTime();
         final String otherId = "o" + System.nanoTime();
-        for (WChatClient c : Arrays.asList(self, other)) {
-            String id = c == self ? selfId : otherId;
-            c.getClientManager().loginAsync(id, 37, id + "#dev", "token", null);
-            await(() -> c.getClientManager().getConnectStatus() == ClientManager.CONNECT_STATUS_CONNECTED);
-        }
+        TwoUsers.logIn(selfId, otherId);
+        final WChatClient self = WChatClient.at(0);
+        final WChatClient other = WChatClient.at(1);
         final boolean[] sent = {false};
         other.getContactsManager().requestFriend(selfId, 37, "hello", "", (code, msg) -> sent[0] = code == 0);
         await(() -> sent[0]);

@@ -14,8 +14,7 @@ import android.widget.ListView;
 import app.media.DeviceUtil;
 
 import com.android.gmacs.R;
-import com.common.gmacs.core.ClientManager;
-import com.common.gmacs.core.SDKOptions;
+import com.common.gmacs.core.TwoUsers;
 import com.common.gmacs.core.WChatClient;
 import com.common.gmacs.parse.contact.Group;
 import com.common.gmacs.parse.pair.Pair;
@@ -43,17 +42,11 @@ public class SearchForGroupOwnerActivityTest {
     @Test
     public void pickedMemberBecomesTheOwner() throws Exception {
         DeviceUtil.init(RuntimeEnvironment.getApplication());
-        WChatClient.initClients(RuntimeEnvironment.getApplication(),
-                Arrays.asList(new SDKOptions("app"), new SDKOptions("app")));
-        final WChatClient self = WChatClient.at(0);
-        final WChatClient other = WChatClient.at(1);
         final String selfId = "s" + System.nanoTime();
         final String otherId = "o" + System.nanoTime();
-        for (WChatClient c : Arrays.asList(self, other)) {
-            String id = c == self ? selfId : otherId;
-            c.getClientManager().loginAsync(id, 37, id + "#dev", "token", null);
-            await(() -> c.getClientManager().getConnectStatus() == ClientManager.CONNECT_STATUS_CONNECTED);
-        }
+        TwoUsers.logIn(selfId, otherId);
+        final WChatClient self = WChatClient.at(0);
+        final WChatClient other = WChatClient.at(1);
         final String[] groupId = new String[1];
         final int[] groupSource = new int[1];
         self.getGroupManager().createGroup("team", "", 0, 0, "", "", Arrays.asList(new Pair(otherId, 37)),

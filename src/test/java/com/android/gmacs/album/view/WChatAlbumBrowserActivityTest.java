@@ -13,10 +13,9 @@ import app.media.DeviceUtil;
 
 import com.android.gmacs.R;
 import com.android.gmacs.album.model.WChatAlbumBean;
-import com.common.gmacs.core.ClientManager;
 import com.common.gmacs.core.Gmacs;
 import com.common.gmacs.core.MessageManager;
-import com.common.gmacs.core.SDKOptions;
+import com.common.gmacs.core.TwoUsers;
 import com.common.gmacs.core.WChatClient;
 import com.common.gmacs.msg.data.IMImageMsg;
 import com.common.gmacs.parse.message.Message;
@@ -30,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Arrays;
 
 /** A talk's album on the IM core stand-in: the pictures of the talk show in the album browser. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,17 +43,11 @@ public class WChatAlbumBrowserActivityTest {
     @Test
     public void talkPicturesShowInTheAlbum() throws Exception {
         DeviceUtil.init(RuntimeEnvironment.getApplication());
-        WChatClient.initClients(RuntimeEnvironment.getApplication(),
-                Arrays.asList(new SDKOptions("app"), new SDKOptions("app")));
-        final WChatClient self = WChatClient.at(0);
-        final WChatClient other = WChatClient.at(1);
         final String selfId = "s" + System.nanoTime();
         final String otherId = "o" + System.nanoTime();
-        for (WChatClient c : Arrays.asList(self, other)) {
-            String id = c == self ? selfId : otherId;
-            c.getClientManager().loginAsync(id, 37, id + "#dev", "token", null);
-            await(() -> c.getClientManager().getConnectStatus() == ClientManager.CONNECT_STATUS_CONNECTED);
-        }
+        TwoUsers.logIn(selfId, otherId);
+        final WChatClient self = WChatClient.at(0);
+        final WChatClient other = WChatClient.at(1);
         final int[] sent = {0};
         for (int i = 0; i < 2; i++) {
             File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "room" + i + ".png");

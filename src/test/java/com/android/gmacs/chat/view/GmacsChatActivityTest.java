@@ -14,9 +14,8 @@ import android.widget.TextView;
 import app.media.DeviceUtil;
 
 import com.android.gmacs.R;
-import com.common.gmacs.core.ClientManager;
 import com.common.gmacs.core.Gmacs;
-import com.common.gmacs.core.SDKOptions;
+import com.common.gmacs.core.TwoUsers;
 import com.common.gmacs.core.WChatClient;
 import com.common.gmacs.parse.message.Message;
 
@@ -29,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /** The chat screen on the IM core stand-in: a typed text goes out, shows in the list and reaches the other user. */
@@ -75,15 +73,9 @@ public class GmacsChatActivityTest {
     /** Logs in this user (client 0) and the other user (client 1) on the IM core stand-in. */
     private void logIn() throws Exception {
         DeviceUtil.init(RuntimeEnvironment.getApplication());
-        WChatClient.initClients(RuntimeEnvironment.getApplication(),
-                Arrays.asList(new SDKOptions("app"), new SDKOptions("app")));
         selfId = "s" + System.nanoTime();
         otherId = "o" + System.nanoTime();
-        for (WChatClient c : Arrays.asList(WChatClient.at(0), WChatClient.at(1))) {
-            String id = c == WChatClient.at(0) ? selfId : otherId;
-            c.getClientManager().loginAsync(id, 37, id + "#dev", "token", null);
-            await(() -> c.getClientManager().getConnectStatus() == ClientManager.CONNECT_STATUS_CONNECTED);
-        }
+        TwoUsers.logIn(selfId, otherId);
     }
 
     private ActivityController<GmacsChatActivity> openChat() {

@@ -16,10 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.talk.GroupPreviewHelper;
 
 import com.android.gmacs.R;
-import com.common.gmacs.core.ClientManager;
 import com.common.gmacs.core.Gmacs;
 import com.common.gmacs.core.MessageManager;
-import com.common.gmacs.core.SDKOptions;
+import com.common.gmacs.core.TwoUsers;
 import com.common.gmacs.core.WChatClient;
 import com.common.gmacs.msg.data.IMTextMsg;
 import com.common.gmacs.parse.message.Message;
@@ -31,9 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.Arrays;
 
 /** The chat tab's talk list on the IM core stand-in: a talk shows with its last message and unread count. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,17 +44,11 @@ public class ConversationListFragmentTest {
 
     @Test
     public void talkShowsWithUnreadCountAndOpensTheChat() throws Exception {
-        WChatClient.initClients(RuntimeEnvironment.getApplication(),
-                Arrays.asList(new SDKOptions("app"), new SDKOptions("app")));
-        final WChatClient self = WChatClient.at(0);
-        final WChatClient other = WChatClient.at(1);
         final String selfId = "s" + System.nanoTime();
         final String otherId = "o" + System.nanoTime();
-        for (WChatClient c : Arrays.asList(self, other)) {
-            String id = c == self ? selfId : otherId;
-            c.getClientManager().loginAsync(id, 37, id + "#dev", "token", null);
-            await(() -> c.getClientManager().getConnectStatus() == ClientManager.CONNECT_STATUS_CONNECTED);
-        }
+        TwoUsers.logIn(selfId, otherId);
+        final WChatClient self = WChatClient.at(0);
+        final WChatClient other = WChatClient.at(1);
         TalkViewModel.getInstance(self, GroupPreviewHelper.SYSTEM_TALK_TYPES).setItemFactory(GroupPreviewHelper.itemFactory);
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

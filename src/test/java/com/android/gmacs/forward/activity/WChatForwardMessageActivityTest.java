@@ -15,10 +15,9 @@ import app.media.DeviceUtil;
 import app.talk.GroupPreviewHelper;
 
 import com.android.gmacs.R;
-import com.common.gmacs.core.ClientManager;
 import com.common.gmacs.core.Gmacs;
 import com.common.gmacs.core.MessageManager;
-import com.common.gmacs.core.SDKOptions;
+import com.common.gmacs.core.TwoUsers;
 import com.common.gmacs.core.WChatClient;
 import com.common.gmacs.msg.data.IMTextMsg;
 import com.common.gmacs.parse.message.Message;
@@ -34,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /** Forwarding a chat message on the IM core stand-in: pick a recent talk, confirm, and its user receives the message. */
@@ -63,17 +61,11 @@ public class WChatForwardMessageActivityTest {
     @Test
     public void forwardedMessageReachesThePickedTalk() throws Exception {
         DeviceUtil.init(RuntimeEnvironment.getApplication());
-        WChatClient.initClients(RuntimeEnvironment.getApplication(),
-                Arrays.asList(new SDKOptions("app"), new SDKOptions("app")));
-        final WChatClient self = WChatClient.at(0);
-        final WChatClient other = WChatClient.at(1);
         final String selfId = "s" + System.nanoTime();
         final String otherId = "o" + System.nanoTime();
-        for (WChatClient c : Arrays.asList(self, other)) {
-            String id = c == self ? selfId : otherId;
-            c.getClientManager().loginAsync(id, 37, id + "#dev", "token", null);
-            await(() -> c.getClientManager().getConnectStatus() == ClientManager.CONNECT_STATUS_CONNECTED);
-        }
+        TwoUsers.logIn(selfId, otherId);
+        final WChatClient self = WChatClient.at(0);
+        final WChatClient other = WChatClient.at(1);
         TalkViewModel.getInstance(self, GroupPreviewHelper.SYSTEM_TALK_TYPES).setItemFactory(GroupPreviewHelper.itemFactory);
         other.getMessageManager().sendIMMsg(Gmacs.TalkType.TALKTYPE_NORMAL.getValue(), new IMTextMsg("the quote is ready", ""), "",
                 new Message.MessageUserInfo(selfId, 37), null, new MessageManager.SendIMMsgListener() {
