@@ -52,6 +52,11 @@ public class TalkViewModel implements RecentTalkManager.TalkChangeListener {
         client.getRecentTalkManager().registerTalkListChangeListener(this);
     }
 
+    /** The client whose talks these are: the account logged in on it. */
+    public WChatClient getCurrentUser() {
+        return client;
+    }
+
     public TalkViewModel setItemFactory(TalkItemFactory factory) {
         itemFactory = factory;
         return this;

@@ -64,6 +64,7 @@ import com.dortefen.house.unify.App;
 import com.dortefen.wblog.WLog;
 import com.dortefen.wbpush.Push;
 import com.dortefen.wchat.activity.DecoWebViewActivity;
+import com.rentafen.android.decorate.wchat.activity.SecondAccountActivity;
 import com.dortefen.wchat.activity.WChatContactDetailActivity;
 import com.dortefen.wchat.activity.WChatConvertToTextActivity;
 import com.dortefen.wchat.activity.WChatTalkDetailActivity;
@@ -314,7 +315,7 @@ public class WChatManager {
 
     private void registerRouteClasses() {
         ChatIntentFactory.setHomeActivity("com.rentafen.android.decorate.ui.home.HomeActivity");
-        ChatIntentFactory.setSecondAccountActivity("com.rentafen.android.decorate.wchat.activity.SecondAccountActivity");
+        ChatIntentFactory.setSecondAccountActivity(SecondAccountActivity.class.getName());
         ChatIntentFactory.setChatActivity("com.rentafen.android.decorate.wchat.activity.WChatActivity");
         ChatIntentFactory.setContactDetailActivity(WChatContactDetailActivity.class.getName());
         ChatIntentFactory.setTalkDetailActivity(WChatTalkDetailActivity.class.getName());

@@ -25,6 +25,8 @@ public class TitleBar extends RelativeLayout {
     public ImageView centerIconView;
     public TextView rightTextView;
     public ImageView rightImageView;
+    /** The right side's actions (text and image) as one view. */
+    public View actionView;
 
     public TitleBar(Context context) {
         this(context, null);
@@ -64,6 +66,7 @@ public class TitleBar extends RelativeLayout {
         addView(titleContainer, lp);
 
         LinearLayout right = new LinearLayout(context);
+        actionView = right;
         right.setGravity(Gravity.CENTER_VERTICAL);
         rightTextView = text(context, 15);
         rightTextView.setPadding(pad, 0, pad, 0);

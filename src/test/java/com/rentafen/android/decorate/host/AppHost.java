@@ -2,6 +2,7 @@ package com.rentafen.android.decorate.host;
 
 import android.app.Activity;
 import android.app.ActivityThread;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -11,12 +12,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.internal.RoboMonitoringInstrumentation;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -35,6 +41,7 @@ import java.util.List;
  * each window to target/screens where the machine draws one.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = com.rentafen.android.decorate.RealApp.class, shadows = HostMediaPlayer.class)
 public class AppHost {
 
     @Test
@@ -48,7 +55,13 @@ public class AppHost {
         System.out.println("== opening " + intent);
         // Created through the process's Instrumentation, as the system does, so that one the app
         // puts in place (the privacy consent's) decides which activity opens.
-        Activity activity = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()
+        Instrumentation instrumentation = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
+        if (!(instrumentation instanceof RoboMonitoringInstrumentation)) {
+            // One the app put in place is handed the Application, as a phone's ActivityThread does
+            // once the process starts.
+            instrumentation.callApplicationOnCreate(RuntimeEnvironment.getApplication());
+        }
+        Activity activity = instrumentation
                 .newActivity(activityClass.getClassLoader(), activityClass.getName(), intent);
         ActivityController.of(activity, intent).setup();
         ShadowLooper.idleMainLooper();
@@ -60,6 +73,9 @@ public class AppHost {
             screenshot(root, activityClass.getSimpleName() + "-" + index);
             index++;
         }
+        // The host's own Instrumentation goes back in place for its tear-down.
+        ReflectionHelpers.setField(RuntimeEnvironment.getActivityThread(), "mInstrumentation",
+                InstrumentationRegistry.getInstrumentation());
     }
 
     private static Intent intent(Context context, String activity) {

@@ -11,27 +11,26 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.android.gmacs.activity.BaseActivity;
 import com.android.gmacs.activity.GmacsNewFriendsActivity;
-import com.android.gmacs.conversation.model.GroupTalkHelper;
+import app.talk.GroupPreviewHelper;
 import com.android.gmacs.conversation.view.ConversationListFragment;
 import app.chat.event.ClientTimestampEvent;
 import com.android.gmacs.fragment.ContactListFragment;
-import com.android.gmacs.logic.CallLogic;
-import com.android.gmacs.utils.ChatActivityRouter;
-import com.android.gmacs.utils.ScreenUtils;
+import app.media.ChatIntentFactory;
 import com.rentafen.android.decorate.wchat.R;
 import com.rentafen.android.decorate.wchat.adapter.BaseIndicatorAdapter;
 import com.dortefen.wchat.fragment.StructureListFragment;
-import com.rentafen.android.decorate.wchat.view.WChatPageIndicator;
+import com.dortefen.wchat.view.WChatPageIndicator;
 import com.dortefen.wchat.view.WChatViewPager;
 import com.common.gmacs.core.ClientManager;
 import com.common.gmacs.core.WChatClient;
 import com.common.gmacs.parse.contact.Contact;
 import com.common.gmacs.utils.GLog;
-import com.dortefen.android.wrtckit.call.CallManager;
-import com.dortefen.android.wrtckit.model.CallSession;
-import com.dortefen.wchat.logic.talk.callback.TalkListEvents;
-import com.dortefen.wchat.logic.talk.callback.TalkViewModel;
+import com.dortefen.android.wrtckit.controller.WRTCCallController;
+import com.dortefen.android.wrtckit.model.State;
 import com.dortefen.wmda.autobury.WmdaAgent;
+
+import db.TalkListeners;
+import db.TalkViewModel;
 
 import java.util.Arrays;
 import java.util.List;
@@ -40,7 +39,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class SecondAccountActivity extends BaseActivity implements View.OnClickListener, ClientManager.LoginUserInfoListener, TalkListEvents.PositionListener {
+public class SecondAccountActivity extends BaseActivity implements View.OnClickListener, ClientManager.LoginUserInfoListener, TalkListeners.UnReadTotalListener {
 
     /**
      * The three labels must stay final and initialized with literals, because the switches in
@@ -58,7 +57,7 @@ public class SecondAccountActivity extends BaseActivity implements View.OnClickL
      */
     public boolean isFirstTabSelected() {
         return pageIndicator != null
-                && pageIndicator.mSelectedTabIndex == tabLabels.indexOf(firstTabLabel);
+                && pageIndicator.selectedTab == tabLabels.indexOf(firstTabLabel);
     }
 
     private List<String> tabLabels = Arrays.asList(new String[]{
@@ -125,7 +124,7 @@ public class SecondAccountActivity extends BaseActivity implements View.OnClickL
      */
     private TalkViewModel unreadTalkManager; // 此model用来取未读数变化
 
-    private TalkListEvents.PositionListener unreadCountListener;
+    private TalkListeners.UnReadTotalListener unreadCountListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -138,19 +137,19 @@ public class SecondAccountActivity extends BaseActivity implements View.OnClickL
         // events this activity consumes.
         EventBus.getDefault().register(this);
 
-        talkManager = TalkViewModel.getInstance(WChatClient.at(clientIndex), GroupTalkHelper.TALK_TYPES);
-        unreadTalkManager = TalkViewModel.getInstance(WChatClient.at(clientIndex), GroupTalkHelper.REQUEST_TALK_TYPES);
+        talkManager = TalkViewModel.getInstance(WChatClient.at(clientIndex), GroupPreviewHelper.SYSTEM_TALK_TYPES);
+        unreadTalkManager = TalkViewModel.getInstance(WChatClient.at(clientIndex), GroupPreviewHelper.REQUEST_TALK_TYPES);
 
         // Held in a field so onDestroy can remove this same instance from unreadTalkManager.
-        unreadCountListener = new TalkListEvents.PositionListener() {
+        unreadCountListener = new TalkListeners.UnReadTotalListener() {
             @Override
-            public void onPositionSelected(int count) {
+            public void onUnReadTotal(int count) {
                 WChatClient client = WChatClient.at(clientIndex);
                 EventBus.getDefault().post(new ClientTimestampEvent(client, count));
             }
         };
-        talkManager.addTalkListListener(this);
-        unreadTalkManager.addTalkListListener(unreadCountListener);
+        talkManager.addUnReadTotalListener(this);
+        unreadTalkManager.addUnReadTotalListener(unreadCountListener);
 
         handleIntent(getIntent());
 
@@ -174,7 +173,7 @@ public class SecondAccountActivity extends BaseActivity implements View.OnClickL
             if (WChatClient.isAddFriend(userId, source)) {
                 intent.setClass(this, GmacsNewFriendsActivity.class);
             } else {
-                intent.setClassName(this, ChatActivityRouter.getChatActivityClassName());
+                intent.setClassName(this, ChatIntentFactory.getChatActivityClassName());
             }
             startActivity(intent);
         }
@@ -185,8 +184,8 @@ public class SecondAccountActivity extends BaseActivity implements View.OnClickL
         super.onDestroy();
         // Mirrors onCreate: each listener is removed from the model or manager it was added to.
         EventBus.getDefault().unregister(this);
-        talkManager.removeTalkListListener(this);
-        unreadTalkManager.removeTalkListListener(unreadCountListener);
+        talkManager.removeUnReadTotalListener(this);
+        unreadTalkManager.removeUnReadTotalListener(unreadCountListener);
 
         WChatClient.at(clientIndex).getClientManager().removeLoginUserInfoListener(this);
     }
@@ -216,14 +215,14 @@ public class SecondAccountActivity extends BaseActivity implements View.OnClickL
                 intent.setClass(this, GmacsNewFriendsActivity.class);
             } else {
 
-                intent.setClassName(this, ChatActivityRouter.getChatActivityClassName());
+                intent.setClassName(this, ChatIntentFactory.getChatActivityClassName());
             }
             intent.putExtra("clientIndex", clientIndex);
             startActivity(intent);
         } else {
-            CallSession session = CallManager.getInstance().getCurrentCall();
+            State session = WRTCCallController.getInstance().getCurrentState();
             if (session != null && isMessageForCurrentUser(session)) {
-                CallLogic.resumeCall(talkManager.getCurrentUser().getIMToken(),talkManager.getCurrentUser().getDeviceId(),ScreenUtils.appContext,session.message);
+                WRTCCallController.getInstance().resumeCall();
             }
         }
     }
@@ -232,21 +231,21 @@ public class SecondAccountActivity extends BaseActivity implements View.OnClickL
      * On an outgoing call the current user is the sender, and on an incoming call the recipient.
      * Both id and source must match.
      */
-    private boolean isMessageForCurrentUser(CallSession session) {
+    private boolean isMessageForCurrentUser(State session) {
         String toId;
         int source;
-        if (session.outgoing) {
-            toId = session.message.getSenderId();
-            source = session.message.getSenderSource();
+        if (session.isInitiator) {
+            toId = session.callCommand.getSenderId();
+            source = session.callCommand.getSenderSource();
         } else {
-            toId = session.message.getToId();
-            source = session.message.getToSource();
+            toId = session.callCommand.getReceiverId();
+            source = session.callCommand.getReceiverSource();
         }
         return talkManager.getCurrentUser().getUserId().equals(toId) && talkManager.getCurrentUser().getSource() == source;
     }
 
     @Override
-    public void onPositionSelected(int count) {
+    public void onUnReadTotal(int count) {
         pageIndicator.setTabCount(tabLabels.indexOf(firstTabLabel), count);
     }
 

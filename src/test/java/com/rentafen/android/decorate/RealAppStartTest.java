@@ -1,0 +1,55 @@
+package com.rentafen.android.decorate;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.rentafen.android.decorate.host.HostMediaPlayer;
+import com.rentafen.android.decorate.ui.SplashActivity;
+import com.rentafen.broker.widget.BrokerDialog;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The app's start: RealApp boots (router, IM, push, notifications) and its launcher, the splash,
+ * runs the signature check first; this host's build is not the official one, so the splash shows
+ * the check's dialog and goes no further. Its own sandbox: RealApp's start-up is once a process.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = RealApp.class, shadows = HostMediaPlayer.class,
+        instrumentedPackages = "com.rentafen.android.decorate.ui.privacy")
+public class RealAppStartTest {
+
+    @Test
+    public void theLauncherBootsTheAppAndStopsAtTheSignatureCheck() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof RealApp);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        ShadowLooper.idleMainLooper();
+        BrokerDialog dialog = (BrokerDialog) splash.getFragmentManager().findFragmentByTag("");
+        assertTrue(dialog != null && dialog.getDialog().isShowing());
+        TextView message = dialog.getDialog().findViewById(R.id.broker_dialog_message);
+        assertTrue(message.getText().toString().contains("非官方app"));
+        dialog.getDialog().findViewById(R.id.broker_dialog_primary).performClick();
+        assertTrue(splash.isFinishing());
+    }
+
+    /** RealApp's privacy hook took the process's Instrumentation; the host's goes back for its tear-down. */
+    @After
+    public void restoreTheHostInstrumentation() {
+        ReflectionHelpers.setField(RuntimeEnvironment.getActivityThread(), "mInstrumentation",
+                InstrumentationRegistry.getInstrumentation());
+    }
+}
