@@ -149,8 +149,9 @@ public final class BackendServer {
                 return one(array("cases"), "id", query.get("keyword"));
             case "case/typeList":
                 return ok(data.get("caseTypes"));
-            case "appointmentUser/list":
-                return ok(page(array("appointmentUsers"), query));
+            case "appointmentUser/list": // the search's remark, remark name or order id
+                return ok(page(filter(filter(filter(array("appointmentUsers"), "remark", query.get("remark")),
+                        "remarkName", query.get("remarkName")), "orderId", query.get("orderId")), query));
             case "appointmentUser/orderList":
                 return ok(page(filter(array("orders"), "appointmentUserId", query.get("id")), query));
             case "appointmentUser/userInfo":
@@ -159,8 +160,9 @@ public final class BackendServer {
             case "customerPool/getDecryptMobile":
             case "phone/getPhone":
             case "customerPool/getPhone": {
+                // the number to call comes as userPhone, the unmasked number to copy as phone
                 JsonObject phone = new JsonObject();
-                phone.addProperty("phone", "13800000000");
+                phone.addProperty(path.endsWith("getPhone") ? "userPhone" : "phone", "13800000000");
                 return ok(phone);
             }
             case "phone/list400":
@@ -191,14 +193,34 @@ public final class BackendServer {
                 JsonObject saved = new JsonObject();
                 saved.addProperty("remark", str(json, "remark"));
                 saved.addProperty("remarkName", str(json, "remarkName"));
+                if (json.has("contactStatus")) {
+                    saved.addProperty("contactStatus", str(json, "contactStatus"));
+                    saved.addProperty("userSubIntentName", remarkTagName(str(json, "contactStatus")));
+                }
                 return ok(saved);
             }
             case "remark/info": {
                 String key = str(json, "biz") + ":" + str(json, "bizId") + ":" + str(json, "userId");
                 JsonObject saved = remarks.get(key);
-                JsonObject page = new JsonObject();
+                // the tag groups, the saved ones selected; a customer not yet followed up is "未联系"
+                JsonObject page = data.getAsJsonObject("remarkTags").deepCopy();
                 page.addProperty("remarkInfo", saved == null ? "" : str(saved, "remark"));
                 page.addProperty("remarkName", saved == null ? "" : str(saved, "remarkName"));
+                String status = saved != null && saved.has("contactStatus") ? str(saved, "contactStatus") : "1";
+                JsonObject info = saved != null && saved.has("decorationInfo") && saved.get("decorationInfo").isJsonObject()
+                        ? saved.getAsJsonObject("decorationInfo") : new JsonObject();
+                for (String group : page.keySet()) {
+                    if (!page.get(group).isJsonArray()) {
+                        continue;
+                    }
+                    for (JsonElement tag : page.getAsJsonArray(group)) {
+                        JsonObject row = tag.getAsJsonObject();
+                        row.addProperty("selectFlag", Objects.equals(str(row, "id"), str(info, group)));
+                        for (JsonElement sub : row.has("subStatus") ? row.getAsJsonArray("subStatus") : new JsonArray()) {
+                            sub.getAsJsonObject().addProperty("selectFlag", status.equals(str(sub.getAsJsonObject(), "id")));
+                        }
+                    }
+                }
                 return ok(page);
             }
             case "remark/userIntent": {
@@ -393,11 +415,22 @@ public final class BackendServer {
         JsonArray out = new JsonArray();
         for (JsonElement item : items) {
             String have = str(item.getAsJsonObject(), field);
-            if (have != null && (have.equals(value) || ("name".equals(field) || "title".equals(field)) && have.contains(value))) {
+            if (have != null && (have.equals(value) || ("name".equals(field) || "title".equals(field) || field.startsWith("remark")) && have.contains(value))) {
                 out.add(item);
             }
         }
         return out;
+    }
+
+    /** The name of a follow-up sub-status of the remark tags. */
+    private String remarkTagName(String id) {
+        for (JsonElement group : data.getAsJsonObject("remarkTags").getAsJsonArray("intentionStatus")) {
+            JsonElement sub = find(group.getAsJsonObject().getAsJsonArray("subStatus"), "id", id);
+            if (sub != null) {
+                return str(sub.getAsJsonObject(), "name");
+            }
+        }
+        return "";
     }
 
     private static JsonElement find(JsonArray items, String field, String value) {

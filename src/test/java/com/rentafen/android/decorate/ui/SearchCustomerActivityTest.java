@@ -1,0 +1,93 @@
+package com.rentafen.android.decorate.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
+import com.rentafen.android.decorate.R;
+import com.rentafen.android.decorate.databinding.FragmentUnhandledOrdersBinding;
+import com.rentafen.android.decorate.databinding.ItemAppointmentUserHeaderUserManagementBinding;
+import com.rentafen.android.decorate.ui.order.OrdersSearchResultActivity;
+import com.rentafen.backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.http3.BackendHost;
+
+/**
+ * The orders' search: the search screen sends the typed remark to the orders' result screen, which
+ * lists only the customers whose remark holds it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchCustomerActivityTest {
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = ScreenHost.start();
+        // the route tables, as RealApp loads them before ARouter.init
+        Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
+        new ARouter$$Root$$arouterapi().loadInto(groups);
+        new ARouter$$Root$$app().loadInto(groups);
+        for (Map.Entry<String, Class<? extends IRouteGroup>> group : groups.entrySet()) {
+            LogisticsCenter.addRouteGroupDynamic(group.getKey(), group.getValue().getConstructor().newInstance());
+        }
+        ARouter.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        BackendHost.stop(backend);
+    }
+
+    @Test
+    public void aRemarkSearchListsTheCustomersWithThatRemark() throws Exception {
+        // what the orders screen's search bar sends
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SearchCustomerActivity.class)
+                .putExtra("queryViaRemark", true).putExtra("queryViaRemarkName", true)
+                .putExtra("nextPage", "/customer/orders/searchResult").putExtra("type", "orders");
+        SearchCustomerActivity search = Robolectric.buildActivity(SearchCustomerActivity.class, open).setup().get();
+        EditText field = search.findViewById(R.id.search_bar);
+        field.setText("周末");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        Intent result = shadowOf(search).getNextStartedActivity();
+        assertEquals(OrdersSearchResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("周末", result.getStringExtra("remark"));
+        OrdersSearchResultActivity page = Robolectric.buildActivity(OrdersSearchResultActivity.class, result).setup().get();
+        FragmentUnhandledOrdersBinding orders = DataBindingUtil.getBinding(
+                page.getSupportFragmentManager().findFragmentById(R.id.fragment_container).requireView());
+        RecyclerView list = orders.recyclerView;
+        ScreenHost.await(() -> list.getChildCount() > 0
+                && DataBindingUtil.getBinding(list.getChildAt(0)) instanceof ItemAppointmentUserHeaderUserManagementBinding);
+        int customers = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (DataBindingUtil.getBinding(list.getChildAt(i)) instanceof ItemAppointmentUserHeaderUserManagementBinding) {
+                ItemAppointmentUserHeaderUserManagementBinding row = DataBindingUtil.getBinding(list.getChildAt(i));
+                assertEquals("李女士", row.userName.getText().toString());
+                customers++;
+            }
+        }
+        assertEquals(1, customers);
+    }
+}
