@@ -5,6 +5,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.AudioAttributes;
 import android.net.Uri;
 import android.os.Build;
@@ -414,6 +415,14 @@ public class PushManager implements Push.WPushListener {
         String alias = PrivacyApi.getUuid();
         Push.getInstance().bindAlias(alias);
         WLog.d(TAG, "bindAlias--->" + alias);
+
+        //注册push消息广播
+        receiver = new PushReceiver2();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            appContext.registerReceiver(receiver, new IntentFilter(ACTION_RECEIVE_DATA), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            appContext.registerReceiver(receiver, new IntentFilter(ACTION_RECEIVE_DATA));
+        }
     }
 
     /**

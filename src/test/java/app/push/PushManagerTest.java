@@ -1,12 +1,16 @@
 package app.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 
+import com.dortefen.house.unify.App;
+import com.rentafen.android.decorate.common.privacy.PrivacyApi;
+import com.tencent.mmkv.MMKV;
 import com.dortefen.wbpush.Push;
 import com.rentafen.android.decorate.push.PushActivity;
 import com.rentafen.android.decorate.ui.grab.GrabCustomersListActivity;
@@ -18,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushManagerTest {
@@ -41,5 +47,25 @@ public class PushManagerTest {
         assertEquals("https://rule.example/pool", pool.getStringExtra("rule-url"));
         assertEquals(HomeActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void thePushBroadcastReachesTheReceiverThatInitRegisters() {
+        Application app = RuntimeEnvironment.getApplication();
+        // What RealApp's start has done before it inits push.
+        App.onAttachBaseContext(new App.DefaultProperties(app));
+        MMKV.initialize(app);
+        PrivacyApi.init(app);
+        new PushManager(app).initPush2();
+        String body = "{\"type\":\"order/detail?id=7\"}";
+        app.sendBroadcast(new Intent(PushManager.ACTION_RECEIVE_DATA).setPackage(app.getPackageName())
+                .putExtra(PushConstants.EXTRA_MSG_TYPE, "chat").putExtra(PushConstants.EXTRA_BODY, "{}"));
+        app.sendBroadcast(new Intent(PushManager.ACTION_RECEIVE_DATA).setPackage(app.getPackageName())
+                .putExtra(PushConstants.EXTRA_MSG_TYPE, PushConstants.MSG_TYPE_PUSH).putExtra(PushConstants.EXTRA_BODY, body));
+        ShadowLooper.idleMainLooper();
+
+        // Only the message of the push type is taken in.
+        assertFalse(ShadowLog.getLogsForTag("PushReceiver2").stream().anyMatch(l -> l.msg.equals("body: {}")));
+        assertTrue(ShadowLog.getLogsForTag("PushReceiver2").stream().anyMatch(l -> l.msg.equals("body: " + body)));
     }
 }
