@@ -2,8 +2,13 @@ package app.http3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.dortefen.house.unify.App;
+import com.dortefen.wsplatformsdk.WSPCaptchaClient;
+import com.dortefen.wsplatformsdk.view.WSPChallengeActivity;
 import com.rentafen.android.decorate.common.http.exception.ApiNotSuccessException;
 import com.rentafen.android.decorate.common.http.response.QuickReply;
 import com.rentafen.android.decorate.common.manager.AccountManager;
@@ -17,6 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,5 +79,31 @@ public class ApiCallTest {
         List<Object> failed = run(ApiCall.create(AccountApi.class, api -> api.editQuickReply("no-such-id", "x")));
         assertTrue(failed.get(0) instanceof ApiNotSuccessException);
         assertEquals("404", ((ApiNotSuccessException) failed.get(0)).getResult().getErrorCode());
+    }
+
+    @Test
+    public void anAnswerWithTheChallengeCodeOpensTheCaptcha() throws Exception {
+        WSPCaptchaClient.Companion.initClient(RuntimeEnvironment.getApplication());
+        // A server that meets every call with the anti-bot challenge.
+        HttpServer guard = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        guard.createContext("/", exchange -> {
+            byte[] body = ("{\"status\":\"error\",\"errorCode\":\"101\",\"msg\":\"\",\"errorData\":"
+                    + "{\"resultCode\":5,\"serialID\":\"s1\",\"namespace\":\"orders\"}}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        guard.start();
+        System.setProperty(HttpManager.HOST_PROPERTY, "http://127.0.0.1:" + guard.getAddress().getPort());
+        HttpManager.clearServiceCache();
+        try {
+            List<Object> failed = run(ApiCall.create(AccountApi.class, AccountApi::getQuickReplies));
+            assertEquals("101", ((ApiNotSuccessException) failed.get(0)).getResult().getErrorCode());
+            ShadowLooper.idleMainLooper();
+            Intent challenge = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(WSPChallengeActivity.class.getName(), challenge.getComponent().getClassName());
+        } finally {
+            guard.stop(0);
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.rentafen.android.decorate;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -21,6 +22,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import app.push.PushReceiver2;
+import report.ServerConfig;
+
 /**
  * The app's start: RealApp boots (router, IM, push, notifications) and its launcher, the splash,
  * runs the signature check first; this host's build is not the official one, so the splash shows
@@ -32,8 +36,11 @@ import org.robolectric.util.ReflectionHelpers;
 public class RealAppStartTest {
 
     @Test
-    public void theLauncherBootsTheAppAndStopsAtTheSignatureCheck() {
+    public void theLauncherBootsTheAppAndStopsAtTheSignatureCheckAndTheImKickOutLogsOut() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof RealApp);
+        // Its push start registers the receiver of push data.
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .anyMatch(wrapper -> wrapper.broadcastReceiver instanceof PushReceiver2));
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
@@ -44,6 +51,12 @@ public class RealAppStartTest {
         assertTrue(message.getText().toString().contains("非官方app"));
         dialog.getDialog().findViewById(R.id.broker_dialog_primary).performClick();
         assertTrue(splash.isFinishing());
+
+        // RealApp's start hands the IM layer its logout hook (ServerConfig), which the kick-out
+        // dialog's confirm calls.
+        ServerConfig.callback.onLogout("您的账号在其他设备登录");
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(login.getComponent().getClassName().startsWith("com.dortefen.loginsdk.activity.account."));
     }
 
     /** RealApp's privacy hook took the process's Instrumentation; the host's goes back for its tear-down. */
