@@ -335,7 +335,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             finish();
             return;
         }
-        // The default handleBack only hides the drag shadow; it does not finish the activity.
+        // The default handleBack slides the screen away and finishes the activity.
         if (!getSupportFragmentManager().popBackStackImmediate()) {
             handleBack();
         }

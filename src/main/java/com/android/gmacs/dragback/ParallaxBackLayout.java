@@ -60,10 +60,20 @@ public class ParallaxBackLayout extends FrameLayout {
         enableGesture = enable;
     }
 
-    /** Stops drawing the edge shadow, for a screen that leaves by its own animation. */
+    /**
+     * Slides the content away to the right, as a finished drag does, and finishes the activity
+     * once it is off the screen (at once while it has no content or size).
+     */
     public void hide() {
         shadowShown = false;
-        invalidate();
+        if (contentView == null || getWidth() == 0) {
+            activity.finish();
+            return;
+        }
+        contentView.animate().translationX(getWidth()).withEndAction(() -> {
+            activity.finish();
+            activity.overridePendingTransition(0, 0);
+        });
     }
 
     private boolean canDrag() {

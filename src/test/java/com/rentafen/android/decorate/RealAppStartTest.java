@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.dortefen.wblog.WLog;
 import com.rentafen.android.decorate.host.HostMediaPlayer;
 import com.rentafen.android.decorate.ui.SplashActivity;
 import com.rentafen.broker.widget.BrokerDialog;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,6 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.stream.Stream;
 
 import app.push.PushReceiver2;
 import report.ServerConfig;
@@ -36,7 +44,7 @@ import report.ServerConfig;
 public class RealAppStartTest {
 
     @Test
-    public void theLauncherBootsTheAppAndStopsAtTheSignatureCheckAndTheImKickOutLogsOut() {
+    public void theLauncherBootsTheAppAndStopsAtTheSignatureCheckAndTheImKickOutLogsOut() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof RealApp);
         // Its push start registers the receiver of push data.
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
@@ -52,11 +60,26 @@ public class RealAppStartTest {
         dialog.getDialog().findViewById(R.id.broker_dialog_primary).performClick();
         assertTrue(splash.isFinishing());
 
+        // BaseApp's Rx error hook takes an error that no observer handled into the log.
+        RxJavaPlugins.onError(new IllegalStateException("no observer"));
+        WLog.flush();
+        try (Stream<Path> logs = Files.walk(new File(RuntimeEnvironment.getApplication().getFilesDir(), "wlog").toPath())) {
+            assertTrue(logs.filter(Files::isRegularFile).anyMatch(log -> read(log).contains("RxJavaPlugins.onError: no observer")));
+        }
+
         // RealApp's start hands the IM layer its logout hook (ServerConfig), which the kick-out
         // dialog's confirm calls.
         ServerConfig.callback.onLogout("您的账号在其他设备登录");
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(login.getComponent().getClassName().startsWith("com.dortefen.loginsdk.activity.account."));
+    }
+
+    private static String read(Path file) {
+        try {
+            return new String(Files.readAllBytes(file));
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     /** RealApp's privacy hook took the process's Instrumentation; the host's goes back for its tear-down. */
