@@ -10,8 +10,6 @@ import com.common.gmacs.parse.message.Message;
 
 import org.json.JSONArray;
 
-import java.io.File;
-
 /**
  * Stand-in for the IM core SDK's business manager (closed SDK com.common.gmacs): the captcha that
  * the IM service asks for before it takes more messages, file download checks and IM orders.
@@ -41,9 +39,9 @@ public class BusinessManager {
                 (code, msg, data) -> cb.done(code, msg));
     }
 
-    /** Fetches a file of the IM service (by its URL) to savePath; 0 when it is there. */
-    public void checkFile(String fileName, String savePath, String url, final ClientManager.CallBack cb) {
-        Router.download(client, url, new File(savePath), cb);
+    /** Asks whether a file of the IM service (by its URL) is still there for the receiver's source; 0 when it is. */
+    public void checkFile(String fileName, String source, String url, final ClientManager.CallBack cb) {
+        Router.check(client, url, cb);
     }
 
     public void grabIMOrder(String orderId, final GrabIMOrderCb cb) {

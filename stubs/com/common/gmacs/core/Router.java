@@ -15,7 +15,6 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -259,22 +258,13 @@ final class Router {
         });
     }
 
-    /** Fetches url to file, answering cb on the main thread. */
-    static void download(WChatClient client, final String url, final File file, final ClientManager.CallBack cb) {
+    /** Asks the file at url, answering cb on the main thread: 0 when it answers. */
+    static void check(WChatClient client, final String url, final ClientManager.CallBack cb) {
         IO.execute(() -> {
             int code = 0;
             String msg = "";
             try {
-                if (!file.exists()) {
-                    byte[] data = http(url, null);
-                    File dir = file.getParentFile();
-                    if (dir != null) {
-                        dir.mkdirs();
-                    }
-                    try (OutputStream out = new FileOutputStream(file)) {
-                        out.write(data);
-                    }
-                }
+                http(url, null);
             } catch (IOException e) {
                 code = ERROR_NETWORK;
                 msg = e.getMessage();

@@ -2,6 +2,7 @@ package com.android.gmacs.chat.view;
 
 import static com.common.gmacs.core.MainLooperWait.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +12,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.media.DeviceUtil;
 
 import com.android.gmacs.R;
+import com.android.gmacs.emoji.EmojiLoader;
+import com.android.gmacs.emoji.EmojiManager;
+import com.android.gmacs.emoji.FaceLinearLayout;
 import com.common.gmacs.core.Gmacs;
 import com.common.gmacs.core.TwoUsers;
 import com.common.gmacs.core.WChatClient;
@@ -124,5 +130,34 @@ public class GmacsChatActivityTest {
         GmacsChatActivity again = openChat().get();
         await(() -> "half a thought".equals(again.sendMsgLayout.getMsgEditText()));
         assertEquals(0, history(WChatClient.at(1), selfId).size());
+    }
+
+    private static RecyclerView laidOut(RecyclerView grid) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 800);
+        return grid;
+    }
+
+    @Test
+    public void pickedEmojiGoesIntoTheTextAndLeadsTheRecentRowNextTime() throws Exception {
+        EmojiManager.getInstance().setEmojiLoader(new EmojiLoader(RuntimeEnvironment.getApplication()));
+        logIn();
+        GmacsChatActivity activity = openChat().get();
+        FaceLinearLayout panel = activity.findViewById(R.id.send_msg_face_layout);
+
+        activity.findViewById(R.id.send_msg_emoji).performClick();
+        assertTrue(panel.isShowing());
+        String smile = EmojiManager.getInstance().getEmojiSource().getEmojis().get(7).getCharacter();
+        laidOut(panel.emojiPanel.recyclerView).getChildAt(7).performClick();
+        assertEquals(smile, activity.sendMsgLayout.getMsgEditText());
+
+        activity.findViewById(R.id.send_msg_emoji).performClick();
+        assertFalse(panel.isShowing());
+        activity.findViewById(R.id.send_msg_emoji).performClick();
+        RecyclerView grid = laidOut(panel.emojiPanel.recyclerView);
+        assertEquals("最近使用", ((TextView) grid.getChildAt(0)).getText().toString());
+        grid.getChildAt(1).performClick();
+        assertEquals(smile + smile, activity.sendMsgLayout.getMsgEditText());
     }
 }

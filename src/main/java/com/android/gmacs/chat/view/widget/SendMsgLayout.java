@@ -13,11 +13,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.gmacs.R;
+import com.android.gmacs.emoji.ChatEmoji;
+import com.android.gmacs.emoji.FaceLinearLayout;
 import com.android.gmacs.photo.MediaScanner;
 import com.common.gmacs.msg.data.ImQuoteContent;
 import com.common.gmacs.parse.message.Message;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.lanvatix.GroupMemberLookup;
@@ -26,8 +29,8 @@ import h1.AudioRecorder;
 
 /**
  * The chat screen's input bar: the public-account menu switch, the voice/text toggle, the @-aware
- * text box with its quote line, the hold-to-talk button, the send button, the quick replies and
- * the "more" panel below it. What the user sends goes to the SendMsgListener.
+ * text box with its quote line, the hold-to-talk button, the emoji switch, the send button, the
+ * quick replies and the emoji or "more" panel below it. What the user sends goes to the SendMsgListener.
  */
 public class SendMsgLayout extends LinearLayout implements View.OnClickListener {
     public boolean keyboardShown;
@@ -37,6 +40,8 @@ public class SendMsgLayout extends LinearLayout implements View.OnClickListener 
     public View voiceSwitch;
     public Button recordVoice;
     public View moreButton;
+    public View emojiButton;
+    public FaceLinearLayout faceLayout;
     public Button sendButton;
     public TextView quoteText;
     public LinearLayout quickReplyLayout;
@@ -68,6 +73,31 @@ public class SendMsgLayout extends LinearLayout implements View.OnClickListener 
         quoteText = findViewById(R.id.send_msg_quote);
         quickReplyLayout = findViewById(R.id.send_msg_quick_reply);
         sendMoreLayout = findViewById(R.id.send_msg_more_layout);
+        emojiButton = findViewById(R.id.send_msg_emoji);
+        faceLayout = findViewById(R.id.send_msg_face_layout);
+        faceLayout.setMessageEditView(editText);
+        faceLayout.setFaceClickListener(new FaceLinearLayout.FaceListener() {
+            @Override
+            public void onFaceClick(String png, String bigPng) {
+                // a custom face goes out as a picture
+                if (sendMoreLayout.listener != null) {
+                    sendMoreLayout.listener.onSendImages(false, Collections.singletonList(png));
+                }
+            }
+
+            @Override
+            public void onRecentEmojisChanged(List<ChatEmoji> emojis) {
+                if (listener != null) {
+                    listener.saveRecentEmoji(emojis);
+                }
+            }
+
+            @Override
+            public List<ChatEmoji> getEmojis() {
+                return listener == null ? null : listener.getRecentEmoji();
+            }
+        });
+        emojiButton.setOnClickListener(this);
         menuSwitchView.setOnClickListener(this);
         voiceSwitch.setOnClickListener(this);
         moreButton.setOnClickListener(this);
@@ -113,7 +143,20 @@ public class SendMsgLayout extends LinearLayout implements View.OnClickListener 
                 hideExtraPanels();
             } else {
                 hideSoftKeyboard();
+                faceLayout.hide();
                 sendMoreLayout.setVisibility(VISIBLE);
+            }
+        } else if (id == R.id.send_msg_emoji) {
+            if (faceLayout.isShowing()) {
+                hideExtraPanels();
+                showSoftKeyboard();
+            } else {
+                if (voiceMode) {
+                    onClick(voiceSwitch);
+                }
+                hideSoftKeyboard();
+                sendMoreLayout.setVisibility(GONE);
+                faceLayout.show();
             }
         } else if (id == R.id.send_msg_voice_switch) {
             voiceMode = !voiceMode;
@@ -183,8 +226,9 @@ public class SendMsgLayout extends LinearLayout implements View.OnClickListener 
     }
 
     public void hideExtraPanels() {
-        if (sendMoreLayout.getVisibility() == VISIBLE) {
+        if (sendMoreLayout.getVisibility() == VISIBLE || faceLayout.isShowing()) {
             sendMoreLayout.setVisibility(GONE);
+            faceLayout.hide();
             if (listener != null) {
                 listener.onRestoreContentLayout();
             }
@@ -192,10 +236,10 @@ public class SendMsgLayout extends LinearLayout implements View.OnClickListener 
     }
 
     /**
-     * Back closes the "more" panel first; false when there was nothing to close.
+     * Back closes the emoji or "more" panel first; false when there was nothing to close.
      */
     public boolean handleBackPressed() {
-        if (sendMoreLayout.getVisibility() == VISIBLE) {
+        if (sendMoreLayout.getVisibility() == VISIBLE || faceLayout.isShowing()) {
             hideExtraPanels();
             return true;
         }
@@ -342,7 +386,7 @@ public class SendMsgLayout extends LinearLayout implements View.OnClickListener 
     }
 
     public void setSendEmojiEnable(boolean enable) {
-        editText.setEnabled(enable);
+        emojiButton.setVisibility(enable ? VISIBLE : GONE);
     }
 
     public void setSendMoreEnable(boolean enable) {
@@ -366,6 +410,11 @@ public class SendMsgLayout extends LinearLayout implements View.OnClickListener 
         void onKeyboardWillShow();
 
         void onRestoreContentLayout();
+
+        /** The emoji last picked in the panel, newest first. */
+        void saveRecentEmoji(List<ChatEmoji> emojis);
+
+        List<ChatEmoji> getRecentEmoji();
     }
 
     public interface PermissionCallback {
