@@ -15,7 +15,9 @@ import app.media.DeviceUtil;
 
 import com.dortefen.house.unify.App;
 import com.dortefen.loginsdk.R;
+import com.dortefen.loginsdk.activity.account.AccountLoginTest;
 import com.dortefen.loginsdk.activity.account.PhoneDynamicLoginActivity;
+import com.dortefen.loginsdk.activity.account.UserAccountFragmentActivity;
 import com.dortefen.loginsdk.activity.account.VerifyCodeActivity;
 import com.dortefen.loginsdk.external.LoginClient;
 import com.dortefen.loginsdk.external.LoginSdk;
@@ -106,6 +108,31 @@ public class PassportTest {
         Intent home = shadowOf(app).getNextStartedActivity();
         assertNotNull(home);
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+    }
+
+    @Test
+    public void aPasswordLoginOverTheLoginPagesAccountLinkOpensTheHomeScreen() throws Exception {
+        AccountLoginTest.register(server, "13700004444", "abc12345");
+        passport.logout(app);
+        waitFor(() -> AccountManager.getJzAuthTicket().isEmpty());
+        Intent login = null;
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            login = next;
+        }
+
+        PhoneDynamicLoginActivity phonePage = Robolectric.buildActivity(PhoneDynamicLoginActivity.class, login).setup().get();
+        phonePage.findViewById(R.id.accountLogin).performClick();
+        Intent account = shadowOf(phonePage).getNextStartedActivity();
+        assertEquals(UserAccountFragmentActivity.class.getName(), account.getComponent().getClassName());
+        UserAccountFragmentActivity accountPage = Robolectric.buildActivity(UserAccountFragmentActivity.class, account).setup().get();
+        ((CheckBox) accountPage.findViewById(R.id.protocol_check)).setChecked(true);
+        ((EditText) accountPage.findViewById(R.id.login_username)).setText("13700004444");
+        ((EditText) accountPage.findViewById(R.id.login_password)).setText("abc12345");
+        accountPage.findViewById(R.id.login_login_button).performClick();
+        waitFor(() -> !AccountManager.getJzAuthTicket().isEmpty());
+
+        assertTrue(passport.isLoggedIn());
+        assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -62,23 +62,29 @@ public class AccountLoginTest {
         waitFor(() -> ++rounds[0] > 25);
     }
 
-    private Activity open(Intent intent) {
+    private static Activity open(Intent intent) {
         return Robolectric.buildActivity(UserAccountFragmentActivity.class, intent).setup().get();
     }
 
-    private void register() throws InterruptedException {
+    /** Registers on the register side of the card, as a new user with a password does. */
+    public static void register(PassportStandIn server, String phone, String password) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserAccountFragmentActivity.class)
                 .putExtra("request", new Request.Builder().setOperate(2).create())
                 .putExtra("tag", "register");
         Activity page = open(intent);
         ((CheckBox) page.findViewById(R.id.login_dialog_protocol_check)).setChecked(true);
-        ((EditText) page.findViewById(R.id.edt_phone)).setText(PHONE);
+        ((EditText) page.findViewById(R.id.edt_phone)).setText(phone);
         page.findViewById(R.id.btn_sms_code).performClick();
-        waitFor(() -> server.lastCode(PHONE) != null);
+        waitFor(() -> server.lastCode(phone) != null);
         settle();
-        ((EditText) page.findViewById(R.id.edt_sms_code)).setText(server.lastCode(PHONE));
-        ((EditText) page.findViewById(R.id.edt_password)).setText(PASSWORD);
+        ((EditText) page.findViewById(R.id.edt_sms_code)).setText(server.lastCode(phone));
+        ((EditText) page.findViewById(R.id.edt_password)).setText(password);
         page.findViewById(R.id.btn_register).performClick();
+        waitFor(() -> LoginClient.isLogin(RuntimeEnvironment.getApplication()));
+    }
+
+    private void register() throws InterruptedException {
+        register(server, PHONE, PASSWORD);
         waitFor(() -> result.success != null);
     }
 
