@@ -38,6 +38,7 @@ import listener.RecordListener;
 import display.DisplayUtils;
 
 import app.media.ChatIntentFactory;
+import app.media.ImageCompressor;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -122,6 +123,8 @@ public class RecordAndCaptureActivity extends FragmentActivity implements Record
                 videoModel.path=mediaPath;
                 videoModel.width=recordWidth;
                 videoModel.height=recordHeight;
+                // The video's first frame is its cover in the chat, as for a video picked from the album.
+                videoModel.cover=ImageCompressor.createVideoThumbnail(mediaPath, 0)[0];
                 intent.putExtra("mediaObject",videoModel);
             }else {
                 intent.putExtra("mediaObject",coverPath);

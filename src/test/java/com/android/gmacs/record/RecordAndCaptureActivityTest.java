@@ -1,35 +1,50 @@
 package com.android.gmacs.record;
 
+import static com.common.gmacs.core.MainLooperWait.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.hardware.Camera;
+import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.android.gmacs.R;
 import app.media.ChatIntentFactory;
+import app.media.DeviceUtil;
+import com.common.gmacs.core.Gmacs;
+import com.common.gmacs.core.TwoUsers;
+import com.common.gmacs.core.WChatClient;
+import com.common.gmacs.msg.data.IMVideoMsg;
+import com.rentafen.android.decorate.wchat.activity.WChatActivity;
 import com.zenvelor.capture.CameraController;
 import com.zenvelor.core.util.WBPermissionUtil;
 import com.zenvelor.mediarecorder.SimpleRecorderGeneratorRegister;
 import com.zenvelor.recorder.RecorderForIM;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -38,41 +53,40 @@ import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The chat's record screen: holding the button records a clip, letting go composes it into the
- * chat's video folder, and done hands the video back to the chat; a clip under a second is dropped.
+ * Recording in a chat: the "more" panel's 拍摄 opens the record screen; holding its button records a
+ * clip, letting go composes it into the chat's video folder (a clip under a second is dropped), and
+ * done hands the video with its cover back to the chat, which sends it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordAndCaptureActivityTest {
 
     private ActivityController<RecordAndCaptureActivity> controller;
     private RecordAndCaptureActivity activity;
-    private RecorderForIM recorder;
-
-    /** The screen as the chat opens it, its back camera previewing. */
-    @Before
-    public void openScreen() throws Exception {
-        SimpleRecorderGeneratorRegister.register();
-        // The screen plays the composed video back.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        info.orientation = 90;
-        ShadowCamera.addCameraInfo(0, info);
-        controller = Robolectric.buildActivity(RecordAndCaptureActivity.class).setup();
-        activity = controller.get();
-        recorder = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "recorder"), "recorder");
-        for (int i = 0; i < 50 && ((CameraController) ReflectionHelpers.getField(recorder, "mCamera")).getCamera() == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-    }
 
     @After
-    public void closeScreen() {
-        controller.pause().stop().destroy();
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         // The permission checks are one per process; the next test's application is another.
         ReflectionHelpers.setField(WBPermissionUtil.getInstance(), "mAppContext", null);
+        WChatClient.logoutBatch(WChatClient.getClients());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Lets go of the held button and waits until the screen has handled the clip. */
@@ -86,7 +100,41 @@ public class RecordAndCaptureActivityTest {
     }
 
     @Test
-    public void heldButtonRecordsAVideoThatDoneHandsBack() throws Exception {
+    public void chatsCaptureRecordsAVideoThatTheChatSendsWithItsCover() throws Exception {
+        // The app's start: the device helper and the media SDK's recorder register.
+        DeviceUtil.init(RuntimeEnvironment.getApplication());
+        SimpleRecorderGeneratorRegister.register();
+        String selfId = "s" + System.nanoTime();
+        String otherId = "o" + System.nanoTime();
+        TwoUsers.logIn(selfId, otherId);
+        // The device: a back camera, storage, the permissions granted; the screen plays the video back.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        info.orientation = 90;
+        ShadowCamera.addCameraInfo(0, info);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+
+        Intent talk = new Intent(RuntimeEnvironment.getApplication(), WChatActivity.class)
+                .putExtra("clientIndex", 0)
+                .putExtra("talkType", Gmacs.TalkType.TALKTYPE_NORMAL.getValue())
+                .putExtra("userId", otherId)
+                .putExtra("userSource", 37);
+        WChatActivity chat = Robolectric.buildActivity(WChatActivity.class, talk).setup().get();
+        findText(chat.getWindow().getDecorView(), "拍摄").performClick();
+        ShadowActivity.IntentForResult open = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(RecordAndCaptureActivity.class.getName(), open.intent.getComponent().getClassName());
+
+        controller = Robolectric.buildActivity(RecordAndCaptureActivity.class, open.intent).setup();
+        activity = controller.get();
+        RecorderForIM recorder = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "recorder"), "recorder");
+        for (int i = 0; i < 50 && ((CameraController) ReflectionHelpers.getField(recorder, "mCamera")).getCamera() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
         View button = activity.findViewById(R.id.record_button);
         // Let go within a second: the clip is dropped and the screen records again.
         assertTrue(button.performLongClick());
@@ -102,14 +150,22 @@ public class RecordAndCaptureActivityTest {
         letGo(button);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.record_confirm).getVisibility());
 
+        // The device decodes the composed video's first frame.
+        String composed = ReflectionHelpers.getField(activity, "mediaPath");
+        ShadowMediaMetadataRetriever.addFrame(composed, 0, Bitmap.createBitmap(540, 960, Bitmap.Config.ARGB_8888));
         activity.findViewById(R.id.record_confirm).performClick();
         assertTrue(activity.isFinishing());
-        Intent result = shadowOf(activity).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals(1, result.getIntExtra("type", -1));
+        Intent result = shadowOf(activity).getResultIntent();
         VideoModel video = (VideoModel) result.getSerializableExtra("mediaObject");
         assertTrue(video.path, video.path.startsWith(ChatIntentFactory.getVideoDir(activity)));
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(new File(video.path).toPath()));
-        assertEquals(960, video.height);
+
+        shadowOf(chat).receiveResult(open.intent, Activity.RESULT_OK, result);
+        await(() -> chat.chatViewModel.getCount() == 1);
+        IMVideoMsg sent = (IMVideoMsg) chat.chatViewModel.getItem(0).getMessage().getMsgContent();
+        assertEquals(video.path, sent.getLocalPath());
+        assertTrue(sent.getThumbnailUrl(), new File(sent.getThumbnailUrl()).isFile());
+        assertEquals(960, sent.getThumbnailHeight());
     }
 }
