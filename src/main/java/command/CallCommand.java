@@ -45,8 +45,11 @@ public class CallCommand extends BaseCommand {
         CallCommand call = new CallCommand();
         call.isInitiator = true;
         call.bizType = bizType;
+        // The room key is the calling user's own key (the chat's login id and source): the sender.
         call.roomKey = roomKey;
         call.roomKeyType = roomKeyType;
+        call.senderId = roomKey;
+        call.senderSource = roomKeyType;
         call.receiverId = userId;
         call.receiverSource = userSource;
         // A mixed or free call asks for the callee's phone id by this target.

@@ -190,9 +190,15 @@ public class ClientManager {
         loginStatusListeners.remove(l);
     }
 
+    /** A listener added while logged in hears the login user's info at once (a chat reads it for its calls). */
     public void addLoginUserInfoListener(LoginUserInfoListener l) {
         if (!loginUserInfoListeners.contains(l)) {
             loginUserInfoListeners.add(l);
+            if (client.loggedIn) {
+                Contact self = client.store.user(client.userId, client.source);
+                final Contact info = self == null ? new Contact(client.userId, client.source) : self;
+                WChatClient.post(() -> l.onLoginUserInfoChanged(info));
+            }
         }
     }
 

@@ -310,7 +310,8 @@ public class ImService {
         c.put("from_id", from).put("from_source", fromSource);
         String inviteCode = null;
         if ("CALL".equals(c.optString("name")) && c.optJSONObject("data") != null && !c.getJSONObject("data").has("duration")) {
-            inviteCode = String.valueOf(ids.incrementAndGet());
+            // the invitation is known by its call's room: the start answer hands the room back
+            inviteCode = c.getJSONObject("data").optString("room_id");
             c.put("invite_code", inviteCode);
         }
         push(req.getString("to_id"), req.getInt("to_source"), obj("kind", "command", "command", c));

@@ -17,12 +17,26 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import androidx.lifecycle.Lifecycle;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.lanvatix.CallChatBridge;
+import app.lanvatix.CommandLogic;
+import app.media.DeviceUtil;
+
+import com.common.gmacs.core.Gmacs;
+import com.common.gmacs.core.MainLooperWait;
+import com.common.gmacs.core.SDKOptions;
+import com.common.gmacs.core.WChatClient;
+import com.common.gmacs.msg.data.IMCallMsg;
+import com.common.gmacs.parse.message.Message;
+import com.rentafen.android.decorate.wchat.activity.WChatActivity;
+import java.util.Arrays;
+import org.junit.After;
 
 import com.dortefen.android.wrtckit.R;
 import com.dortefen.android.wrtckit.WRTCRoomActivity;
-import com.dortefen.android.wrtckit.api.WRTCListener;
 import com.dortefen.android.wrtckit.model.State;
-import com.dortefen.android.wrtckit.model.WRTCCallInfo;
 import com.dortefen.house.unify.AppLifecycleOwner;
 
 import org.junit.AfterClass;
@@ -43,46 +57,23 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import command.BaseCommand;
 import command.CallCommand;
-import command.CallEventInfo;
 import rtc.RtcStandIn;
 
 /**
- * A call from a chat against the meeting stand-in: invite, the other party's answer, connected,
- * hang up, and the record written back into the chat.
+ * Calls against the meeting stand-in, as the app joins them: the broker logged in to the IM, the
+ * IM bridge (CallChatBridge) and the call session set up as at login; an outgoing call from the
+ * chat's more panel, an incoming one as an IM command through CommandLogic; invite, the other
+ * party's answer, connected, hang up, and the record written back into the chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WRTCCallControllerTest {
     private static RtcStandIn server;
-
-    /** The IM side the app hands in (CallChatBridge): it sends the call command and keeps records. */
-    static class ChatSide implements WRTCListener {
-        final List<WRTCCallInfo> records = new ArrayList<>();
-        final List<WRTCCallInfo> states = new ArrayList<>();
-
-        @Override
-        public void sendCallCommand(WRTCCallInfo callInfo, OnStartCallBack back) {
-            back.onStartCall(0, "", callInfo.getRoomId());
-        }
-
-        @Override
-        public void sendEventCommand(CallEventInfo info) {
-        }
-
-        @Override
-        public void insertLocalMessage(WRTCCallInfo callInfo) {
-            records.add(callInfo);
-        }
-
-        @Override
-        public void updateCallState(WRTCCallInfo callInfo) {
-            states.add(callInfo);
-        }
-    }
+    private String broker;
+    private WChatClient client;
 
     @Before
-    public void newProcess() {
+    public void newProcess() throws Exception {
         // Each test stands for a new app process: no call of an earlier test is still on.
         ReflectionHelpers.setStaticField(WRTCCallController.class, "sInstance", null);
         // App's foreground state counts the activities of this process's Application only.
@@ -91,6 +82,22 @@ public class WRTCCallControllerTest {
         owner.resumeCount = 0;
         owner.registry.setCurrentState(Lifecycle.State.CREATED);
         owner.attachToApplication(RuntimeEnvironment.getApplication());
+        // The broker's login, as WChatManager.loginGmacs2 does it: the IM, then the call kit.
+        Application app = host();
+        DeviceUtil.init(app);
+        broker = "b" + System.nanoTime();
+        WChatClient.initClients(app, Arrays.asList(new SDKOptions("app"), new SDKOptions("app")));
+        client = WChatClient.at(0);
+        client.getClientManager().loginAsync(broker, 2, "dev", "im-token", null);
+        MainLooperWait.await(client::isLoggedIn);
+        CallChatBridge.getInstance().init(2, "im-app", "app");
+        WRTCCallController.getInstance().initCallSession("im-token", broker, 2, "dev", app);
+    }
+
+    @After
+    public void logOut() {
+        WChatClient.logoutBatch(WChatClient.getClients());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @BeforeClass
@@ -115,6 +122,17 @@ public class WRTCCallControllerTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** The stand-in plays the other party once that party's signalling channel is open. */
+    private static void peer(String roomId, String action) throws InterruptedException {
+        waitFor(() -> {
+            try {
+                return server.peer(roomId, action);
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
     private static Application host() {
         Application app = RuntimeEnvironment.getApplication();
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -126,32 +144,51 @@ public class WRTCCallControllerTest {
         return app;
     }
 
-    /** Hands an IM call command to the controller as CommandLogic does, on its dispatch thread. */
-    private static void receive(String commandJson) throws Exception {
-        WRTCCallController controller = WRTCCallController.getInstance();
-        controller.initCallSession("im-token", "me1", 2, "", host());
-        Thread dispatch = new Thread(() -> controller.dispatchCommand(BaseCommand.parse(commandJson)));
-        dispatch.start();
-        waitFor(() -> !dispatch.isAlive());
+    /** The call records in the broker's chat with the user. */
+    private List<IMCallMsg> records(String otherId) throws Exception {
+        List<IMCallMsg> result = new ArrayList<>();
+        boolean[] done = {false};
+        client.getMessageManager().getHistoryAsync(otherId, 2, -1, 10, (code, msg, list) -> {
+            for (Message m : list == null ? new ArrayList<Message>() : list) {
+                if (m.getMsgContent() instanceof IMCallMsg) {
+                    result.add((IMCallMsg) m.getMsgContent());
+                }
+            }
+            done[0] = true;
+        });
+        MainLooperWait.await(() -> done[0]);
+        return result;
     }
 
-    private static String callCommand(String roomId, String bizType) {
-        return "{\"name\":\"CALL\",\"data\":{\"sender_id\":\"peer9\",\"sender_source\":2,\"sender_name\":\"客户\","
-                + "\"to_id\":\"me1\",\"to_source\":2,\"room_id\":\"" + roomId + "\",\"call_type\":\"" + bizType + "\"}}";
+    /** An IM call command from the user, handed on as WChatManager's command listener does. */
+    private void receive(String fromId, String roomId) {
+        CommandLogic.getInstance().onCommandReceived(client, "{\"name\":\"CALL\",\"data\":{\"sender_id\":\"" + fromId
+                + "\",\"sender_source\":2,\"sender_name\":\"客户\",\"to_id\":\"" + broker + "\",\"to_source\":2,"
+                + "\"room_id\":\"" + roomId + "\",\"call_type\":\"audio\"}}");
     }
 
-    private State call(String bizType, ChatSide chat) throws Exception {
+    /** Opens the chat with the user and taps the more panel's item. */
+    private void tapInChat(String otherId, String item) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WChatActivity.class)
+                .putExtra("clientIndex", 0)
+                .putExtra("talkType", Gmacs.TalkType.TALKTYPE_NORMAL.getValue())
+                .putExtra("userId", otherId)
+                .putExtra("userSource", 2);
+        WChatActivity chat = Robolectric.buildActivity(WChatActivity.class, intent).setup().get();
+        ViewGroup items = chat.findViewById(com.android.gmacs.R.id.send_more_items);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (item.equals(((TextView) items.getChildAt(i)).getText().toString())) {
+                items.getChildAt(i).performClick();
+            }
+        }
+    }
+
+    private State call(String item) throws Exception {
         Application app = host();
+        shadowOf(app).clearNextStartedActivities();
+        tapInChat("callee1", item);
         WRTCCallController controller = WRTCCallController.getInstance();
-        controller.setEnvironment(2);
-        controller.setImAppId("im-app");
-        controller.setClientType("android");
-        controller.setWrtcListener(chat);
-
-        CallCommand command = CallCommand.createCall(bizType, "key", 0, "callee1", 2, "", "对方", "");
-        command.senderId = "caller1";
-        command.senderSource = 2;
-        controller.startCallWithCommand("im-token", "device", app, command);
+        waitFor(() -> controller.getCurrentState() != null);
         State state = controller.getCurrentState();
         assertEquals(State.STATUS_INVITING, state.status);
         Intent room = shadowOf(app).getNextStartedActivity();
@@ -159,52 +196,40 @@ public class WRTCCallControllerTest {
 
         Robolectric.buildActivity(WRTCRoomActivity.class, room).setup();
         waitFor(() -> state.callCommand.roomId != null && state.status == State.STATUS_CONNECTING);
-        String roomId = state.callCommand.roomId;
-
-        waitFor(() -> {
-            try {
-                return server.peer(roomId, "accept");
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        peer(state.callCommand.roomId, "accept");
         waitFor(() -> state.status == State.STATUS_CONNECTED);
         return state;
     }
 
     @Test
-    public void outgoingAudioCallInvitesConnectsAndHangsUp() throws Exception {
-        ChatSide chat = new ChatSide();
-        State state = call("audio", chat);
+    public void audioCallFromAChatInvitesConnectsAndHangsUp() throws Exception {
+        State state = call("音频聊天");
         String roomId = state.callCommand.roomId;
 
         WRTCCallController.getInstance().endOngoingCall();
         assertNull(WRTCCallController.getInstance().getCurrentState());
-        waitFor(() -> server.operations().contains(roomId + ":5:caller1"));
-        assertEquals(1, chat.records.size());
-        assertEquals(State.STATUS_HANG_UP, chat.records.get(0).getStatusCode());
-        assertEquals(203, chat.states.get(0).getStatusOrErrorCode());
+        waitFor(() -> server.operations().contains(roomId + ":5:" + broker));
+        MainLooperWait.await(() -> records("callee1").size() == 1);
+        assertEquals(State.STATUS_HANG_UP, records("callee1").get(0).finalState);
     }
 
     @Test
-    public void outgoingVideoCallConnectsAndEndsWhenThePeerHangsUp() throws Exception {
-        ChatSide chat = new ChatSide();
-        State state = call("video", chat);
+    public void videoCallFromAChatConnectsAndEndsWhenThePeerHangsUp() throws Exception {
+        State state = call("视频聊天");
         assertEquals(State.VIDEO, state.currentCallType);
 
-        assertTrue(server.peer(state.callCommand.roomId, "hangup"));
+        peer(state.callCommand.roomId, "hangup");
         waitFor(() -> WRTCCallController.getInstance().getCurrentState() == null);
         assertEquals(State.STATUS_HANG_UP, state.status);
-        assertNotNull(chat.records.get(0));
+        MainLooperWait.await(() -> records("callee1").size() == 1);
     }
 
     @Test
     public void incomingCallCommandRingsTheCallScreenAndConnectsOnAccept() throws Exception {
-        ChatSide chat = new ChatSide();
-        WRTCCallController.getInstance().setWrtcListener(chat);
         Robolectric.buildActivity(Activity.class).setup(); // the broker is in the app
         String roomId = server.invite("peer9", false);
-        receive(callCommand(roomId, "audio"));
+        receive("peer9", roomId);
+        waitFor(() -> WRTCCallController.getInstance().getCurrentState() != null);
 
         State state = WRTCCallController.getInstance().getCurrentState();
         assertEquals(State.STATUS_INVITING, state.status);
@@ -215,7 +240,7 @@ public class WRTCCallControllerTest {
         activity.findViewById(com.dortefen.android.wrtckit.R.id.btn_accept).performClick();
         waitFor(() -> state.status == State.STATUS_CONNECTED);
 
-        assertTrue(server.peer(roomId, "hangup"));
+        peer(roomId, "hangup");
         waitFor(() -> WRTCCallController.getInstance().getCurrentState() == null);
         assertEquals(State.STATUS_HANG_UP, state.status);
         assertEquals(false, state.isSelfAction);
@@ -223,44 +248,39 @@ public class WRTCCallControllerTest {
 
     @Test
     public void aSecondCallDuringACallGetsABusyReplyAndARecord() throws Exception {
-        ChatSide chat = new ChatSide();
-        State state = call("audio", chat);
+        State state = call("音频聊天");
         String second = server.invite("peer7", false);
-        receive(callCommand(second, "audio"));
+        receive("peer7", second);
 
-        assertTrue(state == WRTCCallController.getInstance().getCurrentState());
         waitFor(() -> server.operations().stream().anyMatch(op -> op.startsWith(second + ":6:")));
-        assertEquals(State.STATUS_BUSY, chat.records.get(0).getStatusCode());
-        assertEquals(208, chat.states.get(0).getStatusOrErrorCode());
+        assertTrue(state == WRTCCallController.getInstance().getCurrentState());
+        MainLooperWait.await(() -> records("peer7").size() == 1);
+        assertEquals(State.STATUS_BUSY, records("peer7").get(0).finalState);
         WRTCCallController.getInstance().endOngoingCall();
     }
 
     @Test
     public void aRefusedInviteEndsAsRefusedOnlyOnTheCallersSide() throws Exception {
-        ChatSide chat = new ChatSide();
+        host();
+        tapInChat("callee1", "音频聊天");
         WRTCCallController controller = WRTCCallController.getInstance();
-        Application app = host();
-        controller.setWrtcListener(chat);
-        CallCommand command = CallCommand.createCall("audio", "key", 0, "callee1", 2, "", "对方", "");
-        command.senderId = "caller1";
-        command.senderSource = 2;
-        controller.startCallWithCommand("im-token", "device", app, command);
+        waitFor(() -> controller.getCurrentState() != null);
         State state = controller.getCurrentState();
-        Robolectric.buildActivity(WRTCRoomActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-        waitFor(() -> state.status == State.STATUS_CONNECTING);
+        Robolectric.buildActivity(WRTCRoomActivity.class, shadowOf(host()).getNextStartedActivity()).setup();
+        waitFor(() -> state.callCommand.roomId != null && state.status == State.STATUS_CONNECTING);
 
-        assertTrue(server.peer(state.callCommand.roomId, "refuse"));
+        peer(state.callCommand.roomId, "refuse");
         waitFor(() -> controller.getCurrentState() == null);
         assertEquals(State.STATUS_REFUSED, state.status);
-        assertEquals(State.STATUS_REFUSED, chat.records.get(0).getStatusCode());
+        MainLooperWait.await(() -> records("callee1").size() == 1);
+        assertEquals(State.STATUS_REFUSED, records("callee1").get(0).finalState);
     }
 
     @Test
     public void aCallCancelledBeforeAnswerLeavesAMissedCallRecord() throws Exception {
-        ChatSide chat = new ChatSide();
-        WRTCCallController.getInstance().setWrtcListener(chat);
         String roomId = server.invite("peer9", false);
-        receive(callCommand(roomId, "audio"));
+        receive("peer9", roomId);
+        waitFor(() -> WRTCCallController.getInstance().getCurrentState() != null);
         State state = WRTCCallController.getInstance().getCurrentState();
         // In the background the call rings as a full-screen notification, not as the screen.
         assertNull(shadowOf(host()).getNextStartedActivity());
@@ -268,30 +288,25 @@ public class WRTCCallControllerTest {
         assertNotNull(shadowOf(notifications).getAllNotifications().get(0).fullScreenIntent);
         Robolectric.buildActivity(WRTCRoomActivity.class).setup();
 
-        assertTrue(server.peer(roomId, "cancel"));
+        peer(roomId, "cancel");
         waitFor(() -> WRTCCallController.getInstance().getCurrentState() == null);
         assertEquals(State.STATUS_CANCELED, state.status);
-        assertEquals(0, chat.records.get(0).getStatusCode());
-        assertEquals(0, chat.records.get(0).getDuration());
+        MainLooperWait.await(() -> records("peer9").size() == 1);
+        assertEquals(0, records("peer9").get(0).finalState);
+        assertEquals(0, records("peer9").get(0).durationInSeconds);
     }
 
     @Test
     public void anUnansweredMixedCallTurnsIntoAnIpCallOnTheCalleesPhoneId() throws Exception {
         Application app = host();
         WRTCCallController controller = WRTCCallController.getInstance();
-        controller.setEnvironment(2);
-        controller.setImAppId("im-app");
-        controller.setClientType("android");
-        controller.setWrtcListener(new ChatSide());
         List<String> asked = new ArrayList<>();
         controller.setPidRequestProvider((target, listener) -> {
             asked.add(target);
             listener.onGetPid(0, "", target, "phone-" + target);
         });
-        CallCommand command = CallCommand.createDefaultCall("key", 0, "callee1", 2, "", "对方", "");
-        command.senderId = "caller1";
-        command.senderSource = 2;
-        controller.startCallWithCommand("im-token", "device", app, command);
+        CallCommand command = CallCommand.createDefaultCall(broker, 2, "callee1", 2, "", "对方", "");
+        CommandLogic.startCall("im-token", "dev", app, command);
         WRTCRoomActivity activity = Robolectric.buildActivity(WRTCRoomActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         State state = controller.getCurrentState();
@@ -303,7 +318,7 @@ public class WRTCCallControllerTest {
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertEquals(3, state.currentCallType);
         assertNotNull(activity.findViewById(R.id.btn_dial));
-        waitFor(() -> server.operations().contains(roomId + ":3:caller1"));
+        waitFor(() -> server.operations().contains(roomId + ":3:" + broker));
         controller.endOngoingCall();
     }
 }
