@@ -51,6 +51,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,6 +73,7 @@ public class WRTCCallControllerTest {
     private static RtcStandIn server;
     private String broker;
     private WChatClient client;
+    private WRTCRoomActivity roomScreen;
 
     @Before
     public void newProcess() throws Exception {
@@ -194,7 +197,7 @@ public class WRTCCallControllerTest {
         Intent room = shadowOf(app).getNextStartedActivity();
         assertEquals(WRTCRoomActivity.class.getName(), room.getComponent().getClassName());
 
-        Robolectric.buildActivity(WRTCRoomActivity.class, room).setup();
+        roomScreen = Robolectric.buildActivity(WRTCRoomActivity.class, room).setup().get();
         waitFor(() -> state.callCommand.roomId != null && state.status == State.STATUS_CONNECTING);
         peer(state.callCommand.roomId, "accept");
         waitFor(() -> state.status == State.STATUS_CONNECTED);
@@ -205,9 +208,17 @@ public class WRTCCallControllerTest {
     public void audioCallFromAChatInvitesConnectsAndHangsUp() throws Exception {
         State state = call("音频聊天");
         String roomId = state.callCommand.roomId;
+        // The joined call runs under the in-call foreground service, which stops when it ends.
+        Intent started = shadowOf(host()).getNextStartedService();
+        assertEquals(ChattingForegroundService.class.getName(), started.getComponent().getClassName());
+        ChattingForegroundService service = Robolectric.buildService(ChattingForegroundService.class, started)
+                .create().startCommand(0, 1).get();
+        assertEquals("正在通话中", shadowOf(service).getLastForegroundNotification().extras.getString("android.title"));
 
         WRTCCallController.getInstance().endOngoingCall();
         assertNull(WRTCCallController.getInstance().getCurrentState());
+        assertEquals(ChattingForegroundService.class.getName(),
+                shadowOf(host()).getNextStoppedService().getComponent().getClassName());
         waitFor(() -> server.operations().contains(roomId + ":5:" + broker));
         MainLooperWait.await(() -> records("callee1").size() == 1);
         assertEquals(State.STATUS_HANG_UP, records("callee1").get(0).finalState);
@@ -222,6 +233,27 @@ public class WRTCCallControllerTest {
         waitFor(() -> WRTCCallController.getInstance().getCurrentState() == null);
         assertEquals(State.STATUS_HANG_UP, state.status);
         MainLooperWait.await(() -> records("callee1").size() == 1);
+    }
+
+    @Test
+    public void aConnectedCallMinimisesToTheFloatingWindowAndItsTapReopensTheCallScreen() throws Exception {
+        call("音频聊天");
+        ShadowSettings.setCanDrawOverlays(true);
+        roomScreen.findViewById(R.id.minimize).performClick();
+        // The first minimise on the earpiece explains itself once.
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_neu_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(roomScreen.isFinishing());
+        WRTCCallController controller = WRTCCallController.getInstance();
+        assertTrue(controller.isCallUiAttached());
+
+        FloatingViewController window = ReflectionHelpers.getField(controller, "mCallUiListener");
+        shadowOf(host()).clearNextStartedActivities();
+        window.floatingView.performClick();
+        assertEquals(WRTCRoomActivity.class.getName(),
+                shadowOf(host()).getNextStartedActivity().getComponent().getClassName());
+        assertNotNull(controller.getCurrentState());
+        controller.endOngoingCall();
     }
 
     @Test
