@@ -22,14 +22,16 @@ import org.json.JSONObject;
 /**
  * Stand-in for the passport (sign-in) server, on localhost, for runs and tests: it sends codes
  * (printed instead of texted), checks them, logs in by phone and code or by account and
- * password, registers, resets passwords, answers user info, tickets and logout, and serves the
+ * password, registers, resets passwords, answers user info, tickets and logout, authorizes other
+ * apps for the logged-in user (SSO: auth/{brand}/app/init, getauthcode), and serves the
  * slide captcha (captcha/get, captcha/check; "xxzl.captcha.url") and the anti-bot server
  * ("wsp.server.url"): its challenge page, which calls the app through wsphybrid:// addresses, the
  * registration of a challenge (antibot/register: the captcha's register data) and the check of
  * what a passed captcha gave (antibot/check: a passed slide captcha's token, a vendor captcha's
  * answer to a challenge given out here, which no vendor cloud checks, or a logged-in user's
  * uid and ticket). Accounts, codes and sessions live in memory.
- * The SDK reaches it through the system property "loginsdk.passport.url" (base address).
+ * The SDK reaches it through the system property "loginsdk.passport.url" (base address). A login's
+ * session (PPU) comes back in the answer and as a cookie.
  *
  * Secrets arrive as value + the device token that the request carries in "security" (the RSA
  * client stand-in sends them unencrypted), so the token is cut off the end before use.
@@ -70,6 +72,7 @@ public final class PassportStandIn {
     private final Map<String, Boolean> captchaSessions = new ConcurrentHashMap<>();
     private final Map<String, String> passedCaptchas = new ConcurrentHashMap<>();
     private final Map<String, Boolean> vendorChallenges = new ConcurrentHashMap<>();
+    private final java.util.Set<String> authorized = ConcurrentHashMap.newKeySet();
     private final SecureRandom random = new SecureRandom();
     private HttpServer server;
 
@@ -111,6 +114,11 @@ public final class PassportStandIn {
                 return;
             }
             answer = route(path, p, exchange);
+            String ppu = answer.optJSONObject("data") != null ? answer.optJSONObject("data").optString("ppu") : "";
+            if (!ppu.isEmpty()) {
+                // The session goes back as the passport's cookie as well.
+                exchange.getResponseHeaders().add("Set-Cookie", "PPU=" + ppu + "; Path=/");
+            }
         } catch (JSONException e) {
             answer = new JSONObject();
             try {
@@ -140,6 +148,8 @@ public final class PassportStandIn {
         } else if (path.endsWith("/ticketexchange/app/login")) {
             Account account = session(p, exchange);
             return account == null ? result(5, "未登录", null) : result(0, "ok", accountData(account, ppu(p, exchange)));
+        } else if (path.endsWith("/app/init") || path.endsWith("/getauthcode")) {
+            return sso(path, p, session(p, exchange));
         } else if (path.endsWith("/logout")) {
             String ppu = ppu(p, exchange);
             return ppu != null && sessions.remove(ppu) != null ? result(0, "ok", null) : result(5, "未登录", null);
@@ -181,6 +191,28 @@ public final class PassportStandIn {
         } catch (java.security.NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * SSO: the app "authsource" asks for the logged-in user. app/init tells whether the user has
+     * authorized it already (authstatus 1) or not (0), with the account; getauthcode authorizes it
+     * and gives the auth code that goes back to that app.
+     */
+    private JSONObject sso(String path, Map<String, String> p, Account account) throws JSONException {
+        String source = p.get("authsource");
+        if (account == null) {
+            return result(5, "未登录", null);
+        } else if (source == null || source.isEmpty() || secret(p, "apptoken") == null) {
+            return result(6, "缺少授权参数", null);
+        }
+        String key = account.userId + "|" + source;
+        JSONObject data = accountData(account, null).put("nickname", account.name)
+                .put("providername", "装修经纪人").put("receivername", source).put("authdesc", "获得你的昵称和手机号");
+        if (path.endsWith("/getauthcode")) {
+            authorized.add(key);
+            data.put("authcode", "auth-" + UUID.randomUUID());
+        }
+        return result(0, "ok", data.put("authstatus", authorized.contains(key) ? 1 : 0));
     }
 
     /** The register data of a challenge's captcha: a slide session, a vendor captcha's id, or none. */

@@ -51,6 +51,14 @@ public final class ActionLogBuilder {
         return withPhone(phone);
     }
 
+    public ActionLogBuilder setUid(String uid) {
+        return addParam("uid", uid);
+    }
+
+    public void report() {
+        send();
+    }
+
     public void commit() {
         send();
     }

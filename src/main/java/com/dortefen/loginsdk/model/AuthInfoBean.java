@@ -1,20 +1,40 @@
 package com.dortefen.loginsdk.model;
 
-import org.json.JSONObject;
-
 /**
- * A passport answer whose data the caller reads as it is.
+ * The passport's answer about an SSO authorization: the account (as any passport answer), whether
+ * it has authorized the asking app already (authstatus 1) or not yet (0), and the two apps.
  */
-public class AuthInfoBean extends BaseCommonBean {
-    private JSONObject data;
+public class AuthInfoBean extends PassportCommonBean {
 
-    @Override
-    public void decode(JSONObject json) {
-        super.decode(json);
-        data = json.optJSONObject("data");
+    private String value(String key) {
+        return getData() != null ? getData().optString(key) : "";
     }
 
-    public JSONObject getData() {
-        return data;
+    public int getAuthStatus() {
+        return getData() != null ? getData().optInt("authstatus", -1) : -1;
+    }
+
+    public String getProviderName() {
+        return value("providername");
+    }
+
+    public String getProviderLogo() {
+        return value("providerlogo");
+    }
+
+    public String getReceiverName() {
+        return value("receivername");
+    }
+
+    public String getReceiverLogo() {
+        return value("receiverlogo");
+    }
+
+    public String getAuthDesc() {
+        return value("authdesc");
+    }
+
+    public String getAuthCode() {
+        return value("authcode");
     }
 }

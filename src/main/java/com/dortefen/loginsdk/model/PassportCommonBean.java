@@ -76,6 +76,15 @@ public class PassportCommonBean extends BaseCommonBean {
         return data != null ? data.optString("faceurl") : "";
     }
 
+    public String getNickName() {
+        return data != null ? data.optString("nickname") : "";
+    }
+
+    /** The account's phone with its middle digits hidden, where the answer gives no plain one. */
+    public String getSecretMobile() {
+        return data != null ? data.optString("secretmobile") : "";
+    }
+
     /** The enterprise (company) accounts of an enterprise list answer ("list"). */
     public java.util.ArrayList<app.business.CompanyInfo> getEnterpriseModels() {
         java.util.ArrayList<app.business.CompanyInfo> list = new java.util.ArrayList<>();

@@ -25,6 +25,10 @@ public final class ImageLoader {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public static Call load(String url, final ICallback<Bitmap> callback) {
+        if (url == null || okhttp3.HttpUrl.parse(url) == null) {
+            deliver(callback, null);
+            return null;
+        }
         Call call = CLIENT.newCall(new Request.Builder().url(url).build());
         call.enqueue(new Callback() {
             @Override

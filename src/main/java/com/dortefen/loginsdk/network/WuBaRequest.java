@@ -4,14 +4,19 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import app.passport.HttpRequestBuilder;
 import app.passport.ResponseInfo;
 import app.passport.ResultCallback;
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
@@ -25,11 +30,35 @@ import okhttp3.Response;
  * One passport call built by a PostRequest or GetRequest: common and plain parameters go in the
  * form body of a POST (or the query of a GET), extra parameters always in the query. execute()
  * sends it on OkHttp's threads, parses the body with the builder's parser and answers the
- * builder's callback on the main thread.
+ * builder's callback on the main thread. The cookies a passport sets (its session) go back to it
+ * with the later calls, for the process, as a browser keeps them.
  */
 public class WuBaRequest<T> {
 
-    private static final OkHttpClient CLIENT = new OkHttpClient();
+    private static final Map<String, List<Cookie>> COOKIES = new ConcurrentHashMap<>();
+    private static final OkHttpClient CLIENT = new OkHttpClient.Builder().cookieJar(new CookieJar() {
+        @Override
+        public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+            List<Cookie> kept = new ArrayList<>(loadForRequest(url));
+            for (Cookie cookie : cookies) {
+                for (int i = kept.size() - 1; i >= 0; i--) {
+                    if (kept.get(i).name().equals(cookie.name())) {
+                        kept.remove(i);
+                    }
+                }
+                if (cookie.expiresAt() > System.currentTimeMillis()) {
+                    kept.add(cookie);
+                }
+            }
+            COOKIES.put(url.host(), kept);
+        }
+
+        @Override
+        public List<Cookie> loadForRequest(HttpUrl url) {
+            List<Cookie> kept = COOKIES.get(url.host());
+            return kept != null ? kept : new ArrayList<Cookie>();
+        }
+    }).build();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private final HttpRequestBuilder<T> build;

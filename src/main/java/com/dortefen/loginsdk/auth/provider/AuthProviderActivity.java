@@ -481,7 +481,7 @@ public class AuthProviderActivity extends LoginBaseActivity implements View.OnCl
             // Nickname falls back to user name, and mobile falls back to the secret mobile. The
             // chosen number is masked before display.
             if (TextUtils.isEmpty(userNameStr)) {
-                userNameStr = user.getUserName();
+                userNameStr = user.getUname();
             }
 
             userPhoneStr = user.getMobile();
