@@ -92,7 +92,12 @@ public class CameraManager {
 
         public void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
                                 Camera.PictureCallback postview, Camera.PictureCallback jpeg) {
-            mCamera.takePicture(shutter, raw, postview, jpeg);
+            if (postview == null) {
+                // The platform's three-argument form: the same call without a postview image.
+                mCamera.takePicture(shutter, raw, jpeg);
+            } else {
+                mCamera.takePicture(shutter, raw, postview, jpeg);
+            }
         }
 
         public void release() {

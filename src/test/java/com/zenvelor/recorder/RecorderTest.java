@@ -16,6 +16,10 @@ import com.zenvelor.core.preview.CustomGLSurfaceView;
 import com.zenvelor.core.recorder.BaseFrame;
 import com.zenvelor.mediarecorder.SimpleRecorderGeneratorRegister;
 import com.zenvelor.recorder.video.Clip;
+import com.zenvelor.report.Keyword;
+import com.zenvelor.report.ReportActuator;
+
+import mediareport.ReportStandIn;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -138,17 +142,33 @@ public class RecorderTest {
     }
 
     @Test
-    public void systemRecorderRefusesAnotherSizeAndClipsOutOfRange() throws Exception {
-        Events events = new Events();
-        Recorder recorder = previewingRecorder(events, 544, 960);
-        assertFalse(recorder.startRecord());
-        ShadowLooper.idleMainLooper();
-        assertTrue(events.events.toString().contains("error 8454676"));
-        assertEquals(0, recorder.getClips().size());
+    public void systemRecorderRefusesAnotherSizeReportsItAndClipsOutOfRange() throws Exception {
+        ReportStandIn reports = ReportStandIn.start(0);
+        System.setProperty("zenvelor.report.host", reports.baseUrl());
+        try {
+            // Reports other tests queued are dropped first.
+            ReportActuator.getInstance().release();
+            Events events = new Events();
+            Recorder recorder = previewingRecorder(events, 544, 960);
+            assertFalse(recorder.startRecord());
+            ShadowLooper.idleMainLooper();
+            assertTrue(events.events.toString().contains("error 8454676"));
+            assertEquals(0, recorder.getClips().size());
+            // The error goes to the quality-report server with the SDK version.
+            for (int i = 0; i < 100 && reports.reports("/report/recorder/error").isEmpty(); i++) {
+                Thread.sleep(50);
+            }
+            JSONObject report = new JSONObject(reports.reports("/report/recorder/error").get(0));
+            assertEquals("8454676", report.getJSONObject("error").getString(Keyword.ERROR_CODE));
+            assertEquals("4.0.9.2", report.getJSONArray("base_msg").getJSONObject(0).getString(Keyword.SDK_VERSION));
 
-        assertFalse(recorder.deleteClip(0));
-        ShadowLooper.idleMainLooper();
-        assertTrue(events.events.toString().contains("error " + RecorderErrorConstant.ERROR_CODE_VIDEO_INDEX_ILLEGAL));
-        recorder.release();
+            assertFalse(recorder.deleteClip(0));
+            ShadowLooper.idleMainLooper();
+            assertTrue(events.events.toString().contains("error " + RecorderErrorConstant.ERROR_CODE_VIDEO_INDEX_ILLEGAL));
+            recorder.release();
+        } finally {
+            System.clearProperty("zenvelor.report.host");
+            reports.stop();
+        }
     }
 }

@@ -26,6 +26,7 @@ import app.media.DeviceUtil;
 import com.common.gmacs.core.Gmacs;
 import com.common.gmacs.core.TwoUsers;
 import com.common.gmacs.core.WChatClient;
+import com.common.gmacs.msg.data.IMImageMsg;
 import com.common.gmacs.msg.data.IMVideoMsg;
 import com.rentafen.android.decorate.wchat.activity.WChatActivity;
 import com.zenvelor.capture.CameraController;
@@ -55,13 +56,17 @@ import java.util.concurrent.TimeUnit;
 /**
  * Recording in a chat: the "more" panel's 拍摄 opens the record screen; holding its button records a
  * clip, letting go composes it into the chat's video folder (a clip under a second is dropped), and
- * done hands the video with its cover back to the chat, which sends it.
+ * done hands the video with its cover back to the chat, which sends it; a tap takes a photo, sent as
+ * a picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordAndCaptureActivityTest {
 
     private ActivityController<RecordAndCaptureActivity> controller;
     private RecordAndCaptureActivity activity;
+    private WChatActivity chat;
+    private ShadowActivity.IntentForResult open;
+    private RecorderForIM recorder;
 
     @After
     public void tearDown() {
@@ -99,8 +104,8 @@ public class RecordAndCaptureActivityTest {
         }
     }
 
-    @Test
-    public void chatsCaptureRecordsAVideoThatTheChatSendsWithItsCover() throws Exception {
+    /** A chat, whose "more" panel's 拍摄 opens the record screen with the back camera previewing. */
+    private void openFromTheChat() throws Exception {
         // The app's start: the device helper and the media SDK's recorder register.
         DeviceUtil.init(RuntimeEnvironment.getApplication());
         SimpleRecorderGeneratorRegister.register();
@@ -123,18 +128,33 @@ public class RecordAndCaptureActivityTest {
                 .putExtra("talkType", Gmacs.TalkType.TALKTYPE_NORMAL.getValue())
                 .putExtra("userId", otherId)
                 .putExtra("userSource", 37);
-        WChatActivity chat = Robolectric.buildActivity(WChatActivity.class, talk).setup().get();
+        chat = Robolectric.buildActivity(WChatActivity.class, talk).setup().get();
         findText(chat.getWindow().getDecorView(), "拍摄").performClick();
-        ShadowActivity.IntentForResult open = shadowOf(chat).getNextStartedActivityForResult();
+        open = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(RecordAndCaptureActivity.class.getName(), open.intent.getComponent().getClassName());
 
         controller = Robolectric.buildActivity(RecordAndCaptureActivity.class, open.intent).setup();
         activity = controller.get();
-        RecorderForIM recorder = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "recorder"), "recorder");
+        recorder = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "recorder"), "recorder");
         for (int i = 0; i < 50 && ((CameraController) ReflectionHelpers.getField(recorder, "mCamera")).getCamera() == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    /** The result the record screen hands back, once the chat has it and has sent one message. */
+    private Intent sendBack() throws Exception {
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Intent result = shadowOf(activity).getResultIntent();
+        shadowOf(chat).receiveResult(open.intent, Activity.RESULT_OK, result);
+        await(() -> chat.chatViewModel.getCount() == 1);
+        return result;
+    }
+
+    @Test
+    public void chatsCaptureRecordsAVideoThatTheChatSendsWithItsCover() throws Exception {
+        openFromTheChat();
         View button = activity.findViewById(R.id.record_button);
         // Let go within a second: the clip is dropped and the screen records again.
         assertTrue(button.performLongClick());
@@ -154,18 +174,32 @@ public class RecordAndCaptureActivityTest {
         String composed = ReflectionHelpers.getField(activity, "mediaPath");
         ShadowMediaMetadataRetriever.addFrame(composed, 0, Bitmap.createBitmap(540, 960, Bitmap.Config.ARGB_8888));
         activity.findViewById(R.id.record_confirm).performClick();
-        assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        Intent result = shadowOf(activity).getResultIntent();
+        Intent result = sendBack();
+        assertEquals(1, result.getIntExtra("type", -1));
         VideoModel video = (VideoModel) result.getSerializableExtra("mediaObject");
         assertTrue(video.path, video.path.startsWith(ChatIntentFactory.getVideoDir(activity)));
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(new File(video.path).toPath()));
 
-        shadowOf(chat).receiveResult(open.intent, Activity.RESULT_OK, result);
-        await(() -> chat.chatViewModel.getCount() == 1);
         IMVideoMsg sent = (IMVideoMsg) chat.chatViewModel.getItem(0).getMessage().getMsgContent();
         assertEquals(video.path, sent.getLocalPath());
         assertTrue(sent.getThumbnailUrl(), new File(sent.getThumbnailUrl()).isFile());
         assertEquals(960, sent.getThumbnailHeight());
+    }
+
+    @Test
+    public void aTapTakesAPhotoThatTheChatSendsAsAPicture() throws Exception {
+        openFromTheChat();
+        activity.findViewById(R.id.record_button).performClick();
+        for (int i = 0; i < 50 && (Integer) ReflectionHelpers.getField(activity, "mediaType") == 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.record_confirm).getVisibility());
+        activity.findViewById(R.id.record_confirm).performClick();
+        Intent result = sendBack();
+        assertEquals(2, result.getIntExtra("type", -1));
+        String photo = result.getStringExtra("mediaObject");
+        assertTrue(photo, new File(photo).isFile() && photo.startsWith(ChatIntentFactory.getImageDir(activity)));
+        assertTrue(chat.chatViewModel.getItem(0).getMessage().getMsgContent() instanceof IMImageMsg);
     }
 }
