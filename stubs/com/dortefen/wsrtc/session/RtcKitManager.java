@@ -111,11 +111,12 @@ public class RtcKitManager {
     }
 
     /**
-     * Returns the microphone's new state: true when it is on.
+     * Returns the microphone's new mute state: true when it is muted (the session hands on its
+     * inverse, the microphone being enabled, as the other engine does).
      */
     public boolean onToggleMicMute() {
         localAudioMuted = !localAudioMuted;
-        return !localAudioMuted;
+        return localAudioMuted;
     }
 
     /**

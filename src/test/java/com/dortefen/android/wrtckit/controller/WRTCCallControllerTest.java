@@ -165,9 +165,13 @@ public class WRTCCallControllerTest {
 
     /** An IM call command from the user, handed on as WChatManager's command listener does. */
     private void receive(String fromId, String roomId) {
+        receive(fromId, roomId, "audio");
+    }
+
+    private void receive(String fromId, String roomId, String callType) {
         CommandLogic.getInstance().onCommandReceived(client, "{\"name\":\"CALL\",\"data\":{\"sender_id\":\"" + fromId
                 + "\",\"sender_source\":2,\"sender_name\":\"客户\",\"to_id\":\"" + broker + "\",\"to_source\":2,"
-                + "\"room_id\":\"" + roomId + "\",\"call_type\":\"audio\"}}");
+                + "\"room_id\":\"" + roomId + "\",\"call_type\":\"" + callType + "\"}}");
     }
 
     /** Opens the chat with the user and taps the more panel's item. */
@@ -276,6 +280,29 @@ public class WRTCCallControllerTest {
         waitFor(() -> WRTCCallController.getInstance().getCurrentState() == null);
         assertEquals(State.STATUS_HANG_UP, state.status);
         assertEquals(false, state.isSelfAction);
+    }
+
+    @Test
+    public void anIncomingVideoCallAnsweredByVoiceGoesOnAsAudioWithMuteAndSpeaker() throws Exception {
+        Robolectric.buildActivity(Activity.class).setup(); // the broker is in the app
+        String roomId = server.invite("peer9", true);
+        receive("peer9", roomId, "video");
+        WRTCCallController controller = WRTCCallController.getInstance();
+        waitFor(() -> controller.getCurrentState() != null);
+        State state = controller.getCurrentState();
+        WRTCRoomActivity screen = Robolectric.buildActivity(WRTCRoomActivity.class,
+                shadowOf(host()).getNextStartedActivity()).setup().get();
+
+        screen.findViewById(R.id.btn_video_to_audio).performClick();
+        waitFor(() -> state.status == State.STATUS_CONNECTED);
+        assertEquals(State.AUDIO, state.currentCallType);
+        waitFor(() -> server.operations().contains(roomId + ":0:" + broker));
+        screen.findViewById(R.id.mute).performClick();
+        assertTrue(state.isMicMute);
+        int earpiece = state.audioMode;
+        screen.findViewById(R.id.hands_free).performClick();
+        waitFor(() -> state.audioMode != earpiece);
+        controller.endOngoingCall();
     }
 
     @Test
