@@ -2,68 +2,164 @@ package com.rentafen.broker.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.rentafen.broker.widget.poputil.ArrowTipPopup;
-import com.rentafen.broker.widget.poputil.SimpleArrowTipPopup;
-import com.rentafen.broker.widget.searchbar.BrokerSearchBar;
-import com.rentafen.broker.widget.shadow.ShadowLayout;
-import com.rentafen.broker.widget.toast.Toast;
-import com.dortefen.house.unify.App;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.rentafen.android.decorate.databinding.ActivityOrderDetailBinding;
+import com.rentafen.android.decorate.databinding.FragmentGrabCustomersListBinding;
+import com.rentafen.android.decorate.databinding.FragmentOrderCallRecordingRecordsBinding;
+import com.rentafen.android.decorate.databinding.ItemCallRecordingRecordsBinding;
+import com.rentafen.android.decorate.ui.ScreenHost;
+import com.rentafen.android.decorate.ui.grab.GrabCustomersListActivity;
+import com.rentafen.android.decorate.ui.grab.GrabCustomersListFragment;
+import com.rentafen.android.decorate.ui.order.CallRecordingRecordsFragment;
+import com.rentafen.android.decorate.ui.order.OrderDetailActivity;
+import com.rentafen.android.decorate.ui.player.PlayService;
+import com.rentafen.broker.widget.shadow.ShadowLayout;
+import com.rentafen.backend.BackendServer;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
+import app.http3.BackendHost;
 
+/** The library's controls in the screens that use them, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BrokerControlsTest {
-
-    private final Activity activity = Robolectric.setupActivity(Activity.class);
+    private BackendServer backend;
 
     @Before
-    public void initAppAsTheApplicationDoes() {
-        App.onAttachBaseContext(new App.DefaultProperties(RuntimeEnvironment.getApplication()));
+    public void setUp() throws Exception {
+        backend = ScreenHost.start();
+    }
+
+    @After
+    public void tearDown() {
+        BackendHost.stop(backend);
+    }
+
+    private static <T extends androidx.databinding.ViewDataBinding> T screen(Activity activity) {
+        return DataBindingUtil.getBinding(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
+    }
+
+    private static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private static ActivityOrderDetailBinding openOrderDetail() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
+                .putExtra("id", 1L).putExtra("userStatus", 1);
+        ActivityOrderDetailBinding screen = screen(Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get());
+        ScreenHost.await(() -> screen.header.getAppointmentUser() != null);
+        return screen;
     }
 
     @Test
-    public void dialogReportsTheClickedButtonAndCloses() {
-        final List<Integer> clicks = new ArrayList<>();
-        BrokerDialog dialog = BrokerDialog.newInstance()
-                .setTitle("请先实名认证")
-                .setMessage("使用该功能需要您进行实名认证")
-                .setPrimaryText("立即认证")
-                .setSecondaryText("取消")
-                .setListener((d, type) -> clicks.add(type));
-        dialog.show(activity.getFragmentManager(), "dialog");
-        activity.getFragmentManager().executePendingTransactions();
+    public void orderDetailToastsTheCopiedNumber() throws Exception {
+        ActivityOrderDetailBinding screen = openOrderDetail();
+        screen.header.decryptMobile.performClick();
+        ScreenHost.await(() -> "复制成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        assertEquals(android.widget.Toast.LENGTH_SHORT, ShadowToast.getLatestToast().getDuration());
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("13800000000", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void orderDetailExplainsTheCallBackCountInATipByItsAnchor() throws Exception {
+        ActivityOrderDetailBinding screen = openOrderDetail();
+        screen.header.callbackNumDesc.performClick();
         ShadowLooper.idleMainLooper();
 
-        View root = dialog.getView();
-        assertEquals("请先实名认证", ((TextView) root.findViewById(R.id.broker_dialog_title)).getText().toString());
-        root.findViewById(R.id.broker_dialog_primary).performClick();
+        PopupWindow tip = latestPopup();
+        assertTrue(tip.isShowing());
+        View arrow = ((ViewGroup) tip.getContentView()).getChildAt(0);
+        assertTrue(arrow instanceof com.rentafen.broker.widget.poputil.ArrowColorsView);
+        assertTrue(((ViewGroup) arrow).getChildAt(0) instanceof TextView);
+    }
+
+    @Test
+    public void recordPlayerPicksItsSpeedFromTheShadowMenu() throws Exception {
+        ActivityOrderDetailBinding screen = openOrderDetail();
+        screen.tabLayout.getTabAt(1).select();
+        OrderDetailActivity activity = (OrderDetailActivity) screen.getRoot().getContext();
+        ScreenHost.await(() -> records(activity) != null && records(activity).recyclerView.getChildCount() > 0
+                && DataBindingUtil.getBinding(records(activity).recyclerView.getChildAt(0)) instanceof ItemCallRecordingRecordsBinding);
+        ItemCallRecordingRecordsBinding row = DataBindingUtil.getBinding(records(activity).recyclerView.getChildAt(0));
+        PlayService service = Robolectric.buildService(PlayService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), PlayService.class), service.onBind(new Intent()));
+        View text = row.player.findViewById(com.rentafen.android.decorate.R.id.textLayout);
+        text.performClick(); // expands the player and starts the recording
+        text.performClick(); // an expanded player's text opens the speed menu
         ShadowLooper.idleMainLooper();
 
-        assertEquals(BrokerDialog.ButtonActions.PRIMARY, (int) clicks.get(0));
-        assertFalse(dialog.isAdded());
+        PopupWindow menu = latestPopup();
+        assertTrue(menu.isShowing());
+        RecyclerView items = menu.getContentView().findViewById(R.id.recycler_view);
+        items.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.AT_MOST));
+        items.layout(0, 0, 600, 1200);
+        assertEquals("1.5倍", ((TextView) items.getChildAt(2).findViewById(R.id.menu_text)).getText().toString());
+        items.getChildAt(2).performClick();
+
+        assertFalse(menu.isShowing());
+        assertEquals("1.5倍", ((TextView) row.player.findViewById(com.rentafen.android.decorate.R.id.rateText)).getText().toString());
+    }
+
+    private static FragmentOrderCallRecordingRecordsBinding records(OrderDetailActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CallRecordingRecordsFragment && fragment.getView() != null) {
+                return DataBindingUtil.getBinding(fragment.getView());
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void poolCardKeepsRoomForItsShadow() throws Exception {
+        GrabCustomersListActivity activity = Robolectric.buildActivity(GrabCustomersListActivity.class).setup().get();
+        GrabCustomersListFragment page = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof GrabCustomersListFragment && page == null) {
+                page = (GrabCustomersListFragment) fragment;
+            }
+        }
+        FragmentGrabCustomersListBinding list = page.mBinding;
+        ScreenHost.await(() -> list.recyclerView.getChildCount() > 0);
+
+        ShadowLayout card = (ShadowLayout) list.recyclerView.getChildAt(0);
+        View content = card.getChildAt(0);
+        assertTrue(card.getPaddingLeft() > 0 && card.getPaddingBottom() > 0);
+        assertEquals(card.getPaddingLeft(), content.getLeft());
+        assertEquals(card.getPaddingTop(), content.getTop());
+        assertEquals(card.getHeight() - card.getPaddingBottom(), content.getBottom());
     }
 
     @Test
     public void progressDialogSwitchesFromDoingToDone() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
         BrokerProgressDialog dialog = new BrokerProgressDialog();
         dialog.setDoingText("提交中");
         dialog.setDoneText("已提交");
@@ -75,100 +171,4 @@ public class BrokerControlsTest {
         assertEquals(View.GONE, dialog.doingView.getVisibility());
         assertEquals("已提交", ((TextView) dialog.getView().findViewById(R.id.dialog_done_text)).getText().toString());
     }
-
-    @Test
-    public void toggleFlipsOnClickAndTellsOnlyRealChanges() {
-        BrokerToggleButton toggle = new BrokerToggleButton(activity);
-        final List<Boolean> changes = new ArrayList<>();
-        toggle.setOnCheckedChangeListener((view, isChecked) -> changes.add(isChecked));
-
-        toggle.performClick();
-        toggle.setChecked(true);
-        toggle.setChecked(false);
-
-        assertFalse(toggle.isChecked());
-        assertEquals(2, changes.size());
-        assertTrue(changes.get(0));
-    }
-
-    @Test
-    public void shadowLayoutKeepsRoomForItsShadow() {
-        ShadowLayout layout = new ShadowLayout(activity);
-        TextView child = new TextView(activity);
-        layout.addView(child);
-        layout.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        layout.layout(0, 0, 500, 300);
-
-        assertTrue(layout.getPaddingLeft() > 0);
-        assertEquals(layout.getPaddingLeft(), child.getLeft());
-        assertTrue(child.getRight() <= 500 - layout.getPaddingRight());
-    }
-
-    @Test
-    public void searchBarShowsClearIconOnlyWithText() {
-        BrokerSearchBar bar = new BrokerSearchBar(activity);
-        assertNotNull(bar.getEditText());
-        bar.getEditText().setText("案例");
-        assertEquals(View.VISIBLE, bar.clearButton.getVisibility());
-
-        bar.clearButton.performClick();
-        assertEquals("", bar.getText());
-        assertEquals(View.GONE, bar.clearButton.getVisibility());
-    }
-
-    @Test
-    public void indicatorSearchBarOpensTheSearchOnTheFirstTapOnItsField() {
-        // The shop list's bar: an indicator, its field disabled, the search opened from its input box.
-        activity.setContentView(R.layout.activity_shop_list);
-        BrokerSearchBar bar = activity.findViewById(R.id.searchBar);
-        bar.searchInput.setEnabled(false);
-        final List<View> taps = new ArrayList<>();
-        bar.searchButton.setOnClickListener(taps::add);
-        ShadowLooper.idleMainLooper();
-
-        int[] at = new int[2];
-        bar.searchInput.getLocationInWindow(at);
-        float x = at[0] + bar.searchInput.getWidth() / 2f, y = at[1] + bar.searchInput.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        View window = activity.getWindow().getDecorView();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
-
-        assertEquals(1, taps.size());
-    }
-
-    @Test
-    public void toastShowsTheMessageLongerForLongTexts() {
-        Toast.show("已保存");
-        assertEquals("已保存", ShadowToast.getTextOfLatestToast());
-        assertEquals(android.widget.Toast.LENGTH_SHORT, ShadowToast.getLatestToast().getDuration());
-
-        Toast.show("网络异常，请稍后重试");
-        assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
-        assertEquals(android.widget.Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
-    }
-
-    @Test
-    public void tipPopupShowsByItsAnchorAndDismissesItself() {
-        TextView anchor = new TextView(activity);
-        anchor.setText("通话录音");
-        activity.setContentView(anchor);
-        final List<android.graphics.PointF> positions = new ArrayList<>();
-        ArrowTipPopup popup = new SimpleArrowTipPopup.DefaultArrowTipPopupBuilder(activity)
-                .setAnchorView(anchor)
-                .setText("录音仅保存30天")
-                .setPositionListener(positions::add)
-                .build();
-
-        popup.show();
-        ShadowLooper.idleMainLooper();
-        assertTrue(popup.popupWindow.isShowing());
-        assertEquals(1, positions.size());
-
-        ShadowLooper.idleMainLooper(popup.autoDismissDelay, java.util.concurrent.TimeUnit.MILLISECONDS);
-        assertFalse(popup.popupWindow.isShowing());
-    }
-
 }

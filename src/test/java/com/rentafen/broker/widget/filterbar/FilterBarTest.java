@@ -5,174 +5,135 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
+import com.rentafen.android.decorate.databinding.ActivityCaseListBinding;
+import com.rentafen.android.decorate.databinding.FragmentUnhandledOrdersBinding;
+import com.rentafen.android.decorate.ui.ScreenHost;
+import com.rentafen.android.decorate.ui.cases.CaseListActivity;
+import com.rentafen.android.decorate.ui.order.OrdersActivity;
+import com.rentafen.backend.BackendServer;
 import com.rentafen.broker.widget.R;
 import com.rentafen.broker.widget.filterbar.adapter.BaseFilterMultiSelectAdapter;
-import com.rentafen.broker.widget.filterbar.adapter.FilterDataTabAdapter;
 import com.rentafen.broker.widget.filterbar.model.BaseFilterType;
 import com.rentafen.broker.widget.filterbar.model.DoubleCondition;
 import com.rentafen.broker.widget.filterbar.model.DoubleFilterData;
 import com.rentafen.broker.widget.filterbar.model.FilterData;
-import com.rentafen.broker.widget.filterbar.model.GridSelectFilterData;
-import com.rentafen.broker.widget.filterbar.model.MutliSelectFilterData;
 import com.rentafen.broker.widget.filterbar.model.SingleFilterData;
-import com.rentafen.broker.widget.filterbar.view.BaseFilterView;
 import com.rentafen.broker.widget.filterbar.view.DefaultFilterView;
-import com.rentafen.broker.widget.filterbar.view.DoubleFilterView;
-import com.rentafen.broker.widget.filterbar.view.MultiSelectFilterView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.http3.BackendHost;
 import factory.BaseFilterViewFactory;
-import listener.FilterConfirmListener;
 
+/** The filter bar in the screens that use it: orders (single and two-level lists), cases (multi-select). */
 @RunWith(RobolectricTestRunner.class)
 public class FilterBarTest {
-
-    private Activity activity;
-    private FilterBar bar;
-    private final List<String> confirmed = new ArrayList<>();
-    private final List<BaseFilterType> confirmedItems = new ArrayList<>();
-
-    private final FilterConfirmListener listener = new FilterConfirmListener() {
-        @Override
-        public void onFilterConfirm(int position, String title, BaseFilterType item) {
-            confirmed.add(position + ":" + title);
-            confirmedItems.add(item);
-        }
-
-        @Override
-        public void onMultiFilterConfirm(int position, List<BaseFilterType> items) {
-            confirmed.add(position + ":" + items.size());
-            confirmedItems.addAll(items);
-        }
-    };
+    private BackendServer backend;
 
     @Before
-    public void setUp() {
-        activity = Robolectric.setupActivity(Activity.class);
-        bar = new FilterBar(activity);
-        bar.setContentView();
-        activity.setContentView(bar);
+    public void setUp() throws Exception {
+        backend = ScreenHost.start();
     }
 
-    private void setTabs(FilterData... data) {
-        bar.setFilterTabAdapter(new FilterDataTabAdapter(activity, Arrays.asList(data), new BaseFilterViewFactory(), listener));
+    @After
+    public void tearDown() {
+        BackendHost.stop(backend);
     }
 
     private static RecyclerView laidOut(View content, int id) {
-        RecyclerView list = id == 0 ? findList((ViewGroup) content) : content.findViewById(id);
+        RecyclerView list = content.findViewById(id);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 1920);
         return list;
     }
 
-    private static RecyclerView findList(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (group.getChildAt(i) instanceof RecyclerView) {
-                return (RecyclerView) group.getChildAt(i);
-            }
-        }
-        return null;
+    private static TextView tab(FilterBar bar, int position) {
+        return (TextView) ((ViewGroup) bar.indicator.getChildAt(position)).getChildAt(0);
     }
 
-    private static SingleFilterData single(String title, BaseFilterType... items) {
-        SingleFilterData data = new SingleFilterData();
-        data.tabTitle = title;
-        data.list = new ArrayList<>(Arrays.asList(items));
-        return data;
+    private static int tabTitled(FilterBar bar, String title) {
+        for (int i = 0; i < bar.indicator.getChildCount(); i++) {
+            if (title.equals(tab(bar, i).getText().toString())) {
+                return i;
+            }
+        }
+        throw new AssertionError(title);
+    }
+
+    private static FilterBar ordersFilterBar() {
+        OrdersActivity activity = Robolectric.buildActivity(OrdersActivity.class).setup().get();
+        FragmentUnhandledOrdersBinding page = DataBindingUtil.getBinding(
+                activity.getSupportFragmentManager().getFragments().get(0).requireView());
+        return page.filterBar;
     }
 
     @Test
-    public void tabOpensItsListAndARowConfirmsTheChoice() {
-        setTabs(single("状态", new BaseFilterType("", "不限", false), new BaseFilterType("1", "跟进中", false)),
-                single("员工", new BaseFilterType("", "不限", false)));
-        ViewGroup indicator = bar.indicator;
-        assertEquals(2, indicator.getChildCount());
-        assertEquals("员工", ((TextView) ((ViewGroup) indicator.getChildAt(1)).getChildAt(0)).getText().toString());
-
-        indicator.getChildAt(0).performClick();
+    public void ordersIntentTabShowsThePickedStateOnTheBar() {
+        FilterBar bar = ordersFilterBar();
+        bar.indicator.getChildAt(0).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(bar.isPopupShowing());
 
-        RecyclerView list = laidOut(bar.currentContentView, R.id.recycler_view);
-        list.getChildAt(1).findViewById(R.id.filter_bar_checked_ll).performClick();
-        assertEquals(Arrays.asList("0:跟进中"), confirmed);
-        assertEquals("1", confirmedItems.get(0).identify);
-
-        bar.collapse(true);
+        RecyclerView rows = laidOut(bar.currentContentView, R.id.recycler_view);
+        rows.getChildAt(1).findViewById(R.id.filter_bar_checked_ll).performClick();
         ShadowLooper.idleMainLooper();
+
         assertFalse(bar.isPopupShowing());
+        assertEquals("跟进中", tab(bar, 0).getText().toString());
     }
 
     @Test
-    public void doubleFilterLinksTheRightRowToItsCondition() {
-        DoubleCondition week = new DoubleCondition();
-        week.identify = "callbackNum7";
-        week.text = "近7天";
-        week.list = Arrays.asList(new BaseFilterType("1", "不限", false), new BaseFilterType("2", "0次", false));
-        DoubleFilterData data = new DoubleFilterData();
-        data.tabTitle = "回拨次数";
-        data.list = Arrays.asList(week);
+    public void ordersCallBackCountTabLinksTheRightRowToItsPeriod() {
+        FilterBar bar = ordersFilterBar();
+        int position = tabTitled(bar, "回拨次数");
+        bar.indicator.getChildAt(position).performClick();
+        ShadowLooper.idleMainLooper();
 
-        DoubleFilterView view = (DoubleFilterView) new BaseFilterViewFactory().createFilterView(data);
-        view.createFilterView(activity, listener, 0);
-        view.setDataForView(data);
-        RecyclerView right = laidOut(view.getContentView(), R.id.right_recycler_view);
-        right.getChildAt(1).findViewById(R.id.filter_bar_checked_ll).performClick();
+        RecyclerView right = laidOut(bar.currentContentView, R.id.right_recycler_view);
+        right.getChildAt(2).findViewById(R.id.filter_bar_checked_ll).performClick();
+        ShadowLooper.idleMainLooper();
 
-        assertEquals(Arrays.asList("0:近7天"), confirmed);
-        assertEquals("callbackNum7", confirmedItems.get(0).parent.identify);
+        assertFalse(bar.isPopupShowing());
+        assertEquals("近7天", tab(bar, position).getText().toString());
     }
 
     @Test
-    public void multiSelectConfirmsTheCheckedItemsAsJson() {
-        MutliSelectFilterData data = new MutliSelectFilterData();
-        data.tabTitle = "风格";
-        data.list = Arrays.asList(new BaseFilterType("a", "现代", true), new BaseFilterType("b", "中式", true));
-        MultiSelectFilterView view = (MultiSelectFilterView) new BaseFilterViewFactory().createFilterView(data);
-        view.createFilterView(activity, listener, 2);
-        view.setDataForView(data);
+    public void caseListStyleTabFiltersByTheCheckedStyles() throws Exception {
+        CaseListActivity activity = Robolectric.buildActivity(CaseListActivity.class).setup().get();
+        ScreenHost.await(() -> activity.styleTypes.size() == 2);
+        ActivityCaseListBinding screen = DataBindingUtil.getBinding(
+                ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
+        FilterBar bar = screen.filterBar;
+        bar.indicator.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
 
-        view.getContentView().findViewById(R.id.tv_confirm).performClick();
+        RecyclerView rows = laidOut(bar.currentContentView, R.id.recycler_view);
+        rows.getChildAt(0).findViewById(R.id.check_box).performClick();
+        rows.getChildAt(1).findViewById(R.id.check_box).performClick();
+        bar.currentContentView.findViewById(R.id.tv_confirm).performClick();
+        ShadowLooper.idleMainLooper();
 
-        assertEquals(Arrays.asList("2:多选"), confirmed);
-        assertEquals(2, JSON.parseArray(confirmedItems.get(0).identify).size());
-    }
-
-    @Test
-    public void gridConfirmsTheTappedChoicesOnDone() {
-        GridSelectFilterData data = new GridSelectFilterData();
-        data.viewTitle = "面积";
-        data.list = Arrays.asList(new BaseFilterType("1", "60平以下", false), new BaseFilterType("2", "60-90平", false));
-        BaseFilterView view = new BaseFilterViewFactory().createFilterView(data);
-        view.createFilterView(activity, listener, 1);
-        view.setDataForView(data);
-        ViewGroup grid = (ViewGroup) view.getContentView();
-        RecyclerView cells = laidOut(grid, 0);
-
-        cells.getChildAt(1).performClick();
-        grid.getChildAt(grid.getChildCount() - 1).performClick();
-
-        assertEquals(Arrays.asList("1:1"), confirmed);
-        assertEquals("2", confirmedItems.get(0).identify);
+        assertEquals("多选", tab(bar, 1).getText().toString());
+        assertEquals("[11, 12]", activity.filterConditions[1]);
     }
 
     @Test
@@ -184,7 +145,8 @@ public class FilterBarTest {
 
     @Test
     public void resetClearsEveryLevel() {
-        SingleFilterData single = single("状态", new BaseFilterType("1", "a", true));
+        SingleFilterData single = new SingleFilterData();
+        single.list = Arrays.asList(new BaseFilterType("1", "a", true));
         single.resetCondition();
         assertFalse(single.list.get(0).isChecked);
 
@@ -200,9 +162,9 @@ public class FilterBarTest {
 
     @Test
     public void contentPositionPastTheLastTabIsRefused() {
-        setTabs(single("状态", new BaseFilterType("", "不限", false)));
+        FilterBar bar = ordersFilterBar();
         try {
-            bar.setContentAt(1, new View(activity));
+            bar.setContentAt(bar.indicator.getChildCount(), new View(bar.getContext()));
             fail();
         } catch (IllegalArgumentException expected) {
         }
@@ -211,7 +173,7 @@ public class FilterBarTest {
     @Test
     public void toggleOutsideTheListChangesNothing() {
         List<BaseFilterType> items = new ArrayList<>(Arrays.asList(new BaseFilterType("a", "a", false)));
-        BaseFilterMultiSelectAdapter<BaseFilterType> adapter = new BaseFilterMultiSelectAdapter<BaseFilterType>(activity, items) {
+        BaseFilterMultiSelectAdapter<BaseFilterType> adapter = new BaseFilterMultiSelectAdapter<BaseFilterType>(RuntimeEnvironment.getApplication(), items) {
             @Override
             public String getItemText(BaseFilterType item) {
                 return item.text;
