@@ -1,6 +1,9 @@
 package app.jsonp;
 
+import com.alibaba.fastjson.JSONPObject;
+import com.alibaba.fastjson.support.spring.FastJsonHttpMessageConverter;
 import com.alibaba.fastjson.support.spring.annotation.ResponseJSONP;
+import com.alibaba.fastjson.util.IOUtils;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -34,15 +37,15 @@ public class JsonpResponseAdvice implements ResponseBodyAdvice<Object> {
         String callback = servletServerHttpRequest.getServletRequest()
                 .getParameter(responseJSONP.callback());
 
-        if (!com.alibaba.fastjson.util.f_2.n(callback)) {
+        if (!IOUtils.isValidJsonpQueryParam(callback)) {
             if (logger.isDebugEnabled()) {
                 logger.debug("Invalid jsonp parameter value:" + callback);
             }
             callback = null;
         }
 
-        com.alibaba.fastjson.c_2 jsonpObject = new com.alibaba.fastjson.c_2(callback);
-        jsonpObject.b(body);
+        JSONPObject jsonpObject = new JSONPObject(callback);
+        jsonpObject.addParameter(body);
 
         customize(jsonpObject, selectedContentType, returnType, request, response);
 
@@ -50,14 +53,14 @@ public class JsonpResponseAdvice implements ResponseBodyAdvice<Object> {
     }
 
     // Hook for subclasses to adjust the wrapped result before it is written.
-    public void customize(com.alibaba.fastjson.c_2 jsonpObject, MediaType selectedContentType,
+    public void customize(JSONPObject jsonpObject, MediaType selectedContentType,
                           MethodParameter returnType, ServerHttpRequest request, ServerHttpResponse response) {
 
     }
 
     public MediaType getContentType(MediaType selectedContentType, ServerHttpRequest request,
                                     ServerHttpResponse response) {
-        return FastJsonHttpMessageConverter.DEFAULT_MEDIA_TYPE;
+        return FastJsonHttpMessageConverter.APPLICATION_JAVASCRIPT;
     }
 
     @Override
