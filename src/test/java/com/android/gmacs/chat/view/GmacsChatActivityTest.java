@@ -6,7 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +24,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.media.DeviceUtil;
 
 import com.android.gmacs.R;
+import com.android.gmacs.activity.GmacsMapActivity;
+import com.android.gmacs.photo.GmacsAlbumActivity;
+import com.android.gmacs.photo.MediaUrlArrayListWrapper;
+import com.common.gmacs.msg.data.IMImageMsg;
+import com.common.gmacs.msg.data.IMLocationMsg;
 import com.android.gmacs.emoji.EmojiLoader;
 import com.android.gmacs.emoji.EmojiManager;
 import com.android.gmacs.emoji.FaceLinearLayout;
@@ -32,6 +44,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -159,5 +176,81 @@ public class GmacsChatActivityTest {
         assertEquals("最近使用", ((TextView) grid.getChildAt(0)).getText().toString());
         grid.getChildAt(1).performClick();
         assertEquals(smile + smile, activity.sendMsgLayout.getMsgEditText());
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps an item of the "more" panel and answers the screen it opens with the given result. */
+    private static ShadowActivity.IntentForResult tapMoreItem(GmacsChatActivity activity, String name, Class<?> opens) {
+        activity.findViewById(R.id.send_msg_more).performClick();
+        View item = findText(activity.getWindow().getDecorView(), name);
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        ShadowActivity.IntentForResult open = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(opens.getName(), open.intent.getComponent().getClassName());
+        return open;
+    }
+
+    @Test
+    public void photoPickedFromTheAlbumGoesOutAsAPicture() throws Exception {
+        logIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        GmacsChatActivity activity = openChat().get();
+        ShadowActivity.IntentForResult open = tapMoreItem(activity, "相册", GmacsAlbumActivity.class);
+
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "site.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getAbsolutePath());
+        shadowOf(activity).receiveResult(open.intent, Activity.RESULT_OK,
+                new Intent().putExtra("selected_media_data", new MediaUrlArrayListWrapper(picked)));
+
+        await(() -> activity.chatViewModel.getCount() == 1);
+        assertTrue(activity.chatViewModel.getItem(0).getMessage().getMsgContent() instanceof IMImageMsg);
+        await(() -> history(WChatClient.at(1), selfId).size() == 1);
+        assertTrue(history(WChatClient.at(1), selfId).get(0).getMsgContent() instanceof IMImageMsg);
+    }
+
+    @Test
+    public void devicePositionFromTheLocationPageGoesOutAsALocation() throws Exception {
+        logIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.2304);
+        here.setLongitude(121.4737);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        GmacsChatActivity activity = openChat().get();
+        ShadowActivity.IntentForResult open = tapMoreItem(activity, "位置", GmacsMapActivity.class);
+
+        GmacsMapActivity map = Robolectric.buildActivity(GmacsMapActivity.class, open.intent).setup().get();
+        findText(map.getWindow().getDecorView(), "发送").performClick();
+        shadowOf(activity).receiveResult(open.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+
+        await(() -> history(WChatClient.at(1), selfId).size() == 1);
+        IMLocationMsg received = (IMLocationMsg) history(WChatClient.at(1), selfId).get(0).getMsgContent();
+        assertEquals(31.2304, received.mLatitude, 1e-6);
+        assertEquals(121.4737, received.mLongitude, 1e-6);
     }
 }
