@@ -1,7 +1,6 @@
 package com.android.gmacs.activity;
 
 import static com.common.gmacs.core.MainLooperWait.await;
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -61,7 +60,7 @@ public class GmacsNewFriendsActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             return info[0] instanceof Contact && ((Contact) info[0]).isContact();
         });
-        TextView accept = list.getAdapter().getView(0, null, list).findViewById(R.id.tv_accept);
-        assertEquals(activity.getString(R.string.new_friends_accepted), accept.getText().toString());
+        await(() -> activity.getString(R.string.new_friends_accepted).equals(
+                ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_accept)).getText().toString()));
     }
 }

@@ -29,6 +29,7 @@ import com.android.gmacs.photo.GmacsAlbumActivity;
 import com.android.gmacs.photo.MediaUrlArrayListWrapper;
 import com.common.gmacs.msg.data.IMImageMsg;
 import com.common.gmacs.msg.data.IMLocationMsg;
+import com.common.gmacs.msg.data.IMTextMsg;
 import com.android.gmacs.emoji.EmojiLoader;
 import com.android.gmacs.emoji.EmojiManager;
 import com.android.gmacs.emoji.FaceLinearLayout;
@@ -45,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -252,5 +254,44 @@ public class GmacsChatActivityTest {
         IMLocationMsg received = (IMLocationMsg) history(WChatClient.at(1), selfId).get(0).getMsgContent();
         assertEquals(31.2304, received.mLatitude, 1e-6);
         assertEquals(121.4737, received.mLongitude, 1e-6);
+    }
+
+    @Test
+    public void messagePickedInMultiSelectIsDeleted() throws Exception {
+        logIn();
+        for (String text : new String[]{"first plan", "second plan"}) {
+            WChatClient.at(1).getMessageManager().sendIMMsg(Gmacs.TalkType.TALKTYPE_NORMAL.getValue(),
+                    new IMTextMsg(text, ""), "", new Message.MessageUserInfo(selfId, 37), null, null);
+        }
+        GmacsChatActivity activity = openChat().get();
+        View list = activity.messageList.getView();
+        final View[] first = new View[1];
+        await(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            return findText(list, "second plan") != null && (first[0] = findText(list, "first plan")) != null;
+        });
+        View bubble = first[0];
+        while (!bubble.isLongClickable()) {
+            bubble = (View) bubble.getParent();
+        }
+        bubble.performLongClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        menu.layout(0, 0, 1080, 400);
+        View pick = findText(menu, "多选");
+        while (!pick.hasOnClickListeners()) {
+            pick = (View) pick.getParent();
+        }
+        pick.performClick();
+        int rows = activity.chatViewModel.getCount();
+        activity.findViewById(R.id.more_option_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.batch_delete).performClick();
+
+        await(() -> history(WChatClient.at(0), otherId).size() == 1);
+        assertEquals("second plan", history(WChatClient.at(0), otherId).get(0).getMsgContent().getPlainText());
+        await(() -> activity.chatViewModel.getCount() == rows - 1);
     }
 }
