@@ -82,10 +82,15 @@ public class RealAppStartTest {
         }
     }
 
-    /** RealApp's privacy hook took the process's Instrumentation; the host's goes back for its tear-down. */
+    /**
+     * RealApp's privacy hook took the process's Instrumentation; the host's goes back for its
+     * tear-down. Its crash reporter took the JVM's default handler, which ends the process after a
+     * report: the host had none, and later test classes run without it.
+     */
     @After
     public void restoreTheHostInstrumentation() {
         ReflectionHelpers.setField(RuntimeEnvironment.getActivityThread(), "mInstrumentation",
                 InstrumentationRegistry.getInstrumentation());
+        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 }
