@@ -22,6 +22,22 @@ public class IMBatchForwardCardMsg extends IMMessage {
         super("msg_batch_forward_card");
     }
 
+    /** As the card goes out, the SDK lists its summarised messages' ids and their talks. */
+    @Override
+    public String encode() {
+        if (msgIds == null) {
+            msgIds = new String[mMsgSummaryList.size()];
+            for (int i = 0; i < msgIds.length; i++) {
+                MsgSummary summary = mMsgSummaryList.get(i);
+                msgIds[i] = summary.getMsgId();
+                if (summary.getBilateralUserInfo() != null) {
+                    msgSenderReceiverIds.put(summary.getMsgId(), summary.getBilateralUserInfo());
+                }
+            }
+        }
+        return super.encode();
+    }
+
     @Override
     public String getPlainText() {
         return "[聊天记录]" + (mTitle == null ? "" : mTitle);
