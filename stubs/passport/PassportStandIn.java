@@ -22,8 +22,8 @@ import org.json.JSONObject;
 /**
  * Stand-in for the passport (sign-in) server, on localhost, for runs and tests: it sends codes
  * (printed instead of texted), checks them, logs in by phone and code or by account and
- * password, registers, resets passwords, answers user info, tickets and logout, authorizes other
- * apps for the logged-in user (SSO: auth/{brand}/app/init, getauthcode), and serves the
+ * password, registers, resets passwords, answers user info (user/info, app/loginbasicinfo),
+ * tickets and logout, authorizes other apps for the logged-in user (SSO: auth/{brand}/app/init, getauthcode), and serves the
  * slide captcha (captcha/get, captcha/check; "xxzl.captcha.url") and the anti-bot server
  * ("wsp.server.url"): its challenge page, which calls the app through wsphybrid:// addresses, the
  * registration of a challenge (antibot/register: the captcha's register data) and the check of
@@ -142,9 +142,10 @@ public final class PassportStandIn {
             return withTickets(passwordLogin(p), path);
         } else if (path.endsWith("/forget/app/forgetpassword")) {
             return resetPassword(p);
-        } else if (path.endsWith("/user/info")) {
+        } else if (path.endsWith("/user/info") || path.endsWith("/app/loginbasicinfo")) {
             Account account = session(p, exchange);
-            return account == null ? result(5, "未登录", null) : result(0, "ok", accountData(account, null));
+            return account == null ? result(5, "未登录", null)
+                    : result(0, "ok", accountData(account, null).put("nickname", account.name));
         } else if (path.endsWith("/ticketexchange/app/login")) {
             Account account = session(p, exchange);
             return account == null ? result(5, "未登录", null) : result(0, "ok", accountData(account, ppu(p, exchange)));

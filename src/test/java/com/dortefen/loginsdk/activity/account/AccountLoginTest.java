@@ -161,4 +161,14 @@ public class AccountLoginTest {
         TextView mobile = rows.getAdapter().getView(0, null, rows).findViewById(R.id.loginsdk_user_mobile);
         assertEquals("139****2222", mobile.getText().toString());
     }
+
+    @Test
+    public void theUserInfoThatTheProfileAsksForComesFromThePassport() throws Exception {
+        register();
+
+        LoginClient.requestUserInfo();
+        waitFor(() -> !LoginClient.getNickname().isEmpty());
+
+        assertEquals("用户2222", LoginClient.getNickname());
+    }
 }
