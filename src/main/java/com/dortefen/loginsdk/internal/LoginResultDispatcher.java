@@ -69,9 +69,16 @@ public final class LoginResultDispatcher {
                 return LoginIntentFactory.getUnbindIntent(context, request);
             case 21:
                 return LoginIntentFactory.getPhoneDynamicLoginIntent(context, request);
-            case 22:
             case 37:
             case 41:
+                // Setting a password and the account appeal are the passport's pages, unless the
+                // caller names another.
+                if (android.text.TextUtils.isEmpty(request.getParams().getString("com.dortefen:loginsdk:web_jump_url"))) {
+                    request.getParams().putString("com.dortefen:loginsdk:web_jump_url", request.getOperate() == 37
+                            ? app.passport.PassportUrls.modifyPwdUiUrl() : app.passport.PassportUrls.complainUiUrl());
+                }
+                return LoginIntentFactory.getWebIntent(context, request);
+            case 22:
                 return LoginIntentFactory.getWebIntent(context, request);
             case 29:
                 return LoginIntentFactory.getH5BizIntent(context, request);
