@@ -153,6 +153,7 @@ public final class PassportStandIn {
             return sso(path, p, session(p, exchange));
         } else if (path.endsWith("/logout")) {
             String ppu = ppu(p, exchange);
+            exchange.getResponseHeaders().add("Set-Cookie", "PPU=; Max-Age=0; Path=/");
             return ppu != null && sessions.remove(ppu) != null ? result(0, "ok", null) : result(5, "未登录", null);
         } else if (path.endsWith("/captcha/get")) {
             return captchaChallenge(p.get("sessionId"));

@@ -122,9 +122,9 @@ public class PassportTest {
 
         PhoneDynamicLoginActivity phonePage = Robolectric.buildActivity(PhoneDynamicLoginActivity.class, login).setup().get();
         phonePage.findViewById(R.id.accountLogin).performClick();
-        Intent account = shadowOf(phonePage).getNextStartedActivity();
-        assertEquals(UserAccountFragmentActivity.class.getName(), account.getComponent().getClassName());
-        UserAccountFragmentActivity accountPage = Robolectric.buildActivity(UserAccountFragmentActivity.class, account).setup().get();
+        Intent accountLogin = shadowOf(phonePage).getNextStartedActivity();
+        assertEquals(UserAccountFragmentActivity.class.getName(), accountLogin.getComponent().getClassName());
+        UserAccountFragmentActivity accountPage = Robolectric.buildActivity(UserAccountFragmentActivity.class, accountLogin).setup().get();
         ((CheckBox) accountPage.findViewById(R.id.protocol_check)).setChecked(true);
         ((EditText) accountPage.findViewById(R.id.login_username)).setText("13700004444");
         ((EditText) accountPage.findViewById(R.id.login_password)).setText("abc12345");
