@@ -121,6 +121,13 @@ public class AccountLoginTest {
 
         assertEquals(Boolean.TRUE, result.success);
         assertEquals(PHONE, LoginPrefs.getUserPhone());
+
+        // The next time, the page offers the saved account.
+        LoginClient.logoutAccount();
+        EditText name = open(new Intent(RuntimeEnvironment.getApplication(), UserAccountFragmentActivity.class)
+                .putExtra("request", new Request.Builder().setOperate(35).create())).findViewById(R.id.login_username);
+        waitFor(() -> name.length() > 0);
+        assertEquals(PHONE, name.getText().toString());
     }
 
     @Test
