@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Intent;
 
 import com.dortefen.house.unify.App;
@@ -24,6 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushManagerTest {
@@ -50,13 +57,20 @@ public class PushManagerTest {
     }
 
     @Test
-    public void thePushBroadcastReachesTheReceiverThatInitRegisters() {
+    public void initMakesTheChannelsAndRegistersTheReceiverOfThePushBroadcast() {
         Application app = RuntimeEnvironment.getApplication();
         // What RealApp's start has done before it inits push.
         App.onAttachBaseContext(new App.DefaultProperties(app));
         MMKV.initialize(app);
         PrivacyApi.init(app);
         new PushManager(app).initPush2();
+        List<String> channels = new ArrayList<>();
+        for (NotificationChannel channel : app.getSystemService(NotificationManager.class).getNotificationChannels()) {
+            channels.add(channel.getId());
+        }
+        Collections.sort(channels);
+        assertEquals(Arrays.asList("grab_customers", "im-notification", "order"), channels);
+
         String body = "{\"type\":\"order/detail?id=7\"}";
         app.sendBroadcast(new Intent(PushManager.ACTION_RECEIVE_DATA).setPackage(app.getPackageName())
                 .putExtra(PushConstants.EXTRA_MSG_TYPE, "chat").putExtra(PushConstants.EXTRA_BODY, "{}"));
