@@ -13,8 +13,6 @@ import com.zenvelor.core.AndroidGlobalResource;
 import com.zenvelor.core.struct.TextureBundle;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,8 +22,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Screen capture through the bound capture service: the service takes the client, the user is
@@ -33,25 +29,6 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenCaptureNewTest {
-    private Thread.UncaughtExceptionHandler mDefaultHandler;
-    private final CountDownLatch mEglFailed = new CountDownLatch(1);
-
-    /**
-     * The host's EGL10 has no driver: the capture thread's shared EGL context fails at its set-up.
-     * That failure is kept from the JVM's default handler, which may be a crash reporter an app
-     * start in this JVM installed (it would end the JVM).
-     */
-    @Before
-    public void holdEglFailures() {
-        mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> mEglFailed.countDown());
-    }
-
-    @After
-    public void restoreDefaultHandler() throws InterruptedException {
-        mEglFailed.await(5, TimeUnit.SECONDS);
-        Thread.setDefaultUncaughtExceptionHandler(mDefaultHandler);
-    }
 
     @Test
     public void asksConsentThroughTheServiceAndTellsARefusal() {
