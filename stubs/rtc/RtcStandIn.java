@@ -57,6 +57,10 @@ public final class RtcStandIn {
         final boolean video;
         /** True when the stand-in plays the caller (invite) and the app answers. */
         boolean playedCaller;
+        /** The media engine the room runs on (1: the WebRTC room server's channel). */
+        int channelSource = 2;
+        /** The caller's offer on the WebRTC room server, for a callee that joins after it. */
+        JSONObject offer;
         String calleeId;
         String state = "inviting";
 
@@ -71,12 +75,16 @@ public final class RtcStandIn {
     private final Map<String, Room> rooms = new ConcurrentHashMap<>();
     /** Open channel sockets by compose uid ("appId_roomId_userId"). */
     private final Map<String, OutputStream> channels = new ConcurrentHashMap<>();
+    /** Open WebRTC room server sockets by "roomId_userId". */
+    private final Map<String, OutputStream> wrtcChannels = new ConcurrentHashMap<>();
     private final List<String> reports = new CopyOnWriteArrayList<>();
     private final List<String> operations = new CopyOnWriteArrayList<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
     private final Map<String, Integer> vrOrders = new ConcurrentHashMap<>();
     /** The RTC kit's channels: each member's current token. */
     private final Map<String, Map<String, String>> rtcChannels = new ConcurrentHashMap<>();
+    /** The media engine new meetings run on: 2 the RTM channel with the RTC kit, 1 the WebRTC room server. */
+    private volatile int channelSource = 2;
 
     private RtcStandIn(int port) throws IOException {
         serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
@@ -109,6 +117,11 @@ public final class RtcStandIn {
 
     public void stop() throws IOException {
         serverSocket.close();
+    }
+
+    /** Sets the media engine of the meetings created from now on (1 or 2). */
+    public void channelSource(int source) {
+        channelSource = source;
     }
 
     public List<String> reports() {
@@ -157,7 +170,15 @@ public final class RtcStandIn {
                 return true;
             case "accept":
                 room.state = "connected";
-                return signal(room, room.callerId, "fulled", room.video ? 102 : 101, "");
+                if (room.channelSource == 1) {
+                    // on the room server the callee rings once it has answered the caller's offer;
+                    // its final answer follows that first one
+                    if (room.offer == null) {
+                        return false;
+                    }
+                    sendWrtc(room.id, room.callerId, new JSONObject().put("type", "answer").put("sdp", SDP));
+                }
+                return signal(room, room.callerId, "fulled", acceptedCode(room), "");
             case "refuse":
                 room.state = "closed";
                 return signal(room, room.callerId, "bye", 202, "");
@@ -173,6 +194,11 @@ public final class RtcStandIn {
         }
     }
 
+    /** An accept's "fulled" code: 102 video; audio 101, or 104 (audio only) on the WebRTC room server. */
+    private static int acceptedCode(Room room) {
+        return room.video ? 102 : room.channelSource == 1 ? 104 : 101;
+    }
+
     private boolean signal(Room room, String toUser, String type, int code, String body) throws JSONException {
         JSONObject request = new JSONObject();
         request.put("request", "signal");
@@ -184,6 +210,15 @@ public final class RtcStandIn {
     }
 
     private boolean push(String roomId, String userId, String body) throws JSONException {
+        OutputStream wrtc = wrtcChannels.get(roomId + "_" + userId);
+        if (wrtc != null) {
+            // the WebRTC room server's form: the signal as the channel message's "msg"
+            JSONObject request = new JSONObject(body);
+            JSONObject msg = new JSONObject().put("type", request.optString("type"))
+                    .put("msgcode", request.optInt("msgcode")).put("addon", request.optString("body"))
+                    .put("content", request.optString("body"));
+            return sendWrtc(roomId, userId, msg);
+        }
         for (Map.Entry<String, OutputStream> channel : channels.entrySet()) {
             if (channel.getKey().endsWith("_" + roomId + "_" + userId)) {
                 JSONObject message = new JSONObject();
@@ -280,10 +315,11 @@ public final class RtcStandIn {
             roomId = "room" + ids.incrementAndGet();
             String ext = params.optString("roomExt");
             room = new Room(roomId, userId, ext.contains("video"));
+            room.channelSource = channelSource;
             rooms.put(roomId, room);
         }
         JSONObject data = new JSONObject().put("roomId", room.id).put("rtcToken", "token-" + room.id)
-                .put("channelSource", 2);
+                .put("channelSource", room.channelSource);
         return new JSONObject().put("code", 0).put("message", "").put("data", data).toString();
     }
 
@@ -306,8 +342,8 @@ public final class RtcStandIn {
                 break;
             case "1":
                 room.state = "connected";
-                signal(room, other, "fulled", room.video ? 102 : 101, "");
-                signal(room, userId, "fulled", room.video ? 102 : 101, "");
+                signal(room, other, "fulled", acceptedCode(room), "");
+                signal(room, userId, "fulled", acceptedCode(room), "");
                 break;
             case "2":
                 signal(room, other, "transmit", 0, params.optString("msg"));
@@ -364,7 +400,7 @@ public final class RtcStandIn {
             String path = target.contains("?") ? target.substring(0, target.indexOf('?')) : target;
             Map<String, String> query = parseQuery(target.contains("?") ? target.substring(target.indexOf('?') + 1) : "");
             if ("websocket".equalsIgnoreCase(headers.get("upgrade"))) {
-                channel(socket, in, out, headers.get("sec-websocket-key"));
+                channel(socket, in, out, headers.get("sec-websocket-key"), path.startsWith("/wrtc/"));
                 return;
             }
             int length = Integer.parseInt(headers.getOrDefault("content-length", "0"));
@@ -395,6 +431,10 @@ public final class RtcStandIn {
             JSONObject params = new JSONObject().put("room_id", path.substring("/meeting/command/".length()))
                     .put("action", "208".equals(form.get("code")) ? "6" : form.get("code")).put("userid", "");
             return operateMeeting(params);
+        } else if (path.startsWith("/wrtc/join")) {
+            return wrtcJoin(path.substring(path.lastIndexOf('/') + 1), body);
+        } else if (path.startsWith("/wrtc/leave/")) {
+            return new JSONObject().put("result", "SUCCESS").toString();
         } else if (path.startsWith("/rtm/message/")) {
             String plain = "app1.0".equals(headers.get("encode-type")) ? decrypt(body) : body;
             JSONObject json = new JSONObject(plain);
@@ -423,7 +463,7 @@ public final class RtcStandIn {
         return new JSONObject().put("code", 404).put("message", "unknown path " + path).toString();
     }
 
-    private void channel(Socket socket, InputStream in, OutputStream out, String key) throws Exception {
+    private void channel(Socket socket, InputStream in, OutputStream out, String key, boolean wrtc) throws Exception {
         String accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1")
                 .digest((key + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").getBytes(StandardCharsets.US_ASCII)));
         out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
@@ -459,7 +499,13 @@ public final class RtcStandIn {
                     break;
                 } else if (opcode == 1) {
                     JSONObject json = new JSONObject(new String(payload, StandardCharsets.UTF_8));
-                    if ("init".equals(json.optString("type"))) {
+                    if (wrtc && "register".equals(json.optString("cmd"))) {
+                        composeUid = json.optString("roomid") + "_" + json.optString("clientid");
+                        wrtcChannels.put(composeUid, out);
+                    } else if (wrtc && "send".equals(json.optString("cmd")) && composeUid != null) {
+                        int cut = composeUid.indexOf('_');
+                        wrtcMessage(composeUid.substring(0, cut), composeUid.substring(cut + 1), new JSONObject(json.getString("msg")));
+                    } else if ("init".equals(json.optString("type"))) {
                         composeUid = json.optString("compose_uid");
                         channels.put(composeUid, out);
                     }
@@ -467,9 +513,104 @@ public final class RtcStandIn {
             }
         } finally {
             if (composeUid != null) {
-                channels.remove(composeUid);
+                (wrtc ? wrtcChannels : channels).remove(composeUid);
             }
             socket.close();
+        }
+    }
+
+    // ---------------------------------------------------------------- the WebRTC room server
+
+    /** A placeholder session description: the stand-in carries no media. */
+    private static final String SDP = "v=0\r\ns=-\r\n";
+
+    /** Joins a meeting's room: the join message names the user; the answer is the session's parameters. */
+    private String wrtcJoin(String roomId, String body) throws JSONException {
+        Room room = rooms.get(roomId);
+        JSONObject message;
+        try {
+            message = new JSONObject(body);
+        } catch (JSONException e) {
+            return new JSONObject().put("result", "INVALID_MESSAGE").toString();
+        }
+        if (room == null) {
+            return new JSONObject().put("result", "ROOM_NOT_FOUND").toString();
+        }
+        String userId = message.optString("userid");
+        boolean initiator = userId.equals(room.callerId);
+        JSONArray messages = new JSONArray();
+        if (!initiator) {
+            room.calleeId = userId;
+            if (room.offer != null) {
+                messages.put(room.offer);
+            } else if (room.playedCaller) {
+                messages.put(new JSONObject().put("type", "offer").put("sdp", SDP));
+            }
+        }
+        JSONObject params = new JSONObject().put("is_initiator", initiator).put("room_id", roomId)
+                .put("client_id", userId).put("token", "token-" + roomId)
+                .put("wss_url", baseUrl().replaceFirst("^http", "ws") + "/wrtc/ws").put("messages", messages);
+        return new JSONObject().put("result", "SUCCESS").put("params", params).toString();
+    }
+
+    /** A party's message on the room server: session descriptions go to the other party, actions operate the meeting. */
+    private void wrtcMessage(String roomId, String userId, JSONObject msg) throws Exception {
+        Room room = rooms.get(roomId);
+        if (room == null) {
+            return;
+        }
+        String type = msg.optString("type");
+        String other = userId.equals(room.callerId) ? room.calleeId : room.callerId;
+        String action = null;
+        switch (type) {
+            case "offer":
+            case "answer":
+            case "candidate":
+            case "remove-candidates":
+                if (other != null && wrtcChannels.containsKey(roomId + "_" + other)) {
+                    sendWrtc(roomId, other, msg);
+                } else if (type.equals("offer")) {
+                    // the other party is not on the channel yet: it finds the offer when it joins,
+                    // and a party the stand-in plays answers it as it rings
+                    room.offer = msg;
+                    sendWrtc(roomId, userId, new JSONObject().put("type", "answer").put("sdp", SDP).put("isfirstanswer", 1));
+                }
+                return;
+            case "audio-accept":
+                action = "0";
+                break;
+            case "accept":
+                action = "1";
+                break;
+            case "cancel":
+                action = "3";
+                break;
+            case "refuse":
+                action = "4";
+                break;
+            case "bye":
+                action = "5";
+                break;
+            case "busy":
+                action = "6";
+                break;
+            default:
+                return;
+        }
+        operateMeeting(new JSONObject().put("room_id", roomId).put("userid", userId).put("action", action));
+    }
+
+    private boolean sendWrtc(String roomId, String userId, JSONObject msg) throws JSONException {
+        OutputStream out = wrtcChannels.get(roomId + "_" + userId);
+        if (out == null) {
+            return false;
+        }
+        try {
+            sendFrame(out, new JSONObject().put("msg", msg.toString()).toString());
+            return true;
+        } catch (IOException e) {
+            wrtcChannels.remove(roomId + "_" + userId);
+            return false;
         }
     }
 

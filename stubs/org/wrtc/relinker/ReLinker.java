@@ -1,5 +1,6 @@
-// Stand-in for the WebRTC fork's bundled copy of ReLinker (org.wrtc.relinker): it tries the
-// platform loader once and reports the result to the listener.
+// Stand-in for the WebRTC fork's bundled copy of ReLinker (org.wrtc.relinker). The fork's native
+// library ("wrtc_so") is the plain Java stand-ins of org.wrtc here, so it has nothing to load and
+// succeeds; any other library is tried once with the platform loader.
 package org.wrtc.relinker;
 
 import android.content.Context;
@@ -27,7 +28,9 @@ public class ReLinker {
 
     public void loadLibrary(Context context, String library, String version, LoadListener listener) {
         try {
-            System.loadLibrary(library);
+            if (!"wrtc_so".equals(library)) {
+                System.loadLibrary(library);
+            }
             listener.success();
         } catch (Throwable e) {
             logger.log("loadLibrary " + library + " failed: " + e);

@@ -50,8 +50,9 @@ public class UrlUtils {
         return base().replaceFirst("^http", "ws") + "/websocket";
     }
 
+    /** The report host: its reporter (report2.ReportUrls) adds the /report/... paths. */
     public static String getReporDomain() {
-        return base() + "/report";
+        return base();
     }
 
     private static String meetingBase() {

@@ -127,9 +127,10 @@ public class WRTCCallControllerTest {
 
     /** The stand-in plays the other party once that party's signalling channel is open. */
     private static void peer(String roomId, String action) throws InterruptedException {
+        boolean[] done = {false};
         waitFor(() -> {
             try {
-                return server.peer(roomId, action);
+                return done[0] || (done[0] = server.peer(roomId, action));
             } catch (Exception e) {
                 return false;
             }
@@ -226,6 +227,23 @@ public class WRTCCallControllerTest {
         waitFor(() -> server.operations().contains(roomId + ":5:" + broker));
         MainLooperWait.await(() -> records("callee1").size() == 1);
         assertEquals(State.STATUS_HANG_UP, records("callee1").get(0).finalState);
+    }
+
+    @Test
+    public void aCallOnTheWebRtcRoomServerConnectsHangsUpAndReportsItsQuality() throws Exception {
+        server.channelSource(1);
+        try {
+            State state = call("音频聊天");
+            String roomId = state.callCommand.roomId;
+            WRTCCallController.getInstance().endOngoingCall();
+            waitFor(() -> server.operations().contains(roomId + ":5:" + broker));
+            // the engine's call-quality reporter posted the accept (4010) of this room
+            waitFor(() -> server.reports().stream().anyMatch(r -> r.startsWith("/report/process ")
+                    && r.contains("\"roomid\":\"" + roomId + "\"") && r.contains("\"content\":\"4010\"")));
+            MainLooperWait.await(() -> records("callee1").size() == 1);
+        } finally {
+            server.channelSource(2);
+        }
     }
 
     @Test
