@@ -46,6 +46,11 @@ import org.json.JSONObject;
  * - POST /vr/call/{accept|refuse|busy|cancel|hangup} and /vr/order/{info|grab|giveup}: the VR chat
  *   server; an accept or grab answers the room's page, an order offered by order() can be grabbed
  *   once.
+ * - POST /wrtc/join2/{room} (and /wrtc/join/{room}), GET /wrtc/ws: the WebRTC room server of the
+ *   meetings created with channel source 1 (channelSource(1), or main's second argument): the join
+ *   answers the session's parameters, the channel carries offers and answers between the parties
+ *   (a party the stand-in plays answers an offer), the parties' actions operate the meeting and
+ *   its signals go out on that channel.
  * Rooms, channels and reports live in memory. The app reaches it through the system properties
  * "wsrtc.host" and "wvr.api.host" (http://127.0.0.1:port).
  */
@@ -144,6 +149,9 @@ public final class RtcStandIn {
 
     public static void main(String[] args) throws IOException {
         RtcStandIn server = start(args.length > 0 ? Integer.parseInt(args[0]) : 18093);
+        if (args.length > 1) {
+            server.channelSource(Integer.parseInt(args[1]));
+        }
         System.out.println("RTC stand-in on " + server.baseUrl());
     }
 

@@ -1,6 +1,7 @@
 package com.dortefen.android.wrtckit.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,6 +38,7 @@ import org.junit.After;
 import com.dortefen.android.wrtckit.R;
 import com.dortefen.android.wrtckit.WRTCRoomActivity;
 import com.dortefen.android.wrtckit.model.State;
+import com.dortefen.android.wrtckit.view.VideoConnectedFragment;
 import com.dortefen.house.unify.AppLifecycleOwner;
 
 import org.junit.AfterClass;
@@ -250,6 +252,13 @@ public class WRTCCallControllerTest {
     public void videoCallFromAChatConnectsAndEndsWhenThePeerHangsUp() throws Exception {
         State state = call("视频聊天");
         assertEquals(State.VIDEO, state.currentCallType);
+        // the camera turns round; a tap on the small picture swaps the two pictures, a second one back
+        roomScreen.findViewById(R.id.video_switch_camera).performClick();
+        assertTrue(state.isRearCamera);
+        roomScreen.findViewById(R.id.local_video_view).performClick();
+        assertTrue(VideoConnectedFragment.sMinimizedState);
+        roomScreen.findViewById(R.id.local_video_view).performClick();
+        assertFalse(VideoConnectedFragment.sMinimizedState);
 
         peer(state.callCommand.roomId, "hangup");
         waitFor(() -> WRTCCallController.getInstance().getCurrentState() == null);
