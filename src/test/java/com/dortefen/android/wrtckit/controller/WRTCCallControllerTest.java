@@ -310,6 +310,24 @@ public class WRTCCallControllerTest {
     }
 
     @Test
+    public void anIncomingCallRefusedOnTheCallScreenTellsTheCallerAndIsRecorded() throws Exception {
+        Robolectric.buildActivity(Activity.class).setup(); // the broker is in the app
+        String roomId = server.invite("peer8", false);
+        receive("peer8", roomId);
+        waitFor(() -> WRTCCallController.getInstance().getCurrentState() != null);
+        State state = WRTCCallController.getInstance().getCurrentState();
+        WRTCRoomActivity screen = Robolectric.buildActivity(WRTCRoomActivity.class,
+                shadowOf(host()).getNextStartedActivity()).setup().get();
+
+        screen.findViewById(R.id.btn_refuse).performClick();
+        assertNull(WRTCCallController.getInstance().getCurrentState());
+        assertEquals(State.STATUS_REFUSED, state.status);
+        waitFor(() -> server.operations().contains(roomId + ":4:" + broker));
+        MainLooperWait.await(() -> records("peer8").size() == 1);
+        assertEquals(State.STATUS_REFUSED, records("peer8").get(0).finalState);
+    }
+
+    @Test
     public void anIncomingVideoCallAnsweredByVoiceGoesOnAsAudioWithMuteAndSpeaker() throws Exception {
         Robolectric.buildActivity(Activity.class).setup(); // the broker is in the app
         String roomId = server.invite("peer9", true);
