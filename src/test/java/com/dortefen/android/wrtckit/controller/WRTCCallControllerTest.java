@@ -1,6 +1,7 @@
 package com.dortefen.android.wrtckit.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,6 +38,7 @@ import org.junit.After;
 import com.dortefen.android.wrtckit.R;
 import com.dortefen.android.wrtckit.WRTCRoomActivity;
 import com.dortefen.android.wrtckit.model.State;
+import com.dortefen.android.wrtckit.view.VideoConnectedFragment;
 import com.dortefen.house.unify.AppLifecycleOwner;
 
 import org.junit.AfterClass;
@@ -127,9 +129,10 @@ public class WRTCCallControllerTest {
 
     /** The stand-in plays the other party once that party's signalling channel is open. */
     private static void peer(String roomId, String action) throws InterruptedException {
+        boolean[] done = {false};
         waitFor(() -> {
             try {
-                return server.peer(roomId, action);
+                return done[0] || (done[0] = server.peer(roomId, action));
             } catch (Exception e) {
                 return false;
             }
@@ -229,9 +232,33 @@ public class WRTCCallControllerTest {
     }
 
     @Test
+    public void aCallOnTheWebRtcRoomServerConnectsHangsUpAndReportsItsQuality() throws Exception {
+        server.channelSource(1);
+        try {
+            State state = call("音频聊天");
+            String roomId = state.callCommand.roomId;
+            WRTCCallController.getInstance().endOngoingCall();
+            waitFor(() -> server.operations().contains(roomId + ":5:" + broker));
+            // the engine's call-quality reporter posted the accept (4010) of this room
+            waitFor(() -> server.reports().stream().anyMatch(r -> r.startsWith("/report/process ")
+                    && r.contains("\"roomid\":\"" + roomId + "\"") && r.contains("\"content\":\"4010\"")));
+            MainLooperWait.await(() -> records("callee1").size() == 1);
+        } finally {
+            server.channelSource(2);
+        }
+    }
+
+    @Test
     public void videoCallFromAChatConnectsAndEndsWhenThePeerHangsUp() throws Exception {
         State state = call("视频聊天");
         assertEquals(State.VIDEO, state.currentCallType);
+        // the camera turns round; a tap on the small picture swaps the two pictures, a second one back
+        roomScreen.findViewById(R.id.video_switch_camera).performClick();
+        assertTrue(state.isRearCamera);
+        roomScreen.findViewById(R.id.local_video_view).performClick();
+        assertTrue(VideoConnectedFragment.sMinimizedState);
+        roomScreen.findViewById(R.id.local_video_view).performClick();
+        assertFalse(VideoConnectedFragment.sMinimizedState);
 
         peer(state.callCommand.roomId, "hangup");
         waitFor(() -> WRTCCallController.getInstance().getCurrentState() == null);
@@ -280,6 +307,24 @@ public class WRTCCallControllerTest {
         waitFor(() -> WRTCCallController.getInstance().getCurrentState() == null);
         assertEquals(State.STATUS_HANG_UP, state.status);
         assertEquals(false, state.isSelfAction);
+    }
+
+    @Test
+    public void anIncomingCallRefusedOnTheCallScreenTellsTheCallerAndIsRecorded() throws Exception {
+        Robolectric.buildActivity(Activity.class).setup(); // the broker is in the app
+        String roomId = server.invite("peer8", false);
+        receive("peer8", roomId);
+        waitFor(() -> WRTCCallController.getInstance().getCurrentState() != null);
+        State state = WRTCCallController.getInstance().getCurrentState();
+        WRTCRoomActivity screen = Robolectric.buildActivity(WRTCRoomActivity.class,
+                shadowOf(host()).getNextStartedActivity()).setup().get();
+
+        screen.findViewById(R.id.btn_refuse).performClick();
+        assertNull(WRTCCallController.getInstance().getCurrentState());
+        assertEquals(State.STATUS_REFUSED, state.status);
+        waitFor(() -> server.operations().contains(roomId + ":4:" + broker));
+        MainLooperWait.await(() -> records("peer8").size() == 1);
+        assertEquals(State.STATUS_REFUSED, records("peer8").get(0).finalState);
     }
 
     @Test
