@@ -14,7 +14,6 @@ import com.common.gmacs.core.MainLooperWait;
 import com.android.gmacs.R;
 import com.common.gmacs.core.WChatClient;
 import com.dortefen.wvrchat.WVRManager;
-import com.dortefen.wvrchat.command.WVROrderCommand;
 import com.dortefen.wvrchat.kit.WVRChatActivity;
 
 import org.junit.After;
@@ -27,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+
+import app.lanvatix.CommandLogic;
 
 import rtc.RtcStandIn;
 import rtc.VrChatHost;
@@ -61,7 +62,7 @@ public class WVRCmdLogicTest {
         vr.order("o7");
         receive("o7", "delivery");
 
-        Intent invite = shadowOf(app).getNextStartedActivity();
+        Intent invite = nextScreen();
         assertEquals(WVROrderInvitingActivity.class.getName(), invite.getComponent().getClassName());
         ActivityController<WVROrderInvitingActivity> screen = Robolectric.buildActivity(WVROrderInvitingActivity.class, invite).setup();
         WVROrderInvitingActivity activity = screen.get();
@@ -69,20 +70,24 @@ public class WVRCmdLogicTest {
 
         MainLooperWait.await(activity::isFinishing);
         assertTrue(vr.operations().contains("vr:order/grab::broker1"));
-        assertEquals(WVRChatActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(WVRChatActivity.class.getName(), nextScreen().getComponent().getClassName());
         assertEquals(WVRManager.STATUS_IN_ROOM, WVRManager.getInstance().getCurrentStatus());
         WVRManager.getInstance().finishCall();
         screen.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** An ORDERINFO command on the IM command thread, as CommandLogic hands it on. */
-    private void receive(String orderId, String cmdType) throws Exception {
-        WVROrderCommand order = WVROrderCommand.parseOrderCommand("{\"name\":\"ORDERINFO\",\"data\":{\"order_type\":\"vr\","
+    /** An ORDERINFO command from the IM, handed on as WChatManager's command listener does. */
+    private void receive(String orderId, String cmdType) {
+        CommandLogic.getInstance().onCommandReceived(client, "{\"name\":\"ORDERINFO\",\"data\":{\"order_type\":\"vr\","
                 + "\"order_id\":\"" + orderId + "\",\"cmd_type\":\"" + cmdType + "\",\"user_id\":\"c9\",\"user_source\":2}}");
-        Thread dispatch = new Thread(() -> WVRCmdLogic.getInstance().onReceive(client, order));
-        dispatch.start();
-        MainLooperWait.await(() -> !dispatch.isAlive());
+    }
+
+    /** The next screen the app opens. */
+    private static Intent nextScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainLooperWait.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
     }
 
     @Test
@@ -90,7 +95,7 @@ public class WVRCmdLogicTest {
         vr.order("o8");
         receive("o8", "delivery");
         ActivityController<WVROrderInvitingActivity> screen = Robolectric.buildActivity(WVROrderInvitingActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+                nextScreen()).setup();
         WVROrderInvitingActivity activity = screen.get();
 
         receive("o8", "finish");
