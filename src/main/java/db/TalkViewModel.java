@@ -109,6 +109,19 @@ public class TalkViewModel implements RecentTalkManager.TalkChangeListener {
         }
     }
 
+    /** Rows for talks found outside the list (a search's results), made by the same factory. */
+    public List<BaseTalkItem> createItems(List<Talk> list) {
+        List<BaseTalkItem> result = new ArrayList<>();
+        for (Talk talk : list) {
+            BaseTalkItem item = itemFactory == null ? null : itemFactory.createItem(WChatClient.indexOf(client), talk);
+            if (item != null) {
+                item.setTalk(talk);
+                result.add(item);
+            }
+        }
+        return result;
+    }
+
     public int getUnReadTotal() {
         int total = 0;
         for (TalkItem item : sorted) {

@@ -16,7 +16,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.gmacs.R;
-import com.android.gmacs.R.ViewIds;
 import com.android.gmacs.widget.NetworkImageView;
 import com.common.gmacs.parse.contact.Group;
 import com.common.gmacs.parse.contact.GroupMember;
@@ -72,18 +71,18 @@ public class SearchTalksAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.gmacs_conversation_list_item, parent, false);
         final ConversationViewHolder viewHolder = new ConversationViewHolder(view);
-        viewHolder.itemLayout = (RelativeLayout) view.findViewById(ViewIds.rl_conversation_list_item_layout);
-        viewHolder.selectIcon = (ImageView) view.findViewById(ViewIds.iv_select);
-        viewHolder.avatar = (NetworkImageView) view.findViewById(ViewIds.iv_avatar);
-        viewHolder.nameText = (TextView) view.findViewById(ViewIds.tv_conversation_name);
-        viewHolder.msgStatusIcon = (ImageView) view.findViewById(ViewIds.iv_conversation_msg_status);
-        viewHolder.msgText = (TextView) view.findViewById(ViewIds.tv_conversation_msg_text);
-        viewHolder.businessText = (TextView) view.findViewById(ViewIds.tv_conversation_business);
-        viewHolder.shopTagText = (TextView) view.findViewById(ViewIds.tv_conversation_shop_tag);
-        viewHolder.timeText = (TextView) view.findViewById(ViewIds.tv_conversation_msg_time);
-        viewHolder.countText = (TextView) view.findViewById(ViewIds.tv_conversation_msg_count);
-        viewHolder.silentIcon = (ImageView) view.findViewById(ViewIds.iv_silent);
-        viewHolder.silentDotIcon = (ImageView) view.findViewById(ViewIds.iv_conversation_silent_msg_dot);
+        viewHolder.itemLayout = (RelativeLayout) view.findViewById(R.id.rl_conversation_list_item_layout);
+        viewHolder.selectIcon = (ImageView) view.findViewById(R.id.iv_select);
+        viewHolder.avatar = (NetworkImageView) view.findViewById(R.id.iv_avatar);
+        viewHolder.nameText = (TextView) view.findViewById(R.id.tv_conversation_name);
+        viewHolder.msgStatusIcon = (ImageView) view.findViewById(R.id.iv_conversation_msg_status);
+        viewHolder.msgText = (TextView) view.findViewById(R.id.tv_conversation_msg_text);
+        viewHolder.businessText = (TextView) view.findViewById(R.id.tv_conversation_business);
+        viewHolder.shopTagText = (TextView) view.findViewById(R.id.tv_conversation_shop_tag);
+        viewHolder.timeText = (TextView) view.findViewById(R.id.tv_conversation_msg_time);
+        viewHolder.countText = (TextView) view.findViewById(R.id.tv_conversation_msg_count);
+        viewHolder.silentIcon = (ImageView) view.findViewById(R.id.iv_silent);
+        viewHolder.silentDotIcon = (ImageView) view.findViewById(R.id.iv_conversation_silent_msg_dot);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

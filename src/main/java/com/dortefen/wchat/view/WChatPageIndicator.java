@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dortefen.wchat.R;
 import com.dortefen.wchat.adapter.TabPageIndicatorAdapter;
+import com.rentafen.android.decorate.wchat.adapter.PagerCountSource;
 import com.dortefen.wmda.autobury.WmdaAgent;
 
 /**
@@ -135,8 +136,9 @@ public class WChatPageIndicator extends LinearLayout implements IPageIndicator {
     }
 
     /**
-     * Rebuilds every tab from the adapter. Tabs are created only for a TabPageIndicatorAdapter;
-     * any other adapter leaves the strip empty but still selects the page.
+     * Rebuilds every tab from the adapter: a TabPageIndicatorAdapter gives icons and draggable
+     * badges, another PagerCountSource its item types as icons; any other adapter leaves the strip
+     * empty but still selects the page.
      */
     public final void refreshTabs() {
         removeAllViews();
@@ -145,6 +147,10 @@ public class WChatPageIndicator extends LinearLayout implements IPageIndicator {
             TabPageIndicatorAdapter adapter = (TabPageIndicatorAdapter) pagerAdapter;
             for (int i = 0; i < count; i++) {
                 addTab(i, pagerAdapter.getPageTitle(i), adapter.getIconRes(i), adapter.isTabEnabled(i));
+            }
+        } else if (pagerAdapter instanceof PagerCountSource) {
+            for (int i = 0; i < count; i++) {
+                addTab(i, pagerAdapter.getPageTitle(i), ((PagerCountSource) pagerAdapter).getItemType(i), false);
             }
         }
 

@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.recyclerview.widget.RecyclerView;
 
-import media.ToastUtils;
+import app.media.ToastUtil;
 import app.talk.GroupPreviewHelper;
 import db.BaseTalkItem;
 import db.TalkItem;
@@ -89,7 +89,7 @@ public class BatchOperationPresenter {
                     GLog.d("deleteSelectedConversation", "code = " + i + " ,msg = " + s);
                 }
             });
-            ToastUtils.showToastText("选中会话已删除");
+            ToastUtil.showToastText("选中会话已删除");
         }
     }
 
@@ -169,9 +169,9 @@ public class BatchOperationPresenter {
         talksAdapter = new SearchTalksAdapter(activity.getBaseContext(), talkItems,checkedTalks,appId);
         recyclerview.setAdapter(talksAdapter);
         talksAdapter.notifyDataSetChanged();
-        talksAdapter.setTalkSelectionListener(new SearchTalksAdapter.TalkSelectionListener() {
+        talksAdapter.setSelectionListener(new SearchTalksAdapter.SelectionListener() {
             @Override
-            public void onTalkSelected(TalkItem item) {
+            public void onItemSelected(TalkItem item) {
                 BaseTalkItem talkItem = (BaseTalkItem) item;
                 if(conversationAdapter!=null){
                     // A search item is a different object, so it is matched to conversation rows
@@ -193,7 +193,7 @@ public class BatchOperationPresenter {
             }
 
             @Override
-            public void onTalkDeselected(TalkItem item) {
+            public void onItemDeselected(TalkItem item) {
                 BaseTalkItem talkItem = (BaseTalkItem) item;
                 // The iterator allows removal while looping. Every selected item with the same
                 // talkId is removed.

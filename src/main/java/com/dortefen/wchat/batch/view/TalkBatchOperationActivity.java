@@ -122,7 +122,7 @@ public class TalkBatchOperationActivity extends BaseActivity implements View.OnK
                 // The toggle follows the presenter's selection state, not the checkbox's own
                 // checked state.
                 if (presenter.isAllSelected()) {
-                    presenter.unselectAll();
+                    presenter.clearSelection();
                 } else {
                     presenter.selectAll();
                 }
@@ -136,13 +136,13 @@ public class TalkBatchOperationActivity extends BaseActivity implements View.OnK
                 // The count in the prompt is taken when the dialog opens.
                 final GmacsHintDialog dialog = new GmacsHintDialog(TalkBatchOperationActivity.this, GmacsHintDialog.ButtonMode.ALL, getResources().getString(R.string.confirm_delete, presenter.getSelectedCount()));
                 dialog.show();
-                dialog.setPositiveButtonListener(new View.OnClickListener() {
+                dialog.setOnRightClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         WmdaAgent.onViewClick(v);
                         // The deletion is started before the activity closes; the screen ends
                         // after confirming.
-                        presenter.deleteSelected();
+                        presenter.deleteSelectedTalks();
                         dialog.dismiss();
                         TalkBatchOperationActivity.this.finish();
                     }
@@ -241,7 +241,7 @@ public class TalkBatchOperationActivity extends BaseActivity implements View.OnK
                             if (talks != null && !talks.isEmpty()) {
                                 GLog.d("searchTalks", "-----size----" + talks.size());
                                 searchConversationList.setVisibility(View.VISIBLE);
-                                presenter.showSearchResult(TalkBatchOperationActivity.this, searchConversationList, talks, clientIndex);
+                                presenter.showSearchResults(TalkBatchOperationActivity.this, searchConversationList, talks, clientIndex);
                             } else {
                                 searchConversationList.setVisibility(View.GONE);
                             }
@@ -268,7 +268,7 @@ public class TalkBatchOperationActivity extends BaseActivity implements View.OnK
         if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_UP) {
             if (TextUtils.isEmpty(searchInput.getText().toString())) {
                 if (backSpaceOperated) {
-                    presenter.removeLastSelected();
+                    presenter.removeLastSelection();
                     updateSelectionState();
                 } else {
                     backSpaceOperated = true;
@@ -344,16 +344,16 @@ public class TalkBatchOperationActivity extends BaseActivity implements View.OnK
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            // Position indexes presenter.getSelectedTalks(), so that list must stay in step with
+            // Position indexes presenter.getSelectedList(), so that list must stay in step with
             // getSelectedCount(), which gives the item count. Each entry is cast to TalkSummary.
             AvatarViewHolder avatarViewHolder = (AvatarViewHolder) holder;
-            TalkSummary talkSummary = (TalkSummary) presenter.getSelectedTalks().get(position);
+            TalkSummary talkSummary = (TalkSummary) presenter.getSelectedList().get(position);
             if (TalkType.isGroupTalk(talkSummary.getTalk())) {
                 avatarViewHolder.avatarView.setDefaultImageResId(R.drawable.gmacs_ic_groups_entry).setErrorImageResId(R.drawable.gmacs_ic_groups_entry);
                 // A group talk with no single avatar URL whose peer info is a Group shows the
                 // members' avatar URLs; otherwise it uses the single URL.
                 if (TextUtils.isEmpty(talkSummary.getAvatarUrl()) && talkSummary.getTalk().mTalkOtherUserInfo instanceof Group) {
-                    avatarViewHolder.avatarView.setImageUrls(talkSummary.getAvatarUrls());
+                    avatarViewHolder.avatarView.setImageUrls(talkSummary.getAvatars());
                 } else {
                     avatarViewHolder.avatarView.setImageUrl(talkSummary.getAvatarUrl());
                 }
