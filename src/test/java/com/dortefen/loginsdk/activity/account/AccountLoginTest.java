@@ -121,6 +121,13 @@ public class AccountLoginTest {
 
         assertEquals(Boolean.TRUE, result.success);
         assertEquals(PHONE, LoginPrefs.getUserPhone());
+
+        // The next time, the page offers the saved account.
+        LoginClient.logoutAccount();
+        EditText name = open(new Intent(RuntimeEnvironment.getApplication(), UserAccountFragmentActivity.class)
+                .putExtra("request", new Request.Builder().setOperate(35).create())).findViewById(R.id.login_username);
+        waitFor(() -> name.length() > 0);
+        assertEquals(PHONE, name.getText().toString());
     }
 
     @Test
@@ -160,5 +167,15 @@ public class AccountLoginTest {
         assertEquals(1, rows.getAdapter().getCount());
         TextView mobile = rows.getAdapter().getView(0, null, rows).findViewById(R.id.loginsdk_user_mobile);
         assertEquals("139****2222", mobile.getText().toString());
+    }
+
+    @Test
+    public void theUserInfoThatTheProfileAsksForComesFromThePassport() throws Exception {
+        register();
+
+        LoginClient.requestUserInfo();
+        waitFor(() -> !LoginClient.getNickname().isEmpty());
+
+        assertEquals("用户2222", LoginClient.getNickname());
     }
 }
