@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.common.gmacs.core.TwoUsers;
 import com.common.gmacs.core.WChatClient;
+import com.common.gmacs.parse.contact.Group;
 import com.common.gmacs.parse.contact.GroupMember;
 import com.common.gmacs.parse.pair.Pair;
 import com.dortefen.wchat.R;
@@ -60,9 +61,11 @@ public class GroupMemberSetSilentAddActivityTest {
         boolean[] muted = {false};
         await(() -> {
             WChatClient.at(0).getGroupManager().getGroupsAsync((code, msg, groups) -> {
-                for (GroupMember m : groups.get(0).getMembers()) {
-                    if (member.equals(m.getId())) {
-                        muted[0] = m.isForbidden();
+                for (Group g : groups) {
+                    for (GroupMember m : g.getMembers()) {
+                        if (member.equals(m.getId())) {
+                            muted[0] = m.isForbidden();
+                        }
                     }
                 }
             });
