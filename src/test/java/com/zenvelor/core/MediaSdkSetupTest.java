@@ -1,5 +1,6 @@
 package com.zenvelor.core;
 
+import static com.android.gmacs.TestViews.findText;
 import static com.common.gmacs.core.MainLooperWait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -59,21 +60,6 @@ import app.media.FileUtil;
 // process-wide state (IM listeners, the video compressor) that the other tests do not expect.
 @Config(instrumentedPackages = "com.zenvelor.core.struct")
 public class MediaSdkSetupTest {
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     public void afterTheStartAVideoPickedInTheChatIsCompressedBeforeItIsSent() throws Exception {

@@ -1,5 +1,6 @@
 package com.android.gmacs.record;
 
+import static com.android.gmacs.TestViews.findText;
 import static com.common.gmacs.core.MainLooperWait.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -77,21 +78,6 @@ public class RecordAndCaptureActivityTest {
         ReflectionHelpers.setField(WBPermissionUtil.getInstance(), "mAppContext", null);
         WChatClient.logoutBatch(WChatClient.getClients());
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Lets go of the held button and waits until the screen has handled the clip. */

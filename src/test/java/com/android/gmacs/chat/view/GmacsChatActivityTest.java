@@ -1,5 +1,6 @@
 package com.android.gmacs.chat.view;
 
+import static com.android.gmacs.TestViews.findText;
 import static com.common.gmacs.core.MainLooperWait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -178,21 +179,6 @@ public class GmacsChatActivityTest {
         assertEquals("最近使用", ((TextView) grid.getChildAt(0)).getText().toString());
         grid.getChildAt(1).performClick();
         assertEquals(smile + smile, activity.sendMsgLayout.getMsgEditText());
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Taps an item of the "more" panel and answers the screen it opens with the given result. */

@@ -1,5 +1,7 @@
 package com.android.gmacs.forward.activity;
 
+import static com.android.gmacs.TestViews.findText;
+import static com.android.gmacs.TestViews.laidOut;
 import static com.common.gmacs.core.MainLooperWait.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,28 +42,6 @@ public class BatchForwardMsgViewerActivityTest {
     public void tearDown() {
         WChatClient.logoutBatch(WChatClient.getClients());
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View laidOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-        return view;
     }
 
     private static View clickable(View view, boolean longClick) {
