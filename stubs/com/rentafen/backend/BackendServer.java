@@ -38,11 +38,13 @@ public final class BackendServer {
     private final JsonObject data;
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, JsonObject> remarks = new HashMap<>();
+    private final ImDemoApi imDemo;
     private int nextId = 100;
 
     private BackendServer(HttpServer server, JsonObject data) {
         this.server = server;
         this.data = data;
+        this.imDemo = new ImDemoApi(data.getAsJsonObject("organisation"));
     }
 
     public static void main(String[] args) throws IOException {
@@ -72,6 +74,11 @@ public final class BackendServer {
             Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
             byte[] body = read(exchange.getRequestBody());
             String path = exchange.getRequestURI().getPath();
+            byte[] demo = ImDemoApi.serves(path) ? imDemo.handle(path, form(new String(body, StandardCharsets.UTF_8))) : null;
+            if (demo != null) {
+                send(exchange, 200, demo, "application/json; charset=utf-8");
+                return;
+            }
             Object reply;
             synchronized (this) {
                 if (path.startsWith(PREFIX)) {

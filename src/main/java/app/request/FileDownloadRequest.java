@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
+import app.http3.HttpManager;
 import app.net.NetworkResponse;
 
 /**
@@ -22,7 +23,7 @@ public class FileDownloadRequest extends Request<String> {
     private final TextResponseListener listener;
 
     public FileDownloadRequest(String url, String body, File targetDir, TextResponseListener listener) {
-        super(1, url, listener);
+        super(1, HttpManager.resolveUrl(url), listener);
         this.body = body;
         this.targetDir = targetDir;
         this.listener = listener;

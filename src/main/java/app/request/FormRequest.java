@@ -13,6 +13,7 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.http3.HttpManager;
 import app.net.NetworkResponse;
 
 import org.json.JSONObject;
@@ -33,7 +34,7 @@ public class FormRequest extends Request<String> {
 
     public FormRequest(int method, String url, String formBodyString,
                        TextResponseListener listener) {
-        super(method, url, listener);
+        super(method, HttpManager.resolveUrl(url), listener);
         this.listener = listener;
         this.body = formBodyString;
         // 防止缓存
@@ -45,7 +46,7 @@ public class FormRequest extends Request<String> {
     // Encodes the map as a URL-encoded form body
     public FormRequest(int method, String url, HashMap<String, String> formParams,
                        TextResponseListener listener) {
-        super(method, url, listener);
+        super(method, HttpManager.resolveUrl(url), listener);
         this.listener = listener;
         if (formParams != null && formParams.size() > 0) {
             try {
@@ -72,7 +73,7 @@ public class FormRequest extends Request<String> {
 
     public FormRequest(int method, String url, JSONObject formParams,
                        TextResponseListener listener) {
-        super(method, url, listener);
+        super(method, HttpManager.resolveUrl(url), listener);
         this.listener = listener;
         // A null JSONObject leaves body null, which sends no body.
         if (formParams != null) {

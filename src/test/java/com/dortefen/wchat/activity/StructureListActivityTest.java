@@ -11,6 +11,7 @@ import com.common.gmacs.core.MainLooperWait;
 import com.common.gmacs.core.SDKOptions;
 import com.common.gmacs.core.WChatClient;
 import com.dortefen.wchat.R;
+import com.rentafen.backend.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,45 +19,45 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
 import java.util.Arrays;
-import java.util.zip.GZIPOutputStream;
 
-import app.im.ResponseParser;
+import app.http3.BackendHost;
+import app.im.InfoHelper;
+import app.im.SyncEngine;
 import app.media.DeviceUtil;
-import app.media.PrefsUtil;
 
-/** After the organisation sync, a department lists its active people; a tap opens the person's contact page. */
+/** The organisation synced from the IM demo server (stand-in) lists its departments; a department its people, a tap on one opens the contact page. */
 @RunWith(RobolectricTestRunner.class)
 public class StructureListActivityTest {
     @Test
-    public void departmentListsItsPeopleAndOpensTheirContactPage() throws Exception {
-        DeviceUtil.init(RuntimeEnvironment.getApplication());
-        WChatClient.initClients(RuntimeEnvironment.getApplication(), Arrays.asList(new SDKOptions("app"), new SDKOptions("app")));
-        File page = new File(RuntimeEnvironment.getApplication().getCacheDir(), "users.json.gz");
-        try (Writer w = new OutputStreamWriter(new GZIPOutputStream(new FileOutputStream(page)), "UTF-8")) {
-            w.write("{\"data\":{\"list\":[{\"id\":2001,\"user_name\":\"wanggong\",\"name\":\"王工\",\"group_id\":\"sales\","
-                    + "\"source\":37,\"status\":1}],\"is_end\":true,\"version\":1,\"link_id\":1},\"error_code\":0}");
-        }
-        new ResponseParser().parseSyncUsers(page.getPath());
-        PrefsUtil.FunctionConfigPrefs.putPref("groups_sync_is_end", true);
+    public void syncedOrganisationListsDepartmentsAndPeople() throws Exception {
+        BackendServer backend = BackendHost.start();
+        try {
+            DeviceUtil.init(RuntimeEnvironment.getApplication());
+            WChatClient.initClients(RuntimeEnvironment.getApplication(), Arrays.asList(new SDKOptions("app"), new SDKOptions("app")));
+            SyncEngine.getInstance().start(RuntimeEnvironment.getApplication());
+            MainLooperWait.await(() -> InfoHelper.getInstance().isSyncFinished());
 
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), StructureListActivity.class)
-                .putExtra("id", "sales").putExtra("name", "销售部");
+            Intent root = new Intent(RuntimeEnvironment.getApplication(), StructureListActivity.class)
+                    .putExtra("id", "201103141117372668898e").putExtra("name", "组织");
+            Intent sales = shadowOf(tapFirstRow(root, "销售部")).getNextStartedActivity();
+            assertEquals("sales", sales.getStringExtra("id"));
+            Intent contact = shadowOf(tapFirstRow(sales, "经纪人小王")).getNextStartedActivity();
+            assertEquals(WChatContactDetailActivity.class.getName(), contact.getComponent().getClassName());
+            assertEquals("10001", contact.getStringExtra("userId"));
+            assertEquals(37, contact.getIntExtra("userSource", 0));
+        } finally {
+            BackendHost.stop(backend);
+        }
+    }
+
+    private static StructureListActivity tapFirstRow(Intent open, String name) throws Exception {
         StructureListActivity screen = Robolectric.buildActivity(StructureListActivity.class, open).setup().get();
         ListView list = screen.findViewById(R.id.lv_structure);
         MainLooperWait.await(() -> list.getAdapter() != null);
-
         int row = list.getHeaderViewsCount();
-        TextView name = list.getAdapter().getView(row, null, list).findViewById(R.id.name);
-        assertEquals("王工", name.getText().toString());
+        assertEquals(name, ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.name)).getText().toString());
         list.performItemClick(null, row, row);
-        Intent contact = shadowOf(screen).getNextStartedActivity();
-        assertEquals(WChatContactDetailActivity.class.getName(), contact.getComponent().getClassName());
-        assertEquals("2001", contact.getStringExtra("userId"));
-        assertEquals(37, contact.getIntExtra("userSource", 0));
+        return screen;
     }
 }

@@ -1,20 +1,28 @@
 package com.dortefen.wchat.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.common.gmacs.core.Gmacs;
+import com.common.gmacs.core.MainLooperWait;
 import com.common.gmacs.core.SDKOptions;
 import com.common.gmacs.core.WChatClient;
 import com.common.gmacs.msg.data.IMTextMsg;
 import com.common.gmacs.parse.contact.Contact;
 import com.common.gmacs.parse.message.Message;
 import com.common.gmacs.parse.talk.Talk;
+import com.dortefen.wchat.activity.DecoWebViewActivity;
+import com.rentafen.android.decorate.ui.ScreenHost;
+import com.rentafen.backend.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +34,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.http3.BackendHost;
 import app.media.DeviceUtil;
 
-/** The talk settings' top switch sticks the talk to the top of the talk list in the IM core. */
+/** The talk settings' top switch sticks the talk to the top of the talk list in the IM core; its report cell opens the report page the backend makes. */
 @RunWith(RobolectricTestRunner.class)
 public class TalkSettingsDelegateTest {
     @Test
@@ -54,6 +63,25 @@ public class TalkSettingsDelegateTest {
             idle();
         }
         assertTrue(talk(client, friend).isStickPost());
+    }
+
+    @Test
+    public void reportOpensTheBackendsReportPage() throws Exception {
+        BackendServer backend = ScreenHost.start();
+        try {
+            DeviceUtil.init(RuntimeEnvironment.getApplication());
+            Activity activity = Robolectric.setupActivity(FragmentActivity.class);
+            TalkSettingsDelegate cell = new TalkSettingsDelegate(0, new FrameLayout(activity));
+            cell.bindUser(new Contact("u7", 37));
+            cell.accusationView.performClick();
+
+            MainLooperWait.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            Intent page = shadowOf(activity).getNextStartedActivity();
+            assertEquals(DecoWebViewActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals(backend.baseUrl() + "/report?id=u7", page.getStringExtra(DecoWebViewActivity.EXTRA_URL));
+        } finally {
+            BackendHost.stop(backend);
+        }
     }
 
     private static Talk talk(WChatClient client, String otherId) throws InterruptedException {
