@@ -7,7 +7,7 @@ import com.rentafen.android.decorate.ui.SearchCustomerActivity;
 import com.rentafen.android.decorate.ui.callin.CallInSearchResultActivity;
 import com.rentafen.android.decorate.ui.customers.CustomerManagementSearchResultActivity;
 import com.rentafen.android.decorate.ui.order.OrdersSearchResultActivity;
-import com.rentafen.android.decorate.ui.remark.EditRemarkActivity;
+import com.rentafen.android.decorate.ui.remark.RemarkActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,7 +21,7 @@ public class ARouter$$Group$$customer implements IRouteGroup {
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/customer/callin/searchResult", RouteMeta.build(RouteType.ACTIVITY, CallInSearchResultActivity.class, "/customer/callin/searchresult", "customer", null, -1, -2147483648));
     atlas.put("/customer/customerManagement/searchResult", RouteMeta.build(RouteType.ACTIVITY, CustomerManagementSearchResultActivity.class, "/customer/customermanagement/searchresult", "customer", null, -1, -2147483648));
-    atlas.put("/customer/editRemark", RouteMeta.build(RouteType.ACTIVITY, EditRemarkActivity.class, "/customer/editremark", "customer", null, -1, -2147483648));
+    atlas.put("/customer/editRemark", RouteMeta.build(RouteType.ACTIVITY, RemarkActivity.class, "/customer/editremark", "customer", null, -1, -2147483648));
     atlas.put("/customer/orders/searchResult", RouteMeta.build(RouteType.ACTIVITY, OrdersSearchResultActivity.class, "/customer/orders/searchresult", "customer", null, -1, -2147483648));
     HashMap<String, Integer> search = new HashMap<>();
     search.put("queryViaOrderId", 0);

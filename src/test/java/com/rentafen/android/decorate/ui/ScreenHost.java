@@ -1,5 +1,21 @@
 package com.rentafen.android.decorate.ui;
 
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
 import com.dortefen.house.unify.App;
 import com.rentafen.android.decorate.common.manager.AccountManager;
 import com.rentafen.backend.BackendServer;
@@ -7,9 +23,12 @@ import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.mmkv.MMKV;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -17,11 +36,20 @@ import app.http3.BackendHost;
 
 /**
  * For the screen tests: what the app's Application sets up before a business screen opens (app
- * properties, MMKV, the lists' refresh header, the account), with the backend stand-in.
+ * properties, MMKV, the lists' refresh header, the account), with the backend stand-in; as a rule,
+ * for each test. And the views the tests read: a screen's binding, a list's row, a dialog's view.
  */
-public final class ScreenHost {
+public final class ScreenHost extends ExternalResource {
+    public BackendServer backend;
 
-    private ScreenHost() {
+    @Override
+    protected void before() throws Throwable {
+        backend = start();
+    }
+
+    @Override
+    protected void after() {
+        BackendHost.stop(backend);
     }
 
     public static BackendServer start() throws Exception {
@@ -30,6 +58,17 @@ public final class ScreenHost {
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
         AccountManager.getUserInfo();
         return BackendHost.start();
+    }
+
+    /** The route tables, as RealApp loads them before ARouter.init. */
+    public static void routes() throws Exception {
+        Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
+        new ARouter$$Root$$arouterapi().loadInto(groups);
+        new ARouter$$Root$$app().loadInto(groups);
+        for (Map.Entry<String, Class<? extends IRouteGroup>> group : groups.entrySet()) {
+            LogisticsCenter.addRouteGroupDynamic(group.getKey(), group.getValue().getConstructor().newInstance());
+        }
+        ARouter.init(RuntimeEnvironment.getApplication());
     }
 
     /** Runs the main looper, moving its clock on (the lists load after the refresh animation), until done. */
@@ -42,5 +81,45 @@ public final class ScreenHost {
             Thread.sleep(20);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** The binding of the screen's layout. */
+    public static <T extends ViewDataBinding> T content(Activity activity) {
+        return DataBindingUtil.getBinding(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
+    }
+
+    /** The binding of the screen's first page. */
+    public static <T extends ViewDataBinding> T page(FragmentActivity activity) {
+        return DataBindingUtil.getBinding(activity.getSupportFragmentManager().getFragments().get(0).requireView());
+    }
+
+    /** The list's first row of that binding, once it shows. */
+    public static <T extends ViewDataBinding> T row(RecyclerView list, Class<T> type) throws Exception {
+        await(() -> firstRow(list, type) != null);
+        return firstRow(list, type);
+    }
+
+    private static <T extends ViewDataBinding> T firstRow(RecyclerView list, Class<T> type) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ViewDataBinding row = DataBindingUtil.getBinding(list.getChildAt(i));
+            if (type.isInstance(row)) {
+                return type.cast(row);
+            }
+        }
+        return null;
+    }
+
+    /** A view of a dialog that shows now, or null. */
+    public static View dialogView(FragmentActivity activity, int id) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null
+                    && ((DialogFragment) fragment).getDialog().isShowing()) {
+                View view = ((DialogFragment) fragment).getDialog().findViewById(id);
+                if (view != null) {
+                    return view;
+                }
+            }
+        }
+        return null;
     }
 }

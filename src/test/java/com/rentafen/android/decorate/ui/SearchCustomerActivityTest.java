@@ -10,11 +10,6 @@ import android.widget.EditText;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
-import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
 import com.rentafen.android.decorate.R;
 import com.rentafen.android.decorate.databinding.FragmentUnhandledOrdersBinding;
 import com.rentafen.android.decorate.databinding.ItemAppointmentUserHeaderUserManagementBinding;
@@ -29,9 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import app.http3.BackendHost;
 
 /**
@@ -45,14 +37,7 @@ public class SearchCustomerActivityTest {
     @Before
     public void setUp() throws Exception {
         backend = ScreenHost.start();
-        // the route tables, as RealApp loads them before ARouter.init
-        Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
-        new ARouter$$Root$$arouterapi().loadInto(groups);
-        new ARouter$$Root$$app().loadInto(groups);
-        for (Map.Entry<String, Class<? extends IRouteGroup>> group : groups.entrySet()) {
-            LogisticsCenter.addRouteGroupDynamic(group.getKey(), group.getValue().getConstructor().newInstance());
-        }
-        ARouter.init(RuntimeEnvironment.getApplication());
+        ScreenHost.routes();
     }
 
     @After

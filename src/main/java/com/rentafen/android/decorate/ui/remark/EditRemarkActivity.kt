@@ -8,7 +8,6 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import com.alibaba.android.arouter.facade.annotation.Route
 import com.rentafen.android.decorate.R
 import com.rentafen.android.decorate.common.base.BaseActivity
 import com.rentafen.android.decorate.databinding.ActivityEditRemarkBinding
@@ -18,7 +17,6 @@ import com.rentafen.android.decorate.common.ktx.toastEvent
 import com.rentafen.android.decorate.common.livedata.ProgressDialog
 import tracking.ActionLogger
 
-@Route(path = "/customer/editRemark")
 class EditRemarkActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener {
 
     private lateinit var mBinding: ActivityEditRemarkBinding

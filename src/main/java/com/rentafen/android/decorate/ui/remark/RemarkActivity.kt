@@ -6,6 +6,7 @@ import android.os.Bundle
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.rentafen.android.decorate.R
 import com.rentafen.android.decorate.common.base.BaseActivity
 import com.rentafen.android.decorate.common.ktx.progressEvent
@@ -18,6 +19,7 @@ import com.rentafen.broker.widget.toast.Toast
  * Its extras (biz, bizId, userId, userType, userStatus, manageId, chatId, source, extraRemark)
  * go to [RemarkViewModel]; a saved remark comes back as the result extra "result".
  */
+@Route(path = "/customer/editRemark")
 class RemarkActivity : BaseActivity() {
 
     private lateinit var mBinding: ActivityRemarkBinding

@@ -3,8 +3,9 @@ package com.rentafen.android.decorate.ui.customers;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.view.ViewGroup;
+import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,34 +13,46 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rentafen.android.decorate.R;
 import com.rentafen.android.decorate.common.manager.AccountManager;
 import com.rentafen.android.decorate.databinding.ActivityCustomerInfoBinding;
+import com.rentafen.android.decorate.databinding.ActivityCustomerManagementBinding;
+import com.rentafen.android.decorate.databinding.ActivityRemarkBinding;
+import com.rentafen.android.decorate.databinding.ActivitySelectCityBinding;
 import com.rentafen.android.decorate.databinding.FragmentCustomerManagementListBinding;
 import com.rentafen.android.decorate.databinding.ItemCustomerManagementBinding;
+import com.rentafen.android.decorate.databinding.ItemCustomerManagementCityBinding;
+import com.rentafen.android.decorate.databinding.ItemCustomerManagementCityLetterBinding;
 import com.rentafen.android.decorate.ui.ScreenHost;
+import com.rentafen.android.decorate.ui.remark.RemarkActivity;
 import com.rentafen.backend.BackendServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import app.http3.BackendHost;
+import app.media.ChatIntentFactory;
 
-/** Customer management lists the broker's grabbed customers; a row opens the customer's info. */
+/**
+ * Customer management lists the broker's grabbed customers and picks their city; a row opens the
+ * customer's info, whose chat and remark buttons open the chat and the remark screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerManagementActivityTest {
-    private BackendServer backend;
+    @Rule
+    public final ScreenHost host = new ScreenHost();
 
     @Before
     public void setUp() throws Exception {
-        backend = ScreenHost.start();
-        grabCustomer(backend);
+        grabCustomer(host.backend);
+        ScreenHost.routes();
     }
 
     /** Puts pool customer 6001 among the broker's own and loads the broker's account. */
@@ -57,20 +70,11 @@ public class CustomerManagementActivityTest {
         ScreenHost.await(() -> AccountManager.getUserInfo() != null);
     }
 
-    @After
-    public void tearDown() {
-        BackendHost.stop(backend);
-    }
-
-    /** Opens customer management and taps its first customer: the intent of the customer's info. */
     public static Intent openFirstCustomer() throws Exception {
         CustomerManagementActivity activity = Robolectric.buildActivity(CustomerManagementActivity.class).setup().get();
         FragmentCustomerManagementListBinding page = DataBindingUtil.getBinding(
                 activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container).requireView());
-        RecyclerView list = page.recyclerView;
-        ScreenHost.await(() -> list.getChildCount() > 0
-                && DataBindingUtil.getBinding(list.getChildAt(0)) instanceof ItemCustomerManagementBinding);
-        ItemCustomerManagementBinding row = DataBindingUtil.getBinding(list.getChildAt(0));
+        ItemCustomerManagementBinding row = ScreenHost.row(page.recyclerView, ItemCustomerManagementBinding.class);
         assertEquals("赵先生", row.getItem().getUserName());
         row.getRoot().performClick();
         Intent info = shadowOf(activity).getNextStartedActivity();
@@ -81,8 +85,75 @@ public class CustomerManagementActivityTest {
     @Test
     public void listsTheGrabbedCustomersAndOpensOnesInfo() throws Exception {
         CustomerInfoActivity info = Robolectric.buildActivity(CustomerInfoActivity.class, openFirstCustomer()).setup().get();
-        ActivityCustomerInfoBinding screen = DataBindingUtil.getBinding(
-                ((ViewGroup) info.findViewById(android.R.id.content)).getChildAt(0));
+        ActivityCustomerInfoBinding screen = ScreenHost.content(info);
         ScreenHost.await(() -> "赵先生".contentEquals(screen.nameText.getText()));
+    }
+
+    @Test
+    public void theCityPickedInTheSelectorTitlesTheList() throws Exception {
+        CustomerManagementActivity activity = Robolectric.buildActivity(CustomerManagementActivity.class).setup().get();
+        ActivityCustomerManagementBinding screen = ScreenHost.content(activity);
+        screen.titleView.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        SelectCityActivity select = Robolectric.buildActivity(SelectCityActivity.class, pick.intent).setup().get();
+        ActivitySelectCityBinding cities = ScreenHost.content(select);
+        ScreenHost.await(() -> city(cities.cityList, "北京") != null);
+        city(cities.cityList, "北京").performClick();
+        ScreenHost.await(select::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, null);
+        assertEquals("北京", screen.titleView.getText().toString());
+    }
+
+    /** The city cell of that name, among the letters' rows. */
+    private static View city(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (DataBindingUtil.getBinding(list.getChildAt(i)) instanceof ItemCustomerManagementCityLetterBinding) {
+                RecyclerView cells = list.getChildAt(i).findViewById(R.id.mbound_view2);
+                for (int j = 0; j < cells.getChildCount(); j++) {
+                    ItemCustomerManagementCityBinding cell = DataBindingUtil.getBinding(cells.getChildAt(j));
+                    if (cell != null && cell.getCity() != null && name.equals(cell.getCity().getCityName())) {
+                        return cell.getRoot().findViewWithTag(cell.getCity());
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theChatButtonOpensTheChatAndThenTheRemark() throws Exception {
+        ActivityController<CustomerInfoActivity> info = Robolectric.buildActivity(CustomerInfoActivity.class, openFirstCustomer()).setup();
+        ActivityCustomerInfoBinding screen = ScreenHost.content(info.get());
+        screen.sourceActionView.performClick();
+        Intent chat = shadowOf(info.get()).getNextStartedActivity();
+        assertEquals(ChatIntentFactory.getChatClassName(), chat.getComponent().getClassName());
+        assertEquals("u6001", chat.getStringExtra("userId"));
+
+        // back from the chat, the remark screen follows
+        info.pause().resume();
+        ShadowActivity.IntentForResult remark = shadowOf(info.get()).getNextStartedActivityForResult();
+        assertEquals(RemarkActivity.class.getName(), remark.intent.getComponent().getClassName());
+        assertEquals("6001", remark.intent.getStringExtra("bizId"));
+    }
+
+    @Test
+    public void theRemarkButtonsSavedRemarkShowsOnTheInfo() throws Exception {
+        CustomerInfoActivity info = Robolectric.buildActivity(CustomerInfoActivity.class, openFirstCustomer()).setup().get();
+        ActivityCustomerInfoBinding screen = ScreenHost.content(info);
+        screen.contactStatusView.performClick();
+        ShadowActivity.IntentForResult open = shadowOf(info).getNextStartedActivityForResult();
+        assertEquals(RemarkActivity.class.getName(), open.intent.getComponent().getClassName());
+
+        RemarkActivity remark = Robolectric.buildActivity(RemarkActivity.class, open.intent).setup().get();
+        ActivityRemarkBinding form = ScreenHost.content(remark);
+        ScreenHost.await(() -> form.intentionSubStatusList.getChildCount() > 0);
+        form.remarkInfoEdit.setText("周末上门量房");
+        form.saveButton.performClick();
+        ScreenHost.await(remark::isFinishing);
+
+        shadowOf(info).receiveResult(open.intent, shadowOf(remark).getResultCode(), shadowOf(remark).getResultIntent());
+        ScreenHost.await(() -> "周末上门量房".contentEquals(screen.remarkEdit.getText()));
     }
 }

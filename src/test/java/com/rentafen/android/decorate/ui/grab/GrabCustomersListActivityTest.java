@@ -2,47 +2,29 @@ package com.rentafen.android.decorate.ui.grab;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.ViewGroup;
-
-import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
 import com.rentafen.android.decorate.databinding.ActivityGrabCustomersListBinding;
-import com.rentafen.android.decorate.databinding.FragmentGrabCustomersListBinding;
 import com.rentafen.android.decorate.databinding.ItemGrabCustomersBinding;
 import com.rentafen.android.decorate.databinding.TabItemGrabCustomersBinding;
 import com.rentafen.android.decorate.ui.ScreenHost;
-import com.rentafen.backend.BackendServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.http3.BackendHost;
-
 /** The customer pool shows a tab per city of the backend (after "全部") and the pool's customers. */
 @RunWith(RobolectricTestRunner.class)
 public class GrabCustomersListActivityTest {
-    private BackendServer backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = ScreenHost.start();
-    }
-
-    @After
-    public void tearDown() {
-        BackendHost.stop(backend);
-    }
+    @Rule
+    public final ScreenHost host = new ScreenHost();
 
     @Test
     public void showsTheCitiesAndTheirCustomers() throws Exception {
         GrabCustomersListActivity activity = Robolectric.buildActivity(GrabCustomersListActivity.class).setup().get();
-        ActivityGrabCustomersListBinding screen = DataBindingUtil.getBinding(
-                ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
+        ActivityGrabCustomersListBinding screen = ScreenHost.content(activity);
         ScreenHost.await(() -> screen.tabs.getTabCount() == 3);
         TabItemGrabCustomersBinding beijing = (TabItemGrabCustomersBinding) screen.tabs.getTabAt(1).getTag();
         assertEquals("北京", beijing.getTitle());
@@ -54,9 +36,7 @@ public class GrabCustomersListActivityTest {
                 all = (GrabCustomersListFragment) fragment;
             }
         }
-        FragmentGrabCustomersListBinding page = all.mBinding;
-        ScreenHost.await(() -> page.recyclerView.getChildCount() > 0);
-        ItemGrabCustomersBinding first = DataBindingUtil.getBinding(page.recyclerView.getChildAt(0));
+        ItemGrabCustomersBinding first = ScreenHost.row(all.mBinding.recyclerView, ItemGrabCustomersBinding.class);
         assertEquals("赵先生", first.remarkView.getText().toString());
     }
 }

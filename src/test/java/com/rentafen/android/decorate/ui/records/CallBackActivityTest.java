@@ -4,52 +4,47 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 
-import androidx.databinding.DataBindingUtil;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.rentafen.android.decorate.databinding.ItemCallBackBinding;
+import com.rentafen.android.decorate.R;
+import com.rentafen.android.decorate.databinding.ActivityCallRecordDetailBinding;
 import com.rentafen.android.decorate.databinding.ItemCallBackBindingImpl;
 import com.rentafen.android.decorate.ui.ScreenHost;
-import com.rentafen.backend.BackendServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.http3.BackendHost;
-
-/** The call-back screen lists the backend's call-backs; a row opens its record. */
+/** The call-back screen lists the backend's call-backs; a row opens its record, whose remark is saved on the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class CallBackActivityTest {
-    private BackendServer backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = ScreenHost.start();
-    }
-
-    @After
-    public void tearDown() {
-        BackendHost.stop(backend);
-    }
+    @Rule
+    public final ScreenHost host = new ScreenHost();
 
     @Test
     public void listsTheCallBacksAndOpensOne() throws Exception {
         CallBackActivity activity = Robolectric.buildActivity(CallBackActivity.class).setup().get();
-        RecyclerView list = activity.allFragment.binding.recycler;
-        ScreenHost.await(() -> list.getChildCount() > 0
-                && DataBindingUtil.getBinding(list.getChildAt(0)) instanceof ItemCallBackBinding);
-
-        ItemCallBackBindingImpl row = DataBindingUtil.getBinding(list.getChildAt(0));
+        ItemCallBackBindingImpl row = ScreenHost.row(activity.allFragment.binding.recycler, ItemCallBackBindingImpl.class);
         assertEquals("王先生", row.mboundView3.getText().toString());
 
         row.getRoot().performClick();
-        Intent detail = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CallRecordDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("9001", detail.getStringExtra("id"));
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CallRecordDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("9001", open.getStringExtra("id"));
+
+        // the record's detail: the answering phone of the backend, and a remark saved there
+        CallRecordDetailActivity detail = Robolectric.buildActivity(CallRecordDetailActivity.class, open).setup().get();
+        ActivityCallRecordDetailBinding screen = ScreenHost.content(detail);
+        ScreenHost.await(() -> "138****0001".contentEquals(screen.answerPhoneText.getText()));
+        screen.titleText.performClick();
+        ScreenHost.await(() -> ScreenHost.dialogView(detail, R.id.et_content) != null);
+        ((EditText) ScreenHost.dialogView(detail, R.id.et_content)).setText("周末回电");
+        ScreenHost.dialogView(detail, R.id.btn_publish).performClick();
+        ScreenHost.await(() -> ScreenHost.dialogView(detail, R.id.et_content) == null);
+        ActivityCallRecordDetailBinding again = ScreenHost.content(Robolectric.buildActivity(CallRecordDetailActivity.class, open).setup().get());
+        ScreenHost.await(() -> again.getViewModel().getRecord().get() != null
+                && "周末回电".equals(again.getViewModel().getRecord().get().getRemark()));
     }
 }

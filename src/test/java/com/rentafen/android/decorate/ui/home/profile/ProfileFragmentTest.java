@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.rentafen.android.decorate.R;
@@ -15,38 +14,30 @@ import com.rentafen.android.decorate.common.manager.AccountManager;
 import com.rentafen.android.decorate.ui.SettingsActivity;
 import com.rentafen.android.decorate.ui.ScreenHost;
 import com.rentafen.android.decorate.ui.home.HomeActivity;
-import com.rentafen.backend.BackendServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.http3.BackendHost;
-
 /** The profile tab's nick name editor, WeChat binding and settings entries, on the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentTest {
-    private BackendServer backend;
+    @Rule
+    public final ScreenHost host = new ScreenHost();
     private HomeActivity home;
     private View profile;
 
     @Before
     public void setUp() throws Exception {
-        backend = ScreenHost.start();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         for (Fragment page : home.getSupportFragmentManager().getFragments()) {
             if (page instanceof ProfileFragment) {
                 profile = page.requireView();
             }
         }
-    }
-
-    @After
-    public void tearDown() {
-        BackendHost.stop(backend);
     }
 
     private Intent tap(int id) {
@@ -76,26 +67,13 @@ public class ProfileFragmentTest {
                 && "小王".contentEquals(bind.binding.tvWechatName.getText()));
 
         bind.binding.tvRemoveBind.performClick();
-        ScreenHost.await(() -> dialogView(bind, R.id.tv_confirm) != null);
-        dialogView(bind, R.id.tv_confirm).performClick();
+        ScreenHost.await(() -> ScreenHost.dialogView(bind, R.id.tv_confirm) != null);
+        ScreenHost.dialogView(bind, R.id.tv_confirm).performClick();
         ScreenHost.await(() -> bind.binding.llQrCode.getVisibility() == View.VISIBLE);
     }
 
     @Test
     public void settingsOpensTheSettingsScreen() {
         assertEquals(SettingsActivity.class.getName(), tap(R.id.settings).getComponent().getClassName());
-    }
-
-    private static View dialogView(BindWechatActivity activity, int id) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null
-                    && ((DialogFragment) fragment).getDialog().isShowing()) {
-                View view = ((DialogFragment) fragment).getDialog().findViewById(id);
-                if (view != null) {
-                    return view;
-                }
-            }
-        }
-        return null;
     }
 }
