@@ -56,19 +56,15 @@ public class GroupAddFromContactsActivityTest {
         shadowOf(list).performItemClick(row);
         activity.findViewById(R.id.title_bar_confirm).performClick();
 
-        Group[] seen = {null};
-        await(() -> {
-            WChatClient.at(1).getGroupManager().getGroupsAsync((code, msg, groups) -> seen[0] = groups.isEmpty() ? null : groups.get(0));
-            shadowOf(Looper.getMainLooper()).idle();
-            return seen[0] != null;
-        });
-        assertEquals(3, seen[0].getCurrentCount());
+        await(() -> !TwoUsers.groups(WChatClient.at(1)).isEmpty());
+        Group made = TwoUsers.groups(WChatClient.at(1)).get(0);
+        assertEquals(3, made.getCurrentCount());
         await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
             return shadowOf(activity).peekNextStartedActivity() != null;
         });
         Intent chat = shadowOf(activity).getNextStartedActivity();
-        assertEquals(seen[0].getId(), chat.getStringExtra("userId"));
+        assertEquals(made.getId(), chat.getStringExtra("userId"));
         assertEquals(Gmacs.TalkType.TALKTYPE_GROUP.getValue(), chat.getIntExtra("talkType", -1));
     }
 

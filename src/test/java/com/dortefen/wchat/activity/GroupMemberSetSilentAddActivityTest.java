@@ -3,7 +3,6 @@ package com.dortefen.wchat.activity;
 import static com.common.gmacs.core.MainLooperWait.await;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -11,7 +10,6 @@ import com.common.gmacs.core.TwoUsers;
 import com.common.gmacs.core.WChatClient;
 import com.common.gmacs.parse.contact.Group;
 import com.common.gmacs.parse.contact.GroupMember;
-import com.common.gmacs.parse.pair.Pair;
 import com.dortefen.wchat.R;
 import com.rentafen.android.decorate.wchat.bean.GroupMemberItem;
 
@@ -20,11 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.Arrays;
-
-import app.media.DeviceUtil;
 
 /** The group's mute screen: a member picked and confirmed is muted in the group. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,39 +31,24 @@ public class GroupMemberSetSilentAddActivityTest {
 
     @Test
     public void pickedMemberIsMuted() throws Exception {
-        DeviceUtil.init(RuntimeEnvironment.getApplication());
-        String owner = "s" + System.nanoTime();
-        String member = "o" + System.nanoTime();
-        TwoUsers.logIn(owner, member);
-        Object[] group = new Object[2];
-        WChatClient.at(0).getGroupManager().createGroup("材料群", "", 0, 0, "", "", Arrays.asList(new Pair(member, 37)),
-                (code, msg, id, source) -> {
-                    group[1] = source;
-                    group[0] = id;
-                });
-        await(() -> group[0] != null);
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupMemberSetSilentAddActivity.class)
-                .putExtra("clientIndex", 0).putExtra("userId", (String) group[0]).putExtra("userSource", (int) group[1]);
-        GroupMemberSetSilentAddActivity activity = Robolectric.buildActivity(GroupMemberSetSilentAddActivity.class, intent).setup().get();
+        TwoUsers.GroupOfTwo group = TwoUsers.group("材料群", true);
+        String member = group.member;
+        GroupMemberSetSilentAddActivity activity = Robolectric.buildActivity(GroupMemberSetSilentAddActivity.class,
+                group.open(GroupMemberSetSilentAddActivity.class)).setup().get();
         ListView list = activity.findViewById(R.id.pinnedheaderlistview_contacts);
         await(() -> position(list, member) >= 0);
         shadowOf(list).performItemClick(position(list, member));
         activity.findViewById(R.id.title_bar_confirm).performClick();
 
-        boolean[] muted = {false};
         await(() -> {
-            WChatClient.at(0).getGroupManager().getGroupsAsync((code, msg, groups) -> {
-                for (Group g : groups) {
-                    for (GroupMember m : g.getMembers()) {
-                        if (member.equals(m.getId())) {
-                            muted[0] = m.isForbidden();
-                        }
+            for (Group g : TwoUsers.groups(WChatClient.at(0))) {
+                for (GroupMember m : g.getMembers()) {
+                    if (member.equals(m.getId()) && m.isForbidden()) {
+                        return true;
                     }
                 }
-            });
-            shadowOf(Looper.getMainLooper()).idle();
-            return muted[0];
+            }
+            return false;
         });
     }
 
