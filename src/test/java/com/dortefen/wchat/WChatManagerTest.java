@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.os.Looper;
@@ -14,11 +15,19 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.common.gmacs.core.Gmacs;
 import com.common.gmacs.core.MainLooperWait;
+import com.common.gmacs.core.TwoUsers;
 import com.common.gmacs.core.WChatClient;
 import com.common.gmacs.msg.data.IMTextMsg;
 import com.common.gmacs.parse.message.Message;
+import com.dortefen.android.wrtckit.controller.WRTCCallController;
+import com.android.gmacs.wvr.WChatLanneTecActivity;
 import com.dortefen.house.unify.App;
+import com.dortefen.wvrchat.WVRManager;
 import com.dortefen.wchat.activity.QueryUserOnlineInfoActivity;
+import com.rentafen.android.decorate.common.DecorateApp;
+import com.rentafen.android.decorate.common.manager.AccountManager;
+import com.rentafen.android.decorate.ui.ScreenHost;
+import com.rentafen.backend.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,16 +36,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import app.http3.BackendHost;
+import app.lanvatix.CommandLogic;
 import app.media.DeviceUtil;
 import app.media.PrefsUtil;
 
 import java.time.Duration;
 
+import rtc.RtcStandIn;
+
 /**
  * The IM bootstrap logs the saved broker in at start; a customer's message is notified; when the
  * same account logs in on another device, the IM service kicks this one out: every client logs out
- * and the top screen shows why.
+ * and the top screen shows why. An IM token the IM service refuses is renewed through the app's HTTP
+ * layer (the backend stand-in) and the broker logged in with the new one. The login starts the VR
+ * and call kits (a VR call opens the app's VR page, a call rings), and the logout ends their calls.
  */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own (one more instrumented package, of plain reply beans): the bootstrap sets
@@ -81,5 +97,71 @@ public class WChatManagerTest {
         ViewGroup content = (ViewGroup) message.getParent();
         ((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(0).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aRefusedImTokenIsRenewedThroughTheBackendAndTheBrokerLogsInAgain() throws Exception {
+        BackendServer backend = ScreenHost.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            DeviceUtil.init(app);
+            AccountManager.fetchUserInfoAndImToken().blockingFirst(); // the broker's account, as after the passport login
+            shadowOf(Looper.getMainLooper()).idle();
+            WChatManager.getInstance().init(app);
+            WChatManager.getInstance().loginGmacs2(DecorateApp.getBizUserId(), "im-token-expired", null);
+            WChatClient client = WChatClient.at(0);
+            MainLooperWait.await(client::isLoggedIn);
+
+            TwoUsers.refuseToken(client);
+            MainLooperWait.await(() -> "im-token-10001".equals(client.getIMToken()) && client.isLoggedIn());
+            assertEquals(DecorateApp.getBizUserId(), client.getUserId());
+        } finally {
+            BackendHost.stop(backend);
+        }
+    }
+
+    @Test
+    public void loginStartsTheVrAndCallKitsAndLogoutEndsTheirCalls() throws Exception {
+        RtcStandIn rtc = RtcStandIn.start(0);
+        System.setProperty("wsrtc.host", rtc.baseUrl());
+        BackendServer backend = ScreenHost.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            DeviceUtil.init(app);
+            AccountManager.fetchUserInfoAndImToken().blockingFirst();
+            shadowOf(Looper.getMainLooper()).idle();
+            WChatManager.getInstance().init(app);
+            String broker = DecorateApp.getBizUserId();
+            WChatManager.getInstance().loginGmacs2(broker, "im-token", null);
+            WChatClient client = WChatClient.at(0);
+            MainLooperWait.await(client::isLoggedIn);
+
+            // a customer's VR call opens the app's VR page, which the login registered
+            Robolectric.buildActivity(Activity.class).setup();
+            ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+            CommandLogic.getInstance().onCommandReceived(client, "{\"name\":\"CALL\",\"data\":{\"sender_id\":\"c9\","
+                    + "\"sender_source\":2,\"room_id\":\"vr1\",\"call_type\":\"vr_audio\"}}");
+            MainLooperWait.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+            assertEquals(WChatLanneTecActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(WVRManager.getInstance().isVRChatting());
+            WChatManager.getInstance().logoutBatch(WChatClient.getClients());
+            MainLooperWait.await(() -> !WVRManager.getInstance().isVRChatting());
+
+            // a customer's call rings; the logout ends it
+            WChatManager.getInstance().loginGmacs2(broker, "im-token", null);
+            MainLooperWait.await(client::isLoggedIn);
+            String room = rtc.invite("peer9", false);
+            CommandLogic.getInstance().onCommandReceived(client, "{\"name\":\"CALL\",\"data\":{\"sender_id\":\"peer9\","
+                    + "\"sender_source\":2,\"sender_name\":\"客户\",\"to_id\":\"" + broker + "\",\"to_source\":37,"
+                    + "\"room_id\":\"" + room + "\",\"call_type\":\"audio\"}}");
+            MainLooperWait.await(() -> WRTCCallController.getInstance().getCurrentState() != null);
+
+            WChatManager.getInstance().logoutBatch(WChatClient.getClients());
+            MainLooperWait.await(() -> WRTCCallController.getInstance().getCurrentState() == null);
+        } finally {
+            BackendHost.stop(backend);
+            System.clearProperty("wsrtc.host");
+            rtc.stop();
+        }
     }
 }

@@ -34,11 +34,23 @@ public final class TwoUsers {
         }
     }
 
+    /** Inits the app's device helpers and logs two new users in; gives their ids (client 0's first). */
+    public static String[] logInNew() throws Exception {
+        DeviceUtil.init(RuntimeEnvironment.getApplication());
+        String[] ids = {"s" + System.nanoTime(), "o" + System.nanoTime()};
+        logIn(ids[0], ids[1]);
+        return ids;
+    }
+
+    /** The IM service refuses the client's token, as it does an expired one. */
+    public static void refuseToken(WChatClient client) {
+        client.getClientManager().onTokenInvalid("token invalid");
+    }
+
     /** Logs in a new owner (client 0) and member (client 1); the owner makes a group, with the member in it or not. */
     public static GroupOfTwo group(String name, boolean withMember) throws Exception {
-        DeviceUtil.init(RuntimeEnvironment.getApplication());
-        GroupOfTwo group = new GroupOfTwo("s" + System.nanoTime(), "o" + System.nanoTime());
-        logIn(group.owner, group.member);
+        String[] ids = logInNew();
+        GroupOfTwo group = new GroupOfTwo(ids[0], ids[1]);
         WChatClient.at(0).getGroupManager().createGroup(name, "", 0, 0, "", "",
                 withMember ? Arrays.asList(new Pair(group.member, 37)) : Collections.emptyList(),
                 (code, msg, id, source) -> {

@@ -24,8 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-import app.media.DeviceUtil;
-
 /** From a one-to-one talk's settings: a contact picked and confirmed makes a group of the three, whose chat opens. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupAddFromContactsActivityTest {
@@ -38,10 +36,7 @@ public class GroupAddFromContactsActivityTest {
 
     @Test
     public void pickedContactAndTheTalksUserMakeAGroup() throws Exception {
-        DeviceUtil.init(RuntimeEnvironment.getApplication());
-        String self = "s" + System.nanoTime();
-        String other = "o" + System.nanoTime();
-        TwoUsers.logIn(self, other);
+        String other = TwoUsers.logInNew()[1];
         String friend = "f" + System.nanoTime();
         boolean[] accepted = {false};
         WChatClient.at(0).getContactsManager().acceptFriend(friend, 37, "Li Na", (code, msg, m) -> accepted[0] = true);

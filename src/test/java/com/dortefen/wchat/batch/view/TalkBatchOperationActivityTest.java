@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.media.DeviceUtil;
 import app.talk.GroupPreviewHelper;
 import db.TalkViewModel;
 
@@ -55,10 +54,7 @@ public class TalkBatchOperationActivityTest {
 
     @Test
     public void pickedTalkIsDeletedAfterTheConfirmation() throws Exception {
-        DeviceUtil.init(RuntimeEnvironment.getApplication());
-        String self = "s" + System.nanoTime();
-        String other = "o" + System.nanoTime();
-        TwoUsers.logIn(self, other);
+        String other = TwoUsers.logInNew()[1];
         WChatClient client = WChatClient.at(0);
         // as WChatManager sets it at the app's start
         TalkViewModel.getInstance(client, GroupPreviewHelper.SYSTEM_TALK_TYPES).setItemFactory(GroupPreviewHelper.itemFactory);

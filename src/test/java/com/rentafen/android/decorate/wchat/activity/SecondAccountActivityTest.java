@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.media.DeviceUtil;
 import app.talk.GroupPreviewHelper;
 import db.TalkViewModel;
 
@@ -40,10 +39,7 @@ public class SecondAccountActivityTest {
 
     @Test
     public void messageToTheSecondAccountCountsOnItsFirstTab() throws Exception {
-        DeviceUtil.init(RuntimeEnvironment.getApplication());
-        String first = "a" + System.nanoTime();
-        String second = "b" + System.nanoTime();
-        TwoUsers.logIn(first, second);
+        String second = TwoUsers.logInNew()[1];
         // as WChatManager sets it for each client at the app's start
         TalkViewModel.getInstance(WChatClient.at(1), GroupPreviewHelper.SYSTEM_TALK_TYPES).setItemFactory(GroupPreviewHelper.itemFactory);
 
