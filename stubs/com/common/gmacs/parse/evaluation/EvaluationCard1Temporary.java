@@ -6,5 +6,5 @@ import java.util.ArrayList;
 public class EvaluationCard1Temporary {
     public int mTemporaryOption = -1;
     public ArrayList<String> mTemporaryLabels;
-    public String mTemporaryRemark;
+    public String mTemporaryRemark = "";
 }

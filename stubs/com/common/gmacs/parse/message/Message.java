@@ -32,8 +32,9 @@ public class Message {
     public boolean isSentBySelf;
     public boolean isDeleted;
     public AtInfo[] atInfoArray;
-    public MessageUserInfo mSenderInfo = new MessageUserInfo();
-    public MessageUserInfo mReceiverInfo = new MessageUserInfo();
+    /** Null until the core or its caller sets them (a record rebuilt from JSON sets only what it has). */
+    public MessageUserInfo mSenderInfo;
+    public MessageUserInfo mReceiverInfo;
     private IMMessage mMsgContent;
     private ShopParams mShopParams;
     private String mRefer;

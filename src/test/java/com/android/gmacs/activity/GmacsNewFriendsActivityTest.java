@@ -9,8 +9,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.media.DeviceUtil;
-
 import com.android.gmacs.R;
 import com.common.gmacs.core.TwoUsers;
 import com.common.gmacs.core.WChatClient;
@@ -24,20 +22,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-
 /** New friends on the IM core stand-in: another user's request is listed, and accepting it makes them a contact. */
 @RunWith(RobolectricTestRunner.class)
 public class GmacsNewFriendsActivityTest {
 
     @After
     public void tearDown() {
-        WChatClient.logoutBatch(WChatClient.getClients());
-        shadowOf(Looper.getMainLooper()).idle();
+        TwoUsers.logOut();
     }
 
     @Test
     public void acceptedRequestMakesTheSenderAContact() throws Exception {
-        DeviceUtil.init(RuntimeEnvironment.getApplication());
         final String selfId = "s" + System.nanoTime();
         final String otherId = "o" + System.nanoTime();
         TwoUsers.logIn(selfId, otherId);

@@ -1,19 +1,17 @@
 package com.android.gmacs.activity;
 
-import static com.android.gmacs.TestViews.findText;
-import static com.android.gmacs.TestViews.laidOut;
+import static com.android.gmacs.TestViews.pickFromMenu;
+import static com.android.gmacs.TestViews.shown;
+import static com.android.gmacs.TestViews.tap;
 import static com.common.gmacs.core.MainLooperWait.await;
+import static com.common.gmacs.core.TwoUsers.history;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import app.media.DeviceUtil;
-
+import com.android.gmacs.R;
 import com.android.gmacs.chat.view.GmacsChatActivity;
 import com.common.gmacs.core.Gmacs;
 import com.common.gmacs.core.TwoUsers;
@@ -28,48 +26,64 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A message collected from the chat's long-press menu is listed on the collections screen. */
+/** Messages collected from the chat (its long-press menu, or multi-select) are listed on the collections screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectionActivityTest {
+    private final String selfId = "s" + System.nanoTime();
+    private final String otherId = "o" + System.nanoTime();
 
     @After
     public void tearDown() {
-        WChatClient.logoutBatch(WChatClient.getClients());
-        shadowOf(Looper.getMainLooper()).idle();
+        TwoUsers.logOut();
     }
 
-    @Test
-    public void messageCollectedFromTheChatIsListed() throws Exception {
-        DeviceUtil.init(RuntimeEnvironment.getApplication());
-        String selfId = "s" + System.nanoTime();
-        String otherId = "o" + System.nanoTime();
+    /** The chat with the other user, who has sent these texts. */
+    private GmacsChatActivity chatWithTexts(String... texts) throws Exception {
         TwoUsers.logIn(selfId, otherId);
-        WChatClient.at(1).getMessageManager().sendIMMsg(Gmacs.TalkType.TALKTYPE_NORMAL.getValue(),
-                new IMTextMsg("the tiles arrive on friday", ""), "", new Message.MessageUserInfo(selfId, 37), null, null);
-
+        for (String text : texts) {
+            WChatClient.at(1).getMessageManager().sendIMMsg(Gmacs.TalkType.TALKTYPE_NORMAL.getValue(),
+                    new IMTextMsg(text, ""), "", new Message.MessageUserInfo(selfId, 37), null, null);
+        }
+        await(() -> history(WChatClient.at(0), otherId, 37).size() == texts.length);
         Intent chat = new Intent(RuntimeEnvironment.getApplication(), GmacsChatActivity.class)
                 .putExtra("clientIndex", 0)
                 .putExtra("talkType", Gmacs.TalkType.TALKTYPE_NORMAL.getValue())
                 .putExtra("userId", otherId)
                 .putExtra("userSource", 37);
-        GmacsChatActivity activity = Robolectric.buildActivity(GmacsChatActivity.class, chat).setup().get();
-        View list = activity.messageList.getView();
-        final View[] text = new View[1];
-        await(() -> (text[0] = findText(laidOut(list), "the tiles arrive on friday")) != null);
-        View bubble = text[0];
-        while (!bubble.isLongClickable()) {
-            bubble = (View) bubble.getParent();
-        }
-        bubble.performLongClick();
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        View collect = findText(laidOut(menu.getContentView()), "收藏");
-        while (!collect.hasOnClickListeners()) {
-            collect = (View) collect.getParent();
-        }
-        collect.performClick();
+        return Robolectric.buildActivity(GmacsChatActivity.class, chat).setup().get();
+    }
 
-        MyCollectionActivity collections = Robolectric.buildActivity(MyCollectionActivity.class,
-                new Intent().putExtra("clientIndex", 0)).setup().get();
-        await(() -> findText(laidOut(collections.recyclerView), "the tiles arrive on friday") != null);
+    private static MyCollectionActivity collections() {
+        return Robolectric.buildActivity(MyCollectionActivity.class, new Intent().putExtra("clientIndex", 0)).setup().get();
+    }
+
+    @Test
+    public void messageCollectedFromTheChatIsListed() throws Exception {
+        GmacsChatActivity chat = chatWithTexts("the tiles arrive on friday");
+        pickFromMenu(chat.messageList.getView(), "the tiles arrive on friday", "收藏");
+
+        shown(collections().recyclerView, "the tiles arrive on friday");
+    }
+
+    @Test
+    public void messagesCollectedInMultiSelectOpenAsOneChatRecord() throws Exception {
+        GmacsChatActivity chat = chatWithTexts("first plan", "second plan");
+        View list = chat.messageList.getView();
+        pickFromMenu(list, "first plan", "多选");
+        View row = shown(list, "second plan");
+        while (row.findViewById(R.id.list_post_title_item) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.list_post_title_item).performClick();
+        chat.findViewById(R.id.more_option_collect).performClick();
+
+        MyCollectionActivity collections = collections();
+        String sep = System.getProperty("line.separator");
+        tap(shown(collections.recyclerView, otherId + ":first plan" + sep + otherId + ":second plan"));
+        Intent record = shadowOf(collections).getNextStartedActivity();
+        assertEquals(MyCollectionChatHistoryMsgsViewerActivity.class.getName(), record.getComponent().getClassName());
+        MyCollectionChatHistoryMsgsViewerActivity viewer = Robolectric.buildActivity(MyCollectionChatHistoryMsgsViewerActivity.class, record).setup().get();
+        shown(viewer.recyclerView, "first plan");
+        shown(viewer.recyclerView, "second plan");
     }
 }

@@ -11,8 +11,6 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import app.media.DeviceUtil;
-
 import com.android.gmacs.R;
 import com.common.gmacs.core.TwoUsers;
 import com.common.gmacs.core.WChatClient;
@@ -35,13 +33,11 @@ public class SearchForGroupOwnerActivityTest {
 
     @After
     public void tearDown() {
-        WChatClient.logoutBatch(WChatClient.getClients());
-        shadowOf(Looper.getMainLooper()).idle();
+        TwoUsers.logOut();
     }
 
     @Test
     public void pickedMemberBecomesTheOwner() throws Exception {
-        DeviceUtil.init(RuntimeEnvironment.getApplication());
         final String selfId = "s" + System.nanoTime();
         final String otherId = "o" + System.nanoTime();
         TwoUsers.logIn(selfId, otherId);

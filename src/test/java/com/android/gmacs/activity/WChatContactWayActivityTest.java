@@ -22,21 +22,17 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.media.DeviceUtil;
-
 /** The contact card screen (a chat's "my contact" card opens it): the phone and WeChat typed are sent to the other party as a card. */
 @RunWith(RobolectricTestRunner.class)
 public class WChatContactWayActivityTest {
 
     @After
     public void tearDown() {
-        WChatClient.logoutBatch(WChatClient.getClients());
-        shadowOf(Looper.getMainLooper()).idle();
+        TwoUsers.logOut();
     }
 
     @Test
     public void typedContactIsSentAsACard() throws Exception {
-        DeviceUtil.init(RuntimeEnvironment.getApplication());
         String broker = "s" + System.nanoTime();
         String customer = "o" + System.nanoTime();
         TwoUsers.logIn(broker, customer);

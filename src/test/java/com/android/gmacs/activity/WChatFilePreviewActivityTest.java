@@ -10,11 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.download.DownloadManager;
-import app.media.DeviceUtil;
 
 import com.android.gmacs.R;
 import com.android.gmacs.chat.view.GmacsChatActivity;
@@ -56,7 +54,6 @@ public class WChatFilePreviewActivityTest {
     public void receivedFileOpensItsPreviewAndDownloads() throws Exception {
         server = ImServer.start(0);
         System.setProperty("gmacs.server", server.url());
-        DeviceUtil.init(RuntimeEnvironment.getApplication());
         String selfId = "s" + System.nanoTime();
         String otherId = "o" + System.nanoTime();
         TwoUsers.logIn(selfId, otherId);

@@ -18,12 +18,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.android.gmacs.R;
 import app.media.ChatIntentFactory;
-import app.media.DeviceUtil;
 import com.common.gmacs.core.Gmacs;
 import com.common.gmacs.core.TwoUsers;
 import com.common.gmacs.core.WChatClient;
@@ -93,7 +90,6 @@ public class RecordAndCaptureActivityTest {
     /** A chat, whose "more" panel's 拍摄 opens the record screen with the back camera previewing. */
     private void openFromTheChat() throws Exception {
         // The app's start: the device helper and the media SDK's recorder register.
-        DeviceUtil.init(RuntimeEnvironment.getApplication());
         SimpleRecorderGeneratorRegister.register();
         String selfId = "s" + System.nanoTime();
         String otherId = "o" + System.nanoTime();

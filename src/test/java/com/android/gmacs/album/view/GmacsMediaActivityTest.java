@@ -6,11 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-
-import app.media.DeviceUtil;
 
 import com.android.gmacs.R;
 import com.android.gmacs.chat.view.GmacsChatActivity;
@@ -36,8 +33,7 @@ public class GmacsMediaActivityTest {
 
     @After
     public void tearDown() {
-        WChatClient.logoutBatch(WChatClient.getClients());
-        shadowOf(Looper.getMainLooper()).idle();
+        TwoUsers.logOut();
     }
 
     private static View firstClickable(View view, int id) {
@@ -69,7 +65,6 @@ public class GmacsMediaActivityTest {
 
     @Test
     public void tappedPictureOpensTheViewerOnItAmongTheTalksPictures() throws Exception {
-        DeviceUtil.init(RuntimeEnvironment.getApplication());
         String selfId = "s" + System.nanoTime();
         String otherId = "o" + System.nanoTime();
         TwoUsers.logIn(selfId, otherId);

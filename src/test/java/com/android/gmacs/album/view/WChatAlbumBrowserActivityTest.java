@@ -2,14 +2,10 @@ package com.android.gmacs.album.view;
 
 import static com.common.gmacs.core.MainLooperWait.await;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.widget.ListView;
-
-import app.media.DeviceUtil;
 
 import com.android.gmacs.R;
 import com.android.gmacs.album.model.WChatAlbumBean;
@@ -36,13 +32,11 @@ public class WChatAlbumBrowserActivityTest {
 
     @After
     public void tearDown() {
-        WChatClient.logoutBatch(WChatClient.getClients());
-        shadowOf(Looper.getMainLooper()).idle();
+        TwoUsers.logOut();
     }
 
     @Test
     public void talkPicturesShowInTheAlbum() throws Exception {
-        DeviceUtil.init(RuntimeEnvironment.getApplication());
         final String selfId = "s" + System.nanoTime();
         final String otherId = "o" + System.nanoTime();
         TwoUsers.logIn(selfId, otherId);

@@ -1,7 +1,10 @@
 package com.android.gmacs.chat.view;
 
 import static com.android.gmacs.TestViews.findText;
+import static com.android.gmacs.TestViews.pickFromMenu;
+import static com.android.gmacs.TestViews.shown;
 import static com.common.gmacs.core.MainLooperWait.await;
+import static com.common.gmacs.core.TwoUsers.history;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,14 +18,10 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import app.media.DeviceUtil;
 
 import com.android.gmacs.R;
 import com.android.gmacs.activity.GmacsMapActivity;
@@ -54,7 +53,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /** The chat screen on the IM core stand-in: a typed text goes out, shows in the list and reaches the other user. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,35 +60,7 @@ public class GmacsChatActivityTest {
 
     @After
     public void tearDown() {
-        WChatClient.logoutBatch(WChatClient.getClients());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static List<Message> history(WChatClient client, String otherId) throws Exception {
-        final List<Message> result = new ArrayList<>();
-        final boolean[] done = {false};
-        client.getMessageManager().getHistoryAsync(otherId, 37, -1, 10, (code, msg, list) -> {
-            if (list != null) {
-                result.addAll(list);
-            }
-            done[0] = true;
-        });
-        await(() -> done[0]);
-        return result;
-    }
-
-    private static boolean showsText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view.isShown();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        TwoUsers.logOut();
     }
 
     private String selfId;
@@ -98,7 +68,6 @@ public class GmacsChatActivityTest {
 
     /** Logs in this user (client 0) and the other user (client 1) on the IM core stand-in. */
     private void logIn() throws Exception {
-        DeviceUtil.init(RuntimeEnvironment.getApplication());
         selfId = "s" + System.nanoTime();
         otherId = "o" + System.nanoTime();
         TwoUsers.logIn(selfId, otherId);
@@ -127,16 +96,11 @@ public class GmacsChatActivityTest {
         assertEquals("see you at the site at nine",
                 activity.chatViewModel.getItem(0).getMessage().getMsgContent().getPlainText());
         assertEquals("", activity.sendMsgLayout.getMsgEditText());
-        await(() -> {
-            activity.messageList.getView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            activity.messageList.getView().layout(0, 0, 1080, 1920);
-            return showsText(activity.messageList.getView(), "see you at the site at nine");
-        });
+        assertTrue(shown(activity.messageList.getView(), "see you at the site at nine").isShown());
         assertTrue(activity.chatViewModel.getItem(0).getMessage().isSentBySelf);
 
-        await(() -> history(other, selfId).size() == 1);
-        assertEquals("see you at the site at nine", history(other, selfId).get(0).getMsgContent().getPlainText());
+        await(() -> history(other, selfId, 37).size() == 1);
+        assertEquals("see you at the site at nine", history(other, selfId, 37).get(0).getMsgContent().getPlainText());
     }
 
     @Test
@@ -149,7 +113,7 @@ public class GmacsChatActivityTest {
 
         GmacsChatActivity again = openChat().get();
         await(() -> "half a thought".equals(again.sendMsgLayout.getMsgEditText()));
-        assertEquals(0, history(WChatClient.at(1), selfId).size());
+        assertEquals(0, history(WChatClient.at(1), selfId, 37).size());
     }
 
     private static RecyclerView laidOut(RecyclerView grid) {
@@ -214,8 +178,8 @@ public class GmacsChatActivityTest {
 
         await(() -> activity.chatViewModel.getCount() == 1);
         assertTrue(activity.chatViewModel.getItem(0).getMessage().getMsgContent() instanceof IMImageMsg);
-        await(() -> history(WChatClient.at(1), selfId).size() == 1);
-        assertTrue(history(WChatClient.at(1), selfId).get(0).getMsgContent() instanceof IMImageMsg);
+        await(() -> history(WChatClient.at(1), selfId, 37).size() == 1);
+        assertTrue(history(WChatClient.at(1), selfId, 37).get(0).getMsgContent() instanceof IMImageMsg);
     }
 
     @Test
@@ -236,8 +200,8 @@ public class GmacsChatActivityTest {
         findText(map.getWindow().getDecorView(), "发送").performClick();
         shadowOf(activity).receiveResult(open.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
 
-        await(() -> history(WChatClient.at(1), selfId).size() == 1);
-        IMLocationMsg received = (IMLocationMsg) history(WChatClient.at(1), selfId).get(0).getMsgContent();
+        await(() -> history(WChatClient.at(1), selfId, 37).size() == 1);
+        IMLocationMsg received = (IMLocationMsg) history(WChatClient.at(1), selfId, 37).get(0).getMsgContent();
         assertEquals(31.2304, received.mLatitude, 1e-6);
         assertEquals(121.4737, received.mLongitude, 1e-6);
     }
@@ -250,34 +214,14 @@ public class GmacsChatActivityTest {
                     new IMTextMsg(text, ""), "", new Message.MessageUserInfo(selfId, 37), null, null);
         }
         GmacsChatActivity activity = openChat().get();
-        View list = activity.messageList.getView();
-        final View[] first = new View[1];
-        await(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            return findText(list, "second plan") != null && (first[0] = findText(list, "first plan")) != null;
-        });
-        View bubble = first[0];
-        while (!bubble.isLongClickable()) {
-            bubble = (View) bubble.getParent();
-        }
-        bubble.performLongClick();
-        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        menu.layout(0, 0, 1080, 400);
-        View pick = findText(menu, "多选");
-        while (!pick.hasOnClickListeners()) {
-            pick = (View) pick.getParent();
-        }
-        pick.performClick();
+        shown(activity.messageList.getView(), "second plan");
+        pickFromMenu(activity.messageList.getView(), "first plan", "多选");
         int rows = activity.chatViewModel.getCount();
         activity.findViewById(R.id.more_option_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.batch_delete).performClick();
 
-        await(() -> history(WChatClient.at(0), otherId).size() == 1);
-        assertEquals("second plan", history(WChatClient.at(0), otherId).get(0).getMsgContent().getPlainText());
+        await(() -> history(WChatClient.at(0), otherId, 37).size() == 1);
+        assertEquals("second plan", history(WChatClient.at(0), otherId, 37).get(0).getMsgContent().getPlainText());
         await(() -> activity.chatViewModel.getCount() == rows - 1);
     }
 }

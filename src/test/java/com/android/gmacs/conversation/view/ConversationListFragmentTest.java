@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-
-import app.talk.GroupPreviewHelper;
 
 import com.android.gmacs.R;
 import com.common.gmacs.core.Gmacs;
@@ -23,14 +20,11 @@ import com.common.gmacs.core.WChatClient;
 import com.common.gmacs.msg.data.IMTextMsg;
 import com.common.gmacs.parse.message.Message;
 
-import db.TalkViewModel;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
 
 /** The chat tab's talk list on the IM core stand-in: a talk shows with its last message and unread count. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,8 +32,7 @@ public class ConversationListFragmentTest {
 
     @After
     public void tearDown() {
-        WChatClient.logoutBatch(WChatClient.getClients());
-        shadowOf(Looper.getMainLooper()).idle();
+        TwoUsers.logOut();
     }
 
     @Test
@@ -49,7 +42,6 @@ public class ConversationListFragmentTest {
         TwoUsers.logIn(selfId, otherId);
         final WChatClient self = WChatClient.at(0);
         final WChatClient other = WChatClient.at(1);
-        TalkViewModel.getInstance(self, GroupPreviewHelper.SYSTEM_TALK_TYPES).setItemFactory(GroupPreviewHelper.itemFactory);
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ConversationListFragment fragment = new ConversationListFragment();

@@ -7,14 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import app.media.DeviceUtil;
-import app.talk.GroupPreviewHelper;
 
 import com.android.gmacs.R;
 import com.android.gmacs.chat.view.GmacsChatActivity;
@@ -23,8 +17,6 @@ import com.common.gmacs.core.TwoUsers;
 import com.common.gmacs.core.WChatClient;
 import com.common.gmacs.msg.data.IMTextMsg;
 import com.common.gmacs.parse.message.Message;
-
-import db.TalkViewModel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,8 +32,7 @@ public class BatchForwardMsgViewerActivityTest {
 
     @After
     public void tearDown() {
-        WChatClient.logoutBatch(WChatClient.getClients());
-        shadowOf(Looper.getMainLooper()).idle();
+        TwoUsers.logOut();
     }
 
     private static View clickable(View view, boolean longClick) {
@@ -62,11 +53,9 @@ public class BatchForwardMsgViewerActivityTest {
 
     @Test
     public void mergedForwardArrivesAsACardThatOpensItsMessages() throws Exception {
-        DeviceUtil.init(RuntimeEnvironment.getApplication());
         String selfId = "s" + System.nanoTime();
         String otherId = "o" + System.nanoTime();
         TwoUsers.logIn(selfId, otherId);
-        TalkViewModel.getInstance(WChatClient.at(0), GroupPreviewHelper.SYSTEM_TALK_TYPES).setItemFactory(GroupPreviewHelper.itemFactory);
         WChatClient.at(1).getMessageManager().sendIMMsg(Gmacs.TalkType.TALKTYPE_NORMAL.getValue(),
                 new IMTextMsg("tiles: grey, 60 by 60", ""), "", new Message.MessageUserInfo(selfId, 37), null, null);
 

@@ -1,18 +1,14 @@
 package com.android.gmacs.forward.activity;
 
 import static com.common.gmacs.core.MainLooperWait.await;
+import static com.common.gmacs.core.TwoUsers.history;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.widget.ListView;
-
-import app.media.DeviceUtil;
-import app.talk.GroupPreviewHelper;
 
 import com.android.gmacs.R;
 import com.common.gmacs.core.Gmacs;
@@ -22,17 +18,13 @@ import com.common.gmacs.core.WChatClient;
 import com.common.gmacs.msg.data.IMTextMsg;
 import com.common.gmacs.parse.message.Message;
 
-import db.TalkViewModel;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Forwarding a chat message on the IM core stand-in: pick a recent talk, confirm, and its user receives the message. */
@@ -41,32 +33,16 @@ public class WChatForwardMessageActivityTest {
 
     @After
     public void tearDown() {
-        WChatClient.logoutBatch(WChatClient.getClients());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static List<Message> history(WChatClient client, String otherId) throws Exception {
-        final List<Message> result = new ArrayList<>();
-        final boolean[] done = {false};
-        client.getMessageManager().getHistoryAsync(otherId, 37, -1, 10, (code, msg, list) -> {
-            if (list != null) {
-                result.addAll(list);
-            }
-            done[0] = true;
-        });
-        await(() -> done[0]);
-        return result;
+        TwoUsers.logOut();
     }
 
     @Test
     public void forwardedMessageReachesThePickedTalk() throws Exception {
-        DeviceUtil.init(RuntimeEnvironment.getApplication());
         final String selfId = "s" + System.nanoTime();
         final String otherId = "o" + System.nanoTime();
         TwoUsers.logIn(selfId, otherId);
         final WChatClient self = WChatClient.at(0);
         final WChatClient other = WChatClient.at(1);
-        TalkViewModel.getInstance(self, GroupPreviewHelper.SYSTEM_TALK_TYPES).setItemFactory(GroupPreviewHelper.itemFactory);
         other.getMessageManager().sendIMMsg(Gmacs.TalkType.TALKTYPE_NORMAL.getValue(), new IMTextMsg("the quote is ready", ""), "",
                 new Message.MessageUserInfo(selfId, 37), null, new MessageManager.SendIMMsgListener() {
                     @Override
@@ -77,8 +53,8 @@ public class WChatForwardMessageActivityTest {
                     public void onSendMessageResult(Message message, int code, String msg) {
                     }
                 });
-        await(() -> history(self, otherId).size() == 1);
-        Message received = history(self, otherId).get(0);
+        await(() -> history(self, otherId, 37).size() == 1);
+        Message received = history(self, otherId, 37).get(0);
 
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
         WChatForwardMessageActivity.startForwardMessage(0, chat, received.getMsgContent());
@@ -91,8 +67,8 @@ public class WChatForwardMessageActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_pos_btn).performClick();
 
-        await(() -> history(other, selfId).size() == 2);
-        List<Message> otherSide = history(other, selfId);
+        await(() -> history(other, selfId, 37).size() == 2);
+        List<Message> otherSide = history(other, selfId, 37);
         assertEquals("the quote is ready", otherSide.get(0).getMsgContent().getPlainText());
         assertEquals("the quote is ready", otherSide.get(1).getMsgContent().getPlainText());
     }

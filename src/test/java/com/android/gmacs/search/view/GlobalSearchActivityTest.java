@@ -26,15 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-
 /** The chat search on the IM core stand-in: a word of a received message finds its talk under "聊天记录". */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalSearchActivityTest {
 
     @After
     public void tearDown() {
-        WChatClient.logoutBatch(WChatClient.getClients());
-        shadowOf(Looper.getMainLooper()).idle();
+        TwoUsers.logOut();
     }
 
     @Test

@@ -9,8 +9,6 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import app.media.DeviceUtil;
-
 import com.android.gmacs.R;
 import com.common.gmacs.core.Gmacs;
 import com.common.gmacs.core.TwoUsers;
@@ -23,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** A talk with several messages that hold the searched word opens from the chat search as the list of those messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,13 +28,11 @@ public class SearchedTalkDetailActivityTest {
 
     @After
     public void tearDown() {
-        WChatClient.logoutBatch(WChatClient.getClients());
-        shadowOf(Looper.getMainLooper()).idle();
+        TwoUsers.logOut();
     }
 
     @Test
     public void talkWithSeveralHitsListsThem() throws Exception {
-        DeviceUtil.init(RuntimeEnvironment.getApplication());
         String selfId = "s" + System.nanoTime();
         String otherId = "o" + System.nanoTime();
         TwoUsers.logIn(selfId, otherId);

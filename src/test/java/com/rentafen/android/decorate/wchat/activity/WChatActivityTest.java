@@ -1,16 +1,42 @@
 package com.rentafen.android.decorate.wchat.activity;
 
+import static com.android.gmacs.TestViews.findText;
+import static com.android.gmacs.TestViews.laidOut;
+import static com.android.gmacs.TestViews.pickFromMenu;
+import static com.android.gmacs.TestViews.shown;
+import static com.android.gmacs.TestViews.tap;
 import static com.common.gmacs.core.MainLooperWait.await;
+import static com.common.gmacs.core.TwoUsers.history;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 
+import com.android.gmacs.R;
+import com.android.gmacs.activity.GmacsCommonInputActivity;
+import com.android.gmacs.activity.SearchForUserAtActivity;
 import com.common.gmacs.core.ClientManager;
 import com.common.gmacs.core.Gmacs;
 import com.common.gmacs.core.SDKOptions;
+import com.common.gmacs.core.TwoUsers;
 import com.common.gmacs.core.WChatClient;
+import com.common.gmacs.msg.IMMessage;
+import com.common.gmacs.msg.data.IMAudioMsg;
+import com.common.gmacs.msg.data.IMEvaluationCard1Msg;
+import com.common.gmacs.msg.data.IMTextMsg;
+import com.common.gmacs.parse.evaluation.EvaluationOption;
+import com.common.gmacs.parse.message.Message;
+import com.common.gmacs.parse.pair.Pair;
 import com.common.gmacs.server.ImServer;
 
 import org.junit.After;
@@ -19,22 +45,54 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.FileOutputStream;
+import java.util.List;
 import java.util.Arrays;
 
 import app.media.DeviceUtil;
 
-/** The app's chat screen, on the IM service on localhost: a customer's reply sent by the service's second client shows in the open chat. */
+/** The app's chat screen (WChatActivity on the IM kit's GmacsChatActivity) on the IM core stand-in, as the chat route opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class WChatActivityTest {
     private ImServer server;
+    private final String selfId = "s" + System.nanoTime();
+    private final String otherId = "o" + System.nanoTime();
 
     @After
     public void tearDown() {
-        WChatClient.logoutBatch(WChatClient.getClients());
-        shadowOf(Looper.getMainLooper()).idle();
-        server.stop();
-        System.clearProperty("gmacs.server");
+        TwoUsers.logOut();
+        if (server != null) {
+            server.stop();
+            System.clearProperty("gmacs.server");
+        }
+    }
+
+    /** The chat with a user or group, with the extras the chat route (ChatIntentFactory) gives. */
+    private static WChatActivity open(String userId, int userSource, int talkType) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WChatActivity.class)
+                .putExtra("clientIndex", 0)
+                .putExtra("talkType", talkType)
+                .putExtra("userId", userId)
+                .putExtra("userSource", userSource);
+        return Robolectric.buildActivity(WChatActivity.class, intent).setup().get();
+    }
+
+    private WChatActivity openTalkWithOther(IMMessage... fromOther) throws Exception {
+        TwoUsers.logIn(selfId, otherId);
+        for (IMMessage content : fromOther) {
+            WChatClient.at(1).getMessageManager().sendIMMsg(Gmacs.TalkType.TALKTYPE_NORMAL.getValue(), content, "",
+                    new Message.MessageUserInfo(selfId, 37), null, null);
+        }
+        await(() -> history(WChatClient.at(0), otherId, 37).size() == fromOther.length);
+        return open(otherId, 37, Gmacs.TalkType.TALKTYPE_NORMAL.getValue());
+    }
+
+    private static void send(WChatActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.send_msg_edit_text)).append(text);
+        chat.findViewById(R.id.send_msg_send).performClick();
     }
 
     @Test
@@ -49,16 +107,144 @@ public class WChatActivityTest {
         client.getClientManager().loginAsync(broker, 37, broker + "#dev", "token", null);
         await(() -> client.getClientManager().getConnectStatus() == ClientManager.CONNECT_STATUS_CONNECTED);
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WChatActivity.class)
-                .putExtra("clientIndex", 0)
-                .putExtra("talkType", Gmacs.TalkType.TALKTYPE_NORMAL.getValue())
-                .putExtra("userId", customer)
-                .putExtra("userSource", 37);
-        WChatActivity activity = Robolectric.buildActivity(WChatActivity.class, intent).setup().get();
+        WChatActivity activity = open(customer, 37, Gmacs.TalkType.TALKTYPE_NORMAL.getValue());
         ImServer.main(new String[]{"send", customer, "37", broker, "37", "明天上午量房可以吗"});
 
         await(() -> activity.chatViewModel.getCount() == 1
                 && "明天上午量房可以吗".equals(activity.chatViewModel.getItem(0).getMessage().getMsgContent().getPlainText()));
         assertFalse(activity.chatViewModel.getItem(0).getMessage().isSentBySelf);
+    }
+
+    @Test
+    public void memberPickedAfterAnAtIsMentionedInTheGroupMessage() throws Exception {
+        TwoUsers.logIn(selfId, otherId);
+        WChatClient self = WChatClient.at(0);
+        final Pair[] group = new Pair[1];
+        self.getGroupManager().createGroup("site team", "", 0, 0, "", "", Arrays.asList(new Pair(otherId, 37)),
+                (code, msg, id, source) -> group[0] = new Pair(id, source));
+        await(() -> group[0] != null);
+        final boolean[] remarked = {false};
+        self.getContactsManager().remarkAsync(otherId, 37, "wang", null, (code, msg) -> remarked[0] = code == 0);
+        await(() -> remarked[0]);
+        WChatActivity chat = open(group[0].userId, group[0].userSource, Gmacs.TalkType.TALKTYPE_GROUP.getValue());
+
+        EditText input = chat.findViewById(R.id.send_msg_edit_text);
+        input.append("@");
+        Intent atPicker = shadowOf(chat).getNextStartedActivityForResult().intent;
+        SearchForUserAtActivity picker = Robolectric.buildActivity(SearchForUserAtActivity.class, atPicker).setup().get();
+        await(() -> picker.members.size() == 1);
+        ((EditText) picker.findViewById(R.id.et_search_bar)).setText("wang");
+        ListView results = picker.findViewById(R.id.detail_search_result);
+        await(() -> results.getAdapter().getCount() == 1);
+        shadowOf(results).performItemClick(0);
+        shadowOf(chat).receiveResult(atPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        send(chat, "please check the drawings");
+
+        final Message[] last = new Message[1];
+        await(() -> {
+            List<Message> received = history(WChatClient.at(1), group[0].userId, group[0].userSource);
+            last[0] = received.isEmpty() ? null : received.get(0);
+            return last[0] != null && last[0].getMsgContent() instanceof IMTextMsg; // after the group's notice
+        });
+        assertTrue(last[0].getMsgContent().getPlainText().endsWith("please check the drawings"));
+        assertEquals(otherId, last[0].atInfoArray[0].userId);
+    }
+
+    @Test
+    public void replyWithAQuoteCarriesTheQuotedMessage() throws Exception {
+        WChatActivity chat = openTalkWithOther(new IMTextMsg("the tiles arrive on friday", ""));
+        pickFromMenu(chat.messageList.getView(), "the tiles arrive on friday", "引用");
+        send(chat, "morning or afternoon?");
+
+        await(() -> history(WChatClient.at(1), selfId, 37).size() == 2);
+        IMTextMsg reply = (IMTextMsg) history(WChatClient.at(1), selfId, 37).get(0).getMsgContent();
+        assertEquals("morning or afternoon?", reply.getPlainText());
+        assertEquals("the tiles arrive on friday", reply.imQuoteContent.quotedContent.getPlainText());
+    }
+
+    @Test
+    public void heldVoiceRecordingGoesOutAsAVoiceMessage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        WChatActivity chat = openTalkWithOther();
+        chat.findViewById(R.id.send_msg_voice_switch).performClick();
+        View hold = chat.sendMsgLayout.getRecordVoice();
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertTrue(chat.recordHelper.isRecording());
+        // The host's MediaRecorder writes no file: a second of silent AMR stands where it records.
+        try (FileOutputStream out = new FileOutputStream(chat.recordHelper.getFilePath())) {
+            out.write("#!AMR\n".getBytes("US-ASCII"));
+            for (int frame = 0; frame < 50; frame++) {
+                byte[] bytes = new byte[32];
+                bytes[0] = 0x3C;
+                out.write(bytes);
+            }
+        }
+        Thread.sleep(1100); // the recorder's count-down runs on the wall clock
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 1100, MotionEvent.ACTION_UP, 0, 0, 0));
+
+        await(() -> history(WChatClient.at(1), selfId, 37).size() == 1);
+        IMAudioMsg voice = (IMAudioMsg) history(WChatClient.at(1), selfId, 37).get(0).getMsgContent();
+        assertEquals(1, voice.mDuration);
+        shown(chat.messageList.getView(), "1秒");
+    }
+
+    @Test
+    public void messageOfAnotherTalkShowsOnTheUnreadBadge() throws Exception {
+        TwoUsers.logIn(selfId, otherId);
+        WChatActivity chat = open("c" + System.nanoTime(), 37, Gmacs.TalkType.TALKTYPE_NORMAL.getValue());
+        WChatClient.at(1).getMessageManager().sendIMMsg(Gmacs.TalkType.TALKTYPE_NORMAL.getValue(), new IMTextMsg("are you there", ""), "",
+                new Message.MessageUserInfo(selfId, 37), null, null);
+
+        await(() -> chat.titleBarViews.unreadText.getVisibility() == View.VISIBLE
+                && "1".equals(chat.titleBarViews.unreadText.getText().toString()));
+    }
+
+    @Test
+    public void messageThatFailedOffTheNetworkIsSentAgainOnRetry() throws Exception {
+        WChatActivity chat = openTalkWithOther();
+        System.setProperty("gmacs.server", "http://localhost:1"); // no IM service there: the network is down
+        send(chat, "can we meet on monday");
+        await(() -> chat.chatViewModel.getCount() == 1 && chat.chatViewModel.getItem(0).getMessage().isMsgSendFailed());
+        System.clearProperty("gmacs.server");
+
+        View failed = laidOut(chat.messageList.getView()).findViewById(R.id.send_failed);
+        assertEquals(View.VISIBLE, failed.getVisibility());
+        failed.performClick();
+        tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.retry)));
+
+        await(() -> history(WChatClient.at(1), selfId, 37).size() == 1);
+        assertEquals("can we meet on monday", history(WChatClient.at(1), selfId, 37).get(0).getMsgContent().getPlainText());
+    }
+
+    @Test
+    public void evaluationCardWithItsRemarkIsCommitted() throws Exception {
+        IMEvaluationCard1Msg card = new IMEvaluationCard1Msg();
+        card.mTitle = "服务评价";
+        for (String title : new String[]{"满意", "不满意"}) {
+            EvaluationOption option = new EvaluationOption();
+            option.mIndex = card.mEvaluationOptions.size();
+            option.mLevel = option.mIndex;
+            option.mTitle = title;
+            option.mRemarkInfo.mRequired = 1;
+            option.mRemarkInfo.mMaxCount = 50;
+            card.mEvaluationOptions.add(option);
+        }
+        WChatActivity chat = openTalkWithOther(card);
+        View list = chat.messageList.getView();
+        ((View) shown(list, "满意").getParent()).findViewById(R.id.btnOne).performClick();
+        list.findViewById(R.id.remarkInfo).performClick();
+        Intent remark = shadowOf(chat).getNextStartedActivityForResult().intent;
+        GmacsCommonInputActivity input = Robolectric.buildActivity(GmacsCommonInputActivity.class, remark).setup().get();
+        input.editText.setText("准时上门");
+        tap(findText(input.getWindow().getDecorView(), "完成"));
+        shadowOf(chat).receiveResult(remark, Activity.RESULT_OK, shadowOf(input).getResultIntent());
+        laidOut(list).findViewById(R.id.commit).performClick();
+
+        await(() -> ((IMEvaluationCard1Msg) history(WChatClient.at(1), selfId, 37).get(0).getMsgContent()).mStatus == 1);
+        IMEvaluationCard1Msg evaluated = (IMEvaluationCard1Msg) history(WChatClient.at(1), selfId, 37).get(0).getMsgContent();
+        assertEquals(0, evaluated.mEvaluationResult.mSelectOption.mIndex);
+        assertEquals("准时上门", evaluated.mEvaluationResult.mSelectOption.mRemark);
     }
 }
