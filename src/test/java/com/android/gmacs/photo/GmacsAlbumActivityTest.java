@@ -1,5 +1,7 @@
 package com.android.gmacs.photo;
 
+import static com.android.gmacs.TestViews.findText;
+import static com.android.gmacs.TestViews.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -62,12 +63,14 @@ public class GmacsAlbumActivityTest {
         }
     }
 
-    @Test
-    public void pickedPhotoIsReturnedToTheChat() throws Exception {
+    private File photo;
+
+    /** The picker, as the chat opens it, on a gallery of one photo. */
+    private GmacsAlbumActivity pickerWithOnePhoto() throws Exception {
         DeviceUtil.init(RuntimeEnvironment.getApplication());
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Camera");
         dir.mkdirs();
-        File photo = new File(dir, "p.jpg");
+        photo = new File(dir, "p.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             out.write(new byte[8192]);
         }
@@ -79,22 +82,43 @@ public class GmacsAlbumActivityTest {
         Gallery.rows = rows;
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
 
-        ActivityController<GmacsAlbumActivity> controller = Robolectric.buildActivity(GmacsAlbumActivity.class,
-                new Intent().putExtra("mediaMaxCount", 9)).setup();
-        GmacsAlbumActivity activity = controller.get();
+        GmacsAlbumActivity activity = Robolectric.buildActivity(GmacsAlbumActivity.class,
+                new Intent().putExtra("mediaMaxCount", 9)).setup().get();
         GridView grid = activity.findViewById(R.id.grid_view);
         for (int i = 0; i < 300 && grid.getAdapter().getCount() == 0; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
         assertEquals(1, grid.getAdapter().getCount());
-
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.checkbox).performClick();
-        activity.findViewById(R.id.send_button).performClick();
-        ShadowLooper.idleMainLooper();
+        return activity;
+    }
 
+    private void assertPhotoReturned(GmacsAlbumActivity activity) {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         MediaUrlArrayListWrapper picked = shadowOf(activity).getResultIntent().getParcelableExtra("selected_media_data");
         assertEquals(photo.getAbsolutePath(), picked.urls.get(0));
+    }
+
+    @Test
+    public void pickedPhotoIsReturnedToTheChat() throws Exception {
+        GmacsAlbumActivity activity = pickerWithOnePhoto();
+        activity.findViewById(R.id.send_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertPhotoReturned(activity);
+    }
+
+    @Test
+    public void photoSentFromThePreviewIsReturnedToTheChat() throws Exception {
+        GmacsAlbumActivity activity = pickerWithOnePhoto();
+        activity.findViewById(R.id.preview_button).performClick();
+        Intent preview = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(GmacsAlbumBrowserActivity.class.getName(), preview.getComponent().getClassName());
+
+        GmacsAlbumBrowserActivity browser = Robolectric.buildActivity(GmacsAlbumBrowserActivity.class, preview).setup().get();
+        tap(findText(browser.getWindow().getDecorView(), String.format(browser.getString(R.string.send_count), 1)));
+        shadowOf(activity).receiveResult(preview, shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertPhotoReturned(activity);
     }
 }

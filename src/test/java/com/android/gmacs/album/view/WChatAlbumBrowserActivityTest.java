@@ -1,7 +1,9 @@
 package com.android.gmacs.album.view;
 
 import static com.common.gmacs.core.MainLooperWait.await;
+import static com.common.gmacs.core.TwoUsers.history;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -9,8 +11,8 @@ import android.widget.ListView;
 
 import com.android.gmacs.R;
 import com.android.gmacs.album.model.WChatAlbumBean;
+import com.android.gmacs.search.view.GlobalSearchActivity;
 import com.common.gmacs.core.Gmacs;
-import com.common.gmacs.core.MessageManager;
 import com.common.gmacs.core.TwoUsers;
 import com.common.gmacs.core.WChatClient;
 import com.common.gmacs.msg.data.IMImageMsg;
@@ -26,45 +28,33 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** A talk's album on the IM core stand-in: the pictures of the talk show in the album browser. */
+/** The albums on the IM core stand-in: a talk's pictures show in its album, and every talk's in the albums the search opens. */
 @RunWith(RobolectricTestRunner.class)
 public class WChatAlbumBrowserActivityTest {
+    private final String selfId = "s" + System.nanoTime();
+    private final String otherId = "o" + System.nanoTime();
 
     @After
     public void tearDown() {
         TwoUsers.logOut();
     }
 
-    @Test
-    public void talkPicturesShowInTheAlbum() throws Exception {
-        final String selfId = "s" + System.nanoTime();
-        final String otherId = "o" + System.nanoTime();
+    /** The other user sends two pictures to this one. */
+    private void receiveTwoPictures() throws Exception {
         TwoUsers.logIn(selfId, otherId);
-        final WChatClient self = WChatClient.at(0);
-        final WChatClient other = WChatClient.at(1);
-        final int[] sent = {0};
         for (int i = 0; i < 2; i++) {
             File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "room" + i + ".png");
             try (FileOutputStream out = new FileOutputStream(picture)) {
                 Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             }
-            other.getMessageManager().sendIMMsg(Gmacs.TalkType.TALKTYPE_NORMAL.getValue(), new IMImageMsg(picture.getPath(), "", false), "",
-                    new Message.MessageUserInfo(selfId, 37), null, new MessageManager.SendIMMsgListener() {
-                        @Override
-                        public void onAfterSaveMessage(Message message, int code, String msg) {
-                        }
-
-                        @Override
-                        public void onSendMessageResult(Message message, int code, String msg) {
-                            sent[0]++;
-                        }
-                    });
+            WChatClient.at(1).getMessageManager().sendIMMsg(Gmacs.TalkType.TALKTYPE_NORMAL.getValue(), new IMImageMsg(picture.getPath(), "", false), "",
+                    new Message.MessageUserInfo(selfId, 37), null, null);
         }
-        await(() -> sent[0] == 2);
+        await(() -> history(WChatClient.at(0), otherId, 37).size() == 2);
+    }
 
-        Intent intent = new Intent().putExtra("clientIndex", 0).putExtra("userId", otherId).putExtra("userSource", 37);
-        WChatAlbumBrowserActivity activity = Robolectric.buildActivity(WChatAlbumBrowserActivity.class, intent).setup().get();
-        ListView list = activity.findViewById(R.id.album_list);
+    /** The number of pictures the album list holds (its rows bound as they show). */
+    private static int pictures(ListView list) throws Exception {
         await(() -> list.getAdapter().getCount() > 0);
         int pictures = 0;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -72,6 +62,30 @@ public class WChatAlbumBrowserActivityTest {
             pictures += bean.endIndex - bean.startIndex + 1;
             list.getAdapter().getView(i, null, list);
         }
-        assertEquals(2, pictures);
+        return pictures;
+    }
+
+    @Test
+    public void talkPicturesShowInTheAlbum() throws Exception {
+        receiveTwoPictures();
+        Intent intent = new Intent().putExtra("clientIndex", 0).putExtra("userId", otherId).putExtra("userSource", 37);
+        WChatAlbumBrowserActivity activity = Robolectric.buildActivity(WChatAlbumBrowserActivity.class, intent).setup().get();
+        assertEquals(2, pictures(activity.findViewById(R.id.album_list)));
+    }
+
+    @Test
+    public void everyTalksPicturesShowInTheAlbumsTheSearchOpens() throws Exception {
+        receiveTwoPictures();
+        // the search in its talks scene, the one that offers the albums (no screen in the tree opens this scene)
+        GlobalSearchActivity search = Robolectric.buildActivity(GlobalSearchActivity.class, new Intent().putExtra("clientIndex", 0)
+                .putExtra(GlobalSearchActivity.EXTRA_FROM, GlobalSearchActivity.TYPE_CONVERSATION)).setup().get();
+        search.findViewById(R.id.search_function_pane).performClick();
+        Intent albums = shadowOf(search).getNextStartedActivity();
+        assertEquals(WChatAlbumsPreviewActivity.class.getName(), albums.getComponent().getClassName());
+
+        WChatAlbumsPreviewActivity activity = Robolectric.buildActivity(WChatAlbumsPreviewActivity.class, albums).setup().get();
+        ListView list = activity.findViewById(R.id.album_list);
+        assertEquals(2, pictures(list));
+        assertEquals(otherId, ((WChatAlbumBean) list.getAdapter().getItem(0)).getUserInfo().getId());
     }
 }
