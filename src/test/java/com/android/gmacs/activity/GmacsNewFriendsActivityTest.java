@@ -15,7 +15,7 @@ import com.common.gmacs.core.WChatClient;
 import com.common.gmacs.parse.contact.Contact;
 import com.common.gmacs.parse.contact.UserInfo;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,20 +26,16 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class GmacsNewFriendsActivityTest {
 
-    @After
-    public void tearDown() {
-        TwoUsers.logOut();
-    }
+    @Rule
+    public final TwoUsers users = new TwoUsers();
 
     @Test
     public void acceptedRequestMakesTheSenderAContact() throws Exception {
-        final String selfId = "s" + System.nanoTime();
-        final String otherId = "o" + System.nanoTime();
-        TwoUsers.logIn(selfId, otherId);
+        users.logIn();
         final WChatClient self = WChatClient.at(0);
         final WChatClient other = WChatClient.at(1);
         final boolean[] sent = {false};
-        other.getContactsManager().requestFriend(selfId, 37, "hello", "", (code, msg) -> sent[0] = code == 0);
+        other.getContactsManager().requestFriend(users.selfId, 37, "hello", "", (code, msg) -> sent[0] = code == 0);
         await(() -> sent[0]);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GmacsNewFriendsActivity.class).putExtra("clientIndex", 0);
@@ -51,7 +47,7 @@ public class GmacsNewFriendsActivityTest {
         row.findViewById(R.id.tv_accept).performClick();
         final UserInfo[] info = {null};
         await(() -> {
-            self.getContactsManager().getUserInfoAsync(otherId, 37, (code, msg, userInfo) -> info[0] = userInfo);
+            self.getContactsManager().getUserInfoAsync(users.otherId, 37, (code, msg, userInfo) -> info[0] = userInfo);
             shadowOf(Looper.getMainLooper()).idle();
             return info[0] instanceof Contact && ((Contact) info[0]).isContact();
         });

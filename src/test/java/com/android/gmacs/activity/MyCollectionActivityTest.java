@@ -19,7 +19,7 @@ import com.common.gmacs.core.WChatClient;
 import com.common.gmacs.msg.data.IMTextMsg;
 import com.common.gmacs.parse.message.Message;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,26 +29,22 @@ import org.robolectric.RuntimeEnvironment;
 /** Messages collected from the chat (its long-press menu, or multi-select) are listed on the collections screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectionActivityTest {
-    private final String selfId = "s" + System.nanoTime();
-    private final String otherId = "o" + System.nanoTime();
 
-    @After
-    public void tearDown() {
-        TwoUsers.logOut();
-    }
+    @Rule
+    public final TwoUsers users = new TwoUsers();
 
     /** The chat with the other user, who has sent these texts. */
     private GmacsChatActivity chatWithTexts(String... texts) throws Exception {
-        TwoUsers.logIn(selfId, otherId);
+        users.logIn();
         for (String text : texts) {
             WChatClient.at(1).getMessageManager().sendIMMsg(Gmacs.TalkType.TALKTYPE_NORMAL.getValue(),
-                    new IMTextMsg(text, ""), "", new Message.MessageUserInfo(selfId, 37), null, null);
+                    new IMTextMsg(text, ""), "", new Message.MessageUserInfo(users.selfId, 37), null, null);
         }
-        await(() -> history(WChatClient.at(0), otherId, 37).size() == texts.length);
+        await(() -> history(WChatClient.at(0), users.otherId, 37).size() == texts.length);
         Intent chat = new Intent(RuntimeEnvironment.getApplication(), GmacsChatActivity.class)
                 .putExtra("clientIndex", 0)
                 .putExtra("talkType", Gmacs.TalkType.TALKTYPE_NORMAL.getValue())
-                .putExtra("userId", otherId)
+                .putExtra("userId", users.otherId)
                 .putExtra("userSource", 37);
         return Robolectric.buildActivity(GmacsChatActivity.class, chat).setup().get();
     }
@@ -79,7 +75,7 @@ public class MyCollectionActivityTest {
 
         MyCollectionActivity collections = collections();
         String sep = System.getProperty("line.separator");
-        tap(shown(collections.recyclerView, otherId + ":first plan" + sep + otherId + ":second plan"));
+        tap(shown(collections.recyclerView, users.otherId + ":first plan" + sep + users.otherId + ":second plan"));
         Intent record = shadowOf(collections).getNextStartedActivity();
         assertEquals(MyCollectionChatHistoryMsgsViewerActivity.class.getName(), record.getComponent().getClassName());
         MyCollectionChatHistoryMsgsViewerActivity viewer = Robolectric.buildActivity(MyCollectionChatHistoryMsgsViewerActivity.class, record).setup().get();

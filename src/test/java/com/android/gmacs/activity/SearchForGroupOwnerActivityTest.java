@@ -17,7 +17,7 @@ import com.common.gmacs.core.WChatClient;
 import com.common.gmacs.parse.contact.Group;
 import com.common.gmacs.parse.pair.Pair;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,28 +31,24 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class SearchForGroupOwnerActivityTest {
 
-    @After
-    public void tearDown() {
-        TwoUsers.logOut();
-    }
+    @Rule
+    public final TwoUsers users = new TwoUsers();
 
     @Test
     public void pickedMemberBecomesTheOwner() throws Exception {
-        final String selfId = "s" + System.nanoTime();
-        final String otherId = "o" + System.nanoTime();
-        TwoUsers.logIn(selfId, otherId);
+        users.logIn();
         final WChatClient self = WChatClient.at(0);
         final WChatClient other = WChatClient.at(1);
         final String[] groupId = new String[1];
         final int[] groupSource = new int[1];
-        self.getGroupManager().createGroup("team", "", 0, 0, "", "", Arrays.asList(new Pair(otherId, 37)),
+        self.getGroupManager().createGroup("team", "", 0, 0, "", "", Arrays.asList(new Pair(users.otherId, 37)),
                 (code, msg, id, source) -> {
                     groupId[0] = id;
                     groupSource[0] = source;
                 });
         await(() -> groupId[0] != null);
         final boolean[] remarked = {false};
-        self.getContactsManager().remarkAsync(otherId, 37, "wang", null, (code, msg) -> remarked[0] = code == 0);
+        self.getContactsManager().remarkAsync(users.otherId, 37, "wang", null, (code, msg) -> remarked[0] = code == 0);
         await(() -> remarked[0]);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchForGroupOwnerActivity.class)
@@ -71,7 +67,7 @@ public class SearchForGroupOwnerActivityTest {
         await(() -> {
             other.getGroupManager().getGroupsAsync((code, msg, list) -> seen[0] = list.isEmpty() ? null : list.get(0));
             shadowOf(Looper.getMainLooper()).idle();
-            return seen[0] != null && seen[0].getOwner() != null && otherId.equals(seen[0].getOwner().getId());
+            return seen[0] != null && seen[0].getOwner() != null && users.otherId.equals(seen[0].getOwner().getId());
         });
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }

@@ -12,16 +12,29 @@ import com.common.gmacs.parse.message.Message;
 
 import db.TalkViewModel;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** For the IM tests: two users logged in on the IM core stand-in, the first on client 0, the other on client 1. */
-public final class TwoUsers {
+/**
+ * For the IM tests: two users logged in on the IM core stand-in, the first on client 0, the other on client 1.
+ * As a test's rule it gives the two users fresh ids and logs every client out after the test.
+ */
+public final class TwoUsers extends ExternalResource {
+    public final String selfId = "s" + System.nanoTime();
+    public final String otherId = "o" + System.nanoTime();
 
-    private TwoUsers() {
+    /** Logs this rule's users in: selfId on client 0, otherId on client 1. */
+    public void logIn() throws Exception {
+        logIn(selfId, otherId);
+    }
+
+    @Override
+    protected void after() {
+        logOut();
     }
 
     /**

@@ -17,7 +17,7 @@ import com.common.gmacs.core.WChatClient;
 import com.common.gmacs.msg.data.IMImageMsg;
 import com.common.gmacs.parse.message.Message;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,10 +31,8 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class GmacsMediaActivityTest {
 
-    @After
-    public void tearDown() {
-        TwoUsers.logOut();
-    }
+    @Rule
+    public final TwoUsers users = new TwoUsers();
 
     private static View firstClickable(View view, int id) {
         if (view.getId() == id) {
@@ -65,16 +63,14 @@ public class GmacsMediaActivityTest {
 
     @Test
     public void tappedPictureOpensTheViewerOnItAmongTheTalksPictures() throws Exception {
-        String selfId = "s" + System.nanoTime();
-        String otherId = "o" + System.nanoTime();
-        TwoUsers.logIn(selfId, otherId);
-        sendPicture(selfId, "kitchen.png");
-        sendPicture(selfId, "bath.png");
+        users.logIn();
+        sendPicture(users.selfId, "kitchen.png");
+        sendPicture(users.selfId, "bath.png");
 
         Intent talk = new Intent(RuntimeEnvironment.getApplication(), GmacsChatActivity.class)
                 .putExtra("clientIndex", 0)
                 .putExtra("talkType", Gmacs.TalkType.TALKTYPE_NORMAL.getValue())
-                .putExtra("userId", otherId)
+                .putExtra("userId", users.otherId)
                 .putExtra("userSource", 37);
         GmacsChatActivity chat = Robolectric.buildActivity(GmacsChatActivity.class, talk).setup().get();
         await(() -> chat.chatViewModel.getCount() == 2);

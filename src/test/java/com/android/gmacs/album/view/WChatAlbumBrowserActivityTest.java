@@ -18,7 +18,7 @@ import com.common.gmacs.core.WChatClient;
 import com.common.gmacs.msg.data.IMImageMsg;
 import com.common.gmacs.parse.message.Message;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,26 +31,22 @@ import java.io.FileOutputStream;
 /** The albums on the IM core stand-in: a talk's pictures show in its album, and every talk's in the albums the search opens. */
 @RunWith(RobolectricTestRunner.class)
 public class WChatAlbumBrowserActivityTest {
-    private final String selfId = "s" + System.nanoTime();
-    private final String otherId = "o" + System.nanoTime();
 
-    @After
-    public void tearDown() {
-        TwoUsers.logOut();
-    }
+    @Rule
+    public final TwoUsers users = new TwoUsers();
 
     /** The other user sends two pictures to this one. */
     private void receiveTwoPictures() throws Exception {
-        TwoUsers.logIn(selfId, otherId);
+        users.logIn();
         for (int i = 0; i < 2; i++) {
             File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "room" + i + ".png");
             try (FileOutputStream out = new FileOutputStream(picture)) {
                 Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             WChatClient.at(1).getMessageManager().sendIMMsg(Gmacs.TalkType.TALKTYPE_NORMAL.getValue(), new IMImageMsg(picture.getPath(), "", false), "",
-                    new Message.MessageUserInfo(selfId, 37), null, null);
+                    new Message.MessageUserInfo(users.selfId, 37), null, null);
         }
-        await(() -> history(WChatClient.at(0), otherId, 37).size() == 2);
+        await(() -> history(WChatClient.at(0), users.otherId, 37).size() == 2);
     }
 
     /** The number of pictures the album list holds (its rows bound as they show). */
@@ -68,7 +64,7 @@ public class WChatAlbumBrowserActivityTest {
     @Test
     public void talkPicturesShowInTheAlbum() throws Exception {
         receiveTwoPictures();
-        Intent intent = new Intent().putExtra("clientIndex", 0).putExtra("userId", otherId).putExtra("userSource", 37);
+        Intent intent = new Intent().putExtra("clientIndex", 0).putExtra("userId", users.otherId).putExtra("userSource", 37);
         WChatAlbumBrowserActivity activity = Robolectric.buildActivity(WChatAlbumBrowserActivity.class, intent).setup().get();
         assertEquals(2, pictures(activity.findViewById(R.id.album_list)));
     }
@@ -86,6 +82,6 @@ public class WChatAlbumBrowserActivityTest {
         WChatAlbumsPreviewActivity activity = Robolectric.buildActivity(WChatAlbumsPreviewActivity.class, albums).setup().get();
         ListView list = activity.findViewById(R.id.album_list);
         assertEquals(2, pictures(list));
-        assertEquals(otherId, ((WChatAlbumBean) list.getAdapter().getItem(0)).getUserInfo().getId());
+        assertEquals(users.otherId, ((WChatAlbumBean) list.getAdapter().getItem(0)).getUserInfo().getId());
     }
 }

@@ -38,7 +38,7 @@ import com.common.gmacs.core.TwoUsers;
 import com.common.gmacs.core.WChatClient;
 import com.common.gmacs.parse.message.Message;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,33 +58,21 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class GmacsChatActivityTest {
 
-    @After
-    public void tearDown() {
-        TwoUsers.logOut();
-    }
-
-    private String selfId;
-    private String otherId;
-
-    /** Logs in this user (client 0) and the other user (client 1) on the IM core stand-in. */
-    private void logIn() throws Exception {
-        selfId = "s" + System.nanoTime();
-        otherId = "o" + System.nanoTime();
-        TwoUsers.logIn(selfId, otherId);
-    }
+    @Rule
+    public final TwoUsers users = new TwoUsers();
 
     private ActivityController<GmacsChatActivity> openChat() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GmacsChatActivity.class)
                 .putExtra("clientIndex", 0)
                 .putExtra("talkType", Gmacs.TalkType.TALKTYPE_NORMAL.getValue())
-                .putExtra("userId", otherId)
+                .putExtra("userId", users.otherId)
                 .putExtra("userSource", 37);
         return Robolectric.buildActivity(GmacsChatActivity.class, intent).setup();
     }
 
     @Test
     public void sentTextAppearsInTheListAndReachesTheOtherUser() throws Exception {
-        logIn();
+        users.logIn();
         WChatClient other = WChatClient.at(1);
         GmacsChatActivity activity = openChat().get();
 
@@ -99,13 +87,13 @@ public class GmacsChatActivityTest {
         assertTrue(shown(activity.messageList.getView(), "see you at the site at nine").isShown());
         assertTrue(activity.chatViewModel.getItem(0).getMessage().isSentBySelf);
 
-        await(() -> history(other, selfId, 37).size() == 1);
-        assertEquals("see you at the site at nine", history(other, selfId, 37).get(0).getMsgContent().getPlainText());
+        await(() -> history(other, users.selfId, 37).size() == 1);
+        assertEquals("see you at the site at nine", history(other, users.selfId, 37).get(0).getMsgContent().getPlainText());
     }
 
     @Test
     public void unsentTextIsKeptAsTheTalksDraftAndBackWhenTheChatOpensAgain() throws Exception {
-        logIn();
+        users.logIn();
         ActivityController<GmacsChatActivity> first = openChat();
         TextView input = first.get().findViewById(R.id.send_msg_edit_text);
         input.setText("half a thought");
@@ -113,7 +101,7 @@ public class GmacsChatActivityTest {
 
         GmacsChatActivity again = openChat().get();
         await(() -> "half a thought".equals(again.sendMsgLayout.getMsgEditText()));
-        assertEquals(0, history(WChatClient.at(1), selfId, 37).size());
+        assertEquals(0, history(WChatClient.at(1), users.selfId, 37).size());
     }
 
     private static RecyclerView laidOut(RecyclerView grid) {
@@ -126,7 +114,7 @@ public class GmacsChatActivityTest {
     @Test
     public void pickedEmojiGoesIntoTheTextAndLeadsTheRecentRowNextTime() throws Exception {
         EmojiManager.getInstance().setEmojiLoader(new EmojiLoader(RuntimeEnvironment.getApplication()));
-        logIn();
+        users.logIn();
         GmacsChatActivity activity = openChat().get();
         FaceLinearLayout panel = activity.findViewById(R.id.send_msg_face_layout);
 
@@ -160,7 +148,7 @@ public class GmacsChatActivityTest {
 
     @Test
     public void photoPickedFromTheAlbumGoesOutAsAPicture() throws Exception {
-        logIn();
+        users.logIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -178,13 +166,13 @@ public class GmacsChatActivityTest {
 
         await(() -> activity.chatViewModel.getCount() == 1);
         assertTrue(activity.chatViewModel.getItem(0).getMessage().getMsgContent() instanceof IMImageMsg);
-        await(() -> history(WChatClient.at(1), selfId, 37).size() == 1);
-        assertTrue(history(WChatClient.at(1), selfId, 37).get(0).getMsgContent() instanceof IMImageMsg);
+        await(() -> history(WChatClient.at(1), users.selfId, 37).size() == 1);
+        assertTrue(history(WChatClient.at(1), users.selfId, 37).get(0).getMsgContent() instanceof IMImageMsg);
     }
 
     @Test
     public void devicePositionFromTheLocationPageGoesOutAsALocation() throws Exception {
-        logIn();
+        users.logIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
@@ -200,18 +188,18 @@ public class GmacsChatActivityTest {
         findText(map.getWindow().getDecorView(), "发送").performClick();
         shadowOf(activity).receiveResult(open.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
 
-        await(() -> history(WChatClient.at(1), selfId, 37).size() == 1);
-        IMLocationMsg received = (IMLocationMsg) history(WChatClient.at(1), selfId, 37).get(0).getMsgContent();
+        await(() -> history(WChatClient.at(1), users.selfId, 37).size() == 1);
+        IMLocationMsg received = (IMLocationMsg) history(WChatClient.at(1), users.selfId, 37).get(0).getMsgContent();
         assertEquals(31.2304, received.mLatitude, 1e-6);
         assertEquals(121.4737, received.mLongitude, 1e-6);
     }
 
     @Test
     public void messagePickedInMultiSelectIsDeleted() throws Exception {
-        logIn();
+        users.logIn();
         for (String text : new String[]{"first plan", "second plan"}) {
             WChatClient.at(1).getMessageManager().sendIMMsg(Gmacs.TalkType.TALKTYPE_NORMAL.getValue(),
-                    new IMTextMsg(text, ""), "", new Message.MessageUserInfo(selfId, 37), null, null);
+                    new IMTextMsg(text, ""), "", new Message.MessageUserInfo(users.selfId, 37), null, null);
         }
         GmacsChatActivity activity = openChat().get();
         shown(activity.messageList.getView(), "second plan");
@@ -220,8 +208,8 @@ public class GmacsChatActivityTest {
         activity.findViewById(R.id.more_option_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.batch_delete).performClick();
 
-        await(() -> history(WChatClient.at(0), otherId, 37).size() == 1);
-        assertEquals("second plan", history(WChatClient.at(0), otherId, 37).get(0).getMsgContent().getPlainText());
+        await(() -> history(WChatClient.at(0), users.otherId, 37).size() == 1);
+        assertEquals("second plan", history(WChatClient.at(0), users.otherId, 37).get(0).getMsgContent().getPlainText());
         await(() -> activity.chatViewModel.getCount() == rows - 1);
     }
 }

@@ -20,7 +20,7 @@ import com.common.gmacs.core.WChatClient;
 import com.common.gmacs.msg.data.IMTextMsg;
 import com.common.gmacs.parse.message.Message;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,16 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ConversationListFragmentTest {
 
-    @After
-    public void tearDown() {
-        TwoUsers.logOut();
-    }
+    @Rule
+    public final TwoUsers users = new TwoUsers();
 
     @Test
     public void talkShowsWithUnreadCountAndOpensTheChat() throws Exception {
-        final String selfId = "s" + System.nanoTime();
-        final String otherId = "o" + System.nanoTime();
-        TwoUsers.logIn(selfId, otherId);
+        users.logIn();
         final WChatClient self = WChatClient.at(0);
         final WChatClient other = WChatClient.at(1);
 
@@ -50,7 +46,7 @@ public class ConversationListFragmentTest {
         final int[] sent = {0};
         for (String text : new String[]{"hello", "are you there"}) {
             other.getMessageManager().sendIMMsg(Gmacs.TalkType.TALKTYPE_NORMAL.getValue(), new IMTextMsg(text, ""), "",
-                    new Message.MessageUserInfo(selfId, 37), null, new MessageManager.SendIMMsgListener() {
+                    new Message.MessageUserInfo(users.selfId, 37), null, new MessageManager.SendIMMsgListener() {
                         @Override
                         public void onAfterSaveMessage(Message message, int code, String msg) {
                         }
@@ -86,6 +82,6 @@ public class ConversationListFragmentTest {
 
         row.performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(otherId, started.getStringExtra("userId"));
+        assertEquals(users.otherId, started.getStringExtra("userId"));
     }
 }

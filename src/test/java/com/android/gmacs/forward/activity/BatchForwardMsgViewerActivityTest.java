@@ -1,6 +1,8 @@
 package com.android.gmacs.forward.activity;
 
-import static com.android.gmacs.TestViews.findText;
+import static com.android.gmacs.TestViews.pickFromMenu;
+import static com.android.gmacs.TestViews.shown;
+import static com.android.gmacs.TestViews.tap;
 import static com.android.gmacs.TestViews.laidOut;
 import static com.common.gmacs.core.MainLooperWait.await;
 import static org.junit.Assert.assertEquals;
@@ -18,7 +20,7 @@ import com.common.gmacs.core.WChatClient;
 import com.common.gmacs.msg.data.IMTextMsg;
 import com.common.gmacs.parse.message.Message;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class BatchForwardMsgViewerActivityTest {
 
-    @After
-    public void tearDown() {
-        TwoUsers.logOut();
-    }
-
-    private static View clickable(View view, boolean longClick) {
-        while (longClick ? !view.isLongClickable() : !view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
+    @Rule
+    public final TwoUsers users = new TwoUsers();
 
     private static GmacsChatActivity openChat(int clientIndex, String otherId) {
         Intent talk = new Intent(RuntimeEnvironment.getApplication(), GmacsChatActivity.class)
@@ -53,19 +46,12 @@ public class BatchForwardMsgViewerActivityTest {
 
     @Test
     public void mergedForwardArrivesAsACardThatOpensItsMessages() throws Exception {
-        String selfId = "s" + System.nanoTime();
-        String otherId = "o" + System.nanoTime();
-        TwoUsers.logIn(selfId, otherId);
+        users.logIn();
         WChatClient.at(1).getMessageManager().sendIMMsg(Gmacs.TalkType.TALKTYPE_NORMAL.getValue(),
-                new IMTextMsg("tiles: grey, 60 by 60", ""), "", new Message.MessageUserInfo(selfId, 37), null, null);
+                new IMTextMsg("tiles: grey, 60 by 60", ""), "", new Message.MessageUserInfo(users.selfId, 37), null, null);
 
-        GmacsChatActivity chat = openChat(0, otherId);
-        View list = chat.messageList.getView();
-        final View[] text = new View[1];
-        await(() -> (text[0] = findText(laidOut(list), "tiles: grey, 60 by 60")) != null);
-        clickable(text[0], true).performLongClick();
-        View menu = laidOut(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
-        clickable(findText(menu, "多选"), false).performClick();
+        GmacsChatActivity chat = openChat(0, users.otherId);
+        pickFromMenu(chat.messageList.getView(), "tiles: grey, 60 by 60", "多选");
         chat.findViewById(R.id.more_option_forward).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.batch_forward).performClick();
 
@@ -76,14 +62,14 @@ public class BatchForwardMsgViewerActivityTest {
         shadowOf(talks).performItemClick(0);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_pos_btn).performClick();
 
-        GmacsChatActivity otherChat = openChat(1, selfId);
+        GmacsChatActivity otherChat = openChat(1, users.selfId);
         View otherList = otherChat.messageList.getView();
         final View[] card = new View[1];
         await(() -> (card[0] = laidOut(otherList).findViewById(R.id.tv_card_content_title)) != null);
-        clickable(card[0], false).performClick();
+        tap(card[0]);
         Intent open = shadowOf(otherChat).getNextStartedActivity();
         assertEquals(BatchForwardMsgViewerActivity.class.getName(), open.getComponent().getClassName());
         BatchForwardMsgViewerActivity viewer = Robolectric.buildActivity(BatchForwardMsgViewerActivity.class, open).setup().get();
-        await(() -> findText(laidOut(viewer.mRecyclerView), "tiles: grey, 60 by 60") != null);
+        shown(viewer.mRecyclerView, "tiles: grey, 60 by 60");
     }
 }

@@ -18,7 +18,7 @@ import com.common.gmacs.core.WChatClient;
 import com.common.gmacs.msg.data.IMTextMsg;
 import com.common.gmacs.parse.message.Message;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,20 +31,16 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class WChatForwardMessageActivityTest {
 
-    @After
-    public void tearDown() {
-        TwoUsers.logOut();
-    }
+    @Rule
+    public final TwoUsers users = new TwoUsers();
 
     @Test
     public void forwardedMessageReachesThePickedTalk() throws Exception {
-        final String selfId = "s" + System.nanoTime();
-        final String otherId = "o" + System.nanoTime();
-        TwoUsers.logIn(selfId, otherId);
+        users.logIn();
         final WChatClient self = WChatClient.at(0);
         final WChatClient other = WChatClient.at(1);
         other.getMessageManager().sendIMMsg(Gmacs.TalkType.TALKTYPE_NORMAL.getValue(), new IMTextMsg("the quote is ready", ""), "",
-                new Message.MessageUserInfo(selfId, 37), null, new MessageManager.SendIMMsgListener() {
+                new Message.MessageUserInfo(users.selfId, 37), null, new MessageManager.SendIMMsgListener() {
                     @Override
                     public void onAfterSaveMessage(Message message, int code, String msg) {
                     }
@@ -53,8 +49,8 @@ public class WChatForwardMessageActivityTest {
                     public void onSendMessageResult(Message message, int code, String msg) {
                     }
                 });
-        await(() -> history(self, otherId, 37).size() == 1);
-        Message received = history(self, otherId, 37).get(0);
+        await(() -> history(self, users.otherId, 37).size() == 1);
+        Message received = history(self, users.otherId, 37).get(0);
 
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
         WChatForwardMessageActivity.startForwardMessage(0, chat, received.getMsgContent());
@@ -67,8 +63,8 @@ public class WChatForwardMessageActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_pos_btn).performClick();
 
-        await(() -> history(other, selfId, 37).size() == 2);
-        List<Message> otherSide = history(other, selfId, 37);
+        await(() -> history(other, users.selfId, 37).size() == 2);
+        List<Message> otherSide = history(other, users.selfId, 37);
         assertEquals("the quote is ready", otherSide.get(0).getMsgContent().getPlainText());
         assertEquals("the quote is ready", otherSide.get(1).getMsgContent().getPlainText());
     }

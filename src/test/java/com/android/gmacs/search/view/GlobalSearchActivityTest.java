@@ -20,7 +20,7 @@ import com.common.gmacs.core.WChatClient;
 import com.common.gmacs.msg.data.IMTextMsg;
 import com.common.gmacs.parse.message.Message;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,21 +30,17 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GlobalSearchActivityTest {
 
-    @After
-    public void tearDown() {
-        TwoUsers.logOut();
-    }
+    @Rule
+    public final TwoUsers users = new TwoUsers();
 
     @Test
     public void messageWordFindsItsTalk() throws Exception {
-        final String selfId = "s" + System.nanoTime();
-        final String otherId = "o" + System.nanoTime();
-        TwoUsers.logIn(selfId, otherId);
+        users.logIn();
         final WChatClient self = WChatClient.at(0);
         final WChatClient other = WChatClient.at(1);
         final boolean[] sent = {false};
         other.getMessageManager().sendIMMsg(Gmacs.TalkType.TALKTYPE_NORMAL.getValue(), new IMTextMsg("meet at the showroom", ""), "",
-                new Message.MessageUserInfo(selfId, 37), null, new MessageManager.SendIMMsgListener() {
+                new Message.MessageUserInfo(users.selfId, 37), null, new MessageManager.SendIMMsgListener() {
                     @Override
                     public void onAfterSaveMessage(Message message, int code, String msg) {
                     }
@@ -57,7 +53,7 @@ public class GlobalSearchActivityTest {
         await(() -> sent[0]);
         await(() -> {
             final boolean[] has = {false};
-            self.getMessageManager().getHistoryAsync(otherId, 37, -1, 10,
+            self.getMessageManager().getHistoryAsync(users.otherId, 37, -1, 10,
                     (code, msg, list) -> has[0] = list != null && !list.isEmpty());
             shadowOf(Looper.getMainLooper()).idle();
             return has[0];
@@ -70,7 +66,7 @@ public class GlobalSearchActivityTest {
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertEquals("聊天记录", ((SearchedTitle) list.getAdapter().getItem(0)).getText());
         SearchedSession hit = (SearchedSession) list.getAdapter().getItem(1);
-        assertEquals(otherId, hit.getSearchedTalk().getTalk().mTalkOtherUserId);
+        assertEquals(users.otherId, hit.getSearchedTalk().getTalk().mTalkOtherUserId);
         assertTrue(hit.getSearchedTalk().getMessage().getMsgContent().getPlainText().contains("showroom"));
     }
 }

@@ -16,7 +16,7 @@ import com.common.gmacs.core.WChatClient;
 import com.common.gmacs.msg.data.IMTextMsg;
 import com.common.gmacs.parse.message.Message;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,23 +26,19 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SearchedTalkDetailActivityTest {
 
-    @After
-    public void tearDown() {
-        TwoUsers.logOut();
-    }
+    @Rule
+    public final TwoUsers users = new TwoUsers();
 
     @Test
     public void talkWithSeveralHitsListsThem() throws Exception {
-        String selfId = "s" + System.nanoTime();
-        String otherId = "o" + System.nanoTime();
-        TwoUsers.logIn(selfId, otherId);
+        users.logIn();
         for (String text : new String[]{"the showroom opens at nine", "lunch first", "showroom parking is behind"}) {
             WChatClient.at(1).getMessageManager().sendIMMsg(Gmacs.TalkType.TALKTYPE_NORMAL.getValue(),
-                    new IMTextMsg(text, ""), "", new Message.MessageUserInfo(selfId, 37), null, null);
+                    new IMTextMsg(text, ""), "", new Message.MessageUserInfo(users.selfId, 37), null, null);
         }
         await(() -> {
             final int[] count = {0};
-            WChatClient.at(0).getMessageManager().getHistoryAsync(otherId, 37, -1, 10,
+            WChatClient.at(0).getMessageManager().getHistoryAsync(users.otherId, 37, -1, 10,
                     (code, msg, list) -> count[0] = list == null ? 0 : list.size());
             shadowOf(Looper.getMainLooper()).idle();
             return count[0] == 3;

@@ -40,6 +40,7 @@ import com.common.gmacs.parse.pair.Pair;
 import com.common.gmacs.server.ImServer;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,13 +58,12 @@ import app.media.DeviceUtil;
 /** The app's chat screen (WChatActivity on the IM kit's GmacsChatActivity) on the IM core stand-in, as the chat route opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class WChatActivityTest {
+    @Rule
+    public final TwoUsers users = new TwoUsers();
     private ImServer server;
-    private final String selfId = "s" + System.nanoTime();
-    private final String otherId = "o" + System.nanoTime();
 
     @After
     public void tearDown() {
-        TwoUsers.logOut();
         if (server != null) {
             server.stop();
             System.clearProperty("gmacs.server");
@@ -81,13 +81,13 @@ public class WChatActivityTest {
     }
 
     private WChatActivity openTalkWithOther(IMMessage... fromOther) throws Exception {
-        TwoUsers.logIn(selfId, otherId);
+        users.logIn();
         for (IMMessage content : fromOther) {
             WChatClient.at(1).getMessageManager().sendIMMsg(Gmacs.TalkType.TALKTYPE_NORMAL.getValue(), content, "",
-                    new Message.MessageUserInfo(selfId, 37), null, null);
+                    new Message.MessageUserInfo(users.selfId, 37), null, null);
         }
-        await(() -> history(WChatClient.at(0), otherId, 37).size() == fromOther.length);
-        return open(otherId, 37, Gmacs.TalkType.TALKTYPE_NORMAL.getValue());
+        await(() -> history(WChatClient.at(0), users.otherId, 37).size() == fromOther.length);
+        return open(users.otherId, 37, Gmacs.TalkType.TALKTYPE_NORMAL.getValue());
     }
 
     private static void send(WChatActivity chat, String text) {
@@ -117,14 +117,14 @@ public class WChatActivityTest {
 
     @Test
     public void memberPickedAfterAnAtIsMentionedInTheGroupMessage() throws Exception {
-        TwoUsers.logIn(selfId, otherId);
+        users.logIn();
         WChatClient self = WChatClient.at(0);
         final Pair[] group = new Pair[1];
-        self.getGroupManager().createGroup("site team", "", 0, 0, "", "", Arrays.asList(new Pair(otherId, 37)),
+        self.getGroupManager().createGroup("site team", "", 0, 0, "", "", Arrays.asList(new Pair(users.otherId, 37)),
                 (code, msg, id, source) -> group[0] = new Pair(id, source));
         await(() -> group[0] != null);
         final boolean[] remarked = {false};
-        self.getContactsManager().remarkAsync(otherId, 37, "wang", null, (code, msg) -> remarked[0] = code == 0);
+        self.getContactsManager().remarkAsync(users.otherId, 37, "wang", null, (code, msg) -> remarked[0] = code == 0);
         await(() -> remarked[0]);
         WChatActivity chat = open(group[0].userId, group[0].userSource, Gmacs.TalkType.TALKTYPE_GROUP.getValue());
 
@@ -147,7 +147,7 @@ public class WChatActivityTest {
             return last[0] != null && last[0].getMsgContent() instanceof IMTextMsg; // after the group's notice
         });
         assertTrue(last[0].getMsgContent().getPlainText().endsWith("please check the drawings"));
-        assertEquals(otherId, last[0].atInfoArray[0].userId);
+        assertEquals(users.otherId, last[0].atInfoArray[0].userId);
     }
 
     @Test
@@ -156,8 +156,8 @@ public class WChatActivityTest {
         pickFromMenu(chat.messageList.getView(), "the tiles arrive on friday", "引用");
         send(chat, "morning or afternoon?");
 
-        await(() -> history(WChatClient.at(1), selfId, 37).size() == 2);
-        IMTextMsg reply = (IMTextMsg) history(WChatClient.at(1), selfId, 37).get(0).getMsgContent();
+        await(() -> history(WChatClient.at(1), users.selfId, 37).size() == 2);
+        IMTextMsg reply = (IMTextMsg) history(WChatClient.at(1), users.selfId, 37).get(0).getMsgContent();
         assertEquals("morning or afternoon?", reply.getPlainText());
         assertEquals("the tiles arrive on friday", reply.imQuoteContent.quotedContent.getPlainText());
     }
@@ -184,18 +184,18 @@ public class WChatActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
         hold.dispatchTouchEvent(MotionEvent.obtain(0, 1100, MotionEvent.ACTION_UP, 0, 0, 0));
 
-        await(() -> history(WChatClient.at(1), selfId, 37).size() == 1);
-        IMAudioMsg voice = (IMAudioMsg) history(WChatClient.at(1), selfId, 37).get(0).getMsgContent();
+        await(() -> history(WChatClient.at(1), users.selfId, 37).size() == 1);
+        IMAudioMsg voice = (IMAudioMsg) history(WChatClient.at(1), users.selfId, 37).get(0).getMsgContent();
         assertEquals(1, voice.mDuration);
         shown(chat.messageList.getView(), "1秒");
     }
 
     @Test
     public void messageOfAnotherTalkShowsOnTheUnreadBadge() throws Exception {
-        TwoUsers.logIn(selfId, otherId);
+        users.logIn();
         WChatActivity chat = open("c" + System.nanoTime(), 37, Gmacs.TalkType.TALKTYPE_NORMAL.getValue());
         WChatClient.at(1).getMessageManager().sendIMMsg(Gmacs.TalkType.TALKTYPE_NORMAL.getValue(), new IMTextMsg("are you there", ""), "",
-                new Message.MessageUserInfo(selfId, 37), null, null);
+                new Message.MessageUserInfo(users.selfId, 37), null, null);
 
         await(() -> chat.titleBarViews.unreadText.getVisibility() == View.VISIBLE
                 && "1".equals(chat.titleBarViews.unreadText.getText().toString()));
@@ -214,8 +214,8 @@ public class WChatActivityTest {
         failed.performClick();
         tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.retry)));
 
-        await(() -> history(WChatClient.at(1), selfId, 37).size() == 1);
-        assertEquals("can we meet on monday", history(WChatClient.at(1), selfId, 37).get(0).getMsgContent().getPlainText());
+        await(() -> history(WChatClient.at(1), users.selfId, 37).size() == 1);
+        assertEquals("can we meet on monday", history(WChatClient.at(1), users.selfId, 37).get(0).getMsgContent().getPlainText());
     }
 
     @Test
@@ -242,8 +242,8 @@ public class WChatActivityTest {
         shadowOf(chat).receiveResult(remark, Activity.RESULT_OK, shadowOf(input).getResultIntent());
         laidOut(list).findViewById(R.id.commit).performClick();
 
-        await(() -> ((IMEvaluationCard1Msg) history(WChatClient.at(1), selfId, 37).get(0).getMsgContent()).mStatus == 1);
-        IMEvaluationCard1Msg evaluated = (IMEvaluationCard1Msg) history(WChatClient.at(1), selfId, 37).get(0).getMsgContent();
+        await(() -> ((IMEvaluationCard1Msg) history(WChatClient.at(1), users.selfId, 37).get(0).getMsgContent()).mStatus == 1);
+        IMEvaluationCard1Msg evaluated = (IMEvaluationCard1Msg) history(WChatClient.at(1), users.selfId, 37).get(0).getMsgContent();
         assertEquals(0, evaluated.mEvaluationResult.mSelectOption.mIndex);
         assertEquals("准时上门", evaluated.mEvaluationResult.mSelectOption.mRemark);
     }
