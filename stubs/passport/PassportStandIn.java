@@ -35,16 +35,21 @@ import org.json.JSONObject;
  *
  * Secrets arrive as value + the device token that the request carries in "security" (the RSA
  * client stand-in sends them unencrypted), so the token is cut off the end before use.
- * Answers are {code, msg, data}: 0 ok, 1 wrong or expired code, 2 no such account, 3 wrong
- * password, 4 account exists, 5 not logged in, 6 bad request.
+ * Answers are {code, msg, data}: 0 ok, 1 wrong or expired code, 7 no such account, 8 wrong
+ * password, 4 account exists, 5 not logged in, 6 bad request. An account that the server has
+ * put under a check (challenge(): re-verify, protection, bind phone, new password) answers its
+ * logins with the check's code and a warnkey instead (3, 2, 18, 1537), until the check is passed
+ * with a code sent under that warnkey (warn/app/remove, app/mobileauth) or a new password
+ * (forget/app/forgetpassword, confirmpwdchallenge/app/confirm).
  */
 public final class PassportStandIn {
 
     static final class Account {
         final String userId;
-        final String mobile;
+        String mobile;
         String name;
         String password;
+        String challenge;
 
         Account(String userId, String mobile) {
             this.userId = userId;
@@ -57,11 +62,13 @@ public final class PassportStandIn {
         final String mobile;
         final String value;
         final String type;
+        final String warnkey;
 
-        Code(String mobile, String value, String type) {
+        Code(String mobile, String value, String type, String warnkey) {
             this.mobile = mobile;
             this.value = value;
             this.type = type;
+            this.warnkey = warnkey;
         }
     }
 
@@ -69,6 +76,7 @@ public final class PassportStandIn {
     private final Map<String, Code> codesByToken = new ConcurrentHashMap<>();
     private final Map<String, String> lastCodeByMobile = new ConcurrentHashMap<>();
     private final Map<String, Account> sessions = new ConcurrentHashMap<>();
+    private final Map<String, Account> warnings = new ConcurrentHashMap<>();
     private final Map<String, Boolean> captchaSessions = new ConcurrentHashMap<>();
     private final Map<String, String> passedCaptchas = new ConcurrentHashMap<>();
     private final Map<String, Boolean> vendorChallenges = new ConcurrentHashMap<>();
@@ -97,6 +105,14 @@ public final class PassportStandIn {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** The checks an account can be put under, with the code its logins then answer. */
+    public static final String VERIFY = "verify", PROTECT = "protect", BIND_PHONE = "bind", NEW_PASSWORD = "password";
+
+    /** Puts the account of a phone under a check (VERIFY, PROTECT, BIND_PHONE, NEW_PASSWORD). */
+    public void challenge(String mobile, String check) {
+        accountsByMobile.get(mobile).challenge = check;
     }
 
     /** The code last "texted" to a phone, as a person would read it off the phone. */
@@ -131,7 +147,7 @@ public final class PassportStandIn {
 
     private JSONObject route(String path, Map<String, String> p, HttpExchange exchange) throws JSONException, IOException {
         if (path.endsWith("/mobile/getcode")) {
-            return sendCode(mobile(p), p.getOrDefault("codetype", "0"));
+            return sendCode(mobile(p), p.getOrDefault("codetype", "0"), p.get("warnkey"));
         } else if (path.endsWith("/mobile/app/login")) {
             return withTickets(codeLogin(p), path);
         } else if (path.endsWith("/mobile/app/doreg")) {
@@ -141,7 +157,11 @@ public final class PassportStandIn {
         } else if (path.endsWith("/login/app/dologin")) {
             return withTickets(passwordLogin(p), path);
         } else if (path.endsWith("/forget/app/forgetpassword")) {
-            return resetPassword(p);
+            return warnings.containsKey(String.valueOf(p.get("token"))) ? withTickets(newPassword(p), path) : resetPassword(p);
+        } else if (path.endsWith("/confirmpwdchallenge/app/confirm")) {
+            return withTickets(newPassword(p), path);
+        } else if (path.endsWith("/warn/app/remove") || path.endsWith("/app/mobileauth")) {
+            return withTickets(passCheck(p), path);
         } else if (path.endsWith("/user/info") || path.endsWith("/app/loginbasicinfo")) {
             Account account = session(p, exchange);
             return account == null ? result(5, "未登录", null)
@@ -290,13 +310,13 @@ public final class PassportStandIn {
         return passedCaptchas.containsKey(token);
     }
 
-    private JSONObject sendCode(String mobile, String type) throws JSONException {
+    private JSONObject sendCode(String mobile, String type, String warnkey) throws JSONException {
         if (mobile == null || !mobile.matches("1\\d{10}")) {
             return result(6, "手机号格式不正确", null);
         }
         String value = String.format("%06d", random.nextInt(1_000_000));
         String token = UUID.randomUUID().toString();
-        codesByToken.put(token, new Code(mobile, value, type));
+        codesByToken.put(token, new Code(mobile, value, type, warnkey));
         lastCodeByMobile.put(mobile, value);
         System.out.println("passport stand-in: code " + value + " to " + mobile);
         JSONObject data = new JSONObject().put("tokencode", token).put("smscodelength", 6)
@@ -321,7 +341,7 @@ public final class PassportStandIn {
         }
         // A phone that logs in by code for the first time gets an account.
         Account account = accountsByMobile.computeIfAbsent(mobile, m -> new Account(newUserId(), m));
-        return loggedIn(account);
+        return account.challenge != null ? challenged(account) : loggedIn(account);
     }
 
     private JSONObject register(Map<String, String> p) throws JSONException {
@@ -364,12 +384,12 @@ public final class PassportStandIn {
         JSONObject login = new JSONObject(info.substring(0, info.lastIndexOf('}') + 1));
         Account account = find(login.optString("username"));
         if (account == null) {
-            return result(2, "账号不存在", null);
+            return result(7, "账号不存在", null);
         }
         if (account.password == null || !account.password.equals(login.optString("password"))) {
-            return result(3, "密码错误", null);
+            return result(8, "密码错误", null);
         }
-        return loggedIn(account);
+        return account.challenge != null ? challenged(account) : loggedIn(account);
     }
 
     /**
@@ -384,11 +404,57 @@ public final class PassportStandIn {
         }
         Account account = accountsByMobile.get(code.mobile);
         if (account == null) {
-            return result(2, "账号不存在", null);
+            return result(7, "账号不存在", null);
         }
         codesByToken.remove(token);
         account.password = secret(p, "password");
         return result(0, "密码已重置", accountData(account, null));
+    }
+
+    /** A login of an account under a check: the check's code, and the warnkey that passes it. */
+    private JSONObject challenged(Account account) throws JSONException {
+        String warnkey = "warn-" + UUID.randomUUID();
+        warnings.put(warnkey, account);
+        int code = VERIFY.equals(account.challenge) ? 3 : PROTECT.equals(account.challenge) ? 2
+                : BIND_PHONE.equals(account.challenge) ? 18 : 1537;
+        JSONObject data = accountData(account, null).put("warnkey", warnkey).put("token", warnkey).put("needmobile", 1);
+        return result(code, "账号需要验证", data);
+    }
+
+    /**
+     * A code sent under a warnkey to the account's phone (re-verify, protection) or to the phone
+     * to bind (its token: "tokencode", the code: "mobilecode") lifts the check and logs in.
+     */
+    private JSONObject passCheck(Map<String, String> p) throws JSONException {
+        Code code = codesByToken.get(String.valueOf(p.get("tokencode")));
+        Account account = code == null ? null : warnings.get(String.valueOf(code.warnkey));
+        if (account == null || !code.value.equals(p.get("mobilecode"))
+                || !(BIND_PHONE.equals(account.challenge) || code.mobile.equals(account.mobile))) {
+            return result(1, "验证码错误", null);
+        }
+        codesByToken.remove(p.get("tokencode"));
+        if (BIND_PHONE.equals(account.challenge) && !code.mobile.equals(account.mobile)) {
+            accountsByMobile.remove(account.mobile);
+            account.mobile = code.mobile;
+            accountsByMobile.put(code.mobile, account);
+        }
+        return passed(account, code.warnkey);
+    }
+
+    /** The new password that an account under NEW_PASSWORD or PROTECT sets with its warnkey ("token"). */
+    private JSONObject newPassword(Map<String, String> p) throws JSONException {
+        Account account = warnings.get(String.valueOf(p.get("token")));
+        if (account == null || !(NEW_PASSWORD.equals(account.challenge) || PROTECT.equals(account.challenge))) {
+            return result(6, "参数错误", null);
+        }
+        account.password = secret(p, "password");
+        return passed(account, p.get("token"));
+    }
+
+    private JSONObject passed(Account account, String warnkey) throws JSONException {
+        warnings.remove(warnkey);
+        account.challenge = null;
+        return loggedIn(account);
     }
 
     private Account find(String name) {
@@ -414,7 +480,8 @@ public final class PassportStandIn {
             return answer;
         }
         String[] segments = path.split("/");
-        String bizpath = segments.length > 1 ? segments[1] : "58";
+        // The check's calls go to sec/{bizpath}/...
+        String bizpath = segments.length > 2 && "sec".equals(segments[1]) ? segments[2] : segments.length > 1 ? segments[1] : "58";
         String domain = "jz".equals(bizpath) ? "decorate.example" : "portal.example";
         org.json.JSONArray tickets = new org.json.JSONArray()
                 .put(new JSONObject().put("domain", domain).put("name", "PPU").put("value", data.optString("ppu")))

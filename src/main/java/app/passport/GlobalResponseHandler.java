@@ -245,13 +245,13 @@ public class GlobalResponseHandler {
                 alertBusiness = new AlertBusiness();
                 String plat =
                         ThirdUtils.getThirdPlatName(UserCenter.getUserInstance().getThirdPlat());
-                ConflictActions.ConflictActionBase action;
+                ThirdPartyConflictHandler.ConflictActionBase action;
                 // Third-party platform URLs get the bind-conflict action. All other URLs get
                 // direct-login handling.
                 if (isSpecialUrl(prevRequest)) {
-                    action = new ConflictActions.BindConflictAction(prevRequest, bean, plat);
+                    action = new ThirdPartyConflictHandler.BindConflictAction(prevRequest, bean, plat);
                 } else {
-                    action = new ConflictActions.DirectLoginAction(prevRequest, bean, plat);
+                    action = new ThirdPartyConflictHandler.DirectLoginAction(prevRequest, bean, plat);
                 }
                 String nativeButtonMsg = action.getNegativeText();
                 String confirmButtonMsg = action.getPositiveText();
@@ -503,7 +503,7 @@ public class GlobalResponseHandler {
         String jumpWebType = null;
         if (!TextUtils.isEmpty(businessToken)) {
             jumpWebType = "handle_business";
-            EventCenter.putEvent(businessToken, new ILoginCallback<PassportCommonBean>() {
+            EventCenter.addEvent(businessToken, new ILoginCallback<PassportCommonBean>() {
                 @Override
                 public void onResult(PassportCommonBean resultBean) {
                     LOGGER.d(logTag, "handleJumpWeb:onHandleEvent");

@@ -47,6 +47,7 @@ public final class LoginSdk {
         LoginSettings.applicationContext = app;
         if (app instanceof Application) {
             AppContextHolder.application = (Application) app;
+            com.dortefen.loginsdk.alert.AlertBusiness.watch((Application) app);
         }
         new LogInitProcessor(config).execute();
         new SetValueProcessor(config).execute();

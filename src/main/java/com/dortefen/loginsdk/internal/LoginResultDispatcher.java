@@ -131,7 +131,7 @@ public final class LoginResultDispatcher {
         LoginPrefs.setBoundPhone(bean.getMobile());
         LoginPrefs.setPpu(bean.getPpu());
         LoginPrefs.setPreLoginType(loginType);
-        ActionDispatcher.getInstance().dispatch(bean.getActionBean());
+        // The answer's tickets were taken as it came (GlobalResponseHandler).
         // The account joins the device's account list (UserAccountListActivity).
         AccountRecord record = new AccountRecord();
         record.uid = bean.getUserId();

@@ -12,7 +12,7 @@ public class ActionBean {
     private String guideMsg;
     private String guideUrl;
     private int nativeRedirectCode;
-    private String challengeId;
+    private int challengeId = -1;
     private ArrayList<AccountBean> accounts = new ArrayList<>();
 
     public static ActionBean decode(JSONObject json) {
@@ -24,7 +24,7 @@ public class ActionBean {
         bean.guideMsg = json.optString("guideMsg");
         bean.guideUrl = json.optString("guideUrl");
         bean.nativeRedirectCode = json.optInt("nativeRedirectCode");
-        bean.challengeId = json.optString("challengeId");
+        bean.challengeId = json.optInt("challengeId", -1);
         bean.accounts = BeanUtils.decodeCloudTickets(json.optJSONArray("accounts"));
         return bean;
     }
@@ -50,7 +50,7 @@ public class ActionBean {
         return accounts;
     }
 
-    public String getChallengeId() {
+    public int getChallengeId() {
         return challengeId;
     }
 }

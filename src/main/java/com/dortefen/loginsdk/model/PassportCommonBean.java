@@ -24,7 +24,13 @@ public class PassportCommonBean extends BaseCommonBean {
     private String userToken;
     private String deviceId;
     private String challengeId;
-    private boolean needMobile;
+    private int needMobile;
+    private String title;
+    private String businessToken;
+    private String socialNickName;
+    private boolean thirdChangeBind;
+    private boolean showGuideTip;
+    private boolean jumpToWebByCode;
     private boolean forbid;
     private boolean handleAction;
     private JSONObject data;
@@ -49,7 +55,13 @@ public class PassportCommonBean extends BaseCommonBean {
         userToken = d.optString("usertoken");
         deviceId = d.optString("deviceid");
         challengeId = d.optString("challengeid");
-        needMobile = d.optBoolean("needmobile");
+        needMobile = d.optInt("needmobile");
+        title = d.optString("title");
+        businessToken = d.optString("businesstoken");
+        socialNickName = d.optString("socialnickname");
+        thirdChangeBind = d.optBoolean("thirdchangebind");
+        showGuideTip = d.optBoolean("showguidetip");
+        jumpToWebByCode = d.optBoolean("jumpwebbycode");
         forbid = d.optBoolean("forbid");
         preCallbackBean = PreCallbackBean.decode(d.optJSONObject("precallback"));
     }
@@ -161,7 +173,7 @@ public class PassportCommonBean extends BaseCommonBean {
         return challengeId;
     }
 
-    public boolean getNeedMobile() {
+    public int getNeedMobile() {
         return needMobile;
     }
 
@@ -179,5 +191,29 @@ public class PassportCommonBean extends BaseCommonBean {
 
     public void setHandleAction(boolean handleAction) {
         this.handleAction = handleAction;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getBusinessToken() {
+        return businessToken;
+    }
+
+    public String getSocialNickName() {
+        return socialNickName;
+    }
+
+    public boolean isThirdChangeBind() {
+        return thirdChangeBind;
+    }
+
+    public boolean isShowGuildTip() {
+        return showGuideTip;
+    }
+
+    public boolean isJumpToWebByCode() {
+        return jumpToWebByCode;
     }
 }

@@ -8,6 +8,8 @@ import org.json.JSONObject;
 public class PreCallbackBean {
     private String argKey;
     private String argValue;
+    private String bootType;
+    private int fid;
 
     public static PreCallbackBean decode(JSONObject json) {
         if (json == null) {
@@ -16,6 +18,8 @@ public class PreCallbackBean {
         PreCallbackBean bean = new PreCallbackBean();
         bean.argKey = json.optString("argKey");
         bean.argValue = json.optString("argValue");
+        bean.bootType = json.optString("bootType");
+        bean.fid = json.optInt("fid");
         return bean;
     }
 
@@ -25,6 +29,14 @@ public class PreCallbackBean {
 
     public String getArgValue() {
         return argValue;
+    }
+
+    public String getBootType() {
+        return bootType;
+    }
+
+    public int getFid() {
+        return fid;
     }
 
     @Override

@@ -1,6 +1,9 @@
 package com.dortefen.loginsdk.model;
 
 import android.content.Context;
+import android.os.Bundle;
+
+import com.dortefen.loginsdk.activity.account.RouterPageActivity;
 
 import com.dortefen.loginsdk.internal.LoginResultDispatcher;
 import com.dortefen.loginsdk.log.LOGGER;
@@ -74,6 +77,32 @@ public final class UserCenter {
             currentTask.cancel();
             currentTask = null;
         }
+    }
+
+    /** Opens the page (LoginConstant.PageName) that a passport answer asks for, with its values. */
+    public void jumpToOtherFragment(String mobile, String token, String userId, String page, String warnkey,
+                                    String headUrl, String thirdPlat, String userName) {
+        Bundle values = new Bundle();
+        values.putString("page", page);
+        values.putString("mobile", mobile);
+        values.putString("token", token);
+        values.putString("userid", userId);
+        values.putString("warnkey", warnkey);
+        values.putString("headurl", headUrl);
+        values.putString("thirdlogintype", thirdPlat);
+        values.putString("username", userName);
+        RouterPageActivity.launch(values);
+    }
+
+    /** The third-party bind page (code 1538): bind the third-party account to a phone. */
+    public void jumpToBindRegisterFragment(String page, String mobile, String token, String authToken) {
+        Bundle values = new Bundle();
+        values.putString("page", page);
+        values.putString("mobile", mobile);
+        values.putString("token", token);
+        values.putString("authtoken", authToken);
+        values.putString("thirdlogintype", thirdPlat);
+        RouterPageActivity.launch(values);
     }
 
     public void setJumpToOtherSuccess(PassportCommonBean bean) {

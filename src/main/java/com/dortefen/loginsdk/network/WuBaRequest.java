@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import app.passport.GlobalResponseHandler;
 import app.passport.HttpRequestBuilder;
 import app.passport.ResponseInfo;
 import app.passport.ResultCallback;
@@ -79,6 +80,10 @@ public class WuBaRequest<T> {
         return canceled;
     }
 
+    public WuBaRequest<T> send() {
+        return execute();
+    }
+
     public WuBaRequest<T> exec() {
         return execute();
     }
@@ -116,23 +121,39 @@ public class WuBaRequest<T> {
         }
     }
 
+    /**
+     * An answer goes to the passport's global handling first (GlobalResponseHandler: the pages a
+     * code or action asks for); one that it took over reaches the callback later, from there.
+     */
     private void deliver(final T result, final Exception error) {
         MAIN.post(new Runnable() {
             @Override
             public void run() {
-                ResultCallback<T> callback = build.getCallback();
-                if (callback == null) {
+                if (error == null && !canceled && GlobalResponseHandler.handleResponse(WuBaRequest.this, result)) {
                     return;
                 }
-                if (canceled) {
-                    callback.onCancel();
-                } else if (error != null) {
-                    callback.onError(error);
-                } else {
-                    callback.onSuccess(result);
-                }
+                deliverResult(result, error);
             }
         });
+    }
+
+    /** Answers the callback, on the calling (main) thread. */
+    public void deliverResult(T result, Exception error) {
+        ResultCallback<T> callback = build.getCallback();
+        if (callback == null) {
+            return;
+        }
+        if (canceled) {
+            callback.onCancel();
+        } else if (error != null) {
+            callback.onError(error);
+        } else {
+            callback.onSuccess(result);
+        }
+    }
+
+    public void deliverResponse(T result, Exception error) {
+        deliverResult(result, error);
     }
 
     /** Sends the request on the calling thread. */

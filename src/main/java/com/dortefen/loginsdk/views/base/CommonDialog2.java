@@ -29,6 +29,7 @@ public class CommonDialog2 extends Dialog {
         protected CharSequence title;
         protected CharSequence message;
         protected View view;
+        protected View body;
         protected String positiveText;
         protected String negativeText;
         protected DialogInterface.OnClickListener positiveListener;
@@ -50,6 +51,12 @@ public class CommonDialog2 extends Dialog {
 
         public Builder setView(View view) {
             this.view = view;
+            return this;
+        }
+
+        /** A body of the caller's own in place of the message, above the buttons. */
+        public Builder setBody(View body) {
+            this.body = body;
             return this;
         }
 
@@ -94,7 +101,7 @@ public class CommonDialog2 extends Dialog {
             TextView messageView = new TextView(context);
             messageView.setText(message);
             messageView.setPadding(0, 24, 0, 24);
-            root.addView(messageView);
+            root.addView(body != null ? body : messageView);
             LinearLayout buttons = new LinearLayout(context);
             buttons.setGravity(Gravity.END);
             addButton(buttons, dialog, negativeText, negativeListener, DialogInterface.BUTTON_NEGATIVE);

@@ -1,0 +1,108 @@
+package app.passport;
+
+import static com.dortefen.loginsdk.activity.account.PhoneCodeLoginTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.dortefen.loginsdk.R;
+import com.dortefen.loginsdk.activity.account.AccountLoginTest;
+import com.dortefen.loginsdk.activity.account.RouterPageActivity;
+import com.dortefen.loginsdk.activity.account.TelVerifyFragment;
+import com.dortefen.loginsdk.activity.account.UserAccountFragmentActivity;
+import com.dortefen.loginsdk.external.LoginClient;
+import com.dortefen.loginsdk.external.LoginSdk;
+import com.dortefen.loginsdk.external.Request;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import passport.PassportStandIn;
+
+/**
+ * A login of an account that the passport has put under a check: the answer's code opens the
+ * check's page (GlobalResponseHandler), whose pass logs the account in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GlobalResponseHandlerTest {
+
+    private static final String PHONE = "13900003333";
+    private static final String PASSWORD = "abc12345";
+    private PassportStandIn server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = PassportStandIn.start(0);
+        System.setProperty("loginsdk.passport.url", server.baseUrl());
+        LoginSdk.register(RuntimeEnvironment.getApplication(), new LoginSdk.LoginConfig().setBizPath("jz")
+                .setBizDomain("decorate.example").setLoginEnvirment(LoginSdk.Environment.ENVIRONMENT_OFFLINE), null);
+        AccountLoginTest.register(server, PHONE, PASSWORD);
+        LoginClient.logoutAccount();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("loginsdk.passport.url");
+        server.stop();
+    }
+
+    /** Logs in with the password and opens the page that the answer asked for. */
+    private Activity checkPage(String check) throws InterruptedException {
+        server.challenge(PHONE, check);
+        Activity page = Robolectric.buildActivity(UserAccountFragmentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserAccountFragmentActivity.class)
+                        .putExtra("request", new Request.Builder().setOperate(35).create())).setup().get();
+        ((EditText) page.findViewById(R.id.login_username)).setText(PHONE);
+        ((EditText) page.findViewById(R.id.login_password)).setText(PASSWORD);
+        CheckBox protocol = page.findViewById(R.id.protocol_check);
+        if (protocol != null) {
+            protocol.setChecked(true);
+        }
+        page.findViewById(R.id.login_login_button).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().equals(RouterPageActivity.class.getName()));
+        assertNotNull(next[0]);
+        return Robolectric.buildActivity(RouterPageActivity.class, next[0]).setup().get();
+    }
+
+    private static Fragment shown(Activity page) {
+        return ((RouterPageActivity) page).getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** Sends the code with the page's button, enters it, confirms. */
+    private void passWithCode(Activity page, int send, int input, int confirm) throws InterruptedException {
+        String before = server.lastCode(PHONE);
+        page.findViewById(send).performClick();
+        waitFor(() -> !String.valueOf(before).equals(server.lastCode(PHONE)));
+        int[] rounds = {0};
+        waitFor(() -> ++rounds[0] > 25);
+        ((EditText) page.findViewById(input)).setText(server.lastCode(PHONE));
+        page.findViewById(confirm).performClick();
+        waitFor(() -> LoginClient.isLogin(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void reVerifyByPhoneCode() throws Exception {
+        Activity page = checkPage(PassportStandIn.VERIFY);
+        assertTrue(shown(page) instanceof TelVerifyFragment);
+
+        passWithCode(page, R.id.telverify_get_affirm_button, R.id.resure_telverify_vericode, R.id.telverify_login_button);
+
+        assertTrue(LoginClient.isLogin(RuntimeEnvironment.getApplication()));
+        assertEquals(true, page.isFinishing());
+    }
+}
