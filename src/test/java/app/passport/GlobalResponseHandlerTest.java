@@ -8,19 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
 import com.dortefen.loginsdk.R;
 import com.dortefen.loginsdk.activity.account.AccountLoginTest;
+import com.dortefen.loginsdk.activity.account.PassportSafeGuardFragment;
+import com.dortefen.loginsdk.activity.account.PhoneBindFragment;
+import com.dortefen.loginsdk.activity.account.RessurePasswordFragment;
 import com.dortefen.loginsdk.activity.account.RouterPageActivity;
 import com.dortefen.loginsdk.activity.account.TelVerifyFragment;
-import com.dortefen.loginsdk.activity.account.UserAccountFragmentActivity;
 import com.dortefen.loginsdk.external.LoginClient;
 import com.dortefen.loginsdk.external.LoginSdk;
-import com.dortefen.loginsdk.external.Request;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import login2.LoginPrefs;
 import passport.PassportStandIn;
 
 /**
@@ -62,16 +63,7 @@ public class GlobalResponseHandlerTest {
     /** Logs in with the password and opens the page that the answer asked for. */
     private Activity checkPage(String check) throws InterruptedException {
         server.challenge(PHONE, check);
-        Activity page = Robolectric.buildActivity(UserAccountFragmentActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), UserAccountFragmentActivity.class)
-                        .putExtra("request", new Request.Builder().setOperate(35).create())).setup().get();
-        ((EditText) page.findViewById(R.id.login_username)).setText(PHONE);
-        ((EditText) page.findViewById(R.id.login_password)).setText(PASSWORD);
-        CheckBox protocol = page.findViewById(R.id.protocol_check);
-        if (protocol != null) {
-            protocol.setChecked(true);
-        }
-        page.findViewById(R.id.login_login_button).performClick();
+        AccountLoginTest.loginWithPassword(PHONE, PASSWORD);
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 && next[0].getComponent().getClassName().equals(RouterPageActivity.class.getName()));
@@ -84,13 +76,13 @@ public class GlobalResponseHandlerTest {
     }
 
     /** Sends the code with the page's button, enters it, confirms. */
-    private void passWithCode(Activity page, int send, int input, int confirm) throws InterruptedException {
-        String before = server.lastCode(PHONE);
+    private void passWithCode(Activity page, String phone, int send, int input, int confirm) throws InterruptedException {
+        String before = server.lastCode(phone);
         page.findViewById(send).performClick();
-        waitFor(() -> !String.valueOf(before).equals(server.lastCode(PHONE)));
+        waitFor(() -> !String.valueOf(before).equals(server.lastCode(phone)));
         int[] rounds = {0};
         waitFor(() -> ++rounds[0] > 25);
-        ((EditText) page.findViewById(input)).setText(server.lastCode(PHONE));
+        ((EditText) page.findViewById(input)).setText(server.lastCode(phone));
         page.findViewById(confirm).performClick();
         waitFor(() -> LoginClient.isLogin(RuntimeEnvironment.getApplication()));
     }
@@ -100,9 +92,48 @@ public class GlobalResponseHandlerTest {
         Activity page = checkPage(PassportStandIn.VERIFY);
         assertTrue(shown(page) instanceof TelVerifyFragment);
 
-        passWithCode(page, R.id.telverify_get_affirm_button, R.id.resure_telverify_vericode, R.id.telverify_login_button);
+        passWithCode(page, PHONE, R.id.telverify_get_affirm_button, R.id.resure_telverify_vericode, R.id.telverify_login_button);
 
         assertTrue(LoginClient.isLogin(RuntimeEnvironment.getApplication()));
         assertEquals(true, page.isFinishing());
+    }
+
+    @Test
+    public void accountProtectionSetsANewPassword() throws Exception {
+        Activity page = checkPage(PassportStandIn.PROTECT);
+        assertTrue(shown(page) instanceof PassportSafeGuardFragment);
+
+        ((EditText) page.findViewById(R.id.reset_passport_password)).setText("new12345");
+        passWithCode(page, PHONE, R.id.passport_get_affirm_button, R.id.resure_passport_vericode, R.id.passport_login_button);
+
+        assertTrue(LoginClient.isLogin(RuntimeEnvironment.getApplication()));
+        LoginClient.logoutAccount();
+        AccountLoginTest.loginWithPassword(PHONE, "new12345");
+        assertTrue(LoginClient.isLogin(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void bindPhoneBindsTheNewPhone() throws Exception {
+        Activity page = checkPage(PassportStandIn.BIND_PHONE);
+        assertTrue(shown(page) instanceof PhoneBindFragment);
+
+        ((EditText) page.findViewById(R.id.dynamic_layout)).setText("13900004444");
+        passWithCode(page, "13900004444", R.id.btn_sms_code, R.id.edt_sms_code, R.id.btn_bind);
+
+        assertEquals("13900004444", LoginPrefs.getUserPhone());
+    }
+
+    @Test
+    public void aRequiredNewPasswordIsTheOneThatLogsIn() throws Exception {
+        Activity page = checkPage(PassportStandIn.NEW_PASSWORD);
+        assertTrue(shown(page) instanceof RessurePasswordFragment);
+
+        ((EditText) page.findViewById(R.id.login_input_pwd)).setText("xyz98765");
+        page.findViewById(R.id.ressure_password_button).performClick();
+        waitFor(() -> LoginClient.isLogin(RuntimeEnvironment.getApplication()));
+        LoginClient.logoutAccount();
+
+        AccountLoginTest.loginWithPassword(PHONE, "xyz98765");
+        assertTrue(LoginClient.isLogin(RuntimeEnvironment.getApplication()));
     }
 }

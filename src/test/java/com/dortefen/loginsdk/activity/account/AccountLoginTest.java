@@ -99,16 +99,24 @@ public class AccountLoginTest {
 
     private void loginWithPassword(String password) throws InterruptedException {
         result.success = null;
+        loginWithPassword(PHONE, password);
+        waitFor(() -> result.success != null);
+    }
+
+    /** Logs in on the account side of the card, as a user with a password does. */
+    public static Activity loginWithPassword(String phone, String password) throws InterruptedException {
         Activity page = open(new Intent(RuntimeEnvironment.getApplication(), UserAccountFragmentActivity.class)
                 .putExtra("request", new Request.Builder().setOperate(35).create()));
-        ((EditText) page.findViewById(R.id.login_username)).setText(PHONE);
+        ((EditText) page.findViewById(R.id.login_username)).setText(phone);
         ((EditText) page.findViewById(R.id.login_password)).setText(password);
         CheckBox protocol = page.findViewById(R.id.protocol_check);
         if (protocol != null) {
             protocol.setChecked(true);
         }
         page.findViewById(R.id.login_login_button).performClick();
-        waitFor(() -> result.success != null);
+        int[] rounds = {0};
+        waitFor(() -> LoginClient.isLogin(RuntimeEnvironment.getApplication()) || ++rounds[0] > 50);
+        return page;
     }
 
     @Test
