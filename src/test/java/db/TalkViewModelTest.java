@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.common.gmacs.core.Gmacs;
-import com.common.gmacs.core.MessageManager;
 import com.common.gmacs.core.TwoUsers;
 import com.common.gmacs.core.WChatClient;
 import com.common.gmacs.msg.data.IMTextMsg;
-import com.common.gmacs.parse.message.Message;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,20 +55,8 @@ public class TalkViewModelTest {
         throw new AssertionError("timed out");
     }
 
-    private void send(WChatClient from, String toId, String text) {
-        final boolean[] sent = new boolean[1];
-        from.getMessageManager().sendIMMsg(Gmacs.TalkType.TALKTYPE_NORMAL.getValue(), new IMTextMsg(text, ""), "",
-                new Message.MessageUserInfo(toId, 37), null, new MessageManager.SendIMMsgListener() {
-                    @Override
-                    public void onAfterSaveMessage(Message message, int code, String msg) {
-                    }
-
-                    @Override
-                    public void onSendMessageResult(Message message, int code, String msg) {
-                        sent[0] = true;
-                    }
-                });
-        await(() -> sent[0]);
+    private static void send(WChatClient from, String toId, String text) throws Exception {
+        TwoUsers.send(from, toId, new IMTextMsg(text, ""));
     }
 
     private static String other(TalkItem item) {
@@ -78,7 +64,7 @@ public class TalkViewModelTest {
     }
 
     @Test
-    public void talkListIsTopFirstThenNewestWithTheUnreadTotalAndEmptiesAtLogout() {
+    public void talkListIsTopFirstThenNewestWithTheUnreadTotalAndEmptiesAtLogout() throws Exception {
         TalkViewModel model = TalkViewModel.getInstance(b, new int[]{Gmacs.TalkType.TALKTYPE_NORMAL.getValue()})
                 .setItemFactory((clientId, talk) -> new BaseTalkItem() {
                 });

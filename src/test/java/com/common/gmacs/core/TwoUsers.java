@@ -8,6 +8,7 @@ import android.os.Looper;
 import app.media.DeviceUtil;
 import app.talk.GroupPreviewHelper;
 
+import com.common.gmacs.msg.IMMessage;
 import com.common.gmacs.parse.message.Message;
 
 import db.TalkViewModel;
@@ -58,6 +59,23 @@ public final class TwoUsers extends ExternalResource {
     public static void logOut() {
         WChatClient.logoutBatch(WChatClient.getClients());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The client sends the content to the user toId (source 37) and waits until the IM service has answered. */
+    public static void send(WChatClient from, String toId, IMMessage content) throws Exception {
+        final boolean[] sent = {false};
+        from.getMessageManager().sendIMMsg(Gmacs.TalkType.TALKTYPE_NORMAL.getValue(), content, "",
+                new Message.MessageUserInfo(toId, 37), null, new MessageManager.SendIMMsgListener() {
+                    @Override
+                    public void onAfterSaveMessage(Message message, int code, String msg) {
+                    }
+
+                    @Override
+                    public void onSendMessageResult(Message message, int code, String msg) {
+                        sent[0] = true;
+                    }
+                });
+        await(() -> sent[0]);
     }
 
     /** The last ten messages, newest first, that the client holds of its talk with the other user or group. */

@@ -1,24 +1,20 @@
 package com.android.gmacs.search.view;
 
 import static com.common.gmacs.core.MainLooperWait.await;
+import static com.common.gmacs.core.TwoUsers.history;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.android.gmacs.R;
 import com.android.gmacs.search.model.SearchedSession;
 import com.android.gmacs.search.model.SearchedTitle;
-import com.common.gmacs.core.Gmacs;
-import com.common.gmacs.core.MessageManager;
 import com.common.gmacs.core.TwoUsers;
 import com.common.gmacs.core.WChatClient;
 import com.common.gmacs.msg.data.IMTextMsg;
-import com.common.gmacs.parse.message.Message;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,26 +34,8 @@ public class GlobalSearchActivityTest {
         users.logIn();
         final WChatClient self = WChatClient.at(0);
         final WChatClient other = WChatClient.at(1);
-        final boolean[] sent = {false};
-        other.getMessageManager().sendIMMsg(Gmacs.TalkType.TALKTYPE_NORMAL.getValue(), new IMTextMsg("meet at the showroom", ""), "",
-                new Message.MessageUserInfo(users.selfId, 37), null, new MessageManager.SendIMMsgListener() {
-                    @Override
-                    public void onAfterSaveMessage(Message message, int code, String msg) {
-                    }
-
-                    @Override
-                    public void onSendMessageResult(Message message, int code, String msg) {
-                        sent[0] = true;
-                    }
-                });
-        await(() -> sent[0]);
-        await(() -> {
-            final boolean[] has = {false};
-            self.getMessageManager().getHistoryAsync(users.otherId, 37, -1, 10,
-                    (code, msg, list) -> has[0] = list != null && !list.isEmpty());
-            shadowOf(Looper.getMainLooper()).idle();
-            return has[0];
-        });
+        TwoUsers.send(other, users.selfId, new IMTextMsg("meet at the showroom", ""));
+        await(() -> !history(self, users.otherId, 37).isEmpty());
 
         GlobalSearchActivity activity = Robolectric.buildActivity(GlobalSearchActivity.class,
                 new Intent().putExtra(GlobalSearchActivity.EXTRA_FROM, GlobalSearchActivity.TYPE_CONVERSATION)).setup().get();
