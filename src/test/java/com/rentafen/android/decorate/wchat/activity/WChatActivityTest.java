@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 import java.util.Arrays;
 
@@ -180,8 +181,8 @@ public class WChatActivityTest {
                 out.write(bytes);
             }
         }
-        Thread.sleep(1100); // the recorder's count-down runs on the wall clock
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+        await(() -> chat.recordHelper.remainingSeconds < 60); // a second of the recorder's count-down (wall clock)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         hold.dispatchTouchEvent(MotionEvent.obtain(0, 1100, MotionEvent.ACTION_UP, 0, 0, 0));
 
         await(() -> history(WChatClient.at(1), users.selfId, 37).size() == 1);
