@@ -50,6 +50,7 @@ public final class PassportStandIn {
         String name;
         String password;
         String challenge;
+        final java.util.List<Account> enterprises = new java.util.ArrayList<>();
 
         Account(String userId, String mobile) {
             this.userId = userId;
@@ -77,6 +78,8 @@ public final class PassportStandIn {
     private final Map<String, String> lastCodeByMobile = new ConcurrentHashMap<>();
     private final Map<String, Account> sessions = new ConcurrentHashMap<>();
     private final Map<String, Account> warnings = new ConcurrentHashMap<>();
+    private final Map<String, Account> userTokens = new ConcurrentHashMap<>();
+    private final Map<String, Account> businessAccounts = new ConcurrentHashMap<>();
     private final Map<String, Boolean> captchaSessions = new ConcurrentHashMap<>();
     private final Map<String, String> passedCaptchas = new ConcurrentHashMap<>();
     private final Map<String, Boolean> vendorChallenges = new ConcurrentHashMap<>();
@@ -113,6 +116,19 @@ public final class PassportStandIn {
     /** Puts the account of a phone under a check (VERIFY, PROTECT, BIND_PHONE, NEW_PASSWORD). */
     public void challenge(String mobile, String check) {
         accountsByMobile.get(mobile).challenge = check;
+    }
+
+    /**
+     * Gives the account of a phone a business account of a company; its logins then send the
+     * user to pick the account to log in as (action 5, the enterprise list: ean/.../cuser/app/loadlist,
+     * the pick: cuser/app/bindandlogin).
+     */
+    public void addEnterprise(String mobile, String company) {
+        Account owner = accountsByMobile.get(mobile);
+        Account business = new Account(newUserId() + "0", mobile);
+        business.name = company;
+        owner.enterprises.add(business);
+        businessAccounts.put("bat-" + UUID.randomUUID(), business);
     }
 
     /** The code last "texted" to a phone, as a person would read it off the phone. */
@@ -160,6 +176,11 @@ public final class PassportStandIn {
             return warnings.containsKey(String.valueOf(p.get("token"))) ? withTickets(newPassword(p), path) : resetPassword(p);
         } else if (path.endsWith("/confirmpwdchallenge/app/confirm")) {
             return withTickets(newPassword(p), path);
+        } else if (path.endsWith("/cuser/app/loadlist")) {
+            return enterprises(userTokens.get(String.valueOf(p.get("userToken"))));
+        } else if (path.endsWith("/cuser/app/bindandlogin")) {
+            Account business = businessAccounts.get(String.valueOf(p.get("businessAccountToken")));
+            return business == null ? result(7, "账号不存在", null) : withTickets(loggedIn(business), path);
         } else if (path.endsWith("/warn/app/remove") || path.endsWith("/app/mobileauth")) {
             return withTickets(passCheck(p), path);
         } else if (path.endsWith("/user/info") || path.endsWith("/app/loginbasicinfo")) {
@@ -341,7 +362,7 @@ public final class PassportStandIn {
         }
         // A phone that logs in by code for the first time gets an account.
         Account account = accountsByMobile.computeIfAbsent(mobile, m -> new Account(newUserId(), m));
-        return account.challenge != null ? challenged(account) : loggedIn(account);
+        return account.challenge != null ? challenged(account) : account.enterprises.isEmpty() ? loggedIn(account) : pick(account);
     }
 
     private JSONObject register(Map<String, String> p) throws JSONException {
@@ -389,7 +410,7 @@ public final class PassportStandIn {
         if (account.password == null || !account.password.equals(login.optString("password"))) {
             return result(8, "密码错误", null);
         }
-        return account.challenge != null ? challenged(account) : loggedIn(account);
+        return account.challenge != null ? challenged(account) : account.enterprises.isEmpty() ? loggedIn(account) : pick(account);
     }
 
     /**
@@ -409,6 +430,27 @@ public final class PassportStandIn {
         codesByToken.remove(token);
         account.password = secret(p, "password");
         return result(0, "密码已重置", accountData(account, null));
+    }
+
+    /** A login of an account with business accounts: the token that lists them. */
+    private JSONObject pick(Account account) throws JSONException {
+        String userToken = "ut-" + UUID.randomUUID();
+        userTokens.put(userToken, account);
+        JSONObject action = new JSONObject().put("action", 5).put("nativeRedirectCode", 1);
+        return result(0, "请选择登录的账号", accountData(account, null).put("usertoken", userToken).put("action", action));
+    }
+
+    private JSONObject enterprises(Account account) throws JSONException {
+        if (account == null) {
+            return result(5, "未登录", null);
+        }
+        org.json.JSONArray list = new org.json.JSONArray();
+        for (Map.Entry<String, Account> e : businessAccounts.entrySet()) {
+            if (account.enterprises.contains(e.getValue())) {
+                list.put(new JSONObject().put("companyName", e.getValue().name).put("businessAccountToken", e.getKey()));
+            }
+        }
+        return result(0, "ok", new JSONObject().put("list", list));
     }
 
     /** A login of an account under a check: the check's code, and the warnkey that passes it. */
@@ -476,12 +518,12 @@ public final class PassportStandIn {
      */
     private static JSONObject withTickets(JSONObject answer, String path) throws JSONException {
         JSONObject data = answer.optJSONObject("data");
-        if (answer.optInt("code") != 0 || data == null) {
+        if (answer.optInt("code") != 0 || data == null || data.has("action")) {
             return answer;
         }
         String[] segments = path.split("/");
-        // The check's calls go to sec/{bizpath}/...
-        String bizpath = segments.length > 2 && "sec".equals(segments[1]) ? segments[2] : segments.length > 1 ? segments[1] : "58";
+        // The check's and the enterprise's calls go to sec/{bizpath}/..., ean/{bizpath}/...
+        String bizpath = segments.length > 2 && segments[1].matches("sec|ean") ? segments[2] : segments.length > 1 ? segments[1] : "58";
         String domain = "jz".equals(bizpath) ? "decorate.example" : "portal.example";
         org.json.JSONArray tickets = new org.json.JSONArray()
                 .put(new JSONObject().put("domain", domain).put("name", "PPU").put("value", data.optString("ppu")))

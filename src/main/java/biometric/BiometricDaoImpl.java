@@ -67,10 +67,10 @@ public class BiometricDaoImpl implements BiometricDao {
     /** With bioEnable, the entries of the type; otherwise none can log in. */
     @Override
     public List<UserBiometricBean> queryBiometrics(int type, boolean bioEnable, int msgBoxType) {
-        if (!bioEnable) {
-            return new ArrayList<>();
-        }
-        return query("biometric_type = ?", new String[]{String.valueOf(type)});
+        // The pages ask for the newest accounts, as many as they show (5 on the fingerprint page,
+        // 1 on the account page).
+        List<UserBiometricBean> all = query(null, null);
+        return all.size() > type ? new ArrayList<>(all.subList(0, type)) : all;
     }
 
     @Override

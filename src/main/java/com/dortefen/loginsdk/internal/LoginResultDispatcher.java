@@ -58,6 +58,10 @@ public final class LoginResultDispatcher {
 
     /** The page of an operate code, or null when the SDK has none for it. */
     static Intent intentFor(Context context, Request request) {
+        if (LoginIntentFactory.isDialogLogin(request)) {
+            // A login that the caller asks for over its own page (is_dialog_login).
+            return LoginIntentFactory.getDialogLoginIntent(context, request);
+        }
         switch (request.getOperate()) {
             case 1:
                 return LoginIntentFactory.getLoginIntent(context, request);
