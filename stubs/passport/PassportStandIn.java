@@ -79,6 +79,7 @@ public final class PassportStandIn {
     private final Map<String, Account> sessions = new ConcurrentHashMap<>();
     private final Map<String, Account> warnings = new ConcurrentHashMap<>();
     private final Map<String, Account> userTokens = new ConcurrentHashMap<>();
+    private final Map<String, String> qrLogins = new ConcurrentHashMap<>();
     private final Map<String, Account> businessAccounts = new ConcurrentHashMap<>();
     private final Map<String, Boolean> captchaSessions = new ConcurrentHashMap<>();
     private final Map<String, String> passedCaptchas = new ConcurrentHashMap<>();
@@ -131,6 +132,21 @@ public final class PassportStandIn {
         businessAccounts.put("bat-" + UUID.randomUUID(), business);
     }
 
+    /**
+     * A QR code that a page elsewhere (the web login) shows: the app's logged-in user scans and
+     * authorizes it (challenge/scan/app/init, challenge/scan/app/check).
+     */
+    public String qrCode() {
+        String token = "qr-" + UUID.randomUUID();
+        qrLogins.put(token, "");
+        return token;
+    }
+
+    /** The user that authorized a QR code ("" while none has), as the page that shows it polls. */
+    public String qrAuthorizedUser(String token) {
+        return qrLogins.get(token);
+    }
+
     /** The code last "texted" to a phone, as a person would read it off the phone. */
     public String lastCode(String mobile) {
         return lastCodeByMobile.get(mobile);
@@ -181,6 +197,17 @@ public final class PassportStandIn {
         } else if (path.endsWith("/cuser/app/bindandlogin")) {
             Account business = businessAccounts.get(String.valueOf(p.get("businessAccountToken")));
             return business == null ? result(7, "账号不存在", null) : withTickets(loggedIn(business), path);
+        } else if (path.endsWith("/challenge/scan/app/init") || path.endsWith("/challenge/scan/app/check")) {
+            Account account = session(p, exchange);
+            if (account == null) {
+                return result(5, "未登录", null);
+            } else if (!"".equals(qrLogins.get(String.valueOf(p.get("subject"))))) {
+                return result(6, "二维码已失效", null);
+            } else if (path.endsWith("/check")) {
+                qrLogins.put(p.get("subject"), account.userId);
+                return result(0, "已授权", null);
+            }
+            return result(0, "ok", accountData(account, null));
         } else if (path.endsWith("/warn/app/remove") || path.endsWith("/app/mobileauth")) {
             return withTickets(passCheck(p), path);
         } else if (path.endsWith("/user/info") || path.endsWith("/app/loginbasicinfo")) {
