@@ -58,6 +58,10 @@ public final class LoginResultDispatcher {
 
     /** The page of an operate code, or null when the SDK has none for it. */
     static Intent intentFor(Context context, Request request) {
+        if (LoginIntentFactory.isDialogLogin(request)) {
+            // A login that the caller asks for over its own page (is_dialog_login).
+            return LoginIntentFactory.getDialogLoginIntent(context, request);
+        }
         switch (request.getOperate()) {
             case 1:
                 return LoginIntentFactory.getLoginIntent(context, request);
@@ -131,7 +135,7 @@ public final class LoginResultDispatcher {
         LoginPrefs.setBoundPhone(bean.getMobile());
         LoginPrefs.setPpu(bean.getPpu());
         LoginPrefs.setPreLoginType(loginType);
-        ActionDispatcher.getInstance().dispatch(bean.getActionBean());
+        // The answer's tickets were taken as it came (GlobalResponseHandler).
         // The account joins the device's account list (UserAccountListActivity).
         AccountRecord record = new AccountRecord();
         record.uid = bean.getUserId();

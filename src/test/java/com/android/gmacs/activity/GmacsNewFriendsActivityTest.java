@@ -9,42 +9,33 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.media.DeviceUtil;
-
 import com.android.gmacs.R;
 import com.common.gmacs.core.TwoUsers;
 import com.common.gmacs.core.WChatClient;
 import com.common.gmacs.parse.contact.Contact;
 import com.common.gmacs.parse.contact.UserInfo;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-
 /** New friends on the IM core stand-in: another user's request is listed, and accepting it makes them a contact. */
 @RunWith(RobolectricTestRunner.class)
 public class GmacsNewFriendsActivityTest {
 
-    @After
-    public void tearDown() {
-        WChatClient.logoutBatch(WChatClient.getClients());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
+    @Rule
+    public final TwoUsers users = new TwoUsers();
 
     @Test
     public void acceptedRequestMakesTheSenderAContact() throws Exception {
-        DeviceUtil.init(RuntimeEnvironment.getApplication());
-        final String selfId = "s" + System.nanoTime();
-        final String otherId = "o" + System.nanoTime();
-        TwoUsers.logIn(selfId, otherId);
+        users.logIn();
         final WChatClient self = WChatClient.at(0);
         final WChatClient other = WChatClient.at(1);
         final boolean[] sent = {false};
-        other.getContactsManager().requestFriend(selfId, 37, "hello", "", (code, msg) -> sent[0] = code == 0);
+        other.getContactsManager().requestFriend(users.selfId, 37, "hello", "", (code, msg) -> sent[0] = code == 0);
         await(() -> sent[0]);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GmacsNewFriendsActivity.class).putExtra("clientIndex", 0);
@@ -56,7 +47,7 @@ public class GmacsNewFriendsActivityTest {
         row.findViewById(R.id.tv_accept).performClick();
         final UserInfo[] info = {null};
         await(() -> {
-            self.getContactsManager().getUserInfoAsync(otherId, 37, (code, msg, userInfo) -> info[0] = userInfo);
+            self.getContactsManager().getUserInfoAsync(users.otherId, 37, (code, msg, userInfo) -> info[0] = userInfo);
             shadowOf(Looper.getMainLooper()).idle();
             return info[0] instanceof Contact && ((Contact) info[0]).isContact();
         });

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -16,7 +15,7 @@ import com.common.gmacs.core.WChatClient;
 import com.common.gmacs.parse.pair.Pair;
 import com.dortefen.wchat.activity.WChatContactDetailActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,16 +33,12 @@ import app.media.ChatIntentFactory;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupInviteAndAtScreensTest {
-
-    @After
-    public void tearDown() {
-        WChatClient.logoutBatch(WChatClient.getClients());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
+    @Rule
+    public final TwoUsers users = new TwoUsers();
 
     @Test
     public void allInviteesOpenTheirContactPages() throws Exception {
-        TwoUsers.GroupOfTwo group = TwoUsers.group("工地群", false);
+        TwoUsers.GroupOfTwo group = users.group("工地群", false);
         ChatIntentFactory.setContactDetailActivity(WChatContactDetailActivity.class.getName());
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ShowAllInviteesActivity.class)
                 .putExtra("targets", new ArrayList<>(Collections.singletonList(new Pair(group.member, 37))));
@@ -58,7 +53,7 @@ public class GroupInviteAndAtScreensTest {
 
     @Test
     public void confirmingAnInvitationJoinsTheGroup() throws Exception {
-        TwoUsers.GroupOfTwo group = TwoUsers.group("工地群", false);
+        TwoUsers.GroupOfTwo group = users.group("工地群", false);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), WChatInviteDetailActivity.class)
                 .putExtra("clientIndex", 1).putExtra("groupId", group.id).putExtra("groupSource", group.source)
                 .putExtra("inviteId", "invite-1").putExtra("members_name", group.owner);
@@ -71,7 +66,7 @@ public class GroupInviteAndAtScreensTest {
 
     @Test
     public void atPickerHandsBackThePickedMember() throws Exception {
-        TwoUsers.GroupOfTwo group = TwoUsers.group("工地群", true);
+        TwoUsers.GroupOfTwo group = users.group("工地群", true);
         boolean[] remarked = {false};
         WChatClient.at(0).getContactsManager().remarkAsync(group.member, 37, "wang", null, (code, msg) -> remarked[0] = code == 0);
         await(() -> remarked[0]);

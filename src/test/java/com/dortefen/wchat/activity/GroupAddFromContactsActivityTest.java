@@ -15,7 +15,7 @@ import com.common.gmacs.parse.contact.Group;
 import com.dortefen.wchat.R;
 import com.rentafen.android.decorate.wchat.bean.ContactItem;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,16 +27,13 @@ import java.time.Duration;
 /** From a one-to-one talk's settings: a contact picked and confirmed makes a group of the three, whose chat opens. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupAddFromContactsActivityTest {
-
-    @After
-    public void tearDown() {
-        WChatClient.logoutBatch(WChatClient.getClients());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
+    @Rule
+    public final TwoUsers users = new TwoUsers();
 
     @Test
     public void pickedContactAndTheTalksUserMakeAGroup() throws Exception {
-        String other = TwoUsers.logInNew()[1];
+        users.logIn();
+        String other = users.otherId;
         String friend = "f" + System.nanoTime();
         boolean[] accepted = {false};
         WChatClient.at(0).getContactsManager().acceptFriend(friend, 37, "Li Na", (code, msg, m) -> accepted[0] = true);

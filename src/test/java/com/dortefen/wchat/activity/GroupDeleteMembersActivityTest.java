@@ -3,14 +3,13 @@ package com.dortefen.wchat.activity;
 import static com.common.gmacs.core.MainLooperWait.await;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.common.gmacs.core.TwoUsers;
 import com.common.gmacs.core.WChatClient;
 import com.dortefen.wchat.R;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,16 +19,12 @@ import org.robolectric.shadows.ShadowDialog;
 /** The owner picks a member in the group's delete screen and confirms: the member is out of the group. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupDeleteMembersActivityTest {
-
-    @After
-    public void tearDown() {
-        WChatClient.logoutBatch(WChatClient.getClients());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
+    @Rule
+    public final TwoUsers users = new TwoUsers();
 
     @Test
     public void pickedMemberIsRemovedAfterTheConfirmation() throws Exception {
-        TwoUsers.GroupOfTwo group = TwoUsers.group("工地群", true);
+        TwoUsers.GroupOfTwo group = users.group("工地群", true);
         await(() -> !TwoUsers.groups(WChatClient.at(1)).isEmpty());
 
         GroupDeleteMembersActivity activity = Robolectric.buildActivity(GroupDeleteMembersActivity.class,

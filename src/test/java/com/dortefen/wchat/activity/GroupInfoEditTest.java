@@ -17,6 +17,7 @@ import com.dortefen.wchat.R;
 import app.userinfo.UserInfoCache;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,13 +31,16 @@ import java.util.List;
 /** The talk settings' edit screens of a group change the group in the IM core. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupInfoEditTest {
+    @Rule
+    public final TwoUsers users = new TwoUsers();
+
     private WChatClient client;
     private String groupId;
     private int groupSource;
 
     @Before
     public void ownerWithAGroup() throws Exception {
-        TwoUsers.GroupOfTwo group = TwoUsers.group("装修群", false);
+        TwoUsers.GroupOfTwo group = users.group("装修群", false);
         client = WChatClient.at(0);
         groupId = group.id;
         groupSource = group.source;

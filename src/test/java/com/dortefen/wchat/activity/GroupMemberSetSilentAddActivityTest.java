@@ -3,7 +3,6 @@ package com.dortefen.wchat.activity;
 import static com.common.gmacs.core.MainLooperWait.await;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.common.gmacs.core.TwoUsers;
@@ -13,7 +12,7 @@ import com.common.gmacs.parse.contact.GroupMember;
 import com.dortefen.wchat.R;
 import com.rentafen.android.decorate.wchat.bean.GroupMemberItem;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,16 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 /** The group's mute screen: a member picked and confirmed is muted in the group. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupMemberSetSilentAddActivityTest {
-
-    @After
-    public void tearDown() {
-        WChatClient.logoutBatch(WChatClient.getClients());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
+    @Rule
+    public final TwoUsers users = new TwoUsers();
 
     @Test
     public void pickedMemberIsMuted() throws Exception {
-        TwoUsers.GroupOfTwo group = TwoUsers.group("材料群", true);
+        TwoUsers.GroupOfTwo group = users.group("材料群", true);
         String member = group.member;
         GroupMemberSetSilentAddActivity activity = Robolectric.buildActivity(GroupMemberSetSilentAddActivity.class,
                 group.open(GroupMemberSetSilentAddActivity.class)).setup().get();

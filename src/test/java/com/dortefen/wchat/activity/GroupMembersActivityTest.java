@@ -4,15 +4,13 @@ import static com.common.gmacs.core.MainLooperWait.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 
 import com.common.gmacs.core.TwoUsers;
-import com.common.gmacs.core.WChatClient;
 import com.dortefen.wchat.R;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,16 +23,12 @@ import java.util.Set;
 /** The group's members list: its title counts the members, and each member's tile opens a chat with that member. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupMembersActivityTest {
-
-    @After
-    public void tearDown() {
-        WChatClient.logoutBatch(WChatClient.getClients());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
+    @Rule
+    public final TwoUsers users = new TwoUsers();
 
     @Test
     public void eachMembersTileOpensAChatWithThem() throws Exception {
-        TwoUsers.GroupOfTwo group = TwoUsers.group("工地群", true);
+        TwoUsers.GroupOfTwo group = users.group("工地群", true);
         GroupMembersActivity screen = Robolectric.buildActivity(GroupMembersActivity.class,
                 group.open(GroupMembersActivity.class)).setup().get();
         await(() -> "群成员(2)".equals(String.valueOf(screen.getTitle())));

@@ -11,6 +11,7 @@ import com.common.gmacs.core.TwoUsers;
 import com.common.gmacs.core.WChatClient;
 import com.common.gmacs.parse.contact.Group;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,9 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 /** The talk settings' invite-confirmation switch turns on the group's owner approval in the IM core. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupInviteConfirmItemTest {
+    @Rule
+    public final TwoUsers users = new TwoUsers();
+
     @Test
     public void switchSetsTheGroupsAuthType() throws Exception {
-        TwoUsers.group("装修群", false);
+        users.group("装修群", false);
         WChatClient client = WChatClient.at(0);
         Group group = TwoUsers.groups(client).get(0);
         assertEquals(0, group.authType);

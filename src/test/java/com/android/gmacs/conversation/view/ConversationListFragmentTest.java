@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-
-import app.talk.GroupPreviewHelper;
 
 import com.android.gmacs.R;
 import com.common.gmacs.core.Gmacs;
@@ -23,33 +20,24 @@ import com.common.gmacs.core.WChatClient;
 import com.common.gmacs.msg.data.IMTextMsg;
 import com.common.gmacs.parse.message.Message;
 
-import db.TalkViewModel;
-
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-
 /** The chat tab's talk list on the IM core stand-in: a talk shows with its last message and unread count. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationListFragmentTest {
 
-    @After
-    public void tearDown() {
-        WChatClient.logoutBatch(WChatClient.getClients());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
+    @Rule
+    public final TwoUsers users = new TwoUsers();
 
     @Test
     public void talkShowsWithUnreadCountAndOpensTheChat() throws Exception {
-        final String selfId = "s" + System.nanoTime();
-        final String otherId = "o" + System.nanoTime();
-        TwoUsers.logIn(selfId, otherId);
+        users.logIn();
         final WChatClient self = WChatClient.at(0);
         final WChatClient other = WChatClient.at(1);
-        TalkViewModel.getInstance(self, GroupPreviewHelper.SYSTEM_TALK_TYPES).setItemFactory(GroupPreviewHelper.itemFactory);
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ConversationListFragment fragment = new ConversationListFragment();
@@ -58,7 +46,7 @@ public class ConversationListFragmentTest {
         final int[] sent = {0};
         for (String text : new String[]{"hello", "are you there"}) {
             other.getMessageManager().sendIMMsg(Gmacs.TalkType.TALKTYPE_NORMAL.getValue(), new IMTextMsg(text, ""), "",
-                    new Message.MessageUserInfo(selfId, 37), null, new MessageManager.SendIMMsgListener() {
+                    new Message.MessageUserInfo(users.selfId, 37), null, new MessageManager.SendIMMsgListener() {
                         @Override
                         public void onAfterSaveMessage(Message message, int code, String msg) {
                         }
@@ -94,6 +82,6 @@ public class ConversationListFragmentTest {
 
         row.performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(otherId, started.getStringExtra("userId"));
+        assertEquals(users.otherId, started.getStringExtra("userId"));
     }
 }

@@ -9,8 +9,6 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import app.media.DeviceUtil;
-
 import com.android.gmacs.R;
 import com.common.gmacs.core.Gmacs;
 import com.common.gmacs.core.TwoUsers;
@@ -18,36 +16,29 @@ import com.common.gmacs.core.WChatClient;
 import com.common.gmacs.msg.data.IMTextMsg;
 import com.common.gmacs.parse.message.Message;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** A talk with several messages that hold the searched word opens from the chat search as the list of those messages. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchedTalkDetailActivityTest {
 
-    @After
-    public void tearDown() {
-        WChatClient.logoutBatch(WChatClient.getClients());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
+    @Rule
+    public final TwoUsers users = new TwoUsers();
 
     @Test
     public void talkWithSeveralHitsListsThem() throws Exception {
-        DeviceUtil.init(RuntimeEnvironment.getApplication());
-        String selfId = "s" + System.nanoTime();
-        String otherId = "o" + System.nanoTime();
-        TwoUsers.logIn(selfId, otherId);
+        users.logIn();
         for (String text : new String[]{"the showroom opens at nine", "lunch first", "showroom parking is behind"}) {
             WChatClient.at(1).getMessageManager().sendIMMsg(Gmacs.TalkType.TALKTYPE_NORMAL.getValue(),
-                    new IMTextMsg(text, ""), "", new Message.MessageUserInfo(selfId, 37), null, null);
+                    new IMTextMsg(text, ""), "", new Message.MessageUserInfo(users.selfId, 37), null, null);
         }
         await(() -> {
             final int[] count = {0};
-            WChatClient.at(0).getMessageManager().getHistoryAsync(otherId, 37, -1, 10,
+            WChatClient.at(0).getMessageManager().getHistoryAsync(users.otherId, 37, -1, 10,
                     (code, msg, list) -> count[0] = list == null ? 0 : list.size());
             shadowOf(Looper.getMainLooper()).idle();
             return count[0] == 3;

@@ -54,7 +54,8 @@ public class TalkBatchOperationActivityTest {
 
     @Test
     public void pickedTalkIsDeletedAfterTheConfirmation() throws Exception {
-        String other = TwoUsers.logInNew()[1];
+        String other = "o" + System.nanoTime();
+        TwoUsers.logIn("s" + System.nanoTime(), other);
         WChatClient client = WChatClient.at(0);
         // as WChatManager sets it at the app's start
         TalkViewModel.getInstance(client, GroupPreviewHelper.SYSTEM_TALK_TYPES).setItemFactory(GroupPreviewHelper.itemFactory);
