@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.android.gmacs.activity.WChatShopManageActivity;
 import com.common.gmacs.core.ClientManager;
 import com.common.gmacs.core.SDKOptions;
+import com.common.gmacs.core.TwoUsers;
 import com.common.gmacs.core.WChatClient;
 import com.dortefen.wchat.R;
 import com.rentafen.android.decorate.wchat.view.ToggleButton;
@@ -36,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The settings page's notification switch: a tap turns it off with sound and vibration, and the
  * choice is kept for the next opening of the page. Its shop management opens the management page
- * with the token the IM demo server gives.
+ * with the token the IM demo server gives; its logout logs every client out and closes the page.
  */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own: the page starts the process-wide FPS overlay and its frame monitors, which
@@ -85,6 +86,18 @@ public class SettingsFragmentTest {
         } finally {
             BackendHost.stop(backend);
         }
+    }
+
+    @Test
+    public void logoutLogsEveryClientOutAndClosesThePage() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TwoUsers.logIn("m" + System.nanoTime(), "o" + System.nanoTime());
+
+        open(activity).findViewById(R.id.tv_logout).performClick();
+        assertFalse(WChatClient.at(0).isLoggedIn());
+        assertFalse(WChatClient.at(1).isLoggedIn());
+        assertTrue(activity.isFinishing());
     }
 
     private android.view.View open(FragmentActivity activity) {

@@ -35,8 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.talk.GroupPreviewHelper;
-import db.TalkViewModel;
 
 /** The batch screen: a picked talk is deleted from the talk list after the confirmation. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,8 +55,6 @@ public class TalkBatchOperationActivityTest {
         String other = "o" + System.nanoTime();
         TwoUsers.logIn("s" + System.nanoTime(), other);
         WChatClient client = WChatClient.at(0);
-        // as WChatManager sets it at the app's start
-        TalkViewModel.getInstance(client, GroupPreviewHelper.SYSTEM_TALK_TYPES).setItemFactory(GroupPreviewHelper.itemFactory);
         client.getMessageManager().sendIMMsg(Gmacs.TalkType.TALKTYPE_NORMAL.getValue(), new IMTextMsg("报价单已发", ""), "",
                 new Message.MessageUserInfo(other, 37), null, null);
         await(() -> talk(client, other) != null);

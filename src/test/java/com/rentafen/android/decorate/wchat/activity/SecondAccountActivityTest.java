@@ -22,9 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.talk.GroupPreviewHelper;
-import db.TalkViewModel;
-
 /** The second account's home (its tabs on the page indicator): a message to that account shows as the 消息 tab's count. */
 @RunWith(RobolectricTestRunner.class)
 public class SecondAccountActivityTest {
@@ -35,8 +32,6 @@ public class SecondAccountActivityTest {
     public void messageToTheSecondAccountCountsOnItsFirstTab() throws Exception {
         users.logIn();
         String second = users.otherId;
-        // as WChatManager sets it for each client at the app's start
-        TalkViewModel.getInstance(WChatClient.at(1), GroupPreviewHelper.SYSTEM_TALK_TYPES).setItemFactory(GroupPreviewHelper.itemFactory);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SecondAccountActivity.class).putExtra("clientIndex", 1);
         SecondAccountActivity activity = Robolectric.buildActivity(SecondAccountActivity.class, intent).setup().get();
