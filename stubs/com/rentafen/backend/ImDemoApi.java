@@ -20,7 +20,8 @@ import java.util.zip.GZIPOutputStream;
  * Stand-in for the IM demo server (app.wchat.WChatConstants.ApiUrls), served by the backend
  * stand-in on the same host setting: the organisation sync's pages (user/userlist, user/grouplist:
  * a gzip JSON page of the "organisation" in backend-data.json from link id "start", at most
- * "offset" rows), the shop management page's token (third/getbtoken: a new one for the business
+ * "offset" rows; user/group: a department's people and departments, which the structure list asks
+ * while nothing is synced), the shop management page's token (third/getbtoken: a new one for the business
  * line asked) and speech to text (util/cvt2Text fetches the voice at "url" and opens a session,
  * util/toText answers it). The speech engine is not rebuilt: its text is the voice's length, read
  * from the AMR frames; other audio gives no text.
@@ -45,6 +46,22 @@ final class ImDemoApi {
                 return page(organisation.getAsJsonArray("users"), form);
             case "/user/grouplist":
                 return page(organisation.getAsJsonArray("groups"), form);
+            case "/user/group": {
+                JsonArray rows = new JsonArray();
+                for (String kind : new String[]{"users", "groups"}) {
+                    for (JsonElement row : organisation.getAsJsonArray(kind)) {
+                        JsonObject item = row.getAsJsonObject().deepCopy();
+                        if (item.get("group_id").getAsString().equals(form.get("group_id")) && item.get("status").getAsInt() == 1) {
+                            item.addProperty("type", kind.equals("users") ? 2 : 1);
+                            if (kind.equals("groups")) {
+                                item.add("id", item.remove("uid"));
+                            }
+                            rows.add(item);
+                        }
+                    }
+                }
+                return reply(0, "", rows);
+            }
             case "/third/getbtoken":
                 return reply(0, "", new Gson().toJsonTree("bt-" + form.get("biz_line_id") + "-" + UUID.randomUUID()));
             case "/util/cvt2Text": {

@@ -26,7 +26,10 @@ import app.im.InfoHelper;
 import app.im.SyncEngine;
 import app.media.DeviceUtil;
 
-/** The organisation synced from the IM demo server (stand-in) lists its departments; a department its people, a tap on one opens the contact page. */
+/**
+ * The organisation synced from the IM demo server (stand-in) lists its departments; a department its people, a tap on
+ * one opens the contact page. Before any sync the list asks the server for the department.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StructureListActivityTest {
     @Test
@@ -46,6 +49,21 @@ public class StructureListActivityTest {
             assertEquals(WChatContactDetailActivity.class.getName(), contact.getComponent().getClassName());
             assertEquals("10001", contact.getStringExtra("userId"));
             assertEquals(37, contact.getIntExtra("userSource", 0));
+        } finally {
+            BackendHost.stop(backend);
+        }
+    }
+
+    @Test
+    public void unsyncedListAsksTheServerForTheDepartment() throws Exception {
+        BackendServer backend = BackendHost.start();
+        try {
+            DeviceUtil.init(RuntimeEnvironment.getApplication());
+            WChatClient.initClients(RuntimeEnvironment.getApplication(), Arrays.asList(new SDKOptions("app"), new SDKOptions("app")));
+            Intent design = new Intent(RuntimeEnvironment.getApplication(), StructureListActivity.class)
+                    .putExtra("id", "design").putExtra("name", "设计部");
+            Intent contact = shadowOf(tapFirstRow(design, "设计师老张")).getNextStartedActivity();
+            assertEquals("10003", contact.getStringExtra("userId"));
         } finally {
             BackendHost.stop(backend);
         }
