@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import androidx.fragment.app.Fragment;
 
+import com.rentafen.android.decorate.R;
 import com.rentafen.android.decorate.databinding.ActivityGrabCustomersListBinding;
 import com.rentafen.android.decorate.databinding.ItemGrabCustomersBinding;
 import com.rentafen.android.decorate.databinding.TabItemGrabCustomersBinding;
@@ -15,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The customer pool shows a tab per city of the backend (after "全部") and the pool's customers. */
+/** The customer pool, entered the first time, shows its guide, a tab per city of the backend (after "全部") and the pool's customers. */
 @RunWith(RobolectricTestRunner.class)
 public class GrabCustomersListActivityTest {
     @Rule
@@ -25,6 +26,10 @@ public class GrabCustomersListActivityTest {
     public void showsTheCitiesAndTheirCustomers() throws Exception {
         GrabCustomersListActivity activity = Robolectric.buildActivity(GrabCustomersListActivity.class).setup().get();
         ActivityGrabCustomersListBinding screen = ScreenHost.content(activity);
+        // the first entry shows the pool's guide once; its button closes it
+        ScreenHost.await(() -> ScreenHost.dialogView(activity, R.id.submit) != null);
+        ScreenHost.dialogView(activity, R.id.submit).performClick();
+        ScreenHost.await(() -> activity.getSupportFragmentManager().findFragmentByTag("grab-customer-guide") == null);
         ScreenHost.await(() -> screen.tabs.getTabCount() == 3);
         TabItemGrabCustomersBinding beijing = (TabItemGrabCustomersBinding) screen.tabs.getTabAt(1).getTag();
         assertEquals("北京", beijing.getTitle());

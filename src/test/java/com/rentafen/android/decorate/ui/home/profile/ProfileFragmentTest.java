@@ -3,7 +3,10 @@ package com.rentafen.android.decorate.ui.home.profile;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 
@@ -21,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
 
 /** The profile tab's nick name editor, WeChat binding and settings entries, on the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +75,21 @@ public class ProfileFragmentTest {
         ScreenHost.await(() -> ScreenHost.dialogView(bind, R.id.tv_confirm) != null);
         ScreenHost.dialogView(bind, R.id.tv_confirm).performClick();
         ScreenHost.await(() -> bind.binding.llQrCode.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aPickedAvatarIsUploadedAndSetOnTheBackend() throws Exception {
+        profile.findViewById(R.id.avatar).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_PICK_IMAGES, pick.getAction());
+        // a picture of the app's own (the host's ImageView decodes no file or content picture)
+        Uri picked = Uri.parse("android.resource://" + home.getPackageName() + "/" + R.drawable.ajlz_al_default_image);
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+
+        ScreenHost.await(() -> AccountManager.getUserInfo() != null
+                && AccountManager.getUserInfo().getFullFaceUrl() != null
+                && AccountManager.getUserInfo().getFullFaceUrl().startsWith("http"));
     }
 
     @Test

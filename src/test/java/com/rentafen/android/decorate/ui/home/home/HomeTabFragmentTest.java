@@ -1,0 +1,87 @@
+package com.rentafen.android.decorate.ui.home.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DialogFragment;
+import android.content.Intent;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+
+import com.android.gmacs.activity.GmacsWebViewActivity;
+import com.dortefen.wchat.activity.DecoWebViewActivity;
+import com.rentafen.android.decorate.R;
+import com.rentafen.android.decorate.common.manager.AccountManager;
+import com.rentafen.android.decorate.databinding.FragmentHomeBinding;
+import com.rentafen.android.decorate.ui.ScreenHost;
+import com.rentafen.android.decorate.ui.grab.GrabCustomerAdActivity;
+import com.rentafen.android.decorate.ui.home.HomeActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import android.webkit.WebView;
+
+/**
+ * The workbench's real-name gate: a broker not yet verified (the backend's authState "1") is asked
+ * first; "立即认证" opens the verification page, "取消" goes on to the entry (here the closed
+ * customer pool's tile, which opens the pool's ad).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabFragmentTest {
+    @Rule
+    public final ScreenHost host = new ScreenHost();
+    private HomeActivity home;
+    private FragmentHomeBinding workbench;
+
+    @Before
+    public void setUp() throws Exception {
+        AccountManager.syncUserInfo();
+        ScreenHost.await(() -> AccountManager.getUserInfo() != null && "1".equals(AccountManager.getUserInfo().getAuthState()));
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
+            if (page instanceof HomeTabFragment) {
+                workbench = DataBindingUtil.getBinding(page.requireView());
+            }
+        }
+        ScreenHost.await(() -> workbench.getViewModel().getCustomerPoolStatus().get() != null);
+    }
+
+    private DialogFragment gate() {
+        ShadowLooper.idleMainLooper();
+        return (DialogFragment) home.getFragmentManager().findFragmentByTag("need-auth");
+    }
+
+    @Test
+    public void anUnverifiedBrokerIsSentToTheVerificationPage() {
+        workbench.itemHomeFirst.getRoot().performClick();
+        DialogFragment gate = gate();
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        gate.getDialog().findViewById(R.id.broker_dialog_primary).performClick();
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals(DecoWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://www.decorapp.example/auth", page.getStringExtra(GmacsWebViewActivity.EXTRA_URL));
+    }
+
+    @Test
+    public void theClosedPoolsTileOpensItsAd() {
+        workbench.itemHomeGrabCustomerNo.getRoot().performClick();
+        gate().getDialog().findViewById(R.id.broker_dialog_secondary).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(GrabCustomerAdActivity.class.getName(), open.getComponent().getClassName());
+
+        GrabCustomerAdActivity ad = Robolectric.buildActivity(GrabCustomerAdActivity.class, open).setup().get();
+        WebView web = ad.findViewById(R.id.webview);
+        assertEquals("https://www.decorapp.example/pool-ad", shadowOf(web).getLastLoadedUrl());
+        ad.findViewById(R.id.title_close).performClick();
+        assertEquals(true, ad.isFinishing());
+    }
+}
