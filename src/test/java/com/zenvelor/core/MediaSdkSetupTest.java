@@ -31,6 +31,8 @@ import com.zenvelor.core.other.CodeMessageException;
 import com.zenvelor.editor.EditorCodecManager;
 
 import org.json.JSONObject;
+import com.tencent.mmkv.MMKV;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,6 +67,7 @@ public class MediaSdkSetupTest {
     public void afterTheStartAVideoPickedInTheChatIsCompressedBeforeItIsSent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         App.onAttachBaseContext(new App.DefaultProperties(app));
+        MMKV.initialize(app);
         DeviceUtil.init(app);
         WChatManager.getInstance().init(app);
         String selfId = "s" + System.nanoTime();

@@ -353,6 +353,8 @@ public class SendMsgLayout extends LinearLayout implements View.OnClickListener 
      */
     public void setQuickMsgList(List<String> messages) {
         quickReplyLayout.removeAllViews();
+        // the row shows once the chat hands it a list (the chat screen's own are none)
+        setQuickReplyVisible(messages != null);
         if (messages == null) {
             return;
         }

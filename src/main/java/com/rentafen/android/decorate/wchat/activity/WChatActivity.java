@@ -5,9 +5,12 @@ import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.gmacs.chat.view.GmacsChatActivity;
 import com.android.gmacs.photo.GmacsAlbumActivity;
 import com.dortefen.wrtc.api.WRTCContext;
+import com.rentafen.android.decorate.common.Paths;
+import com.rentafen.android.decorate.common.source.QuickReplyDataSource;
 import com.rentafen.android.decorate.wchat.R;
 import app.im.InvitationHelper;
 import app.lanvatix.CommandLogic;
@@ -72,9 +75,22 @@ public class WChatActivity extends GmacsChatActivity {
     @Override
     public void initData() {
         super.initData();
+        // the broker's quick replies, kept up to date as they are edited
+        QuickReplyDataSource.getWords().observe(this, words -> sendMsgLayout.setQuickMsgList(words));
+        QuickReplyDataSource.refreshIfEmpty();
         if (isNormalChat()) {
             loadInvitationForScene();
         }
+    }
+
+    @Override
+    public List<String> getQuickMessages() {
+        return QuickReplyDataSource.getWords().getValue();
+    }
+
+    @Override
+    public void onEditQuickMsgClick() {
+        ARouter.getInstance().build(Paths.Chat.EDIT_QUICK_REPLY).navigation(this);
     }
 
     @Override
