@@ -93,6 +93,16 @@ public final class ScreenHost extends ExternalResource {
         return DataBindingUtil.getBinding(activity.getSupportFragmentManager().getFragments().get(0).requireView());
     }
 
+    /** The screen's first page of that type (a home tab, a pager's page). */
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(page)) {
+                return type.cast(page);
+            }
+        }
+        return null;
+    }
+
     /** The list's first row of that binding, once it shows. */
     public static <T extends ViewDataBinding> T row(RecyclerView list, Class<T> type) throws Exception {
         await(() -> firstRow(list, type) != null);

@@ -2,8 +2,6 @@ package com.rentafen.android.decorate.ui.grab;
 
 import static org.junit.Assert.assertEquals;
 
-import androidx.fragment.app.Fragment;
-
 import com.rentafen.android.decorate.R;
 import com.rentafen.android.decorate.databinding.ActivityGrabCustomersListBinding;
 import com.rentafen.android.decorate.databinding.ItemGrabCustomersBinding;
@@ -35,12 +33,7 @@ public class GrabCustomersListActivityTest {
         assertEquals("北京", beijing.getTitle());
         assertEquals("10次", beijing.getSubtitle());
 
-        GrabCustomersListFragment all = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof GrabCustomersListFragment && all == null) {
-                all = (GrabCustomersListFragment) fragment;
-            }
-        }
+        GrabCustomersListFragment all = ScreenHost.fragment(activity, GrabCustomersListFragment.class);
         ItemGrabCustomersBinding first = ScreenHost.row(all.mBinding.recyclerView, ItemGrabCustomersBinding.class);
         assertEquals("赵先生", first.remarkView.getText().toString());
     }

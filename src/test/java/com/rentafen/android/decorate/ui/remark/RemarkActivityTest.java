@@ -6,24 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.ViewGroup;
-
-import androidx.databinding.DataBindingUtil;
 
 import com.rentafen.android.decorate.common.http.response.RemarkSaveResult;
 import com.rentafen.android.decorate.databinding.ActivityRemarkBinding;
 import com.rentafen.android.decorate.ui.ScreenHost;
-import com.rentafen.backend.BackendServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import app.http3.BackendHost;
 
 /**
  * An order customer's remark screen (the order detail's remark button) loads the customer's remark
@@ -31,25 +24,15 @@ import app.http3.BackendHost;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemarkActivityTest {
-    private BackendServer backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = ScreenHost.start();
-    }
-
-    @After
-    public void tearDown() {
-        BackendHost.stop(backend);
-    }
+    @Rule
+    public final ScreenHost host = new ScreenHost();
 
     private static ActivityRemarkBinding open(Activity[] activity) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RemarkActivity.class)
                 .putExtra("biz", "app").putExtra("bizId", "1").putExtra("userId", "90001")
                 .putExtra("userType", "1").putExtra("userStatus", "1");
         activity[0] = Robolectric.buildActivity(RemarkActivity.class, intent).setup().get();
-        ActivityRemarkBinding screen = DataBindingUtil.getBinding(
-                ((ViewGroup) activity[0].findViewById(android.R.id.content)).getChildAt(0));
+        ActivityRemarkBinding screen = ScreenHost.content(activity[0]);
         // the follow-up status the customer has now ("未联系") shows among the sub-statuses
         ScreenHost.await(() -> screen.intentionSubStatusList.getChildCount() > 0);
         return screen;

@@ -8,8 +8,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-
 import com.rentafen.android.decorate.R;
 import com.rentafen.android.decorate.common.manager.WechatBindStatusManager;
 import com.rentafen.android.decorate.ui.ScreenHost;
@@ -34,12 +32,7 @@ public class ChatTabFragmentTest {
     public final ScreenHost host = new ScreenHost();
 
     private static View banner(HomeActivity home) {
-        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
-            if (page instanceof ChatTabFragment) {
-                return page.requireView().findViewById(R.id.ll_conversation_hiddenview);
-            }
-        }
-        return null;
+        return ScreenHost.fragment(home, ChatTabFragment.class).requireView().findViewById(R.id.ll_conversation_hiddenview);
     }
 
     @Test

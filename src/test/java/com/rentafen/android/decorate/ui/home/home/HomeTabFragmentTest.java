@@ -8,7 +8,6 @@ import android.app.DialogFragment;
 import android.content.Intent;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.fragment.app.Fragment;
 
 import com.android.gmacs.activity.GmacsWebViewActivity;
 import com.dortefen.wchat.activity.DecoWebViewActivity;
@@ -46,11 +45,7 @@ public class HomeTabFragmentTest {
         AccountManager.syncUserInfo();
         ScreenHost.await(() -> AccountManager.getUserInfo() != null && "1".equals(AccountManager.getUserInfo().getAuthState()));
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
-            if (page instanceof HomeTabFragment) {
-                workbench = DataBindingUtil.getBinding(page.requireView());
-            }
-        }
+        workbench = DataBindingUtil.getBinding(ScreenHost.fragment(home, HomeTabFragment.class).requireView());
         ScreenHost.await(() -> workbench.getViewModel().getCustomerPoolStatus().get() != null);
     }
 

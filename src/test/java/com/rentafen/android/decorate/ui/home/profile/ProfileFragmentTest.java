@@ -10,7 +10,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
 
 import com.rentafen.android.decorate.R;
 import com.rentafen.android.decorate.common.manager.AccountManager;
@@ -38,11 +37,7 @@ public class ProfileFragmentTest {
     @Before
     public void setUp() throws Exception {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
-            if (page instanceof ProfileFragment) {
-                profile = page.requireView();
-            }
-        }
+        profile = ScreenHost.fragment(home, ProfileFragment.class).requireView();
     }
 
     private Intent tap(int id) {
