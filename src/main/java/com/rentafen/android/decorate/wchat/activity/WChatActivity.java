@@ -93,6 +93,22 @@ public class WChatActivity extends GmacsChatActivity {
         ARouter.getInstance().build(Paths.Chat.EDIT_QUICK_REPLY).navigation(this);
     }
 
+    /**
+     * The edit button of a customer's requirements card (UniversalCard6View calls it by name): the
+     * customer's remark screen, the requirements added to the remark.
+     */
+    public void navigateCustomerInfoEdit(String requirements) {
+        int source = chatViewModel.getType();
+        ARouter.getInstance().build(Paths.Customers.EDIT_REMARK)
+                .withString("biz", "im")
+                .withString("chatId", chatViewModel.getTalkId())
+                .withString("source", String.valueOf(source))
+                .withString("userType", source == Gmacs.UserSource.USERSOURCE_58.getValue() ? "2"
+                        : source == Gmacs.UserSource.USERSOURCE_ANJUKEWEILIAO.getValue() ? "1" : "0")
+                .withString("extraRemark", requirements)
+                .navigation(this);
+    }
+
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);

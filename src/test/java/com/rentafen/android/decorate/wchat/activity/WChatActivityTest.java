@@ -36,6 +36,7 @@ import com.common.gmacs.msg.IMMessage;
 import com.common.gmacs.msg.data.IMAudioMsg;
 import com.common.gmacs.msg.data.IMEvaluationCard1Msg;
 import com.common.gmacs.msg.data.IMTextMsg;
+import com.common.gmacs.msg.data.IMUniversalCard6Msg;
 import com.common.gmacs.parse.evaluation.EvaluationOption;
 import com.common.gmacs.parse.message.Message;
 import com.common.gmacs.parse.pair.Pair;
@@ -45,6 +46,7 @@ import com.rentafen.android.decorate.databinding.ActivityEditQuickReplyBinding;
 import com.rentafen.android.decorate.databinding.ItemAddQuickReplyBinding;
 import com.rentafen.android.decorate.ui.ScreenHost;
 import com.rentafen.android.decorate.ui.chat.quickreply.EditQuickReplyActivity;
+import com.rentafen.android.decorate.ui.remark.RemarkActivity;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -289,5 +291,22 @@ public class WChatActivityTest {
         ScreenHost.dialogView(editor, com.rentafen.android.decorate.R.id.send_button).performClick();
         ScreenHost.await(() -> chips.getChildCount() == 4);
         assertEquals("周末可以上门量房。", ((TextView) chips.getChildAt(2)).getText().toString());
+    }
+
+    @Test
+    public void aRequirementsCardsEditOpensTheCustomersRemarkWithThem() throws Exception {
+        ScreenHost.routes();
+        IMUniversalCard6Msg card = new IMUniversalCard6Msg();
+        card.mCardTitle = "装修需求";
+        card.mCardExtend = "{\"ajk_content_type_broker\":{\"service_info1\":\"三居室\",\"service_info2\":\"\",\"service_info3\":\"\"}}";
+        card.extra = "{\"requirement_list\":[{\"key\":\"面积\",\"value\":\"90平\"},{\"key\":\"预算\",\"value\":\"\"}]}";
+        WChatActivity chat = openTalkWithOther(card);
+        await(() -> laidOut(chat.getWindow().getDecorView()).findViewById(R.id.button2) != null);
+
+        laidOut(chat.getWindow().getDecorView()).findViewById(R.id.button2).performClick();
+        Intent remark = shadowOf(chat).getNextStartedActivity();
+        assertEquals(RemarkActivity.class.getName(), remark.getComponent().getClassName());
+        assertEquals(otherId, remark.getStringExtra("chatId"));
+        assertEquals("面积：90平", remark.getStringExtra("extraRemark"));
     }
 }
