@@ -7,19 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.rentafen.android.decorate.ui.ScreenHost;
 import com.rentafen.android.decorate.ui.SearchCustomerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.HashMap;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppRoutesTest {
@@ -27,13 +22,7 @@ public class AppRoutesTest {
     @Test
     public void theSearchPathOpensTheSearchScreenWithItsArguments() throws Exception {
         // The route roots of arouter-api and the app, loaded as the application does before ARouter.init.
-        Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
-        new ARouter$$Root$$arouterapi().loadInto(groups);
-        new ARouter$$Root$$app().loadInto(groups);
-        for (Map.Entry<String, Class<? extends IRouteGroup>> group : groups.entrySet()) {
-            LogisticsCenter.addRouteGroupDynamic(group.getKey(), group.getValue().getConstructor().newInstance());
-        }
-        ARouter.init(RuntimeEnvironment.getApplication());
+        ScreenHost.routes();
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ARouter.getInstance().build("/customer/search")
