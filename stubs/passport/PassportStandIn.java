@@ -40,7 +40,9 @@ import org.json.JSONObject;
  * put under a check (challenge(): re-verify, protection, bind phone, new password) answers its
  * logins with the check's code and a warnkey instead (3, 2, 18, 1537), until the check is passed
  * with a code sent under that warnkey (warn/app/remove, app/mobileauth) or a new password
- * (forget/app/forgetpassword, confirmpwdchallenge/app/confirm).
+ * (forget/app/forgetpassword, confirmpwdchallenge/app/confirm). A login of an account that
+ * offerFingerprint() marked offers fingerprint login (precallback "sec-5") until
+ * finger/android/token has given the account its fingerprint token.
  */
 public final class PassportStandIn {
 
@@ -50,6 +52,8 @@ public final class PassportStandIn {
         String name;
         String password;
         String challenge;
+        String fingerToken;
+        boolean offerFinger;
         final java.util.List<Account> enterprises = new java.util.ArrayList<>();
 
         Account(String userId, String mobile) {
@@ -147,6 +151,16 @@ public final class PassportStandIn {
         return qrLogins.get(token);
     }
 
+    /** Has the logins of the account of a phone offer fingerprint login until it is turned on. */
+    public void offerFingerprint(String mobile) {
+        accountsByMobile.get(mobile).offerFinger = true;
+    }
+
+    /** Whether the account of a phone has turned fingerprint login on (has its token). */
+    public boolean fingerprintOn(String mobile) {
+        return accountsByMobile.get(mobile).fingerToken != null;
+    }
+
     /** The code last "texted" to a phone, as a person would read it off the phone. */
     public String lastCode(String mobile) {
         return lastCodeByMobile.get(mobile);
@@ -208,6 +222,13 @@ public final class PassportStandIn {
                 return result(0, "已授权", null);
             }
             return result(0, "ok", accountData(account, null));
+        } else if (path.endsWith("/finger/android/token")) {
+            Account account = session(p, exchange);
+            if (account == null) {
+                return result(5, "未登录", null);
+            }
+            account.fingerToken = "finger-" + UUID.randomUUID();
+            return result(0, "ok", new JSONObject().put("token", account.fingerToken));
         } else if (path.endsWith("/warn/app/remove") || path.endsWith("/app/mobileauth")) {
             return withTickets(passCheck(p), path);
         } else if (path.endsWith("/user/info") || path.endsWith("/app/loginbasicinfo")) {
@@ -561,10 +582,15 @@ public final class PassportStandIn {
         return answer;
     }
 
+    /** A login; an account that the passport offers fingerprint login is sent to its guide ("sec-5"). */
     private JSONObject loggedIn(Account account) throws JSONException {
         String ppu = "ppu-" + UUID.randomUUID();
         sessions.put(ppu, account);
-        return result(0, "登录成功", accountData(account, ppu));
+        JSONObject data = accountData(account, ppu);
+        if (account.offerFinger && account.fingerToken == null) {
+            data.put("precallback", new JSONObject().put("bootType", "sec-5"));
+        }
+        return result(0, "登录成功", data);
     }
 
     private JSONObject accountData(Account account, String ppu) throws JSONException {

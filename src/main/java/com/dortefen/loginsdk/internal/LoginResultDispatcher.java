@@ -157,6 +157,10 @@ public final class LoginResultDispatcher {
      * under the operate of the page's request.
      */
     public static void onLoginEnded(Activity activity, PassportCommonBean bean) {
+        if (app.passport.GlobalResponseHandler.launchGuidePage(bean)) {
+            // The page that the answer asks for first (fingerprint guide, boot page) ends the login.
+            return;
+        }
         Request request = activity != null ? getRequest(activity.getIntent()) : new Request.Builder().setOperate(1).create();
         LoginEventDispatcher.notifyCallback(LoginEventDispatcher.TYPE_LOGIN_FINISHED, true, bean.getMsg(), bean);
         dispatchResult(request.getOperate(), true, bean.getMsg(), LoginSDKBeanParser.getLoginSDKBean(bean, request));

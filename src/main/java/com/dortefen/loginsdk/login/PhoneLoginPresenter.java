@@ -4,15 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Pair;
 
-import com.dortefen.loginsdk.external.Request;
 import com.dortefen.loginsdk.internal.LoginResultDispatcher;
-import com.dortefen.loginsdk.model.LoginSDKBeanParser;
 import com.dortefen.loginsdk.model.PassportCommonBean;
 import com.dortefen.loginsdk.mvp.UIAction;
 import com.dortefen.loginsdk.network.RequestManager;
 import com.dortefen.loginsdk.utils.ErrorCode;
 
-import app.login.LoginEventDispatcher;
 import app.passport.ResultCallback;
 
 /**
@@ -45,13 +42,7 @@ public class PhoneLoginPresenter extends LoginRxBasePresenter {
                         }
                         callActionWith(ACTION_LOGIN, new Pair<>(ok, bean));
                         if (ok) {
-                            Request request = activity != null
-                                    ? LoginResultDispatcher.getRequest(activity.getIntent())
-                                    : new Request.Builder().setOperate(21).create();
-                            LoginEventDispatcher.notifyCallback(LoginEventDispatcher.TYPE_LOGIN_FINISHED, true,
-                                    bean.getMsg(), bean);
-                            LoginResultDispatcher.dispatchResult(request.getOperate(), true, bean.getMsg(),
-                                    LoginSDKBeanParser.getLoginSDKBean(bean, request));
+                            LoginResultDispatcher.onLoginEnded(activity, bean);
                         }
                     }
 

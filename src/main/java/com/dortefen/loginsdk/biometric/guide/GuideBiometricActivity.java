@@ -10,6 +10,7 @@ import com.dortefen.loginsdk.alert.IDialogCallback;
 import com.dortefen.loginsdk.biometric.BiometricPresenter;
 import com.dortefen.loginsdk.database.dao.biometric.UserBiometricBean;
 import com.dortefen.loginsdk.model.PassportCommonBean;
+import com.dortefen.loginsdk.model.UserCenter;
 import com.dortefen.loginsdk.network.RequestManager;
 
 import app.database.DataCoreCenter;
@@ -19,7 +20,8 @@ import login2.LoginPrefs;
 /**
  * The guide a login answer can ask for (boot type "sec-5"): on a device that can log in by
  * fingerprint, it offers the account that just logged in fingerprint login once; on yes the
- * passport's fingerprint token is kept for the account (the fingerprint login's list).
+ * passport's fingerprint token is kept for the account (the fingerprint login's list). The login
+ * ends when the guide closes.
  */
 public class GuideBiometricActivity extends Activity {
 
@@ -49,25 +51,31 @@ public class GuideBiometricActivity extends Activity {
                             biometric.setBiometricType(1);
                             DataCoreCenter.getInstance().addUserBiometric(biometric, null);
                         }
-                        finish();
+                        done();
                     }
 
                     @Override
                     public void onError(Exception error) {
-                        finish();
+                        done();
                     }
                 }).execute();
             }
 
             @Override
             public void onNegativeBtnClick() {
-                finish();
+                done();
             }
 
             @Override
             public void onBackClick() {
-                finish();
+                done();
             }
         });
+    }
+
+    /** The login that asked for the guide ends here. */
+    private void done() {
+        UserCenter.getUserInstance().setJumpFillUserInfoSuccess();
+        finish();
     }
 }
