@@ -54,6 +54,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Arrays;
 
+import app.media.ChatIntentFactory;
 import app.media.DeviceUtil;
 
 /** The app's chat screen (WChatActivity on the IM kit's GmacsChatActivity) on the IM core stand-in, as the chat route opens it. */
@@ -63,21 +64,21 @@ public class WChatActivityTest {
     public final TwoUsers users = new TwoUsers();
     private ImServer server;
 
+    private final String route = ChatIntentFactory.getChatActivityClassName();
+
     @After
     public void tearDown() {
+        ChatIntentFactory.setChatActivity(route);
         if (server != null) {
             server.stop();
             System.clearProperty("gmacs.server");
         }
     }
 
-    /** The chat with a user or group, with the extras the chat route (ChatIntentFactory) gives. */
+    /** The chat with a user or group, opened through the chat route that WChatManager registers. */
     private static WChatActivity open(String userId, int userSource, int talkType) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WChatActivity.class)
-                .putExtra("clientIndex", 0)
-                .putExtra("talkType", talkType)
-                .putExtra("userId", userId)
-                .putExtra("userSource", userSource);
+        ChatIntentFactory.setChatActivity(WChatActivity.class.getName());
+        Intent intent = ChatIntentFactory.create(RuntimeEnvironment.getApplication(), 0, talkType, userId, userSource);
         return Robolectric.buildActivity(WChatActivity.class, intent).setup().get();
     }
 
