@@ -8,20 +8,34 @@ import android.os.Looper;
 import app.media.DeviceUtil;
 import app.talk.GroupPreviewHelper;
 
+import com.common.gmacs.msg.IMMessage;
 import com.common.gmacs.parse.message.Message;
 
 import db.TalkViewModel;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** For the IM tests: two users logged in on the IM core stand-in, the first on client 0, the other on client 1. */
-public final class TwoUsers {
+/**
+ * For the IM tests: two users logged in on the IM core stand-in, the first on client 0, the other on client 1.
+ * As a test's rule it gives the two users fresh ids and logs every client out after the test.
+ */
+public final class TwoUsers extends ExternalResource {
+    public final String selfId = "s" + System.nanoTime();
+    public final String otherId = "o" + System.nanoTime();
 
-    private TwoUsers() {
+    /** Logs this rule's users in: selfId on client 0, otherId on client 1. */
+    public void logIn() throws Exception {
+        logIn(selfId, otherId);
+    }
+
+    @Override
+    protected void after() {
+        logOut();
     }
 
     /**
@@ -45,6 +59,23 @@ public final class TwoUsers {
     public static void logOut() {
         WChatClient.logoutBatch(WChatClient.getClients());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The client sends the content to the user toId (source 37) and waits until the IM service has answered. */
+    public static void send(WChatClient from, String toId, IMMessage content) throws Exception {
+        final boolean[] sent = {false};
+        from.getMessageManager().sendIMMsg(Gmacs.TalkType.TALKTYPE_NORMAL.getValue(), content, "",
+                new Message.MessageUserInfo(toId, 37), null, new MessageManager.SendIMMsgListener() {
+                    @Override
+                    public void onAfterSaveMessage(Message message, int code, String msg) {
+                    }
+
+                    @Override
+                    public void onSendMessageResult(Message message, int code, String msg) {
+                        sent[0] = true;
+                    }
+                });
+        await(() -> sent[0]);
     }
 
     /** The last ten messages, newest first, that the client holds of its talk with the other user or group. */
