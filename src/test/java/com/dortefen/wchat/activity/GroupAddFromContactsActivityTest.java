@@ -15,7 +15,7 @@ import com.common.gmacs.parse.contact.Group;
 import com.dortefen.wchat.R;
 import com.rentafen.android.decorate.wchat.bean.ContactItem;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,24 +24,16 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-import app.media.DeviceUtil;
-
 /** From a one-to-one talk's settings: a contact picked and confirmed makes a group of the three, whose chat opens. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupAddFromContactsActivityTest {
-
-    @After
-    public void tearDown() {
-        WChatClient.logoutBatch(WChatClient.getClients());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
+    @Rule
+    public final TwoUsers users = new TwoUsers();
 
     @Test
     public void pickedContactAndTheTalksUserMakeAGroup() throws Exception {
-        DeviceUtil.init(RuntimeEnvironment.getApplication());
-        String self = "s" + System.nanoTime();
-        String other = "o" + System.nanoTime();
-        TwoUsers.logIn(self, other);
+        users.logIn();
+        String other = users.otherId;
         String friend = "f" + System.nanoTime();
         boolean[] accepted = {false};
         WChatClient.at(0).getContactsManager().acceptFriend(friend, 37, "Li Na", (code, msg, m) -> accepted[0] = true);
@@ -56,19 +48,15 @@ public class GroupAddFromContactsActivityTest {
         shadowOf(list).performItemClick(row);
         activity.findViewById(R.id.title_bar_confirm).performClick();
 
-        Group[] seen = {null};
-        await(() -> {
-            WChatClient.at(1).getGroupManager().getGroupsAsync((code, msg, groups) -> seen[0] = groups.isEmpty() ? null : groups.get(0));
-            shadowOf(Looper.getMainLooper()).idle();
-            return seen[0] != null;
-        });
-        assertEquals(3, seen[0].getCurrentCount());
+        await(() -> !TwoUsers.groups(WChatClient.at(1)).isEmpty());
+        Group made = TwoUsers.groups(WChatClient.at(1)).get(0);
+        assertEquals(3, made.getCurrentCount());
         await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
             return shadowOf(activity).peekNextStartedActivity() != null;
         });
         Intent chat = shadowOf(activity).getNextStartedActivity();
-        assertEquals(seen[0].getId(), chat.getStringExtra("userId"));
+        assertEquals(made.getId(), chat.getStringExtra("userId"));
         assertEquals(Gmacs.TalkType.TALKTYPE_GROUP.getValue(), chat.getIntExtra("talkType", -1));
     }
 
