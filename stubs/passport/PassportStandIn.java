@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Stand-in for the passport (sign-in) server, on localhost, for runs and tests: it sends codes
  * (printed instead of texted), checks them, logs in by phone and code or by account and
  * password, registers, resets passwords, answers user info (user/info, app/loginbasicinfo),
- * tickets and logout, authorizes other apps for the logged-in user (SSO: auth/{brand}/app/init, getauthcode), and serves the
+ * tickets, the session check (ppu/validate) and logout, authorizes other apps for the logged-in user (SSO: auth/{brand}/app/init, getauthcode), and serves the
  * slide captcha (captcha/get, captcha/check; "xxzl.captcha.url") and the anti-bot server
  * ("wsp.server.url"): its challenge page, which calls the app through wsphybrid:// addresses, the
  * registration of a challenge (antibot/register: the captcha's register data) and the check of
@@ -235,7 +235,7 @@ public final class PassportStandIn {
             Account account = session(p, exchange);
             return account == null ? result(5, "未登录", null)
                     : result(0, "ok", accountData(account, null).put("nickname", account.name));
-        } else if (path.endsWith("/ticketexchange/app/login")) {
+        } else if (path.endsWith("/ticketexchange/app/login") || path.endsWith("/ppu/validate")) {
             Account account = session(p, exchange);
             return account == null ? result(5, "未登录", null) : result(0, "ok", accountData(account, ppu(p, exchange)));
         } else if (path.endsWith("/app/init") || path.endsWith("/getauthcode")) {

@@ -3,5 +3,5 @@ package com.dortefen.loginsdk.model;
 /**
  * A passport answer whose data the caller reads as it is (the user's basic info).
  */
-public class LoginBasicInfoBean extends PassportCommonBean {
+public class LoginBasicInfoBean extends BasicInfoBean {
 }

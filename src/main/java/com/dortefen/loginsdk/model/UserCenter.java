@@ -72,6 +72,17 @@ public final class UserCenter {
         LoginResultDispatcher.dispatchLogout(true, "退出成功");
     }
 
+    /** Marks the checked session as logged in: its kept tickets are read back. */
+    public void login() {
+        ActionDispatcher.getInstance().refreshCookieTickets();
+    }
+
+    /** Forgets the session's tickets. */
+    public void clearTicket() {
+        LoginPrefs.setTicket("");
+        ActionDispatcher.getInstance().clearAll();
+    }
+
     public void cancelCurrentLoginTask() {
         if (currentTask != null) {
             currentTask.cancel();

@@ -1,5 +1,7 @@
 package com.dortefen.loginsdk.utils.storage;
 
+import android.content.Context;
+
 import login2.LoginPrefs;
 
 /**
@@ -19,5 +21,18 @@ public final class TokenStore {
 
     public static void saveToken(String key, String token) {
         LoginPrefs.putString(PREFIX + key, token);
+    }
+
+    /** Forgets the kept tokens: the session's (PPU) and the pages'. */
+    public static void clear(Context context) {
+        LoginPrefs.setPpu("");
+        android.content.SharedPreferences prefs = context.getSharedPreferences("loginsdk", Context.MODE_PRIVATE);
+        android.content.SharedPreferences.Editor editor = prefs.edit();
+        for (String key : prefs.getAll().keySet()) {
+            if (key.startsWith(PREFIX)) {
+                editor.remove(key);
+            }
+        }
+        editor.apply();
     }
 }
