@@ -4,12 +4,14 @@ import android.app.Application;
 import android.content.Context;
 
 import com.dortefen.loginsdk.actionlog.LoginActionLog;
+import com.dortefen.loginsdk.inittask.BridgeInitProcessor;
 import com.dortefen.loginsdk.inittask.LastInitProcessor;
 import com.dortefen.loginsdk.inittask.LogInitProcessor;
 import com.dortefen.loginsdk.inittask.NetworkInitProcessor;
 import com.dortefen.loginsdk.inittask.PreferenceInitProcessor;
 import com.dortefen.loginsdk.inittask.SetValueProcessor;
 import com.dortefen.loginsdk.inittask.VersionLogProcessor;
+import com.dortefen.loginsdk.login.LoginConstants;
 import com.dortefen.loginsdk.model.ProtocolBean;
 import com.dortefen.loginsdk.router.ComponmentFactory;
 import com.dortefen.loginsdk.saas.config.SaasLoginConfig;
@@ -45,12 +47,14 @@ public final class LoginSdk {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         LoginSettings.appContext = app;
         LoginSettings.applicationContext = app;
+        LoginConstants.appContext = app;
         if (app instanceof Application) {
             AppContextHolder.application = (Application) app;
             com.dortefen.loginsdk.alert.AlertBusiness.watch((Application) app);
         }
         new LogInitProcessor(config).execute();
         new SetValueProcessor(config).execute();
+        new BridgeInitProcessor(config).execute();
         new NetworkInitProcessor(config).execute();
         new PreferenceInitProcessor(config).execute();
         new VersionLogProcessor(config).execute();

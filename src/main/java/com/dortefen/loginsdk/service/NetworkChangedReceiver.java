@@ -19,7 +19,7 @@ public class NetworkChangedReceiver extends BroadcastReceiver {
         // prefetched only while a network is available.
         CacheManager.getInstance().clearCache();
 
-        if (NetworkUtil.isNetworkAvailable(context)) {
+        if (NetworkUtil.isNetworkAvailable()) {
             LoginClient.prefetchPhoneInfo(null);
         }
 

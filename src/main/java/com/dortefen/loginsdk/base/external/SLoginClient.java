@@ -28,5 +28,11 @@ public class SLoginClient {
         String getPPU(Context context, String source);
 
         String getUserID(Context context);
+
+        String getEncryptStr(String origin);
+
+        String getFingerpoint();
+
+        String getAPPSource();
     }
 }
