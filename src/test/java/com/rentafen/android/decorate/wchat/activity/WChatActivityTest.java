@@ -20,6 +20,8 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.android.gmacs.R;
@@ -34,10 +36,17 @@ import com.common.gmacs.msg.IMMessage;
 import com.common.gmacs.msg.data.IMAudioMsg;
 import com.common.gmacs.msg.data.IMEvaluationCard1Msg;
 import com.common.gmacs.msg.data.IMTextMsg;
+import com.common.gmacs.msg.data.IMUniversalCard6Msg;
 import com.common.gmacs.parse.evaluation.EvaluationOption;
 import com.common.gmacs.parse.message.Message;
 import com.common.gmacs.parse.pair.Pair;
 import com.common.gmacs.server.ImServer;
+import com.rentafen.android.decorate.common.manager.AccountManager;
+import com.rentafen.android.decorate.databinding.ActivityEditQuickReplyBinding;
+import com.rentafen.android.decorate.databinding.ItemAddQuickReplyBinding;
+import com.rentafen.android.decorate.ui.ScreenHost;
+import com.rentafen.android.decorate.ui.chat.quickreply.EditQuickReplyActivity;
+import com.rentafen.android.decorate.ui.remark.RemarkActivity;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -62,6 +71,9 @@ import app.media.DeviceUtil;
 public class WChatActivityTest {
     @Rule
     public final TwoUsers users = new TwoUsers();
+    /** What the app's start sets up (MMKV, the account) and the backend, which the chat's quick replies come from. */
+    @Rule
+    public final ScreenHost host = new ScreenHost();
     private ImServer server;
 
     private final String route = ChatIntentFactory.getChatActivityClassName();
@@ -248,5 +260,54 @@ public class WChatActivityTest {
         IMEvaluationCard1Msg evaluated = (IMEvaluationCard1Msg) history(WChatClient.at(1), users.selfId, 37).get(0).getMsgContent();
         assertEquals(0, evaluated.mEvaluationResult.mSelectOption.mIndex);
         assertEquals("准时上门", evaluated.mEvaluationResult.mSelectOption.mRemark);
+    }
+
+    @Test
+    public void theBrokersQuickRepliesAreSentFromTheirChipsAndAddedInTheirScreen() throws Exception {
+        ScreenHost.routes();
+        AccountManager.syncUserInfo();
+        ScreenHost.await(() -> AccountManager.getUserInfo() != null);
+        users.logIn();
+        WChatActivity activity = open(users.otherId, 37, Gmacs.TalkType.TALKTYPE_NORMAL.getValue());
+
+        // the backend's two replies, then the chip that edits them
+        LinearLayout chips = activity.sendMsgLayout.quickReplyLayout;
+        ScreenHost.await(() -> chips.getVisibility() == View.VISIBLE && chips.getChildCount() == 3);
+        assertEquals("稍后给您回电。", ((TextView) chips.getChildAt(1)).getText().toString());
+        chips.getChildAt(1).performClick();
+        ScreenHost.await(() -> activity.chatViewModel.getCount() == 1
+                && "稍后给您回电。".equals(activity.chatViewModel.getItem(0).getMessage().getMsgContent().getPlainText()));
+        assertTrue(activity.chatViewModel.getItem(0).getMessage().isSentBySelf);
+
+        chips.getChildAt(2).performClick();
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EditQuickReplyActivity.class.getName(), edit.getComponent().getClassName());
+
+        // a reply added there is saved on the backend and joins the chat's chips
+        EditQuickReplyActivity editor = Robolectric.buildActivity(EditQuickReplyActivity.class, edit).setup().get();
+        ActivityEditQuickReplyBinding list = ScreenHost.content(editor);
+        ScreenHost.row(list.quickReplyList, ItemAddQuickReplyBinding.class).getRoot().performClick();
+        ScreenHost.await(() -> ScreenHost.dialogView(editor, com.rentafen.android.decorate.R.id.reply_edit) != null);
+        ((EditText) ScreenHost.dialogView(editor, com.rentafen.android.decorate.R.id.reply_edit)).setText("周末可以上门量房。");
+        ScreenHost.dialogView(editor, com.rentafen.android.decorate.R.id.send_button).performClick();
+        ScreenHost.await(() -> chips.getChildCount() == 4);
+        assertEquals("周末可以上门量房。", ((TextView) chips.getChildAt(2)).getText().toString());
+    }
+
+    @Test
+    public void aRequirementsCardsEditOpensTheCustomersRemarkWithThem() throws Exception {
+        ScreenHost.routes();
+        IMUniversalCard6Msg card = new IMUniversalCard6Msg();
+        card.mCardTitle = "装修需求";
+        card.mCardExtend = "{\"ajk_content_type_broker\":{\"service_info1\":\"三居室\",\"service_info2\":\"\",\"service_info3\":\"\"}}";
+        card.extra = "{\"requirement_list\":[{\"key\":\"面积\",\"value\":\"90平\"},{\"key\":\"预算\",\"value\":\"\"}]}";
+        WChatActivity chat = openTalkWithOther(card);
+        await(() -> laidOut(chat.getWindow().getDecorView()).findViewById(R.id.button2) != null);
+
+        laidOut(chat.getWindow().getDecorView()).findViewById(R.id.button2).performClick();
+        Intent remark = shadowOf(chat).getNextStartedActivity();
+        assertEquals(RemarkActivity.class.getName(), remark.getComponent().getClassName());
+        assertEquals(users.otherId, remark.getStringExtra("chatId"));
+        assertEquals("面积：90平", remark.getStringExtra("extraRemark"));
     }
 }
