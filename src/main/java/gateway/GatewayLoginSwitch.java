@@ -5,6 +5,9 @@ import android.os.Looper;
 
 import com.dortefen.loginsdk.external.LoginClient;
 import com.dortefen.loginsdk.model.GatewayInfoBean;
+import com.dortefen.xxzl.ianus.fastlogin.IanusV2;
+
+import lib.login.core.app.AppContextHolder;
 
 import tracking.ActionLogBuilder;
 
@@ -98,14 +101,21 @@ public final class GatewayLoginSwitch {
     }
 
     /**
-     * Asks the carrier whether this SIM can log in at one tap. The carrier SDKs (IanusV2 and its
-     * operators) are not in the build, so the answer is that one-tap login is not available.
+     * Asks the carrier whether this SIM can log in at one tap, through the carrier chain
+     * (IanusV2 - IanusImplement - OperatorManager).
      */
     public void prefetchPhoneInfo(final LoginClient.IGatewayCallBack callBack) {
-        gatewayInfo = new GatewayInfoBean(enabled ? -1 : -3, enabled ? "本机号码一键登录不可用" : "一键登录未开启",
-                null, 0, null, null);
         prefetchResult = null;
-        deliver(gatewayInfo, callBack);
+        if (!enabled) {
+            gatewayInfo = new GatewayInfoBean(-3, "一键登录未开启", null, 0, null, null);
+            deliver(gatewayInfo, callBack);
+            return;
+        }
+        new IanusV2().canQuikLogin(AppContextHolder.application, gatewayAppId, (code, msg, operator, bundle) -> {
+            gatewayInfo = new GatewayInfoBean(code, msg, bundle != null ? bundle.getString("phone") : null, 0,
+                    bundle != null ? bundle.getString("sessionId") : null, bundle != null ? bundle.getString("data") : null);
+            deliver(gatewayInfo, callBack);
+        }, gatewayType);
     }
 
     public void fetchGatewayInfo(LoginClient.IGatewayCallBack callBack) {

@@ -9,7 +9,7 @@ import mobile.MobileOperator;
 import telecom.TelecomOperator;
 import unicom.UnicomOperator;
 import com.dortefen.loginsdk.log.LOGGER;
-import common.NetworkTypeUtil;
+import com.dortefen.loginsdk.utils.NetworkUtil;
 
 public class OperatorManager {
     /**
@@ -58,7 +58,7 @@ public class OperatorManager {
     }
 
     public OperatorBase detectOperator(Context context) {
-        int type = NetworkTypeUtil.getOperatorType(context);
+        int type = NetworkUtil.toOperatorCode(NetworkUtil.getSimOperator(context));
         LOGGER.d("OperatorManager", "getOperator: type " + type);
         // Types 4 and 5 return null before the lookup. Other values outside 1 to 3 also end in
         // null.
