@@ -245,8 +245,9 @@ public final class BackendServer {
             }
             case "customerPool/contact":
             case "im/sendImage":
-            case "im/sendCard":
                 return ok(new JsonObject());
+            case "im/sendCard":
+                return sendCard(json);
             case "im/reportUrl": {
                 JsonObject url = new JsonObject();
                 url.addProperty("url", baseUrl() + "/report?id=" + form.get("id"));
@@ -343,6 +344,48 @@ public final class BackendServer {
         result.addProperty("acked", 1);
         result.addProperty("ackedCompany", 1);
         return ok(result);
+    }
+
+    /** The card goes to the receiver as a message of the sender on the IM service (GMACS_SERVER, as ./start sets it). */
+    private JsonElement sendCard(JsonObject body) {
+        String im = System.getProperty("gmacs.server", System.getenv("GMACS_SERVER"));
+        if (im == null) {
+            return error("503", "IM service not set");
+        }
+        JsonObject card = body.getAsJsonObject("content");
+        JsonObject content = new JsonObject();
+        content.addProperty("show_type", str(body, "showType"));
+        content.addProperty("cardTitle", str(card, "card_title"));
+        content.addProperty("cardContent", str(card, "card_content"));
+        content.addProperty("cardPictureUrl", str(card, "card_picture_url"));
+        content.addProperty("cardActionUrl", str(card, "card_action_url"));
+        JsonObject message = new JsonObject();
+        message.addProperty("talk_type", body.get("msgType").getAsInt());
+        message.add("from", party(str(body, "senderId"), body.get("senderSource").getAsInt()));
+        message.add("to", party(str(body, "toId"), body.get("toSource").getAsInt()));
+        message.addProperty("content", content.toString());
+        JsonObject request = new JsonObject();
+        request.addProperty("op", "send");
+        request.add("message", message);
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(im + "/api?id="
+                    + java.net.URLEncoder.encode(str(body, "senderId"), StandardCharsets.UTF_8) + "&source=" + body.get("senderSource").getAsInt()).openConnection();
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(request.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            JsonObject reply = JsonParser.parseString(new String(read(c.getInputStream()), StandardCharsets.UTF_8)).getAsJsonObject();
+            return reply.get("code").getAsInt() == 0 ? ok(new JsonObject()) : error(reply.get("code").getAsString(), str(reply, "msg"));
+        } catch (IOException e) {
+            return error("503", String.valueOf(e));
+        }
+    }
+
+    private static JsonObject party(String id, int source) {
+        JsonObject party = new JsonObject();
+        party.addProperty("id", id);
+        party.addProperty("source", source);
+        return party;
     }
 
     private JsonObject wosTokens(JsonObject json) {

@@ -12,6 +12,25 @@ import com.dortefen.wrtc.api.WRTCContext;
 import com.rentafen.android.decorate.common.Paths;
 import com.rentafen.android.decorate.common.source.QuickReplyDataSource;
 import com.rentafen.android.decorate.wchat.R;
+import com.alibaba.fastjson.JSONObject;
+import com.dortefen.wchat.fragment.ShareDialogFragment;
+import com.rentafen.android.decorate.common.DecorateApp;
+import com.rentafen.android.decorate.common.http.request.body.ImMsgBody;
+import com.rentafen.android.decorate.common.http.response.ActiveActivity;
+import com.rentafen.android.decorate.common.http.response.ActiveProduct;
+import com.rentafen.android.decorate.common.http.response.Coupon;
+import com.rentafen.android.decorate.common.http.response.Meal;
+import com.rentafen.android.decorate.common.manager.UserGuidesManager;
+import com.rentafen.android.decorate.databinding.GuideWchatSendMoreCouponBinding;
+import com.rentafen.android.decorate.ui.chat.activity.DoingsActivity;
+import com.rentafen.android.decorate.ui.chat.coupon.CouponsActivity;
+import com.rentafen.android.decorate.ui.chat.goods.GoodsActivity;
+import com.rentafen.android.decorate.ui.chat.meal.MealActivity;
+import com.rentafen.broker.widget.toast.Toast;
+import android.view.ViewGroup;
+import api.AccountApi;
+import app.http.SimpleSubscriber;
+import app.http3.ApiCall;
 import app.im.InvitationHelper;
 import app.lanvatix.CommandLogic;
 import app.media.DeviceUtil;
@@ -55,6 +74,9 @@ public class WChatActivity extends GmacsChatActivity {
     private static final String VIDEO_CHAT_LABEL = "视频聊天";
     private static final String AUDIO_CHAT_LABEL = "音频聊天";
     private static final int REQUEST_CODE_ALBUM = 301;
+    /** The send-more panel's pickers (positions 5 to 8), each answering with the picked item as "data". */
+    private static final Class<?>[] PICKERS = {CouponsActivity.class, DoingsActivity.class, GoodsActivity.class, MealActivity.class};
+    private static final int REQUEST_CODE_PICKER = 501;
 
     /**
      * Stays null until the invitation history callback delivers a value; sendMessage() sends "" in
@@ -355,11 +377,25 @@ public class WChatActivity extends GmacsChatActivity {
             }
             List<Integer> itemRes = Arrays.asList(R.drawable.gmacs_ic_send_image,
                 R.drawable.gmacs_ic_send_camera, R.drawable.gmacs_ic_send_location, R.drawable
-                .wchat_ic_send_video, R.drawable.wchat_ic_send_audio);
+                .wchat_ic_send_video, R.drawable.wchat_ic_send_audio, R.drawable.zx_client_orderlist_icon_coupon,
+                R.drawable.zx_client_orderlist_icon_activity, R.drawable.zx_client_orderlist_icon_booking,
+                R.drawable.zx_client_orderlist_icon_discountset);
             // Titles line up with itemRes by index. Positions 3 and 4 are the ones onSendMoreItemClick() sends to
-            // startVideoCall() and startAudioCall().
-            List<String> itemTitles = Arrays.asList("图片", "拍摄", "位置", VIDEO_CHAT_LABEL, AUDIO_CHAT_LABEL);
+            // startVideoCall() and startAudioCall(), 5 to 8 open the PICKERS.
+            List<String> itemTitles = Arrays.asList("图片", "拍摄", "位置", VIDEO_CHAT_LABEL, AUDIO_CHAT_LABEL,
+                    getString(R.string.screens_send_more_coupon), getString(R.string.screens_send_more_doings),
+                    getString(R.string.screens_send_more_goods), getString(R.string.screens_send_more_meal));
             sendMsgLayout.setSendMoreItemResources(itemRes, itemTitles);
+            // the guide over the coupon item, shown the first time the panel opens
+            sendMsgLayout.moreButton.setOnClickListener(v -> {
+                sendMsgLayout.onClick(v);
+                if (!UserGuidesManager.INSTANCE.hasWChatSendMoreCouponShowed() && sendMsgLayout.sendMoreLayout.isShown()) {
+                    ViewGroup content = findViewById(android.R.id.content);
+                    GuideWchatSendMoreCouponBinding guide = GuideWchatSendMoreCouponBinding.inflate(getLayoutInflater(), content, true);
+                    guide.getItText.setOnClickListener(view -> content.removeView(guide.getRoot()));
+                    UserGuidesManager.INSTANCE.setWChatSendMoreCouponShowed();
+                }
+            });
         }
     }
 
@@ -401,8 +437,63 @@ public class WChatActivity extends GmacsChatActivity {
                 startAudioCall();
                 break;
             default:
+                if (position - 5 < PICKERS.length) {
+                    startActivityForResult(new Intent(this, PICKERS[position - 5]), REQUEST_CODE_PICKER + position - 5);
+                }
                 break;
         }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (resultCode != RESULT_OK || requestCode < REQUEST_CODE_PICKER || requestCode >= REQUEST_CODE_PICKER + PICKERS.length) {
+            return;
+        }
+        Object picked = intent.getSerializableExtra("data");
+        if (picked instanceof Coupon) {
+            Coupon coupon = (Coupon) picked;
+            sendPickedCard(coupon.getName(), coupon.getTypeName(), "", coupon.getUrl());
+        } else if (picked instanceof ActiveActivity) {
+            ActiveActivity doings = (ActiveActivity) picked;
+            sendPickedCard(doings.getTitle(), doings.getShopName(), doings.getBanner(), doings.getUrl());
+        } else if (picked instanceof ActiveProduct) {
+            ActiveProduct product = (ActiveProduct) picked;
+            sendPickedCard(product.getName(), product.getPromotionPrice(), product.getBanner(), product.getUrl());
+        } else if (picked instanceof Meal) {
+            Meal meal = (Meal) picked;
+            sendPickedCard(meal.getTitle(), meal.getPrice(), meal.getBanner(), meal.getUrl());
+        }
+    }
+
+    /** The picked item goes to this chat's customer as a card, sent by the backend as ShareDialogFragment sends one. */
+    private void sendPickedCard(String title, String text, String pictureUrl, String actionUrl) {
+        ImMsgBody body = new ImMsgBody();
+        body.setToId(chatViewModel.getTalkId());
+        body.setToSource(chatViewModel.getType());
+        body.setMsgType(chatViewModel.getPageSize());
+        body.setShowType("universal_card3");
+        body.setSenderSource(37);
+        body.setSenderId(DecorateApp.getBizUserId());
+        JSONObject content = new JSONObject();
+        content.put("type", body.getShowType());
+        content.put("card_title", title);
+        content.put("card_picture_url", pictureUrl);
+        content.put("card_content", text);
+        content.put("card_action_url", actionUrl);
+        content.put("card_action_pc_url", actionUrl);
+        body.setContent(content);
+        ApiCall.create(AccountApi.class, accountApi -> ShareDialogFragment.sendImMessage(body, accountApi))
+                .execute(new SimpleSubscriber<JSONObject>() {
+                    @Override
+                    public void onError(Throwable e) {
+                        Toast.show(e.getMessage());
+                    }
+
+                    @Override
+                    public void onNext(JSONObject data) {
+                    }
+                });
     }
 
     @Override

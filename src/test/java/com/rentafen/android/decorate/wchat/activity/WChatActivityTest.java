@@ -45,6 +45,10 @@ import com.rentafen.android.decorate.common.manager.AccountManager;
 import com.rentafen.android.decorate.databinding.ActivityEditQuickReplyBinding;
 import com.rentafen.android.decorate.databinding.ItemAddQuickReplyBinding;
 import com.rentafen.android.decorate.ui.ScreenHost;
+import com.rentafen.android.decorate.ui.chat.coupon.CouponsActivity;
+import com.rentafen.android.decorate.common.manager.UserGuidesManager;
+import com.rentafen.android.decorate.databinding.ActivityMarketingActivitiesListBinding;
+import com.common.gmacs.msg.data.IMUniversalCard3Msg;
 import com.rentafen.android.decorate.ui.chat.quickreply.EditQuickReplyActivity;
 import com.rentafen.android.decorate.ui.remark.RemarkActivity;
 
@@ -309,5 +313,33 @@ public class WChatActivityTest {
         assertEquals(RemarkActivity.class.getName(), remark.getComponent().getClassName());
         assertEquals(users.otherId, remark.getStringExtra("chatId"));
         assertEquals("面积：90平", remark.getStringExtra("extraRemark"));
+    }
+
+    @Test
+    public void aCouponPickedFromTheSendMorePanelGoesToTheCustomerAsACard() throws Exception {
+        server = ImServer.start(0); // the backend hands the card to the IM service, as on ./start
+        System.setProperty("gmacs.server", server.url());
+        AccountManager.syncUserInfo();
+        ScreenHost.await(() -> AccountManager.getUserInfo() != null);
+        users.logIn();
+        WChatActivity chat = open(users.otherId, 37, Gmacs.TalkType.TALKTYPE_NORMAL.getValue());
+
+        // the first opening of the panel shows the guide over its coupon item, once
+        chat.sendMsgLayout.moreButton.performClick();
+        tap(findText(chat.getWindow().getDecorView(), "我知道了"));
+        chat.sendMsgLayout.sendMoreLayout.itemLayout.getChildAt(5).performClick();
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        CouponsActivity picker = Robolectric.buildActivity(CouponsActivity.class, pick).setup().get();
+        ActivityMarketingActivitiesListBinding list = ScreenHost.content(picker);
+        ScreenHost.await(() -> laidOut(list.getRoot()) != null && list.recyclerList.getChildCount() == 1);
+        list.recyclerList.getChildAt(0).performClick(); // the backend's one coupon
+        list.submitButton.performClick();
+        shadowOf(chat).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        await(() -> history(WChatClient.at(1), "10001", 37).size() == 1);
+        IMUniversalCard3Msg card = (IMUniversalCard3Msg) history(WChatClient.at(1), "10001", 37).get(0).getMsgContent();
+        assertEquals("满减券", card.cardTitle);
+        assertEquals("https://m.example/coupon/c1", card.cardActionUrl);
+        assertTrue(UserGuidesManager.INSTANCE.hasWChatSendMoreCouponShowed());
     }
 }
