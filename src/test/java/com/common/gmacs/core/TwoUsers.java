@@ -3,13 +3,16 @@ package com.common.gmacs.core;
 import static com.common.gmacs.core.MainLooperWait.await;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import app.media.DeviceUtil;
 import app.talk.GroupPreviewHelper;
 
 import com.common.gmacs.msg.IMMessage;
+import com.common.gmacs.parse.contact.Group;
 import com.common.gmacs.parse.message.Message;
+import com.common.gmacs.parse.pair.Pair;
 
 import db.TalkViewModel;
 
@@ -18,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -31,6 +35,20 @@ public final class TwoUsers extends ExternalResource {
     /** Logs this rule's users in: selfId on client 0, otherId on client 1. */
     public void logIn() throws Exception {
         logIn(selfId, otherId);
+    }
+
+    /** Logs this rule's users in; selfId makes a group, with otherId in it or not. */
+    public GroupOfTwo group(String name, boolean withMember) throws Exception {
+        logIn();
+        GroupOfTwo group = new GroupOfTwo(selfId, otherId);
+        WChatClient.at(0).getGroupManager().createGroup(name, "", 0, 0, "", "",
+                withMember ? Arrays.asList(new Pair(otherId, 37)) : Collections.emptyList(),
+                (code, msg, id, source) -> {
+                    group.source = source;
+                    group.id = id;
+                });
+        await(() -> group.id != null);
+        return group;
     }
 
     @Override
@@ -90,5 +108,36 @@ public final class TwoUsers extends ExternalResource {
         });
         await(() -> done[0]);
         return result;
+    }
+
+    /** The client's groups, as the IM core answers them. */
+    public static List<Group> groups(WChatClient client) throws Exception {
+        List<List<Group>> out = new ArrayList<>();
+        client.getGroupManager().getGroupsAsync((code, msg, groups) -> out.add(groups));
+        await(() -> !out.isEmpty());
+        return out.get(0);
+    }
+
+    /** The IM service refuses the client's token, as it does an expired one. */
+    public static void refuseToken(WChatClient client) {
+        client.getClientManager().onTokenInvalid("token invalid");
+    }
+
+    public static final class GroupOfTwo {
+        public final String owner;
+        public final String member;
+        public volatile String id;
+        public volatile int source;
+
+        GroupOfTwo(String owner, String member) {
+            this.owner = owner;
+            this.member = member;
+        }
+
+        /** Opens a screen of this group on the owner's client, as the talk settings' cells do. */
+        public Intent open(Class<?> screen) {
+            return new Intent(RuntimeEnvironment.getApplication(), screen)
+                    .putExtra("clientIndex", 0).putExtra("userId", id).putExtra("userSource", source);
+        }
     }
 }
