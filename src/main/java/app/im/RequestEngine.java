@@ -60,9 +60,9 @@ public class RequestEngine {
     }
 
     public void getBToken(String userId, String appEnv, final BTokenCallback callback) {
-        // The callback is held weakly so a pending request does not keep the caller alive. If it
-        // has been collected, the result is silently dropped.
-        final WeakReference<BTokenCallback> btokenCallback = new WeakReference<>(callback);
+        // Held strongly: callers pass a fresh callback that nothing else holds, so a weak one could
+        // be collected before the answer and the page would never open.
+        final BTokenCallback btokenCallback = callback;
         StringBuilder params = new StringBuilder();
         params.append("biz_line_id=").append(userId);
         params.append("&app_env=").append(WChatClient.getServerEnvi());
@@ -76,7 +76,7 @@ public class RequestEngine {
 
                     @Override
                     public void onFailure(String errorMessage) {
-                        final BTokenCallback callback = btokenCallback.get();
+                        final BTokenCallback callback = btokenCallback;
                         if (callback != null) {
                             callback.onResult(NETWORK_ERROR_CODE, errorMessage, "");
                         }
@@ -84,7 +84,7 @@ public class RequestEngine {
 
                     @Override
                     public void onSuccess(String response) {
-                        final BTokenCallback callback = btokenCallback.get();
+                        final BTokenCallback callback = btokenCallback;
                         // An empty or null body produces no callback at all, so a caller waiting
                         // on getBToken gets no result in that case.
                         if (!TextUtils.isEmpty(response)) {
@@ -260,8 +260,7 @@ public class RequestEngine {
     }
 
     public void postVerifyCode(String phone, VerifyCodeCallback callback) {
-        // Held weakly, as in getBToken. A collected callback means the verify-code result is
-        // discarded.
+        // Held weakly. A collected callback means the verify-code result is discarded.
         final WeakReference<VerifyCodeCallback> verifyCodeRequestCallback = new WeakReference<>(callback);
         StringBuilder params = new StringBuilder();
         params.append(WChatConstants.ApiUrls.CLIENT_TYPE_PARAM);

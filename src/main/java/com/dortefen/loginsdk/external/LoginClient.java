@@ -1483,7 +1483,8 @@ public class LoginClient {
         // The cookie map is already filled at this point, so whatever userLogout changes does not
         // alter what the request sends.
         UserCenter.getUserInstance().userLogout();
-        RequestManager.postJsonBackRequest(cookies).execute();
+        // postJsonBackRequest sends the logout itself; executing it again sent it twice.
+        RequestManager.postJsonBackRequest(cookies);
 
         // The gateway state is reset last, after the logout request has been issued.
         GatewayLoginSwitch.reset();

@@ -76,6 +76,8 @@ public class SettingsFragmentTest {
             WChatClient.at(0).getClientManager().loginAsync("m" + System.nanoTime(), 37, "dev", "token", null);
             ScreenHost.await(() -> fragment.userInfo != null);
             fragment.shopManagerText.performClick();
+            // a collection while the token is asked must not lose the page's answer
+            System.gc();
 
             ScreenHost.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
             Intent page = shadowOf(activity).getNextStartedActivity();
