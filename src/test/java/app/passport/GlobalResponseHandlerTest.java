@@ -20,7 +20,6 @@ import com.dortefen.loginsdk.activity.account.RessurePasswordFragment;
 import com.dortefen.loginsdk.activity.account.RouterPageActivity;
 import com.dortefen.loginsdk.activity.account.TelVerifyFragment;
 import com.dortefen.loginsdk.external.LoginClient;
-import com.dortefen.loginsdk.external.LoginSdk;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,10 +45,7 @@ public class GlobalResponseHandlerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = PassportStandIn.start(0);
-        System.setProperty("loginsdk.passport.url", server.baseUrl());
-        LoginSdk.register(RuntimeEnvironment.getApplication(), new LoginSdk.LoginConfig().setBizPath("jz")
-                .setBizDomain("decorate.example").setLoginEnvirment(LoginSdk.Environment.ENVIRONMENT_OFFLINE), null);
+        server = AccountLoginTest.startSdk();
         AccountLoginTest.register(server, PHONE, PASSWORD);
         LoginClient.logoutAccount();
     }

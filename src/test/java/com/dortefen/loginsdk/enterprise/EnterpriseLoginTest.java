@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dortefen.loginsdk.R;
 import com.dortefen.loginsdk.activity.account.AccountLoginTest;
 import com.dortefen.loginsdk.external.LoginClient;
-import com.dortefen.loginsdk.external.LoginSdk;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,10 +38,7 @@ public class EnterpriseLoginTest {
 
     @Before
     public void setUp() throws Exception {
-        server = PassportStandIn.start(0);
-        System.setProperty("loginsdk.passport.url", server.baseUrl());
-        LoginSdk.register(RuntimeEnvironment.getApplication(), new LoginSdk.LoginConfig().setBizPath("jz")
-                .setBizDomain("decorate.example").setLoginEnvirment(LoginSdk.Environment.ENVIRONMENT_OFFLINE), null);
+        server = AccountLoginTest.startSdk();
         AccountLoginTest.register(server, PHONE, "abc12345");
         LoginClient.logoutAccount();
     }

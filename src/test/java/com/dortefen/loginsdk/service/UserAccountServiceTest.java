@@ -10,7 +10,6 @@ import android.content.Intent;
 
 import com.dortefen.loginsdk.activity.account.AccountLoginTest;
 import com.dortefen.loginsdk.external.LoginClient;
-import com.dortefen.loginsdk.external.LoginSdk;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -39,10 +38,7 @@ public class UserAccountServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        server = PassportStandIn.start(0);
-        System.setProperty("loginsdk.passport.url", server.baseUrl());
-        LoginSdk.register(RuntimeEnvironment.getApplication(), new LoginSdk.LoginConfig().setBizPath("jz")
-                .setBizDomain("decorate.example").setLoginEnvirment(LoginSdk.Environment.ENVIRONMENT_OFFLINE), null);
+        server = AccountLoginTest.startSdk();
         AccountLoginTest.register(server, PHONE, "abc12345");
     }
 

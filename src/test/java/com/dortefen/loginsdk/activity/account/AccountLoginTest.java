@@ -1,5 +1,6 @@
 package com.dortefen.loginsdk.activity.account;
 
+import java.io.IOException;
 import static com.dortefen.loginsdk.activity.account.PhoneCodeLoginTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,10 +43,7 @@ public class AccountLoginTest {
 
     @Before
     public void setUp() throws Exception {
-        server = PassportStandIn.start(0);
-        System.setProperty("loginsdk.passport.url", server.baseUrl());
-        LoginSdk.register(RuntimeEnvironment.getApplication(), new LoginSdk.LoginConfig().setBizPath("jz")
-                .setBizDomain("decorate.example").setLoginEnvirment(LoginSdk.Environment.ENVIRONMENT_OFFLINE), null);
+        server = startSdk();
         LoginClient.register(result);
     }
 
@@ -64,6 +62,15 @@ public class AccountLoginTest {
 
     private static Activity open(Intent intent) {
         return Robolectric.buildActivity(UserAccountFragmentActivity.class, intent).setup().get();
+    }
+
+    /** Starts the passport stand-in and registers the SDK on it, with the app's business path. */
+    public static PassportStandIn startSdk() throws IOException {
+        PassportStandIn server = PassportStandIn.start(0);
+        System.setProperty("loginsdk.passport.url", server.baseUrl());
+        LoginSdk.register(RuntimeEnvironment.getApplication(), new LoginSdk.LoginConfig().setBizPath("jz")
+                .setBizDomain("decorate.example").setLoginEnvirment(LoginSdk.Environment.ENVIRONMENT_OFFLINE), null);
+        return server;
     }
 
     /** Registers on the register side of the card, as a new user with a password does. */

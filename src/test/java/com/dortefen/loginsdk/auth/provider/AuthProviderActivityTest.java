@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.dortefen.loginsdk.R;
 import com.dortefen.loginsdk.activity.account.AccountLoginTest;
 import com.dortefen.loginsdk.external.LoginClient;
-import com.dortefen.loginsdk.external.LoginSdk;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import authconfig.AuthConfigManager;
 import passport.PassportStandIn;
@@ -31,10 +29,7 @@ public class AuthProviderActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = PassportStandIn.start(0);
-        System.setProperty("loginsdk.passport.url", server.baseUrl());
-        LoginSdk.register(RuntimeEnvironment.getApplication(), new LoginSdk.LoginConfig().setBizPath("jz")
-                .setBizDomain("decorate.example").setLoginEnvirment(LoginSdk.Environment.ENVIRONMENT_OFFLINE), null);
+        server = AccountLoginTest.startSdk();
     }
 
     @After

@@ -19,7 +19,6 @@ import com.dortefen.loginsdk.activity.account.AccountLoginTest;
 import com.dortefen.loginsdk.activity.account.PhoneDynamicLoginActivity;
 import com.dortefen.loginsdk.activity.account.VerifyCodeActivity;
 import com.dortefen.loginsdk.external.LoginClient;
-import com.dortefen.loginsdk.external.LoginSdk;
 import com.dortefen.loginsdk.external.Request;
 import com.dortefen.loginsdk.external.SimpleLoginCallback;
 import com.dortefen.loginsdk.model.LoginSDKBean;
@@ -57,10 +56,7 @@ public class GuideBiometricActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = PassportStandIn.start(0);
-        System.setProperty("loginsdk.passport.url", server.baseUrl());
-        LoginSdk.register(RuntimeEnvironment.getApplication(), new LoginSdk.LoginConfig().setBizPath("jz")
-                .setBizDomain("decorate.example").setLoginEnvirment(LoginSdk.Environment.ENVIRONMENT_OFFLINE), null);
+        server = AccountLoginTest.startSdk();
         LoginClient.register(callback);
     }
 

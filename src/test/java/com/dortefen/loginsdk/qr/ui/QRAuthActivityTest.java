@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import com.dortefen.loginsdk.R;
 import com.dortefen.loginsdk.activity.account.AccountLoginTest;
 import com.dortefen.loginsdk.external.LoginClient;
-import com.dortefen.loginsdk.external.LoginSdk;
 import com.dortefen.loginsdk.qr.IQRCallback;
 import com.dortefen.loginsdk.qr.QRAuthBean;
 
@@ -29,10 +28,7 @@ public class QRAuthActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = PassportStandIn.start(0);
-        System.setProperty("loginsdk.passport.url", server.baseUrl());
-        LoginSdk.register(RuntimeEnvironment.getApplication(), new LoginSdk.LoginConfig().setBizPath("jz")
-                .setBizDomain("decorate.example").setLoginEnvirment(LoginSdk.Environment.ENVIRONMENT_OFFLINE), null);
+        server = AccountLoginTest.startSdk();
         AccountLoginTest.register(server, "13900006666", "abc12345");
     }
 
