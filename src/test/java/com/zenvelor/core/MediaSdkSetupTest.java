@@ -2,6 +2,7 @@ package com.zenvelor.core;
 
 import static com.android.gmacs.TestViews.findText;
 import static com.common.gmacs.core.MainLooperWait.await;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -11,7 +12,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,16 +41,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import app.media.DeviceUtil;
 import app.media.FileUtil;
+import app.media.TestVideos;
 
 /**
  * The media SDK set-up that the IM bootstrap does at the app's start: with it, a video the broker
@@ -78,15 +78,12 @@ public class MediaSdkSetupTest {
             client.getClientManager().loginAsync(ids[i], 37, ids[i] + "#dev", "token", null);
             await(() -> client.getClientManager().getConnectStatus() == ClientManager.CONNECT_STATUS_CONNECTED);
         }
-        // The device: storage, its permission, and a 1280x720 video of a second in its gallery.
+        // The device: storage, its permission, and two videos of a second in its gallery.
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File video = new File(app.getExternalFilesDir(Environment.DIRECTORY_DCIM), "site.mp4");
-        video.getParentFile().mkdirs();
-        Files.write(video.toPath(), new byte[]{1, 2, 3});
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280");
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720");
+        File dcim = app.getExternalFilesDir(Environment.DIRECTORY_DCIM);
+        File wide = TestVideos.make(new File(dcim, "site.mp4"), 1280, 720);
+        File tall = TestVideos.make(new File(dcim, "room.mp4"), 480, 640);
 
         Intent talk = new Intent(app, WChatActivity.class)
                 .putExtra("clientIndex", 0)
@@ -96,10 +93,13 @@ public class MediaSdkSetupTest {
         WChatActivity chat = Robolectric.buildActivity(WChatActivity.class, talk).setup().get();
         findText(chat.getWindow().getDecorView(), "图片").performClick();
         ShadowActivity.IntentForResult album = shadowOf(chat).getNextStartedActivityForResult();
-        // The album hands back the video with its cover and the cover's size.
-        String picked = "#" + video.getPath() + "$thumbnail$" + video.getPath() + ".jpg@thumbnail_w@320%thumbnail_h%180";
-        shadowOf(chat).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putExtra("selected_media_data",
-                new MediaUrlArrayListWrapper(new ArrayList<>(Collections.singletonList(picked)))));
+        // The album hands back the videos with their covers and the covers' sizes.
+        ArrayList<String> picked = new ArrayList<>();
+        for (File video : new File[]{wide, tall}) {
+            picked.add("#" + video.getPath() + "$thumbnail$" + video.getPath() + ".jpg@thumbnail_w@320%thumbnail_h%180");
+        }
+        shadowOf(chat).receiveResult(album.intent, Activity.RESULT_OK,
+                new Intent().putExtra("selected_media_data", new MediaUrlArrayListWrapper(picked)));
 
         List<Message> received = new ArrayList<>();
         await(() -> {
@@ -109,12 +109,23 @@ public class MediaSdkSetupTest {
                     received.addAll(list);
                 }
             });
-            return received.size() == 1;
+            return received.size() == 2;
         });
-        IMVideoMsg sent = (IMVideoMsg) chat.chatViewModel.getItem(0).getMessage().getMsgContent();
-        assertTrue(sent.getLocalPath(), sent.getLocalPath().contains(FileUtil.VIDEO_DIR));
-        assertEquals(320, sent.getThumbnailWidth());
-        assertTrue(received.get(0).getMsgContent() instanceof IMVideoMsg);
+        // Each is compressed to 544 wide, its height kept in proportion (to a multiple of 16), at
+        // 1.2 Mbps; that file is what the chat's message uploaded.
+        int[][] asked = {{544, 320, 1200000}, {544, 736, 1200000}};
+        Set<String> uploaded = new HashSet<>();
+        for (int i = 0; i < 2; i++) {
+            IMVideoMsg sent = (IMVideoMsg) chat.chatViewModel.getItem(i).getMessage().getMsgContent();
+            assertTrue(sent.getLocalPath(), sent.getLocalPath().contains(FileUtil.VIDEO_DIR));
+            assertArrayEquals(asked[i], TestVideos.read(sent.getLocalPath()));
+            uploaded.add(new File(sent.getLocalPath()).toURI().toString());
+        }
+        Set<String> got = new HashSet<>();
+        for (Message message : received) {
+            got.add(((IMVideoMsg) message.getMsgContent()).getNetworkPath());
+        }
+        assertEquals(uploaded, got);
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -21,15 +22,20 @@ import android.view.View;
 
 import com.android.gmacs.R;
 import app.media.ChatIntentFactory;
+import app.media.TestVideos;
 import com.common.gmacs.core.Gmacs;
+import com.common.gmacs.core.MediaToolManager;
 import com.common.gmacs.core.TwoUsers;
 import com.common.gmacs.core.WChatClient;
 import com.common.gmacs.msg.data.IMImageMsg;
 import com.common.gmacs.msg.data.IMVideoMsg;
+import com.dortefen.house.unify.App;
+import com.dortefen.wchat.WChatManager;
 import com.rentafen.android.decorate.wchat.activity.WChatActivity;
 import com.zenvelor.capture.CameraController;
 import com.zenvelor.core.util.WBPermissionUtil;
 import com.zenvelor.mediarecorder.SimpleRecorderGeneratorRegister;
+import com.tencent.mmkv.MMKV;
 import com.zenvelor.recorder.RecorderForIM;
 
 import org.junit.After;
@@ -73,6 +79,7 @@ public class RecordAndCaptureActivityTest {
         }
         // The permission checks are one per process; the next test's application is another.
         ReflectionHelpers.setField(WBPermissionUtil.getInstance(), "mAppContext", null);
+        MediaToolManager.setVideoCompressProxy(null);
         WChatClient.logoutBatch(WChatClient.getClients());
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -89,7 +96,9 @@ public class RecordAndCaptureActivityTest {
 
     /** A chat, whose "more" panel's 拍摄 opens the record screen with the back camera previewing. */
     private void openFromTheChat() throws Exception {
-        // The app's start: the device helper and the media SDK's recorder register.
+        // The app's start: its properties and store, the device helper and the media SDK's recorder register.
+        App.onAttachBaseContext(new App.DefaultProperties(RuntimeEnvironment.getApplication()));
+        MMKV.initialize(RuntimeEnvironment.getApplication());
         SimpleRecorderGeneratorRegister.register();
         String selfId = "s" + System.nanoTime();
         String otherId = "o" + System.nanoTime();
@@ -137,6 +146,9 @@ public class RecordAndCaptureActivityTest {
     @Test
     public void chatsCaptureRecordsAVideoThatTheChatSendsWithItsCover() throws Exception {
         openFromTheChat();
+        // The app's start hands the IM core its video compressor (WChatManager's media set-up).
+        ReflectionHelpers.callInstanceMethod(WChatManager.getInstance(), "initMedia",
+                ReflectionHelpers.ClassParameter.from(Context.class, RuntimeEnvironment.getApplication()));
         View button = activity.findViewById(R.id.record_button);
         // Let go within a second: the clip is dropped and the screen records again.
         assertTrue(button.performLongClick());
@@ -147,23 +159,27 @@ public class RecordAndCaptureActivityTest {
         assertTrue(button.performLongClick());
         assertEquals(1, recorder.getClips().size());
         // The device's MediaRecorder writes the clip.
-        Files.write(new File(recorder.getClips().get(0).getPath()).toPath(), new byte[]{1, 2, 3});
+        File clip = TestVideos.make(new File(recorder.getClips().get(0).getPath()), 540, 960);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         letGo(button);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.record_confirm).getVisibility());
 
-        // The device decodes the composed video's first frame.
+        // The device reads the composed video and decodes its first frame.
         String composed = ReflectionHelpers.getField(activity, "mediaPath");
+        TestVideos.describe(composed, 540, 960);
         ShadowMediaMetadataRetriever.addFrame(composed, 0, Bitmap.createBitmap(540, 960, Bitmap.Config.ARGB_8888));
         activity.findViewById(R.id.record_confirm).performClick();
         Intent result = sendBack();
         assertEquals(1, result.getIntExtra("type", -1));
         VideoModel video = (VideoModel) result.getSerializableExtra("mediaObject");
         assertTrue(video.path, video.path.startsWith(ChatIntentFactory.getVideoDir(activity)));
-        assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(new File(video.path).toPath()));
+        assertArrayEquals(Files.readAllBytes(clip.toPath()), Files.readAllBytes(new File(video.path).toPath()));
 
+        // The chat compresses the video (544 wide, at 1.2 Mbps) and uploads that file.
         IMVideoMsg sent = (IMVideoMsg) chat.chatViewModel.getItem(0).getMessage().getMsgContent();
-        assertEquals(video.path, sent.getLocalPath());
+        await(() -> sent.getNetworkPath() != null);
+        assertEquals(new File(sent.getLocalPath()).toURI().toString(), sent.getNetworkPath());
+        assertArrayEquals(new int[]{544, 976, 1200000}, TestVideos.read(sent.getLocalPath()));
         assertTrue(sent.getThumbnailUrl(), new File(sent.getThumbnailUrl()).isFile());
         assertEquals(960, sent.getThumbnailHeight());
     }
