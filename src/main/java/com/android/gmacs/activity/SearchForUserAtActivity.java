@@ -21,7 +21,9 @@ public class SearchForUserAtActivity extends BaseSearchUserMemberActivity {
     @Override
     public void initView() {
         super.initView();
-        titleView.setText(R.string.group_select_at_member);
+        // The chat passes the title it wants (选择提醒的人); the string stands when none is given.
+        String title = getIntent().getStringExtra("title");
+        titleView.setText(TextUtils.isEmpty(title) ? getString(R.string.group_select_at_member) : title);
         confirmView.setVisibility(View.GONE);
     }
 
