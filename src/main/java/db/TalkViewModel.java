@@ -5,7 +5,9 @@ import android.text.TextUtils;
 import com.common.gmacs.core.ClientManager;
 import com.common.gmacs.core.RecentTalkManager;
 import com.common.gmacs.core.WChatClient;
+import com.common.gmacs.parse.contact.UserInfo;
 import com.common.gmacs.parse.talk.Talk;
+import com.common.gmacs.parse.talk.TalkType;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,6 +19,8 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.media.ThreadUtil;
+import app.userinfo.OrderCommandListener;
+import app.userinfo.UserInfoCache;
 
 /**
  * The talk list of one client, limited to some talk types: rows made by the app's factory, top
@@ -31,6 +35,9 @@ public class TalkViewModel implements RecentTalkManager.TalkChangeListener {
     private final Map<String, Talk> talks = new HashMap<>();
     private final Map<String, BaseTalkItem> items = new HashMap<>();
     private List<TalkItem> sorted = new ArrayList<>();
+    private List<Talk> lastList = new ArrayList<>();
+    /** Hears the users' info that the kit's user-info cache fetched for rows without a name. */
+    private final OrderCommandListener nameListener = this::onUserInfoFetched;
     private boolean loaded;
     private final List<TalkListCallback> pending = new ArrayList<>();
     private final List<TalkListeners.TalkListChangedListener> listListeners = new CopyOnWriteArrayList<>();
@@ -73,6 +80,7 @@ public class TalkViewModel implements RecentTalkManager.TalkChangeListener {
 
     @Override
     public void onTalkListChanged(List<Talk> list) {
+        lastList = new ArrayList<>(list);
         Map<String, BaseTalkItem> old = new HashMap<>(items);
         talks.clear();
         items.clear();
@@ -106,6 +114,33 @@ public class TalkViewModel implements RecentTalkManager.TalkChangeListener {
         int total = getUnReadTotal();
         for (TalkListeners.UnReadTotalListener l : unReadListeners) {
             l.onUnReadTotal(total);
+        }
+        for (Talk talk : new ArrayList<>(talks.values())) {
+            UserInfo info = talk.mTalkOtherUserInfo;
+            // a user the IM core holds no name of: fetched as the chat screen does
+            if (!TalkType.isGroupTalk(talk) && (info == null || TextUtils.isEmpty(info.getName()))) {
+                UserInfoCache.getInstanceFor(client).fetchUserInfo(talk.mTalkOtherUserId, talk.mTalkOtherUserSource,
+                        talk.mShopParams, nameListener);
+            }
+        }
+    }
+
+    /** A fetched name goes to the talks with that user, whose rows are made again with it. */
+    private void onUserInfoFetched(UserInfo info) {
+        if (info == null || TextUtils.isEmpty(info.getName())) {
+            return;
+        }
+        boolean changed = false;
+        for (Talk talk : talks.values()) {
+            if (info.getId().equals(talk.mTalkOtherUserId) && info.getSource() == talk.mTalkOtherUserSource
+                    && talk.mTalkOtherUserInfo != info) {
+                talk.mTalkOtherUserInfo = info;
+                items.remove(talk.talkId);
+                changed = true;
+            }
+        }
+        if (changed) {
+            onTalkListChanged(lastList);
         }
     }
 

@@ -264,6 +264,8 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
             holder.contentItem.setTag(contentView);
 
             if (holder.leftHead != null) {
+                // A tap opens the sender's contact page (the left_head branch of onClick).
+                holder.leftHead.setOnClickListener(this);
                 // Long press on the left avatar is wired only when the role is not the shop
                 // customer-service role. An external itemLongClickListener takes precedence over
                 // this adapter's onLongClick.

@@ -60,6 +60,13 @@ public class Request implements Parcelable {
         private int operate;
         private final Bundle params = new Bundle();
 
+        {
+            // Register, 忘记密码 and the other login's link show unless a caller turns them off.
+            params.putBoolean("com.dortefen:loginsdk:is_login_register_enable", true);
+            params.putBoolean("com.dortefen:loginsdk:is_login_forget_pwd_enable", true);
+            params.putBoolean("com.dortefen:loginsdk:is_login_login_enable", true);
+        }
+
         public Builder setOperate(int operate) {
             this.operate = operate;
             return this;

@@ -1125,7 +1125,7 @@ public class ChatVM extends BaseChatPresenter implements ChatModel {
                 return;
             }
             contact = userInfo;
-            notifyUserInfo(userInfo);
+            notifyUserInfoChanged(userInfo);
         }
 
         @Override
@@ -1186,7 +1186,7 @@ public class ChatVM extends BaseChatPresenter implements ChatModel {
                 return;
             }
             ChatVM.this.userInfo = userInfo;
-            notifyUserInfoChanged(userInfo);
+            notifyUserInfo(userInfo);
         }
 
         @Override
