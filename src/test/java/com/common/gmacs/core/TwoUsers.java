@@ -16,6 +16,7 @@ import com.common.gmacs.parse.pair.Pair;
 
 import db.TalkViewModel;
 
+import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
@@ -77,6 +78,11 @@ public final class TwoUsers extends ExternalResource {
     public static void logOut() {
         WChatClient.logoutBatch(WChatClient.getClients());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The IM service knows the user (source 37) by the name, as `ImServer user ID 37 NAME` sets it. */
+    public static void name(String id, String name) throws Exception {
+        Router.local().handle(id, 37, new JSONObject().put("op", "set_user").put("name", name));
     }
 
     /** The client sends the content to the user toId (source 37) and waits until the IM service has answered. */

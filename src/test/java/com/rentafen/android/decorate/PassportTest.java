@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -133,6 +134,21 @@ public class PassportTest {
 
         assertTrue(passport.isLoggedIn());
         assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theLoginPagesOfferRegisterForgottenPasswordAndThePhoneLogin() {
+        passport.showLoginPage(app);
+        PhoneDynamicLoginActivity phonePage = Robolectric.buildActivity(PhoneDynamicLoginActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, phonePage.findViewById(R.id.title_right_btn).getVisibility());
+
+        phonePage.findViewById(R.id.accountLogin).performClick();
+        UserAccountFragmentActivity accountPage = Robolectric.buildActivity(UserAccountFragmentActivity.class,
+                shadowOf(phonePage).getNextStartedActivity()).setup().get();
+        for (int link : new int[]{R.id.title_right_btn, R.id.forget_password, R.id.phone_number_login}) {
+            assertEquals(View.VISIBLE, accountPage.findViewById(link).getVisibility());
+        }
     }
 
     @Test

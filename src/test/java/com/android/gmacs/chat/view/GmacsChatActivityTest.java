@@ -157,7 +157,7 @@ public class GmacsChatActivityTest {
 
         File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "site.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         ArrayList<String> picked = new ArrayList<>();
         picked.add(photo.getAbsolutePath());
@@ -168,6 +168,11 @@ public class GmacsChatActivityTest {
         assertTrue(activity.chatViewModel.getItem(0).getMessage().getMsgContent() instanceof IMImageMsg);
         await(() -> history(WChatClient.at(1), users.selfId, 37).size() == 1);
         assertTrue(history(WChatClient.at(1), users.selfId, 37).get(0).getMsgContent() instanceof IMImageMsg);
+        // shown as a thumbnail at least 100 dp wide, in the picture's proportions
+        View picture = com.android.gmacs.TestViews.laidOut(activity.messageList.getView()).findViewById(R.id.pic);
+        float dp = activity.getResources().getDisplayMetrics().density;
+        assertTrue(picture.getWidth() >= 100 * dp);
+        assertEquals(picture.getWidth() * 3 / 4, picture.getHeight());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.android.gmacs.conversation.view;
 
+import static com.android.gmacs.TestViews.findText;
+import static com.android.gmacs.TestViews.laidOut;
 import static com.common.gmacs.core.MainLooperWait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -19,6 +22,7 @@ import com.common.gmacs.core.TwoUsers;
 import com.common.gmacs.core.WChatClient;
 import com.common.gmacs.msg.data.IMTextMsg;
 import com.common.gmacs.parse.message.Message;
+import com.dortefen.wchat.activity.WChatChooseContactActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,6 +36,23 @@ public class ConversationListFragmentTest {
 
     @Rule
     public final TwoUsers users = new TwoUsers();
+
+    @Test
+    public void aCustomersRowShowsTheirNameBeforeTheirChatIsOpened() throws Exception {
+        TwoUsers.name(users.otherId, "王先生");
+        users.logIn();
+        TwoUsers.send(WChatClient.at(1), users.selfId, new IMTextMsg("hello", ""));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ConversationListFragment fragment = new ConversationListFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView list = fragment.getView().findViewById(R.id.rv_conversation_list);
+        await(() -> findText(laidOut(list), "王先生") != null);
+
+        // the rows of the contact picker that a share opens
+        Intent choose = new Intent(activity, WChatChooseContactActivity.class).putExtra("clientIndex", 0);
+        ListView rows = Robolectric.buildActivity(WChatChooseContactActivity.class, choose).setup().get().findViewById(R.id.lv_forward);
+        await(() -> findText(laidOut(rows), "王先生") != null);
+    }
 
     @Test
     public void talkShowsWithUnreadCountAndOpensTheChat() throws Exception {

@@ -134,6 +134,20 @@ public class WChatActivityTest {
     }
 
     @Test
+    public void theTitleShowsTheCustomerAndTheirAvatarOpensTheirContactPage() throws Exception {
+        TwoUsers.name(users.otherId, "王先生");
+        WChatActivity chat = openTalkWithOther(new IMTextMsg("hello", ""));
+        await(() -> "王先生".equals(chat.titleBarViews.titleText.getText().toString()));
+
+        ChatIntentFactory.setContactDetailActivity(com.dortefen.wchat.activity.WChatContactDetailActivity.class.getName()); // as WChatManager's login does
+        shown(chat.messageList.getView(), "hello");
+        laidOut(chat.messageList.getView()).findViewById(R.id.left_head).performClick();
+        Intent contact = shadowOf(chat).getNextStartedActivity();
+        assertEquals(com.dortefen.wchat.activity.WChatContactDetailActivity.class.getName(), contact.getComponent().getClassName());
+        assertEquals(users.otherId, contact.getStringExtra("userId"));
+    }
+
+    @Test
     public void memberPickedAfterAnAtIsMentionedInTheGroupMessage() throws Exception {
         users.logIn();
         WChatClient self = WChatClient.at(0);
