@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import app.media.DeviceUtil;
 
@@ -147,7 +148,9 @@ public class PassportTest {
         UserAccountFragmentActivity accountPage = Robolectric.buildActivity(UserAccountFragmentActivity.class,
                 shadowOf(phonePage).getNextStartedActivity()).setup().get();
         for (int link : new int[]{R.id.title_right_btn, R.id.forget_password, R.id.phone_number_login}) {
-            assertEquals(View.VISIBLE, accountPage.findViewById(link).getVisibility());
+            TextView shown = accountPage.findViewById(link);
+            assertEquals(View.VISIBLE, shown.getVisibility());
+            assertTrue(shown.getText().length() > 0);
         }
     }
 
