@@ -12,11 +12,6 @@ import android.view.WindowManager
 
 import androidx.core.app.NotificationManagerCompat
 
-import com.alibaba.android.arouter.core.LogisticsCenter
-import com.alibaba.android.arouter.facade.template.IRouteGroup
-import com.alibaba.android.arouter.launcher.ARouter
-import com.alibaba.android.arouter.routes.`ARouter$$Root$$app`
-import com.alibaba.android.arouter.routes.`ARouter$$Root$$arouterapi`
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.android.gmacs.wvr.UIKitLifeCycleHelper
@@ -101,20 +96,6 @@ class RealApp : BaseApp(), Application.ActivityLifecycleCallbacks {
         }
     }
 
-    /**
-     * Starts ARouter with the route tables of the app and of arouter-api. No register plugin
-     * writes them into the router in this build, so their groups go in before it starts.
-     */
-    private fun initRouter() {
-        val groups = HashMap<String, Class<out IRouteGroup>>()
-        `ARouter$$Root$$arouterapi`().loadInto(groups)
-        `ARouter$$Root$$app`().loadInto(groups)
-        for ((name, group) in groups) {
-            LogisticsCenter.addRouteGroupDynamic(name, group.getConstructor().newInstance())
-        }
-        ARouter.init(this)
-    }
-
     private fun initGmacs() {
         // Host.id selects the server environment and must be 0, 1 or 2; for example, id 1 gives 4.
         // Any other id throws ArrayIndexOutOfBoundsException.
@@ -197,7 +178,6 @@ class RealApp : BaseApp(), Application.ActivityLifecycleCallbacks {
 
     override fun onUiApplicationCreate() {
         super.onUiApplicationCreate()
-        initRouter()
         UIKitLifeCycleHelper.getInstance().start()
         PushManager.getInstance(this).initPush2()
         mPassport.initLoginSdk()

@@ -11,11 +11,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
-import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
 import com.dortefen.house.unify.App;
 import com.rentafen.android.decorate.common.manager.AccountManager;
 import com.rentafen.backend.BackendServer;
@@ -27,12 +22,11 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import app.http3.BackendHost;
+import startup.AppInitializer;
 
 /**
  * For the screen tests: what the app's Application sets up before a business screen opens (app
@@ -60,15 +54,9 @@ public final class ScreenHost extends ExternalResource {
         return BackendHost.start();
     }
 
-    /** The route tables, as RealApp loads them before ARouter.init. */
-    public static void routes() throws Exception {
-        Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
-        new ARouter$$Root$$arouterapi().loadInto(groups);
-        new ARouter$$Root$$app().loadInto(groups);
-        for (Map.Entry<String, Class<? extends IRouteGroup>> group : groups.entrySet()) {
-            LogisticsCenter.addRouteGroupDynamic(group.getKey(), group.getValue().getConstructor().newInstance());
-        }
-        ARouter.init(RuntimeEnvironment.getApplication());
+    /** The router with its route tables, as the app's start (BaseApp) sets it up. */
+    public static void routes() {
+        AppInitializer.init(RuntimeEnvironment.getApplication());
     }
 
     /** Runs the main looper, moving its clock on (the lists load after the refresh animation), until done. */
