@@ -147,12 +147,14 @@ public final class RtcStandIn {
         return "room" + ids.get();
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, InterruptedException {
         RtcStandIn server = start(args.length > 0 ? Integer.parseInt(args[0]) : 18093);
         if (args.length > 1) {
             server.channelSource(Integer.parseInt(args[1]));
         }
         System.out.println("RTC stand-in on " + server.baseUrl());
+        // The accept thread is a daemon (tests run the stand-in in their JVM): the process serves until it is ended.
+        Thread.currentThread().join();
     }
 
     // ---------------------------------------------------------------- the other party
