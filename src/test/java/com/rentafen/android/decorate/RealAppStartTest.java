@@ -1,14 +1,19 @@
 package com.rentafen.android.decorate;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.dortefen.wblog.WLog;
+import com.rentafen.android.decorate.host.AppHost;
+import com.rentafen.android.decorate.host.HostInstrumentation;
 import com.rentafen.android.decorate.host.HostMediaPlayer;
 import com.rentafen.android.decorate.ui.SplashActivity;
+import com.rentafen.android.decorate.ui.privacy.PrivacyActivity;
 import com.rentafen.broker.widget.BrokerDialog;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -18,11 +23,10 @@ import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -34,25 +38,29 @@ import app.push.PushReceiver2;
 import report.ServerConfig;
 
 /**
- * The app's start: RealApp boots (router, IM, push, notifications) and its launcher, the splash,
- * runs the signature check first; this host's build is not the official one, so the splash shows
- * the check's dialog and goes no further. Its own sandbox: RealApp's start-up is once a process.
+ * The app's start in its host (AppHost's): a new install's launch shows the privacy consent and
+ * RealApp's start (router, IM, push, notifications) waits for it; after 同意, RealApp starts once and
+ * the launcher, the splash, runs the signature check first; this host's build is not the official
+ * one, so the splash shows the check's dialog and goes no further. Its own sandbox: RealApp's
+ * start-up is once a process.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RealApp.class, shadows = HostMediaPlayer.class,
+@Config(application = RealApp.class, shadows = {HostMediaPlayer.class, HostInstrumentation.class},
         instrumentedPackages = "com.rentafen.android.decorate.ui.privacy")
 public class RealAppStartTest {
 
     @Test
-    public void theLauncherBootsTheAppAndStopsAtTheSignatureCheckAndTheImKickOutLogsOut() throws Exception {
+    public void theConsentHoldsTheStartBackThenTheLauncherBootsTheAppOnceAndStopsAtTheSignatureCheckAndTheImKickOutLogsOut() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof RealApp);
-        // Its push start registers the receiver of push data.
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
-                .anyMatch(wrapper -> wrapper.broadcastReceiver instanceof PushReceiver2));
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-        ShadowLooper.idleMainLooper();
+        ActivityController<Activity> consent = AppHost.open(launcher);
+        assertTrue(consent.get() instanceof PrivacyActivity);
+        assertEquals(0, pushReceivers());
+
+        SplashActivity splash = (SplashActivity) AppHost.agree(consent).get();
+        // RealApp's start has run, once: its push start registers the receiver of push data.
+        assertEquals(1, pushReceivers());
         BrokerDialog dialog = (BrokerDialog) splash.getFragmentManager().findFragmentByTag("");
         assertTrue(dialog != null && dialog.getDialog().isShowing());
         TextView message = dialog.getDialog().findViewById(R.id.broker_dialog_message);
@@ -72,6 +80,11 @@ public class RealAppStartTest {
         ServerConfig.callback.onLogout("您的账号在其他设备登录");
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(login.getComponent().getClassName().startsWith("com.dortefen.loginsdk.activity.account."));
+    }
+
+    private static long pushReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(wrapper -> wrapper.broadcastReceiver instanceof PushReceiver2).count();
     }
 
     private static String read(Path file) {

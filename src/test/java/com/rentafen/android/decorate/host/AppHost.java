@@ -12,7 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.rentafen.android.decorate.R;
+import com.rentafen.android.decorate.ui.privacy.PrivacyActivity;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -20,10 +24,11 @@ import org.robolectric.util.ReflectionHelpers;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.internal.RoboMonitoringInstrumentation;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,10 +43,13 @@ import java.util.List;
  * activity (or the activity named in -Dapp.activity, with extras from -Dapp.extras in am's
  * style: "--es key value --ei key 1 --ez key true --el key 1"), lets the main looper run,
  * then prints the texts of the visible views of every window and writes a PNG screenshot of
- * each window to target/screens where the machine draws one.
+ * each window to target/screens where the machine draws one. With -Dapp.agree=true it taps
+ * 同意 on the privacy consent that a new install opens with, as the user does, and the launch
+ * the consent restarts opens.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.rentafen.android.decorate.RealApp.class, shadows = HostMediaPlayer.class)
+@Config(application = com.rentafen.android.decorate.RealApp.class,
+        shadows = {HostMediaPlayer.class, HostInstrumentation.class})
 public class AppHost {
 
     @Test
@@ -49,33 +57,48 @@ public class AppHost {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = intent(context, System.getProperty("app.activity", ""));
         addExtras(intent, System.getProperty("app.extras", "").trim());
-        Class<? extends Activity> activityClass =
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println("== app: " + context.getApplicationContext().getClass().getName());
         System.out.println("== opening " + intent);
-        // Created through the process's Instrumentation, as the system does, so that one the app
-        // puts in place (the privacy consent's) decides which activity opens.
-        Instrumentation instrumentation = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
-        if (!(instrumentation instanceof RoboMonitoringInstrumentation)) {
-            // One the app put in place is handed the Application, as a phone's ActivityThread does
-            // once the process starts.
-            instrumentation.callApplicationOnCreate(RuntimeEnvironment.getApplication());
+        ActivityController<Activity> controller = open(intent);
+        if (Boolean.getBoolean("app.agree") && controller.get() instanceof PrivacyActivity) {
+            System.out.println("== tapping 同意");
+            controller = agree(controller);
         }
-        Activity activity = instrumentation
-                .newActivity(activityClass.getClassLoader(), activityClass.getName(), intent);
-        ActivityController.of(activity, intent).setup();
-        ShadowLooper.idleMainLooper();
+        Activity activity = controller.get();
         int index = 0;
         for (View root : rootViews()) {
             System.out.println("== window " + index + ": " + root.getClass().getSimpleName()
                     + " " + root.getWidth() + "x" + root.getHeight());
             printTexts(root, "  ");
-            screenshot(root, activityClass.getSimpleName() + "-" + index);
+            screenshot(root, activity.getClass().getSimpleName() + "-" + index);
             index++;
         }
         // The host's own Instrumentation goes back in place for its tear-down.
         ReflectionHelpers.setField(RuntimeEnvironment.getActivityThread(), "mInstrumentation",
                 InstrumentationRegistry.getInstrumentation());
+    }
+
+    /**
+     * Opens an activity as the system does: created through the process's Instrumentation, so that
+     * one the app put in place (the privacy consent's) decides which activity opens; then the main
+     * looper runs.
+     */
+    public static ActivityController<Activity> open(Intent intent) throws Exception {
+        Instrumentation instrumentation = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
+        Activity activity = instrumentation.newActivity(AppHost.class.getClassLoader(),
+                intent.getComponent().getClassName(), intent);
+        ActivityController<Activity> controller = ActivityController.of(activity, intent).setup();
+        ShadowLooper.idleMainLooper();
+        return controller;
+    }
+
+    /** Taps 同意 on the consent's dialog; the consent closes and the launch it restarts opens. */
+    public static ActivityController<Activity> agree(ActivityController<Activity> consent) throws Exception {
+        ((DialogFragment) ((PrivacyActivity) consent.get()).getSupportFragmentManager().findFragmentByTag("privacy-dialog"))
+                .requireView().findViewById(R.id.accept).performClick();
+        Intent restarted = shadowOf(consent.get()).getNextStartedActivity();
+        consent.pause().stop().destroy();
+        return open(restarted);
     }
 
     private static Intent intent(Context context, String activity) {
