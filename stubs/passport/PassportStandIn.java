@@ -607,8 +607,15 @@ public final class PassportStandIn {
         return ppu == null ? null : sessions.get(ppu);
     }
 
-    /** The session comes as a "PPU" cookie or a "ppu" parameter. */
+    /**
+     * The session comes as a "PPU" cookie or a "ppu" parameter, or as the business ticket that it
+     * was issued with (a "ticket" parameter: a business's server asks whose ticket it holds).
+     */
     private String ppu(Map<String, String> p, HttpExchange exchange) {
+        String ticket = p.getOrDefault("ticket", "");
+        if (ticket.startsWith("ticket-")) {
+            return "ppu-" + ticket.substring("ticket-".length());
+        }
         String cookie = exchange.getRequestHeaders().getFirst("Cookie");
         if (cookie != null) {
             for (String part : cookie.split(";")) {

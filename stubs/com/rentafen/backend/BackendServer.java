@@ -15,7 +15,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -27,7 +29,8 @@ import java.util.UUID;
  * Stand-in for the app's backend (the jiazhuang/v1 API, the image upload host and the object
  * storage the WOS uploader writes to): a localhost HTTP server that answers in the app's envelope
  * {status, errorCode, msg, data, errorData} from data it holds and changes, seeded from
- * backend-data.json beside this file. Request signatures and tickets are not checked.
+ * backend-data.json beside this file. Request signatures are not checked; the user is the one the
+ * passport issued the request's ticket to (see user(String)).
  * ./start runs {@link #main}; tests call {@link #start(int)} for a free port (0).
  */
 public final class BackendServer {
@@ -38,6 +41,9 @@ public final class BackendServer {
     private final JsonObject data;
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, JsonObject> remarks = new HashMap<>();
+    /** The brokers of the tickets asked for, and of the passport's accounts by their ids. */
+    private final Map<String, JsonObject> usersByTicket = new HashMap<>();
+    private final Map<String, JsonObject> brokers = new HashMap<>();
     private final ImDemoApi imDemo;
     private int nextId = 100;
 
@@ -106,6 +112,39 @@ public final class BackendServer {
         }
     }
 
+    /**
+     * The broker a ticket was issued to: the passport that issued it (the setting
+     * "loginsdk.passport.url", its user/info) names the account, a broker of the seeded broker's
+     * company and shop under the account's id, name and phone. A ticket that no passport knows, or
+     * none, is the seeded broker's.
+     */
+    private JsonObject user(String ticket) {
+        String passport = System.getProperty("loginsdk.passport.url");
+        if (passport == null || ticket == null || ticket.isEmpty()) {
+            return data.getAsJsonObject("user");
+        }
+        return usersByTicket.computeIfAbsent(ticket, t -> {
+            JsonElement account;
+            try (InputStream in = new URL(passport + "user/info?ticket=" + URLEncoder.encode(t, StandardCharsets.UTF_8)).openStream()) {
+                account = JsonParser.parseString(new String(read(in), StandardCharsets.UTF_8)).getAsJsonObject().get("data");
+            } catch (IOException e) {
+                account = null;
+            }
+            if (account == null || !account.isJsonObject()) {
+                return data.getAsJsonObject("user");
+            }
+            JsonObject a = account.getAsJsonObject();
+            return brokers.computeIfAbsent(str(a, "userid"), id -> {
+                JsonObject broker = data.getAsJsonObject("user").deepCopy();
+                broker.addProperty("bizUserId", id);
+                broker.addProperty("username", str(a, "username"));
+                broker.addProperty("nickName", str(a, "nickname"));
+                broker.addProperty("bindMobile", str(a, "mobile"));
+                return broker;
+            });
+        });
+    }
+
     /** The jiazhuang/v1 calls; null for a path this backend does not know. */
     private JsonElement api(String path, Map<String, String> query, byte[] body, HttpExchange exchange) {
         JsonObject json = jsonBody(body, exchange);
@@ -116,7 +155,7 @@ public final class BackendServer {
             form.putIfAbsent(URLDecoder.decode(key, StandardCharsets.UTF_8),
                     value == null ? null : URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
-        JsonObject user = data.getAsJsonObject("user");
+        JsonObject user = user(exchange.getRequestHeaders().getFirst("jzAuthTicket"));
         switch (path) {
             case "user/info":
                 return ok(user);

@@ -7,11 +7,13 @@ import android.content.Intent;
 import androidx.annotation.Nullable;
 
 import app.util.DeviceInfo;
+import app.util.SpCache;
 
 import com.rentafen.android.decorate.common.base.BaseActivity;
 import com.rentafen.android.decorate.common.http.Host;
 import com.rentafen.android.decorate.common.manager.AccountManager;
 import com.rentafen.android.decorate.common.manager.WMDAManager;
+import com.rentafen.android.decorate.common.http.response.UserInfo;
 import com.rentafen.android.decorate.ui.home.HomeActivity;
 import com.common.gmacs.core.WChatClient;
 import com.dortefen.house.unify.App;
@@ -21,11 +23,13 @@ import com.dortefen.loginsdk.external.Request;
 import com.dortefen.loginsdk.external.SimpleLoginCallback;
 import com.dortefen.loginsdk.model.LoginSDKBean;
 import com.dortefen.loginsdk.model.ProtocolBean;
+import com.dortefen.wblog.WLog;
 import com.dortefen.wchat.WChatManager;
 
 import java.util.ArrayList;
 
 import app.push.PushManager;
+import schedulers.MainLooperScheduler;
 
 /**
  * Receives login SDK callbacks once initLoginSdk has registered it. The constructor publishes
@@ -172,12 +176,22 @@ public class Passport extends SimpleLoginCallback {
         // account.
         if (isSuccess) {
             saveTicket();
+            // The broker's account and IM token, then the IM login with them.
+            AccountManager.fetchUserInfoAndImToken()
+                    .observeOn(MainLooperScheduler.getMainSchedulerSafe())
+                    .subscribe(this::loginIm, error -> WLog.e(TAG, "用户信息获取失败" + error.getMessage()));
             if (DeviceInfo.isMiui) {
                 // The MIUI LoginActivity do the rest of thing.
             } else {
                 openHome(appContext);
             }
         }
+    }
+
+    /** Keeps the IM token for the next start (RealApp's IM login reads it) and logs the IM in. */
+    private void loginIm(UserInfo userInfo) {
+        SpCache.getInstance(appContext).putString("im_token", userInfo.getImToken());
+        WChatManager.getInstance().loginGmacs2(userInfo.getBizUserId(), userInfo.getImToken(), null);
     }
 
     @Override

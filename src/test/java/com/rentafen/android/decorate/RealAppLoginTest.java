@@ -1,0 +1,100 @@
+package com.rentafen.android.decorate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.common.gmacs.core.ClientManager;
+import com.common.gmacs.core.WChatClient;
+import com.dortefen.loginsdk.activity.account.PhoneDynamicLoginActivity;
+import com.rentafen.android.decorate.common.manager.AccountManager;
+import com.rentafen.android.decorate.databinding.FragmentProfileBindingImpl;
+import com.rentafen.android.decorate.host.AppHost;
+import com.rentafen.android.decorate.host.HostInstrumentation;
+import com.rentafen.android.decorate.host.HostMediaPlayer;
+import com.rentafen.android.decorate.ui.ScreenHost;
+import com.rentafen.android.decorate.ui.home.HomeActivity;
+import com.rentafen.android.decorate.ui.home.profile.ProfileFragment;
+import com.rentafen.backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.http3.BackendHost;
+import app.util.SpCache;
+import passport.PassportStandIn;
+
+/**
+ * A new broker's login, from the app's start (the consent accepted, the login page opened behind
+ * the splash's signature check): the login's end loads the broker's account from the backend and
+ * logs the IM in with its token; home's profile shows the broker. Its own sandbox: RealApp starts
+ * once a process.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = RealApp.class, shadows = {HostMediaPlayer.class, HostInstrumentation.class},
+        instrumentedPackages = "com.rentafen.android.decorate.ui.home.profile")
+public class RealAppLoginTest {
+    private static final String PHONE = "13700005555";
+    private PassportStandIn passport;
+    private BackendServer backend;
+
+    @Test
+    public void aNewBrokersLoginLoadsTheAccountAndLogsTheImIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        passport = PassportStandIn.start(0);
+        System.setProperty("loginsdk.passport.url", passport.baseUrl());
+        backend = BackendHost.start();
+        Activity phonePage = AppHost.agree(AppHost.open(
+                new Intent().setClassName(app, PhoneDynamicLoginActivity.class.getName()))).get();
+        ((CheckBox) phonePage.findViewById(com.dortefen.loginsdk.R.id.protocol_check)).setChecked(true);
+        ((EditText) phonePage.findViewById(com.dortefen.loginsdk.R.id.phoneEdt)).setText(PHONE);
+        phonePage.findViewById(com.dortefen.loginsdk.R.id.getVerifyCodeBtn).performClick();
+        Intent[] next = new Intent[1];
+        ScreenHost.await(() -> (next[0] = shadowOf(phonePage).getNextStartedActivity()) != null);
+        Activity codePage = AppHost.open(next[0]).get();
+        ((EditText) codePage.findViewById(com.dortefen.loginsdk.R.id.verifyInput)).setText(passport.lastCode(PHONE));
+        codePage.findViewById(com.dortefen.loginsdk.R.id.login_login_button).performClick();
+        ScreenHost.await(() -> WChatClient.at(0).getClientManager().getConnectStatus() == ClientManager.CONNECT_STATUS_CONNECTED);
+
+        // The broker the passport issued the ticket to, not the backend's seeded one; the IM as the broker.
+        assertNotEquals("10001", AccountManager.INSTANCE.getBizUserId());
+        assertEquals(AccountManager.INSTANCE.getBizUserId(), WChatClient.at(0).getUserId());
+        assertEquals(AccountManager.INSTANCE.getImToken(), SpCache.getInstance(app).getString("im_token", ""));
+        Intent home = null;
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            home = started;
+        }
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        HomeActivity homePage = (HomeActivity) AppHost.open(home).get();
+        FragmentProfileBindingImpl profile = DataBindingUtil.getBinding(
+                ScreenHost.fragment(homePage, ProfileFragment.class).requireView());
+        assertEquals("用户名：用户5555", profile.userNameTxt.getText().toString());
+        assertEquals("示例装饰公司", profile.mboundView9.getText().toString());
+    }
+
+    /** As RealAppStartTest: the host's Instrumentation and (no) default crash handler go back. */
+    @After
+    public void restoreTheHost() {
+        ReflectionHelpers.setField(RuntimeEnvironment.getActivityThread(), "mInstrumentation",
+                InstrumentationRegistry.getInstrumentation());
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        System.clearProperty("loginsdk.passport.url");
+        BackendHost.stop(backend);
+        passport.stop();
+    }
+}
