@@ -46,7 +46,11 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import com.dortefen.house.unify.App;
+import com.tencent.mmkv.MMKV;
+
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -76,6 +80,7 @@ public class WRTCCallControllerTest {
     private String broker;
     private WChatClient client;
     private WRTCRoomActivity roomScreen;
+    private ActivityController<WChatActivity> chat;
 
     @Before
     public void newProcess() throws Exception {
@@ -90,6 +95,8 @@ public class WRTCCallControllerTest {
         // The broker's login, as WChatManager.loginGmacs2 does it: the IM, then the call kit.
         Application app = host();
         DeviceUtil.init(app);
+        App.onAttachBaseContext(new App.DefaultProperties(app));
+        MMKV.initialize(app);
         broker = "b" + System.nanoTime();
         WChatClient.initClients(app, Arrays.asList(new SDKOptions("app"), new SDKOptions("app")));
         client = WChatClient.at(0);
@@ -101,6 +108,10 @@ public class WRTCCallControllerTest {
 
     @After
     public void logOut() {
+        // The chat closes first, so no answer to its requests reaches the next test's set-up.
+        if (chat != null) {
+            chat.pause().stop().destroy();
+        }
         WChatClient.logoutBatch(WChatClient.getClients());
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -184,8 +195,8 @@ public class WRTCCallControllerTest {
                 .putExtra("talkType", Gmacs.TalkType.TALKTYPE_NORMAL.getValue())
                 .putExtra("userId", otherId)
                 .putExtra("userSource", 2);
-        WChatActivity chat = Robolectric.buildActivity(WChatActivity.class, intent).setup().get();
-        ViewGroup items = chat.findViewById(com.android.gmacs.R.id.send_more_items);
+        chat = Robolectric.buildActivity(WChatActivity.class, intent).setup();
+        ViewGroup items = chat.get().findViewById(com.android.gmacs.R.id.send_more_items);
         for (int i = 0; i < items.getChildCount(); i++) {
             if (item.equals(((TextView) items.getChildAt(i)).getText().toString())) {
                 items.getChildAt(i).performClick();
