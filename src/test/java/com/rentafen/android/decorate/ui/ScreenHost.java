@@ -1,6 +1,7 @@
 package com.rentafen.android.decorate.ui;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -117,6 +118,11 @@ public final class ScreenHost extends ExternalResource {
             }
         }
         return null;
+    }
+
+    /** Whether the view shows on its window: laid out with a size, at least partly inside it. */
+    public static boolean onScreen(View view) {
+        return view.isShown() && view.getGlobalVisibleRect(new Rect());
     }
 
     /** A view of a dialog that shows now, or null. */

@@ -2,6 +2,7 @@ package com.rentafen.android.decorate.ui.home.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
@@ -59,6 +60,9 @@ public class HomeTabFragmentTest {
         workbench.itemHomeFirst.getRoot().performClick();
         DialogFragment gate = gate();
         assertNull(shadowOf(home).getNextStartedActivity());
+        // both of the gate's buttons show, side by side
+        assertTrue(ScreenHost.onScreen(gate.getDialog().findViewById(R.id.broker_dialog_secondary)));
+        assertTrue(ScreenHost.onScreen(gate.getDialog().findViewById(R.id.broker_dialog_primary)));
 
         gate.getDialog().findViewById(R.id.broker_dialog_primary).performClick();
         Intent page = shadowOf(home).getNextStartedActivity();
