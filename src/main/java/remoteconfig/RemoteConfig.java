@@ -33,6 +33,8 @@ public final class RemoteConfig {
         VALUES.put("verifyCodeTip", "未注册的手机号验证后将自动创建账号");
         VALUES.put("UserNameLoginBtn", "登录");
         VALUES.put("GateWayLoginBtn", "本机号码一键登录");
+        VALUES.put("FingerLoginBtn", "指纹登录");
+        VALUES.put("FaceLoginBtn", "面容ID登录");
         VALUES.put("RegBtn", "注册");
         VALUES.put("pwdTip", "密码需为6-16位字母、数字或符号的组合");
         VALUES.put("pwdInput", "请输入密码");

@@ -17,6 +17,7 @@ import com.dortefen.loginsdk.R;
 import com.dortefen.loginsdk.external.LoginClient;
 import com.dortefen.loginsdk.external.LoginSdk;
 import com.dortefen.loginsdk.external.Request;
+import com.rentafen.android.decorate.ui.ScreenHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,6 +80,7 @@ public class AccountLoginTest {
                 .putExtra("request", new Request.Builder().setOperate(2).create())
                 .putExtra("tag", "register");
         Activity page = open(intent);
+        assertTrue(ScreenHost.onScreen(page.findViewById(R.id.btn_register)));
         ((CheckBox) page.findViewById(R.id.login_dialog_protocol_check)).setChecked(true);
         ((EditText) page.findViewById(R.id.edt_phone)).setText(phone);
         page.findViewById(R.id.btn_sms_code).performClick();
@@ -161,6 +163,7 @@ public class AccountLoginTest {
         settle();
         ((EditText) page.findViewById(R.id.affirm_retrieve_phone)).setText(server.lastCode(PHONE));
         ((EditText) page.findViewById(R.id.set_new_password)).setText("xyz98765");
+        assertTrue(ScreenHost.onScreen(page.findViewById(R.id.phone_retrieve_password_button)));
         page.findViewById(R.id.phone_retrieve_password_button).performClick();
         waitFor(page::isFinishing);
         assertTrue("the page closes once the password is reset", page.isFinishing());
