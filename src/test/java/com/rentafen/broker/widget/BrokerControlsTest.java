@@ -89,6 +89,7 @@ public class BrokerControlsTest {
     @Test
     public void orderDetailExplainsTheCallBackCountInATipByItsAnchor() throws Exception {
         ActivityOrderDetailBinding screen = openOrderDetail();
+        assertTrue(screen.header.callbackNumDesc.getWidth() > 0); // the anchor shows
         screen.header.callbackNumDesc.performClick();
         ShadowLooper.idleMainLooper();
 
@@ -96,7 +97,7 @@ public class BrokerControlsTest {
         assertTrue(tip.isShowing());
         View arrow = ((ViewGroup) tip.getContentView()).getChildAt(0);
         assertTrue(arrow instanceof com.rentafen.broker.widget.poputil.ArrowColorsView);
-        assertTrue(((ViewGroup) arrow).getChildAt(0) instanceof TextView);
+        assertTrue(((TextView) ((ViewGroup) arrow).getChildAt(0)).getText().toString().startsWith("回拨次数"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.rentafen.android.decorate.ui.customers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -87,6 +88,8 @@ public class CustomerManagementActivityTest {
         CustomerInfoActivity info = Robolectric.buildActivity(CustomerInfoActivity.class, openFirstCustomer()).setup().get();
         ActivityCustomerInfoBinding screen = ScreenHost.content(info);
         ScreenHost.await(() -> "赵先生".contentEquals(screen.nameText.getText()));
+        assertTrue(ScreenHost.onScreen(screen.nameText));
+        assertTrue(ScreenHost.onScreen(screen.tel));
     }
 
     @Test
@@ -98,6 +101,7 @@ public class CustomerManagementActivityTest {
         SelectCityActivity select = Robolectric.buildActivity(SelectCityActivity.class, pick.intent).setup().get();
         ActivitySelectCityBinding cities = ScreenHost.content(select);
         ScreenHost.await(() -> city(cities.cityList, "北京") != null);
+        assertTrue(ScreenHost.onScreen(city(cities.cityList, "北京")));
         city(cities.cityList, "北京").performClick();
         ScreenHost.await(select::isFinishing);
 
