@@ -3,12 +3,15 @@ package com.rentafen.android.decorate.ui.cases;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.rentafen.android.decorate.databinding.ActivityBaseSearchBinding;
 import com.rentafen.android.decorate.databinding.ActivityCaseListBinding;
 import com.rentafen.android.decorate.databinding.ItemCaseListBinding;
+import com.rentafen.android.decorate.databinding.ItemSearchPromptBindingImpl;
 import com.rentafen.android.decorate.ui.ScreenHost;
 
 import org.junit.Rule;
@@ -18,14 +21,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The case list shows the backend's cases, and a tap on its search bar's field opens the case search. */
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The case list shows the backend's cases, and a tap on its search bar's field opens the case
+ * search, which finds a case by a word of its title.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CaseListActivityTest {
     @Rule
     public final ScreenHost host = new ScreenHost();
 
     @Test
-    public void listsTheCasesAndOpensTheSearch() throws Exception {
+    public void listsTheCasesAndSearchesThem() throws Exception {
         CaseListActivity activity = Robolectric.buildActivity(CaseListActivity.class).setup().get();
         ActivityCaseListBinding screen = ScreenHost.content(activity);
         assertEquals("三居室现代简约", ScreenHost.row(screen.recyclerView, ItemCaseListBinding.class).titleText.getText().toString());
@@ -34,8 +42,17 @@ public class CaseListActivityTest {
         int[] at = new int[2];
         field.getLocationInWindow(at);
         tap(activity.getWindow().getDecorView(), at[0] + field.getWidth() / 2f, at[1] + field.getHeight() / 2f);
-        assertEquals(CaseSearchActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CaseSearchActivity.class.getName(), open.getComponent().getClassName());
+
+        // the search screen asks for the keyboard half a second after it opens
+        CaseSearchActivity search = Robolectric.buildActivity(CaseSearchActivity.class, open).setup().get();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        ActivityBaseSearchBinding searchScreen = ScreenHost.content(search);
+        assertEquals(searchScreen.searchBarBinding.searchEditText, search.getCurrentFocus());
+        searchScreen.searchBarBinding.searchEditText.setText("三居");
+        ItemSearchPromptBindingImpl found = ScreenHost.row(searchScreen.searchPromptList, ItemSearchPromptBindingImpl.class);
+        assertEquals("三居室现代简约", found.tipView.getText().toString());
     }
 
     private static void tap(View root, float x, float y) {
