@@ -18,7 +18,11 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
@@ -33,6 +37,7 @@ import java.util.UUID;
 public final class BackendServer {
     static final String DATA_FILE = "stubs/com/rentafen/backend/backend-data.json";
     private static final String PREFIX = "/jiazhuang/v1/";
+    private static final String TIME = "yyyy-MM-dd HH:mm:ss";
 
     private final HttpServer server;
     private final JsonObject data;
@@ -58,6 +63,7 @@ public final class BackendServer {
         BackendServer backend = new BackendServer(server, JsonParser.parseString(text).getAsJsonObject());
         server.createContext("/", backend::handle);
         server.start();
+        backend.serveRecordings();
         return backend;
     }
 
@@ -139,7 +145,7 @@ public final class BackendServer {
                 return reply;
             }
             case "home/workdesk":
-                return ok(data.get("workDesk"));
+                return ok(workDesk());
             case "shop/myList":
                 return ok(data.get("shops"));
             case "shop/list":
@@ -150,30 +156,36 @@ public final class BackendServer {
                 return ok(data.get("shops"));
             case "staff/users":
                 return ok(data.get("staff"));
-            case "case/list":
-                return ok(totalPage(filter(array("cases"), "title", str(json, "title")), json));
+            case "case/list": // style and roomNum are lists of codes, any of which a case may have
+                return ok(totalPage(anyOf(anyOf(filter(filter(filter(filter(array("cases"), "title", str(json, "title")),
+                        "verify", str(json, "verify")), "status", str(json, "status")), "areaType", str(json, "areaType")),
+                        "style", json.get("style")), "roomNum", json.get("roomNum")), json));
             case "case/info":
                 return one(array("cases"), "id", query.get("keyword"));
             case "case/typeList":
                 return ok(data.get("caseTypes"));
-            case "appointmentUser/list": // the search's remark, remark name or order id
-                return ok(page(filter(filter(filter(array("appointmentUsers"), "remark", query.get("remark")),
-                        "remarkName", query.get("remarkName")), "orderId", query.get("orderId")), query));
+            case "appointmentUser/list": // the list's tab (userStatus), its filters and the search's remark, remark name or order id
+                return ok(page(callbacks(byStatus(filter(filter(filter(filter(filter(filter(array("appointmentUsers"),
+                        "userStatus", query.get("userStatus")), "remark", query.get("remark")), "remarkName", query.get("remarkName")),
+                        "orderId", query.get("orderId")), "bizUserId", query.get("bizUserId")),
+                        "fromType", "1".equals(query.get("isAlliance")) ? "2" : null), query.get("userIntent")), query), query));
             case "appointmentUser/orderList":
                 return ok(page(filter(array("orders"), "appointmentUserId", query.get("id")), query));
             case "appointmentUser/userInfo":
                 return one(array("appointmentUsers"), "id", query.get("id"));
+            // the number to call comes as userPhone, the unmasked number to copy as phone
             case "appointmentUser/getDecryptMobile":
-            case "customerPool/getDecryptMobile":
-            case "phone/getPhone":
-            case "customerPool/getPhone": {
-                // the number to call comes as userPhone, the unmasked number to copy as phone
-                JsonObject phone = new JsonObject();
-                phone.addProperty(path.endsWith("getPhone") ? "userPhone" : "phone", "13800000000");
-                return ok(phone);
-            }
+                return phone("phone", find(array("appointmentUsers"), "id", query.get("id")));
+            case "customerPool/getDecryptMobile": // by the grab's record
+                return phone("phone", find(array("acked"), "manageId", query.get("id")));
+            case "customerPool/getPhone":
+                return phone("userPhone", find(array("acked"), "id", query.get("id")));
+            case "phone/getPhone": // an order's customer, a 400 call-in or a call-back record
+                return phone("userPhone", "appOrder".equals(query.get("biz")) ? find(array("appointmentUsers"), "orderId", query.get("bizId"))
+                        : find(array("400".equals(query.get("biz")) ? "callIns" : "callBacks"), "id", query.get("bizId")));
             case "phone/list400":
-                return ok(page(array("callIns"), query));
+                return ok(page(byStatus(filter(filter(filter(array("callIns"), "bizUserId", query.get("bizUserId")),
+                        "remark", query.get("remark")), "remarkName", query.get("remarkName")), query.get("userIntent")), query));
             case "phone/phoneList400":
                 return ok(page(filter(array("callIns"), "id", query.get("id")), query));
             case "phone/userInfo400":
@@ -195,27 +207,32 @@ public final class BackendServer {
                 return ok(json.get("remark"));
             }
             case "remark/save": {
-                String key = str(json, "biz") + ":" + str(json, "bizId") + ":" + str(json, "userId");
-                remarks.put(key, json);
-                JsonObject saved = new JsonObject();
-                saved.addProperty("remark", str(json, "remark"));
-                saved.addProperty("remarkName", str(json, "remarkName"));
+                // written on the customer the remark is of, which its list rows and the search read
+                JsonObject customer = remarked(json);
+                customer.addProperty("remark", str(json, "remark"));
+                customer.addProperty("remarkName", str(json, "remarkName"));
                 if (json.has("contactStatus")) {
-                    saved.addProperty("contactStatus", str(json, "contactStatus"));
-                    saved.addProperty("userSubIntentName", remarkTagName(str(json, "contactStatus")));
+                    setStatus(customer, str(json, "contactStatus"));
                 }
+                if (json.has("decorationInfo") && json.get("decorationInfo").isJsonObject()) {
+                    customer.add("decorationTags", json.get("decorationInfo"));
+                    customer.addProperty("decorationInfo", tagNames(json.getAsJsonObject("decorationInfo")));
+                }
+                JsonObject saved = new JsonObject();
+                for (String field : new String[]{"remark", "remarkName", "contactStatus", "userIntentName", "userSubIntentName", "decorationInfo"}) {
+                    saved.add(field, customer.get(field));
+                }
+                saved.addProperty("bizId", str(json, "bizId"));
                 return ok(saved);
             }
             case "remark/info": {
-                String key = str(json, "biz") + ":" + str(json, "bizId") + ":" + str(json, "userId");
-                JsonObject saved = remarks.get(key);
+                JsonObject saved = remarked(json);
                 // the tag groups, the saved ones selected; a customer not yet followed up is "未联系"
                 JsonObject page = data.getAsJsonObject("remarkTags").deepCopy();
-                page.addProperty("remarkInfo", saved == null ? "" : str(saved, "remark"));
-                page.addProperty("remarkName", saved == null ? "" : str(saved, "remarkName"));
-                String status = saved != null && saved.has("contactStatus") ? str(saved, "contactStatus") : "1";
-                JsonObject info = saved != null && saved.has("decorationInfo") && saved.get("decorationInfo").isJsonObject()
-                        ? saved.getAsJsonObject("decorationInfo") : new JsonObject();
+                page.addProperty("remarkInfo", Objects.toString(str(saved, "remark"), ""));
+                page.addProperty("remarkName", Objects.toString(str(saved, "remarkName"), ""));
+                String status = Objects.toString(status(saved), "1");
+                JsonObject info = saved.has("decorationTags") ? saved.getAsJsonObject("decorationTags") : new JsonObject();
                 for (String group : page.keySet()) {
                     if (!page.get(group).isJsonArray()) {
                         continue;
@@ -243,7 +260,8 @@ public final class BackendServer {
                 saved.addProperty("contactStatus", str(json, "contactStatus"));
                 return ok(saved);
             }
-            case "customerPool/contact":
+            case "customerPool/contact": // a chat (imStatus 1) or a call: a customer not yet contacted is followed up now
+                return contact(json);
             case "im/sendImage":
                 return ok(new JsonObject());
             case "im/sendCard":
@@ -303,8 +321,11 @@ public final class BackendServer {
                 return ok(data.get("poolCities"));
             case "customerPool/cityByLetter":
                 return ok(data.get("citiesByLetter"));
-            case "customerPool/ackList":
-                return ok(page(array("acked"), query));
+            case "customerPool/ackList": // "-1" (and cityId "") is no filter
+                return ok(page(callbacks(byStatus(grabbedIn(filter(filter(filter(filter(filter(filter(array("acked"),
+                        "cityId", query.get("cityId")), "stage", any(query.get("stage"))), "estimateType", any(query.get("estimateType"))),
+                        "area", any(query.get("area"))), "remark", query.get("remark")), "remarkName", query.get("remarkName")),
+                        query.get("cpCreateTime")), any(query.get("contactStatus"))), query), query));
             case "customerPool/ackInfo":
                 return one(array("acked"), "id", query.get("id"));
             case "customerPool/ackFilterConfig":
@@ -326,7 +347,10 @@ public final class BackendServer {
         }
     }
 
-    /** Grabbing moves the customer from the pool into the broker's own (acked) customers. */
+    /**
+     * Grabbing moves the customer from the pool into the broker's own (acked) customers: grabbed now,
+     * by the logged-in broker, under a new grab record (manageId), not yet contacted.
+     */
     private JsonElement ackCustomer(JsonObject json) {
         String id = str(json, "id");
         JsonElement found = find(array("pool"), "id", id);
@@ -335,9 +359,21 @@ public final class BackendServer {
             return error("1001", "客户已被抢走");
         }
         array("pool").remove(found);
-        found.getAsJsonObject().addProperty("acked", 1);
-        found.getAsJsonObject().addProperty("ackedCompany", 1);
-        array("acked").add(found);
+        JsonObject customer = found.getAsJsonObject();
+        JsonObject broker = data.getAsJsonObject("user");
+        customer.addProperty("acked", 1);
+        customer.addProperty("ackedCompany", 1);
+        customer.addProperty("createTime", new SimpleDateFormat(TIME, Locale.CHINA).format(new Date()));
+        customer.addProperty("bizUserInfo", str(broker, "nickName"));
+        customer.addProperty("shopUserId", str(broker, "bizUserId"));
+        customer.addProperty("manageId", String.valueOf(nextId++));
+        customer.addProperty("biz", "cp");
+        customer.addProperty("bizId", id);
+        customer.addProperty("chatId", str(customer, "userId"));
+        customer.addProperty("appUserId", str(customer, "userId"));
+        customer.addProperty("imStatus", 0);
+        setStatus(customer, "1");
+        array("acked").add(customer);
         result.addProperty("id", id);
         result.addProperty("success", true);
         // the pool row shows these: grabbed (first tier) and grabbed by the broker's company
@@ -444,13 +480,248 @@ public final class BackendServer {
         return reply;
     }
 
+    /** A shop's marketing items: the shop asked for, else the broker's own, with its city. */
     private JsonObject shopPage(String name, Map<String, String> query) {
-        JsonObject reply = page(filter(array(name), "shopId", query.get("shopId")), query);
-        reply.addProperty("cityId", "1");
-        reply.addProperty("cityName", "北京");
-        reply.addProperty("shopId", query.get("shopId"));
-        reply.addProperty("shopName", "示例门店");
+        String shopId = query.get("shopId");
+        if (shopId == null || shopId.isEmpty()) {
+            shopId = str(data.getAsJsonObject("user"), "shopId");
+        }
+        JsonObject shop = Objects.requireNonNullElse(find(array("shopInfos"), "id", shopId), new JsonObject()).getAsJsonObject();
+        JsonObject reply = page(filter(array(name), "shopId", shopId), query);
+        reply.addProperty("cityId", str(shop, "cityId"));
+        reply.addProperty("cityName", str(shop, "cityName"));
+        reply.addProperty("shopId", shopId);
+        reply.addProperty("shopName", str(shop, "name"));
         return reply;
+    }
+
+    /** The workbench's counts, from the customers held now: the pool, the 400 call-ins, the orders; today's as their increments. */
+    private JsonObject workDesk() {
+        JsonObject desk = data.getAsJsonObject("workDesk").deepCopy();
+        desk.add("customerPool", sheet(module("1", "抢客池", array("pool"), "consultTime"), module("4", "已抢客户", array("acked"), "createTime")));
+        desk.add("phone400", sheet(module("2", "400来电", array("callIns"), "callTime")));
+        desk.add("order", sheet(module("3", "预约订单", array("orders"), "createTime")));
+        return desk;
+    }
+
+    private static JsonObject sheet(JsonObject... modules) {
+        JsonObject sheet = new JsonObject();
+        JsonArray list = new JsonArray();
+        for (JsonObject module : modules) {
+            list.add(module);
+        }
+        sheet.add("total", modules[0].get("value"));
+        sheet.add("module", list);
+        return sheet;
+    }
+
+    private static JsonObject module(String id, String title, JsonArray rows, String timeField) {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        int added = 0;
+        for (JsonElement row : rows) {
+            added += Objects.toString(str(row.getAsJsonObject(), timeField), "").startsWith(today) ? 1 : 0;
+        }
+        JsonObject module = new JsonObject();
+        module.addProperty("moduleId", id);
+        module.addProperty("title", title);
+        module.addProperty("value", String.valueOf(rows.size()));
+        module.addProperty("incrementValue", String.valueOf(added));
+        return module;
+    }
+
+    /** The customer's number: the unmasked one to copy (phone) or the one to dial (userPhone). */
+    private static JsonObject phone(String field, JsonElement customer) {
+        if (customer == null) {
+            return error("404", "客户不存在");
+        }
+        JsonObject phone = new JsonObject();
+        phone.addProperty(field, str(customer.getAsJsonObject(), "phone"));
+        return ok(phone);
+    }
+
+    /** The customer's contact: kept on it, and its follow-up status answered. */
+    private JsonObject contact(JsonObject json) {
+        JsonElement found = find(array("acked"), "id", str(json, "bizId"));
+        if (found == null) {
+            return error("404", "客户不存在");
+        }
+        JsonObject customer = found.getAsJsonObject();
+        customer.addProperty("imStatus", json.has("imStatus") ? json.get("imStatus").getAsInt() : 0);
+        if ("1".equals(Objects.toString(status(customer), "1"))) {
+            setStatus(customer, "2");
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("contactStatus", customer.get("contactStatus"));
+        return ok(reply);
+    }
+
+    /**
+     * The customer a remark is of: an order's customer (app), a grabbed one (cp), a 400 call-in, or
+     * the chat's user (im); a remark of anything else is kept on its own.
+     */
+    private JsonObject remarked(JsonObject json) {
+        String biz = Objects.toString(str(json, "biz"), "");
+        JsonElement found;
+        switch (biz) {
+            case "app":
+                found = find(array("appointmentUsers"), "id", str(json, "bizId"));
+                break;
+            case "cp":
+                found = find(array("acked"), "id", str(json, "bizId"));
+                break;
+            case "400":
+                found = find(array("callIns"), "id", str(json, "bizId"));
+                break;
+            case "im":
+                found = find(array("acked"), "userId", str(json, "chatId"));
+                found = found != null ? found : find(array("appointmentUsers"), "userId", str(json, "chatId"));
+                break;
+            default:
+                found = null;
+        }
+        return found != null ? found.getAsJsonObject()
+                : remarks.computeIfAbsent(biz + ":" + str(json, "bizId") + ":" + str(json, "chatId"), key -> new JsonObject());
+    }
+
+    /** A customer's follow-up status (a sub-status of the remark tags): its id, and its group's and its own name. */
+    private void setStatus(JsonObject customer, String id) {
+        for (JsonElement group : data.getAsJsonObject("remarkTags").getAsJsonArray("intentionStatus")) {
+            JsonElement sub = find(group.getAsJsonObject().getAsJsonArray("subStatus"), "id", id);
+            if (sub != null) {
+                customer.addProperty("contactStatus", Integer.parseInt(id));
+                customer.addProperty("userIntent", Integer.parseInt(id));
+                customer.addProperty("userIntentName", str(group.getAsJsonObject(), "name"));
+                customer.addProperty("userSubIntentName", str(sub.getAsJsonObject(), "name"));
+            }
+        }
+    }
+
+    private static String status(JsonObject customer) {
+        return str(customer, customer.has("contactStatus") ? "contactStatus" : "userIntent");
+    }
+
+    /** The customers in a follow-up status, or in any status of a group of them; all for an empty one. */
+    private JsonArray byStatus(JsonArray customers, String wanted) {
+        if (wanted == null || wanted.isEmpty()) {
+            return customers;
+        }
+        JsonArray out = new JsonArray();
+        for (JsonElement customer : customers) {
+            String status = status(customer.getAsJsonObject());
+            for (JsonElement group : data.getAsJsonObject("remarkTags").getAsJsonArray("intentionStatus")) {
+                if (wanted.equals(status) || wanted.equals(str(group.getAsJsonObject(), "id"))
+                        && find(group.getAsJsonObject().getAsJsonArray("subStatus"), "id", status) != null) {
+                    out.add(customer);
+                    break;
+                }
+            }
+        }
+        return out;
+    }
+
+    /** The names of the picked decoration tags, as the rows show them. */
+    private String tagNames(JsonObject picked) {
+        StringBuilder names = new StringBuilder();
+        for (String group : picked.keySet()) {
+            JsonElement tags = data.getAsJsonObject("remarkTags").get(group);
+            JsonElement tag = tags != null && tags.isJsonArray() ? find(tags.getAsJsonArray(), "id", str(picked, group)) : null;
+            if (tag != null) {
+                names.append(names.length() == 0 ? "" : " ").append(str(tag.getAsJsonObject(), "name"));
+            }
+        }
+        return names.toString();
+    }
+
+    /** The customers called back as often as the filter's choice: callbackNum7 (1 any, 2 none ... 6 more than 3) or callbackNum180 (0 any, 1 under 5, 2 5-10, 3 over 10). */
+    private static JsonArray callbacks(JsonArray customers, Map<String, String> query) {
+        int[][] week = {null, null, {0, 0}, {1, 1}, {2, 2}, {3, 3}, {4, Integer.MAX_VALUE}};
+        int[][] halfYear = {null, {0, 4}, {5, 10}, {11, Integer.MAX_VALUE}};
+        boolean byWeek = query.get("callbackNum7") != null;
+        String choice = byWeek ? query.get("callbackNum7") : query.get("callbackNum180");
+        int[][] ranges = byWeek ? week : halfYear;
+        int pick = number(choice, 0);
+        if (choice == null || pick < 0 || pick >= ranges.length || ranges[pick] == null) {
+            return customers;
+        }
+        JsonArray out = new JsonArray();
+        for (JsonElement customer : customers) {
+            int count = number(str(customer.getAsJsonObject(), byWeek ? "callbackNum7" : "callbackNum180"), 0);
+            if (count >= ranges[pick][0] && count <= ranges[pick][1]) {
+                out.add(customer);
+            }
+        }
+        return out;
+    }
+
+    /** The customers grabbed within the filter's time (cpCreateTime: 0 any, 1 a week, 2 a month, 3 1-3 months, 4 3-6 months, 5 longer). */
+    private static JsonArray grabbedIn(JsonArray customers, String choice) {
+        long day = 24L * 3600 * 1000;
+        long[][] ages = {null, {0, 7 * day}, {0, 30 * day}, {30 * day, 90 * day}, {90 * day, 180 * day}, {180 * day, Long.MAX_VALUE}};
+        int pick = number(choice, 0);
+        if (pick <= 0 || pick >= ages.length) {
+            return customers;
+        }
+        JsonArray out = new JsonArray();
+        for (JsonElement customer : customers) {
+            try {
+                long age = System.currentTimeMillis()
+                        - new SimpleDateFormat(TIME, Locale.CHINA).parse(str(customer.getAsJsonObject(), "createTime")).getTime();
+                if (age >= ages[pick][0] && age < ages[pick][1]) {
+                    out.add(customer);
+                }
+            } catch (ParseException | NullPointerException e) {
+                // a customer without a grab time is in no period
+            }
+        }
+        return out;
+    }
+
+    /** The customers with any of the listed codes in the field; all for no list. */
+    private static JsonArray anyOf(JsonArray items, String field, JsonElement codes) {
+        if (codes == null || !codes.isJsonArray() || codes.getAsJsonArray().size() == 0) {
+            return items;
+        }
+        JsonArray out = new JsonArray();
+        for (JsonElement item : items) {
+            for (JsonElement code : codes.getAsJsonArray()) {
+                if (Objects.equals(str(item.getAsJsonObject(), field), code.getAsString())) {
+                    out.add(item);
+                    break;
+                }
+            }
+        }
+        return out;
+    }
+
+    /** A filter value of the customer management list: "-1" is no filter. */
+    private static String any(String value) {
+        return "-1".equals(value) ? null : value;
+    }
+
+    /** Each seeded recording at a path of this server is a tone as long as the recording, served here. */
+    private void serveRecordings() {
+        for (JsonElement row : array("recordings")) {
+            JsonObject recording = row.getAsJsonObject();
+            String path = str(recording, "wosUrl");
+            if (path != null && path.startsWith("/files/")) {
+                files.put(path, tone(number(str(recording, "duration"), 1)));
+                recording.addProperty("wosUrl", baseUrl() + path);
+            }
+        }
+    }
+
+    /** A WAV file: 440 Hz for the given seconds, 8 kHz 16-bit mono. */
+    private static byte[] tone(int seconds) {
+        int rate = 8000;
+        int samples = rate * seconds;
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + samples * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples * 2).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples * 2);
+        for (int i = 0; i < samples; i++) {
+            wav.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * i / rate)));
+        }
+        return wav.array();
     }
 
     private JsonArray array(String name) {
@@ -470,17 +741,6 @@ public final class BackendServer {
             }
         }
         return out;
-    }
-
-    /** The name of a follow-up sub-status of the remark tags. */
-    private String remarkTagName(String id) {
-        for (JsonElement group : data.getAsJsonObject("remarkTags").getAsJsonArray("intentionStatus")) {
-            JsonElement sub = find(group.getAsJsonObject().getAsJsonArray("subStatus"), "id", id);
-            if (sub != null) {
-                return str(sub.getAsJsonObject(), "name");
-            }
-        }
-        return "";
     }
 
     private static JsonElement find(JsonArray items, String field, String value) {

@@ -83,7 +83,7 @@ public class BrokerControlsTest {
 
         assertEquals(android.widget.Toast.LENGTH_SHORT, ShadowToast.getLatestToast().getDuration());
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("13800000000", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("13812341234", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test

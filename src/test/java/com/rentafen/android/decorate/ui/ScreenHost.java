@@ -19,6 +19,7 @@ import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
 import com.dortefen.house.unify.App;
 import com.rentafen.android.decorate.common.manager.AccountManager;
 import com.rentafen.backend.BackendServer;
+import com.rentafen.broker.widget.filterbar.FilterBar;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.mmkv.MMKV;
@@ -117,6 +118,18 @@ public final class ScreenHost extends ExternalResource {
             }
         }
         return null;
+    }
+
+    /** Picks an option of a filter bar's single-choice tab, as taps on the tab and on the option do. */
+    public static void pickFilter(FilterBar bar, int tab, int option) {
+        bar.indicator.getChildAt(tab).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView options = bar.currentContentView.findViewById(com.rentafen.broker.widget.R.id.recycler_view);
+        options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        options.layout(0, 0, 1080, 1920);
+        options.getChildAt(option).findViewById(com.rentafen.broker.widget.R.id.filter_bar_checked_ll).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** A view of a dialog that shows now, or null. */

@@ -43,7 +43,7 @@ public class CallInDataSourceTest {
             ShadowLooper.idleMainLooper();
         }
 
-        assertEquals(1, source.getData().size());
+        assertEquals(2, source.getData().size());
         assertEquals("王先生", source.getData().get(0).getUserName());
         assertEquals(PagedDataSource.LoadState.STATE_NO_MORE, source.getState().getState());
     }

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The 400 call-in screen lists the backend's call-ins. */
+/** The 400 call-in screen lists the backend's call-ins, as filtered. */
 @RunWith(RobolectricTestRunner.class)
 public class CallInActivityTest {
     @Rule
@@ -39,5 +39,14 @@ public class CallInActivityTest {
         ItemCallInDetailHeaderBinding header = ScreenHost.row(screen.recyclerView, ItemCallInDetailHeaderBinding.class);
         ScreenHost.await(() -> header.getCallInUserInfo() != null);
         assertEquals("p8001", header.getCallInUserInfo().getPhoneUserId());
+    }
+
+    @Test
+    public void theFollowUpFilterListsTheCallInsInThatState() throws Exception {
+        CallInActivity activity = Robolectric.buildActivity(CallInActivity.class).setup().get();
+        FragmentCallInBinding page = ScreenHost.page(activity);
+        assertEquals("王先生", ScreenHost.row(page.recycler, ItemCallInBinding.class).nameView.getText().toString());
+        ScreenHost.pickFilter(page.filterBar, 0, 4); // 有意向: 王先生 is not marked yet
+        ScreenHost.await(() -> "孙女士".contentEquals(ScreenHost.row(page.recycler, ItemCallInBinding.class).nameView.getText()));
     }
 }

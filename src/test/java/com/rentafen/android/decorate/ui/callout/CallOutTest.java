@@ -53,6 +53,6 @@ public class CallOutTest {
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(dial);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:13800000000", dial.getDataString());
+        assertEquals("tel:13611116001", dial.getDataString()); // the number of the customer called
     }
 }

@@ -7,6 +7,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.rentafen.android.decorate.databinding.ActivityCaseListBinding;
 import com.rentafen.android.decorate.databinding.ItemCaseListBinding;
 import com.rentafen.android.decorate.ui.ScreenHost;
@@ -18,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The case list shows the backend's cases, and a tap on its search bar's field opens the case search. */
+/** The case list shows the backend's cases, filtered by the styles picked, and a tap on its search bar's field opens the case search. */
 @RunWith(RobolectricTestRunner.class)
 public class CaseListActivityTest {
     @Rule
@@ -36,6 +38,24 @@ public class CaseListActivityTest {
         tap(activity.getWindow().getDecorView(), at[0] + field.getWidth() / 2f, at[1] + field.getHeight() / 2f);
         assertEquals(CaseSearchActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theStylePickedInTheFilterListsTheCasesOfThatStyle() throws Exception {
+        CaseListActivity activity = Robolectric.buildActivity(CaseListActivity.class).setup().get();
+        ActivityCaseListBinding screen = ScreenHost.content(activity);
+        assertEquals("三居室现代简约", ScreenHost.row(screen.recyclerView, ItemCaseListBinding.class).titleText.getText().toString());
+        ScreenHost.await(() -> activity.styleTypes.size() == 2);
+        screen.filterBar.indicator.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView styles = screen.filterBar.currentContentView.findViewById(com.rentafen.broker.widget.R.id.recycler_view);
+        styles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        styles.layout(0, 0, 1080, 1920);
+        styles.getChildAt(1).findViewById(com.rentafen.broker.widget.R.id.check_box).performClick(); // 北欧
+        screen.filterBar.currentContentView.findViewById(com.rentafen.broker.widget.R.id.tv_confirm).performClick();
+
+        ScreenHost.await(() -> "两居室北欧风".contentEquals(ScreenHost.row(screen.recyclerView, ItemCaseListBinding.class).titleText.getText()));
     }
 
     private static void tap(View root, float x, float y) {

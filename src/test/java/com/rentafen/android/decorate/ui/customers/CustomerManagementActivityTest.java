@@ -1,6 +1,7 @@
 package com.rentafen.android.decorate.ui.customers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,10 +9,13 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rentafen.android.decorate.R;
 import com.rentafen.android.decorate.common.manager.AccountManager;
+import com.rentafen.android.decorate.common.manager.CustomerManagementManager;
+import com.rentafen.android.decorate.common.source.remote.CustomerManagementItem;
 import com.rentafen.android.decorate.databinding.ActivityCustomerInfoBinding;
 import com.rentafen.android.decorate.databinding.ActivityCustomerManagementBinding;
 import com.rentafen.android.decorate.databinding.ActivityRemarkBinding;
@@ -30,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -37,12 +42,17 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import app.media.ChatIntentFactory;
 
 /**
- * Customer management lists the broker's grabbed customers and picks their city; a row opens the
- * customer's info, whose chat and remark buttons open the chat and the remark screen.
+ * Customer management lists the broker's grabbed customers (grabbed when, by whom) and filters
+ * them by the city picked; a row opens the customer's info, whose chat button opens the chat and
+ * marks the customer contacted, and whose remark button opens the remark screen; a saved remark
+ * shows on the list's row and the search finds it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerManagementActivityTest {
@@ -51,30 +61,37 @@ public class CustomerManagementActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        CustomerManagementManager.INSTANCE.setCurrentSelectedCity(null); // a city picked is kept for the process
         grabCustomer(host.backend);
         ScreenHost.routes();
     }
 
     /** Puts pool customer 6001 among the broker's own and loads the broker's account. */
     public static void grabCustomer(BackendServer backend) throws Exception {
-        // the pool's grab (GrabCustomerListViewModelTest) puts customer 6001 among the broker's own
+        grabCustomer(backend, 6001);
+        AccountManager.syncUserInfo();
+        ScreenHost.await(() -> AccountManager.getUserInfo() != null);
+    }
+
+    private static void grabCustomer(BackendServer backend, long id) throws Exception {
+        // the pool's grab (GrabCustomerListViewModelTest) puts the customer among the broker's own
         HttpURLConnection grab = (HttpURLConnection) new URL(backend.baseUrl()
                 + "/jiazhuang/v1/customerPool/ackCustomer").openConnection();
         grab.setDoOutput(true);
         grab.setRequestProperty("Content-Type", "application/json");
         try (OutputStream out = grab.getOutputStream()) {
-            out.write("{\"id\":6001}".getBytes(StandardCharsets.UTF_8));
+            out.write(("{\"id\":" + id + "}").getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, grab.getResponseCode());
-        AccountManager.syncUserInfo();
-        ScreenHost.await(() -> AccountManager.getUserInfo() != null);
+    }
+
+    private static FragmentCustomerManagementListBinding list(FragmentActivity activity) {
+        return DataBindingUtil.getBinding(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container).requireView());
     }
 
     public static Intent openFirstCustomer() throws Exception {
         CustomerManagementActivity activity = Robolectric.buildActivity(CustomerManagementActivity.class).setup().get();
-        FragmentCustomerManagementListBinding page = DataBindingUtil.getBinding(
-                activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container).requireView());
-        ItemCustomerManagementBinding row = ScreenHost.row(page.recyclerView, ItemCustomerManagementBinding.class);
+        ItemCustomerManagementBinding row = ScreenHost.row(list(activity).recyclerView, ItemCustomerManagementBinding.class);
         assertEquals("赵先生", row.getItem().getUserName());
         row.getRoot().performClick();
         Intent info = shadowOf(activity).getNextStartedActivity();
@@ -83,27 +100,36 @@ public class CustomerManagementActivityTest {
     }
 
     @Test
-    public void listsTheGrabbedCustomersAndOpensOnesInfo() throws Exception {
-        CustomerInfoActivity info = Robolectric.buildActivity(CustomerInfoActivity.class, openFirstCustomer()).setup().get();
+    public void listsTheGrabbedCustomersWithTheGrabAndOpensOnesInfo() throws Exception {
+        Intent open = openFirstCustomer();
+        // grabbed today, by the logged-in broker
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        assertTrue(((CustomerManagementItem) open.getSerializableExtra("data")).getCreateTime().startsWith(today));
+        CustomerInfoActivity info = Robolectric.buildActivity(CustomerInfoActivity.class, open).setup().get();
         ActivityCustomerInfoBinding screen = ScreenHost.content(info);
         ScreenHost.await(() -> "赵先生".contentEquals(screen.nameText.getText()));
+        assertEquals("对接人: 经纪人小王", screen.bizUserText.getText().toString());
     }
 
     @Test
-    public void theCityPickedInTheSelectorTitlesTheList() throws Exception {
+    public void theCityPickedInTheSelectorTitlesAndFiltersTheList() throws Exception {
+        grabCustomer(host.backend, 6002); // 钱女士, of 上海
         CustomerManagementActivity activity = Robolectric.buildActivity(CustomerManagementActivity.class).setup().get();
+        assertEquals("赵先生", ScreenHost.row(list(activity).recyclerView, ItemCustomerManagementBinding.class).getItem().getUserName());
         ActivityCustomerManagementBinding screen = ScreenHost.content(activity);
         screen.titleView.performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         SelectCityActivity select = Robolectric.buildActivity(SelectCityActivity.class, pick.intent).setup().get();
         ActivitySelectCityBinding cities = ScreenHost.content(select);
-        ScreenHost.await(() -> city(cities.cityList, "北京") != null);
-        city(cities.cityList, "北京").performClick();
+        ScreenHost.await(() -> city(cities.cityList, "上海") != null);
+        city(cities.cityList, "上海").performClick();
         ScreenHost.await(select::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, null);
-        assertEquals("北京", screen.titleView.getText().toString());
+        assertEquals("上海", screen.titleView.getText().toString());
+        // 赵先生, of 北京, first before the pick, is left out
+        ScreenHost.await(() -> "钱女士".equals(ScreenHost.row(list(activity).recyclerView, ItemCustomerManagementBinding.class).getItem().getUserName()));
     }
 
     /** The city cell of that name, among the letters' rows. */
@@ -126,16 +152,40 @@ public class CustomerManagementActivityTest {
     public void theChatButtonOpensTheChatAndThenTheRemark() throws Exception {
         ActivityController<CustomerInfoActivity> info = Robolectric.buildActivity(CustomerInfoActivity.class, openFirstCustomer()).setup();
         ActivityCustomerInfoBinding screen = ScreenHost.content(info.get());
+        assertEquals(View.GONE, screen.contactStatusView.getVisibility()); // not contacted yet
         screen.sourceActionView.performClick();
         Intent chat = shadowOf(info.get()).getNextStartedActivity();
         assertEquals(ChatIntentFactory.getChatClassName(), chat.getComponent().getClassName());
         assertEquals("u6001", chat.getStringExtra("userId"));
+        // the backend keeps the contact: the customer is followed up (status 2) and shows it
+        ScreenHost.await(() -> screen.contactStatusView.getVisibility() == View.VISIBLE);
+        assertEquals(2, ((CustomerManagementItem) info.get().getIntent().getSerializableExtra("data")).getContactStatus());
 
         // back from the chat, the remark screen follows
         info.pause().resume();
         ShadowActivity.IntentForResult remark = shadowOf(info.get()).getNextStartedActivityForResult();
         assertEquals(RemarkActivity.class.getName(), remark.intent.getComponent().getClassName());
         assertEquals("6001", remark.intent.getStringExtra("bizId"));
+    }
+
+    @Test
+    public void aSavedRemarkShowsOnTheListsRowAndTheSearchFindsIt() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), RemarkActivity.class)
+                .putExtra("biz", "cp").putExtra("bizId", "6001"); // as the info's remark button opens it
+        RemarkActivity remark = Robolectric.buildActivity(RemarkActivity.class, open).setup().get();
+        ActivityRemarkBinding form = ScreenHost.content(remark);
+        ScreenHost.await(() -> form.intentionSubStatusList.getChildCount() > 0);
+        form.remarkInfoEdit.setText("周末上门量房");
+        form.saveButton.performClick();
+        ScreenHost.await(remark::isFinishing);
+
+        CustomerManagementActivity activity = Robolectric.buildActivity(CustomerManagementActivity.class).setup().get();
+        ItemCustomerManagementBinding row = ScreenHost.row(list(activity).recyclerView, ItemCustomerManagementBinding.class);
+        assertEquals("周末上门量房", row.remarkView.getText().toString());
+        Intent search = new Intent(RuntimeEnvironment.getApplication(), CustomerManagementSearchResultActivity.class)
+                .putExtra("remark", "上门");
+        CustomerManagementSearchResultActivity found = Robolectric.buildActivity(CustomerManagementSearchResultActivity.class, search).setup().get();
+        assertEquals("赵先生", ScreenHost.row(list(found).recyclerView, ItemCustomerManagementBinding.class).getItem().getUserName());
     }
 
     @Test

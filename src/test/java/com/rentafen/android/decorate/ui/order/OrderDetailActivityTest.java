@@ -1,13 +1,22 @@
 package com.rentafen.android.decorate.ui.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+
 import com.rentafen.android.decorate.databinding.ActivityOrderDetailBinding;
+import com.rentafen.android.decorate.databinding.FragmentOrderCallRecordingRecordsBinding;
 import com.rentafen.android.decorate.databinding.FragmentOrderListBinding;
 import com.rentafen.android.decorate.databinding.ItemAppointmentUserOrderDetailBinding;
+import com.rentafen.android.decorate.databinding.ItemCallRecordingRecordsBinding;
 import com.rentafen.android.decorate.ui.ScreenHost;
+import com.rentafen.android.decorate.ui.player.PlayService;
+import com.rentafen.android.decorate.ui.player.PlayerManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,7 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A customer's order detail shows the customer from the backend and the customer's orders. */
+/**
+ * A customer's order detail shows the customer from the backend and the customer's orders; its call
+ * recordings tab plays the backend's recording.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailActivityTest {
     @Rule
@@ -34,5 +46,39 @@ public class OrderDetailActivityTest {
         FragmentOrderListBinding orders = ScreenHost.page(activity);
         ItemAppointmentUserOrderDetailBinding order = ScreenHost.row(orders.recyclerView, ItemAppointmentUserOrderDetailBinding.class);
         assertEquals("免费设计", order.eighthLine.getText().toString());
+    }
+
+    @Test
+    public void theCallRecordingTabPlaysTheBackendsRecording() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
+                .putExtra("id", 1L).putExtra("userStatus", 1);
+        OrderDetailActivity activity = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        ActivityOrderDetailBinding screen = ScreenHost.content(activity);
+        ScreenHost.await(() -> screen.header.getAppointmentUser() != null);
+        screen.tabLayout.getTabAt(1).select();
+        ItemCallRecordingRecordsBinding row = ScreenHost.row(recordings(activity).recyclerView, ItemCallRecordingRecordsBinding.class);
+        PlayService service = Robolectric.buildService(PlayService.class).create().get();
+        PlayService.RecordBinder binder = (PlayService.RecordBinder) service.onBind(new Intent());
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), PlayService.class), binder);
+        row.player.findViewById(com.rentafen.android.decorate.R.id.textLayout).performClick();
+
+        // the seeded recording is 65 s long: the player loads it from the backend and plays it to its end
+        PlayerManager player = binder.getPlayManager();
+        ScreenHost.await(() -> player.getTotalDuration() == 65000 && player.getCurrentDuration() == 65000);
+        service.onDestroy();
+    }
+
+    private static FragmentOrderCallRecordingRecordsBinding recordings(OrderDetailActivity activity) throws Exception {
+        FragmentOrderCallRecordingRecordsBinding[] page = new FragmentOrderCallRecordingRecordsBinding[1];
+        ScreenHost.await(() -> {
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof CallRecordingRecordsFragment && fragment.getView() != null) {
+                    page[0] = DataBindingUtil.getBinding(fragment.getView());
+                }
+            }
+            return page[0] != null;
+        });
+        return page[0];
     }
 }

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The orders screen's first page lists the backend's customers to follow up, each with its orders. */
+/** The orders screen's first page lists the backend's customers to follow up, each with its orders, as filtered. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersActivityTest {
     @Rule
@@ -24,5 +24,14 @@ public class OrdersActivityTest {
         FragmentUnhandledOrdersBinding page = ScreenHost.page(activity);
         ItemAppointmentUserHeaderBinding customer = ScreenHost.row(page.recyclerView, ItemAppointmentUserHeaderBinding.class);
         assertEquals("张先生", customer.nameText.getText().toString());
+    }
+
+    @Test
+    public void theFollowUpFilterListsTheCustomersInThatState() throws Exception {
+        OrdersActivity activity = Robolectric.buildActivity(OrdersActivity.class).setup().get();
+        FragmentUnhandledOrdersBinding page = ScreenHost.page(activity);
+        assertEquals("张先生", ScreenHost.row(page.recyclerView, ItemAppointmentUserHeaderBinding.class).nameText.getText().toString());
+        ScreenHost.pickFilter(page.filterBar, 0, 1); // 跟进中: 张先生 is not contacted yet
+        ScreenHost.await(() -> "王女士".contentEquals(ScreenHost.row(page.recyclerView, ItemAppointmentUserHeaderBinding.class).nameText.getText()));
     }
 }

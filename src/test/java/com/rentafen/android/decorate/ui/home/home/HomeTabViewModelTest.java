@@ -3,7 +3,9 @@ package com.rentafen.android.decorate.ui.home.home;
 import static org.junit.Assert.assertEquals;
 
 import com.dortefen.house.unify.App;
+import com.rentafen.android.decorate.common.http.response.WorkDesk;
 import com.rentafen.android.decorate.common.manager.AccountManager;
+import com.rentafen.android.decorate.ui.customers.CustomerManagementActivityTest;
 import com.rentafen.backend.BackendServer;
 
 import org.junit.After;
@@ -16,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.http3.BackendHost;
 
-/** The workbench shows the backend's work desk: notice, counts and entrances. */
+/** The workbench shows the backend's work desk: notice, counts (which a grab changes) and entrances. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabViewModelTest {
     private BackendServer backend;
@@ -34,17 +36,29 @@ public class HomeTabViewModelTest {
     }
 
     @Test
-    public void refreshShowsTheWorkDesk() throws Exception {
-        HomeTabViewModel model = new HomeTabViewModel();
+    public void refreshShowsTheWorkDeskAndTheCountsFollowAGrab() throws Exception {
+        HomeTabViewModel model = refreshed(new HomeTabViewModel());
+        assertEquals("欢迎使用工作台", model.getNotice().get());
+        assertEquals("2", model.getCustomerPool().get().getTotal());
+        assertEquals(5, model.getEntrance().size());
+
+        // a customer grabbed from the pool: one fewer to grab, one grabbed today
+        CustomerManagementActivityTest.grabCustomer(backend);
+        refreshed(model);
+        assertEquals("1", model.getCustomerPool().get().getTotal());
+        WorkDesk.Module grabbed = model.getCustomerPool().get().getModule().get(1);
+        assertEquals("1", grabbed.getValue());
+        assertEquals("1", grabbed.getIncrementValue());
+    }
+
+    private static HomeTabViewModel refreshed(HomeTabViewModel model) throws Exception {
+        model.getRefreshEvent().setValue(-1);
         model.refresh();
         for (int i = 0; i < 250 && model.getRefreshEvent().getValue() == -1; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
-
         assertEquals(Integer.valueOf(1), model.getRefreshEvent().getValue());
-        assertEquals("欢迎使用工作台", model.getNotice().get());
-        assertEquals("12", model.getCustomerPool().get().getTotal());
-        assertEquals(5, model.getEntrance().size());
+        return model;
     }
 }
