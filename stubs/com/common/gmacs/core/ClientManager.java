@@ -95,7 +95,9 @@ public class ClientManager {
                     l.onLoginStatusChanged(userId, source, true);
                 }
             }
-            Contact self = client.store.user(userId, source);
+            // a logout right after the login has closed the store
+            Store store = client.store;
+            Contact self = store == null ? null : store.user(userId, source);
             if (self == null) {
                 self = new Contact(userId, source);
             }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.common.gmacs.msg.IMMessage;
 import com.common.gmacs.msg.WithAttachment;
+import com.common.gmacs.msg.data.IMVideoMsg;
 import com.common.gmacs.parse.contact.ShopParams;
 import com.common.gmacs.parse.message.Message;
 import com.common.gmacs.server.ImService;
@@ -226,8 +227,13 @@ final class Router {
         request(client, json("op", "send", "message", toJson(m)), reply, queue(SEND, client));
     }
 
+    /**
+     * Whether the content's file goes up before the message: a file on this device, or a video not
+     * yet on the IM service, whose upload fails when its file is gone.
+     */
     static boolean needsUpload(IMMessage content) {
-        return content instanceof WithAttachment && new File(((WithAttachment) content).getLocalPath()).isFile();
+        return content instanceof WithAttachment && (new File(((WithAttachment) content).getLocalPath()).isFile()
+                || content instanceof IMVideoMsg && ((IMVideoMsg) content).getNetworkPath() == null);
     }
 
     /** Puts the content's file on the IM service; the reply's "url" is where others fetch it. */

@@ -121,6 +121,24 @@ public class WChatManagerTest {
     }
 
     @Test
+    public void aLogoutRightAfterTheLoginLeavesTheBrokerLoggedOut() throws Exception {
+        BackendServer backend = ScreenHost.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            DeviceUtil.init(app);
+            AccountManager.fetchUserInfoAndImToken().blockingFirst();
+            shadowOf(Looper.getMainLooper()).idle();
+            WChatManager.getInstance().init(app);
+            WChatManager.getInstance().loginGmacs2(DecorateApp.getBizUserId(), "im-token", null);
+            WChatManager.getInstance().logoutBatch(WChatClient.getClients()); // before the login's answer is handled
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(WChatClient.at(0).isLoggedIn());
+        } finally {
+            BackendHost.stop(backend);
+        }
+    }
+
+    @Test
     public void loginStartsTheVrAndCallKitsAndLogoutEndsTheirCalls() throws Exception {
         RtcStandIn rtc = RtcStandIn.start(0);
         System.setProperty("wsrtc.host", rtc.baseUrl());

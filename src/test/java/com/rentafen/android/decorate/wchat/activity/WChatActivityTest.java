@@ -62,6 +62,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
@@ -234,6 +235,16 @@ public class WChatActivityTest {
 
         await(() -> history(WChatClient.at(1), users.selfId, 37).size() == 1);
         assertEquals("can we meet on monday", history(WChatClient.at(1), users.selfId, 37).get(0).getMsgContent().getPlainText());
+    }
+
+    @Test
+    public void aVideoWhoseFileIsGoneFailsToSendAndShowsFailed() throws Exception {
+        WChatActivity chat = openTalkWithOther();
+        File gone = new File(chat.getCacheDir(), "gone.mp4"); // picked, then deleted before it went up
+        chat.sendVideoMsg(gone.getPath(), "", 540, 960, "");
+        await(() -> chat.chatViewModel.getCount() == 1 && chat.chatViewModel.getItem(0).getMessage().isMsgSendFailed());
+        assertEquals(View.VISIBLE, laidOut(chat.messageList.getView()).findViewById(R.id.send_failed).getVisibility());
+        assertTrue(history(WChatClient.at(1), users.selfId, 37).isEmpty());
     }
 
     @Test
