@@ -21,6 +21,8 @@ import com.common.gmacs.msg.data.IMTextMsg;
 import com.common.gmacs.parse.message.Message;
 import com.dortefen.android.wrtckit.controller.WRTCCallController;
 import com.android.gmacs.wvr.WChatLanneTecActivity;
+import com.android.gmacs.wvr.WVRCmdLogic;
+import com.android.gmacs.wvr.WVROrderInvitingActivity;
 import com.dortefen.house.unify.App;
 import com.dortefen.wvrchat.WVRManager;
 import com.dortefen.wchat.activity.QueryUserOnlineInfoActivity;
@@ -52,7 +54,8 @@ import rtc.RtcStandIn;
  * same account logs in on another device, the IM service kicks this one out: every client logs out
  * and the top screen shows why. An IM token the IM service refuses is renewed through the app's HTTP
  * layer (the backend stand-in) and the broker logged in with the new one. The login starts the VR
- * and call kits (a VR call opens the app's VR page, a call rings), and the logout ends their calls.
+ * and call kits (a VR order and a VR call through the IM service open their screens, a call rings),
+ * and the logout ends their calls.
  */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own (one more instrumented package, of plain reply beans): the bootstrap sets
@@ -142,6 +145,7 @@ public class WChatManagerTest {
     public void loginStartsTheVrAndCallKitsAndLogoutEndsTheirCalls() throws Exception {
         RtcStandIn rtc = RtcStandIn.start(0);
         System.setProperty("wsrtc.host", rtc.baseUrl());
+        System.setProperty("wvr.api.host", rtc.baseUrl());
         BackendServer backend = ScreenHost.start();
         try {
             Application app = RuntimeEnvironment.getApplication();
@@ -154,11 +158,22 @@ public class WChatManagerTest {
             WChatClient client = WChatClient.at(0);
             MainLooperWait.await(client::isLoggedIn);
 
-            // a customer's VR call opens the app's VR page, which the login registered
+            // through the IM service: a VR order offered to the broker opens its invitation (until the
+            // order is taken), and a customer's VR call opens the app's VR page, which the login registered
             Robolectric.buildActivity(Activity.class).setup();
             ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-            CommandLogic.getInstance().onCommandReceived(client, "{\"name\":\"CALL\",\"data\":{\"sender_id\":\"c9\","
-                    + "\"sender_source\":2,\"room_id\":\"vr1\",\"call_type\":\"vr_audio\"}}");
+            WChatClient customer = WChatClient.at(1);
+            customer.getClientManager().loginAsync("c9", 2, "c9#dev", "token", null);
+            MainLooperWait.await(customer::isLoggedIn);
+            rtc.order("o7");
+            String order = "{\"name\":\"ORDERINFO\",\"data\":{\"order_type\":\"vr\",\"order_id\":\"o7\",\"cmd_type\":\"%s\","
+                    + "\"user_id\":\"c9\",\"user_source\":2}}";
+            TwoUsers.command(customer, broker, 37, String.format(order, "delivery"));
+            MainLooperWait.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+            assertEquals(WVROrderInvitingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+            TwoUsers.command(customer, broker, 37, String.format(order, "finish"));
+            MainLooperWait.await(() -> !WVRCmdLogic.getInstance().hasPendingOrders());
+            customer.getCommandManager().startCall(broker, 37, "vr1", "vr_audio", null, null);
             MainLooperWait.await(() -> shadowOf(app).peekNextStartedActivity() != null);
             assertEquals(WChatLanneTecActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
             assertTrue(WVRManager.getInstance().isVRChatting());
@@ -179,6 +194,7 @@ public class WChatManagerTest {
         } finally {
             BackendHost.stop(backend);
             System.clearProperty("wsrtc.host");
+            System.clearProperty("wvr.api.host");
             rtc.stop();
         }
     }

@@ -96,6 +96,12 @@ public final class TwoUsers extends ExternalResource {
         await(() -> sent[0]);
     }
 
+    /** The client sends a command (its JSON) to the user through the IM service, as the service's other parties do. */
+    public static void command(WChatClient from, String toId, int toSource, String command) throws Exception {
+        Router.request(from, Router.json("op", "command", "to_id", toId, "to_source", toSource,
+                "command", new org.json.JSONObject(command)), null);
+    }
+
     /** The last ten messages, newest first, that the client holds of its talk with the other user or group. */
     public static List<Message> history(WChatClient client, String otherId, int otherSource) throws Exception {
         final List<Message> result = new ArrayList<>();
