@@ -33,6 +33,8 @@ import com.zenvelor.editor.EditorCodecManager;
 import org.json.JSONObject;
 import com.tencent.mmkv.MMKV;
 
+import com.rentafen.android.decorate.host.HostFFmpegRecorder;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,8 +61,9 @@ import app.media.FileUtil;
  */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own (one more instrumented package, of plain structs): the bootstrap sets
-// process-wide state (IM listeners, the video compressor) that the other tests do not expect.
-@Config(instrumentedPackages = "com.zenvelor.core.struct")
+// process-wide state (IM listeners, the video compressor) that the other tests do not expect. The
+// device's encoder writes the compressed file that the IM core uploads.
+@Config(instrumentedPackages = "com.zenvelor.core.struct", shadows = HostFFmpegRecorder.class)
 public class MediaSdkSetupTest {
 
     @Test
