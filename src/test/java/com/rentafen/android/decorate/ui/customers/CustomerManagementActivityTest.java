@@ -73,7 +73,8 @@ public class CustomerManagementActivityTest {
         ScreenHost.await(() -> AccountManager.getUserInfo() != null);
     }
 
-    private static void grabCustomer(BackendServer backend, long id) throws Exception {
+    /** Puts that pool customer among the broker's own. */
+    public static void grabCustomer(BackendServer backend, long id) throws Exception {
         // the pool's grab (GrabCustomerListViewModelTest) puts the customer among the broker's own
         HttpURLConnection grab = (HttpURLConnection) new URL(backend.baseUrl()
                 + "/jiazhuang/v1/customerPool/ackCustomer").openConnection();

@@ -43,7 +43,7 @@ public class HomeTabViewModelTest {
         assertEquals(5, model.getEntrance().size());
 
         // a customer grabbed from the pool: one fewer to grab, one grabbed today
-        CustomerManagementActivityTest.grabCustomer(backend);
+        CustomerManagementActivityTest.grabCustomer(backend, 6001);
         refreshed(model);
         assertEquals("1", model.getCustomerPool().get().getTotal());
         WorkDesk.Module grabbed = model.getCustomerPool().get().getModule().get(1);
