@@ -9,6 +9,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.rentafen.android.decorate.databinding.ActivityBaseSearchBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.rentafen.android.decorate.databinding.ActivityCaseListBinding;
 import com.rentafen.android.decorate.databinding.ItemCaseListBinding;
 import com.rentafen.android.decorate.databinding.ItemSearchPromptBindingImpl;
@@ -24,8 +26,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The case list shows the backend's cases, and a tap on its search bar's field opens the case
- * search, which finds a case by a word of its title.
+ * The case list shows the backend's cases, filtered by the styles picked, and a tap on its search
+ * bar's field opens the case search, which finds a case by a word of its title.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CaseListActivityTest {
@@ -53,6 +55,24 @@ public class CaseListActivityTest {
         searchScreen.searchBarBinding.searchEditText.setText("三居");
         ItemSearchPromptBindingImpl found = ScreenHost.row(searchScreen.searchPromptList, ItemSearchPromptBindingImpl.class);
         assertEquals("三居室现代简约", found.tipView.getText().toString());
+    }
+
+    @Test
+    public void theStylePickedInTheFilterListsTheCasesOfThatStyle() throws Exception {
+        CaseListActivity activity = Robolectric.buildActivity(CaseListActivity.class).setup().get();
+        ActivityCaseListBinding screen = ScreenHost.content(activity);
+        assertEquals("三居室现代简约", ScreenHost.row(screen.recyclerView, ItemCaseListBinding.class).titleText.getText().toString());
+        ScreenHost.await(() -> activity.styleTypes.size() == 2);
+        screen.filterBar.indicator.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView styles = screen.filterBar.currentContentView.findViewById(com.rentafen.broker.widget.R.id.recycler_view);
+        styles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        styles.layout(0, 0, 1080, 1920);
+        styles.getChildAt(1).findViewById(com.rentafen.broker.widget.R.id.check_box).performClick(); // 北欧
+        screen.filterBar.currentContentView.findViewById(com.rentafen.broker.widget.R.id.tv_confirm).performClick();
+
+        ScreenHost.await(() -> "两居室北欧风".contentEquals(ScreenHost.row(screen.recyclerView, ItemCaseListBinding.class).titleText.getText()));
     }
 
     private static void tap(View root, float x, float y) {
