@@ -65,6 +65,8 @@ public class MemberInfoCell extends UserSettingsDelegate {
 
     @Override
     public void updateView() {
+        // The header is hidden until a contact is bound (a group's settings page binds none).
+        ((View) avatarView.getParent()).setVisibility(userInfo instanceof Contact ? View.VISIBLE : View.GONE);
         // For a null or non-Contact userInfo, every view keeps its previous content.
         if (userInfo != null && userInfo instanceof Contact) {
             contact = (Contact) userInfo;
