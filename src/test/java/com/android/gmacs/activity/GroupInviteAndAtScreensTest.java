@@ -15,6 +15,8 @@ import com.common.gmacs.core.WChatClient;
 import com.common.gmacs.parse.pair.Pair;
 import com.dortefen.wchat.activity.WChatContactDetailActivity;
 
+import com.rentafen.android.decorate.ui.ScreenHost;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,7 +77,7 @@ public class GroupInviteAndAtScreensTest {
         await(() -> screen.members.size() == 1 && "wang".equals(screen.members.get(0).getRemarkName()));
         ((EditText) screen.findViewById(R.id.et_search_bar)).setText("wang");
         ListView results = screen.findViewById(R.id.detail_search_result);
-        await(() -> results.getAdapter().getCount() == 1);
+        await(() -> results.getChildCount() == 1 && ScreenHost.onScreen(results.getChildAt(0))); // the member's row shows
 
         shadowOf(results).performItemClick(0);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());

@@ -46,18 +46,30 @@ public class GroupInfoEditTest {
         groupSource = group.source;
     }
 
-    @Test
-    public void memberRenamesTheGroup() throws Exception {
-        // the talk settings, which open this screen, hold the group in the user-info cache
+    /** The rename screen with a new name typed; the talk settings, which open it, hold the group in the user-info cache. */
+    private Activity renamedTo(String name) throws Exception {
         final List<Object> loaded = new ArrayList<>();
         UserInfoCache.getInstanceFor(client).loadUserInfo(groupId, groupSource, loaded::add);
         await(() -> !loaded.isEmpty());
         Activity activity = open(GroupRenameActivity.class, new Intent().putExtra("name", "装修群"));
-        ((EditText) activity.findViewById(R.id.group_rename)).setText("新房装修群");
-        activity.findViewById(R.id.title_bar_confirm).performClick();
+        ((EditText) activity.findViewById(R.id.group_rename)).setText(name);
+        return activity;
+    }
+
+    @Test
+    public void memberRenamesTheGroup() throws Exception {
+        renamedTo("新房装修群").findViewById(R.id.title_bar_confirm).performClick();
 
         await(() -> "新房装修群".equals(group().getName()));
         assertEquals("新房装修群", group().getName());
+    }
+
+    @Test
+    public void aNameLeftUnsavedIsSavedFromTheLeavingPrompt() throws Exception {
+        renamedTo("老房翻新群").onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_pos_btn).performClick();
+
+        await(() -> "老房翻新群".equals(group().getName()));
     }
 
     @Test

@@ -197,6 +197,12 @@ public class GmacsChatActivityTest {
         IMLocationMsg received = (IMLocationMsg) history(WChatClient.at(1), users.selfId, 37).get(0).getMsgContent();
         assertEquals(31.2304, received.mLatitude, 1e-6);
         assertEquals(121.4737, received.mLongitude, 1e-6);
+        // its bubble shows in the chat, and a tap on it opens the location page
+        View[] bubble = new View[1];
+        await(() -> (bubble[0] = activity.messageList.getView().findViewById(R.id.rl_location)) != null);
+        assertTrue(com.rentafen.android.decorate.ui.ScreenHost.onScreen(bubble[0]));
+        bubble[0].performClick();
+        assertEquals(GmacsMapActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -183,6 +183,18 @@ public class WChatActivityTest {
     }
 
     @Test
+    public void aGroupChatShowsTheGroupsNotice() throws Exception {
+        users.logIn();
+        final Pair[] group = new Pair[1];
+        WChatClient.at(1).getGroupManager().createGroup("site team", "", 0, 0, "", "", Arrays.asList(new Pair(users.selfId, 37)),
+                (code, msg, id, source) -> group[0] = new Pair(id, source));
+        await(() -> group[0] != null && !history(WChatClient.at(0), group[0].userId, group[0].userSource).isEmpty());
+        WChatActivity chat = open(group[0].userId, group[0].userSource, Gmacs.TalkType.TALKTYPE_GROUP.getValue());
+
+        shown(chat.messageList.getView(), "你被邀请加入了群聊");
+    }
+
+    @Test
     public void replyWithAQuoteCarriesTheQuotedMessage() throws Exception {
         WChatActivity chat = openTalkWithOther(new IMTextMsg("the tiles arrive on friday", ""));
         pickFromMenu(chat.messageList.getView(), "the tiles arrive on friday", "引用");
