@@ -14,6 +14,10 @@ import com.rentafen.android.decorate.ui.ScreenHost;
 import com.rentafen.android.decorate.ui.home.HomeActivity;
 import com.rentafen.android.decorate.ui.home.profile.BindWechatActivity;
 
+import com.common.gmacs.core.SDKOptions;
+import com.common.gmacs.core.WChatClient;
+
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,12 +28,19 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
 
 /** The chat tab's banner: the WeChat-bind tip while WeChat is not bound, else the notification tip while notifications are off. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTabFragmentTest {
     @Rule
     public final ScreenHost host = new ScreenHost();
+
+    @Before
+    public void imClients() {
+        // The IM clients, which the app's start makes before home opens.
+        WChatClient.initClients(RuntimeEnvironment.getApplication(), List.of(new SDKOptions("app"), new SDKOptions("app")));
+    }
 
     private static View banner(HomeActivity home) {
         return ScreenHost.fragment(home, ChatTabFragment.class).requireView().findViewById(R.id.ll_conversation_hiddenview);
