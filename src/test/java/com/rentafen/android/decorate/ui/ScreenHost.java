@@ -12,6 +12,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.common.gmacs.core.SDKOptions;
+import com.common.gmacs.core.WChatClient;
 import com.dortefen.house.unify.App;
 import com.rentafen.android.decorate.common.manager.AccountManager;
 import com.rentafen.backend.BackendServer;
@@ -23,6 +25,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -31,8 +34,9 @@ import startup.AppInitializer;
 
 /**
  * For the screen tests: what the app's Application sets up before a business screen opens (app
- * properties, MMKV, the lists' refresh header, the account), with the backend stand-in; as a rule,
- * for each test. And the views the tests read: a screen's binding, a list's row, a dialog's view.
+ * properties, MMKV, the lists' refresh header, the account, the IM clients), with the backend
+ * stand-in; as a rule, for each test. And the views the tests read: a screen's binding, a list's
+ * row, a dialog's view.
  */
 public final class ScreenHost extends ExternalResource {
     public BackendServer backend;
@@ -52,6 +56,8 @@ public final class ScreenHost extends ExternalResource {
         MMKV.initialize(RuntimeEnvironment.getApplication());
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
         AccountManager.getUserInfo();
+        // the IM clients, which the app's start makes before home opens
+        WChatClient.initClients(RuntimeEnvironment.getApplication(), List.of(new SDKOptions("app"), new SDKOptions("app")));
         return BackendHost.start();
     }
 

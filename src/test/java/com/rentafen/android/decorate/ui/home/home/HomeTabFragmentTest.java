@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
+import android.graphics.Rect;
+import android.view.View;
 import android.content.Intent;
 
 import androidx.databinding.DataBindingUtil;
@@ -16,8 +18,11 @@ import com.rentafen.android.decorate.R;
 import com.rentafen.android.decorate.common.manager.AccountManager;
 import com.rentafen.android.decorate.databinding.FragmentHomeBinding;
 import com.rentafen.android.decorate.ui.ScreenHost;
+import com.rentafen.android.decorate.ui.cases.CaseListActivity;
+import com.rentafen.android.decorate.ui.cases.ShopListActivity;
 import com.rentafen.android.decorate.ui.grab.GrabCustomerAdActivity;
 import com.rentafen.android.decorate.ui.home.HomeActivity;
+import com.rentafen.android.decorate.ui.records.CallBackActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -31,8 +36,8 @@ import android.webkit.WebView;
 
 /**
  * The workbench's real-name gate: a broker not yet verified (the backend's authState "1") is asked
- * first; "立即认证" opens the verification page, "取消" goes on to the entry (here the closed
- * customer pool's tile, which opens the pool's ad).
+ * first; "立即认证" opens the verification page, "取消" goes on to the entry (the closed customer
+ * pool's tile opens the pool's ad; the cases, call records and shops entries their lists).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabFragmentTest {
@@ -82,5 +87,19 @@ public class HomeTabFragmentTest {
         assertEquals("https://www.decorapp.example/pool-ad", shadowOf(web).getLastLoadedUrl());
         ad.findViewById(R.id.title_close).performClick();
         assertEquals(true, ad.isFinishing());
+    }
+
+    @Test
+    public void theEntriesOpenTheCasesTheCallRecordsAndTheShops() {
+        View[] entries = {workbench.tvFourth, workbench.tvGrabCustomer, workbench.tvSixth};
+        Class<?>[] opened = {CaseListActivity.class, CallBackActivity.class, ShopListActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            entries[i].requestRectangleOnScreen(new Rect(0, 0, entries[i].getWidth(), entries[i].getHeight()), true);
+            ShadowLooper.idleMainLooper();
+            assertTrue(ScreenHost.onScreen(entries[i]));
+            entries[i].performClick();
+            gate().getDialog().findViewById(R.id.broker_dialog_secondary).performClick();
+            assertEquals(opened[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }

@@ -45,6 +45,6 @@ public class HomeTabViewModelTest {
         assertEquals(Integer.valueOf(1), model.getRefreshEvent().getValue());
         assertEquals("欢迎使用工作台", model.getNotice().get());
         assertEquals("12", model.getCustomerPool().get().getTotal());
-        assertEquals(5, model.getEntrance().size());
+        assertEquals(6, model.getEntrance().size());
     }
 }
