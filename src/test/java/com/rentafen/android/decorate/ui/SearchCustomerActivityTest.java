@@ -1,11 +1,13 @@
 package com.rentafen.android.decorate.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,7 +30,7 @@ import app.http3.BackendHost;
 
 /**
  * The orders' search: the search screen sends the typed remark to the orders' result screen, which
- * lists only the customers whose remark holds it.
+ * shows the search on top and lists only the customers whose remark holds it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchCustomerActivityTest {
@@ -53,6 +55,7 @@ public class SearchCustomerActivityTest {
                 .putExtra("nextPage", "/customer/orders/searchResult").putExtra("type", "orders");
         SearchCustomerActivity search = Robolectric.buildActivity(SearchCustomerActivity.class, open).setup().get();
         EditText field = search.findViewById(R.id.search_bar);
+        assertTrue(ScreenHost.onScreen(field) && ScreenHost.onScreen(search.findViewById(R.id.cancel)));
         field.setText("周末");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 
@@ -60,6 +63,9 @@ public class SearchCustomerActivityTest {
         assertEquals(OrdersSearchResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("周末", result.getStringExtra("remark"));
         OrdersSearchResultActivity page = Robolectric.buildActivity(OrdersSearchResultActivity.class, result).setup().get();
+        // the searched words show on top, with the back button
+        assertEquals("按备注信息搜：周末", ((TextView) page.findViewById(R.id.search_bar)).getText().toString());
+        assertTrue(ScreenHost.onScreen(page.findViewById(R.id.search_bar)) && ScreenHost.onScreen(page.findViewById(R.id.back)));
         FragmentUnhandledOrdersBinding orders = DataBindingUtil.getBinding(
                 page.getSupportFragmentManager().findFragmentById(R.id.fragment_container).requireView());
         RecyclerView list = orders.recyclerView;

@@ -96,6 +96,8 @@ public class CustomerManagementActivityTest {
     public void theCityPickedInTheSelectorTitlesTheList() throws Exception {
         CustomerManagementActivity activity = Robolectric.buildActivity(CustomerManagementActivity.class).setup().get();
         ActivityCustomerManagementBinding screen = ScreenHost.content(activity);
+        // the back button and the search bar show beside the city
+        assertTrue(ScreenHost.onScreen(screen.addButton) && ScreenHost.onScreen(screen.emptyText));
         screen.titleView.performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         SelectCityActivity select = Robolectric.buildActivity(SelectCityActivity.class, pick.intent).setup().get();

@@ -1,12 +1,15 @@
 package com.rentafen.android.decorate.ui.grab;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.rentafen.android.decorate.R;
 import com.rentafen.android.decorate.databinding.ActivityGrabCustomersListBinding;
 import com.rentafen.android.decorate.databinding.ItemGrabCustomersBinding;
 import com.rentafen.android.decorate.databinding.TabItemGrabCustomersBinding;
 import com.rentafen.android.decorate.ui.ScreenHost;
+import com.rentafen.android.decorate.ui.customers.CustomerManagementActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -14,7 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The customer pool, entered the first time, shows its guide, a tab per city of the backend (after "全部") and the pool's customers. */
+/**
+ * The customer pool, entered the first time, shows its guide, a tab per city of the backend (after
+ * "全部") and the pool's customers; its header opens customer management.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GrabCustomersListActivityTest {
     @Rule
@@ -36,5 +42,10 @@ public class GrabCustomersListActivityTest {
         GrabCustomersListFragment all = ScreenHost.fragment(activity, GrabCustomersListFragment.class);
         ItemGrabCustomersBinding first = ScreenHost.row(all.mBinding.recyclerView, ItemGrabCustomersBinding.class);
         assertEquals("赵先生", first.remarkView.getText().toString());
+
+        // its header's entry opens customer management
+        assertTrue(ScreenHost.onScreen(screen.customerManagementText));
+        screen.customerManagementText.performClick();
+        assertEquals(CustomerManagementActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
