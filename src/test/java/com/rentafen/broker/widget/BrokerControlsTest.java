@@ -112,6 +112,7 @@ public class BrokerControlsTest {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), PlayService.class), service.onBind(new Intent()));
         View text = row.player.findViewById(com.rentafen.android.decorate.R.id.textLayout);
+        assertTrue(text.getWidth() > 0 && text.getHeight() > 0); // the recording's length, beside the play button
         text.performClick(); // expands the player and starts the recording
         text.performClick(); // an expanded player's text opens the speed menu
         ShadowLooper.idleMainLooper();

@@ -1,6 +1,7 @@
 package com.rentafen.android.decorate.ui.callin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -39,5 +40,7 @@ public class CallInActivityTest {
         ItemCallInDetailHeaderBinding header = ScreenHost.row(screen.recyclerView, ItemCallInDetailHeaderBinding.class);
         ScreenHost.await(() -> header.getCallInUserInfo() != null);
         assertEquals("p8001", header.getCallInUserInfo().getPhoneUserId());
+        // its call-back and remark buttons show at the bottom
+        assertTrue(ScreenHost.onScreen(screen.actionPhone) && ScreenHost.onScreen(screen.actionMessageBtn));
     }
 }

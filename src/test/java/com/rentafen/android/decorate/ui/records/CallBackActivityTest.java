@@ -1,6 +1,7 @@
 package com.rentafen.android.decorate.ui.records;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -38,8 +39,11 @@ public class CallBackActivityTest {
         CallRecordDetailActivity detail = Robolectric.buildActivity(CallRecordDetailActivity.class, open).setup().get();
         ActivityCallRecordDetailBinding screen = ScreenHost.content(detail);
         ScreenHost.await(() -> "138****0001".contentEquals(screen.answerPhoneText.getText()));
+        // the call-back button, and the remark's edit button that opens the editor with its save
+        assertTrue(ScreenHost.onScreen(screen.rootLayout) && ScreenHost.onScreen(screen.titleText));
         screen.titleText.performClick();
         ScreenHost.await(() -> ScreenHost.dialogView(detail, R.id.et_content) != null);
+        assertTrue(ScreenHost.onScreen(ScreenHost.dialogView(detail, R.id.btn_publish)));
         ((EditText) ScreenHost.dialogView(detail, R.id.et_content)).setText("周末回电");
         ScreenHost.dialogView(detail, R.id.btn_publish).performClick();
         ScreenHost.await(() -> ScreenHost.dialogView(detail, R.id.et_content) == null);
