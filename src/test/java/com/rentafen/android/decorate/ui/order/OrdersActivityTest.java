@@ -1,8 +1,10 @@
 package com.rentafen.android.decorate.ui.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.rentafen.android.decorate.databinding.FragmentUnhandledOrdersBinding;
+import com.rentafen.android.decorate.databinding.ItemAppointmentUserFooterToBeCommunicateBinding;
 import com.rentafen.android.decorate.databinding.ItemAppointmentUserHeaderBinding;
 import com.rentafen.android.decorate.ui.ScreenHost;
 
@@ -12,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The orders screen's first page lists the backend's customers to follow up, each with its orders. */
+/** The orders screen's first page lists the backend's customers to follow up, each with its orders and call button. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersActivityTest {
     @Rule
@@ -24,5 +26,8 @@ public class OrdersActivityTest {
         FragmentUnhandledOrdersBinding page = ScreenHost.page(activity);
         ItemAppointmentUserHeaderBinding customer = ScreenHost.row(page.recyclerView, ItemAppointmentUserHeaderBinding.class);
         assertEquals("张先生", customer.nameText.getText().toString());
+        // the customer's call button shows under it
+        ItemAppointmentUserFooterToBeCommunicateBinding footer = ScreenHost.row(page.recyclerView, ItemAppointmentUserFooterToBeCommunicateBinding.class);
+        assertTrue(ScreenHost.onScreen(footer.expired));
     }
 }
