@@ -8,6 +8,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.view.View;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.rentafen.android.decorate.R;
 import com.rentafen.android.decorate.common.manager.WechatBindStatusManager;
 import com.rentafen.android.decorate.ui.ScreenHost;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -31,7 +34,10 @@ public class ChatTabFragmentTest {
     @Rule
     public final ScreenHost host = new ScreenHost();
 
+    /** The chat tab's banner, the tab shown. */
     private static View banner(HomeActivity home) {
+        ((ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(1, false);
+        ShadowLooper.idleMainLooper();
         return ScreenHost.fragment(home, ChatTabFragment.class).requireView().findViewById(R.id.ll_conversation_hiddenview);
     }
 
@@ -46,7 +52,7 @@ public class ChatTabFragmentTest {
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View banner = banner(home);
-        ScreenHost.await(() -> banner.getVisibility() == View.VISIBLE && banner.findViewById(R.id.tv_bind_wechat) != null);
+        ScreenHost.await(() -> banner.findViewById(R.id.tv_bind_wechat) != null && ScreenHost.onScreen(banner.findViewById(R.id.tv_bind_wechat)));
         banner.findViewById(R.id.tv_bind_wechat).performClick();
         assertEquals(BindWechatActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
@@ -63,7 +69,7 @@ public class ChatTabFragmentTest {
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View banner = banner(home);
-        ScreenHost.await(() -> banner.getVisibility() == View.VISIBLE && banner.findViewById(R.id.tv_open_notification) != null);
+        ScreenHost.await(() -> banner.findViewById(R.id.tv_open_notification) != null && ScreenHost.onScreen(banner.findViewById(R.id.tv_open_notification)));
         banner.findViewById(R.id.tv_open_notification).performClick();
         assertNotNull(shadowOf(home).getNextStartedActivity());
         assertEquals(View.GONE, banner.getVisibility());

@@ -1,6 +1,7 @@
 package com.rentafen.android.decorate.ui.home.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -66,6 +67,7 @@ public class ProfileFragmentTest {
         ScreenHost.await(() -> bind.binding.llWechatInfo.getVisibility() == View.VISIBLE
                 && "小王".contentEquals(bind.binding.tvWechatName.getText()));
 
+        assertTrue(ScreenHost.onScreen(bind.binding.tvRemoveBind));
         bind.binding.tvRemoveBind.performClick();
         ScreenHost.await(() -> ScreenHost.dialogView(bind, R.id.tv_confirm) != null);
         ScreenHost.dialogView(bind, R.id.tv_confirm).performClick();
