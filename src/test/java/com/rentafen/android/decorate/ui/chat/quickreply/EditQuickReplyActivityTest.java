@@ -39,6 +39,7 @@ public class EditQuickReplyActivityTest {
         row.editTextView.performClick();
         ScreenHost.await(() -> ScreenHost.dialogView(editor, R.id.reply_edit) != null);
         ((EditText) ScreenHost.dialogView(editor, R.id.reply_edit)).setText("您好，需要上门量房吗？");
+        assertTrue(ScreenHost.onScreen(ScreenHost.dialogView(editor, R.id.send_button)));
         ScreenHost.dialogView(editor, R.id.send_button).performClick();
         ScreenHost.await(() -> "您好，需要上门量房吗？".equals(
                 ScreenHost.row(list.quickReplyList, ItemEditQuickReplyBinding.class).deleteTextView.getText().toString()));
