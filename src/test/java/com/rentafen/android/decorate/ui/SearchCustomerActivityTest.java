@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rentafen.android.decorate.R;
 import com.rentafen.android.decorate.databinding.FragmentUnhandledOrdersBinding;
 import com.rentafen.android.decorate.databinding.ItemAppointmentUserHeaderUserManagementBinding;
+import com.rentafen.android.decorate.databinding.ItemOrdersSearchResultEmptyBinding;
 import com.rentafen.android.decorate.ui.order.OrdersSearchResultActivity;
 import com.rentafen.backend.BackendServer;
 
@@ -30,7 +31,8 @@ import app.http3.BackendHost;
 
 /**
  * The orders' search: the search screen sends the typed remark to the orders' result screen, which
- * shows the search on top and lists only the customers whose remark holds it.
+ * shows the search on top and lists only the customers whose remark holds it; a search that finds
+ * none offers to clear it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchCustomerActivityTest {
@@ -80,5 +82,18 @@ public class SearchCustomerActivityTest {
             }
         }
         assertEquals(1, customers);
+    }
+
+    @Test
+    public void aSearchThatFindsNoCustomerOffersToClearIt() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), OrdersSearchResultActivity.class).putExtra("remark", "没有这个");
+        OrdersSearchResultActivity page = Robolectric.buildActivity(OrdersSearchResultActivity.class, open).setup().get();
+        RecyclerView list = ((FragmentUnhandledOrdersBinding) DataBindingUtil.getBinding(
+                page.getSupportFragmentManager().findFragmentById(R.id.fragment_container).requireView())).recyclerView;
+        ItemOrdersSearchResultEmptyBinding empty = ScreenHost.row(list, ItemOrdersSearchResultEmptyBinding.class);
+        assertTrue(ScreenHost.onScreen(empty.clearText));
+        empty.clearText.performClick();
+        assertTrue(page.isFinishing());
+        assertTrue(shadowOf(page).getResultIntent().getBooleanExtra("finishFlag", false));
     }
 }
