@@ -1,11 +1,13 @@
 package com.rentafen.android.decorate.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rentafen.android.decorate.R;
 import com.rentafen.android.decorate.databinding.FragmentUnhandledOrdersBinding;
 import com.rentafen.android.decorate.databinding.ItemAppointmentUserHeaderUserManagementBinding;
+import com.rentafen.android.decorate.databinding.ItemOrdersSearchResultEmptyBinding;
 import com.rentafen.android.decorate.ui.order.OrdersSearchResultActivity;
 import com.rentafen.backend.BackendServer;
 
@@ -28,7 +31,8 @@ import app.http3.BackendHost;
 
 /**
  * The orders' search: the search screen sends the typed remark to the orders' result screen, which
- * lists only the customers whose remark holds it.
+ * shows the search on top and lists only the customers whose remark holds it; a search that finds
+ * none offers to clear it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchCustomerActivityTest {
@@ -53,6 +57,7 @@ public class SearchCustomerActivityTest {
                 .putExtra("nextPage", "/customer/orders/searchResult").putExtra("type", "orders");
         SearchCustomerActivity search = Robolectric.buildActivity(SearchCustomerActivity.class, open).setup().get();
         EditText field = search.findViewById(R.id.search_bar);
+        assertTrue(ScreenHost.onScreen(field) && ScreenHost.onScreen(search.findViewById(R.id.cancel)));
         field.setText("周末");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 
@@ -60,6 +65,9 @@ public class SearchCustomerActivityTest {
         assertEquals(OrdersSearchResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("周末", result.getStringExtra("remark"));
         OrdersSearchResultActivity page = Robolectric.buildActivity(OrdersSearchResultActivity.class, result).setup().get();
+        // the searched words show on top, with the back button
+        assertEquals("按备注信息搜：周末", ((TextView) page.findViewById(R.id.search_bar)).getText().toString());
+        assertTrue(ScreenHost.onScreen(page.findViewById(R.id.search_bar)) && ScreenHost.onScreen(page.findViewById(R.id.back)));
         FragmentUnhandledOrdersBinding orders = DataBindingUtil.getBinding(
                 page.getSupportFragmentManager().findFragmentById(R.id.fragment_container).requireView());
         RecyclerView list = orders.recyclerView;
@@ -74,5 +82,18 @@ public class SearchCustomerActivityTest {
             }
         }
         assertEquals(1, customers);
+    }
+
+    @Test
+    public void aSearchThatFindsNoCustomerOffersToClearIt() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), OrdersSearchResultActivity.class).putExtra("remark", "没有这个");
+        OrdersSearchResultActivity page = Robolectric.buildActivity(OrdersSearchResultActivity.class, open).setup().get();
+        RecyclerView list = ((FragmentUnhandledOrdersBinding) DataBindingUtil.getBinding(
+                page.getSupportFragmentManager().findFragmentById(R.id.fragment_container).requireView())).recyclerView;
+        ItemOrdersSearchResultEmptyBinding empty = ScreenHost.row(list, ItemOrdersSearchResultEmptyBinding.class);
+        assertTrue(ScreenHost.onScreen(empty.clearText));
+        empty.clearText.performClick();
+        assertTrue(page.isFinishing());
+        assertTrue(shadowOf(page).getResultIntent().getBooleanExtra("finishFlag", false));
     }
 }

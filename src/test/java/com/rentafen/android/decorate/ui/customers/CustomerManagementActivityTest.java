@@ -120,6 +120,8 @@ public class CustomerManagementActivityTest {
         CustomerManagementActivity activity = Robolectric.buildActivity(CustomerManagementActivity.class).setup().get();
         assertEquals("赵先生", ScreenHost.row(list(activity).recyclerView, ItemCustomerManagementBinding.class).getItem().getUserName());
         ActivityCustomerManagementBinding screen = ScreenHost.content(activity);
+        // the back button and the search bar show beside the city
+        assertTrue(ScreenHost.onScreen(screen.addButton) && ScreenHost.onScreen(screen.emptyText));
         screen.titleView.performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         SelectCityActivity select = Robolectric.buildActivity(SelectCityActivity.class, pick.intent).setup().get();

@@ -40,7 +40,7 @@ public class HomeTabViewModelTest {
         HomeTabViewModel model = refreshed(new HomeTabViewModel());
         assertEquals("欢迎使用工作台", model.getNotice().get());
         assertEquals("2", model.getCustomerPool().get().getTotal());
-        assertEquals(5, model.getEntrance().size());
+        assertEquals(6, model.getEntrance().size());
 
         // a customer grabbed from the pool: one fewer to grab, one grabbed today
         CustomerManagementActivityTest.grabCustomer(backend, 6001);
