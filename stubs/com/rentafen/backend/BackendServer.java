@@ -70,6 +70,7 @@ public final class BackendServer {
         server.createContext("/", backend::handle);
         server.start();
         backend.serveRecordings();
+        backend.serveBanners();
         return backend;
     }
 
@@ -165,14 +166,14 @@ public final class BackendServer {
         switch (path) {
             case "user/info":
                 return ok(user);
-            case "user/imToken":
-                return ok(data.get("imToken"));
+            case "user/imToken": // the token of the ticket's broker
+                return ok(new com.google.gson.JsonPrimitive("im-token-" + str(user, "bizUserId")));
             case "user/nickName":
                 user.addProperty("nickName", form.get("nickName"));
-                return ok(new JsonObject());
+                return ok(saved("昵称修改成功"));
             case "user/headImage":
                 user.addProperty("fullFaceUrl", form.get("url"));
-                return ok(new JsonObject());
+                return ok(saved("头像修改成功"));
             case "user/refreshToken": {
                 JsonObject token = new JsonObject();
                 token.addProperty("acces_token", UUID.randomUUID().toString());
@@ -372,7 +373,7 @@ public final class BackendServer {
             case "customerPool/banner":
                 return ok(data.get("banner"));
             case "customerPool/ackCustomer":
-                return ackCustomer(json);
+                return ackCustomer(json, user);
             case "coupon/getActiveCampaign":
                 return ok(shopPage("coupons", query));
             case "activity/getActiveActivity":
@@ -390,7 +391,7 @@ public final class BackendServer {
      * Grabbing moves the customer from the pool into the broker's own (acked) customers: grabbed now,
      * by the logged-in broker, under a new grab record (manageId), not yet contacted.
      */
-    private JsonElement ackCustomer(JsonObject json) {
+    private JsonElement ackCustomer(JsonObject json, JsonObject broker) {
         String id = str(json, "id");
         JsonElement found = find(array("pool"), "id", id);
         JsonObject result = new JsonObject();
@@ -399,7 +400,6 @@ public final class BackendServer {
         }
         array("pool").remove(found);
         JsonObject customer = found.getAsJsonObject();
-        JsonObject broker = data.getAsJsonObject("user");
         customer.addProperty("acked", 1);
         customer.addProperty("ackedCompany", 1);
         customer.addProperty("createTime", new SimpleDateFormat(TIME, Locale.CHINA).format(new Date()));
@@ -454,6 +454,13 @@ public final class BackendServer {
         } catch (IOException e) {
             return error("503", String.valueOf(e));
         }
+    }
+
+    /** The answer to a saved change of the broker's account: the message the app shows. */
+    private static JsonObject saved(String msg) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("msg", msg);
+        return reply;
     }
 
     private static JsonObject party(String id, int source) {
@@ -745,6 +752,26 @@ public final class BackendServer {
             if (path != null && path.startsWith("/files/")) {
                 files.put(path, tone(number(str(recording, "duration"), 1)));
                 recording.addProperty("wosUrl", baseUrl() + path);
+            }
+        }
+    }
+
+    /** Each seeded banner's picture at a path of this server is a plain orange picture, served here. */
+    private void serveBanners() {
+        for (JsonElement row : data.getAsJsonObject("workDesk").getAsJsonArray("bannerList")) {
+            JsonObject banner = row.getAsJsonObject();
+            String path = str(banner, "imageUrl");
+            if (path != null && path.startsWith("/files/")) {
+                java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(640, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
+                java.util.Arrays.fill(((java.awt.image.DataBufferInt) picture.getRaster().getDataBuffer()).getData(), 0xFF8A65);
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                try {
+                    javax.imageio.ImageIO.write(picture, "png", png);
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                files.put(path, png.toByteArray());
+                banner.addProperty("imageUrl", baseUrl() + path);
             }
         }
     }

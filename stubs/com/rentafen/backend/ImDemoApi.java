@@ -21,10 +21,11 @@ import java.util.zip.GZIPOutputStream;
  * stand-in on the same host setting: the organisation sync's pages (user/userlist, user/grouplist:
  * a gzip JSON page of the "organisation" in backend-data.json from link id "start", at most
  * "offset" rows; user/group: a department's people and departments, which the structure list asks
- * while nothing is synced), the shop management page's token (third/getbtoken: a new one for the business
- * line asked) and speech to text (util/cvt2Text fetches the voice at "url" and opens a session,
- * util/toText answers it). The speech engine is not rebuilt: its text is the voice's length, read
- * from the AMR frames; other audio gives no text.
+ * while nothing is synced; user/info: a person of it with the path of their department), the shop
+ * management page's token (third/getbtoken: a new one for the business line asked) and speech to
+ * text (util/cvt2Text fetches the voice at "url" and opens a session, util/toText answers it).
+ * The speech engine is not rebuilt: its text is the voice's length, read from the AMR frames; other
+ * audio gives no text.
  */
 final class ImDemoApi {
     private static final int[] AMR_FRAME_BYTES = {12, 13, 15, 17, 19, 20, 26, 31, 5, 0, 0, 0, 0, 0, 0, 0};
@@ -62,6 +63,20 @@ final class ImDemoApi {
                 }
                 return reply(0, "", rows);
             }
+            case "/user/info": { // a person of the organisation by id, with the path of their department
+                for (JsonElement row : organisation.getAsJsonArray("users")) {
+                    JsonObject user = row.getAsJsonObject().deepCopy();
+                    if (user.get("id").getAsString().equals(form.get("user_id"))) {
+                        String department = "";
+                        for (JsonObject group = find(user.get("group_id").getAsString()); group != null; group = find(group.get("group_id").getAsString())) {
+                            department = group.get("name").getAsString() + (department.isEmpty() ? "" : " / " + department);
+                        }
+                        user.addProperty("group_text", department);
+                        return reply(0, "", user);
+                    }
+                }
+                return reply(1, "用户不存在", null);
+            }
             case "/third/getbtoken":
                 return reply(0, "", new Gson().toJsonTree("bt-" + form.get("biz_line_id") + "-" + UUID.randomUUID()));
             case "/util/cvt2Text": {
@@ -94,6 +109,16 @@ final class ImDemoApi {
             default:
                 return null;
         }
+    }
+
+    /** The organisation's department of that id, or null. */
+    private JsonObject find(String uid) {
+        for (JsonElement group : organisation.getAsJsonArray("groups")) {
+            if (group.getAsJsonObject().get("uid").getAsString().equals(uid)) {
+                return group.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private static byte[] page(JsonArray rows, Map<String, String> form) throws IOException {

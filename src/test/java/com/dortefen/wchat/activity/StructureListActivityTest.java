@@ -28,7 +28,8 @@ import app.media.DeviceUtil;
 
 /**
  * The organisation synced from the IM demo server (stand-in) lists its departments; a department its people, a tap on
- * one opens the contact page. Before any sync the list asks the server for the department.
+ * one opens the contact page. Before any sync the list asks the server for the department, and the
+ * contact page for the person.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StructureListActivityTest {
@@ -64,6 +65,11 @@ public class StructureListActivityTest {
                     .putExtra("id", "design").putExtra("name", "设计部");
             Intent contact = shadowOf(tapFirstRow(design, "设计师老张")).getNextStartedActivity();
             assertEquals("10003", contact.getStringExtra("userId"));
+            // the contact page asks the server for the person too: department, email and OA account
+            WChatContactDetailActivity page = Robolectric.buildActivity(WChatContactDetailActivity.class, contact).setup().get();
+            MainLooperWait.await(() -> "设计部".contentEquals(page.departmentView.getText()));
+            assertEquals("designer01@decorapp.example", page.emailView.getText().toString());
+            assertEquals("OA：designer01", page.oaView.getText().toString());
         } finally {
             BackendHost.stop(backend);
         }

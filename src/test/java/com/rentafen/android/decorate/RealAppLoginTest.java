@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -18,12 +19,19 @@ import com.common.gmacs.core.ClientManager;
 import com.common.gmacs.core.WChatClient;
 import com.dortefen.loginsdk.activity.account.PhoneDynamicLoginActivity;
 import com.rentafen.android.decorate.common.manager.AccountManager;
+import com.rentafen.android.decorate.databinding.ActivityCustomerInfoBinding;
+import com.rentafen.android.decorate.databinding.FragmentHomeBinding;
 import com.rentafen.android.decorate.databinding.FragmentProfileBindingImpl;
+import com.rentafen.android.decorate.databinding.ItemGrabCustomersBinding;
 import com.rentafen.android.decorate.host.AppHost;
 import com.rentafen.android.decorate.host.HostInstrumentation;
 import com.rentafen.android.decorate.host.HostMediaPlayer;
 import com.rentafen.android.decorate.ui.ScreenHost;
+import com.rentafen.android.decorate.ui.customers.CustomerManagementActivityTest;
+import com.rentafen.android.decorate.ui.grab.GrabCustomersListActivity;
+import com.rentafen.android.decorate.ui.grab.GrabCustomersListFragment;
 import com.rentafen.android.decorate.ui.home.HomeActivity;
+import com.rentafen.android.decorate.ui.home.home.HomeTabFragment;
 import com.rentafen.android.decorate.ui.home.profile.ProfileFragment;
 import com.rentafen.backend.BackendServer;
 
@@ -33,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.http3.BackendHost;
@@ -42,8 +51,8 @@ import passport.PassportStandIn;
 /**
  * A new broker's login, from the app's start (the consent accepted, the login page opened behind
  * the splash's signature check): the login's end loads the broker's account from the backend and
- * logs the IM in with its token; home's profile shows the broker. Its own sandbox: RealApp starts
- * once a process.
+ * logs the IM in with its token; home's profile shows the broker, and a customer the broker grabs
+ * in the pool is the broker's. Its own sandbox: RealApp starts once a process.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = RealApp.class, shadows = {HostMediaPlayer.class, HostInstrumentation.class},
@@ -75,6 +84,7 @@ public class RealAppLoginTest {
         assertNotEquals("10001", AccountManager.INSTANCE.getBizUserId());
         assertEquals(AccountManager.INSTANCE.getBizUserId(), WChatClient.at(0).getUserId());
         assertEquals(AccountManager.INSTANCE.getImToken(), SpCache.getInstance(app).getString("im_token", ""));
+        assertEquals("im-token-" + AccountManager.INSTANCE.getBizUserId(), WChatClient.at(0).getIMToken());
         Intent home = null;
         for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
             home = started;
@@ -85,6 +95,22 @@ public class RealAppLoginTest {
                 ScreenHost.fragment(homePage, ProfileFragment.class).requireView());
         assertEquals("用户名：用户5555", profile.userNameTxt.getText().toString());
         assertEquals("示例装饰公司", profile.mboundView9.getText().toString());
+
+        // a customer grabbed in the pool (the workbench's tile) is the broker's: its info names the broker
+        FragmentHomeBinding workbench = DataBindingUtil.getBinding(ScreenHost.fragment(homePage, HomeTabFragment.class).requireView());
+        ScreenHost.await(() -> ScreenHost.onScreen(workbench.itemHomeSecond.getRoot()));
+        workbench.itemHomeSecond.getRoot().performClick();
+        ShadowLooper.idleMainLooper();
+        ((DialogFragment) homePage.getFragmentManager().findFragmentByTag("need-auth")).getDialog()
+                .findViewById(R.id.broker_dialog_secondary).performClick();
+        GrabCustomersListActivity pool = (GrabCustomersListActivity) AppHost.open(shadowOf(homePage).getNextStartedActivity()).get();
+        ItemGrabCustomersBinding first = ScreenHost.row(ScreenHost.fragment(pool, GrabCustomersListFragment.class).mBinding.recyclerView,
+                ItemGrabCustomersBinding.class);
+        first.actionButton.performClick();
+        ScreenHost.await(() -> first.getItem().getAcked() == 1);
+        ActivityCustomerInfoBinding info = ScreenHost.content(AppHost.open(CustomerManagementActivityTest.openFirstCustomer()).get());
+        ScreenHost.await(() -> "赵先生".contentEquals(info.nameText.getText()));
+        assertEquals("对接人: 用户5555", info.bizUserText.getText().toString());
     }
 
     /** As RealAppStartTest: the host's Instrumentation and (no) default crash handler go back. */

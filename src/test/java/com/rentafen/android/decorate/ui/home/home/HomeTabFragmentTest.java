@@ -11,9 +11,11 @@ import android.view.View;
 import android.content.Intent;
 
 import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.gmacs.activity.GmacsWebViewActivity;
 import com.dortefen.wchat.activity.DecoWebViewActivity;
+import com.google.gson.JsonObject;
 import com.rentafen.android.decorate.R;
 import com.rentafen.android.decorate.common.manager.AccountManager;
 import com.rentafen.android.decorate.databinding.FragmentHomeBinding;
@@ -21,6 +23,7 @@ import com.rentafen.android.decorate.ui.ScreenHost;
 import com.rentafen.android.decorate.ui.cases.CaseListActivity;
 import com.rentafen.android.decorate.ui.cases.ShopListActivity;
 import com.rentafen.android.decorate.ui.grab.GrabCustomerAdActivity;
+import com.rentafen.android.decorate.ui.grab.GrabCustomersListActivity;
 import com.rentafen.android.decorate.ui.home.HomeActivity;
 import com.rentafen.android.decorate.ui.records.CallBackActivity;
 
@@ -31,13 +34,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.webkit.WebView;
 
 /**
  * The workbench's real-name gate: a broker not yet verified (the backend's authState "1") is asked
- * first; "立即认证" opens the verification page, "取消" goes on to the entry (the closed customer
- * pool's tile opens the pool's ad; the cases, call records and shops entries their lists).
+ * first; "立即认证" opens the verification page, "取消" goes on to the entry (the open customer pool's
+ * tile opens the pool, the closed one's its ad; the cases, call records and shops entries their
+ * lists). A banner opens its link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabFragmentTest {
@@ -76,7 +81,31 @@ public class HomeTabFragmentTest {
     }
 
     @Test
-    public void theClosedPoolsTileOpensItsAd() {
+    public void theOpenPoolsTileOpensThePool() {
+        assertTrue(ScreenHost.onScreen(workbench.itemHomeSecond.getRoot()));
+        workbench.itemHomeSecond.getRoot().performClick();
+        gate().getDialog().findViewById(R.id.broker_dialog_secondary).performClick();
+        assertEquals(GrabCustomersListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theBannerOpensItsLink() throws Exception {
+        RecyclerView pages = (RecyclerView) workbench.viewPager.getChildAt(0);
+        ScreenHost.await(() -> pages.getChildCount() > 0);
+        assertTrue(ScreenHost.onScreen(pages.getChildAt(0)));
+        pages.getChildAt(0).performClick();
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals(DecoWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://www.decorapp.example/banner/1", page.getStringExtra(GmacsWebViewActivity.EXTRA_URL));
+    }
+
+    @Test
+    public void theClosedPoolsTileOpensItsAd() throws Exception {
+        // the backend closes the pool; the workbench's refresh shows the closed pool's tile
+        JsonObject data = ReflectionHelpers.getField(host.backend, "data");
+        data.getAsJsonObject("workDesk").getAsJsonObject("customerPoolStatus").addProperty("open", "0");
+        workbench.getViewModel().refresh();
+        ScreenHost.await(() -> ScreenHost.onScreen(workbench.itemHomeGrabCustomerNo.getRoot()));
         workbench.itemHomeGrabCustomerNo.getRoot().performClick();
         gate().getDialog().findViewById(R.id.broker_dialog_secondary).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 
 import com.rentafen.android.decorate.R;
@@ -27,7 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 
-/** The profile tab's nick name editor, WeChat binding and settings entries, on the backend stand-in. */
+/**
+ * The profile tab's nick name editor and avatar (each save prompts the server's message), WeChat
+ * binding and settings entries, on the backend stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentTest {
     @Rule
@@ -57,6 +61,14 @@ public class ProfileFragmentTest {
 
         ScreenHost.await(() -> AccountManager.getUserInfo() != null
                 && "王师傅".equals(AccountManager.getUserInfo().getNickName()));
+        // the editor's answer goes back to the profile, whose prompt shows the server's message
+        shadowOf(home).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertEquals("昵称修改成功", prompt());
+    }
+
+    private String prompt() throws Exception {
+        ScreenHost.await(() -> ScreenHost.dialogView(home, R.id.tv_content) != null);
+        return ((TextView) ScreenHost.dialogView(home, R.id.tv_content)).getText().toString();
     }
 
     @Test
@@ -87,6 +99,7 @@ public class ProfileFragmentTest {
         ScreenHost.await(() -> AccountManager.getUserInfo() != null
                 && AccountManager.getUserInfo().getFullFaceUrl() != null
                 && AccountManager.getUserInfo().getFullFaceUrl().startsWith("http"));
+        assertEquals("头像修改成功", prompt());
     }
 
     @Test
