@@ -19,6 +19,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
 import android.view.View;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -131,6 +133,27 @@ public class GmacsChatActivityTest {
         assertEquals("最近使用", ((TextView) grid.getChildAt(0)).getText().toString());
         grid.getChildAt(1).performClick();
         assertEquals(smile + smile, activity.sendMsgLayout.getMsgEditText());
+    }
+
+    @Test
+    public void theDeleteKeyRemovesAWholeEmojiAndTheSentOneShowsAsItsPicture() throws Exception {
+        EmojiManager.getInstance().setEmojiLoader(new EmojiLoader(RuntimeEnvironment.getApplication()));
+        users.logIn();
+        GmacsChatActivity activity = openChat().get();
+        FaceLinearLayout panel = activity.findViewById(R.id.send_msg_face_layout);
+        activity.findViewById(R.id.send_msg_emoji).performClick();
+        RecyclerView grid = laidOut(panel.emojiPanel.recyclerView);
+        String first = EmojiManager.getInstance().getEmojiSource().getEmojis().get(0).getCharacter();
+        grid.getChildAt(0).performClick();
+        grid.getChildAt(1).performClick();
+        panel.findViewById(R.id.delete).performClick();
+        assertEquals(first, activity.sendMsgLayout.getMsgEditText());
+
+        activity.findViewById(R.id.send_msg_send).performClick();
+        TextView bubble = (TextView) shown(activity.messageList.getView(), first);
+        assertEquals(1, ((Spanned) bubble.getText()).getSpans(0, first.length(), ImageSpan.class).length);
+        await(() -> history(WChatClient.at(1), users.selfId, 37).size() == 1);
+        assertEquals(first, history(WChatClient.at(1), users.selfId, 37).get(0).getMsgContent().getPlainText());
     }
 
     /** Taps an item of the "more" panel and answers the screen it opens with the given result. */

@@ -93,8 +93,8 @@ object CallOut {
             .setMargin(38)
             .setConvertListener { holder, fragment ->
                 holder.setText3(R.id.tv_phone, phone)
-                holder.setOnClickListener2(R.id.tv_cancel, null)
-                holder.setOnClickListener2(R.id.tv_confirm) {
+                holder.setOnClickListenerAndDismiss(R.id.tv_cancel, null)
+                holder.setOnClickListenerAndDismiss(R.id.tv_confirm) {
                     PhoneUtil.callPhone(phone)
                     callback()
                 }
@@ -153,8 +153,8 @@ object CallOut {
             .setConvertListener { holder, fragment ->
                 holder.findView<TextView>(R.id.tv_title).text = "提示"
                 holder.findView<TextView>(R.id.tv_content).text = App.context.getString(R.string.call_prompt)
-                holder.setOnClickListener2(R.id.iv_close, null)
-                holder.setOnClickListener2(R.id.btn_confirm, listener)
+                holder.setOnClickListenerAndDismiss(R.id.iv_close, null)
+                holder.setOnClickListenerAndDismiss(R.id.btn_confirm, listener)
             }
             .show(fragmentManager)
     }

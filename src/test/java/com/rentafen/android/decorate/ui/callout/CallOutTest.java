@@ -2,6 +2,7 @@ package com.rentafen.android.decorate.ui.callout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -54,5 +55,22 @@ public class CallOutTest {
         assertNotNull(dial);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13611116001", dial.getDataString()); // the number of the customer called
+    }
+
+    @Test
+    public void theNumbersCancelClosesTheDialogWithoutDialling() throws Exception {
+        Intent open = CustomerManagementActivityTest.openFirstCustomer();
+        CustomerInfoActivity info = Robolectric.buildActivity(CustomerInfoActivity.class, open).setup().get();
+        ScreenHost.<ActivityCustomerInfoBinding>content(info).tel.performClick();
+        ScreenHost.await(() -> ScreenHost.dialogView(info, R.id.phone) != null);
+        ScreenHost.dialogView(info, R.id.phone).performClick();
+        ScreenHost.await(() -> ScreenHost.dialogView(info, R.id.btn_confirm) != null);
+        ScreenHost.dialogView(info, R.id.btn_confirm).performClick();
+        ScreenHost.await(() -> ScreenHost.dialogView(info, R.id.tv_cancel) != null);
+        assertNull(ScreenHost.dialogView(info, R.id.btn_confirm)); // the prompt closed on its confirm
+
+        ScreenHost.dialogView(info, R.id.tv_cancel).performClick();
+        ScreenHost.await(() -> ScreenHost.dialogView(info, R.id.tv_cancel) == null);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -19,6 +19,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -107,6 +108,12 @@ public class WChatActivityTest {
         }
         await(() -> history(WChatClient.at(0), users.otherId, 37).size() == fromOther.length);
         return open(users.otherId, 37, Gmacs.TalkType.TALKTYPE_NORMAL.getValue());
+    }
+
+    private static int xInWindow(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0];
     }
 
     private static void send(WChatActivity chat, String text) {
@@ -361,9 +368,16 @@ public class WChatActivityTest {
         users.logIn();
         WChatActivity chat = open(users.otherId, 37, Gmacs.TalkType.TALKTYPE_NORMAL.getValue());
 
-        // the first opening of the panel shows the guide over its coupon item, once
+        // the first opening of the panel shows the guide over its coupon item, once, its items over the panel's
         chat.sendMsgLayout.moreButton.performClick();
-        tap(findText(chat.getWindow().getDecorView(), "我知道了"));
+        ViewGroup content = chat.findViewById(android.R.id.content);
+        View guide = content.getChildAt(content.getChildCount() - 1);
+        LinearLayout items = chat.sendMsgLayout.sendMoreLayout.itemLayout;
+        await(() -> guide.getWidth() > 0);
+        assertEquals(xInWindow(items.getChildAt(5)), xInWindow(guide.findViewById(com.rentafen.android.decorate.R.id.icon)), 1);
+        assertEquals(xInWindow(items.getChildAt(8)), xInWindow(guide.findViewById(com.rentafen.android.decorate.R.id.icons_layout))
+                + guide.findViewById(com.rentafen.android.decorate.R.id.icons_layout).getWidth(), 1);
+        tap(findText(guide, "我知道了"));
         chat.sendMsgLayout.sendMoreLayout.itemLayout.getChildAt(5).performClick();
         Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
         CouponsActivity picker = Robolectric.buildActivity(CouponsActivity.class, pick).setup().get();
