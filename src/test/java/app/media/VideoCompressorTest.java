@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.media.MediaMetadataRetriever;
-
 import com.common.gmacs.core.MediaToolManager;
 import com.zenvelor.action.ActionGeneratorRegister;
 import com.zenvelor.codec.FFMpegCodecGeneratorRegister;
@@ -17,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,10 +31,7 @@ public class VideoCompressorTest {
         EditorCodecManager.register();
         EditorCodecManager.setCurrentCodecType(EditorCodecManager.CodecType.FFMPEG);
         TimelineGeneratorRegister.register();
-        String path = "/sdcard/DCIM/send.mp4";
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280");
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720");
+        String path = TestVideos.make(new File(RuntimeEnvironment.getApplication().getFilesDir(), "send.mp4"), 1280, 720).getPath();
 
         final List<String> done = new ArrayList<>();
         final List<Integer> errors = new ArrayList<>();

@@ -207,7 +207,7 @@ public class VideoStage extends BaseStage {
         try {
             openGrabber();
         } catch (Exception e) {
-            LogUtils.e(TAG, stageId + " initSeekAbility: " + e.getMessage());
+            throw new IllegalStateException(stageId + " initSeekAbility: " + e.getMessage(), e);
         }
     }
 
@@ -255,7 +255,7 @@ public class VideoStage extends BaseStage {
         try {
             openGrabber();
         } catch (Exception e) {
-            LogUtils.e(TAG, stageId + " onPreAdded: " + e.getMessage());
+            throw new IllegalStateException(stageId + " onPreAdded: " + e.getMessage(), e);
         }
     }
 

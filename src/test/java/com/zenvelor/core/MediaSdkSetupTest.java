@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -55,7 +56,8 @@ import app.media.TestVideos;
 /**
  * The media SDK set-up that the IM bootstrap does at the app's start: with it, a video the broker
  * picks in a chat is compressed (the editor's timeline, actions and codec, all made by name) before
- * the chat sends it; a codec or an action that the set-up does not know is refused.
+ * the chat sends it, and one that can't be read fails to send; a codec or an action that the set-up
+ * does not know is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own (one more instrumented package, of plain structs): the bootstrap sets
@@ -84,6 +86,10 @@ public class MediaSdkSetupTest {
         File dcim = app.getExternalFilesDir(Environment.DIRECTORY_DCIM);
         File wide = TestVideos.make(new File(dcim, "site.mp4"), 1280, 720);
         File tall = TestVideos.make(new File(dcim, "room.mp4"), 480, 640);
+        // and a broken one: 19 bytes of text named as a video, of which the retriever reads a length
+        File broken = new File(dcim, "x.mp4");
+        Files.write(broken.toPath(), "not a video at all.".getBytes());
+        TestVideos.describe(broken.getPath(), 1280, 720);
 
         Intent talk = new Intent(app, WChatActivity.class)
                 .putExtra("clientIndex", 0)
@@ -95,12 +101,14 @@ public class MediaSdkSetupTest {
         ShadowActivity.IntentForResult album = shadowOf(chat).getNextStartedActivityForResult();
         // The album hands back the videos with their covers and the covers' sizes.
         ArrayList<String> picked = new ArrayList<>();
-        for (File video : new File[]{wide, tall}) {
+        for (File video : new File[]{wide, tall, broken}) {
             picked.add("#" + video.getPath() + "$thumbnail$" + video.getPath() + ".jpg@thumbnail_w@320%thumbnail_h%180");
         }
         shadowOf(chat).receiveResult(album.intent, Activity.RESULT_OK,
                 new Intent().putExtra("selected_media_data", new MediaUrlArrayListWrapper(picked)));
 
+        // the broken one can't be compressed: its message fails, and the customer gets the other two
+        await(() -> chat.chatViewModel.getCount() == 3 && chat.chatViewModel.getItem(2).getMessage().isMsgSendFailed());
         List<Message> received = new ArrayList<>();
         await(() -> {
             WChatClient.at(1).getMessageManager().getHistoryAsync(selfId, 37, -1, 10, (code, msg, list) -> {

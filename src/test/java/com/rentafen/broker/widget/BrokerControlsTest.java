@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +27,6 @@ import com.rentafen.android.decorate.ui.grab.GrabCustomersListActivity;
 import com.rentafen.android.decorate.ui.grab.GrabCustomersListFragment;
 import com.rentafen.android.decorate.ui.order.CallRecordingRecordsFragment;
 import com.rentafen.android.decorate.ui.order.OrderDetailActivity;
-import com.rentafen.android.decorate.ui.player.PlayService;
 import com.rentafen.broker.widget.shadow.ShadowLayout;
 import com.rentafen.backend.BackendServer;
 
@@ -108,9 +106,6 @@ public class BrokerControlsTest {
         ScreenHost.await(() -> records(activity) != null && records(activity).recyclerView.getChildCount() > 0
                 && DataBindingUtil.getBinding(records(activity).recyclerView.getChildAt(0)) instanceof ItemCallRecordingRecordsBinding);
         ItemCallRecordingRecordsBinding row = DataBindingUtil.getBinding(records(activity).recyclerView.getChildAt(0));
-        PlayService service = Robolectric.buildService(PlayService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), PlayService.class), service.onBind(new Intent()));
         View text = row.player.findViewById(com.rentafen.android.decorate.R.id.textLayout);
         assertTrue(text.getWidth() > 0 && text.getHeight() > 0); // the recording's length, beside the play button
         text.performClick(); // expands the player and starts the recording

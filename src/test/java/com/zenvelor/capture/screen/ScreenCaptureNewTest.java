@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
-import android.content.Intent;
 
 import com.zenvelor.capture.IRendererListener;
 import com.zenvelor.core.AndroidGlobalResource;
@@ -34,10 +32,6 @@ public class ScreenCaptureNewTest {
     public void asksConsentThroughTheServiceAndTellsARefusal() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AndroidGlobalResource.registerApplication(activity);
-        ScreenCaptureService service = Robolectric.buildService(ScreenCaptureService.class).create().get();
-        Intent bind = new Intent(activity, ScreenCaptureService.class);
-        shadowOf(activity.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(activity, ScreenCaptureService.class), service.onBind(bind));
 
         final List<String> events = new ArrayList<>();
         IRendererListener renderer = new IRendererListener() {

@@ -1,9 +1,7 @@
 package com.rentafen.android.decorate.ui.order;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 
 import androidx.databinding.DataBindingUtil;
@@ -15,8 +13,8 @@ import com.rentafen.android.decorate.databinding.FragmentOrderListBinding;
 import com.rentafen.android.decorate.databinding.ItemAppointmentUserOrderDetailBinding;
 import com.rentafen.android.decorate.databinding.ItemCallRecordingRecordsBinding;
 import com.rentafen.android.decorate.ui.ScreenHost;
-import com.rentafen.android.decorate.ui.player.PlayService;
-import com.rentafen.android.decorate.ui.player.PlayerManager;
+import com.rentafen.android.decorate.ui.player.RecordController;
+import com.rentafen.android.decorate.ui.player.RecordPlayer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,16 +55,13 @@ public class OrderDetailActivityTest {
         ScreenHost.await(() -> screen.header.getAppointmentUser() != null);
         screen.tabLayout.getTabAt(1).select();
         ItemCallRecordingRecordsBinding row = ScreenHost.row(recordings(activity).recyclerView, ItemCallRecordingRecordsBinding.class);
-        PlayService service = Robolectric.buildService(PlayService.class).create().get();
-        PlayService.RecordBinder binder = (PlayService.RecordBinder) service.onBind(new Intent());
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), PlayService.class), binder);
         row.player.findViewById(com.rentafen.android.decorate.R.id.textLayout).performClick();
 
-        // the seeded recording is 65 s long: the player loads it from the backend and plays it to its end
-        PlayerManager player = binder.getPlayManager();
-        ScreenHost.await(() -> player.getTotalDuration() == 65000 && player.getCurrentDuration() == 65000);
-        service.onDestroy();
+        // the row's player binds the app's PlayService, which the host creates as a phone does; the
+        // seeded recording is 65 s long: the player loads it from the backend and plays it to its end
+        RecordPlayer player = ((RecordController) row.player.getController()).getPlayer();
+        ScreenHost.await(() -> player.getPlayManager() != null
+                && player.getPlayManager().getTotalDuration() == 65000 && player.getPlayManager().getCurrentDuration() == 65000);
     }
 
     private static FragmentOrderCallRecordingRecordsBinding recordings(OrderDetailActivity activity) throws Exception {
