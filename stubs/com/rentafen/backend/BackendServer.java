@@ -166,6 +166,7 @@ public final class BackendServer {
             case "user/info":
                 return ok(user);
             case "user/imToken":
+                imUser(user);
                 return ok(data.get("imToken"));
             case "user/nickName":
                 user.addProperty("nickName", form.get("nickName"));
@@ -453,6 +454,26 @@ public final class BackendServer {
             return reply.get("code").getAsInt() == 0 ? ok(new JsonObject()) : error(reply.get("code").getAsString(), str(reply, "msg"));
         } catch (IOException e) {
             return error("503", String.valueOf(e));
+        }
+    }
+
+    /** The IM service (GMACS_SERVER) learns the broker it is issued a token for: name and avatar, source 37 (the app's). */
+    private static void imUser(JsonObject user) {
+        String im = System.getProperty("gmacs.server", System.getenv("GMACS_SERVER"));
+        JsonObject request = new JsonObject();
+        request.addProperty("op", "set_user");
+        request.addProperty("name", str(user, "nickName"));
+        request.addProperty("avatar", Objects.toString(str(user, "fullFaceUrl"), ""));
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new URL(im + "/api?id="
+                    + URLEncoder.encode(str(user, "bizUserId"), StandardCharsets.UTF_8) + "&source=37").openConnection();
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(request.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            read(c.getInputStream());
+        } catch (IOException e) {
+            // no IM service set or reached: it knows the broker by id only
         }
     }
 

@@ -277,18 +277,16 @@ public class ContactsManager implements IContactsManager {
                 });
     }
 
-    /** Accepts a friend request: the user becomes a contact. */
-    public void acceptFriend(String id, int source, String alias, final AcceptFriendCb cb) {
-        edit(id, source, null, c -> {
-            c.isContact = true;
-            if (!TextUtils.isEmpty(alias)) {
-                c.remark = new Remark();
-                c.remark.remark_name = alias;
-            }
-        });
+    /** Accepts the friend request of the user that the request message reqMsgId brought: the user becomes a contact. */
+    public void acceptFriend(String id, int source, String reqMsgId, final AcceptFriendCb cb) {
+        edit(id, source, null, c -> c.isContact = true);
         final AcceptFriendMessage accepted = new AcceptFriendMessage();
         accepted.acceptTime = System.currentTimeMillis();
-        Router.request(client, Router.json("op", "accept_friend", "id", id, "source", source), (code, msg, data) -> {
+        Router.request(client, Router.json("op", "accept_friend", "id", id, "source", source, "msg_id", reqMsgId), (code, msg, data) -> {
+            if (code == 0 && data.optJSONObject("user") != null && client.store != null) {
+                saveFromService(data.optJSONObject("user")); // the new contact as the IM service knows them
+                notifyContactsChanged();
+            }
             if (cb != null) {
                 cb.onAcceptFriend(code, msg, accepted);
             }

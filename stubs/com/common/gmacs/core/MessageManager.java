@@ -131,7 +131,9 @@ public class MessageManager implements IMessageManager {
         final Store store = client.store;
         m.setMsgSendStatus(Message.SEND_STATUS_SENDING);
         m.mMsgUpdateTime = System.currentTimeMillis();
-        if (m.mLocalId > 0) {
+        // a resend's message is saved already: only a new one is reported as saved
+        final boolean saved = m.mLocalId > 0;
+        if (saved) {
             store.updateMessage(m);
         } else {
             store.insertMessage(m);
@@ -139,6 +141,9 @@ public class MessageManager implements IMessageManager {
         sendingMap.put(m.mUUID, m);
         client.getRecentTalkManager(shopParams).onMessage(m, false);
         WChatClient.post(() -> {
+            if (saved) {
+                return;
+            }
             if (listener != null) {
                 listener.onAfterSaveMessage(m, 0, "");
             }
@@ -335,7 +340,9 @@ public class MessageManager implements IMessageManager {
         }
         final List<Message> fresh = new ArrayList<>();
         for (Message m : messages) {
-            if (m.mMsgId != 0 && store.messageByMsgId(m.mMsgId) != null) {
+            // a copy of a message this client sent (it may come before the send's answer) is held already
+            if (m.mMsgId != 0 && store.messageByMsgId(m.mMsgId) != null
+                    || m.mUUID != null && !store.queryMessages("uuid = ?", new String[]{m.mUUID}, null, 1).isEmpty()) {
                 continue;
             }
             m.isSentBySelf = client.isSelf(m.mSenderInfo.mUserId, m.mSenderInfo.mUserSource);

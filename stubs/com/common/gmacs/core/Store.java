@@ -11,7 +11,6 @@ import com.common.gmacs.msg.IMMessage;
 import com.common.gmacs.parse.contact.Contact;
 import com.common.gmacs.parse.contact.Group;
 import com.common.gmacs.parse.contact.GroupMember;
-import com.common.gmacs.parse.contact.Remark;
 import com.common.gmacs.parse.contact.ShopParams;
 import com.common.gmacs.parse.contact.UserInfo;
 import com.common.gmacs.parse.message.Message;
@@ -329,11 +328,8 @@ class Store {
                 Contact u = new Contact(c.getString(0), c.getInt(1));
                 u.name = c.getString(2);
                 u.avatar = c.getString(3);
-                if (!c.isNull(4) || !c.isNull(5)) {
-                    u.remark = new Remark();
-                    u.remark.remark_name = c.getString(4);
-                    u.remark.remark_info = c.getString(5);
-                }
+                u.remark.remark_name = c.getString(4);
+                u.remark.remark_info = c.getString(5);
                 u.isContact = c.getInt(6) == 1;
                 u.isStar = c.getInt(7) == 1;
                 u.isBlacked = c.getInt(8) == 1;

@@ -225,7 +225,7 @@ public class ImService {
                 case "request_friend":
                     return requestFriend(from, fromSource, req);
                 case "accept_friend":
-                    return ok();
+                    return ok("user", users.get(key(req.getString("id"), req.getInt("source"))));
                 case "groups":
                     return myGroups(from, fromSource);
                 case "group_create":
@@ -265,6 +265,8 @@ public class ImService {
         } else {
             push(toId, toSource, obj("kind", "message", "message", m));
         }
+        // the sender's own clients get it too (one sent in the user's name by another party shows there)
+        push(from, fromSource, obj("kind", "message", "message", m));
         return ok("msg_id", msgId, "time", time);
     }
 

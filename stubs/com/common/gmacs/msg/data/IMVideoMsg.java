@@ -1,6 +1,9 @@
 package com.common.gmacs.msg.data;
 
+import android.media.MediaMetadataRetriever;
+
 import java.io.File;
+import java.io.IOException;
 
 /** Stand-in for the IM core SDK's "video" message content (closed SDK com.common.gmacs). */
 public class IMVideoMsg extends AttachmentMsg {
@@ -24,6 +27,14 @@ public class IMVideoMsg extends AttachmentMsg {
         mLocalUrl = localPath;
         mWosFileName = localPath == null ? null : new File(localPath).getName();
         this.extra = extra;
+        // the length in seconds, read from the file as a picture's size is
+        try (MediaMetadataRetriever retriever = new MediaMetadataRetriever()) {
+            retriever.setDataSource(localPath);
+            String millis = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            mDuration = millis == null ? 0 : (int) ((Long.parseLong(millis) + 500) / 1000);
+        } catch (RuntimeException | IOException e) {
+            // not a video this device reads: no length
+        }
     }
 
     public String getNetworkPath() {

@@ -13,7 +13,8 @@ public class UserInfo {
     public int source;
     public String name;
     public String avatar;
-    public Remark remark;
+    /** The remark the login user set for this user; empty when none was set. */
+    public Remark remark = new Remark();
     public SessionAttribute sessionAttribute = new SessionAttribute();
     public boolean isStickPost;
     public boolean isSilent;

@@ -1,6 +1,7 @@
 package com.android.gmacs.activity;
 
 import static com.common.gmacs.core.MainLooperWait.await;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** New friends on the IM core stand-in: another user's request is listed, and accepting it makes them a contact. */
+/** New friends on the IM core stand-in: another user's request is listed, and accepting it makes them a contact under their name. */
 @RunWith(RobolectricTestRunner.class)
 public class GmacsNewFriendsActivityTest {
 
@@ -34,6 +35,7 @@ public class GmacsNewFriendsActivityTest {
         users.logIn();
         final WChatClient self = WChatClient.at(0);
         final WChatClient other = WChatClient.at(1);
+        TwoUsers.name(users.otherId, "王女士");
         final boolean[] sent = {false};
         other.getContactsManager().requestFriend(users.selfId, 37, "hello", "", (code, msg) -> sent[0] = code == 0);
         await(() -> sent[0]);
@@ -51,6 +53,7 @@ public class GmacsNewFriendsActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             return info[0] instanceof Contact && ((Contact) info[0]).isContact();
         });
+        assertEquals("王女士", info[0].getNameToShow()); // not the request's message id
         await(() -> activity.getString(R.string.new_friends_accepted).equals(
                 ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_accept)).getText().toString()));
     }

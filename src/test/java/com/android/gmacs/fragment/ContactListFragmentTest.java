@@ -16,6 +16,7 @@ import app.media.ChatIntentFactory;
 import com.android.gmacs.R;
 import com.common.gmacs.core.ClientManager;
 import com.common.gmacs.core.SDKOptions;
+import com.common.gmacs.core.TwoUsers;
 import com.common.gmacs.core.WChatClient;
 
 import org.junit.After;
@@ -45,8 +46,9 @@ public class ContactListFragmentTest {
         self.getClientManager().loginAsync(selfId, 37, selfId + "#dev", "token", null);
         await(() -> self.getClientManager().getConnectStatus() == ClientManager.CONNECT_STATUS_CONNECTED);
         final String friendId = "f" + System.nanoTime();
+        TwoUsers.name(friendId, "Zhang Wei");
         final boolean[] accepted = {false};
-        self.getContactsManager().acceptFriend(friendId, 37, "Zhang Wei", (code, msg, message) -> accepted[0] = true);
+        self.getContactsManager().acceptFriend(friendId, 37, "1797361021925", (code, msg, message) -> accepted[0] = true);
         await(() -> accepted[0]);
         ChatIntentFactory.setContactDetailActivity("com.dortefen.wchat.activity.WChatContactDetailActivity");
 

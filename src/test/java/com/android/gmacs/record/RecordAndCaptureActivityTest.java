@@ -1,6 +1,7 @@
 package com.android.gmacs.record;
 
 import static com.android.gmacs.TestViews.findText;
+import static com.android.gmacs.TestViews.shown;
 import static com.common.gmacs.core.MainLooperWait.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -182,6 +183,7 @@ public class RecordAndCaptureActivityTest {
         assertArrayEquals(new int[]{544, 976, 1200000}, TestVideos.read(sent.getLocalPath()));
         assertTrue(sent.getThumbnailUrl(), new File(sent.getThumbnailUrl()).isFile());
         assertEquals(960, sent.getThumbnailHeight());
+        shown(chat.messageList.getView(), "0:01"); // its bubble reads the video's length
     }
 
     @Test

@@ -36,7 +36,7 @@ public class GroupAddFromContactsActivityTest {
         String other = users.otherId;
         String friend = "f" + System.nanoTime();
         boolean[] accepted = {false};
-        WChatClient.at(0).getContactsManager().acceptFriend(friend, 37, "Li Na", (code, msg, m) -> accepted[0] = true);
+        WChatClient.at(0).getContactsManager().acceptFriend(friend, 37, "1797361021925", (code, msg, m) -> accepted[0] = true);
         await(() -> accepted[0]);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupAddFromContactsActivity.class)

@@ -14,8 +14,11 @@ import android.widget.EditText;
 import androidx.databinding.DataBindingUtil;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.android.gmacs.chat.view.GmacsChatActivity;
 import com.common.gmacs.core.ClientManager;
+import com.common.gmacs.core.Gmacs;
 import com.common.gmacs.core.WChatClient;
+import com.common.gmacs.server.ImServer;
 import com.dortefen.loginsdk.activity.account.PhoneDynamicLoginActivity;
 import com.rentafen.android.decorate.common.manager.AccountManager;
 import com.rentafen.android.decorate.databinding.FragmentProfileBindingImpl;
@@ -36,14 +39,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.http3.BackendHost;
+import app.media.ChatIntentFactory;
 import app.util.SpCache;
 import passport.PassportStandIn;
 
 /**
  * A new broker's login, from the app's start (the consent accepted, the login page opened behind
  * the splash's signature check): the login's end loads the broker's account from the backend and
- * logs the IM in with its token; home's profile shows the broker. Its own sandbox: RealApp starts
- * once a process.
+ * logs the IM in with its token; home's profile shows the broker, whom the IM knows by name. Its
+ * own sandbox: RealApp starts once a process.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = RealApp.class, shadows = {HostMediaPlayer.class, HostInstrumentation.class},
@@ -52,6 +56,7 @@ public class RealAppLoginTest {
     private static final String PHONE = "13700005555";
     private PassportStandIn passport;
     private BackendServer backend;
+    private ImServer im;
 
     @Test
     public void aNewBrokersLoginLoadsTheAccountAndLogsTheImIn() throws Exception {
@@ -59,6 +64,8 @@ public class RealAppLoginTest {
         passport = PassportStandIn.start(0);
         System.setProperty("loginsdk.passport.url", passport.baseUrl());
         backend = BackendHost.start();
+        im = ImServer.start(0); // the backend tells it the broker it issues the IM token for, as on ./start
+        System.setProperty("gmacs.server", im.url());
         Activity phonePage = AppHost.agree(AppHost.open(
                 new Intent().setClassName(app, PhoneDynamicLoginActivity.class.getName()))).get();
         ((CheckBox) phonePage.findViewById(com.dortefen.loginsdk.R.id.protocol_check)).setChecked(true);
@@ -85,6 +92,12 @@ public class RealAppLoginTest {
                 ScreenHost.fragment(homePage, ProfileFragment.class).requireView());
         assertEquals("用户名：用户5555", profile.userNameTxt.getText().toString());
         assertEquals("示例装饰公司", profile.mboundView9.getText().toString());
+
+        // the IM knows the broker by the name: a chat's merged record is titled with it
+        GmacsChatActivity chat = (GmacsChatActivity) AppHost.open(ChatIntentFactory.create(app, 0,
+                Gmacs.TalkType.TALKTYPE_NORMAL.getValue(), "c601", 37)).get();
+        ScreenHost.await(() -> chat.chatViewModel.getContact() != null
+                && "用户5555".equals(chat.chatViewModel.getContact().getName()));
     }
 
     /** As RealAppStartTest: the host's Instrumentation and (no) default crash handler go back. */
@@ -94,6 +107,8 @@ public class RealAppLoginTest {
                 InstrumentationRegistry.getInstrumentation());
         Thread.setDefaultUncaughtExceptionHandler(null);
         System.clearProperty("loginsdk.passport.url");
+        System.clearProperty("gmacs.server");
+        im.stop();
         BackendHost.stop(backend);
         passport.stop();
     }

@@ -146,6 +146,10 @@ public class WChatActivityTest {
         Intent contact = shadowOf(chat).getNextStartedActivity();
         assertEquals(com.dortefen.wchat.activity.WChatContactDetailActivity.class.getName(), contact.getComponent().getClassName());
         assertEquals(users.otherId, contact.getStringExtra("userId"));
+        // the customer has no remark: the page shows their name
+        TextView name = Robolectric.buildActivity(com.dortefen.wchat.activity.WChatContactDetailActivity.class, contact).setup().get()
+                .findViewById(com.dortefen.wchat.R.id.tv_contact_detail_name);
+        await(() -> "王先生".equals(name.getText().toString()));
     }
 
     @Test
@@ -261,6 +265,9 @@ public class WChatActivityTest {
 
         await(() -> history(WChatClient.at(1), users.selfId, 37).size() == 1);
         assertEquals("can we meet on monday", history(WChatClient.at(1), users.selfId, 37).get(0).getMsgContent().getPlainText());
+        await(() -> chat.chatViewModel.getItem(0).getMessage().isMsgSendSuccess());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, chat.chatViewModel.getCount()); // the message sent again shows once
     }
 
     @Test
@@ -358,7 +365,7 @@ public class WChatActivityTest {
         System.setProperty("gmacs.server", server.url());
         AccountManager.syncUserInfo();
         ScreenHost.await(() -> AccountManager.getUserInfo() != null);
-        users.logIn();
+        TwoUsers.logIn(AccountManager.getUserInfo().getBizUserId(), users.otherId); // the broker on the first client
         WChatActivity chat = open(users.otherId, 37, Gmacs.TalkType.TALKTYPE_NORMAL.getValue());
 
         // the first opening of the panel shows the guide over its coupon item, once
@@ -378,5 +385,8 @@ public class WChatActivityTest {
         assertEquals("满减券", card.cardTitle);
         assertEquals("https://m.example/coupon/c1", card.cardActionUrl);
         assertTrue(UserGuidesManager.INSTANCE.hasWChatSendMoreCouponShowed());
+        // the card sent in the broker's name shows in the broker's own chat too
+        await(() -> chat.chatViewModel.getCount() == 1 && chat.chatViewModel.getItem(0).getMessage().isSentBySelf
+                && chat.chatViewModel.getItem(0).getMessage().getMsgContent() instanceof IMUniversalCard3Msg);
     }
 }
