@@ -167,12 +167,15 @@ public final class BackendServer {
             case "user/info":
                 return ok(user);
             case "user/imToken": // the token of the ticket's broker
+                imUser(user);
                 return ok(new com.google.gson.JsonPrimitive("im-token-" + str(user, "bizUserId")));
             case "user/nickName":
                 user.addProperty("nickName", form.get("nickName"));
+                imUser(user);
                 return ok(saved("昵称修改成功"));
             case "user/headImage":
                 user.addProperty("fullFaceUrl", form.get("url"));
+                imUser(user);
                 return ok(saved("头像修改成功"));
             case "user/refreshToken": {
                 JsonObject token = new JsonObject();
@@ -461,6 +464,26 @@ public final class BackendServer {
         JsonObject reply = new JsonObject();
         reply.addProperty("msg", msg);
         return reply;
+    }
+
+    /** The IM service (GMACS_SERVER) learns the broker it is issued a token for, and their changes: name and avatar, source 37 (the app's). */
+    private static void imUser(JsonObject user) {
+        String im = System.getProperty("gmacs.server", System.getenv("GMACS_SERVER"));
+        JsonObject request = new JsonObject();
+        request.addProperty("op", "set_user");
+        request.addProperty("name", str(user, "nickName"));
+        request.addProperty("avatar", Objects.toString(str(user, "fullFaceUrl"), ""));
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new URL(im + "/api?id="
+                    + URLEncoder.encode(str(user, "bizUserId"), StandardCharsets.UTF_8) + "&source=37").openConnection();
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(request.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            read(c.getInputStream());
+        } catch (IOException e) {
+            // no IM service set or reached: it knows the broker by id only
+        }
     }
 
     private static JsonObject party(String id, int source) {
