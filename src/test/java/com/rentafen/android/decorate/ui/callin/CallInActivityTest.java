@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.rentafen.android.decorate.common.databinding.ViewCommEmptyBinding;
 import com.rentafen.android.decorate.databinding.FragmentCallInBinding;
 import com.rentafen.android.decorate.databinding.ActivityCallInDetailBinding;
 import com.rentafen.android.decorate.databinding.ItemCallInBinding;
@@ -18,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The 400 call-in screen lists the backend's call-ins, as filtered. */
+/** The 400 call-in screen lists the backend's call-ins, as filtered; a filter that finds none offers to clear it. */
 @RunWith(RobolectricTestRunner.class)
 public class CallInActivityTest {
     @Rule
@@ -51,5 +52,17 @@ public class CallInActivityTest {
         assertEquals("王先生", ScreenHost.row(page.recycler, ItemCallInBinding.class).nameView.getText().toString());
         ScreenHost.pickFilter(page.filterBar, 0, 4); // 有意向: 王先生 is not marked yet
         ScreenHost.await(() -> "孙女士".contentEquals(ScreenHost.row(page.recycler, ItemCallInBinding.class).nameView.getText()));
+    }
+
+    @Test
+    public void aFilterThatFindsNoCallInOffersToClearIt() throws Exception {
+        CallInActivity activity = Robolectric.buildActivity(CallInActivity.class).setup().get();
+        FragmentCallInBinding page = ScreenHost.page(activity);
+        ScreenHost.row(page.recycler, ItemCallInBinding.class);
+        ScreenHost.pickFilter(page.filterBar, 0, 3); // 跟进完成: no call-in is
+        ViewCommEmptyBinding empty = ScreenHost.row(page.recycler, ViewCommEmptyBinding.class);
+        assertTrue(ScreenHost.onScreen(empty.titleText));
+        empty.titleText.performClick();
+        ScreenHost.await(() -> "王先生".contentEquals(ScreenHost.row(page.recycler, ItemCallInBinding.class).nameView.getText()));
     }
 }

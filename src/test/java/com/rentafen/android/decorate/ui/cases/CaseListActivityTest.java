@@ -1,13 +1,16 @@
 package com.rentafen.android.decorate.ui.cases;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.rentafen.android.decorate.common.databinding.ViewCommEmptyBinding;
 import com.rentafen.android.decorate.databinding.ActivityBaseSearchBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,7 +30,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The case list shows the backend's cases, filtered by the styles picked, and a tap on its search
- * bar's field opens the case search, which finds a case by a word of its title.
+ * bar's field opens the case search, which finds a case by a word of its title; a search that finds
+ * no case offers to clear it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CaseListActivityTest {
@@ -73,6 +77,20 @@ public class CaseListActivityTest {
         screen.filterBar.currentContentView.findViewById(com.rentafen.broker.widget.R.id.tv_confirm).performClick();
 
         ScreenHost.await(() -> "两居室北欧风".contentEquals(ScreenHost.row(screen.recyclerView, ItemCaseListBinding.class).titleText.getText()));
+    }
+
+    @Test
+    public void aSearchThatFindsNoCaseOffersToClearIt() throws Exception {
+        CaseListActivity activity = Robolectric.buildActivity(CaseListActivity.class).setup().get();
+        ActivityCaseListBinding screen = ScreenHost.content(activity);
+        ScreenHost.row(screen.recyclerView, ItemCaseListBinding.class);
+        // the case search hands back a word that no case's title has
+        activity.onActivityResult(activity.REQ_CODE_SEARCH, Activity.RESULT_OK, new Intent().putExtra("KEY_SEARCH", "没有这个"));
+        ViewCommEmptyBinding empty = ScreenHost.row(screen.recyclerView, ViewCommEmptyBinding.class);
+        assertTrue(ScreenHost.onScreen(empty.titleText));
+        empty.titleText.performClick();
+        ScreenHost.await(() -> "三居室现代简约".contentEquals(ScreenHost.row(screen.recyclerView, ItemCaseListBinding.class).titleText.getText()));
+        assertEquals("", screen.searchBar.searchInput.getText().toString());
     }
 
     private static void tap(View root, float x, float y) {

@@ -2,11 +2,13 @@ package com.rentafen.android.decorate.ui.cases;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import com.rentafen.android.decorate.common.databinding.ViewCommEmptyBinding;
 import com.rentafen.android.decorate.databinding.ActivityShopListBinding;
 import com.rentafen.android.decorate.databinding.ItemShopListBinding;
 import com.rentafen.android.decorate.ui.ScreenHost;
@@ -18,7 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The shop list shows the backend's shops; in its share-pick mode a tap hands the shop back. */
+/**
+ * The shop list shows the backend's shops; in its share-pick mode a tap hands the shop back; a
+ * search that finds no shop offers to clear it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShopListActivityTest {
     @Rule
@@ -36,5 +41,19 @@ public class ShopListActivityTest {
         row.getRoot().performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertNotNull(shadowOf(activity).getResultIntent().getParcelableExtra("key_share_entity"));
+    }
+
+    @Test
+    public void aSearchThatFindsNoShopOffersToClearIt() throws Exception {
+        ShopListActivity activity = Robolectric.buildActivity(ShopListActivity.class).setup().get();
+        ActivityShopListBinding screen = ScreenHost.content(activity);
+        ScreenHost.row(screen.recyclerView, ItemShopListBinding.class);
+        // the shop search hands back a name that no shop has
+        activity.onActivityResult(ShopListActivity.REQUEST_CODE_SEARCH, Activity.RESULT_OK, new Intent().putExtra("KEY_SEARCH", "没有这个"));
+        ViewCommEmptyBinding empty = ScreenHost.row(screen.recyclerView, ViewCommEmptyBinding.class);
+        assertTrue(ScreenHost.onScreen(empty.titleText));
+        empty.titleText.performClick();
+        ScreenHost.await(() -> "示例门店".equals(ScreenHost.row(screen.recyclerView, ItemShopListBinding.class).getShopInfo().getName()));
+        assertEquals("", screen.searchBar.searchInput.getText().toString());
     }
 }

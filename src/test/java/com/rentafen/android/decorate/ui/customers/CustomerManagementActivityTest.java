@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rentafen.android.decorate.R;
+import com.rentafen.android.decorate.common.databinding.ViewCommEmptyBinding;
 import com.rentafen.android.decorate.common.manager.AccountManager;
 import com.rentafen.android.decorate.common.manager.CustomerManagementManager;
 import com.rentafen.android.decorate.common.source.remote.CustomerManagementItem;
@@ -52,7 +53,7 @@ import app.media.ChatIntentFactory;
  * Customer management lists the broker's grabbed customers (grabbed when, by whom) and filters
  * them by the city picked; a row opens the customer's info, whose chat button opens the chat and
  * marks the customer contacted, and whose remark button opens the remark screen; a saved remark
- * shows on the list's row and the search finds it.
+ * shows on the list's row and the search finds it; a search that finds nobody offers to clear it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerManagementActivityTest {
@@ -192,6 +193,18 @@ public class CustomerManagementActivityTest {
                 .putExtra("remark", "上门");
         CustomerManagementSearchResultActivity found = Robolectric.buildActivity(CustomerManagementSearchResultActivity.class, search).setup().get();
         assertEquals("赵先生", ScreenHost.row(list(found).recyclerView, ItemCustomerManagementBinding.class).getItem().getUserName());
+    }
+
+    @Test
+    public void aSearchThatFindsNobodyOffersToClearIt() throws Exception {
+        Intent search = new Intent(RuntimeEnvironment.getApplication(), CustomerManagementSearchResultActivity.class)
+                .putExtra("remark", "没有这个");
+        CustomerManagementSearchResultActivity found = Robolectric.buildActivity(CustomerManagementSearchResultActivity.class, search).setup().get();
+        ViewCommEmptyBinding empty = ScreenHost.row(list(found).recyclerView, ViewCommEmptyBinding.class);
+        assertTrue(ScreenHost.onScreen(empty.titleText));
+        empty.titleText.performClick();
+        assertTrue(found.isFinishing());
+        assertTrue(shadowOf(found).getResultIntent().getBooleanExtra("finishFlag", false));
     }
 
     @Test
