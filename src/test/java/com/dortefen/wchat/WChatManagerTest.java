@@ -21,13 +21,14 @@ import com.common.gmacs.msg.data.IMTextMsg;
 import com.common.gmacs.parse.message.Message;
 import com.dortefen.android.wrtckit.controller.WRTCCallController;
 import com.android.gmacs.wvr.WChatLanneTecActivity;
-import com.android.gmacs.wvr.WVRCmdLogic;
 import com.android.gmacs.wvr.WVROrderInvitingActivity;
 import com.dortefen.house.unify.App;
 import com.dortefen.wvrchat.WVRManager;
 import com.dortefen.wchat.activity.QueryUserOnlineInfoActivity;
 import com.rentafen.android.decorate.common.DecorateApp;
 import com.rentafen.android.decorate.common.manager.AccountManager;
+import com.rentafen.android.decorate.host.AppHost;
+import com.rentafen.android.decorate.host.HostMediaPlayer;
 import com.rentafen.android.decorate.ui.ScreenHost;
 import com.rentafen.backend.BackendServer;
 
@@ -38,10 +39,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.http3.BackendHost;
 import app.lanvatix.CommandLogic;
+import app.media.ChatIntentFactory;
 import app.media.DeviceUtil;
 import app.media.PrefsUtil;
 
@@ -60,7 +61,8 @@ import rtc.RtcStandIn;
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own (one more instrumented package, of plain reply beans): the bootstrap sets
 // process-wide state (its IM listeners, the VR page) that the other IM and VR tests do not expect.
-@Config(instrumentedPackages = "com.dortefen.wchat.response")
+// The host's media player, as under ./start: the VR screens ring on it.
+@Config(instrumentedPackages = "com.dortefen.wchat.response", shadows = HostMediaPlayer.class)
 public class WChatManagerTest {
     @Test
     public void savedLoginIsRestoredMessagesAreNotifiedAndAKickOutShowsTheDialog() throws Exception {
@@ -106,11 +108,7 @@ public class WChatManagerTest {
     public void aRefusedImTokenIsRenewedThroughTheBackendAndTheBrokerLogsInAgain() throws Exception {
         BackendServer backend = ScreenHost.start();
         try {
-            Application app = RuntimeEnvironment.getApplication();
-            DeviceUtil.init(app);
-            AccountManager.fetchUserInfoAndImToken().blockingFirst(); // the broker's account, as after the passport login
-            shadowOf(Looper.getMainLooper()).idle();
-            WChatManager.getInstance().init(app);
+            startWithTheBrokersAccount();
             WChatManager.getInstance().loginGmacs2(DecorateApp.getBizUserId(), "im-token-expired", null);
             WChatClient client = WChatClient.at(0);
             MainLooperWait.await(client::isLoggedIn);
@@ -127,11 +125,7 @@ public class WChatManagerTest {
     public void aLogoutRightAfterTheLoginLeavesTheBrokerLoggedOut() throws Exception {
         BackendServer backend = ScreenHost.start();
         try {
-            Application app = RuntimeEnvironment.getApplication();
-            DeviceUtil.init(app);
-            AccountManager.fetchUserInfoAndImToken().blockingFirst();
-            shadowOf(Looper.getMainLooper()).idle();
-            WChatManager.getInstance().init(app);
+            startWithTheBrokersAccount();
             WChatManager.getInstance().loginGmacs2(DecorateApp.getBizUserId(), "im-token", null);
             WChatManager.getInstance().logoutBatch(WChatClient.getClients()); // before the login's answer is handled
             shadowOf(Looper.getMainLooper()).idle();
@@ -141,41 +135,43 @@ public class WChatManagerTest {
         }
     }
 
+    // A sandbox of its own again (the VR command model instrumented too): the IM bootstrap runs once in
+    // it, as once a process in the app; each run adds its command listener to the process's clients.
     @Test
+    @Config(instrumentedPackages = "com.dortefen.wvrchat.command")
     public void loginStartsTheVrAndCallKitsAndLogoutEndsTheirCalls() throws Exception {
         RtcStandIn rtc = RtcStandIn.start(0);
         System.setProperty("wsrtc.host", rtc.baseUrl());
         System.setProperty("wvr.api.host", rtc.baseUrl());
         BackendServer backend = ScreenHost.start();
         try {
-            Application app = RuntimeEnvironment.getApplication();
-            DeviceUtil.init(app);
-            AccountManager.fetchUserInfoAndImToken().blockingFirst();
-            shadowOf(Looper.getMainLooper()).idle();
-            WChatManager.getInstance().init(app);
+            Application app = startWithTheBrokersAccount();
             String broker = DecorateApp.getBizUserId();
             WChatManager.getInstance().loginGmacs2(broker, "im-token", null);
             WChatClient client = WChatClient.at(0);
             MainLooperWait.await(client::isLoggedIn);
 
-            // through the IM service: a VR order offered to the broker opens its invitation (until the
-            // order is taken), and a customer's VR call opens the app's VR page, which the login registered
-            Robolectric.buildActivity(Activity.class).setup();
-            ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+            // through the IM service, as a customer's client sends them, with the customer's chat in
+            // front: a VR order offered to the broker opens its invitation (until the order is taken),
+            // and a VR call opens the app's VR page, which the login registered; both ring on the host's player
             WChatClient customer = WChatClient.at(1);
             customer.getClientManager().loginAsync("c9", 2, "c9#dev", "token", null);
             MainLooperWait.await(customer::isLoggedIn);
+            AppHost.open(ChatIntentFactory.create(app, 0, Gmacs.TalkType.TALKTYPE_NORMAL.getValue(), "c9", 2));
             rtc.order("o7");
             String order = "{\"name\":\"ORDERINFO\",\"data\":{\"order_type\":\"vr\",\"order_id\":\"o7\",\"cmd_type\":\"%s\","
                     + "\"user_id\":\"c9\",\"user_source\":2}}";
             TwoUsers.command(customer, broker, 37, String.format(order, "delivery"));
             MainLooperWait.await(() -> shadowOf(app).peekNextStartedActivity() != null);
-            assertEquals(WVROrderInvitingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+            Activity invitation = AppHost.open(shadowOf(app).getNextStartedActivity()).get();
+            assertTrue(invitation instanceof WVROrderInvitingActivity && !invitation.isFinishing());
             TwoUsers.command(customer, broker, 37, String.format(order, "finish"));
-            MainLooperWait.await(() -> !WVRCmdLogic.getInstance().hasPendingOrders());
-            customer.getCommandManager().startCall(broker, 37, "vr1", "vr_audio", null, null);
+            MainLooperWait.await(invitation::isFinishing);
+            TwoUsers.command(customer, broker, 37, "{\"name\":\"CALL\",\"data\":{\"call_type\":\"vr_audio\",\"room_id\":\"vr1\","
+                    + "\"sender_id\":\"c9\",\"sender_source\":2,\"sender_name\":\"客户9\",\"to_id\":\"" + broker + "\",\"to_source\":37}}");
             MainLooperWait.await(() -> shadowOf(app).peekNextStartedActivity() != null);
-            assertEquals(WChatLanneTecActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+            Activity page = AppHost.open(shadowOf(app).getNextStartedActivity()).get();
+            assertTrue(page instanceof WChatLanneTecActivity && !page.isFinishing());
             assertTrue(WVRManager.getInstance().isVRChatting());
             WChatManager.getInstance().logoutBatch(WChatClient.getClients());
             MainLooperWait.await(() -> !WVRManager.getInstance().isVRChatting());
@@ -197,5 +193,15 @@ public class WChatManagerTest {
             System.clearProperty("wvr.api.host");
             rtc.stop();
         }
+    }
+
+    /** The app's IM bootstrap started, the broker's account loaded as after the passport login. */
+    private static Application startWithTheBrokersAccount() {
+        Application app = RuntimeEnvironment.getApplication();
+        DeviceUtil.init(app);
+        AccountManager.fetchUserInfoAndImToken().blockingFirst();
+        shadowOf(Looper.getMainLooper()).idle();
+        WChatManager.getInstance().init(app);
+        return app;
     }
 }
