@@ -75,7 +75,7 @@ public class UserAccountServiceTest {
         LoginPrefs.setPpu(ppu);
         ((HttpURLConnection) new URL(server.baseUrl() + "58/logout?ppu=" + ppu).openConnection()).getResponseCode();
         command(UserAccountService.CMD_AUTO_LOGIN);
-        waitFor(() -> !LoginClient.isLogin(app));
+        waitFor(() -> !LoginClient.isLogin(app) && LoginClient.getTicket(app, "decorate.example", "jzAuthTicket").isEmpty());
         assertFalse(LoginClient.isLogin(app));
         assertEquals("", LoginClient.getTicket(app, "decorate.example", "jzAuthTicket"));
     }

@@ -20,6 +20,7 @@ import com.rentafen.backend.BackendServer;
 import com.rentafen.broker.widget.filterbar.FilterBar;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.rules.ExternalResource;
@@ -77,6 +78,11 @@ public final class ScreenHost extends ExternalResource {
             Thread.sleep(20);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Runs the main looper until the list's refresh has ended (a refresh asked before then is dropped). */
+    public static void settled(SmartRefreshLayout list) throws Exception {
+        await(() -> list.getState() == RefreshState.None);
     }
 
     /** The binding of the screen's layout. */

@@ -62,6 +62,7 @@ public class CallInActivityTest {
         ScreenHost.pickFilter(page.filterBar, 0, 3); // 跟进完成: no call-in is
         ViewCommEmptyBinding empty = ScreenHost.row(page.recycler, ViewCommEmptyBinding.class);
         assertTrue(ScreenHost.onScreen(empty.titleText));
+        ScreenHost.settled(page.refresh); // the user taps once the list's refresh has ended
         empty.titleText.performClick();
         ScreenHost.await(() -> "王先生".contentEquals(ScreenHost.row(page.recycler, ItemCallInBinding.class).nameView.getText()));
     }

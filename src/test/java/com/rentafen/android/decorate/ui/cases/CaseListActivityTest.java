@@ -88,6 +88,7 @@ public class CaseListActivityTest {
         activity.onActivityResult(activity.REQ_CODE_SEARCH, Activity.RESULT_OK, new Intent().putExtra("KEY_SEARCH", "没有这个"));
         ViewCommEmptyBinding empty = ScreenHost.row(screen.recyclerView, ViewCommEmptyBinding.class);
         assertTrue(ScreenHost.onScreen(empty.titleText));
+        ScreenHost.settled(screen.refreshLayout); // the user taps once the list's refresh has ended
         empty.titleText.performClick();
         ScreenHost.await(() -> "三居室现代简约".contentEquals(ScreenHost.row(screen.recyclerView, ItemCaseListBinding.class).titleText.getText()));
         assertEquals("", screen.searchBar.searchInput.getText().toString());

@@ -52,6 +52,7 @@ public class ShopListActivityTest {
         activity.onActivityResult(ShopListActivity.REQUEST_CODE_SEARCH, Activity.RESULT_OK, new Intent().putExtra("KEY_SEARCH", "没有这个"));
         ViewCommEmptyBinding empty = ScreenHost.row(screen.recyclerView, ViewCommEmptyBinding.class);
         assertTrue(ScreenHost.onScreen(empty.titleText));
+        ScreenHost.settled(screen.refreshLayout); // the user taps once the list's refresh has ended
         empty.titleText.performClick();
         ScreenHost.await(() -> "示例门店".equals(ScreenHost.row(screen.recyclerView, ItemShopListBinding.class).getShopInfo().getName()));
         assertEquals("", screen.searchBar.searchInput.getText().toString());
