@@ -595,6 +595,7 @@ public final class BackendServer {
         module.addProperty("title", title);
         module.addProperty("value", String.valueOf(rows.size()));
         module.addProperty("incrementValue", String.valueOf(added));
+        module.addProperty("subTitle", "今日新增");
         return module;
     }
 
