@@ -1,13 +1,10 @@
 package app.media;
 
-import android.media.MediaMetadataRetriever;
-
 import org.bytedeco.ffmpeg.global.avcodec;
 import org.bytedeco.ffmpeg.global.avutil;
 import org.bytedeco.javacv.FFmpegFrameGrabber;
 import org.bytedeco.javacv.FFmpegFrameRecorder;
 import org.bytedeco.javacv.Frame;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -20,7 +17,7 @@ public final class TestVideos {
 
     /**
      * Writes a second of H.264 and AAC video of width x height (its shade changing each frame, a
-     * tone) into file, and tells the device's media retriever its size and length.
+     * tone) into file.
      */
     public static File make(File file, int width, int height) throws Exception {
         file.getParentFile().mkdirs();
@@ -44,15 +41,7 @@ public final class TestVideos {
         }
         recorder.stop();
         recorder.release();
-        describe(file.getPath(), width, height);
         return file;
-    }
-
-    /** What the device's media retriever reads from a video of a second of width x height. */
-    public static void describe(String path, int width, int height) {
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "" + width);
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "" + height);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.zenvelor.core;
 
 import static com.android.gmacs.TestViews.findText;
+import static com.android.gmacs.TestViews.shown;
 import static com.common.gmacs.core.MainLooperWait.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -86,10 +87,9 @@ public class MediaSdkSetupTest {
         File dcim = app.getExternalFilesDir(Environment.DIRECTORY_DCIM);
         File wide = TestVideos.make(new File(dcim, "site.mp4"), 1280, 720);
         File tall = TestVideos.make(new File(dcim, "room.mp4"), 480, 640);
-        // and a broken one: 19 bytes of text named as a video, of which the retriever reads a length
+        // and a broken one: 19 bytes of text named as a video
         File broken = new File(dcim, "x.mp4");
         Files.write(broken.toPath(), "not a video at all.".getBytes());
-        TestVideos.describe(broken.getPath(), 1280, 720);
 
         Intent talk = new Intent(app, WChatActivity.class)
                 .putExtra("clientIndex", 0)
@@ -134,6 +134,7 @@ public class MediaSdkSetupTest {
             got.add(((IMVideoMsg) message.getMsgContent()).getNetworkPath());
         }
         assertEquals(uploaded, got);
+        shown(chat.messageList.getView(), "0:01"); // a sent video's bubble reads its length
     }
 
     @Test

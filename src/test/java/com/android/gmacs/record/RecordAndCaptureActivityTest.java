@@ -13,7 +13,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
@@ -50,7 +49,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -165,10 +163,6 @@ public class RecordAndCaptureActivityTest {
         letGo(button);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.record_confirm).getVisibility());
 
-        // The device reads the composed video and decodes its first frame.
-        String composed = ReflectionHelpers.getField(activity, "mediaPath");
-        TestVideos.describe(composed, 540, 960);
-        ShadowMediaMetadataRetriever.addFrame(composed, 0, Bitmap.createBitmap(540, 960, Bitmap.Config.ARGB_8888));
         activity.findViewById(R.id.record_confirm).performClick();
         Intent result = sendBack();
         assertEquals(1, result.getIntExtra("type", -1));
