@@ -446,13 +446,7 @@ public final class BackendServer {
         request.addProperty("op", "send");
         request.add("message", message);
         try {
-            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(im + "/api?id="
-                    + java.net.URLEncoder.encode(str(body, "senderId"), StandardCharsets.UTF_8) + "&source=" + body.get("senderSource").getAsInt()).openConnection();
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(request.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            JsonObject reply = JsonParser.parseString(new String(read(c.getInputStream()), StandardCharsets.UTF_8)).getAsJsonObject();
+            JsonObject reply = imApi(im, str(body, "senderId"), body.get("senderSource").getAsInt(), request);
             return reply.get("code").getAsInt() == 0 ? ok(new JsonObject()) : error(reply.get("code").getAsString(), str(reply, "msg"));
         } catch (IOException e) {
             return error("503", String.valueOf(e));
@@ -474,16 +468,21 @@ public final class BackendServer {
         request.addProperty("name", str(user, "nickName"));
         request.addProperty("avatar", Objects.toString(str(user, "fullFaceUrl"), ""));
         try {
-            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new URL(im + "/api?id="
-                    + URLEncoder.encode(str(user, "bizUserId"), StandardCharsets.UTF_8) + "&source=37").openConnection();
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(request.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            read(c.getInputStream());
+            imApi(im, str(user, "bizUserId"), 37, request);
         } catch (IOException e) {
             // no IM service set or reached: it knows the broker by id only
         }
+    }
+
+    /** One request to the IM service at im, as the user id/source; its JSON answer. */
+    private static JsonObject imApi(String im, String id, int source, JsonObject request) throws IOException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new URL(im + "/api?id="
+                + URLEncoder.encode(id, StandardCharsets.UTF_8) + "&source=" + source).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(request.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return JsonParser.parseString(new String(read(c.getInputStream()), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     private static JsonObject party(String id, int source) {
