@@ -70,6 +70,7 @@ public final class BackendServer {
         server.createContext("/", backend::handle);
         server.start();
         backend.serveRecordings();
+        backend.connectTimes();
         backend.serveBanners();
         return backend;
     }
@@ -166,7 +167,11 @@ public final class BackendServer {
         switch (path) {
             case "user/info":
                 return ok(user);
-            case "user/imToken": // the token of the ticket's broker
+            case "user/imToken": // the token of the ticket's broker, whom the IM service learns with the organisation's people
+                for (JsonElement person : data.getAsJsonObject("organisation").getAsJsonArray("users")) {
+                    JsonObject p = person.getAsJsonObject();
+                    imUser(str(p, "id"), p.get("source").getAsInt(), str(p, "name"), "");
+                }
                 imUser(user);
                 return ok(new com.google.gson.JsonPrimitive("im-token-" + str(user, "bizUserId")));
             case "user/nickName":
@@ -233,8 +238,9 @@ public final class BackendServer {
                 return ok(page(filter(array("callIns"), "id", query.get("id")), query));
             case "phone/userInfo400":
                 return one(array("callIns"), "id", query.get("id"));
-            case "phone/recordings":
-                return ok(page(array("recordings"), query));
+            case "phone/recordings": // of the customer asked for (userId, userType) and, when sent, the broker's
+                return ok(page(filter(filter(filter(array("recordings"), "userId", query.get("userId")),
+                        "userType", query.get("userType")), "shopUserId", query.get("shopUserId")), query));
             case "phone/callBackList":
                 return ok(page(filter(array("callBacks"), "connect", query.get("connect")), query));
             case "phone/callBackInfo":
@@ -462,15 +468,20 @@ public final class BackendServer {
 
     /** The IM service (GMACS_SERVER) learns the broker it is issued a token for, and their changes: name and avatar, source 37 (the app's). */
     private static void imUser(JsonObject user) {
+        imUser(str(user, "bizUserId"), 37, str(user, "nickName"), Objects.toString(str(user, "fullFaceUrl"), ""));
+    }
+
+    /** The IM service learns a user's name and avatar. */
+    private static void imUser(String id, int source, String name, String avatar) {
         String im = System.getProperty("gmacs.server", System.getenv("GMACS_SERVER"));
         JsonObject request = new JsonObject();
         request.addProperty("op", "set_user");
-        request.addProperty("name", str(user, "nickName"));
-        request.addProperty("avatar", Objects.toString(str(user, "fullFaceUrl"), ""));
+        request.addProperty("name", name);
+        request.addProperty("avatar", avatar);
         try {
-            imApi(im, str(user, "bizUserId"), 37, request);
+            imApi(im, id, source, request);
         } catch (IOException e) {
-            // no IM service set or reached: it knows the broker by id only
+            // no IM service set or reached: it knows the user by id only
         }
     }
 
@@ -537,9 +548,18 @@ public final class BackendServer {
             reply.addProperty("code", "401");
             return reply;
         }
+        // the part's bytes: after its head's blank line, up to the CRLF before the next boundary
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        int part = text.indexOf("name=\"file\"");
+        int start = text.indexOf("\r\n\r\n", part) + 4;
+        int end = text.indexOf("\r\n--" + type.substring(type.indexOf("boundary=") + 9), start);
+        if (part < 0 || start < 4 || end < 0) {
+            reply.addProperty("code", "400");
+            return reply;
+        }
         String id = UUID.randomUUID().toString().replace("-", "");
         String path = "/files/" + id;
-        files.put(path, body);
+        files.put(path, java.util.Arrays.copyOfRange(body, start, end));
         JsonObject image = new JsonObject();
         image.addProperty("imageId", id);
         image.addProperty("url", baseUrl() + path);
@@ -775,6 +795,23 @@ public final class BackendServer {
             if (path != null && path.startsWith("/files/")) {
                 files.put(path, tone(number(str(recording, "duration"), 1)));
                 recording.addProperty("wosUrl", baseUrl() + path);
+            }
+        }
+    }
+
+    /** Each call-back record's and its calls' connect time (seconds) as the app shows call times: yyyy-MM-dd HH:mm:ss, China time. */
+    private void connectTimes() {
+        SimpleDateFormat format = new SimpleDateFormat(TIME, Locale.CHINA);
+        format.setTimeZone(java.util.TimeZone.getTimeZone("Asia/Shanghai"));
+        for (JsonElement row : array("callBacks")) {
+            JsonArray calls = new JsonArray();
+            calls.add(row);
+            calls.addAll(row.getAsJsonObject().getAsJsonArray("recordList"));
+            for (JsonElement call : calls) {
+                String connected = str(call.getAsJsonObject(), "connectTime");
+                if (connected != null) {
+                    call.getAsJsonObject().addProperty("connectTimeStr", format.format(new Date(Long.parseLong(connected) * 1000)));
+                }
             }
         }
     }

@@ -10,7 +10,11 @@ import android.widget.TextView;
 import com.common.gmacs.core.MainLooperWait;
 import com.common.gmacs.core.SDKOptions;
 import com.common.gmacs.core.WChatClient;
+import com.common.gmacs.server.ImServer;
 import com.dortefen.wchat.R;
+import com.rentafen.android.decorate.common.http.response.UserInfo;
+import com.rentafen.android.decorate.common.manager.AccountManager;
+import com.rentafen.android.decorate.ui.ScreenHost;
 import com.rentafen.backend.BackendServer;
 
 import org.junit.Test;
@@ -29,7 +33,7 @@ import app.media.DeviceUtil;
 /**
  * The organisation synced from the IM demo server (stand-in) lists its departments; a department its people, a tap on
  * one opens the contact page. Before any sync the list asks the server for the department, and the
- * contact page for the person.
+ * contact page for the person, whose name the IM service knows once the broker has logged in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StructureListActivityTest {
@@ -57,20 +61,27 @@ public class StructureListActivityTest {
 
     @Test
     public void unsyncedListAsksTheServerForTheDepartment() throws Exception {
-        BackendServer backend = BackendHost.start();
+        BackendServer backend = ScreenHost.start();
+        ImServer im = ImServer.start(0);
+        System.setProperty("gmacs.server", im.url());
         try {
             DeviceUtil.init(RuntimeEnvironment.getApplication());
-            WChatClient.initClients(RuntimeEnvironment.getApplication(), Arrays.asList(new SDKOptions("app"), new SDKOptions("app")));
+            // the broker's account and IM token, as the passport's login loads them, and the IM login with them
+            UserInfo broker = AccountManager.fetchUserInfoAndImToken().blockingFirst();
+            WChatClient.at(0).getClientManager().loginAsync(broker.getBizUserId(), 37, "dev", broker.getImToken(), null);
+            MainLooperWait.await(WChatClient.at(0)::isLoggedIn);
             Intent design = new Intent(RuntimeEnvironment.getApplication(), StructureListActivity.class)
                     .putExtra("id", "design").putExtra("name", "设计部");
             Intent contact = shadowOf(tapFirstRow(design, "设计师老张")).getNextStartedActivity();
             assertEquals("10003", contact.getStringExtra("userId"));
-            // the contact page asks the server for the person too: department, email and OA account
+            // the contact page asks the server for the person too: department, email and OA account; the IM its name
             WChatContactDetailActivity page = Robolectric.buildActivity(WChatContactDetailActivity.class, contact).setup().get();
-            MainLooperWait.await(() -> "设计部".contentEquals(page.departmentView.getText()));
+            MainLooperWait.await(() -> "设计部".contentEquals(page.departmentView.getText()) && "设计师老张".contentEquals(page.nameView.getText()));
             assertEquals("designer01@decorapp.example", page.emailView.getText().toString());
             assertEquals("OA：designer01", page.oaView.getText().toString());
         } finally {
+            System.clearProperty("gmacs.server");
+            im.stop();
             BackendHost.stop(backend);
         }
     }

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * A customer's order detail shows the customer from the backend and the customer's orders; its call
- * recordings tab plays the backend's recording.
+ * recordings tab plays the backend's recording of the customer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailActivityTest {
@@ -54,7 +54,9 @@ public class OrderDetailActivityTest {
         ActivityOrderDetailBinding screen = ScreenHost.content(activity);
         ScreenHost.await(() -> screen.header.getAppointmentUser() != null);
         screen.tabLayout.getTabAt(1).select();
-        ItemCallRecordingRecordsBinding row = ScreenHost.row(recordings(activity).recyclerView, ItemCallRecordingRecordsBinding.class);
+        FragmentOrderCallRecordingRecordsBinding page = recordings(activity);
+        ItemCallRecordingRecordsBinding row = ScreenHost.row(page.recyclerView, ItemCallRecordingRecordsBinding.class);
+        assertEquals(1, page.getViewModel().getSource().getData().size()); // the customer's own, not another's
         row.player.findViewById(com.rentafen.android.decorate.R.id.textLayout).performClick();
 
         // the row's player binds the app's PlayService, which the host creates as a phone does; the

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.rentafen.android.decorate.R;
 import com.rentafen.android.decorate.databinding.ActivityCallRecordDetailBinding;
 import com.rentafen.android.decorate.databinding.ItemCallBackBindingImpl;
+import com.rentafen.android.decorate.databinding.ItemCallRecordSingleBindingImpl;
 import com.rentafen.android.decorate.ui.ScreenHost;
 
 import org.junit.Rule;
@@ -18,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The call-back screen lists the backend's call-backs; a row opens its record, whose remark is saved on the backend. */
+/** The call-back screen lists the backend's call-backs with when they were answered; a row opens its record and calls, whose remark is saved on the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class CallBackActivityTest {
     @Rule
@@ -29,6 +30,7 @@ public class CallBackActivityTest {
         CallBackActivity activity = Robolectric.buildActivity(CallBackActivity.class).setup().get();
         ItemCallBackBindingImpl row = ScreenHost.row(activity.allFragment.binding.recycler, ItemCallBackBindingImpl.class);
         assertEquals("王先生", row.mboundView3.getText().toString());
+        assertEquals("2026-12-14 11:00:05", row.label.getText().toString()); // when the call was answered
 
         row.getRoot().performClick();
         Intent open = shadowOf(activity).getNextStartedActivity();
@@ -39,6 +41,9 @@ public class CallBackActivityTest {
         CallRecordDetailActivity detail = Robolectric.buildActivity(CallRecordDetailActivity.class, open).setup().get();
         ActivityCallRecordDetailBinding screen = ScreenHost.content(detail);
         ScreenHost.await(() -> "138****0001".contentEquals(screen.answerPhoneText.getText()));
+        assertEquals("2026-12-14 11:00:05", screen.timeText.getText().toString());
+        ItemCallRecordSingleBindingImpl call = ScreenHost.row(screen.recordList, ItemCallRecordSingleBindingImpl.class);
+        assertEquals("2026-12-14 11:00:05", call.connectTimeText.getText().toString());
         // the call-back button, and the remark's edit button that opens the editor with its save
         assertTrue(ScreenHost.onScreen(screen.rootLayout) && ScreenHost.onScreen(screen.titleText));
         screen.titleText.performClick();

@@ -1,5 +1,6 @@
 package com.rentafen.android.decorate.ui.home.profile;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.InputStream;
+import java.net.URL;
 
 
 /**
@@ -100,6 +104,11 @@ public class ProfileFragmentTest {
                 && AccountManager.getUserInfo().getFullFaceUrl() != null
                 && AccountManager.getUserInfo().getFullFaceUrl().startsWith("http"));
         assertEquals("头像修改成功", prompt());
+        // the head image's address serves the picture picked
+        try (InputStream picture = home.getContentResolver().openInputStream(picked);
+             InputStream served = new URL(AccountManager.getUserInfo().getFullFaceUrl()).openStream()) {
+            assertArrayEquals(picture.readAllBytes(), served.readAllBytes());
+        }
     }
 
     @Test
