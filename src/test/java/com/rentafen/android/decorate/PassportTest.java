@@ -143,6 +143,13 @@ public class PassportTest {
         PhoneDynamicLoginActivity phonePage = Robolectric.buildActivity(PhoneDynamicLoginActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         assertEquals(View.VISIBLE, phonePage.findViewById(R.id.title_right_btn).getVisibility());
+        // the protocol line ends above the agree row pinned to the window's bottom
+        ShadowLooper.idleMainLooper();
+        View line = phonePage.findViewById(R.id.loginsdk_protocol);
+        int[] lineAt = new int[2], agreeAt = new int[2];
+        line.getLocationInWindow(lineAt);
+        phonePage.findViewById(R.id.protocol_container).getLocationInWindow(agreeAt);
+        assertTrue(lineAt[1] + line.getHeight() <= agreeAt[1]);
 
         phonePage.findViewById(R.id.accountLogin).performClick();
         UserAccountFragmentActivity accountPage = Robolectric.buildActivity(UserAccountFragmentActivity.class,

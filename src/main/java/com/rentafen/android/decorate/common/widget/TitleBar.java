@@ -58,6 +58,8 @@ public class TitleBar extends RelativeLayout {
         saveText.setVisibility(TextUtils.isEmpty(text) ? GONE : VISIBLE);
         saveText.setText(text);
         saveText.setOnClickListener(onClickListener);
+        // The save button takes the right text's place, so one of them shows.
+        rightText.setVisibility(GONE);
     }
 
     @Override

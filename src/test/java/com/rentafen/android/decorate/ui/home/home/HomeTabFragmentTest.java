@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DialogFragment;
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.TextView;
 import android.content.Intent;
 
 import androidx.databinding.DataBindingUtil;
@@ -120,12 +121,14 @@ public class HomeTabFragmentTest {
 
     @Test
     public void theEntriesOpenTheCasesTheCallRecordsAndTheShops() {
-        View[] entries = {workbench.tvFourth, workbench.tvGrabCustomer, workbench.tvSixth};
+        TextView[] entries = {workbench.tvFourth, workbench.tvGrabCustomer, workbench.tvSixth};
+        String[] words = {"案例", "通话记录", "门店"};
         Class<?>[] opened = {CaseListActivity.class, CallBackActivity.class, ShopListActivity.class};
         for (int i = 0; i < entries.length; i++) {
             entries[i].requestRectangleOnScreen(new Rect(0, 0, entries[i].getWidth(), entries[i].getHeight()), true);
             ShadowLooper.idleMainLooper();
             assertTrue(ScreenHost.onScreen(entries[i]));
+            assertEquals(words[i], entries[i].getText().toString());
             entries[i].performClick();
             gate().getDialog().findViewById(R.id.broker_dialog_secondary).performClick();
             assertEquals(opened[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());

@@ -1,6 +1,8 @@
 package com.rentafen.android.decorate.ui.home.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,8 +57,16 @@ public class ProfileFragmentTest {
         Intent edit = tap(R.id.modify_nickname);
         assertEquals(ResetNickNameActivity.class.getName(), edit.getComponent().getClassName());
         ResetNickNameActivity editor = Robolectric.buildActivity(ResetNickNameActivity.class, edit).setup().get();
+        // one 保存 shows, the one that saves, greyed out until two characters are typed
+        TextView save = editor.findViewById(R.id.right_text_btn_save);
+        assertFalse(ScreenHost.onScreen(editor.findViewById(R.id.right_text_btn)));
+        ((EditText) editor.findViewById(R.id.et_nickname)).setText("王");
+        int disabled = save.getCurrentTextColor();
+        assertFalse(save.isEnabled());
         ((EditText) editor.findViewById(R.id.et_nickname)).setText("王师傅");
-        editor.findViewById(R.id.right_text_btn_save).performClick();
+        assertTrue(ScreenHost.onScreen(save) && save.isEnabled());
+        assertNotEquals(disabled, save.getCurrentTextColor());
+        save.performClick();
         ScreenHost.await(editor::isFinishing);
 
         ScreenHost.await(() -> AccountManager.getUserInfo() != null
