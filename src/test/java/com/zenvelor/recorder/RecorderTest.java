@@ -119,8 +119,7 @@ public class RecorderTest {
         Clip clip = recorder.getClips().get(0);
         assertEquals(Clip.STATE_COMPOSED, clip.getState());
 
-        // The device's MediaRecorder wrote the clip.
-        Files.write(new File(clip.getPath()).toPath(), new byte[]{1, 2, 3});
+        byte[] recorded = Files.readAllBytes(new File(clip.getPath()).toPath()); // the device's MediaRecorder wrote the clip
         File out = new File(activity.getCacheDir(), "video/out.mp4");
         assertTrue(recorder.compose(out.getPath()));
         String result = null;
@@ -137,7 +136,7 @@ public class RecorderTest {
         assertTrue(json.getBoolean("success"));
         assertEquals(0, json.getInt("outputMode"));
         assertEquals(out.getPath(), json.getString("out_path"));
-        assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(out.toPath()));
+        assertArrayEquals(recorded, Files.readAllBytes(out.toPath()));
         recorder.release();
     }
 

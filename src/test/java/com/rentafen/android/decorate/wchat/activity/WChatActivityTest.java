@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -64,7 +65,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.net.URI;
 import java.time.Duration;
 import java.util.List;
 import java.util.Arrays;
@@ -227,23 +228,18 @@ public class WChatActivityTest {
         View hold = chat.sendMsgLayout.getRecordVoice();
         hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         assertTrue(chat.recordHelper.isRecording());
-        // The host's MediaRecorder writes no file: a second of silent AMR stands where it records.
-        try (FileOutputStream out = new FileOutputStream(chat.recordHelper.getFilePath())) {
-            out.write("#!AMR\n".getBytes("US-ASCII"));
-            for (int frame = 0; frame < 50; frame++) {
-                byte[] bytes = new byte[32];
-                bytes[0] = 0x3C;
-                out.write(bytes);
-            }
-        }
-        await(() -> chat.recordHelper.remainingSeconds < 60); // a second of the recorder's count-down (wall clock)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        hold.dispatchTouchEvent(MotionEvent.obtain(0, 1100, MotionEvent.ACTION_UP, 0, 0, 0));
+        await(() -> chat.recordHelper.remainingSeconds < 59); // two seconds of the recorder's count-down (wall clock)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 2100, MotionEvent.ACTION_UP, 0, 0, 0));
 
         await(() -> history(WChatClient.at(1), users.selfId, 37).size() == 1);
         IMAudioMsg voice = (IMAudioMsg) history(WChatClient.at(1), users.selfId, 37).get(0).getMsgContent();
-        assertEquals(1, voice.mDuration);
-        shown(chat.messageList.getView(), "1秒");
+        assertEquals(2, voice.mDuration);
+        shown(chat.messageList.getView(), "2秒");
+        // The customer's player reads the recorded voice: two seconds of sound.
+        MediaMetadataRetriever player = new MediaMetadataRetriever();
+        player.setDataSource(new File(URI.create(voice.mUrl)).getPath());
+        assertEquals(2, Long.parseLong(player.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000);
     }
 
     @Test
