@@ -8,22 +8,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.android.gmacs.R;
+import com.rentafen.android.decorate.ui.ScreenHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import app.media.DeviceUtil;
+import app.media.TestVideos;
 
 @RunWith(RobolectricTestRunner.class)
 public class GmacsAlbumActivityTest {
@@ -67,18 +72,26 @@ public class GmacsAlbumActivityTest {
 
     /** The picker, as the chat opens it, on a gallery of one photo. */
     private GmacsAlbumActivity pickerWithOnePhoto() throws Exception {
-        DeviceUtil.init(RuntimeEnvironment.getApplication());
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Camera");
         dir.mkdirs();
         photo = new File(dir, "p.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             out.write(new byte[8192]);
         }
+        GmacsAlbumActivity activity = picker(new Object[]{photo.getAbsolutePath(), 8192, "p.jpg", "image/jpeg", 1L, "Camera", 0L});
+        GridView grid = activity.findViewById(R.id.grid_view);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.checkbox).performClick();
+        return activity;
+    }
+
+    /** The picker, as the chat opens it, on a gallery of the one row. */
+    private GmacsAlbumActivity picker(Object[] row) throws Exception {
+        DeviceUtil.init(RuntimeEnvironment.getApplication());
         MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.Files.FileColumns.DATA,
                 MediaStore.Files.FileColumns.SIZE, MediaStore.Files.FileColumns.DISPLAY_NAME,
                 MediaStore.Files.FileColumns.MIME_TYPE, MediaStore.Files.FileColumns.DATE_TAKEN,
                 MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, MediaStore.Files.FileColumns.DURATION});
-        rows.addRow(new Object[]{photo.getAbsolutePath(), 8192, "p.jpg", "image/jpeg", 1L, "Camera", 0L});
+        rows.addRow(row);
         Gallery.rows = rows;
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
 
@@ -90,8 +103,18 @@ public class GmacsAlbumActivityTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(1, grid.getAdapter().getCount());
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.checkbox).performClick();
         return activity;
+    }
+
+    @Test
+    public void aVideoInTheGalleryShowsItsCover() throws Exception {
+        // as on a phone, a video decodes as no picture (its cover is the retriever's)
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File video = TestVideos.make(new File(RuntimeEnvironment.getApplication().getFilesDir(), "Camera/v.mp4"), 320, 240);
+        GmacsAlbumActivity activity = picker(new Object[]{video.getAbsolutePath(), video.length(), "v.mp4", "video/mp4", 1L, "Camera", 1000L});
+        GridView grid = activity.findViewById(R.id.grid_view);
+        ImageView cover = grid.getAdapter().getView(0, null, grid).findViewById(R.id.image_view);
+        ScreenHost.await(() -> cover.getDrawable() instanceof BitmapDrawable);
     }
 
     private void assertPhotoReturned(GmacsAlbumActivity activity) {

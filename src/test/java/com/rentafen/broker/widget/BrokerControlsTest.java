@@ -40,6 +40,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.TimeUnit;
+
 import app.http3.BackendHost;
 
 /** The library's controls in the screens that use them, against the backend stand-in. */
@@ -109,6 +111,9 @@ public class BrokerControlsTest {
         View text = row.player.findViewById(com.rentafen.android.decorate.R.id.textLayout);
         assertTrue(text.getWidth() > 0 && text.getHeight() > 0); // the recording's length, beside the play button
         text.performClick(); // expands the player and starts the recording
+        ScreenHost.await(row.player::isPlaying);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the user lets it play
+        assertTrue(row.player.isPlaying() && row.player.isExpand());
         text.performClick(); // an expanded player's text opens the speed menu
         ShadowLooper.idleMainLooper();
 

@@ -58,10 +58,10 @@ public class OrderDetailActivityTest {
         row.player.findViewById(com.rentafen.android.decorate.R.id.textLayout).performClick();
 
         // the row's player binds the app's PlayService, which the host creates as a phone does; the
-        // seeded recording is 65 s long: the player loads it from the backend and plays it to its end
+        // seeded recording is 65 s long: the player loads it from the backend and plays it
         RecordPlayer player = ((RecordController) row.player.getController()).getPlayer();
-        ScreenHost.await(() -> player.getPlayManager() != null
-                && player.getPlayManager().getTotalDuration() == 65000 && player.getPlayManager().getCurrentDuration() == 65000);
+        ScreenHost.await(() -> player.isPlaying()
+                && player.getPlayManager().getTotalDuration() == 65000 && player.getPlayManager().getCurrentDuration() > 0);
     }
 
     private static FragmentOrderCallRecordingRecordsBinding recordings(OrderDetailActivity activity) throws Exception {

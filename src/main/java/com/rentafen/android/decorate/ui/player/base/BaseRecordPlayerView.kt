@@ -108,9 +108,10 @@ abstract class BaseRecordPlayerView : LinearLayout, View.OnClickListener {
         }
 
         if (this.isPlaying) {
-            // In auto mode, playing expands the view. Only a stop at progress 0 collapses it, so a
-            // mid-way pause stays expanded.
-            if (autoExpandAndCollapse) {
+            // In auto mode, playing expands the view (once, not its animation again on every
+            // progress tick). Only a stop at progress 0 collapses it, so a mid-way pause stays
+            // expanded.
+            if (autoExpandAndCollapse && !isExpand) {
                 expandToMatchParent()
             }
         }

@@ -10,9 +10,11 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 
+import com.bumptech.glide.request.Request;
 import com.rentafen.android.decorate.R;
 import com.rentafen.android.decorate.common.manager.AccountManager;
 import com.rentafen.android.decorate.ui.SettingsActivity;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLooper;
 
 
@@ -86,20 +89,37 @@ public class ProfileFragmentTest {
         ScreenHost.await(() -> bind.binding.llQrCode.getVisibility() == View.VISIBLE);
     }
 
-    @Test
-    public void aPickedAvatarIsUploadedAndSetOnTheBackend() throws Exception {
+    private void pickAvatar(Uri picked) throws Exception {
         profile.findViewById(R.id.avatar).performClick();
         ShadowLooper.idleMainLooper();
         Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_PICK_IMAGES, pick.getAction());
-        // a picture of the app's own (the host's ImageView decodes no file or content picture)
-        Uri picked = Uri.parse("android.resource://" + home.getPackageName() + "/" + R.drawable.ajlz_al_default_image);
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
 
         ScreenHost.await(() -> AccountManager.getUserInfo() != null
                 && AccountManager.getUserInfo().getFullFaceUrl() != null
                 && AccountManager.getUserInfo().getFullFaceUrl().startsWith("http"));
         assertEquals("头像修改成功", prompt());
+    }
+
+    @Test
+    public void aPickedAvatarIsUploadedAndSetOnTheBackend() throws Exception {
+        // a picture of the app's own (the host's ImageView decodes no file or content picture)
+        pickAvatar(Uri.parse("android.resource://" + home.getPackageName() + "/" + R.drawable.ajlz_al_default_image));
+    }
+
+    @Test
+    public void anAvatarThatIsNoPictureShowsThePlaceholder() throws Exception {
+        // as on a phone, bytes that are no picture decode as none
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        // a shader of the app's own
+        pickAvatar(Uri.parse("android.resource://" + home.getPackageName() + "/" + R.raw.filter_fragment_shader_warm));
+
+        ImageView avatar = profile.findViewById(R.id.avatar);
+        ScreenHost.await(() -> avatar.getTag(R.id.glide_custom_view_target_tag) instanceof Request
+                && avatar.getTag(R.id.glide_custom_view_target_tag).toString().contains("model=http")
+                && !((Request) avatar.getTag(R.id.glide_custom_view_target_tag)).isRunning());
+        assertEquals(R.drawable.wl_person_moren, shadowOf(avatar.getDrawable()).getCreatedFromResId());
     }
 
     @Test
