@@ -142,16 +142,16 @@ public class BrokerControlsTest {
     @Test
     public void poolCardKeepsRoomForItsShadow() throws Exception {
         GrabCustomersListActivity activity = Robolectric.buildActivity(GrabCustomersListActivity.class).setup().get();
-        GrabCustomersListFragment[] page = new GrabCustomersListFragment[1];
-        ScreenHost.await(() -> {
-            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof GrabCustomersListFragment && page[0] == null) {
-                    page[0] = (GrabCustomersListFragment) fragment;
-                }
+        // the city tab's page comes with the backend's answer
+        ScreenHost.await(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(
+                fragment -> fragment instanceof GrabCustomersListFragment && ((GrabCustomersListFragment) fragment).mBinding != null));
+        GrabCustomersListFragment page = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof GrabCustomersListFragment && page == null) {
+                page = (GrabCustomersListFragment) fragment;
             }
-            return page[0] != null && page[0].mBinding != null;
-        });
-        FragmentGrabCustomersListBinding list = page[0].mBinding;
+        }
+        FragmentGrabCustomersListBinding list = page.mBinding;
         ScreenHost.await(() -> list.recyclerView.getChildCount() > 0);
 
         ShadowLayout card = (ShadowLayout) list.recyclerView.getChildAt(0);
