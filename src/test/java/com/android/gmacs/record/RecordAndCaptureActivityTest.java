@@ -162,6 +162,7 @@ public class RecordAndCaptureActivityTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         letGo(button);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.record_confirm).getVisibility());
+        assertTrue(findText(activity.getWindow().getDecorView(), "录制中") == null); // the hint stops saying 录制中
 
         activity.findViewById(R.id.record_confirm).performClick();
         Intent result = sendBack();

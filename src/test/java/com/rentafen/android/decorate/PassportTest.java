@@ -159,6 +159,13 @@ public class PassportTest {
             assertEquals(View.VISIBLE, shown.getVisibility());
             assertTrue(shown.getText().length() > 0);
         }
+        // back and the top-right entry share one title row
+        ShadowLooper.idleMainLooper();
+        int[] backAt = new int[2], rightAt = new int[2];
+        accountPage.findViewById(R.id.title_left_btn).getLocationInWindow(backAt);
+        accountPage.findViewById(R.id.title_right_btn).getLocationInWindow(rightAt);
+        assertEquals(backAt[1], rightAt[1]);
+        assertTrue(rightAt[0] > backAt[0]);
     }
 
     @Test

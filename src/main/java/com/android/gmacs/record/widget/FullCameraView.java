@@ -161,9 +161,9 @@ public class FullCameraView extends FrameLayout {
         closeButton.setVisibility(done ? GONE : VISIBLE);
         reopenButton.setVisibility(done ? VISIBLE : GONE);
         confirmButton.setVisibility(done ? VISIBLE : GONE);
+        hintView.setText(tooShort ? "录制时间太短" : "轻触拍照，按住摄像");
         if (!done) {
             photoView.setVisibility(GONE);
-            hintView.setText(tooShort ? "录制时间太短" : "轻触拍照，按住摄像");
             tooShort = false;
             surfaceView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
         }
