@@ -228,11 +228,14 @@ public class VideoCompressor implements MediaToolManager.VideoCompressProxy {
                 listenerMap.put(videoPath, list);
 
                 Future<?> future = executor.submit(new Runnable() {
+                    /** Set by onError or onSuccess, which may come before the wait below. */
+                    boolean ended;
+
                     @Override
                     public void run() {
-                        // The worker holds this class monitor and waits below until onError or
-                        // onSuccess calls notifyAll. wait releases the monitor, so the editor's
-                        // callbacks can enter.
+                        // The worker holds this class monitor and, unless the job has ended
+                        // already, waits below until onError or onSuccess calls notifyAll. wait
+                        // releases the monitor, so the editor's callbacks can enter.
                         synchronized (VideoCompressor.class) {
                             compress(videoPath, new MediaToolManager.VideoCompressListener() {
                                 @Override
@@ -253,6 +256,7 @@ public class VideoCompressor implements MediaToolManager.VideoCompressProxy {
                                             listenerMap.remove(videoPath);
                                         }
                                         synchronized (VideoCompressor.class) {
+                                            ended = true;
                                             VideoCompressor.class.notifyAll();
                                         }
                                     }
@@ -285,12 +289,15 @@ public class VideoCompressor implements MediaToolManager.VideoCompressProxy {
                                         listenerMap.remove(videoPath);
                                     }
                                     synchronized (VideoCompressor.class) {
+                                        ended = true;
                                         VideoCompressor.class.notifyAll();
                                     }
                                 }
                             });
                             try {
-                                VideoCompressor.class.wait();
+                                if (!ended) {
+                                    VideoCompressor.class.wait();
+                                }
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }

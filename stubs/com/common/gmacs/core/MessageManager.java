@@ -154,7 +154,7 @@ public class MessageManager implements IMessageManager {
         transmit(m, listener);
     }
 
-    /** Compresses a video (with the app's compressor), uploads a file, then hands the message to the IM service. */
+    /** Compresses a video (with the app's compressor), uploads a file (a video with its cover), then hands the message to the IM service. */
     private void transmit(final Message m, final SendIMMsgListener listener) {
         final IMMessage content = m.getMsgContent();
         MediaToolManager.VideoCompressProxy compressor = MediaToolManager.getVideoCompressProxy();
@@ -190,6 +190,9 @@ public class MessageManager implements IMessageManager {
                     return;
                 }
                 ((WithAttachment) content).onUploaded(data.optString("url"));
+                if (data.has("thumbnail_url")) {
+                    ((IMVideoMsg) content).mThumbnailUrl = data.optString("thumbnail_url");
+                }
                 deliver(m, listener);
             });
         } else {

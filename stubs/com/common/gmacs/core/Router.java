@@ -236,21 +236,19 @@ final class Router {
                 || content instanceof IMVideoMsg && ((IMVideoMsg) content).getNetworkPath() == null);
     }
 
-    /** Puts the content's file on the IM service; the reply's "url" is where others fetch it. */
+    /**
+     * Puts the content's file on the IM service, and a video's cover on this device with it; the
+     * reply's "url" is where others fetch the file, its "thumbnail_url" the cover.
+     */
     static void upload(final WChatClient client, final Message m, final Reply reply) {
         final WithAttachment a = (WithAttachment) m.getMsgContent();
         IO.execute(() -> {
             JSONObject r;
             try {
-                byte[] data;
-                try (InputStream in = new FileInputStream(a.getLocalPath())) {
-                    data = readAll(in);
-                }
-                String name = new File(a.getLocalPath()).getName();
-                if (server() == null) {
-                    r = json("code", 0, "msg", "", "url", new File(a.getLocalPath()).toURI().toString());
-                } else {
-                    r = new JSONObject(new String(http(server() + "/upload?name=" + enc(name), data), StandardCharsets.UTF_8));
+                r = store(a.getLocalPath());
+                String cover = a instanceof IMVideoMsg ? ((IMVideoMsg) a).getThumbnailLocalUrl() : null;
+                if (cover != null && new File(cover).isFile() && r.optInt("code") == 0) {
+                    put(r, "thumbnail_url", store(cover).optString("url"));
                 }
                 a.setSendProgress(100);
                 if (a.getUploadListener() != null) {
@@ -262,6 +260,18 @@ final class Router {
             final JSONObject res = r;
             WChatClient.post(() -> reply.done(res.optInt("code"), res.optString("msg"), res));
         });
+    }
+
+    /** Puts one file on the IM service; the answer's "url" is where it is served. */
+    private static JSONObject store(String path) throws IOException, JSONException {
+        byte[] data;
+        try (InputStream in = new FileInputStream(path)) {
+            data = readAll(in);
+        }
+        if (server() == null) {
+            return json("code", 0, "msg", "", "url", new File(path).toURI().toString());
+        }
+        return new JSONObject(new String(http(server() + "/upload?name=" + enc(new File(path).getName()), data), StandardCharsets.UTF_8));
     }
 
     /** Asks the file at url, answering cb on the main thread: 0 when it answers. */

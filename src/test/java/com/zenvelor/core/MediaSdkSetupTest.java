@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.android.gmacs.photo.MediaUrlArrayListWrapper;
 import com.common.gmacs.core.ClientManager;
 import com.common.gmacs.core.Gmacs;
+import com.common.gmacs.core.TwoUsers;
 import com.common.gmacs.core.WChatClient;
 import com.common.gmacs.msg.data.IMVideoMsg;
 import com.common.gmacs.parse.message.Message;
@@ -57,8 +58,8 @@ import app.media.TestVideos;
 /**
  * The media SDK set-up that the IM bootstrap does at the app's start: with it, a video the broker
  * picks in a chat is compressed (the editor's timeline, actions and codec, all made by name) before
- * the chat sends it, and one that can't be read fails to send; a codec or an action that the set-up
- * does not know is refused.
+ * the chat sends it, and one that can't be read fails to send without holding up the next; a codec
+ * or an action that the set-up does not know is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own (one more instrumented package, of plain structs): the bootstrap sets
@@ -135,6 +136,10 @@ public class MediaSdkSetupTest {
         }
         assertEquals(uploaded, got);
         shown(chat.messageList.getView(), "0:01"); // a sent video's bubble reads its length
+        // one picked after the broken one still goes out: the customer gets it too
+        shadowOf(chat).receiveResult(album.intent, Activity.RESULT_OK,
+                new Intent().putExtra("selected_media_data", new MediaUrlArrayListWrapper(new ArrayList<>(picked.subList(1, 2)))));
+        await(() -> TwoUsers.history(WChatClient.at(1), selfId, 37).size() == 3);
     }
 
     @Test

@@ -64,8 +64,13 @@ public class IMVideoMsg extends AttachmentMsg {
         return mThumbnailUrl;
     }
 
+    /** A cover on this device is kept as the local one; the core uploads it with the video and sets the URL it is served at. */
     public void setThumbnailUrl(String url) {
-        mThumbnailUrl = url;
+        if (url != null && url.startsWith("/")) {
+            mThumbnailLocalUrl = url;
+        } else {
+            mThumbnailUrl = url;
+        }
     }
 
     public String getThumbnailLocalUrl() {

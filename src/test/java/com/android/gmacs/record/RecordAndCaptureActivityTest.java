@@ -22,6 +22,7 @@ import android.view.View;
 
 import com.android.gmacs.R;
 import app.media.ChatIntentFactory;
+import app.media.MediaUtils;
 import app.media.TestVideos;
 import com.common.gmacs.core.Gmacs;
 import com.common.gmacs.core.MediaToolManager;
@@ -53,6 +54,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
@@ -177,7 +180,15 @@ public class RecordAndCaptureActivityTest {
         int[] compressed = TestVideos.read(sent.getLocalPath());
         assertEquals(544, compressed[0]);
         assertEquals(1200000, compressed[2]);
-        assertTrue(sent.getThumbnailUrl(), new File(sent.getThumbnailUrl()).isFile());
+        // Its own bubble draws the cover from the file; the customer's client gets the URL the IM
+        // service serves the cover at, which serves its bytes with the bubble's size asked.
+        assertEquals(video.cover, sent.getThumbnailLocalUrl());
+        String selfId = chat.chatViewModel.getItem(0).getMessage().mSenderInfo.mUserId;
+        await(() -> !TwoUsers.history(WChatClient.at(1), selfId, 37).isEmpty());
+        String cover = ((IMVideoMsg) TwoUsers.history(WChatClient.at(1), selfId, 37).get(0).getMsgContent()).getThumbnailUrl();
+        try (InputStream in = new URL(MediaUtils.appendSizeParams(cover, 960, 540)).openStream()) {
+            assertArrayEquals(Files.readAllBytes(new File(video.cover).toPath()), in.readAllBytes());
+        }
         assertEquals(960, sent.getThumbnailHeight());
         shown(chat.messageList.getView(), "0:01"); // its bubble reads the video's length
     }
