@@ -1,6 +1,7 @@
 package com.rentafen.android.decorate.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -36,6 +37,9 @@ public class SettingsActivityTest {
         settings.findViewById(R.id.about_us).performClick();
         Intent about = shadowOf(settings).getNextStartedActivity();
         AboutUsActivity aboutUs = Robolectric.buildActivity(AboutUsActivity.class, about).setup().get();
+        // titled in the entry's words, under no window action bar
+        assertEquals("关于我们", ((TextView) aboutUs.findViewById(R.id.center_text)).getText().toString());
+        assertNull(aboutUs.getSupportActionBar());
         aboutUs.findViewById(R.id.tv_agreement_2).performClick();
         assertEquals("https://agreements.example/richcontent/agreement?id=67",
                 shadowOf(aboutUs).getNextStartedActivity().getStringExtra("extra_url"));

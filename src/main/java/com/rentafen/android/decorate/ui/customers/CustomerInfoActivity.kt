@@ -108,6 +108,7 @@ class CustomerInfoActivity : BaseActivity() {
                     // Reworks the shared empty view for the recordings list: no clear-filter
                     // action, bold text, transparent background.
                     binding.actionText.visibility = View.GONE
+                    binding.titleText.visibility = View.GONE
                     binding.messageText.text = "暂无通话录音"
                     binding.messageText.setTypeface(null, Typeface.BOLD)
                     binding.root.setBackgroundColor(Color.TRANSPARENT)

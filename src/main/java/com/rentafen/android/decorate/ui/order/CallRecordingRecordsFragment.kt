@@ -90,6 +90,7 @@ class CallRecordingRecordsFragment : BaseFragment() {
             when (binding) {
                 is ViewCommEmptyBinding -> {
                     binding.actionText.isGone = true
+                    binding.titleText.isGone = true
                     binding.messageText.text = "暂无通话录音"
                     binding.messageText.setTypeface(null, Typeface.BOLD)
                     binding.root.setBackgroundColor(Color.TRANSPARENT)

@@ -1,6 +1,7 @@
 package com.rentafen.android.decorate.ui.customers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +114,10 @@ public class CustomerManagementActivityTest {
         assertTrue(ScreenHost.onScreen(screen.nameText));
         assertTrue(ScreenHost.onScreen(screen.tel));
         assertEquals("对接人: 经纪人小王", screen.bizUserText.getText().toString());
+        // no call recorded with this customer: the list says so, with no 清除筛选条件 to tap
+        ViewCommEmptyBinding empty = ScreenHost.row(screen.itemList, ViewCommEmptyBinding.class);
+        assertEquals("暂无通话录音", empty.messageText.getText().toString());
+        assertFalse(empty.titleText.isShown());
     }
 
     @Test

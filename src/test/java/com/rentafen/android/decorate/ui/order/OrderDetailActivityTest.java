@@ -1,12 +1,15 @@
 package com.rentafen.android.decorate.ui.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
+import com.rentafen.android.decorate.common.databinding.ViewCommEmptyBinding;
 import com.rentafen.android.decorate.databinding.ActivityOrderDetailBinding;
 import com.rentafen.android.decorate.databinding.FragmentOrderCallRecordingRecordsBinding;
 import com.rentafen.android.decorate.databinding.FragmentOrderListBinding;
@@ -25,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * A customer's order detail shows the customer from the backend and the customer's orders; its call
- * recordings tab plays the backend's recording of the customer.
+ * recordings tab plays the backend's recording of the customer, or says there is none.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailActivityTest {
@@ -64,6 +67,20 @@ public class OrderDetailActivityTest {
         RecordPlayer player = ((RecordController) row.player.getController()).getPlayer();
         ScreenHost.await(() -> player.isPlaying()
                 && player.getPlayManager().getTotalDuration() == 65000 && player.getPlayManager().getCurrentDuration() > 0);
+    }
+
+    @Test
+    public void aCustomerWithNoRecordingSaysSoWithNothingToClear() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
+                .putExtra("id", 3L).putExtra("userStatus", 1);
+        OrderDetailActivity activity = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        ActivityOrderDetailBinding screen = ScreenHost.content(activity);
+        ScreenHost.await(() -> screen.header.getAppointmentUser() != null);
+        screen.tabLayout.getTabAt(1).select();
+        ViewCommEmptyBinding empty = ScreenHost.row(recordings(activity).recyclerView, ViewCommEmptyBinding.class);
+        assertEquals("暂无通话录音", empty.messageText.getText().toString());
+        assertTrue(empty.messageText.isShown());
+        assertFalse(empty.titleText.isShown()); // no 清除筛选条件: this list has no filter
     }
 
     private static FragmentOrderCallRecordingRecordsBinding recordings(OrderDetailActivity activity) throws Exception {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,10 @@ public class ProfileFragmentTest {
         Intent edit = tap(R.id.modify_nickname);
         assertEquals(ResetNickNameActivity.class.getName(), edit.getComponent().getClassName());
         ResetNickNameActivity editor = Robolectric.buildActivity(ResetNickNameActivity.class, edit).setup().get();
+        // titled in the entry's words; neither it nor the home screen has a window action bar
+        assertEquals("修改昵称", ((TextView) editor.findViewById(R.id.center_text)).getText().toString());
+        assertNull(editor.getSupportActionBar());
+        assertNull(home.getSupportActionBar());
         // one 保存 shows, the one that saves, greyed out until two characters are typed
         TextView save = editor.findViewById(R.id.right_text_btn_save);
         assertFalse(ScreenHost.onScreen(editor.findViewById(R.id.right_text_btn)));
