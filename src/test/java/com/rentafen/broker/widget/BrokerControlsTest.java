@@ -27,6 +27,8 @@ import com.rentafen.android.decorate.ui.grab.GrabCustomersListActivity;
 import com.rentafen.android.decorate.ui.grab.GrabCustomersListFragment;
 import com.rentafen.android.decorate.ui.order.CallRecordingRecordsFragment;
 import com.rentafen.android.decorate.ui.order.OrderDetailActivity;
+import com.rentafen.android.decorate.ui.player.RecordController;
+import com.rentafen.android.decorate.ui.player.RecordPlayer;
 import com.rentafen.broker.widget.shadow.ShadowLayout;
 import com.rentafen.backend.BackendServer;
 
@@ -112,8 +114,10 @@ public class BrokerControlsTest {
         assertTrue(text.getWidth() > 0 && text.getHeight() > 0); // the recording's length, beside the play button
         text.performClick(); // expands the player and starts the recording
         ScreenHost.await(row.player::isPlaying);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the user lets it play
+        RecordPlayer player = ((RecordController) row.player.getController()).getPlayer();
+        listen(player); // the user lets it play
         assertTrue(row.player.isPlaying() && row.player.isExpand());
+        long normal = listen(player);
         text.performClick(); // an expanded player's text opens the speed menu
         ShadowLooper.idleMainLooper();
 
@@ -128,6 +132,22 @@ public class BrokerControlsTest {
 
         assertFalse(menu.isShowing());
         assertEquals("1.5倍", ((TextView) row.player.findViewById(com.rentafen.android.decorate.R.id.rateText)).getText().toString());
+        listen(player); // what the track still holds plays out at the old speed
+        long faster = listen(player);
+        assertTrue(normal + " ms, then " + faster + " ms", faster > 1.3 * normal && faster < 1.7 * normal);
+    }
+
+    /**
+     * How far the recording moves while the user listens 2 s: the clock moves in steps, no faster than
+     * the wall clock (ExoPlayer smooths its position by System.nanoTime), the player's thread writing on.
+     */
+    private static long listen(RecordPlayer player) throws Exception {
+        long from = player.getCurrentDuration();
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        return player.getCurrentDuration() - from;
     }
 
     private static FragmentOrderCallRecordingRecordsBinding records(OrderDetailActivity activity) {
