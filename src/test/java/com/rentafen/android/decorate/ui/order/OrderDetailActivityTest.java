@@ -37,11 +37,8 @@ public class OrderDetailActivityTest {
 
     @Test
     public void showsTheCustomerAndTheOrders() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
-                .putExtra("id", 1L).putExtra("userStatus", 1);
-        OrderDetailActivity activity = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        OrderDetailActivity activity = open(1L);
         ActivityOrderDetailBinding screen = ScreenHost.content(activity);
-        ScreenHost.await(() -> screen.header.getAppointmentUser() != null);
         assertEquals("电话: 138****1234", screen.header.intentionTongToast.getText().toString());
 
         FragmentOrderListBinding orders = ScreenHost.page(activity);
@@ -51,11 +48,8 @@ public class OrderDetailActivityTest {
 
     @Test
     public void theCallRecordingTabPlaysTheBackendsRecording() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
-                .putExtra("id", 1L).putExtra("userStatus", 1);
-        OrderDetailActivity activity = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        OrderDetailActivity activity = open(1L);
         ActivityOrderDetailBinding screen = ScreenHost.content(activity);
-        ScreenHost.await(() -> screen.header.getAppointmentUser() != null);
         screen.tabLayout.getTabAt(1).select();
         FragmentOrderCallRecordingRecordsBinding page = recordings(activity);
         ItemCallRecordingRecordsBinding row = ScreenHost.row(page.recyclerView, ItemCallRecordingRecordsBinding.class);
@@ -71,16 +65,23 @@ public class OrderDetailActivityTest {
 
     @Test
     public void aCustomerWithNoRecordingSaysSoWithNothingToClear() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
-                .putExtra("id", 3L).putExtra("userStatus", 1);
-        OrderDetailActivity activity = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        OrderDetailActivity activity = open(3L);
         ActivityOrderDetailBinding screen = ScreenHost.content(activity);
-        ScreenHost.await(() -> screen.header.getAppointmentUser() != null);
         screen.tabLayout.getTabAt(1).select();
         ViewCommEmptyBinding empty = ScreenHost.row(recordings(activity).recyclerView, ViewCommEmptyBinding.class);
         assertEquals("暂无通话录音", empty.messageText.getText().toString());
         assertTrue(empty.messageText.isShown());
         assertFalse(empty.titleText.isShown()); // no 清除筛选条件: this list has no filter
+    }
+
+    /** Opens the order detail of an order, as the orders list does, once its customer has come. */
+    private static OrderDetailActivity open(long id) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
+                .putExtra("id", id).putExtra("userStatus", 1);
+        OrderDetailActivity activity = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        ActivityOrderDetailBinding screen = ScreenHost.content(activity);
+        ScreenHost.await(() -> screen.header.getAppointmentUser() != null);
+        return activity;
     }
 
     private static FragmentOrderCallRecordingRecordsBinding recordings(OrderDetailActivity activity) throws Exception {
