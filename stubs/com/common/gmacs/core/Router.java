@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.common.gmacs.msg.IMMessage;
 import com.common.gmacs.msg.WithAttachment;
+import com.common.gmacs.msg.data.IMImageMsg;
 import com.common.gmacs.msg.data.IMVideoMsg;
 import com.common.gmacs.parse.contact.ShopParams;
 import com.common.gmacs.parse.message.Message;
@@ -108,7 +109,7 @@ final class Router {
         JSONObject o = json("talk_type", m.mTalkType, "uuid", m.mUUID, "refer", m.getRefer(),
                 "from", json("id", m.mSenderInfo.mUserId, "source", m.mSenderInfo.mUserSource, "device", m.mSenderInfo.mDeviceId),
                 "to", json("id", m.mReceiverInfo.mUserId, "source", m.mReceiverInfo.mUserSource),
-                "content", m.getMsgContent().encode());
+                "content", wire(m.getMsgContent()));
         ShopParams shop = m.getTalkShopParams();
         if (shop != null) {
             put(o, "shop_id", shop.getShopId());
@@ -122,6 +123,18 @@ final class Router {
             put(o, "at", a);
         }
         return o;
+    }
+
+    /** The content as the other side gets it: its URLs, not the paths of files on this device (this device's store keeps them). */
+    private static String wire(IMMessage content) {
+        IMMessage c = content.copy();
+        if (c instanceof IMImageMsg) {
+            ((IMImageMsg) c).mLocalUrl = null;
+        } else if (c instanceof IMVideoMsg) {
+            ((IMVideoMsg) c).mLocalUrl = null;
+            ((IMVideoMsg) c).mThumbnailLocalUrl = null;
+        }
+        return c.encode();
     }
 
     static Message toMessage(JSONObject o) {

@@ -5,6 +5,7 @@ import static com.android.gmacs.TestViews.shown;
 import static com.common.gmacs.core.MainLooperWait.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,8 +20,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.android.gmacs.R;
+import com.android.gmacs.album.view.WChatAlbumBrowserActivity;
+import album.AlbumAdapter;
 import app.media.ChatIntentFactory;
 import app.media.MediaUtils;
 import app.media.TestVideos;
@@ -186,10 +190,19 @@ public class RecordAndCaptureActivityTest {
         assertEquals(video.cover, sent.getThumbnailLocalUrl());
         String selfId = chat.chatViewModel.getItem(0).getMessage().mSenderInfo.mUserId;
         await(() -> !TwoUsers.history(WChatClient.at(1), selfId, 37).isEmpty());
-        String cover = ((IMVideoMsg) TwoUsers.history(WChatClient.at(1), selfId, 37).get(0).getMsgContent()).getThumbnailUrl();
+        IMVideoMsg received = (IMVideoMsg) TwoUsers.history(WChatClient.at(1), selfId, 37).get(0).getMsgContent();
+        String cover = received.getThumbnailUrl();
         try (InputStream in = new URL(MediaUtils.appendSizeParams(cover, 960, 540)).openStream()) {
             assertArrayEquals(Files.readAllBytes(new File(video.cover).toPath()), in.readAllBytes());
         }
+        // It carries no path of the sender's files: the customer's talk album draws the cover from the URL.
+        assertNull(received.getLocalPath());
+        assertNull(received.getThumbnailLocalUrl());
+        ListView album = Robolectric.buildActivity(WChatAlbumBrowserActivity.class, new Intent().putExtra("clientIndex", 1)
+                .putExtra("userId", selfId).putExtra("userSource", 37)).setup().get().findViewById(R.id.album_list);
+        await(() -> album.getAdapter().getCount() > 0);
+        String drawn = ((AlbumAdapter.ViewHolder) album.getAdapter().getView(0, null, album).getTag()).imageViews[0].getImageUrl();
+        assertTrue(drawn, drawn.startsWith(cover + "?"));
         assertEquals(960, sent.getThumbnailHeight());
         shown(chat.messageList.getView(), "0:01"); // its bubble reads the video's length
     }

@@ -2,6 +2,7 @@ package com.android.gmacs.album.view;
 
 import static com.common.gmacs.core.MainLooperWait.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -90,5 +91,7 @@ public class GmacsMediaActivityTest {
         await(() -> viewer.viewPager.getAdapter() != null && viewer.viewPager.getAdapter().getCount() == 2);
         assertEquals(chat.chatViewModel.getItem(0).getMessage().mLocalId,
                 viewer.messages.get(viewer.viewPager.getCurrentItem()).mLocalId);
+        // the picture came with its URL only, not the path of the sender's file
+        assertNull(((IMImageMsg) viewer.messages.get(viewer.viewPager.getCurrentItem()).getMsgContent()).getLocalPath());
     }
 }
