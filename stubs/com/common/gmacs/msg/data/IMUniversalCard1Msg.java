@@ -11,4 +11,9 @@ public class IMUniversalCard1Msg extends IMMessage {
     public IMUniversalCard1Msg() {
         super("universal_card1");
     }
+
+    @Override
+    public String getPlainText() {
+        return "[卡片]" + (mCardTitle == null ? "" : mCardTitle);
+    }
 }

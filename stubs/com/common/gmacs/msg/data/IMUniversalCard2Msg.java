@@ -16,6 +16,11 @@ public class IMUniversalCard2Msg extends IMMessage {
         super("universal_card2");
     }
 
+    @Override
+    public String getPlainText() {
+        return "[卡片]" + (mCardTitle == null ? "" : mCardTitle);
+    }
+
     public enum Card2ShowType {
         NONE, NONE_LABEL, NONE_IMG, NONE_LABEL_IMG, NONE_LABEL_CONTENT, NONE_LABEL_IMG_CONTENT
     }

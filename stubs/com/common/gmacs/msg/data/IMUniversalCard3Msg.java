@@ -14,4 +14,9 @@ public class IMUniversalCard3Msg extends IMMessage {
     public IMUniversalCard3Msg() {
         super("universal_card3");
     }
+
+    @Override
+    public String getPlainText() {
+        return "[卡片]" + (cardTitle == null ? "" : cardTitle);
+    }
 }

@@ -15,6 +15,11 @@ public class IMUniversalCard4Msg extends IMMessage {
         super("universal_card4");
     }
 
+    @Override
+    public String getPlainText() {
+        return "[卡片]" + (cardTitle == null ? "" : cardTitle);
+    }
+
     public static class CardContentItem {
         public String cardSubTitle;
         public String cardSubContent;

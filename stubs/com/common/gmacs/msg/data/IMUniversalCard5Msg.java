@@ -14,6 +14,11 @@ public class IMUniversalCard5Msg extends IMMessage {
         super("universal_card5");
     }
 
+    @Override
+    public String getPlainText() {
+        return "[卡片]" + (mCardTitle == null ? "" : mCardTitle);
+    }
+
     public static class CardContentItem {
         public String cardSubTitle;
         public String cardSubContent;

@@ -18,6 +18,11 @@ public class IMUniversalCard6Msg extends IMMessage {
         super("universal_card6");
     }
 
+    @Override
+    public String getPlainText() {
+        return "[卡片]" + (mCardTitle == null ? "" : mCardTitle);
+    }
+
     public static class CardButtonItem {
         public String cardSubBtnTitle;
         public String cardSubBtnId;

@@ -16,4 +16,9 @@ public class IMUniversalCard7Msg extends IMMessage {
     public IMUniversalCard7Msg() {
         super("universal_card7");
     }
+
+    @Override
+    public String getPlainText() {
+        return "[卡片]" + (mCardTitle == null ? "" : mCardTitle);
+    }
 }

@@ -13,8 +13,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.android.gmacs.R;
 
 import java.util.List;
@@ -26,7 +24,7 @@ import java.util.Locale;
  * its "发送" button hands longitude, latitude and address back to the chat. No map tiles are
  * drawn: the map SDK is not in this build.
  */
-public class GmacsMapActivity extends AppCompatActivity {
+public class GmacsMapActivity extends BaseActivity {
     private double longitude = -1;
     private double latitude = -1;
     private String address;
@@ -34,9 +32,9 @@ public class GmacsMapActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setGravity(Gravity.CENTER);
+        setContentView(R.layout.gmacs_activity_map);
+        setTitle("位置");
+        LinearLayout root = findViewById(R.id.map_page);
         TextView addressView = new TextView(this);
         addressView.setGravity(Gravity.CENTER);
         root.addView(addressView);
@@ -64,7 +62,14 @@ public class GmacsMapActivity extends AppCompatActivity {
         }
         addressView.setText(latitude == -1 && longitude == -1 ? getString(R.string.locate_failed)
                 : address + "\n" + latitude + ", " + longitude);
-        setContentView(root);
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    @Override
+    protected void initView() {
     }
 
     @SuppressLint("MissingPermission")

@@ -29,6 +29,7 @@ import com.android.gmacs.R;
 import com.android.gmacs.activity.GmacsMapActivity;
 import com.android.gmacs.photo.GmacsAlbumActivity;
 import com.android.gmacs.photo.MediaUrlArrayListWrapper;
+import com.android.gmacs.widget.TitleBar;
 import com.common.gmacs.msg.data.IMImageMsg;
 import com.common.gmacs.msg.data.IMLocationMsg;
 import com.common.gmacs.msg.data.IMTextMsg;
@@ -213,6 +214,7 @@ public class GmacsChatActivityTest {
         ShadowActivity.IntentForResult open = tapMoreItem(activity, "位置", GmacsMapActivity.class);
 
         GmacsMapActivity map = Robolectric.buildActivity(GmacsMapActivity.class, open.intent).setup().get();
+        assertTrue(findText(map.findViewById(R.id.layout_widget_title_bar), "位置").isShown()); // the kit's title bar
         findText(map.getWindow().getDecorView(), "发送").performClick();
         shadowOf(activity).receiveResult(open.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
 
@@ -225,7 +227,12 @@ public class GmacsChatActivityTest {
         await(() -> (bubble[0] = activity.messageList.getView().findViewById(R.id.rl_location)) != null);
         assertTrue(com.rentafen.android.decorate.ui.ScreenHost.onScreen(bubble[0]));
         bubble[0].performClick();
-        assertEquals(GmacsMapActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent shown = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GmacsMapActivity.class.getName(), shown.getComponent().getClassName());
+        // the page it opens closes on its title bar's back
+        GmacsMapActivity place = Robolectric.buildActivity(GmacsMapActivity.class, shown).setup().get();
+        ((TitleBar) place.findViewById(R.id.layout_widget_title_bar)).backView.performClick();
+        await(place::isFinishing);
     }
 
     @Test

@@ -48,6 +48,8 @@ import com.rentafen.android.decorate.databinding.ActivityEditQuickReplyBinding;
 import com.rentafen.android.decorate.databinding.ItemAddQuickReplyBinding;
 import com.rentafen.android.decorate.ui.ScreenHost;
 import com.rentafen.android.decorate.ui.chat.coupon.CouponsActivity;
+import com.rentafen.android.decorate.ui.home.HomeActivity;
+import com.rentafen.android.decorate.ui.home.chat.ChatTabFragment;
 import com.rentafen.android.decorate.common.manager.UserGuidesManager;
 import com.rentafen.android.decorate.databinding.ActivityMarketingActivitiesListBinding;
 import com.common.gmacs.msg.data.IMUniversalCard3Msg;
@@ -398,5 +400,8 @@ public class WChatActivityTest {
         // the card sent in the broker's name shows in the broker's own chat too
         await(() -> chat.chatViewModel.getCount() == 1 && chat.chatViewModel.getItem(0).getMessage().isSentBySelf
                 && chat.chatViewModel.getItem(0).getMessage().getMsgContent() instanceof IMUniversalCard3Msg);
+        // and the home 消息 tab's row for the talk reads it as a card with its title
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shown(ScreenHost.fragment(home, ChatTabFragment.class).requireView(), "[卡片]满减券");
     }
 }
