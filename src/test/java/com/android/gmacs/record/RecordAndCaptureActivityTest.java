@@ -13,6 +13,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
@@ -190,6 +192,8 @@ public class RecordAndCaptureActivityTest {
         try (InputStream in = new URL(MediaUtils.appendSizeParams(cover, 960, 540)).openStream()) {
             assertArrayEquals(Files.readAllBytes(new File(video.cover).toPath()), in.readAllBytes());
         }
+        Bitmap upright = BitmapFactory.decodeFile(video.cover); // the cover stands as the clip plays
+        assertTrue(upright.getHeight() > upright.getWidth());
         assertEquals(960, sent.getThumbnailHeight());
         shown(chat.messageList.getView(), "0:01"); // its bubble reads the video's length
     }

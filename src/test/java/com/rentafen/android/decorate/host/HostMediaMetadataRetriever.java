@@ -1,6 +1,7 @@
 package com.rentafen.android.decorate.host;
 
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.media.MediaDataSource;
 import android.media.MediaMetadataRetriever;
 
@@ -26,9 +27,10 @@ import java.nio.channels.Channels;
  * The host's media retriever, a device stand-in: like a phone's, it reads the file, descriptor or
  * MediaDataSource it is given (through FFmpeg, JavaCV), where Robolectric's knows only what a test
  * told it. It answers the keys the app reads (length in ms, the video's width, height and clockwise
- * rotation, the bit rate) and the sync frame closest to a time (the app's and Glide's covers); a
- * source it can't read fails setDataSource with IllegalArgumentException, as on a phone, and with
- * no source there is no frame. Registered in robolectric.properties, so tests and ./start have it.
+ * rotation, the bit rate) and the sync frame closest to a time, turned by that rotation (the app's
+ * and Glide's covers); a source it can't read fails setDataSource with IllegalArgumentException, as
+ * on a phone, and with no source there is no frame. Registered in robolectric.properties, so tests
+ * and ./start have it.
  */
 @Implements(MediaMetadataRetriever.class)
 public class HostMediaMetadataRetriever extends ShadowMediaMetadataRetriever {
@@ -128,6 +130,11 @@ public class HostMediaMetadataRetriever extends ShadowMediaMetadataRetriever {
             }
         } catch (FrameGrabber.Exception e) {
             return null;
+        }
+        if (closest != null) { // turned by the video's rotation, as a phone's is
+            Matrix turn = new Matrix();
+            turn.postRotate(Integer.parseInt(extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)));
+            closest = Bitmap.createBitmap(closest, 0, 0, closest.getWidth(), closest.getHeight(), turn, true);
         }
         return closest;
     }
