@@ -14,6 +14,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
@@ -203,6 +205,8 @@ public class RecordAndCaptureActivityTest {
         await(() -> album.getAdapter().getCount() > 0);
         String drawn = ((AlbumAdapter.ViewHolder) album.getAdapter().getView(0, null, album).getTag()).imageViews[0].getImageUrl();
         assertTrue(drawn, drawn.startsWith(cover + "?"));
+        Bitmap upright = BitmapFactory.decodeFile(video.cover); // the cover stands as the clip plays
+        assertTrue(upright.getHeight() > upright.getWidth());
         assertEquals(960, sent.getThumbnailHeight());
         shown(chat.messageList.getView(), "0:01"); // its bubble reads the video's length
     }
