@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
@@ -18,6 +19,7 @@ import com.rentafen.android.decorate.databinding.ItemCallRecordingRecordsBinding
 import com.rentafen.android.decorate.ui.ScreenHost;
 import com.rentafen.android.decorate.ui.player.RecordController;
 import com.rentafen.android.decorate.ui.player.RecordPlayer;
+import com.rentafen.android.decorate.ui.player.RecordPlayerSeekBar;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -61,6 +63,16 @@ public class OrderDetailActivityTest {
         RecordPlayer player = ((RecordController) row.player.getController()).getPlayer();
         ScreenHost.await(() -> player.isPlaying()
                 && player.getPlayManager().getTotalDuration() == 65000 && player.getPlayManager().getCurrentDuration() > 0);
+
+        // its bar shows the progress under a thumb that carries the time; a drag to 70% seeks there
+        RecordPlayerSeekBar bar = row.player.findViewById(com.rentafen.android.decorate.R.id.seekBar);
+        ScreenHost.await(() -> bar.getWidth() > 0 && bar.getProgress() > 0);
+        assertTrue(bar.getHeight() > 0 && bar.getThumb().getBounds().width() > 0);
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, bar.getWidth() * 0.7f, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_UP, bar.getWidth() * 0.7f, y, 0));
+        assertEquals(45500, player.getPlayManager().getCurrentDuration(), 700);
     }
 
     @Test

@@ -235,7 +235,18 @@ public class WChatActivityTest {
         await(() -> history(WChatClient.at(1), users.selfId, 37).size() == 1);
         IMAudioMsg voice = (IMAudioMsg) history(WChatClient.at(1), users.selfId, 37).get(0).getMsgContent();
         assertEquals(2, voice.mDuration);
-        shown(chat.messageList.getView(), "2秒");
+        View own = (View) shown(chat.messageList.getView(), "2秒").getParent();
+        assertEquals(null, own.findViewById(R.id.voice_no_read)); // no unread dot on one's own voice
+        // the customer's voice back shows the dot beside its length until the broker plays it
+        IMAudioMsg back = new IMAudioMsg();
+        back.mUrl = voice.mUrl;
+        back.mDuration = 4;
+        WChatClient.at(1).getMessageManager().sendIMMsg(Gmacs.TalkType.TALKTYPE_NORMAL.getValue(), back, "",
+                new Message.MessageUserInfo(users.selfId, 37), null, null);
+        View received = (View) shown(chat.messageList.getView(), "4秒").getParent();
+        assertEquals(View.VISIBLE, received.findViewById(R.id.voice_no_read).getVisibility());
+        received.performClick();
+        assertEquals(View.GONE, received.findViewById(R.id.voice_no_read).getVisibility());
         // The customer's player reads the recorded voice: two seconds of sound.
         MediaMetadataRetriever player = new MediaMetadataRetriever();
         player.setDataSource(new File(URI.create(voice.mUrl)).getPath());
