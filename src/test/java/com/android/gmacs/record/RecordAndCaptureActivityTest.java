@@ -135,7 +135,9 @@ public class RecordAndCaptureActivityTest {
         controller = Robolectric.buildActivity(RecordAndCaptureActivity.class, open.intent).setup();
         activity = controller.get();
         recorder = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "recorder"), "recorder");
-        for (int i = 0; i < 50 && ((CameraController) ReflectionHelpers.getField(recorder, "mCamera")).getCamera() == null; i++) {
+        // The camera opens and starts its preview (turned 90°) on its own thread, as on a phone.
+        CameraController camera = ReflectionHelpers.getField(recorder, "mCamera");
+        for (int i = 0; i < 50 && (camera.getCamera() == null || camera.getPreviewDegree() != 90); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -206,7 +208,7 @@ public class RecordAndCaptureActivityTest {
         String drawn = ((AlbumAdapter.ViewHolder) album.getAdapter().getView(0, null, album).getTag()).imageViews[0].getImageUrl();
         assertTrue(drawn, drawn.startsWith(cover + "?"));
         Bitmap upright = BitmapFactory.decodeFile(video.cover); // the cover stands as the clip plays
-        assertTrue(upright.getHeight() > upright.getWidth());
+        assertTrue(upright.getWidth() + "x" + upright.getHeight(), upright.getHeight() > upright.getWidth());
         assertEquals(960, sent.getThumbnailHeight());
         shown(chat.messageList.getView(), "0:01"); // its bubble reads the video's length
     }
