@@ -41,7 +41,7 @@ public class AudioPlayerManager {
         start(MediaPlayer.create(DeviceUtil.appContext, uri), null, -1);
     }
 
-    /** Plays the voice message at url; the listener hears it start and end. */
+    /** Plays the voice message at url; the listener hears it start and end (true when it played to its end). */
     public void play(String url, AudioPlayerListener listener, long msgId) {
         stop();
         try {
@@ -73,14 +73,18 @@ public class AudioPlayerManager {
         player = mp;
         listener = l;
         playingMsgId = msgId;
-        mp.setOnCompletionListener(done -> stop());
+        mp.setOnCompletionListener(done -> stop(true));
         mp.start();
         if (l != null) {
-            l.onPlayStateChanged(mp, true);
+            l.onPlayStateChanged(mp, false);
         }
     }
 
     public void stop() {
+        stop(false);
+    }
+
+    private void stop(boolean ended) {
         MediaPlayer mp = player;
         AudioPlayerListener l = listener;
         player = null;
@@ -93,7 +97,7 @@ public class AudioPlayerManager {
             }
             mp.release();
             if (l != null) {
-                l.onPlayStateChanged(mp, false);
+                l.onPlayStateChanged(mp, ended);
             }
         }
     }

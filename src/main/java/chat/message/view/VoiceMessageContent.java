@@ -441,7 +441,7 @@ public class VoiceMessageContent extends IMMessageView {
                 public void run() {
                     EventBus.getDefault().post(new MessageSendEvent(client, audioMsg.message));
 
-                    // When playback starts, the chat view transforms the current message. If the
+                    // When a voice plays out, the chat view transforms the current message. If the
                     // result is a received audio message that is still unplayed, it is marked
                     // played and played next with this same listener. audioMsg is replaced by it,
                     // so the next callback continues from there.

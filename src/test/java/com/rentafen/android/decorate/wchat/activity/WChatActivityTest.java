@@ -46,6 +46,7 @@ import com.common.gmacs.server.ImServer;
 import com.rentafen.android.decorate.common.manager.AccountManager;
 import com.rentafen.android.decorate.databinding.ActivityEditQuickReplyBinding;
 import com.rentafen.android.decorate.databinding.ItemAddQuickReplyBinding;
+import com.rentafen.android.decorate.host.HostMediaPlayer;
 import com.rentafen.android.decorate.ui.ScreenHost;
 import com.rentafen.android.decorate.ui.chat.coupon.CouponsActivity;
 import com.rentafen.android.decorate.ui.home.HomeActivity;
@@ -56,6 +57,8 @@ import com.common.gmacs.msg.data.IMUniversalCard3Msg;
 import com.rentafen.android.decorate.ui.chat.quickreply.EditQuickReplyActivity;
 import com.rentafen.android.decorate.ui.remark.RemarkActivity;
 
+import org.bytedeco.ffmpeg.global.avcodec;
+import org.bytedeco.javacv.FFmpegFrameRecorder;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -63,17 +66,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.net.URI;
+import java.nio.ShortBuffer;
 import java.time.Duration;
 import java.util.List;
 import java.util.Arrays;
 
 import app.media.ChatIntentFactory;
 import app.media.DeviceUtil;
+import h1.AudioPlayerManager;
 
 /** The app's chat screen (WChatActivity on the IM kit's GmacsChatActivity) on the IM core stand-in, as the chat route opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -221,7 +228,20 @@ public class WChatActivityTest {
         assertEquals("the tiles arrive on friday", reply.imQuoteContent.quotedContent.getPlainText());
     }
 
+    /** A voice of seconds that the customer recorded (silence, in WAV, whose length FFmpeg reads exactly). */
+    private static String recorded(int seconds) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), seconds + "s.wav");
+        try (FFmpegFrameRecorder recorder = new FFmpegFrameRecorder(file, 1)) {
+            recorder.setAudioCodec(avcodec.AV_CODEC_ID_PCM_S16LE);
+            recorder.setSampleRate(8000);
+            recorder.start();
+            recorder.recordSamples(8000, 1, ShortBuffer.allocate(8000 * seconds));
+        }
+        return file.getPath();
+    }
+
     @Test
+    @Config(shadows = HostMediaPlayer.class)
     public void heldVoiceRecordingGoesOutAsAVoiceMessage() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -239,16 +259,40 @@ public class WChatActivityTest {
         assertEquals(2, voice.mDuration);
         View own = (View) shown(chat.messageList.getView(), "2秒").getParent();
         assertEquals(null, own.findViewById(R.id.voice_no_read)); // no unread dot on one's own voice
-        // the customer's voice back shows the dot beside its length until the broker plays it
-        IMAudioMsg back = new IMAudioMsg();
-        back.mUrl = voice.mUrl;
-        back.mDuration = 4;
-        WChatClient.at(1).getMessageManager().sendIMMsg(Gmacs.TalkType.TALKTYPE_NORMAL.getValue(), back, "",
-                new Message.MessageUserInfo(users.selfId, 37), null, null);
-        View received = (View) shown(chat.messageList.getView(), "4秒").getParent();
-        assertEquals(View.VISIBLE, received.findViewById(R.id.voice_no_read).getVisibility());
-        received.performClick();
-        assertEquals(View.GONE, received.findViewById(R.id.voice_no_read).getVisibility());
+        // the customer's voices back, 2秒 then 4秒, show the dot beside their length until the broker plays them
+        for (int seconds : new int[]{2, 4}) {
+            WChatClient.at(1).getMessageManager().sendIMMsg(Gmacs.TalkType.TALKTYPE_NORMAL.getValue(), new IMAudioMsg(recorded(seconds), seconds, ""),
+                    "", new Message.MessageUserInfo(users.selfId, 37), null, null);
+        }
+        View four = (View) shown(chat.messageList.getView(), "4秒").getParent();
+        ViewGroup rows = chat.messageList.getView();
+        View two = null;
+        for (int i = 0; i < rows.getChildCount(); i++) { // the customer's 2秒 is the lower one
+            View length = findText(rows.getChildAt(i), "2秒");
+            two = length != null ? (View) length.getParent() : two;
+        }
+        assertEquals(View.VISIBLE, two.findViewById(R.id.voice_no_read).getVisibility());
+        two.performClick();
+        assertEquals(View.GONE, two.findViewById(R.id.voice_no_read).getVisibility());
+        // a tap on the playing 2秒 stops it, and the unheard 4秒 does not follow
+        AudioPlayerManager voices = AudioPlayerManager.getInstance();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        main.idleFor(Duration.ofMillis(1000));
+        two.performClick();
+        main.idleFor(Duration.ofMillis(5000));
+        assertFalse(voices.isPlaying());
+        assertEquals(View.VISIBLE, four.findViewById(R.id.voice_no_read).getVisibility());
+        // a tap plays 2秒 to its end, then the unheard 4秒 to its end, then playing stops
+        List<Message> talk = history(WChatClient.at(0), users.otherId, 37); // newest first
+        two.performClick();
+        main.idleFor(Duration.ofMillis(1900));
+        assertEquals(talk.get(1).mLocalId, voices.getPlayingMsgId());
+        main.idleFor(Duration.ofMillis(200));
+        assertEquals(talk.get(0).mLocalId, voices.getPlayingMsgId());
+        main.idleFor(Duration.ofMillis(3800));
+        assertEquals(talk.get(0).mLocalId, voices.getPlayingMsgId());
+        main.idleFor(Duration.ofMillis(200));
+        assertFalse(voices.isPlaying());
         // The customer's player reads the recorded voice: two seconds of sound.
         MediaMetadataRetriever player = new MediaMetadataRetriever();
         player.setDataSource(new File(URI.create(voice.mUrl)).getPath());
