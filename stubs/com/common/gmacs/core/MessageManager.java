@@ -352,7 +352,7 @@ public class MessageManager implements IMessageManager {
             m.setTalkShopParams(shopParams);
             m.setMsgSendStatus(Message.SEND_STATUS_SUCCESS);
             RecentTalkManager talks = client.getRecentTalkManager(shopParams);
-            m.setReadStatus(m.isSentBySelf || talks.isActive(Store.talkKey(m)) ? 1 : 0);
+            m.setReadStatus(m.isSentBySelf ? 1 : 0);
             store.insertMessage(m);
             talks.onMessage(m, !m.isSentBySelf && m.getReadStatus() == 0);
             fresh.add(m);

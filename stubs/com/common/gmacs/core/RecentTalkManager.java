@@ -200,7 +200,7 @@ public class RecentTalkManager {
         return t != null && t.silent;
     }
 
-    /** The user opens the talk: its messages count as read while it stays open. */
+    /** The user opens the talk: no unread left; what comes while it is open the chat acknowledges itself. */
     public void activeTalk(String otherId, int otherSource) {
         active().add(key(otherId, otherSource));
         ackTalkShow(otherId, otherSource);

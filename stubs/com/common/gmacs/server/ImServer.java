@@ -125,11 +125,7 @@ public class ImServer {
         String id = q.get("id");
         int source = Integer.parseInt(q.get("source"));
         try {
-            JSONArray a = service.take(id, source, q.get("device"));
-            if (a != null && a.length() == 0) {
-                service.await(id, source, q.get("device"), 25000);
-                a = service.take(id, source, q.get("device"));
-            }
+            JSONArray a = service.await(id, source, q.get("device"), 25000);
             if (a == null) {
                 reply(ex, 401, new byte[0]);
             } else {

@@ -92,7 +92,10 @@ public class ImService {
             pushTo(old, obj("kind", "kicked"));
             old.sink = null;
         }
-        Session s = old != null && old.device.equals(device) ? old : new Session(device);
+        Session s = new Session(device);
+        if (old != null && old.device.equals(device)) {
+            s.queue.addAll(old.queue);
+        }
         s.sink = sink;
         sessions.put(k, s);
         if (!users.containsKey(k)) {
@@ -157,12 +160,17 @@ public class ImService {
         }
     }
 
-    /** Waits up to millis for a push of the session. */
-    public synchronized void await(String id, int source, String device, long millis) throws InterruptedException {
+    /**
+     * Waits up to millis for a push of the session, then takes its pushes; null when a logout or a new login of the
+     * device has replaced the session meanwhile (its pushes are the new session's).
+     */
+    public synchronized JSONArray await(String id, int source, String device, long millis) throws InterruptedException {
         Session s = sessions.get(key(id, source));
         if (s != null && s.device.equals(device == null ? "" : device) && s.queue.isEmpty()) {
             wait(millis);
         }
+        Session now = sessions.get(key(id, source));
+        return now != s && (now == null || now.device.equals(device == null ? "" : device)) ? null : take(id, source, device);
     }
 
     /** Handles one request of the user from/fromSource. */

@@ -15,10 +15,14 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.common.gmacs.core.Gmacs;
 import com.common.gmacs.core.MainLooperWait;
+import com.common.gmacs.core.RecentTalkManager;
 import com.common.gmacs.core.TwoUsers;
 import com.common.gmacs.core.WChatClient;
+import com.common.gmacs.msg.IMMessage;
 import com.common.gmacs.msg.data.IMTextMsg;
+import com.common.gmacs.msg.data.IMUniversalCard3Msg;
 import com.common.gmacs.parse.message.Message;
+import com.common.gmacs.parse.talk.Talk;
 import com.dortefen.android.wrtckit.controller.WRTCCallController;
 import com.android.gmacs.wvr.WChatLanneTecActivity;
 import com.android.gmacs.wvr.WVROrderInvitingActivity;
@@ -31,12 +35,14 @@ import com.rentafen.android.decorate.host.AppHost;
 import com.rentafen.android.decorate.host.HostMediaPlayer;
 import com.rentafen.android.decorate.ui.ScreenHost;
 import com.rentafen.backend.BackendServer;
+import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -69,6 +75,7 @@ public class WChatManagerTest {
         Application app = RuntimeEnvironment.getApplication();
         App.onAttachBaseContext(new App.DefaultProperties(app));
         DeviceUtil.init(app);
+        MMKV.initialize(app); // as the app's start: the chat screen reads its quick replies there
         String broker = "broker" + System.nanoTime();
         PrefsUtil.FunctionConfigPrefs.putPref("login_info_once",
                 JSON.toJSONString(new LoginInfo(broker, 37, "phone#1", "im-token", "ticket")));
@@ -80,17 +87,36 @@ public class WChatManagerTest {
 
         // a customer writes: the bootstrap's receive listener posts the chat notification
         WChatClient other = WChatClient.at(1);
-        other.getClientManager().loginAsync("customer" + System.nanoTime(), 37, "c#1", "token", null);
+        String customer = "customer" + System.nanoTime();
+        other.getClientManager().loginAsync(customer, 37, "c#1", "token", null);
         MainLooperWait.await(other::isLoggedIn);
-        other.getMessageManager().sendIMMsg(Gmacs.TalkType.TALKTYPE_NORMAL.getValue(), new IMTextMsg("在吗", ""), "",
-                new Message.MessageUserInfo(broker, 37), null, null);
+        send(other, broker, new IMTextMsg("在吗", ""));
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
-        // the notifier waits 50 ms (the host's clock) to merge a burst of one talk's messages
-        MainLooperWait.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
-            return shadowOf(notifications).getAllNotifications().size() == 1;
-        });
+        awaitNotified(notifications, "在吗");
+
+        // the customer's chat in front: a new message leaves no unread count and no notification
+        Talk[] talk = new Talk[1];
+        RecentTalkManager.TalkChangeListener talks = list -> talk[0] = list.isEmpty() ? talk[0] : list.get(0);
+        client.getRecentTalkManager().registerTalkListChangeListener(talks);
+        ActivityController<Activity> chat = AppHost.open(ChatIntentFactory.create(app, 0, Gmacs.TalkType.TALKTYPE_NORMAL.getValue(), customer, 37));
+        send(other, broker, new IMTextMsg("您好", ""));
+        MainLooperWait.await(() -> "您好".equals(talk[0].getLastMessage().getMsgContent().getPlainText()) && talk[0].mNoReadMsgCount == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
         assertEquals("在吗", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText().toString());
+        // the chat left open, the app put in the background: a text and a card each notify with their text
+        chat.pause().stop();
+        send(other, broker, new IMTextMsg("明天量房", ""));
+        awaitNotified(notifications, "明天量房");
+        IMUniversalCard3Msg card = new IMUniversalCard3Msg();
+        card.cardTitle = "厨房焕新券";
+        send(other, broker, card);
+        awaitNotified(notifications, "[卡片]厨房焕新券");
+        assertEquals(2, talk[0].mNoReadMsgCount);
+        // back in the chat, the talk has no unread left
+        chat.start().resume();
+        MainLooperWait.await(() -> talk[0].mNoReadMsgCount == 0);
+        chat.pause().stop().destroy();
+        client.getRecentTalkManager().unRegisterTalkListChangeListener(talks);
 
         QueryUserOnlineInfoActivity screen = Robolectric.setupActivity(QueryUserOnlineInfoActivity.class);
         WChatClient.at(1).getClientManager().loginAsync(broker, 37, "tablet#2", "im-token", null);
@@ -193,6 +219,20 @@ public class WChatManagerTest {
             System.clearProperty("wvr.api.host");
             rtc.stop();
         }
+    }
+
+    private static void send(WChatClient from, String broker, IMMessage content) {
+        from.getMessageManager().sendIMMsg(Gmacs.TalkType.TALKTYPE_NORMAL.getValue(), content, "",
+                new Message.MessageUserInfo(broker, 37), null, null);
+    }
+
+    /** The notifier waits 50 ms (the host's clock) to merge a burst of one talk's messages, then posts the newest's text. */
+    private static void awaitNotified(NotificationManager notifications, String text) throws Exception {
+        MainLooperWait.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+            return shadowOf(notifications).getAllNotifications().size() == 1
+                    && text.equals(shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText().toString());
+        });
     }
 
     /** The app's IM bootstrap started, the broker's account loaded as after the passport login. */

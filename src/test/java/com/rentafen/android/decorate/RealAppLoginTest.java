@@ -2,6 +2,7 @@ package com.rentafen.android.decorate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,15 +12,18 @@ import android.app.DialogFragment;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.android.gmacs.TestViews;
 import com.android.gmacs.chat.view.GmacsChatActivity;
 import com.common.gmacs.core.ClientManager;
 import com.common.gmacs.core.Gmacs;
 import com.common.gmacs.core.WChatClient;
 import com.common.gmacs.server.ImServer;
+import com.google.android.material.tabs.TabLayout;
 import com.dortefen.loginsdk.activity.account.PhoneDynamicLoginActivity;
 import com.rentafen.android.decorate.common.manager.AccountManager;
 import com.rentafen.android.decorate.databinding.ActivityCustomerInfoBinding;
@@ -34,15 +38,18 @@ import com.rentafen.android.decorate.ui.customers.CustomerManagementActivityTest
 import com.rentafen.android.decorate.ui.grab.GrabCustomersListActivity;
 import com.rentafen.android.decorate.ui.grab.GrabCustomersListFragment;
 import com.rentafen.android.decorate.ui.home.HomeActivity;
+import com.rentafen.android.decorate.ui.home.chat.ChatTabFragment;
 import com.rentafen.android.decorate.ui.home.home.HomeTabFragment;
 import com.rentafen.android.decorate.ui.home.profile.ProfileFragment;
 import com.rentafen.backend.BackendServer;
+import com.rentafen.broker.widget.BrokerDialog;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -56,7 +63,8 @@ import passport.PassportStandIn;
  * A new broker's login, from the app's start (the consent accepted, the login page opened behind
  * the splash's signature check): the login's end loads the broker's account from the backend and
  * logs the IM in with its token; home's profile shows the broker, whom the IM knows by name, and a
- * customer the broker grabs in the pool is the broker's. Its own sandbox: RealApp starts once a process.
+ * customer the broker grabs in the pool is the broker's; what a customer sends after the broker's 退出登录
+ * reaches the broker who logs in again at once. Its own sandbox: RealApp starts once a process.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = RealApp.class, shadows = {HostMediaPlayer.class, HostInstrumentation.class},
@@ -75,29 +83,14 @@ public class RealAppLoginTest {
         backend = BackendHost.start();
         im = ImServer.start(0); // the backend tells it the broker it issues the IM token for, as on ./start
         System.setProperty("gmacs.server", im.url());
-        Activity phonePage = AppHost.agree(AppHost.open(
-                new Intent().setClassName(app, PhoneDynamicLoginActivity.class.getName()))).get();
-        ((CheckBox) phonePage.findViewById(com.dortefen.loginsdk.R.id.protocol_check)).setChecked(true);
-        ((EditText) phonePage.findViewById(com.dortefen.loginsdk.R.id.phoneEdt)).setText(PHONE);
-        phonePage.findViewById(com.dortefen.loginsdk.R.id.getVerifyCodeBtn).performClick();
-        Intent[] next = new Intent[1];
-        ScreenHost.await(() -> (next[0] = shadowOf(phonePage).getNextStartedActivity()) != null);
-        Activity codePage = AppHost.open(next[0]).get();
-        ((EditText) codePage.findViewById(com.dortefen.loginsdk.R.id.verifyInput)).setText(passport.lastCode(PHONE));
-        codePage.findViewById(com.dortefen.loginsdk.R.id.login_login_button).performClick();
-        ScreenHost.await(() -> WChatClient.at(0).getClientManager().getConnectStatus() == ClientManager.CONNECT_STATUS_CONNECTED);
+        logInByPhone(AppHost.agree(AppHost.open(new Intent().setClassName(app, PhoneDynamicLoginActivity.class.getName()))).get());
 
         // The broker the passport issued the ticket to, not the backend's seeded one; the IM as the broker.
         assertNotEquals("10001", AccountManager.INSTANCE.getBizUserId());
         assertEquals(AccountManager.INSTANCE.getBizUserId(), WChatClient.at(0).getUserId());
         assertEquals(AccountManager.INSTANCE.getImToken(), SpCache.getInstance(app).getString("im_token", ""));
         assertEquals("im-token-" + AccountManager.INSTANCE.getBizUserId(), WChatClient.at(0).getIMToken());
-        Intent home = null;
-        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
-            home = started;
-        }
-        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
-        HomeActivity homePage = (HomeActivity) AppHost.open(home).get();
+        HomeActivity homePage = (HomeActivity) AppHost.open(lastStarted(app, HomeActivity.class)).get();
         FragmentProfileBindingImpl profile = DataBindingUtil.getBinding(
                 ScreenHost.fragment(homePage, ProfileFragment.class).requireView());
         assertEquals("用户名：用户5555", profile.userNameTxt.getText().toString());
@@ -120,10 +113,56 @@ public class RealAppLoginTest {
         assertEquals("对接人: 用户5555", info.bizUserText.getText().toString());
 
         // the IM knows the broker by the name: a chat's merged record is titled with it
-        GmacsChatActivity chat = (GmacsChatActivity) AppHost.open(ChatIntentFactory.create(app, 0,
-                Gmacs.TalkType.TALKTYPE_NORMAL.getValue(), "c601", 37)).get();
+        ActivityController<Activity> chatPage = AppHost.open(ChatIntentFactory.create(app, 0,
+                Gmacs.TalkType.TALKTYPE_NORMAL.getValue(), "c601", 37));
+        GmacsChatActivity chat = (GmacsChatActivity) chatPage.get();
         ScreenHost.await(() -> chat.chatViewModel.getContact() != null
                 && "用户5555".equals(chat.chatViewModel.getContact().getName()));
+
+        // back on 我的: 退出登录, 确认退出; the customer writes twice, the broker logs in again at once,
+        // and both messages are in the talk list and the chat
+        chatPage.pause().stop().destroy();
+        String broker = WChatClient.at(0).getUserId();
+        profile.logout.performClick();
+        ShadowLooper.idleMainLooper();
+        ((BrokerDialog) homePage.getFragmentManager().findFragmentByTag("")).getDialog()
+                .findViewById(R.id.broker_dialog_primary).performClick();
+        ScreenHost.await(() -> !WChatClient.at(0).isLoggedIn());
+        ImServer.main(new String[]{"send", "c602", "37", broker, "37", "在吗"});
+        ImServer.main(new String[]{"send", "c602", "37", broker, "37", "想约明天量房"});
+        logInByPhone(AppHost.open(lastStarted(app, PhoneDynamicLoginActivity.class)).get());
+        HomeActivity again = (HomeActivity) AppHost.open(lastStarted(app, HomeActivity.class)).get();
+        TestViews.shown(ScreenHost.fragment(again, ChatTabFragment.class).requireView(), "想约明天量房");
+        TextView unread = ((TabLayout) again.findViewById(R.id.tabs)).getTabAt(1).getCustomView().findViewById(R.id.tv_tab_count);
+        ScreenHost.await(() -> "2".contentEquals(unread.getText()));
+        GmacsChatActivity chatAgain = (GmacsChatActivity) AppHost.open(ChatIntentFactory.create(app, 0,
+                Gmacs.TalkType.TALKTYPE_NORMAL.getValue(), "c602", 37)).get();
+        ScreenHost.await(() -> chatAgain.chatViewModel.getCount() == 2
+                && "在吗".equals(chatAgain.chatViewModel.getItem(0).getMessage().getMsgContent().getPlainText()));
+    }
+
+    /** The login SDK's phone page: the protocol ticked, a code sent to the phone, the code page logs in; the IM connects. */
+    private void logInByPhone(Activity phonePage) throws Exception {
+        ((CheckBox) phonePage.findViewById(com.dortefen.loginsdk.R.id.protocol_check)).setChecked(true);
+        ((EditText) phonePage.findViewById(com.dortefen.loginsdk.R.id.phoneEdt)).setText(PHONE);
+        phonePage.findViewById(com.dortefen.loginsdk.R.id.getVerifyCodeBtn).performClick();
+        Intent[] next = new Intent[1];
+        // past a permission request that a screen behind may have started
+        ScreenHost.await(() -> (next[0] = shadowOf(phonePage).getNextStartedActivity()) != null && next[0].getComponent() != null);
+        Activity codePage = AppHost.open(next[0]).get();
+        ((EditText) codePage.findViewById(com.dortefen.loginsdk.R.id.verifyInput)).setText(passport.lastCode(PHONE));
+        codePage.findViewById(com.dortefen.loginsdk.R.id.login_login_button).performClick();
+        ScreenHost.await(() -> WChatClient.at(0).getClientManager().getConnectStatus() == ClientManager.CONNECT_STATUS_CONNECTED);
+    }
+
+    /** The screen of the type that was started last so far (past permission requests). */
+    private static Intent lastStarted(Application app, Class<?> type) {
+        Intent last = null;
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            last = started.getComponent() != null && type.getName().equals(started.getComponent().getClassName()) ? started : last;
+        }
+        assertNotNull(last);
+        return last;
     }
 
     /** As RealAppStartTest: the host's Instrumentation and (no) default crash handler go back. */
