@@ -9,9 +9,6 @@ import com.common.gmacs.parse.talk.Talk;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -20,7 +17,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * unread count, draft, top and silence, kept in the client's store.
  */
 public class RecentTalkManager {
-    private static final Map<WChatClient, Set<String>> ACTIVE = new ConcurrentHashMap<>();
 
     private final WChatClient client;
     private final ShopParams shopParams;
@@ -33,19 +29,6 @@ public class RecentTalkManager {
 
     private String key(String otherId, int otherSource) {
         return Store.talkKey(otherId, otherSource, shopParams);
-    }
-
-    private Set<String> active() {
-        Set<String> s = ACTIVE.get(client);
-        if (s == null) {
-            s = ConcurrentHashMap.newKeySet();
-            ACTIVE.put(client, s);
-        }
-        return s;
-    }
-
-    boolean isActive(String talkKey) {
-        return active().contains(talkKey);
     }
 
     /** The talk list of this manager, top first, then the newest. */
@@ -202,12 +185,10 @@ public class RecentTalkManager {
 
     /** The user opens the talk: no unread left; what comes while it is open the chat acknowledges itself. */
     public void activeTalk(String otherId, int otherSource) {
-        active().add(key(otherId, otherSource));
         ackTalkShow(otherId, otherSource);
     }
 
     public void deactiveTalk(String otherId, int otherSource) {
-        active().remove(key(otherId, otherSource));
     }
 
     /** The user has seen the talk: no unread left, and the other party learns the last message id seen. */
