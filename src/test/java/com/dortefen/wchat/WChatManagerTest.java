@@ -102,7 +102,7 @@ public class WChatManagerTest {
         send(other, broker, new IMTextMsg("您好", ""));
         MainLooperWait.await(() -> "您好".equals(talk[0].getLastMessage().getMsgContent().getPlainText()) && talk[0].mNoReadMsgCount == 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
-        assertEquals("在吗", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText().toString());
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty()); // 在吗's went when the chat opened
         // the chat left open, the app put in the background: a text and a card each notify with their text
         chat.pause().stop();
         send(other, broker, new IMTextMsg("明天量房", ""));

@@ -381,7 +381,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
             // An id of 0 means there is no notification to cancel.
             NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
             if (notificationManager != null) {
-                notificationManager.cancel(notificationId);
+                notificationManager.cancel("im-notification", notificationId);
             }
         }
     }
