@@ -354,7 +354,7 @@ public class MessageManager implements IMessageManager {
             RecentTalkManager talks = client.getRecentTalkManager(shopParams);
             m.setReadStatus(m.isSentBySelf ? 1 : 0);
             store.insertMessage(m);
-            talks.onMessage(m, !m.isSentBySelf && m.getReadStatus() == 0);
+            talks.onMessage(m, !m.isSentBySelf);
             fresh.add(m);
         }
         if (fresh.isEmpty()) {

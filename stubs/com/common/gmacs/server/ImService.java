@@ -165,12 +165,13 @@ public class ImService {
      * device has replaced the session meanwhile (its pushes are the new session's).
      */
     public synchronized JSONArray await(String id, int source, String device, long millis) throws InterruptedException {
+        device = device == null ? "" : device;
         Session s = sessions.get(key(id, source));
-        if (s != null && s.device.equals(device == null ? "" : device) && s.queue.isEmpty()) {
+        if (s != null && s.device.equals(device) && s.queue.isEmpty()) {
             wait(millis);
         }
         Session now = sessions.get(key(id, source));
-        return now != s && (now == null || now.device.equals(device == null ? "" : device)) ? null : take(id, source, device);
+        return now != s && (now == null || now.device.equals(device)) ? null : take(id, source, device);
     }
 
     /** Handles one request of the user from/fromSource. */
