@@ -199,6 +199,7 @@ public class WChatManagerTest {
             Activity page = AppHost.open(shadowOf(app).getNextStartedActivity()).get();
             assertTrue(page instanceof WChatLanneTecActivity && !page.isFinishing());
             assertTrue(WVRManager.getInstance().isVRChatting());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60)); // left ringing a minute
             WChatManager.getInstance().logoutBatch(WChatClient.getClients());
             MainLooperWait.await(() -> !WVRManager.getInstance().isVRChatting());
 

@@ -97,7 +97,6 @@ public class PassportTest {
         waitFor(() -> (next[0] = shadowOf(phonePage).getNextStartedActivity()) != null);
         VerifyCodeActivity codePage = Robolectric.buildActivity(VerifyCodeActivity.class, next[0]).setup().get();
         ((EditText) codePage.findViewById(R.id.verifyInput)).setText(server.lastCode(PHONE));
-        codePage.findViewById(R.id.login_login_button).performClick();
         waitFor(() -> !AccountManager.getJzAuthTicket().isEmpty());
     }
 

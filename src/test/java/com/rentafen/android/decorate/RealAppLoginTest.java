@@ -151,7 +151,6 @@ public class RealAppLoginTest {
         ScreenHost.await(() -> (next[0] = shadowOf(phonePage).getNextStartedActivity()) != null && next[0].getComponent() != null);
         Activity codePage = AppHost.open(next[0]).get();
         ((EditText) codePage.findViewById(com.dortefen.loginsdk.R.id.verifyInput)).setText(passport.lastCode(PHONE));
-        codePage.findViewById(com.dortefen.loginsdk.R.id.login_login_button).performClick();
         ScreenHost.await(() -> WChatClient.at(0).getClientManager().getConnectStatus() == ClientManager.CONNECT_STATUS_CONNECTED);
     }
 

@@ -110,9 +110,6 @@ public class PhoneCodeLoginTest {
 
     private void enterCode(VerifyCodeActivity codePage, String code) throws InterruptedException {
         ((EditText) codePage.findViewById(R.id.verifyInput)).setText(code);
-        if (result.success == null) {
-            codePage.findViewById(R.id.login_login_button).performClick();
-        }
         waitFor(() -> result.success != null);
     }
 

@@ -107,9 +107,6 @@ public class GuideBiometricActivityTest {
         VerifyCodeActivity codePage = Robolectric.buildActivity(VerifyCodeActivity.class, code[0]).setup().get();
         waitFor(() -> !before.equals(server.lastCode(PHONE)));
         ((EditText) codePage.findViewById(R.id.verifyInput)).setText(server.lastCode(PHONE));
-        if (!LoginClient.isLogin(RuntimeEnvironment.getApplication())) {
-            codePage.findViewById(R.id.login_login_button).performClick();
-        }
 
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null

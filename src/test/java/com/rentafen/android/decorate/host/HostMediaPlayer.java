@@ -17,7 +17,9 @@ import java.io.IOException;
  * test described. A sound takes time, as on a phone: a file or URL (a voice message) the length
  * FFmpeg (JavaCV) reads in it, any other source or one it can't read Robolectric's default, a
  * second: a looping ring (the VR call's and order's screens) then waits on the clock, where one
- * of no length would restart at once without end and hold the main thread.
+ * of no length would restart at once without end and hold the main thread. An event is pending
+ * once at a time, so a ring loops once per its length: Robolectric's player schedules a loop's
+ * next completion both at its restart and again after the event.
  */
 @Implements(MediaPlayer.class)
 public class HostMediaPlayer extends ShadowMediaPlayer {
@@ -41,5 +43,11 @@ public class HostMediaPlayer extends ShadowMediaPlayer {
             addMediaInfo(dataSource, new MediaInfo());
         }
         super.setDataSource(dataSource);
+    }
+
+    @Override
+    public void postEventDelayed(MediaEvent event, long delay) {
+        getHandler().removeMessages(MEDIA_EVENT, event);
+        super.postEventDelayed(event, delay);
     }
 }
