@@ -4,6 +4,7 @@ import com.android.gmacs.downloader.oneshot.DisplayUtils;
 import com.android.gmacs.downloader.oneshot.Request;
 import com.android.gmacs.downloader.oneshot.Response;
 import com.android.gmacs.downloader.oneshot.VolleyError;
+import com.common.gmacs.utils.StringUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -13,17 +14,17 @@ import java.io.OutputStream;
 import app.net.NetworkResponse;
 
 /**
- * Fetches a voice message's audio file (GET) and saves it as the given file; the success callback
- * gets the file's path.
+ * Fetches a voice message's audio file (GET) and saves it in the given folder, named by its URL's MD5
+ * (one URL keeps one file); the success callback gets the file's path.
  */
 public class AudioDownloadRequest extends Request<String> {
     private final File targetFile;
     private final DisplayUtils.SuccessCallback<String> successCallback;
 
-    public AudioDownloadRequest(String url, File targetFile, DisplayUtils.ErrorCallback errorCallback,
+    public AudioDownloadRequest(String url, File targetDir, DisplayUtils.ErrorCallback errorCallback,
                                 DisplayUtils.SuccessCallback<String> successCallback) {
         super(0, url, errorCallback::onError);
-        this.targetFile = targetFile;
+        this.targetFile = new File(targetDir, StringUtil.MD5(url));
         this.successCallback = successCallback;
         setShouldCache(false);
     }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.common.gmacs.msg.IMMessage;
 import com.common.gmacs.msg.WithAttachment;
+import com.common.gmacs.msg.data.IMAudioMsg;
 import com.common.gmacs.msg.data.IMImageMsg;
 import com.common.gmacs.msg.data.IMVideoMsg;
 import com.common.gmacs.parse.contact.ShopParams;
@@ -133,6 +134,8 @@ final class Router {
         } else if (c instanceof IMVideoMsg) {
             ((IMVideoMsg) c).mLocalUrl = null;
             ((IMVideoMsg) c).mThumbnailLocalUrl = null;
+        } else if (c instanceof IMAudioMsg) {
+            ((IMAudioMsg) c).mLocalUrl = null;
         }
         return c.encode();
     }

@@ -368,6 +368,7 @@ public class VoiceMessageContent extends IMMessageView {
                         return;
                     }
                     ((IMAudioMsg)holder.message).mLocalUrl = localUrl;
+                    holder.showPlayImage();
                 }
             });
         }

@@ -94,11 +94,14 @@ public class WChatManagerTest {
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
         awaitNotified(notifications, "在吗");
 
-        // the customer's chat in front: a new message leaves no unread count and no notification
+        // a tap on it opens the customer's chat (a declared screen, as a phone checks); in front, a new
+        // message leaves no unread count and no notification
         Talk[] talk = new Talk[1];
         RecentTalkManager.TalkChangeListener talks = list -> talk[0] = list.isEmpty() ? talk[0] : list.get(0);
         client.getRecentTalkManager().registerTalkListChangeListener(talks);
-        ActivityController<Activity> chat = AppHost.open(ChatIntentFactory.create(app, 0, Gmacs.TalkType.TALKTYPE_NORMAL.getValue(), customer, 37));
+        shadowOf(app).checkActivities(true);
+        shadowOf(notifications).getAllNotifications().get(0).contentIntent.send();
+        ActivityController<Activity> chat = AppHost.open(shadowOf(app).getNextStartedActivity());
         send(other, broker, new IMTextMsg("您好", ""));
         MainLooperWait.await(() -> "您好".equals(talk[0].getLastMessage().getMsgContent().getPlainText()) && talk[0].mNoReadMsgCount == 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));

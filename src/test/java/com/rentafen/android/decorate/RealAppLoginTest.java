@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,7 +21,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.android.gmacs.TestViews;
 import com.android.gmacs.chat.view.GmacsChatActivity;
 import com.common.gmacs.core.ClientManager;
-import com.common.gmacs.core.Gmacs;
 import com.common.gmacs.core.WChatClient;
 import com.common.gmacs.server.ImServer;
 import com.google.android.material.tabs.TabLayout;
@@ -41,6 +41,7 @@ import com.rentafen.android.decorate.ui.home.HomeActivity;
 import com.rentafen.android.decorate.ui.home.chat.ChatTabFragment;
 import com.rentafen.android.decorate.ui.home.home.HomeTabFragment;
 import com.rentafen.android.decorate.ui.home.profile.ProfileFragment;
+import com.rentafen.android.decorate.wchat.activity.WChatActivity;
 import com.rentafen.backend.BackendServer;
 import com.rentafen.broker.widget.BrokerDialog;
 
@@ -49,13 +50,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.http3.BackendHost;
-import app.media.ChatIntentFactory;
 import app.util.SpCache;
 import passport.PassportStandIn;
 
@@ -112,16 +111,9 @@ public class RealAppLoginTest {
         ScreenHost.await(() -> "赵先生".contentEquals(info.nameText.getText()));
         assertEquals("对接人: 用户5555", info.bizUserText.getText().toString());
 
-        // the IM knows the broker by the name: a chat's merged record is titled with it
-        ActivityController<Activity> chatPage = AppHost.open(ChatIntentFactory.create(app, 0,
-                Gmacs.TalkType.TALKTYPE_NORMAL.getValue(), "c601", 37));
-        GmacsChatActivity chat = (GmacsChatActivity) chatPage.get();
-        ScreenHost.await(() -> chat.chatViewModel.getContact() != null
-                && "用户5555".equals(chat.chatViewModel.getContact().getName()));
-
         // back on 我的: 退出登录, 确认退出; the customer writes twice, the broker logs in again at once,
-        // and both messages are in the talk list and the chat
-        chatPage.pause().stop().destroy();
+        // and both messages are in the talk list and the chat its row's tap opens (a declared screen, as a
+        // phone checks), where the IM knows the broker by the name: a chat's merged record is titled with it
         String broker = WChatClient.at(0).getUserId();
         profile.logout.performClick();
         ShadowLooper.idleMainLooper();
@@ -132,13 +124,14 @@ public class RealAppLoginTest {
         ImServer.main(new String[]{"send", "c602", "37", broker, "37", "想约明天量房"});
         logInByPhone(AppHost.open(lastStarted(app, PhoneDynamicLoginActivity.class)).get());
         HomeActivity again = (HomeActivity) AppHost.open(lastStarted(app, HomeActivity.class)).get();
-        TestViews.shown(ScreenHost.fragment(again, ChatTabFragment.class).requireView(), "想约明天量房");
+        View row = TestViews.shown(ScreenHost.fragment(again, ChatTabFragment.class).requireView(), "想约明天量房");
         TextView unread = ((TabLayout) again.findViewById(R.id.tabs)).getTabAt(1).getCustomView().findViewById(R.id.tv_tab_count);
         ScreenHost.await(() -> "2".contentEquals(unread.getText()));
-        GmacsChatActivity chatAgain = (GmacsChatActivity) AppHost.open(ChatIntentFactory.create(app, 0,
-                Gmacs.TalkType.TALKTYPE_NORMAL.getValue(), "c602", 37)).get();
+        TestViews.tap(row);
+        GmacsChatActivity chatAgain = (GmacsChatActivity) AppHost.open(lastStarted(app, WChatActivity.class)).get();
         ScreenHost.await(() -> chatAgain.chatViewModel.getCount() == 2
-                && "在吗".equals(chatAgain.chatViewModel.getItem(0).getMessage().getMsgContent().getPlainText()));
+                && "在吗".equals(chatAgain.chatViewModel.getItem(0).getMessage().getMsgContent().getPlainText())
+                && chatAgain.chatViewModel.getContact() != null && "用户5555".equals(chatAgain.chatViewModel.getContact().getName()));
     }
 
     /** The login SDK's phone page: the protocol ticked, a code sent to the phone, the code page logs in; the IM connects. */

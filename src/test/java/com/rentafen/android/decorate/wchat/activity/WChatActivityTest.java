@@ -22,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ListView;
@@ -72,7 +73,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.net.URI;
 import java.nio.ShortBuffer;
 import java.time.Duration;
 import java.util.List;
@@ -240,19 +240,26 @@ public class WChatActivityTest {
         return file.getPath();
     }
 
+    /** The broker holds the voice button for two seconds of the recorder's count-down (wall clock). */
+    private static void holdVoice(WChatActivity chat) throws Exception {
+        View hold = chat.sendMsgLayout.getRecordVoice();
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertTrue(chat.recordHelper.isRecording());
+        await(() -> chat.recordHelper.remainingSeconds < 59);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 2100, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
     @Test
     @Config(shadows = HostMediaPlayer.class)
     public void heldVoiceRecordingGoesOutAsAVoiceMessage() throws Exception {
+        server = ImServer.start(0); // the customer's voices reach the broker by their URLs only, as on ./start
+        System.setProperty("gmacs.server", server.url());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         WChatActivity chat = openTalkWithOther();
         chat.findViewById(R.id.send_msg_voice_switch).performClick();
-        View hold = chat.sendMsgLayout.getRecordVoice();
-        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        assertTrue(chat.recordHelper.isRecording());
-        await(() -> chat.recordHelper.remainingSeconds < 59); // two seconds of the recorder's count-down (wall clock)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        hold.dispatchTouchEvent(MotionEvent.obtain(0, 2100, MotionEvent.ACTION_UP, 0, 0, 0));
+        holdVoice(chat);
 
         await(() -> history(WChatClient.at(1), users.selfId, 37).size() == 1);
         IMAudioMsg voice = (IMAudioMsg) history(WChatClient.at(1), users.selfId, 37).get(0).getMsgContent();
@@ -261,8 +268,7 @@ public class WChatActivityTest {
         assertEquals(null, own.findViewById(R.id.voice_no_read)); // no unread dot on one's own voice
         // the customer's voices back, 2秒 then 4秒, show the dot beside their length until the broker plays them
         for (int seconds : new int[]{2, 4}) {
-            WChatClient.at(1).getMessageManager().sendIMMsg(Gmacs.TalkType.TALKTYPE_NORMAL.getValue(), new IMAudioMsg(recorded(seconds), seconds, ""),
-                    "", new Message.MessageUserInfo(users.selfId, 37), null, null);
+            TwoUsers.send(WChatClient.at(1), users.selfId, new IMAudioMsg(recorded(seconds), seconds, "")); // one after the other
         }
         View four = (View) shown(chat.messageList.getView(), "4秒").getParent();
         ViewGroup rows = chat.messageList.getView();
@@ -270,6 +276,10 @@ public class WChatActivityTest {
         for (int i = 0; i < rows.getChildCount(); i++) { // the customer's 2秒 is the lower one
             View length = findText(rows.getChildAt(i), "2秒");
             two = length != null ? (View) length.getParent() : two;
+        }
+        for (View received : new View[]{two, four}) { // each downloaded from its URL after the broker's recording: its play icon
+            await(() -> ((ImageView) received.findViewById(R.id.play_img)).getDrawable() != null);
+            assertEquals(View.GONE, received.findViewById(R.id.left_failed_down).getVisibility());
         }
         assertEquals(View.VISIBLE, two.findViewById(R.id.voice_no_read).getVisibility());
         two.performClick();
@@ -295,8 +305,11 @@ public class WChatActivityTest {
         assertFalse(voices.isPlaying());
         // The customer's player reads the recorded voice: two seconds of sound.
         MediaMetadataRetriever player = new MediaMetadataRetriever();
-        player.setDataSource(new File(URI.create(voice.mUrl)).getPath());
+        player.setDataSource(voice.mUrl);
         assertEquals(2, Long.parseLong(player.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000);
+        // a voice held after the downloads goes out too
+        holdVoice(chat);
+        await(() -> history(WChatClient.at(1), users.selfId, 37).size() == 4);
     }
 
     @Test
