@@ -127,6 +127,7 @@ public class RealAppLoginTest {
         View row = TestViews.shown(ScreenHost.fragment(again, ChatTabFragment.class).requireView(), "想约明天量房");
         TextView unread = ((TabLayout) again.findViewById(R.id.tabs)).getTabAt(1).getCustomView().findViewById(R.id.tv_tab_count);
         ScreenHost.await(() -> "2".contentEquals(unread.getText()));
+        shadowOf(app).checkActivities(true);
         TestViews.tap(row);
         GmacsChatActivity chatAgain = (GmacsChatActivity) AppHost.open(lastStarted(app, WChatActivity.class)).get();
         ScreenHost.await(() -> chatAgain.chatViewModel.getCount() == 2

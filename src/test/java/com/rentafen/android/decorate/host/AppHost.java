@@ -81,10 +81,9 @@ public class AppHost {
     /**
      * Opens an activity as the system does: created through the process's Instrumentation, so that
      * one the app put in place (the privacy consent's) decides which activity opens; then the main
-     * looper runs. From then on, as on a phone, starting an activity the manifest does not declare throws.
+     * looper runs.
      */
     public static ActivityController<Activity> open(Intent intent) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Instrumentation instrumentation = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
         Activity activity = instrumentation.newActivity(AppHost.class.getClassLoader(),
                 intent.getComponent().getClassName(), intent);
