@@ -32,6 +32,8 @@ public class ImService {
     private static class Session {
         final String device;
         final List<JSONObject> queue = new ArrayList<>();
+        /** The last poll's answer, until the session's next poll shows the client has kept it. */
+        final List<JSONObject> sent = new ArrayList<>();
         Sink sink;
 
         Session(String device) {
@@ -94,6 +96,7 @@ public class ImService {
         }
         Session s = new Session(device);
         if (old != null && old.device.equals(device)) {
+            s.queue.addAll(old.sent);
             s.queue.addAll(old.queue);
         }
         s.sink = sink;
@@ -115,6 +118,11 @@ public class ImService {
         Session s = sessions.get(key(id, source));
         if (s != null && s.device.equals(device)) {
             sessions.remove(key(id, source));
+            // what the session has not been seen to take waits for the user's next login
+            s.sent.addAll(s.queue);
+            for (JSONObject p : s.sent) {
+                push(id, source, p);
+            }
         }
     }
 
@@ -132,6 +140,7 @@ public class ImService {
         for (JSONObject p : s.queue) {
             a.put(p);
         }
+        s.sent.addAll(s.queue);
         s.queue.clear();
         return a;
     }
@@ -162,13 +171,17 @@ public class ImService {
 
     /**
      * Waits up to millis for a push of the session, then takes its pushes; null when a logout or a new login of the
-     * device has replaced the session meanwhile (its pushes are the new session's).
+     * device has replaced the session meanwhile (its pushes are the new session's). A poll comes once the client has
+     * kept the answer of the one before: that answer is taken.
      */
     public synchronized JSONArray await(String id, int source, String device, long millis) throws InterruptedException {
         device = device == null ? "" : device;
         Session s = sessions.get(key(id, source));
-        if (s != null && s.device.equals(device) && s.queue.isEmpty()) {
-            wait(millis);
+        if (s != null && s.device.equals(device)) {
+            s.sent.clear();
+            if (s.queue.isEmpty()) {
+                wait(millis);
+            }
         }
         Session now = sessions.get(key(id, source));
         return now != s && (now == null || now.device.equals(device)) ? null : take(id, source, device);

@@ -103,6 +103,7 @@ public class RealAppLoginTest {
         ((DialogFragment) homePage.getFragmentManager().findFragmentByTag("need-auth")).getDialog()
                 .findViewById(R.id.broker_dialog_secondary).performClick();
         GrabCustomersListActivity pool = (GrabCustomersListActivity) AppHost.open(shadowOf(homePage).getNextStartedActivity()).get();
+        ScreenHost.await(() -> ScreenHost.fragment(pool, GrabCustomersListFragment.class) != null); // added once the cities answer
         ItemGrabCustomersBinding first = ScreenHost.row(ScreenHost.fragment(pool, GrabCustomersListFragment.class).mBinding.recyclerView,
                 ItemGrabCustomersBinding.class);
         first.actionButton.performClick();
