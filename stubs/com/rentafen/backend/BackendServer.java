@@ -72,6 +72,7 @@ public final class BackendServer {
         backend.serveRecordings();
         backend.connectTimes();
         backend.serveBanners();
+        backend.serveWechatAvatar();
         return backend;
     }
 
@@ -101,6 +102,9 @@ public final class BackendServer {
                     reply = storeObject(path.substring("/wos/".length()), body, exchange);
                 } else if (path.equals("/v3/api/upload")) {
                     reply = upload(body, exchange);
+                } else if (path.equals("/wechat/bind")) { // the bind link of the WeChat QR code, opened by the broker's phone
+                    data.addProperty("wechatBound", true);
+                    reply = ok(new com.google.gson.JsonPrimitive(true));
                 } else if (path.startsWith("/files/") && files.containsKey(path)) {
                     send(exchange, 200, files.get(path), "application/octet-stream");
                     return;
@@ -347,7 +351,9 @@ public final class BackendServer {
             }
             case "wechat/bindStatus":
                 return ok(data.get("wechatBound"));
-            case "wechat/qrCode":
+            case "wechat/qrCode": // a QR code of this server's bind link for the broker, served here
+                files.put("/files/wechat-bind-qr.png", qrCode(baseUrl() + "/wechat/bind?broker="
+                        + URLEncoder.encode(str(user, "bizUserId"), StandardCharsets.UTF_8)));
                 return ok(new com.google.gson.JsonPrimitive(baseUrl() + "/files/wechat-bind-qr.png"));
             case "wechat/info":
                 return ok(data.get("wechatInfo"));
@@ -822,18 +828,54 @@ public final class BackendServer {
             JsonObject banner = row.getAsJsonObject();
             String path = str(banner, "imageUrl");
             if (path != null && path.startsWith("/files/")) {
-                java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(640, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
-                java.util.Arrays.fill(((java.awt.image.DataBufferInt) picture.getRaster().getDataBuffer()).getData(), 0xFF8A65);
-                ByteArrayOutputStream png = new ByteArrayOutputStream();
-                try {
-                    javax.imageio.ImageIO.write(picture, "png", png);
-                } catch (IOException e) {
-                    throw new IllegalStateException(e);
-                }
-                files.put(path, png.toByteArray());
+                files.put(path, plainPicture(640, 240, 0xFF8A65));
                 banner.addProperty("imageUrl", baseUrl() + path);
             }
         }
+    }
+
+    /** The seeded WeChat avatar at a path of this server is a plain green picture, served here. */
+    private void serveWechatAvatar() {
+        JsonObject info = data.getAsJsonObject("wechatInfo");
+        String path = str(info, "headimgurl");
+        if (path != null && path.startsWith("/files/")) {
+            files.put(path, plainPicture(132, 132, 0x43A047));
+            info.addProperty("headimgurl", baseUrl() + path);
+        }
+    }
+
+    /** A PNG of one colour. */
+    private static byte[] plainPicture(int width, int height, int rgb) {
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.util.Arrays.fill(((java.awt.image.DataBufferInt) picture.getRaster().getDataBuffer()).getData(), rgb);
+        return png(picture);
+    }
+
+    /** A PNG of the text's QR code, black on white, encoded by zxing. */
+    private static byte[] qrCode(String text) {
+        com.google.zxing.common.BitMatrix matrix;
+        try {
+            matrix = new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 400, 400);
+        } catch (com.google.zxing.WriterException e) {
+            throw new IllegalStateException(e);
+        }
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(matrix.getWidth(), matrix.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < matrix.getHeight(); y++) {
+            for (int x = 0; x < matrix.getWidth(); x++) {
+                picture.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        return png(picture);
+    }
+
+    private static byte[] png(java.awt.image.BufferedImage picture) {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(picture, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return png.toByteArray();
     }
 
     /** A WAV file: 440 Hz for the given seconds, 8 kHz 16-bit mono. */

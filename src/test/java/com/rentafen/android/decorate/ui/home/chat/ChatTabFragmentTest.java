@@ -49,6 +49,8 @@ public class ChatTabFragmentTest {
             out.write(new byte[0]);
         }
         assertEquals(200, unbind.getResponseCode());
+        WechatBindStatusManager.getInstance().refreshBindStatus(null);
+        ScreenHost.await(() -> !WechatBindStatusManager.getInstance().isBound());
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View banner = banner(home);

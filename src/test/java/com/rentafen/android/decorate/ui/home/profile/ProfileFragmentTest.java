@@ -8,9 +8,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +21,11 @@ import android.widget.TextView;
 
 
 import com.bumptech.glide.request.Request;
+import com.common.gmacs.utils.StringUtil;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.rentafen.android.decorate.R;
 import com.rentafen.android.decorate.common.manager.AccountManager;
 import com.rentafen.android.decorate.ui.SettingsActivity;
@@ -31,11 +38,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.awt.image.BufferedImage;
 import java.io.InputStream;
 import java.net.URL;
+
+import javax.imageio.ImageIO;
 
 
 /**
@@ -97,15 +109,34 @@ public class ProfileFragmentTest {
     public void theBoundWeChatIsShownAndUnbound() throws Exception {
         Intent open = tap(R.id.bind_wechat);
         assertEquals(BindWechatActivity.class.getName(), open.getComponent().getClassName());
-        BindWechatActivity bind = Robolectric.buildActivity(BindWechatActivity.class, open).setup().get();
+        ActivityController<BindWechatActivity> screen = Robolectric.buildActivity(BindWechatActivity.class, open).setup();
+        BindWechatActivity bind = screen.get();
         ScreenHost.await(() -> bind.binding.llWechatInfo.getVisibility() == View.VISIBLE
-                && "小王".contentEquals(bind.binding.tvWechatName.getText()));
+                && "小王".contentEquals(bind.binding.tvWechatName.getText()) && bind.binding.ivWechatAvatar.getDrawable() != null);
 
         assertTrue(ScreenHost.onScreen(bind.binding.tvRemoveBind));
         bind.binding.tvRemoveBind.performClick();
         ScreenHost.await(() -> ScreenHost.dialogView(bind, R.id.tv_confirm) != null);
         ScreenHost.dialogView(bind, R.id.tv_confirm).performClick();
-        ScreenHost.await(() -> bind.binding.llQrCode.getVisibility() == View.VISIBLE);
+        ScreenHost.await(() -> bind.binding.llQrCode.getVisibility() == View.VISIBLE && bind.binding.ivQrcode.getDrawable() != null);
+
+        // the QR code shown holds the backend's bind link; saving it, storage allowed, puts it in the pictures
+        BufferedImage code = ImageIO.read(new URL(bind.imagePath));
+        int[] pixels = code.getRGB(0, 0, code.getWidth(), code.getHeight(), null, 0, code.getWidth());
+        String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+        assertTrue(link.startsWith(host.backend.baseUrl() + "/wechat/bind"));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(bind.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        bind.binding.btnSaveQrcode.performClick();
+        ScreenHost.await(() -> ScreenHost.dialogView(bind, R.id.btn_goto_wecht) != null);
+        assertEquals(1, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
+                .list((folder, name) -> name.startsWith(StringUtil.MD5(bind.imagePath) + ".")).length);
+
+        // the broker's phone opens the link; back on the page, WeChat is bound again
+        new URL(link).openStream().close();
+        screen.pause().stop().restart().resume();
+        ScreenHost.await(() -> bind.binding.llWechatInfo.getVisibility() == View.VISIBLE);
     }
 
     private void pickAvatar(Uri picked) throws Exception {
