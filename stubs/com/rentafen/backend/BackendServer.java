@@ -49,6 +49,8 @@ public final class BackendServer {
     /** The brokers of the tickets asked for, and of the passport's accounts by their ids. */
     private final Map<String, JsonObject> usersByTicket = new HashMap<>();
     private final Map<String, JsonObject> brokers = new HashMap<>();
+    /** Whether each broker (by bizUserId) has WeChat bound; the seeded wechatBound for one that has not changed it. */
+    private final Map<String, Boolean> wechatBound = new HashMap<>();
     private final ImDemoApi imDemo;
     private int nextId = 100;
 
@@ -103,7 +105,7 @@ public final class BackendServer {
                 } else if (path.equals("/v3/api/upload")) {
                     reply = upload(body, exchange);
                 } else if (path.equals("/wechat/bind")) { // the bind link of the WeChat QR code, opened by the broker's phone
-                    data.addProperty("wechatBound", true);
+                    wechatBound.put(query.get("broker"), true);
                     reply = ok(new com.google.gson.JsonPrimitive(true));
                 } else if (path.startsWith("/files/") && files.containsKey(path)) {
                     send(exchange, 200, files.get(path), "application/octet-stream");
@@ -350,15 +352,18 @@ public final class BackendServer {
                 return ok(found);
             }
             case "wechat/bindStatus":
-                return ok(data.get("wechatBound"));
-            case "wechat/qrCode": // a QR code of this server's bind link for the broker, served here
-                files.put("/files/wechat-bind-qr.png", qrCode(baseUrl() + "/wechat/bind?broker="
+                return ok(new com.google.gson.JsonPrimitive(wechatBound.getOrDefault(str(user, "bizUserId"),
+                        data.get("wechatBound").getAsBoolean())));
+            case "wechat/qrCode": { // a QR code of this server's bind link for the broker, served here at the broker's own address
+                String qr = "/files/wechat-bind-qr-" + str(user, "bizUserId") + ".png";
+                files.put(qr, qrCode(baseUrl() + "/wechat/bind?broker="
                         + URLEncoder.encode(str(user, "bizUserId"), StandardCharsets.UTF_8)));
-                return ok(new com.google.gson.JsonPrimitive(baseUrl() + "/files/wechat-bind-qr.png"));
+                return ok(new com.google.gson.JsonPrimitive(baseUrl() + qr));
+            }
             case "wechat/info":
                 return ok(data.get("wechatInfo"));
             case "wechat/unbind":
-                data.addProperty("wechatBound", false);
+                wechatBound.put(str(user, "bizUserId"), false);
                 return ok(new com.google.gson.JsonPrimitive(true));
             case "uploadImage/token": {
                 JsonObject token = new JsonObject();

@@ -125,7 +125,7 @@ public class ProfileFragmentTest {
         int[] pixels = code.getRGB(0, 0, code.getWidth(), code.getHeight(), null, 0, code.getWidth());
         String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
-        assertTrue(link.startsWith(host.backend.baseUrl() + "/wechat/bind"));
+        assertEquals(host.backend.baseUrl() + "/wechat/bind?broker=10001", link); // the seeded broker's
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(bind.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         bind.binding.btnSaveQrcode.performClick();
@@ -133,6 +133,11 @@ public class ProfileFragmentTest {
         assertEquals(1, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                 .list((folder, name) -> name.startsWith(StringUtil.MD5(bind.imagePath) + ".")).length);
 
+        // another broker's link binds that broker alone: back on the page, the code is asked for again
+        new URL(link.replace("broker=", "broker=9")).openStream().close();
+        bind.imagePath = null;
+        screen.pause().stop().restart().resume();
+        ScreenHost.await(() -> bind.imagePath != null);
         // the broker's phone opens the link; back on the page, WeChat is bound again
         new URL(link).openStream().close();
         screen.pause().stop().restart().resume();
