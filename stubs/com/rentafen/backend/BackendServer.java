@@ -355,9 +355,9 @@ public final class BackendServer {
                 return ok(new com.google.gson.JsonPrimitive(wechatBound.getOrDefault(str(user, "bizUserId"),
                         data.get("wechatBound").getAsBoolean())));
             case "wechat/qrCode": { // a QR code of this server's bind link for the broker, served here at the broker's own address
-                String qr = "/files/wechat-bind-qr-" + str(user, "bizUserId") + ".png";
-                files.put(qr, qrCode(baseUrl() + "/wechat/bind?broker="
-                        + URLEncoder.encode(str(user, "bizUserId"), StandardCharsets.UTF_8)));
+                String broker = str(user, "bizUserId");
+                String qr = "/files/wechat-bind-qr-" + broker + ".png";
+                files.put(qr, qrCode(baseUrl() + "/wechat/bind?broker=" + URLEncoder.encode(broker, StandardCharsets.UTF_8)));
                 return ok(new com.google.gson.JsonPrimitive(baseUrl() + qr));
             }
             case "wechat/info":
