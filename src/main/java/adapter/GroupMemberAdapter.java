@@ -109,6 +109,8 @@ public class GroupMemberAdapter extends BaseAdapter implements PinnedHeaderListV
             } else {
                 holder.selectedView.setVisibility(View.GONE);
             }
+        } else {
+            holder.selectedView.setVisibility(View.GONE);
         }
 
         return convertView;
