@@ -41,8 +41,8 @@ public class WaitingListAdapter extends BaseAdapter{
 
     /**
      * Clamps displayCount to totalCount and marks overflow when more rows were asked for than
-     * exist. Example: display 10, total 6 shows 6 rows with overflow set. Nothing here clears
-     * overflow.
+     * exist. Example: display 10, total 6 shows 6 rows with overflow set. Overflow is cleared
+     * when display does not exceed total.
      */
     public void setTotalCount(int displayCount, int totalCount) {
         this.totalCount = totalCount;
@@ -51,6 +51,7 @@ public class WaitingListAdapter extends BaseAdapter{
             overflow = true;
         } else {
             this.displayCount = displayCount;
+            overflow = false;
         }
     }
 
@@ -83,11 +84,16 @@ public class WaitingListAdapter extends BaseAdapter{
         // user.
         if(overflow && position == totalCount - 1) {
             imageView.setImageResource(R.drawable.wchat_ic_invite_more);
+            nameView.setText("");
         } else {
             // Rows past the end of users, or when users is null, get no URL and no name.
             if(users != null && position < users.size()) {
                 imageView.setImageUrl(users.get(position).getAvatar());
                 nameView.setText(users.get(position).getName());
+            } else {
+                // Clears any load still pending for the recycled row, then shows the default.
+                imageView.setImageUrl(null);
+                nameView.setText("");
             }
         }
         return convertView;
