@@ -278,6 +278,9 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
                     holder.leftHead.setHapticFeedbackEnabled(false);
                 }
             }
+            if (holder.rightHead != null) {
+                holder.rightHead.setOnClickListener(this);
+            }
             // Clicks on the title item go to the list_post_title_item branch of onClick, which
             // toggles selection.
             holder.titleItem.setOnClickListener(this);
