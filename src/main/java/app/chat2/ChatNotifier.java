@@ -51,7 +51,10 @@ import app.media.ChatIntentFactory;
 import app.media.PrefsUtil;
 import app.media.ThreadUtil;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 
@@ -304,7 +307,7 @@ public class ChatNotifier extends NotificationDispatcher implements ClientManage
         public NotificationPayload(Intent intent, int key) {
             // The per-talk key keeps talks' PendingIntents apart. FLAG_UPDATE_CURRENT refreshes
             // the extras of an existing one.
-            contentIntent = PendingIntent.getActivity(context, key, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            contentIntent = PendingIntent.getActivity(context, key, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
 
         public Notification buildNotification(int priority) {
@@ -504,7 +507,18 @@ public class ChatNotifier extends NotificationDispatcher implements ClientManage
 
                     StringBuilder msgTextWithRealName = new StringBuilder(userInfoCb.message.getMsgContent().getPlainText());
                     if (userInfoCb.message.atInfoArray != null) {
-                        for (Message.AtInfo asked : userInfoCb.message.atInfoArray) {
+                        List<Message.AtInfo> atInfos = new ArrayList<>();
+                        for (Message.AtInfo atInfo : userInfoCb.message.atInfoArray) {
+                            atInfos.add(atInfo);
+                        }
+                        // Replaces from the end of the text so earlier ranges keep their offsets.
+                        Collections.sort(atInfos, new Comparator<Message.AtInfo>() {
+                            @Override
+                            public int compare(Message.AtInfo a, Message.AtInfo b) {
+                                return Integer.compare(b.startPosition, a.startPosition);
+                            }
+                        });
+                        for (Message.AtInfo asked : atInfos) {
                             for (GroupMember member : ((Group) me).getMembers()) {
                                 if (asked.userSource == member.getSource() && TextUtils.equals(asked.userId, member.getId())) {
                                     String remark = member.getNameToShow();
@@ -548,7 +562,7 @@ public class ChatNotifier extends NotificationDispatcher implements ClientManage
                     // When the batch fails or returns nothing, the original text is shown. An
                     // avatar is set only if the group has its own.
                     if (atMe) {
-                        userInfoCb.payload.ticker = "[有人@我]";
+                        userInfoCb.payload.ticker = "[有人@我]" + userInfoCb.message.getMsgContent().getPlainText();
                     } else {
                         userInfoCb.payload.ticker = userInfoCb.message.getMsgContent().getPlainText();
                     }
