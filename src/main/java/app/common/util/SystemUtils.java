@@ -181,7 +181,7 @@ public class SystemUtils {
         switch(className){
             case "String":
             default:
-                editor.putString(prefKey, (String)val);
+                editor.putString(prefKey, String.valueOf(val));
                 break;
             case "Integer":
                 editor.putInt(prefKey, (Integer)val);
