@@ -10,6 +10,7 @@ public class TrafficSampleTask extends TimerTask
 {
     public final String tag;
     public final long intervalSeconds;
+    private long lastSampleTime = -1L;
     public TrafficSampleTask(String tag, long maxSeconds)
     {
         super();
@@ -34,7 +35,8 @@ public class TrafficSampleTask extends TimerTask
         final float txKbytesAvg;
         final float rxKbytesLast;
         final float txKbytesLast;
-        long diffTime = SystemClock.uptimeMillis() - TrafficMonitor.getLastSampleTime();
+        long sampleTime = SystemClock.uptimeMillis();
+        long diffTime = sampleTime - (lastSampleTime >= 0 ? lastSampleTime : TrafficMonitor.getLastSampleTime());
         long overallDiffTime = SystemClock.uptimeMillis() - TrafficMonitor.getStartTime();
         // Bytes per millisecond equals thousands of bytes per second, so 50000 bytes over 1000 ms
         // logs 50.0kb/s. The division is float, so a zero interval gives Infinity or NaN instead
@@ -47,6 +49,7 @@ public class TrafficSampleTask extends TimerTask
         Log.e(TrafficMonitor.getTag() + " cur↑", txKbytesLast + "kb/s");
         TrafficMonitor.setRxBytesLast(rxBytesUpTo);
         TrafficMonitor.setTxBytesLast(txBytesUpTo);
+        lastSampleTime = sampleTime;
         Log.e(TrafficMonitor.getTag(), tag + "-------------------");
         Log.e(TrafficMonitor.getTag() + " avg↓", rxKbytesAvg + "kb/s");
         Log.e(TrafficMonitor.getTag() + " avg↑", txKbytesAvg + "kb/s");
