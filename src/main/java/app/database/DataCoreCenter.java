@@ -377,8 +377,8 @@ public class DataCoreCenter {
      * from a task already running on executor would wait forever, because the only thread is busy.
      */
     public String getTokenByUserId(final String userId) {
-        // Keeps this initial value only when get() throws, through an interrupt or execution
-        // failure. A missing user or DAO returns null.
+        // Keeps this initial value only when get() throws through an execution failure. An
+        // interrupt, a missing user or a missing DAO returns null.
         String res = "";
         Future<String> submit = executor.submit(new Callable<String>() {
             @Override
@@ -406,6 +406,9 @@ public class DataCoreCenter {
 
         try {
             res = submit.get();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            res = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -517,6 +520,7 @@ public class DataCoreCenter {
                 if (isCancel()) {
                     return;
                 }
+                boolean ok = false;
                 try {
                     DataCoreCenter.retainDb(DataCoreCenter.this);
                     BiometricDao dao = DataCoreCenter.getDbManager(DataCoreCenter.this).getBiometricDao();
@@ -526,15 +530,16 @@ public class DataCoreCenter {
                         // the table.
                         int count = dao.countByType(1);
                         LoginPrefs.setOpenBiometricCount(count);
+                        ok = true;
                     }
                 } catch (Exception e) {
                     LOGGER.d(TAG, "deleteUserByUID-error", e);
                 } finally {
                     DataCoreCenter.releaseDb(DataCoreCenter.this);
-                    // This runs in finally, so the callback receives code 0 whether the insert
-                    // succeeded, threw or had no DAO. Only a cancelled task gets no callback.
+                    // This runs in finally, so the callback receives code 0 only when the insert
+                    // succeeded. Only a cancelled task gets no callback.
                     PassportCommonBean bean = new PassportCommonBean();
-                    bean.setCode(0);
+                    bean.setCode(ok ? 0 : -1);
                     deliver(bean);
                 }
             }
@@ -559,19 +564,22 @@ public class DataCoreCenter {
                 if (isCancel()) {
                     return;
                 }
+                boolean ok = false;
                 try {
                     DataCoreCenter.retainDb(DataCoreCenter.this);
                     BiometricDao dao = DataCoreCenter.getDbManager(DataCoreCenter.this).getBiometricDao();
                     if (dao != null) {
                         dao.deleteBiometric(m);
+                        ok = true;
                     }
                 } catch (Exception e) {
                     LOGGER.d(TAG, "deleteUserByUID-error", e);
                 } finally {
                     DataCoreCenter.releaseDb(DataCoreCenter.this);
-                    // As in addUserBiometric, every path that is not cancelled reports code 0.
+                    // As in addUserBiometric, every path that is not cancelled reports a result,
+                    // code 0 only on success.
                     PassportCommonBean bean = new PassportCommonBean();
-                    bean.setCode(0);
+                    bean.setCode(ok ? 0 : -1);
                     deliver(bean);
                 }
             }
