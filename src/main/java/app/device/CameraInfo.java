@@ -50,7 +50,7 @@ public class CameraInfo
                 if (size == null) {
                     size = size2;
                 }
-                if (size.width >= size2.width || size.height >= size2.width) {
+                if (size.width >= size2.width || size.height >= size2.height) {
                     continue;
                 }
                 size = size2;
