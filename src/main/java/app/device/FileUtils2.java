@@ -132,7 +132,8 @@ public class FileUtils2 {
     }
 
     public static String readString(String path) {
-        return new String(readBytes(path));
+        byte[] bytes = readBytes(path);
+        return bytes == null ? null : new String(bytes);
     }
 
     /**
