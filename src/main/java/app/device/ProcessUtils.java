@@ -12,12 +12,11 @@ public class ProcessUtils {
         String ps = ShellUtil.exec2("ps | grep '" + String.valueOf(process).replace("'", "'\\''") + "'");
         String ret = null;
         if (!TextUtils.isEmpty(ps)) {
-            // Only the first output line is used, and its first space-separated token is returned.
-            // That token is empty if the line starts with a space.
+            // Only the first output line is used, and its second whitespace-separated column (the PID) is returned.
             String[] lines = ps.split("\n");
             if (lines.length > 0) {
-                String[] parts = lines[0].split(" ");
-                return parts[0];
+                String[] parts = lines[0].trim().split("\\s+");
+                return parts.length > 1 ? parts[1] : ret;
             }
         }
         return ret;
