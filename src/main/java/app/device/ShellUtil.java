@@ -60,10 +60,14 @@ public class ShellUtil
             bufferedInputStream = new BufferedInputStream(exec.getInputStream());
             // Output is read after the wait. On timeout, whatever is already buffered is returned
             // and the process is destroyed.
-            waitFor(exec, n, timeUnit);
-            // Stderr is read and discarded.
-            readStream(exec.getErrorStream());
-            final String stream = readStream(bufferedInputStream);
+            final boolean exited = waitFor(exec, n, timeUnit);
+            // Stderr is read and discarded once the process has exited.
+            if (exited) {
+                readStream(exec.getErrorStream());
+            }
+            // On timeout only output already buffered is read, so a silent process cannot block.
+            final String stream = exited || bufferedInputStream.available() > 0
+                    ? readStream(bufferedInputStream) : null;
             exec.destroy();
             return stream;
         }
