@@ -90,10 +90,12 @@ public class SensorCollector implements SensorEventListener {
                     break;
             }
             String sensorName = sensorName(event.sensor);
-            sensorValues.put(sensorName, value);
-            // Set after the map is updated, so the next upload knows fresh readings arrived; any
-            // failure leaves the flag untouched.
-            sensorChanged = true;
+            synchronized (sensorValues) {
+                sensorValues.put(sensorName, value);
+                // Set after the map is updated, so the next upload knows fresh readings arrived; any
+                // failure leaves the flag untouched.
+                sensorChanged = true;
+            }
         } catch (Throwable ignored) {
         }
     }
@@ -164,9 +166,11 @@ public class SensorCollector implements SensorEventListener {
     public final void markUnavailable() {
         // Only values are replaced, so writing through the key set while iterating does not change
         // the map's structure.
-        Set<String> keys = sensorValues.keySet();
-        for (String valueKey : keys) {
-            sensorValues.put(valueKey, "-4");
+        synchronized (sensorValues) {
+            Set<String> keys = sensorValues.keySet();
+            for (String valueKey : keys) {
+                sensorValues.put(valueKey, "-4");
+            }
         }
     }
 
@@ -194,15 +198,17 @@ public class SensorCollector implements SensorEventListener {
             }
             // With no event since the last upload, every known sensor is reported as "0" instead
             // of a stale reading.
-            if (!sensorChanged) {
-                Set<String> keys = sensorValues.keySet();
-                for (String k : keys) {
-                    sensorValues.put(k, "0");
+            synchronized (sensorValues) {
+                if (!sensorChanged) {
+                    Set<String> keys = sensorValues.keySet();
+                    for (String k : keys) {
+                        sensorValues.put(k, "0");
+                    }
                 }
+                params.putAll(sensorValues);
+                // Cleared only after copying, so events arriving later count toward the next upload.
+                sensorChanged = false;
             }
-            params.putAll(sensorValues);
-            // Cleared only after copying, so events arriving later count toward the next upload.
-            sensorChanged = false;
 
             if (!switches.isEnabled("usb_charging") || !config.isEnabled("battery_percent"))
                 batteryInfo = DeviceInfo.refreshBatteryState(this.context);
