@@ -168,8 +168,8 @@ public class DownloadManager {
             GLog.i(tag, "start " + request.url);
             registerTask(key, request, callback);
             HttpConnectionTask httpConnectionTask = request.getTask();
-            // With no task the holder stays registered but nothing executes, and the key is still
-            // returned.
+            // With no task nothing executes here: getTask has already posted the cached result,
+            // which removes the holder when it runs. The key is still returned.
             if (httpConnectionTask == null) {
                 return key;
             }
@@ -321,11 +321,13 @@ public class DownloadManager {
                     int failCnt = 0;
                     long size = 0;
                     for (File file : files) {
-                        // The length is read before deletion and added for every file, whether or
-                        // not its delete succeeds.
-                        size += file.length();
+                        // The length is read before deletion and added only when its delete
+                        // succeeds.
+                        long length = file.length();
                         if (!file.delete()) {
                             failCnt++;
+                        } else {
+                            size += length;
                         }
                     }
 
