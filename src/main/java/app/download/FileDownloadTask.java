@@ -105,15 +105,15 @@ public class FileDownloadTask extends HttpConnectionTask {
         boolean isResume = false;
         long fileLength = 0;
         boolean isCompleted = false;
-        // With an existing file and a known total above 0, a shorter file resumes and an equal or
-        // longer one counts as complete. With no file or no known total, any old file is deleted
-        // and the download starts from zero.
+        // With an existing file and a known total above 0, a shorter file resumes, an equal one
+        // counts as complete and a longer one is deleted. With no file or no known total, any old
+        // file is deleted and the download starts from zero.
         if (mFile.exists()) {
             fileLength = mFile.length();
             if (mInfo.totalLength > 0) {
                 if (fileLength < mInfo.totalLength) {
                     isResume = true;
-                } else if (fileLength >= mInfo.totalLength) {
+                } else if (fileLength == mInfo.totalLength) {
                     isCompleted = true;
                 }
             }
@@ -158,6 +158,7 @@ public class FileDownloadTask extends HttpConnectionTask {
             // when the server sends none.
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 //The new file
+                mFile.delete();
                 long contentSize = conn.getContentLength();
                 mInfo.currentLength = 0;
                 mInfo.totalLength = contentSize;
