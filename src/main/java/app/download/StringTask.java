@@ -105,7 +105,7 @@ public class StringTask extends HttpConnectionTask {
             e.printStackTrace();
             if (retryCount < 3) {
                 retryCount++;
-                fetch();
+                run();
             } else {
                 RequestHolder holder = DownloadManager.taskMap.get(request.url);
                 if (holder != null) {
@@ -119,6 +119,7 @@ public class StringTask extends HttpConnectionTask {
                         }
                     }
                 }
+                DownloadManager.taskMap.remove(request.url);
             }
         }
     }
