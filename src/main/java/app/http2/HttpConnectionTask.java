@@ -95,6 +95,7 @@ public class HttpConnectionTask {
 			HttpResult errorResult = statusToError(status);
 			if (errorResult != null) {
 				LogUtil2.log(TAG, "error " + errorResult.message);
+				closeConnection(connection);
 				handleError(errorResult);
 				return;
 			}
@@ -103,16 +104,21 @@ public class HttpConnectionTask {
 				return;
 			}
 
-			readResponse(connection);
+			if (!readResponse(connection)) {
+				return;
+			}
 			responseHandler.onComplete();
 			onSuccess();
 		} catch (IOException e) {
 			LogUtil2.logError(e);
+			closeConnection(connection);
 			onSlowNetwork();
 		} catch (Exception e) {
 			LogUtil2.logError(e);
+			closeConnection(connection);
 			onServerError();
 		} finally {
+			closeConnection(connection);
 			finishHandler();
 		}
 	}
@@ -195,10 +201,14 @@ public class HttpConnectionTask {
 	}
 
 	public final void writeBody(HttpURLConnection connection) {
+		if ("GET".equals(request.getMethod())) {
+			return;
+		}
 		try {
 			OutputStream outputStream = connection.getOutputStream();
 			byte[] body = request.getBody();
-			// The body is written for every method, so getBody must return a non-null array.
+			// The body is written for every method except GET, so getBody must return a non-null
+			// array.
 			outputStream.write(body);
 			outputStream.flush();
 
@@ -257,8 +267,8 @@ public class HttpConnectionTask {
 			connection.setReadTimeout(connectTimeout);
 			connection.setUseCaches(false);
 			connection.setDoInput(true);
-			// Output is always enabled to match writeBody, which writes a body on every request.
-			connection.setDoOutput(true);
+			// Output is enabled to match writeBody, which writes a body on every request but GET.
+			connection.setDoOutput(!"GET".equals(request.getMethod()));
 
 			return connection;
 		} catch (Throwable throwable) {
