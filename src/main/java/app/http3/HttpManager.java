@@ -91,8 +91,13 @@ public final class HttpManager {
     public static <S> S getService(Class<S> service) {
         Object cached = services.get(service);
         if (cached == null) {
-            cached = createService(service);
-            services.put(service, cached);
+            synchronized (HttpManager.class) {
+                cached = services.get(service);
+                if (cached == null) {
+                    cached = createService(service);
+                    services.put(service, cached);
+                }
+            }
         }
         return (S) cached;
     }
