@@ -1,5 +1,6 @@
 package app.im;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.common.gmacs.core.Gmacs;
@@ -85,8 +86,7 @@ public class RequestEngine {
                     @Override
                     public void onSuccess(String response) {
                         final BTokenCallback callback = btokenCallback;
-                        // An empty or null body produces no callback at all, so a caller waiting
-                        // on getBToken gets no result in that case.
+                        // An empty or null body is reported to the caller as a parse error.
                         if (!TextUtils.isEmpty(response)) {
                             int errCode;
                             String errorMsg;
@@ -110,6 +110,9 @@ public class RequestEngine {
                             if (callback != null) {
                                 callback.onResult(errCode, errorMsg, btoken);
                             }
+                        } else if (callback != null) {
+                            Gmacs.Error parseError = Gmacs.Error.ERROR_JSON_PARSE;
+                            callback.onResult(parseError.getErrorCode(), parseError.getErrorMessage(), "");
                         }
                     }
                 });
@@ -436,7 +439,7 @@ public class RequestEngine {
     public void postSearch(int linkType, String keyword, final SearchCallback callback){
         StringBuilder params = new StringBuilder();
         params.append(WChatConstants.ApiUrls.CLIENT_TYPE_PARAM);
-        params.append("&keyword=").append(keyword);
+        params.append("&keyword=").append(Uri.encode(keyword));
         params.append(WChatConstants.ApiUrls.getTokenParam(linkType));
         params.append(WChatConstants.ApiUrls.getAppEnvParam());
 
