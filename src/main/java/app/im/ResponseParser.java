@@ -99,7 +99,7 @@ public class ResponseParser {
                 responseInfo.data.imToken = data.optString("im_token");
                 responseInfo.data.imTokenTTL = data.optInt("im_token_ttl");
 
-                JSONObject userInfo = data.optJSONObject("userInfo");
+                JSONObject userInfo = data.getJSONObject("userInfo");
                 responseInfo.data.userInfo = new LoginResponseInfo.DataBean.UserInfoBean();
                 responseInfo.data.userInfo.id = userInfo.optString("id");
                 responseInfo.data.userInfo.name = userInfo.optString("name");
@@ -219,7 +219,7 @@ public class ResponseParser {
             try {
                 JSONObject root = new JSONObject(response);
 
-                JSONObject data = root.optJSONObject("data");
+                JSONObject data = root.getJSONObject("data");
                 convertToTextResponseInfo.data = new ConvertToTextResponseInfo.DataBean();
                 convertToTextResponseInfo.data.isEnd = data.optBoolean("isEnd");
                 convertToTextResponseInfo.data.text = data.optString("text");
@@ -240,7 +240,7 @@ public class ResponseParser {
             try {
                 JSONObject root = new JSONObject(response);
 
-                JSONObject data = root.optJSONObject("data");
+                JSONObject data = root.getJSONObject("data");
 
                 // id is read as an int and turned into text. For example, 42 gives "42", while a
                 // missing or non-numeric id gives "0".
@@ -274,7 +274,7 @@ public class ResponseParser {
             verifyCodeResponseInfo.responseHead = parseResponseHead(response);
             if (verifyCodeResponseInfo.responseHead.errorCode == 0) {
                 JSONObject root = new JSONObject(response);
-                JSONObject data = root.optJSONObject("data");
+                JSONObject data = root.getJSONObject("data");
                 verifyCodeResponseInfo.data = new VerifyCodeResponseInfo.DataBean();
                 verifyCodeResponseInfo.data.send = data.getBoolean("send");
             }
@@ -308,11 +308,13 @@ public class ResponseParser {
      */
     public final void parseUsers(String jsonFilePath) {
         GLog.nativeLog("structure", "parseUser start jsonFilePath " + jsonFilePath);
+        FileInputStream fis = null;
         GZIPInputStream gis = null;
         JsonReader reader = null;
         try {
             LinkedList<ContentValues> userList = new LinkedList<>();
-            gis = new GZIPInputStream(new FileInputStream(jsonFilePath));
+            fis = new FileInputStream(jsonFilePath);
+            gis = new GZIPInputStream(fis);
             reader = new JsonReader(new InputStreamReader(gis));
 
             // Keys are matched by name, so the order of error_code, data and the keys inside data
@@ -453,6 +455,7 @@ public class ResponseParser {
             }
             CloseUtil.closeQuietly(gis);
             CloseUtil.closeQuietly(reader);
+            CloseUtil.closeQuietly(fis);
         }
     }
 
@@ -483,11 +486,13 @@ public class ResponseParser {
      * uses clearGroups, the groups_* preference keys and the first three static fields.
      */
     public final void parseGroups(String jsonFilePath) throws IOException {
+        FileInputStream fis = null;
         GZIPInputStream gis = null;
         JsonReader reader = null;
         try {
             LinkedList<ContentValues> groupList = new LinkedList<>();
-            gis = new GZIPInputStream(new FileInputStream(jsonFilePath));
+            fis = new FileInputStream(jsonFilePath);
+            gis = new GZIPInputStream(fis);
             reader = new JsonReader(new InputStreamReader(gis));
             reader.beginObject();
             while (reader.hasNext()) {
@@ -592,6 +597,7 @@ public class ResponseParser {
             }
             CloseUtil.closeQuietly(gis);
             CloseUtil.closeQuietly(reader);
+            CloseUtil.closeQuietly(fis);
         }
     }
 
