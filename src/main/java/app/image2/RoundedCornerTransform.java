@@ -64,10 +64,10 @@ public class RoundedCornerTransform implements Transformation<Bitmap> {
                 height = (int) (source.getWidth() * (outHeight / (float) outWidth));
             }
         } else {
-            // A square output takes the source height for both sides. Example: an 800×600 source
+            // A square output takes the shorter source side for both sides. Example: an 800×600 source
             // gives a 600×600 crop.
-            width = source.getHeight();
-            height = source.getHeight();
+            width = Math.min(source.getWidth(), source.getHeight());
+            height = width;
         }
         // 按裁剪后的高度缩放圆角半径，不修改原始半径
         float radius = this.radius * (height / (float) outHeight);
