@@ -301,7 +301,7 @@ public class LanneTecManager {
 
                 WVRUserInfo senderInfo = callCommand.getSenderInfo();
                 WVRUserInfo toInfo = callCommand.getToInfo();
-                int notificationId = (senderInfo.getUserId() + senderInfo.getSource() + toInfo.getUserId() + toInfo.getUserId()).hashCode();
+                int notificationId = callCommand.getRoomId().hashCode();
                 notificationManager.notify(notificationId, builder.build());
             }
         });
@@ -414,7 +414,11 @@ public class LanneTecManager {
             public void onFailure(String errorMessage) {
                 logError("createOrderHttp errorMessage: " + errorMessage);
                 ToastUtil.showToastText("准备订单失败！转为1V1");
-                callback.onCommandPreparedCallback(null);
+                String id = String.valueOf(Integer.parseInt(command.getBusinessExtend().split("&&")[0]));
+                command.setMode(0);
+                WVRUserInfo userInfo = new WVRUserInfo(id, 108, "estate_agent").setUserName(command.getSenderInfo().getUserName()).setAvatar(command.getSenderInfo().getAvatar());
+                command.setToInfo(userInfo);
+                callback.onCommandPreparedCallback(command);
             }
         });
         DownloadManager.getInstance().add(stringRequest);
