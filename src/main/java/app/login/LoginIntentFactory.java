@@ -210,7 +210,7 @@ public class LoginIntentFactory {
         if (TextUtils.isEmpty(entranceId)) {
             LOGGER.d(TAG, "getH5BizFunctionIntent: entranceId is null or empty");
             isValid = false;
-            err = "参数 fid 非法";
+            err = "参数 entranceId 非法";
         }
 
         if (isValid) {
