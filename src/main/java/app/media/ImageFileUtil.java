@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.DocumentsContract;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
@@ -18,6 +19,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.UUID;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -302,7 +304,9 @@ public final class ImageFileUtil
                         }
                         else if (id.startsWith("msf:"))
                         {
-                            return id.replaceFirst("msf:", "");
+                            return getDataColumn(ctx, MediaStore.Files.getContentUri("external"),
+                                    MediaStore.Files.FileColumns._ID + "=?",
+                                    new String[] { id.replaceFirst("msf:", "") });
                         }
                         // Other ids must be numeric to append to the downloads URI. A non-numeric
                         // id is swallowed and the result stays null.
@@ -385,7 +389,7 @@ public final class ImageFileUtil
             {
                 FileInputStream in = new FileInputStream(file);
                 byte[] buf = new byte[4096];
-                ZipEntry zipEntry = new ZipEntry(file.getPath().replaceFirst(dirRoot, ""));
+                ZipEntry zipEntry = new ZipEntry(file.getPath().replaceFirst(Pattern.quote(dirRoot), ""));
                 zip.putNextEntry(zipEntry);
 
                 try
