@@ -29,6 +29,9 @@ public class MediaUtils {
                         + " AND " + MediaStore.MediaColumns.DISPLAY_NAME + " NOT LIKE '.%'" + " AND " + MediaStore.MediaColumns.BUCKET_DISPLAY_NAME + " != 'cache'" + " AND " + MediaStore.MediaColumns.BUCKET_DISPLAY_NAME + " NOT LIKE '.%'",
                 null, MediaStore.MediaColumns.DATE_MODIFIED + " DESC, " + MediaStore.MediaColumns.DATE_ADDED + " DESC");
 
+        if (cursor == null) {
+            return imgPaths;
+        }
         GLog.d("getLatestPhoto", "cursor = " + cursor.getCount());
         while (cursor.moveToNext()) {
             imgPaths.add(cursor.getString(cursor
@@ -106,10 +109,10 @@ public class MediaUtils {
         if (!(width > 0 && height > 0)) {
             return new int[]{maxWidth, maxHeight};
         }
-        // Over a max side: the longer side is scaled to its max and the other side keeps the
+        // Over a max side: the side furthest over its max is scaled to it and the other side keeps the
         // ratio, raised to its min if it fell below. E.g. 2000x500 with max 400 gives 400x100.
         if (width > maxWidth || height > maxHeight) {
-            if (width > height) {
+            if (width / maxWidth > height / maxHeight) {
                 height = (height / width) * maxWidth;
                 width = maxWidth;
                 if (height < minHeight) {
