@@ -26,8 +26,8 @@ public class UiUtil
     public static double[] offsetCoordinate(double lat, double lng)
     {
         // 位置微调
-        double z = Math.sqrt(lng * lng + lat * lat) + 0.00002 * Math.sin(lat * Math.PI);
-        double theta = Math.atan2(lat, lng) + 0.000003 * Math.cos(lng * Math.PI);
+        double z = Math.sqrt(lng * lng + lat * lat) + 0.00002 * Math.sin(lat * Math.PI * 3000.0 / 180.0);
+        double theta = Math.atan2(lat, lng) + 0.000003 * Math.cos(lng * Math.PI * 3000.0 / 180.0);
         double geoGd02Lng = 0.0065 + z * Math.cos(theta);
         double geoGd02Lat = 0.0060 + z * Math.sin(theta);
         // The result is ordered {lat, lng}, the reverse of the parameter order.
