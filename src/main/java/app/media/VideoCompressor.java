@@ -72,12 +72,23 @@ public class VideoCompressor implements MediaToolManager.VideoCompressProxy {
 
     public final ExportConfig buildExportConfig(String file) {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource(file);
-        int width = StringUtil.parseInt(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-        int height = StringUtil.parseInt(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-        // Duration is in whole seconds, which selects the quality tier below.
-        int duration = StringUtil.parseInt(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
-        int rotate = StringUtil.parseInt(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+        int width;
+        int height;
+        int duration;
+        int rotate;
+        try {
+            media.setDataSource(file);
+            width = StringUtil.parseInt(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            height = StringUtil.parseInt(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            // Duration is in whole seconds, which selects the quality tier below.
+            duration = StringUtil.parseInt(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
+            rotate = StringUtil.parseInt(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+        } finally {
+            try {
+                media.release();
+            } catch (Exception ignored) {
+            }
+        }
         // For 90 or 270 degree rotation the stored size is swapped, so width and height describe
         // the picture as displayed.
         if (rotate == 90 || rotate == 270) {
