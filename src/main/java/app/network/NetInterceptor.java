@@ -213,6 +213,7 @@ public class NetInterceptor implements Interceptor {
         String encodedPath = encodedPath(url);
         String method = originalRequest.method();
         String accessToken = TokenStore.getAccessToken();
+        requestParams.remove();
 
         HashMap<String, String> params = new HashMap<>();
         if (METHOD_GET.equals(method)) {
