@@ -59,6 +59,9 @@ public final class BeanParser {
         }
 
         JSONObject dataJson = jsonObject.optJSONObject("data");
+        if (dataJson == null) {
+            dataJson = new JSONObject();
+        }
         String faceUrl = dataJson.optString("FACE");
         String nickName = dataJson.optString("NICKNAME");
         int sex = dataJson.optInt("SEX");
