@@ -47,6 +47,7 @@ public final class CommonHeaderUtils {
         String id58 = LoginPrefs.getCookieId58();
         if (TextUtils.isEmpty(id58)) {
             synchronized (lock) {
+                id58 = LoginPrefs.getCookieId58();
                 if (TextUtils.isEmpty(id58)) {
                     //save the id58
                     try {
@@ -146,7 +147,7 @@ public final class CommonHeaderUtils {
         Map<String, String> body = new HashMap<>();
         body.put("id58", getOrCreateId());
         if (!TextUtils.isEmpty(LoginSettings.appId)) {
-            body.put("product", LoginSettings.regionCode);
+            body.put("product", LoginSettings.appId);
         }
         body.put("maptype", "2");
         int logStatus = LoginSettings.isLogEnabled()?1:0;
