@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.dortefen.wblog.WLog;
 
@@ -29,7 +30,12 @@ public class PushReceiver2 extends BroadcastReceiver {
         WLog.d(PushReceiver2.class.getSimpleName(), "body: " + resultDesc);
 
 
-        JSONObject messageBody = JSON.parseObject(intent.getStringExtra(PushConstants.EXTRA_BODY));
+        JSONObject messageBody;
+        try {
+            messageBody = JSON.parseObject(intent.getStringExtra(PushConstants.EXTRA_BODY));
+        } catch (JSONException e) {
+            return;
+        }
         // A body that parses to JSON null yields null and ends handling.
         if (messageBody == null) {
             return;

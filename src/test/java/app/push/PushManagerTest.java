@@ -82,4 +82,21 @@ public class PushManagerTest {
         assertFalse(ShadowLog.getLogsForTag("PushReceiver2").stream().anyMatch(l -> l.msg.equals("body: {}")));
         assertTrue(ShadowLog.getLogsForTag("PushReceiver2").stream().anyMatch(l -> l.msg.equals("body: " + body)));
     }
+
+    @Test
+    public void aPushWhoseBodyIsNotJsonIsDroppedAndTheNextIsStillTakenIn() {
+        Application app = RuntimeEnvironment.getApplication();
+        App.onAttachBaseContext(new App.DefaultProperties(app));
+        MMKV.initialize(app);
+        PrivacyApi.init(app);
+        new PushManager(app).initPush2();
+
+        String body = "{\"type\":\"order/detail?id=7\"}";
+        for (String each : new String[] {"oops", body}) {
+            app.sendBroadcast(new Intent(PushManager.ACTION_RECEIVE_DATA).setPackage(app.getPackageName())
+                    .putExtra(PushConstants.EXTRA_MSG_TYPE, PushConstants.MSG_TYPE_PUSH).putExtra(PushConstants.EXTRA_BODY, each));
+            ShadowLooper.idleMainLooper(); // "oops" is dropped, no crash
+        }
+        assertTrue(ShadowLog.getLogsForTag("PushReceiver2").stream().anyMatch(l -> l.msg.equals("body: " + body)));
+    }
 }
