@@ -14,7 +14,7 @@ public class BackgroundThread extends HandlerThread {
     }
 
     public static BackgroundThread getInstance() {
-        if (instance == null) {
+        if (instance == null || !instance.isAlive()) {
             instance = new BackgroundThread();
         }
         return instance;
