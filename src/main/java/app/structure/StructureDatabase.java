@@ -71,6 +71,10 @@ public class StructureDatabase {
             } catch (SQLException e) {
                 e.printStackTrace();
                 GLog.d("StructureDatabase",e.getMessage());
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
             // Names were collected child first, so they are appended in reverse. For group C whose
             // parent B sits under the root, names is [C, B] and the result is "<rootGroupName> / B
@@ -91,14 +95,14 @@ public class StructureDatabase {
 	/**
 	 * Deletes all rows of the group table.
 	 */
-	public void clearGroups(){
+	public synchronized void clearGroups(){
+		initTableNames();
 		// Write paths reopen the handle when it is closed or read-only. Read paths accept any open
 		// handle.
 		if(database == null || !database.isOpen() || database.isReadOnly()){
 			database = new StructureDbHelper(DeviceUtil.appContext, dbName, null, DB_VERSION).getWritableDatabase();
 		}
-		// This method does not call initTableNames, so groupTable stays null until some other call
-		// has set it.
+		// groupTable was set for the current environment by initTableNames above.
 		if(!TextUtils.isEmpty(groupTable)){
 			String sql = "DELETE FROM " + groupTable;
 			database.execSQL(sql);
@@ -108,11 +112,12 @@ public class StructureDatabase {
     /**
      * Deletes all rows of the user table.
      */
-    public void clearUsers() {
+    public synchronized void clearUsers() {
+        initTableNames();
         if (database == null || !database.isOpen() || database.isReadOnly()) {
             database = new StructureDbHelper(DeviceUtil.appContext, dbName, null, DB_VERSION).getWritableDatabase();
         }
-        // Uses whatever table the last initTableNames call selected.
+        // Uses the table selected by initTableNames above.
         String sql = "DELETE FROM " + userTable;
         database.execSQL(sql);
     }
