@@ -201,7 +201,7 @@ public class DeviceInfoCollector {
         providers.put("osv", new ValueProvider() {
             @Override
             public String getValue() {
-                return android.os.Build.VERSION.SDK;
+                return android.os.Build.VERSION.RELEASE;
             }
         });
 
