@@ -282,7 +282,9 @@ public class UserInfoCache extends BaseChatPresenter {
      */
     public final void clearAll() {
         cache.clear();
-        fetchTemp.clear();
+        synchronized (fetchTemp) {
+            fetchTemp.clear();
+        }
     }
 
     /**
@@ -425,6 +427,22 @@ public class UserInfoCache extends BaseChatPresenter {
                                     // Pending pairs are released whatever the result, so a later
                                     // batch can request them again.
                                     pendingPairsOf(UserInfoCache.this).removeAll(stillMissing);
+                                }
+                                if (errCode == 0 && data != null && !data.isEmpty()) {
+                                    for (int i = 0; i < reqs.size(); i++) {
+                                        FetchRequest fr = reqs.get(i);
+                                        if (fr == null) continue;
+                                        UserInfoCacheEntry entry = (UserInfoCacheEntry) cacheOf(UserInfoCache.this).get(cacheKeyOf(UserInfoCache.this, fr.source, fr.id));
+                                        GroupUserInfoCache ginfo = (entry instanceof GroupUserInfoCache) ? (GroupUserInfoCache) entry : null;
+                                        if (ginfo == null) continue;
+                                        for (UserInfo info : data) {
+                                            GroupMember gm = ginfo.getGroupMember(info.getId(), info.getSource());
+                                            if (gm != null && info instanceof Contact) {
+                                                gm.setContact((Contact) info);
+                                            }
+                                        }
+                                        ginfo.notifyFilled();
+                                    }
                                 }
                             }
                         });
