@@ -106,18 +106,27 @@ public final class DateUtil {
      * 把时间戳格式化成 今天/昨天/前天 HH:mm，其余为 yyyy-MM-dd HH:mm:ss
      */
     public static String formatDayRelative(long timeStamp) {
-        DateFormat durationFormat = new SimpleDateFormat("dd");
+        DateFormat durationFormat = new SimpleDateFormat("yyyy-MM-dd");
 
         Date todayDate = new Date(System.currentTimeMillis());
         Date compareDate = new Date(timeStamp);
 
-        int todayDateInt = Integer.parseInt(durationFormat.format(todayDate));
-        int compareDateInt = Integer.parseInt(durationFormat.format(compareDate));
+        String compareDay = durationFormat.format(compareDate);
+        Calendar dayCal = Calendar.getInstance();
+        dayCal.setTime(todayDate);
+        int dayDiff = -1;
+        for (int i = 0; i <= 2; i++) {
+            if (durationFormat.format(dayCal.getTime()).equals(compareDay)) {
+                dayDiff = i;
+                break;
+            }
+            dayCal.add(Calendar.DAY_OF_MONTH, -1);
+        }
 
         String ret = "";
-        // Only the day of month is compared, e.g. today the 15th and a stamp on the 14th gives 1,
+        // Whole calendar dates are compared, e.g. a stamp on the previous calendar day gives 1,
         // "昨天".
-        switch ((todayDateInt - compareDateInt)) {
+        switch (dayDiff) {
             case 0:
                 ret = "今天 " + formatHourMinute(timeStamp);
                 break;
