@@ -26,7 +26,13 @@ public class UriCopier {
             if (is == null) {
                 return;
             }
-            OutputStream os = new FileOutputStream(desFile);
+            OutputStream os;
+            try {
+                os = new FileOutputStream(desFile);
+            } catch (IOException e) {
+                is.close();
+                throw e;
+            }
             copyStream(is, os);
             is.close();
             os.close();
