@@ -184,7 +184,7 @@ public class EvaluationCardSender {
             "        },\n" +
             "        {\n" +
             "            \"title\": \"满意\",\n" +
-            "            \"idx\": 1,\n" +
+            "            \"idx\": 3,\n" +
             "            \"labels\": [\n" +
             "                \"态度还行\",\n" +
             "                \"响应快\",\n" +
