@@ -102,8 +102,8 @@ public class ArrowBubbleDrawable extends GradientDrawable {
                 // triangle's base lies.
                 offset = (int) (left + arrowSize);
                 float y = arrowPosition * bounds.height();
-                if (y > bottom - arrowSize - cornerRadius) {
-                    y = bottom - arrowSize - cornerRadius;
+                if (y > bounds.height() - arrowSize - cornerRadius) {
+                    y = bounds.height() - arrowSize - cornerRadius;
                 }
                 if (y < minOffset){
                     y = minOffset;
@@ -117,8 +117,8 @@ public class ArrowBubbleDrawable extends GradientDrawable {
             case 2: // top
                 offset = (int) (top + arrowSize);
                 float x = arrowPosition * bounds.width();
-                if (x > right - arrowSize - cornerRadius) {
-                    x = right - arrowSize - cornerRadius;
+                if (x > bounds.width() - arrowSize - cornerRadius) {
+                    x = bounds.width() - arrowSize - cornerRadius;
                 }
                 if (x < minOffset){
                     x = minOffset;
@@ -131,8 +131,8 @@ public class ArrowBubbleDrawable extends GradientDrawable {
             case 3: // right
                 offset = (int) (right - arrowSize);
                 float h = arrowPosition * bounds.height();
-                if (h > bottom - arrowSize - cornerRadius) {
-                    h = bottom - arrowSize - cornerRadius;
+                if (h > bounds.height() - arrowSize - cornerRadius) {
+                    h = bounds.height() - arrowSize - cornerRadius;
                 }
                 if (h < minOffset){
                     h = minOffset;
@@ -145,8 +145,8 @@ public class ArrowBubbleDrawable extends GradientDrawable {
             case 4: // bottom
                 offset = (int) (bottom - arrowSize);
                 float arrowX = arrowPosition * bounds.width();
-                if (arrowX > right - arrowSize - cornerRadius) {
-                    arrowX = right - arrowSize - cornerRadius;
+                if (arrowX > bounds.width() - arrowSize - cornerRadius) {
+                    arrowX = bounds.width() - arrowSize - cornerRadius;
                 }
                 if (arrowX < minOffset){
                     arrowX = minOffset;
@@ -177,6 +177,7 @@ public class ArrowBubbleDrawable extends GradientDrawable {
             }
 
         } else {
+            fillPaint.setShader(null);
             fillPaint.setColor(solidColor);
         }
         canvas.drawPath(path, fillPaint);
