@@ -146,6 +146,7 @@ public class WosManager {
                 if (TextUtils.isEmpty(taskId)) {
                     LOGGER.d(tag, "uploadFile:上传任务无效，因为taskId 为 空");
                     deleteFileIfMatch(filePathInfo.getFilePath(), filePathInfo.getFileId());
+                    postResult(-1, "上传任务失败", callback);
                 }
             } catch (Exception e) {
                 LOGGER.d(tag, "uploadFile:exception", e);
