@@ -54,7 +54,7 @@ public class BatchForwardCardContent extends IMMessageView {
             for (int i = 0 ; (i < summaryList.size()) && (i < 4) ; i++) {
                 builder.append(TextUtils.ellipsize(summaryList.get(i).getSenderName() + ":" + summaryList.get(i).getIMMessage().getPlainText(),
                         contentView.getPaint(), width, TextUtils.TruncateAt.END));
-                if (i != summaryList.size() - 1) {
+                if (i != Math.min(summaryList.size(), 4) - 1) {
                     builder.append(System.getProperty("line.separator"));
                 }
             }
