@@ -69,6 +69,7 @@ public class ContactCardView extends IMMessageView {
         if (!NetworkUtil.isNetworkReady()) {
             ToastUtil.showToastText("请检查网络连接");
         }
+        contactInfo = null;
         if (defaultContactInfoMsg != null) {
             TalkOtherPair pair = new TalkOtherPair(chatSession.getTalkId(), chatSession.getType(), chatSession.getShopParams());
             chatSession.getClient().getContactsManager()
@@ -95,7 +96,7 @@ public class ContactCardView extends IMMessageView {
         // visible.
         CardContactInfo cardContactInfo = getCardContacts().get(message.message.mMsgId);
         updateContactViews(cardContactInfo);
-        if (chatSession.getUserInfo() != null || TextUtils.isEmpty(nameText.getText())) {
+        if (chatSession.getUserInfo() != null) {
             nameText.setText(chatSession.getUserInfo().getNameToShow());
             avatarView.setDefaultImageResId(R.drawable.gmacs_ic_default_avatar).setErrorImageResId(R.drawable.gmacs_ic_default_avatar).setImageUrl(MediaUtils.appendSizeParams(chatSession.getUserInfo().getAvatar(), NetworkImageView.IMAGE_SIZE, NetworkImageView.IMAGE_SIZE));
         }
