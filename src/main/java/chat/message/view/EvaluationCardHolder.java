@@ -65,7 +65,7 @@ public class EvaluationCardHolder extends IMMessageView implements ResetListener
 
             // Commit is enabled only when every dimension has a draft entry. Matching sizes is the
             // test, so the keys themselves are checked again in commitEvaluation.
-            if (evaluationCard.mTemporary.mTemporaryHashMap.size() == evaluationCard.mDimensions.size()) {
+            if (temporary != null && evaluationCard.mTemporary.mTemporaryHashMap.size() == evaluationCard.mDimensions.size()) {
                 if (evaluationCard.mRemarkInfo.mRequired == 1) {
                     if (!TextUtils.isEmpty(evaluationCard.mTemporary.mTemporaryRemark)) {
                         commit.setClickable(true);
