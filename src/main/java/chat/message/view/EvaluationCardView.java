@@ -117,7 +117,7 @@ public class EvaluationCardView extends IMMessageView implements ResetListener {
             commitView.setVisibility(View.VISIBLE);
             // -1 means no satisfaction option has been chosen yet, so commit stays disabled and
             // the remark row stays hidden.
-            if (cardMessage.mTemporary.mTemporaryOption != -1) {  //当前评价满意度
+            if (cardMessage.mTemporary != null && cardMessage.mTemporary.mTemporaryOption != -1) {  //当前评价满意度
                 // 选择了评价选项
                 for (int i = 0; i < cardMessage.mEvaluationOptions.size(); i++) {
                     EvaluationOption option = cardMessage.mEvaluationOptions.get(i);
