@@ -135,6 +135,7 @@ public class FileMessageHolder extends IMMessageView {
         // Adopts the new message before reading its send status below.
         if (msg != this.message) {
             this.message = msg;
+            fileMsg = (IMFileMsg) msg;
         }
 
         // Progress and status are only drawn for files this user sent.
