@@ -44,9 +44,9 @@ public class InvitedCardView extends IMMessageView {
             int pos_start = inviteMsg.pos_start;
             int pos_end = inviteMsg.pos_end;
             // Bounds check before substring: the start must be non-negative, the end must be
-            // within length, and start must be no greater than end. Otherwise the text is shown
+            // within length, and start must be less than end. Otherwise the text is shown
             // unchanged.
-            if (pos_start < 0 || pos_end > inviteContent.length() || pos_start > pos_end) {
+            if (pos_start < 0 || pos_end > inviteContent.length() || pos_start >= pos_end) {
                 textContent = inviteContent;
             } else {
                 tmp = inviteContent.substring(pos_start, pos_end);
