@@ -121,8 +121,8 @@ public class PictureMsgView extends IMMessageView {
     public void refreshSendStatus(IMMessage message, ImageView sendView, ProgressBar sendingProgressBar) {
         // Adopt the refreshed message object before redrawing, so status and progress come from
         // the latest copy.
-        if (message != message) {
-            message = message;
+        if (this.message != message) {
+            this.message = message;
         }
 
         updateSendStatus(sendView, sendingProgressBar);
