@@ -50,6 +50,8 @@ import com.android.gmacs.emoji.EmojiManager;
 import com.android.gmacs.emoji.EmojiSource;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.regex.Matcher;
 
 /**
@@ -155,7 +157,8 @@ public class TextMessageView extends IMMessageView {
                     }
                     applyEmojiSpans(imTextMsg.spannableString, 0, imTextMsg.spannableString.length(), 20);
                 }
-                quoteText.setText("「" + imQuoteContent.quotedUserShowName + "：" + imTextMsg.spannableString + "」");
+                quoteText.setText(new SpannableStringBuilder("「" + imQuoteContent.quotedUserShowName + "：")
+                        .append(imTextMsg.spannableString).append("」"));
             } else if ("image".equals(imQuoteContent.quotedShowType)) {
                 IMImageMsg imImageMsg = (IMImageMsg) imQuoteContent.quotedContent;
                 quoteText.setText("「" + imQuoteContent.quotedUserShowName + "：图片」");
@@ -287,9 +290,16 @@ public class TextMessageView extends IMMessageView {
             ssb.replace(atInfos[0].startPosition, atInfos[0].endPosition, "@所有人 ");
         }
 
-        // The bounds check uses the current length, so a range made invalid by an earlier
-        // replacement is skipped rather than throwing.
-        for (Message.AtInfo atInfo : atInfos) {
+        // Ranges are replaced from the last to the first, so earlier offsets stay valid. The
+        // bounds check uses the current length, so an invalid range is skipped rather than throwing.
+        Message.AtInfo[] sortedAtInfos = atInfos.clone();
+        Arrays.sort(sortedAtInfos, new Comparator<Message.AtInfo>() {
+            @Override
+            public int compare(Message.AtInfo a, Message.AtInfo b) {
+                return Integer.compare(b.startPosition, a.startPosition);
+            }
+        });
+        for (Message.AtInfo atInfo : sortedAtInfos) {
             GroupMember groupMember = lookup.findGroupMember(atInfo.userId, atInfo.userSource);
             if (groupMember != null
                     && !TextUtils.isEmpty(groupMember.getNameToShow())

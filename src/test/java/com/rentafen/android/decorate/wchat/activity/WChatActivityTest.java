@@ -205,6 +205,26 @@ public class WChatActivityTest {
     }
 
     @Test
+    public void twoMentionsInAGroupTextShowTheirNamesInPlace() throws Exception {
+        String third = "t" + System.nanoTime();
+        TwoUsers.name(users.selfId, "Zhang San");
+        TwoUsers.name(third, "Li Na");
+        users.logIn();
+        final Pair[] group = new Pair[1];
+        WChatClient.at(0).getGroupManager().createGroup("site team", "", 0, 0, "", "",
+                Arrays.asList(new Pair(users.otherId, 37), new Pair(third, 37)), (code, msg, id, source) -> group[0] = new Pair(id, source));
+        await(() -> group[0] != null);
+        // the other's text mentions the two by shorter names
+        WChatClient.at(1).getMessageManager().sendIMMsg(Gmacs.TalkType.TALKTYPE_GROUP.getValue(), new IMTextMsg("@Zhang @Li please check", ""), "",
+                new Message.MessageUserInfo(group[0].userId, group[0].userSource),
+                new Message.AtInfo[]{new Message.AtInfo(users.selfId, 37, 0, 7), new Message.AtInfo(third, 37, 7, 11)}, null);
+        await(() -> history(WChatClient.at(0), group[0].userId, group[0].userSource).size() == 1);
+        WChatActivity chat = open(group[0].userId, group[0].userSource, Gmacs.TalkType.TALKTYPE_GROUP.getValue());
+
+        shown(chat.messageList.getView(), "@Zhang San @Li Na please check");
+    }
+
+    @Test
     public void aGroupChatShowsTheGroupsNotice() throws Exception {
         users.logIn();
         final Pair[] group = new Pair[1];
