@@ -102,6 +102,8 @@ public class UniversalCard3View extends IMMessageView {
         }
         if (TextUtils.isEmpty(msg.cardActionUrl)) {
             arrowView.setVisibility(View.INVISIBLE);
+        } else {
+            arrowView.setVisibility(View.VISIBLE);
         }
         // The action row shows when there is an action URL or content. When the URL is empty, only
         // the arrow goes invisible and still keeps its space.
