@@ -65,8 +65,8 @@ public class UniversalCard6View extends IMMessageView {
 
         try {
             // Builds copyText as "key：value" lines joined by newlines, skipping empty values.
-            // [A:1, B:"", C:3] gives "A：1\nC：3". On a JSON error copyText is not reset and keeps
-            // its previous value.
+            // [A:1, B:"", C:3] gives "A：1\nC：3". On a JSON error copyText is set to an empty
+            // string.
             final JSONObject extraJson = new JSONObject(imgCardMsg.extra);
             JSONArray requirementList = extraJson.getJSONArray("requirement_list");
             StringBuilder sb = new StringBuilder();
@@ -83,6 +83,7 @@ public class UniversalCard6View extends IMMessageView {
             }
             copyText = sb.toString();
         } catch (JSONException e) {
+            copyText = "";
             e.printStackTrace();
         }
     }
