@@ -92,6 +92,19 @@ public class UniversalCard7View extends IMMessageView {
         });
     }
 
+    private void disableButtonFor(final IMUniversalCard7Msg msg) {
+        ThreadUtil.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                msg.mCardBtnState = inactiveState;
+                chatSession.getClient().getMessageManager().updateMessage(msg.message, null);
+                if (message == msg) {
+                    disableButton(false);
+                }
+            }
+        });
+    }
+
     public final void grabOrder(final IMUniversalCard7Msg msg) {
         // Result handling by code. 0 disables the button, saves that state and opens a chat with
         // the creator from data.creator_id and data.creator_source. 40032 shows the server text
@@ -103,7 +116,7 @@ public class UniversalCard7View extends IMMessageView {
                 GLog.d("IMUniversalCard7MsgView", "errorCode:" + errorCode + " errorMessage: data:" + data);
                 if (errorCode == 0) {
                     ToastUtil.showToastText("抢单成功");
-                    disableButton(true);
+                    disableButtonFor(msg);
                     JSONObject cacheJsonObject;
                     String creatorId = null;
                     int creatorSource = 0;
@@ -126,7 +139,7 @@ public class UniversalCard7View extends IMMessageView {
                 } else if (errorCode == 40032) {
                     ToastUtil.showToastText(errorMessage);
                 } else if (errorCode == 40033 || errorCode == 40034 || errorCode == 40035) {
-                    disableButton(true);
+                    disableButtonFor(msg);
                     ToastUtil.showToastText(errorMessage);
                 } else {
                     ToastUtil.showToastText("抢单异常：" + errorMessage);
