@@ -127,8 +127,9 @@ public class VideoMsgView extends IMMessageView {
         if (sendView == null) {
             return;
         }
-        if (message != message) {
-            message = message;
+        if (this.message != message) {
+            this.message = message;
+            videoMsg = (IMVideoMsg) message;
         }
 
         // Unlike updateSendStatus, this path animates progress and has a sent state.
