@@ -404,8 +404,8 @@ public class VoiceMessageContent extends IMMessageView {
             resetFailedState(holder);
             if (!silent) {
                 // The status code is appended only when the error carries a network response.
-                String info = "获取语音信息失败("
-                        + (error.networkResponse != null ? (error.networkResponse.statusCode + ")") : "");
+                String info = "获取语音信息失败"
+                        + (error.networkResponse != null ? ("(" + error.networkResponse.statusCode + ")") : "");
                 ToastUtil.showToastText(info);
             }
         }
