@@ -57,7 +57,8 @@ public class GmacsCommonInputActivity extends BaseActivity implements TextWatche
             /**
              * 获取初始文字
              */
-            initialText = intent.getCharSequenceExtra("text").toString();
+            CharSequence text = intent.getCharSequenceExtra("text");
+            initialText = text != null ? text.toString() : null;
             if (!TextUtils.isEmpty(initialText)) {
                 editText.setText(initialText);
                 // Puts the cursor after the initial text.
