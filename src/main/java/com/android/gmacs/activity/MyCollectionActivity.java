@@ -100,7 +100,7 @@ public class MyCollectionActivity extends BaseActivity {
                             // The item is removed only when resultCode is 0; the toast shows
                             // errorMsg either way.
                             if (resultCode == 0) {
-                                MyCollectionActivity.this.collections.remove(adapterPosition);
+                                MyCollectionActivity.this.collections.remove(collection);
                                 adapter.setCollections(MyCollectionActivity.this.collections);
                             }
                             ToastUtil.showToastText("删除收藏信息 " + errorMsg);
@@ -281,17 +281,19 @@ public class MyCollectionActivity extends BaseActivity {
 
         private final Gmacs.CollectionType type;
 
+        private final List<Collection> target;
+
         public CollectionCallback(MyCollectionActivity activity, Gmacs.CollectionType type) {
             this.activity = activity;
             this.type = type;
+            this.target = activity.collections;
         }
 
         @Override
         public void onCollectionCallBack(int resultCode, String errorMsg, boolean loading, long remainSize,
                                          long totalSize, List<Collection> collections) {
-            // loading is written on the callback's thread before the UI task is posted. Its
+            // loading is written on the UI thread by the posted task. Its
             // negation is passed to loadMoreFinish as the second argument.
-            MyCollectionActivity.this.loading = loading;
             activity.runOnUiThread(new CollectionResultTask(this, resultCode, collections, remainSize,
                     totalSize, loading, errorMsg));
         }
@@ -319,6 +321,10 @@ public class MyCollectionActivity extends BaseActivity {
 
         @Override
         public void run() {
+            if (callback.target != collections) {
+                return;
+            }
+            MyCollectionActivity.this.loading = loading;
             // Only a successful, non-empty page is appended; every other reply goes to the else
             // branch.
             if (resultCode == 0 && collectionList != null && collectionList.size() > 0) {
@@ -345,8 +351,10 @@ public class MyCollectionActivity extends BaseActivity {
                 recyclerView.loadMoreFinish(collectionList.size() <= 0, !loading);
                 GLog.d(TAG, "getCollection with parameters of acquired collection size = " + collectionList.size() + "remainSize = " + remainSize + ", totalSize = " + totalSize);
             } else {
-                // The header is removed for an empty page as well as for an error.
-                recyclerView.removeHeaderView(headerView);
+                // On the first page the header is removed for an empty page as well as for an error.
+                if (TextUtils.isEmpty(lastCollectId)) {
+                    recyclerView.removeHeaderView(headerView);
+                }
 
                 // A successful empty page ends load-more. A non-zero code or a null list is
                 // reported as an error.
