@@ -61,12 +61,12 @@ public class MyCollectionChatHistoryMsgsViewerActivity extends BaseActivity {
                 message.mReceiverInfo.mUserSource = msgObject.optInt("to_source");
 
                 // Only file and video items get sender info and a local id. The sender is the
-                // first registered client and the local id is the collection id, so at least one
-                // client must exist.
+                // client at the intent's clientIndex and the local id is the collection id, so
+                // that client must exist.
                 if ("file".equals(message.getMsgContent().getShowType()) || "video".equals(message.getMsgContent().getShowType())) {
                     message.mSenderInfo = new Message.MessageUserInfo();
-                    message.mSenderInfo.mUserId = ((WChatClient) WChatClient.getClients().get(0)).getUserId();
-                    message.mSenderInfo.mUserSource = ((WChatClient) WChatClient.getClients().get(0)).getSource();
+                    message.mSenderInfo.mUserId = ((WChatClient) WChatClient.getClients().get(getIntent().getIntExtra("clientIndex", 0))).getUserId();
+                    message.mSenderInfo.mUserSource = ((WChatClient) WChatClient.getClients().get(getIntent().getIntExtra("clientIndex", 0))).getSource();
                     message.mLocalId = collectionId;
                 }
                 msgItem.message = message;
@@ -88,8 +88,7 @@ public class MyCollectionChatHistoryMsgsViewerActivity extends BaseActivity {
             }
         }
 
-        // clientIndex is read after the loop. The loop above always uses the first client,
-        // whatever this index is.
+        // clientIndex is read after the loop. The loop above reads the same intent extra.
         clientIndex = getIntent().getIntExtra("clientIndex", 0);
         adapter = new BatchForwardAdapter(this, msgItems, clientIndex);
         adapter.setUserIds(userIds);
