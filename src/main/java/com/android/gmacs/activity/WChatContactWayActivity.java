@@ -81,7 +81,7 @@ public class WChatContactWayActivity extends BaseActivity implements TextWatcher
                 .setImageUrl(avatarUrl);
 
         // Any showMethod other than "Button" shows the invitation title and the cancel button.
-        if (showMethod.equals("Button")) {
+        if ("Button".equals(showMethod)) {
             titleBar.titleView.setText("我的联系方式");
             cancelButton.setVisibility(View.GONE);
         } else {
@@ -156,15 +156,20 @@ public class WChatContactWayActivity extends BaseActivity implements TextWatcher
         boolean weChatEqual = !TextUtils.isEmpty(this.weChat) && this.weChat.equals(weChat);
         WChatClient.at(clientIndex).getContactsManager().provideCardContactInfo(tel, weChat, telEqual, weChatEqual, userPair, new ClientManager.CallBack() {
             @Override
-            public void done(int i, String s) {
-                // Code 0 is success; any other code shows the server message via showFailureHint.
-                if (i == 0) {
-                    ToastUtil.showToastText("您的联系方式已成功发给对方");
-                    UiUtil.hideKeyboardForView(sendButton);
-                    finish();
-                } else {
-                    showFailureHint(s);
-                }
+            public void done(final int i, final String s) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Code 0 is success; any other code shows the server message via showFailureHint.
+                        if (i == 0) {
+                            ToastUtil.showToastText("您的联系方式已成功发给对方");
+                            UiUtil.hideKeyboardForView(sendButton);
+                            finish();
+                        } else {
+                            showFailureHint(s);
+                        }
+                    }
+                });
             }
         });
     }
