@@ -262,8 +262,13 @@ public class WChatForwardMessageActivity extends BaseActivity implements TalkLis
                 onBackPressed();
             }
         } else {
-            // Sends the message captured in onCreate, so this branch relies on launch() having
-            // been called with a non-null message.
+            // Sends the message captured in onCreate. When launch() left no message in this
+            // process, nothing is sent and the page closes with the failure toast.
+            if (message == null) {
+                ToastUtil.showToast(R.string.failed_to_share);
+                onBackPressed();
+                return;
+            }
             ToastUtil.showIconToast(R.string.sent, R.drawable.wchat_ic_toast_success);
             if (message.message != null) {
                 message.message.getRefer();

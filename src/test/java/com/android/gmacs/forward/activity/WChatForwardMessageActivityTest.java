@@ -2,6 +2,7 @@ package com.android.gmacs.forward.activity;
 
 import static com.common.gmacs.core.MainLooperWait.await;
 import static com.common.gmacs.core.TwoUsers.history;
+import static com.common.gmacs.core.TwoUsers.send;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.List;
 
 /** Forwarding a chat message on the IM core stand-in: pick a recent talk, confirm, and its user receives the message. */
@@ -67,5 +69,36 @@ public class WChatForwardMessageActivityTest {
         List<Message> otherSide = history(other, users.selfId, 37);
         assertEquals("the quote is ready", otherSide.get(0).getMsgContent().getPlainText());
         assertEquals("the quote is ready", otherSide.get(1).getMsgContent().getPlainText());
+    }
+
+    @Test
+    public void batchForwardAfterAnUnsentSingleForwardSendsTheBatch() throws Exception {
+        users.logIn();
+        final WChatClient self = WChatClient.at(0);
+        final WChatClient other = WChatClient.at(1);
+        for (String text : new String[]{"left behind", "first of two", "second of two"}) {
+            send(other, users.selfId, new IMTextMsg(text, ""));
+        }
+        await(() -> history(self, users.otherId, 37).size() == 3);
+        List<Message> received = history(self, users.otherId, 37); // newest first
+
+        // a single forward, left without sending
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        WChatForwardMessageActivity.startForwardMessage(0, chat, received.get(2).getMsgContent());
+        Robolectric.buildActivity(WChatForwardMessageActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get().onBackPressed();
+        // then the other two, forwarded one by one
+        WChatForwardMessageActivity.startForwardMessages(0, chat, true,
+                Arrays.asList(received.get(1).getMsgContent().copy(), received.get(0).getMsgContent().copy()));
+        WChatForwardMessageActivity activity = Robolectric.buildActivity(WChatForwardMessageActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+        ListView talks = activity.findViewById(R.id.lv_forward);
+        await(() -> talks.getAdapter() != null && talks.getAdapter().getCount() == 1);
+        shadowOf(talks).performItemClick(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_pos_btn).performClick();
+
+        await(() -> history(other, users.selfId, 37).size() == 5);
+        List<Message> otherSide = history(other, users.selfId, 37);
+        assertEquals("second of two", otherSide.get(0).getMsgContent().getPlainText());
+        assertEquals("first of two", otherSide.get(1).getMsgContent().getPlainText());
     }
 }
