@@ -224,10 +224,15 @@ public class WChatInviteDetailActivity extends BaseActivity implements View.OnCl
             GLog.d(TAG, "onGetGroupInfo: This client is null or this event is null or this event not belong this client!");
             return;
         }
-        // Every UserInfoEvent for this client is cast to Group, so this handler expects group info
-        // only. An empty avatar or name keeps what initData showed; the member count is always
-        // replaced.
+        // Only group info for this page's group is shown. An empty avatar or name keeps what
+        // initData showed; the member count is always replaced.
+        if (!(event.getUserInfo() instanceof Group)) {
+            return;
+        }
         Group groupResult = (Group) event.getUserInfo();
+        if (!TextUtils.equals(groupId, groupResult.getId()) || groupSource != groupResult.getSource()) {
+            return;
+        }
         if (!TextUtils.isEmpty(groupResult.getAvatar())) {//群头像
             avatarView.setImageUrl(groupResult.getAvatar());
         }
