@@ -28,6 +28,7 @@ public class InviteWaitingAdapter extends BaseAdapter {
     }
     public void setCount(int count) {
         size = count;
+        truncated = false;
     }
     /**
      * Caps the cell count at limit; e.g. 12 users with limit 8 gives 8 cells, marked truncated,
@@ -40,6 +41,7 @@ public class InviteWaitingAdapter extends BaseAdapter {
             truncated = true;
         } else {
             size = count;
+            truncated = false;
         }
     }
     public void setUsers(List<UserInfo> u) {
@@ -68,6 +70,7 @@ public class InviteWaitingAdapter extends BaseAdapter {
         NetworkImageView waitinglistAvatar = (NetworkImageView) convertView.findViewById(R.id.waitinglist_avatar);
         TextView waitinglistName = (TextView) convertView.findViewById(R.id.waitinglist_name);
         waitinglistAvatar.setDefaultImageResId(R.drawable.gmacs_ic_default_avatar);
+        waitinglistName.setText("");
         // When the list is truncated, the last cell shows a "more" icon
         if (truncated && position == limit - 1) {
             waitinglistAvatar.setImageResource(R.drawable.wchat_ic_invite_more);
