@@ -150,8 +150,8 @@ public class GmacsCollectionAdapter extends RecyclerView.Adapter<CollectionBaseV
 
     /**
      * Builds a preview from at most the first two messages. Each line is "sender:text", cut with
-     * an ellipsis to the row width. An empty or null message list leaves the text and click
-     * handler unset.
+     * an ellipsis to the row width. An empty or null message list clears the text and click
+     * handler.
      */
     public final void bindChatHistory(@NonNull CollectionBaseViewHolder holder, final int position) {
         List<Collection.Msg> msgs = collections.get(position).getMsgList();
@@ -201,6 +201,9 @@ public class GmacsCollectionAdapter extends RecyclerView.Adapter<CollectionBaseV
                     }
                 }
             });
+        } else {
+            ((CollectionTextViewHolder) holder).contentView.setText(null);
+            ((CollectionTextViewHolder) holder).contentView.setOnClickListener(null);
         }
     }
 
@@ -254,8 +257,15 @@ public class GmacsCollectionAdapter extends RecyclerView.Adapter<CollectionBaseV
             // Every type other than CHAT shows only the first message; an empty list throws here.
             Collection.Msg msg = msgList.get(0);
             IMMessage message = msg.getMsgContent();
-            // Returning here also skips the user name and time binding below.
-            if (message == null) return;
+            // A row with no content still gets its user name and time before returning.
+            if (message == null) {
+                if (holder instanceof CollectionTextViewHolder) {
+                    ((CollectionTextViewHolder) holder).contentView.setText(null);
+                }
+                holder.bindUserName(collections.get(position).getOtherName());
+                holder.bindTime(collections.get(position).getCollectTime());
+                return;
+            }
             if (type == Gmacs.CollectionType.COLLECTION_TYPE_TEXT.ordinal()) {
                 String text = ((IMTextMsg) message).getPlainText();
                 ((CollectionTextViewHolder) holder).contentView.setText(text);
@@ -311,7 +321,7 @@ public class GmacsCollectionAdapter extends RecyclerView.Adapter<CollectionBaseV
                 }
             }
         }
-        // The user name and time are bound for every row except those that returned early.
+        // The user name and time are bound for every row; rows that return early bind them above.
         holder.bindUserName(collections.get(position).getOtherName());
         holder.bindTime(collections.get(position).getCollectTime());
     }
