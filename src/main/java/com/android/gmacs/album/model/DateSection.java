@@ -65,8 +65,8 @@ public class DateSection {
         final int m = calendar.get(MONTH);
         if (y != localY || m != localM) {
             section.label = (y + "年" + (m + 1) + "月");
-            // The lenient Calendar resolves day 0 to the last day of the previous month.
-            calendar.set(y, m, 0, 0, 0, 0);
+            // The section starts on the first day of the message's month.
+            calendar.set(y, m, 1, 0, 0, 0);
             section.startMillis = calendar.getTimeInMillis();
         } else {
             int ww = calendar.get(WEEK_OF_MONTH);
@@ -75,7 +75,7 @@ public class DateSection {
             // other week.
             if (ww != localWW || dw == Calendar.SUNDAY) {
                 section.label = ("本月");
-                calendar.set(y, m, 0, 0, 0, 0);
+                calendar.set(y, m, 1, 0, 0, 0);
                 section.startMillis = calendar.getTimeInMillis();
             } else {
                 section.label = ("本周");
