@@ -40,13 +40,13 @@ public class SplitMessage {
                 splitMessage.endTimeStamp = calendar.getTimeInMillis();
             } else {
                 splitMessage.formattedTime = "本月";
-                // Day 0 rolls back leniently to the previous month's last day, at midnight.
-                calendar.set(thisYear, thisMonth, 0, 0, 0, 0);
+                // Day 1 at midnight, the start of this month.
+                calendar.set(thisYear, thisMonth, 1, 0, 0, 0);
                 splitMessage.endTimeStamp = calendar.getTimeInMillis();
             }
         } else {
             splitMessage.formattedTime = year + "年" + (month + 1) + "月";
-            calendar.set(year, month, 0, 0, 0, 0);
+            calendar.set(year, month, 1, 0, 0, 0);
             splitMessage.endTimeStamp = calendar.getTimeInMillis();
         }
 
