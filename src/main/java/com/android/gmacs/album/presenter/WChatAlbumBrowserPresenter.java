@@ -80,7 +80,10 @@ public class WChatAlbumBrowserPresenter extends AlbumLoader {
      * group. Older ones are split into new groups. Indexes point into the one shared messageList.
      */
     private void appendMessages(List<Message> messages, AlbumBeansCallback successCallback) {
-        if (beans == null || beans.isEmpty()) return;
+        if (beans == null || beans.isEmpty()) {
+            releaseLoading();
+            return;
+        }
 
         WChatAlbumBean bean = beans.get(beans.size() - 1);
         long endTimeStamp = bean.endTimeStamp;
@@ -141,7 +144,14 @@ public class WChatAlbumBrowserPresenter extends AlbumLoader {
     private void onMessagesFetched(AlbumBeansCallback successCallback, int resultCode, String resultDesc, List<Message> messages) {
         if (resultCode == 0 && messages != null && !messages.isEmpty()) {
             ThreadUtil.runOnMainThread(() -> appendMessages(messages, successCallback));
+        } else {
+            ThreadUtil.runOnMainThread(this::releaseLoading);
         }
+    }
+
+    private void releaseLoading() {
+        loading = false;
+        if (beans == null) loadNextPage();
     }
 
     private void applyBeans(List<WChatAlbumBean> beans) {
@@ -154,7 +164,7 @@ public class WChatAlbumBrowserPresenter extends AlbumLoader {
 
     @MainThread
     public void loadNextPage() {
-        // loading stays set until applyBeans runs, so overlapping requests are dropped.
+        // loading stays set until the request completes, so overlapping requests are dropped.
         if (loading || invalid) return;
         loading = true;
         if (beans == null) {
