@@ -326,11 +326,12 @@ public class GmacsMediaActivity extends BaseActivity {
      */
     public final void saveGifToStream(String picPath, OutputStream outputStream) {
         //picPath不存在，直接返回
+        InputStream inputStream = null;
         try {
             if (!new File(picPath).exists()) {
                 return;
             }
-            InputStream inputStream = new FileInputStream(picPath);
+            inputStream = new FileInputStream(picPath);
             byte[] buffer = new byte[1444];
             int readSize = 0;
             //开始读取
@@ -345,6 +346,8 @@ public class GmacsMediaActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtil.showToast(R.string.save_failed);
+        } finally {
+            CloseUtil.closeQuietly(inputStream);
         }
     }
 
@@ -356,6 +359,8 @@ public class GmacsMediaActivity extends BaseActivity {
      */
     public final void saveGifToAlbum(String picPath, String fileName) {
 
+        InputStream inputStream = null;
+        FileOutputStream outputStream = null;
         try {
             File fileAlbum = new File(ChatIntentFactory.getImageSaveDir(this));
             //判断SD存储是否可用
@@ -364,8 +369,8 @@ public class GmacsMediaActivity extends BaseActivity {
                 if (!new File(picPath).exists()) {
                     return;
                 }
-                InputStream inputStream = new FileInputStream(picPath);
-                FileOutputStream outputStream = new FileOutputStream(des);
+                inputStream = new FileInputStream(picPath);
+                outputStream = new FileOutputStream(des);
                 byte buffer[] = new byte[1444];
                 int temp;
                 int temptotal = 0;
@@ -382,6 +387,9 @@ public class GmacsMediaActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtil.showToast(R.string.save_failed);
+        } finally {
+            CloseUtil.closeQuietly(inputStream);
+            CloseUtil.closeQuietly(outputStream);
         }
     }
 
@@ -1237,12 +1245,15 @@ public class GmacsMediaActivity extends BaseActivity {
                     Uri insertUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, detailsValues);
                     // A null insert result saves nothing and shows no toast.
                     if (insertUri != null) {
+                        OutputStream outputStream = null;
                         try {
-                            OutputStream outputStream = resolver.openOutputStream(insertUri);
+                            outputStream = resolver.openOutputStream(insertUri);
                             String localData = resolveLocalPath(imagePath, getApplicationContext());
                             saveGifToStream(localData, outputStream);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                        } finally {
+                            CloseUtil.closeQuietly(outputStream);
                         }
                     }
                 } else {
@@ -1576,12 +1587,12 @@ public class GmacsMediaActivity extends BaseActivity {
     }
 
     /**
-     * The dialog is built on first use and reused; later calls only rerun onBuildMenu and show it
-     * if hidden. Save is hidden for GIF images, delete appears only outside specific mode, and
+     * The dialog is built for the current message whenever it is not already showing. Save is
+     * hidden for GIF images, delete appears only outside specific mode, and
      * forward is always offered.
      */
     public final void showMenuDialog() {
-        GmacsDialog.DialogBuilder dialog = menuDialog;
+        GmacsDialog.DialogBuilder dialog = (menuDialog != null && menuDialog.isShowing()) ? menuDialog : null;
         if (dialog == null) {
             LinearLayout rootView = (LinearLayout) LayoutInflater.from(GmacsMediaActivity.this).inflate(R.layout.wchat_bottom_dialog_layout, null);
             final IMMessage imMessage = messages.get(currentIndex).getMsgContent();
