@@ -149,8 +149,8 @@ public class WChatVideoView extends FrameLayout implements TextureView.SurfaceTe
             textureContainer.addView(textureView, new LayoutParams(ViewGroup.LayoutParams
                     .MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
-            // A new player starts preparing asynchronously, and onPrepared starts playback. An
-            // IOException is only printed, and mediaPlayer stays assigned.
+            // A new player starts preparing asynchronously, and onPrepared starts playback. On an
+            // IOException the player is released and mediaPlayer is set back to null.
             if (mediaPlayer == null) {
                 mediaPlayer = new MediaPlayer();
                 try {
@@ -164,6 +164,8 @@ public class WChatVideoView extends FrameLayout implements TextureView.SurfaceTe
                     mediaPlayer.setOnVideoSizeChangedListener(this);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mediaPlayer.release();
+                    mediaPlayer = null;
                 }
             } else {
                 // This resumes an existing player without preparing again, so the url passed in is
