@@ -956,7 +956,8 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
                             // The list is at its bottom when its last child's bottom edge is
                             // within the view height. Arriving at the bottom restarts the swipe
                             // measurement at the current Y.
-                            atBottom = group.getChildAt(group.getChildCount() - 1).getBottom() <= group.getHeight();
+                            atBottom = group.getChildCount() == 0
+                                    || group.getChildAt(group.getChildCount() - 1).getBottom() <= group.getHeight();
                             if (atBottom && !wasAtBottom) {
                                 startY = currentY;
                             }
@@ -1139,7 +1140,8 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
 
                     @Override
                     public void setLoading(boolean success, boolean allLoaded) {
-                        // allLoaded tells the list that no older history remains.
+                        // allLoaded is ChatVM's hasMoreNewer: the footer shows while newer
+                        // history remains below.
                         if (allLoaded) {
                             messageList.startLoadMore();
                         } else {
