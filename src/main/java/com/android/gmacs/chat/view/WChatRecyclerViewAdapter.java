@@ -183,7 +183,7 @@ public class WChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
         // clears the sets and sets them to null, so it expects the mode to have been on. Every
         // bound row is redrawn so the check boxes show or hide.
         this.multiSelectMode = multiSelectMode;
-        SelectableMessage selectable = new SelectableMessage(message);
+        SelectableMessage selectable = this.multiSelectMode ? createSelectableItem(message) : null;
         if (this.multiSelectMode) {
             selectedItems = new HashSet<>();
             selectedLocalIds = new HashSet<>();
@@ -255,7 +255,11 @@ public class WChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
             content.setMultiSelector(actionListener);
         }
         rvHolder.contentItem.setTag(content);
+        if (null != rvHolder.rightHead) {
+            rvHolder.rightHead.setOnClickListener(this);
+        }
         if (null != rvHolder.leftHead) {
+            rvHolder.leftHead.setOnClickListener(this);
             rvHolder.leftHead.setOnLongClickListener(this);
             // Haptic feedback is turned off because onLongClick always consumes the press, even
             // when it does nothing.
@@ -271,7 +275,7 @@ public class WChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
             try {
                 // The chat activity class is found by name at run time. If it cannot be loaded,
                 // nothing opens.
-                Intent intent = new Intent(context, Class.forName(ChatIntentFactory.getChatActivityClassName()));
+                Intent intent = new Intent(context, Class.forName(ChatIntentFactory.getUserInfoActivityClassName()));
                 intent.putExtra("userId", dataSource.getClient().getUserId());
                 intent.putExtra("userSource", dataSource.getClient().getSource());
                 intent.putExtra("talkType", Gmacs.TalkType.TALKTYPE_NORMAL.getValue());
@@ -284,7 +288,7 @@ public class WChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
             if (object instanceof Message.MessageUserInfo) {
                 Message.MessageUserInfo userInfo = (Message.MessageUserInfo) object;
                 try {
-                    Intent intent = new Intent(context, Class.forName(ChatIntentFactory.getChatActivityClassName()));
+                    Intent intent = new Intent(context, Class.forName(ChatIntentFactory.getUserInfoActivityClassName()));
                     intent.putExtra("userId", userInfo.mUserId);
                     intent.putExtra("userSource", userInfo.mUserSource);
                     intent.putExtra("talkType", Gmacs.TalkType.TALKTYPE_NORMAL.getValue());
@@ -333,7 +337,7 @@ public class WChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
     public void refreshItem(int position, RecyclerView.ViewHolder viewHolder) {
         if (viewHolder instanceof MsgViewHolder) {
             MsgViewHolder rvHolder = (MsgViewHolder) viewHolder;
-            IMMessageView content = (IMMessageView) rvHolder.contentItem.getTag();
+            IMMessageView content = rvHolder.contentItem == null ? null : (IMMessageView) rvHolder.contentItem.getTag();
             if (content == null) {
                 return;
             }
@@ -505,7 +509,9 @@ public class WChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
 
         String name = "";
         if (message.isSentBySelf) {
-            name = dataSource.getContact().getName();
+            if (dataSource.getContact() != null) {
+                name = dataSource.getContact().getName();
+            }
         } else if (TalkType.isGroupTalk(message)) {
             Message.MessageUserInfo senderInfo = message.mSenderInfo;
             GroupMember groupMember = dataSource.getGroupMember(senderInfo.mUserId, senderInfo.mUserSource);
