@@ -83,10 +83,10 @@ public class AtEditText extends AppCompatEditText {
                             nickName = member.getName();
                         }
                     } else {
-                        // A mention starting at 0 or ending at the text end gets an empty nickname
-                        // here.
-                        if (at.startPosition > 0 && at.endPosition < charSequence.length())
-                            nickName = charSequence.subSequence(at.startPosition, at.endPosition).toString();
+                        // A mention lying outside the text gets an empty nickname
+                        // here. The range covers "@name ", so the @ and the space are dropped.
+                        if (at.startPosition >= 0 && at.endPosition <= charSequence.length())
+                            nickName = charSequence.subSequence(at.startPosition, at.endPosition).toString().trim().replaceFirst("^@", "");
                         else
                             nickName = "";
                     }
@@ -277,7 +277,7 @@ public class AtEditText extends AppCompatEditText {
                 if (atEnabled && suppressChanges) {
                     suppressChanges = false;
                     if (before > 0) {
-                        // A deletion overlapping a mention is widened back to the mention's start.
+                        // A deletion overlapping a mention is widened to cover the whole mention.
                         // Example: in "hi @Tom x", backspacing the space at 7 deletes [3,8) and
                         // leaves "hi x". Widening sets suppressChanges so afterTextChanged pushes
                         // spanBuilder back into the view.
@@ -286,7 +286,7 @@ public class AtEditText extends AppCompatEditText {
                             AtSpan firstSpan = oldAtSpans[0];
                             AtSpan endSpan = oldAtSpans[oldAtSpans.length - 1];
                             int spanStart = spanBuilder.getSpanStart(firstSpan);
-                            int spanEnd2 = spanBuilder.getSpanStart(endSpan);
+                            int spanEnd2 = spanBuilder.getSpanEnd(endSpan);
                             int newStart = start;
                             int newEnd = start + before;
                             if (spanStart < newStart) {
