@@ -151,6 +151,7 @@ public class EvaluationLabelsLayout extends LinearLayout {
                 addView(singleLabel);
             } else {
                 singleLabel.setVisibility(View.VISIBLE);
+                singleLabel.setBackgroundResource(R.drawable.gmacs_evaluation_label_unchecked);
             }
             String singleLabelContent = option.mLabels.get(0);
             singleLabel.setText(singleLabelContent);
