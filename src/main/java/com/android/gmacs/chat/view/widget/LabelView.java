@@ -72,29 +72,34 @@ public class LabelView extends ViewGroup {
         int currentLineHeight = 0;
 
         int count = getChildCount();
+        int availableWidth = widthSize - getPaddingLeft() - getPaddingRight();
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
-            measureChild(child, widthMeasureSpec, heightMeasureSpec);
-            ViewGroup.MarginLayoutParams layoutParams = (MarginLayoutParams) getLayoutParams();
+            if (child.getVisibility() != View.GONE) {
+                measureChild(child, widthMeasureSpec, heightMeasureSpec);
+                LayoutParams childParams = child.getLayoutParams();
+                ViewGroup.MarginLayoutParams layoutParams = childParams instanceof MarginLayoutParams
+                        ? (MarginLayoutParams) childParams : new MarginLayoutParams(childParams);
 
-            // 子view占据的宽度
-            int childWidth = child.getMeasuredWidth() + layoutParams.leftMargin + layoutParams.rightMargin;
-            // 子view占据的高度
-            int childHeight = child.getMeasuredHeight() + layoutParams.topMargin + layoutParams.bottomMargin;
+                // 子view占据的宽度
+                int childWidth = child.getMeasuredWidth() + layoutParams.leftMargin + layoutParams.rightMargin;
+                // 子view占据的高度
+                int childHeight = child.getMeasuredHeight() + layoutParams.topMargin + layoutParams.bottomMargin;
 
-            // 换行边界判断
-            if (currentLineWidth + childWidth > widthSize) {
-                // 记录行宽最大的
-                width = Math.max(width, currentLineWidth);
-                // 记录行宽高的累加
-                height += currentLineHeight;
-                // 换行后更新本行的行宽和行高
-                currentLineWidth = childWidth;
-                currentLineHeight = childHeight;
-            } else {
-                // 没有超出行宽边界，则行的行宽 累加，行高取最高值
-                currentLineWidth += childWidth;
-                currentLineHeight = Math.max(currentLineHeight, childHeight);
+                // 换行边界判断
+                if (currentLineWidth + childWidth > availableWidth) {
+                    // 记录行宽最大的
+                    width = Math.max(width, currentLineWidth);
+                    // 记录行宽高的累加
+                    height += currentLineHeight;
+                    // 换行后更新本行的行宽和行高
+                    currentLineWidth = childWidth;
+                    currentLineHeight = childHeight;
+                } else {
+                    // 没有超出行宽边界，则行的行宽 累加，行高取最高值
+                    currentLineWidth += childWidth;
+                    currentLineHeight = Math.max(currentLineHeight, childHeight);
+                }
             }
 
             // 最后一个子view时也要处理最后一行，宽高和之前的进行对比
@@ -104,12 +109,14 @@ public class LabelView extends ViewGroup {
             }
         }
 
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+
         // With EXACTLY the parent's size is used as given; otherwise the summed line sizes are
         // used.
-        setMeasuredDimension(widthMode == MeasureSpec.EXACTLY ? widthSize : width,
-                heightMode == MeasureSpec.EXACTLY ? heightSize : height);
-
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(widthMode == MeasureSpec.EXACTLY ? widthSize
+                        : width + getPaddingLeft() + getPaddingRight(),
+                heightMode == MeasureSpec.EXACTLY ? heightSize
+                        : height + getPaddingTop() + getPaddingBottom());
     }
 
     /**
