@@ -47,17 +47,18 @@ public class LoadMoreHeader extends LinearLayout {
     }
 
     public void expand(OnLoadMoreListener listener) {
-        this.listener = listener;
+        this.listener = null;
         int height = getVisibleHeight();
         // Cancelling a running animator also calls its onAnimationEnd. That callback reads the
         // listener field at that moment.
         if (animator != null) {
             animator.cancel();
         }
+        this.listener = listener;
         // ObjectAnimator drives setVisibleHeight by the property name "visibleHeight". The end
-        // value is progressBarHeight minus the current height: with a 60 px bar and a start of 0,
+        // value is progressBarHeight: with a 60 px bar and a start of 0,
         // it runs from 0 to 60.
-        animator = ObjectAnimator.ofInt(this, "visibleHeight", height, progressBarHeight - height)
+        animator = ObjectAnimator.ofInt(this, "visibleHeight", height, progressBarHeight)
                 .setDuration(ANIMATION_DURATION);
         animator.addListener(new Animator.AnimatorListener() {
             @Override
