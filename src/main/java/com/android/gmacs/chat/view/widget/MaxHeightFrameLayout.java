@@ -64,10 +64,13 @@ public class MaxHeightFrameLayout extends FrameLayout {
                 desiredHeight = (heightSize > maxHeight) ? (int) maxHeight : heightSize;
                 break;
             case View.MeasureSpec.UNSPECIFIED:
-                desiredHeight = (heightSize > maxHeight) ? (int) maxHeight : heightSize;
+                if (maxHeight > 0) {
+                    desiredHeight = (int) maxHeight;
+                    heightMode = View.MeasureSpec.AT_MOST;
+                }
                 break;
         }
-        // The parent's mode is passed on unchanged with the capped size.
+        // The parent's mode is passed on with the capped size; UNSPECIFIED becomes AT_MOST when a maximum is set.
         super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(desiredHeight, heightMode));
     }
 
