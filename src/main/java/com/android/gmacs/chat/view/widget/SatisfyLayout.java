@@ -433,6 +433,7 @@ public class SatisfyLayout extends LinearLayout {
         textOne.setTextColor(getResources().getColor(R.color.evaluation_satisfy_unSelect));
         textTwo.setTextColor(getResources().getColor(R.color.evaluation_satisfy_unSelect));
         textThree.setTextColor(getResources().getColor(R.color.evaluation_satisfy_unSelect));
+        optionByView.clear();
         for (int i = 0; i < starViews.size(); i++) {
             starViews.get(i).setImageResource(R.drawable.gmacs_star_unselect);
         }
