@@ -63,7 +63,7 @@ public class FormRequest extends Request {
                 for (Map.Entry<String,String> entry : param.entrySet()) {
                     graph.append(URLEncoder.encode(entry.getKey(),"utf-8"));
                     graph.append('=');
-                    // A null key or value throws inside encode; the catch then leaves body null.
+                    // A null key or value throws inside encode; the catch then rethrows it to the caller.
                     graph.append(URLEncoder.encode(entry.getValue(),"utf-8"));
                     graph.append('&');
                 }
@@ -73,7 +73,7 @@ public class FormRequest extends Request {
                 }
                 body = graph.toString();
             } catch (Exception e) {
-                e.printStackTrace();
+                throw new IllegalArgumentException(e);
             }
         }
         setShouldCache(false);
