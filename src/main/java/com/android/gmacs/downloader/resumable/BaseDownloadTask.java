@@ -76,10 +76,18 @@ public class BaseDownloadTask implements Runnable {
             String data = request.buildQueryString();
             if (!TextUtils.isEmpty(data)) {
                 connection.setDoOutput(true);
-                OutputStream out = connection.getOutputStream();
-                out.write(data.getBytes());
-                out.flush();
-                out.close();
+                try {
+                    OutputStream out = connection.getOutputStream();
+                    try {
+                        out.write(data.getBytes());
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
+                } catch (Exception e) {
+                    connection.disconnect();
+                    throw e;
+                }
             }
         }
 
