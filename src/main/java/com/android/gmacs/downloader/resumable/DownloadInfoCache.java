@@ -50,7 +50,7 @@ public class DownloadInfoCache extends LinkedHashMap<String, SoftReference<Downl
     public DownloadInfo getEntry(String key) {
         DownloadInfo temp = null;
         try {
-            readLock.lock();
+            writeLock.lock();
             SoftReference<DownloadInfo> infoSoftReference = super.get(key);
             // A key that was never put returns null without looking in the download layer or
             // preferences.
@@ -72,7 +72,7 @@ public class DownloadInfoCache extends LinkedHashMap<String, SoftReference<Downl
                 }
             }
         } finally {
-            readLock.unlock();
+            writeLock.unlock();
         }
         return temp;
     }
