@@ -42,7 +42,7 @@ public class DownloadTask extends BaseDownloadTask {
             e.printStackTrace();
             if(retryCount < 3) {
                 retryCount++;
-                execute();
+                run();
             } else {
 
                 // Callbacks are found by url in DownloadManager.tasks, so every listener on that
@@ -57,6 +57,7 @@ public class DownloadTask extends BaseDownloadTask {
                         }
                     }
                 }
+                DownloadManager.tasks.remove(request.url);
 
             }
         }
