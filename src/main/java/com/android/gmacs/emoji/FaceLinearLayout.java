@@ -198,6 +198,7 @@ public class FaceLinearLayout extends LinearLayout implements EmojiPanel.RecentE
         for (String key : listMap.keySet()) {
             List<String> list = listMap.get(key);
             if (list == null) {
+                i++;
                 continue;
             }
             // The first entry of each list is decoded as a local file path and used as that tab's
