@@ -151,6 +151,7 @@ class BatchForwardMsgViewerActivity : BaseActivity() {
             msgListItem?.let { mMsgList.add(it) }
         }
         runOnUiThread {
+            mRefreshLayout.isRefreshing = false
             if (mMsgList.size > 0){
                 mAdapter.notifyDataSetChanged()
             }else{
