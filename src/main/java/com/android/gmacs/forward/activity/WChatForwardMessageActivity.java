@@ -122,6 +122,7 @@ public class WChatForwardMessageActivity extends BaseActivity implements TalkLis
     }
 
     public static void startForwardMessages(int clientIndex, Activity activity, boolean isBatch, List<IMMessage> imMessages) {
+        sharedMessage = null;
         batchMode = isBatch;
         sharedMessages = imMessages;
         if (sharedMessages != null) {
@@ -135,6 +136,7 @@ public class WChatForwardMessageActivity extends BaseActivity implements TalkLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setDragBackEnabled(false);
+        clientIndex = getIntent().getIntExtra("clientIndex", 0);
         presenter = TalkViewModel.getInstance(WChatClient.at(clientIndex), GroupPreviewHelper.SYSTEM_TALK_TYPES);
 
         Intent intent = getIntent();
@@ -223,7 +225,7 @@ public class WChatForwardMessageActivity extends BaseActivity implements TalkLis
                 // A note added to a single forward turns it into a batch: the shared message goes
                 // first, then the note. Clearing forwardMessage and sharedMessage routes
                 // forwardToTalk into the batch branch, so both are sent in that order.
-                if (batchMode && batchMessages == null) {
+                if (batchMessages == null) {
                     batchMessages = new ArrayList<>();
                     batchMessages.add(sharedMessage);
                     forwardMessage = null;
@@ -518,8 +520,8 @@ public class WChatForwardMessageActivity extends BaseActivity implements TalkLis
                     content = content + "群聊的聊天记录";
                 }
             }
-        } else {
-            // Outside batch mode, sharedMessage must be non-null here.
+        } else if (sharedMessage != null) {
+            // Outside batch mode, the preview is the single shared message's text, if any.
             content = content + sharedMessage.getPlainText();
         }
         return content;
