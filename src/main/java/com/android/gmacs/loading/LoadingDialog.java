@@ -20,6 +20,8 @@ import com.android.gmacs.R;
 public class LoadingDialog extends Dialog {
     public Context context;
     public LoadingBackgroundLayout backgroundLayout;
+    private Float pendingCornerRadius;
+    private Integer pendingBaseColor;
 
     public LoadingDialog(@NonNull Context context) {
         super(context);
@@ -36,6 +38,12 @@ public class LoadingDialog extends Dialog {
      */
     public final void initViews() {
         backgroundLayout = (LoadingBackgroundLayout) findViewById(R.id.fl_loading_background);
+        if (pendingCornerRadius != null) {
+            backgroundLayout.setCornerRadius(pendingCornerRadius);
+        }
+        if (pendingBaseColor != null) {
+            backgroundLayout.setBaseColor(pendingBaseColor);
+        }
         FrameLayout container = (FrameLayout) findViewById(R.id.fl_loading_container);
 
         container.addView(new LoadingView(context), new ViewGroup.LayoutParams(
@@ -47,6 +55,10 @@ public class LoadingDialog extends Dialog {
      * 设置弹框圆角半径
      **/
     public void setCornerRadius(float cornerRadius) {
+        pendingCornerRadius = cornerRadius;
+        if (backgroundLayout == null) {
+            return;
+        }
         backgroundLayout.setCornerRadius(cornerRadius);
     }
 
@@ -54,6 +66,10 @@ public class LoadingDialog extends Dialog {
      * 设置弹框背景颜色
      **/
     public void setBaseColor(int baseColor) {
+        pendingBaseColor = baseColor;
+        if (backgroundLayout == null) {
+            return;
+        }
         backgroundLayout.setBaseColor(baseColor);
     }
 
