@@ -177,9 +177,15 @@ public class AlbumChooseAdapter extends BaseAdapter {
                             // This step reads the real frame size from the file, without the "#"
                             // marker.
                             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                            retriever.setDataSource(path.substring(1));
-                            String widthString = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-                            String heightString = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                            String widthString = null;
+                            String heightString = null;
+                            try {
+                                retriever.setDataSource(path.substring(1));
+                                widthString = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                                heightString = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                             // Missing metadata counts as 2000, so a video whose size cannot be
                             // read is rejected.
                             int width = widthString != null ? StringUtil.parseInt(widthString) : 2000;
