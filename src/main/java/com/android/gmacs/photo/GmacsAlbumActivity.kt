@@ -162,6 +162,7 @@ class GmacsAlbumActivity : BaseActivity() {
         if (intent.getBooleanExtra("raw", false)) {
             mRawBtn?.tag = true
             mRawBtn?.setImageResource(R.drawable.wchat_btn_radio_selected)
+            rawPicture = true
         } else {
             mRawBtn?.tag = false
             mRawBtn?.setImageResource(R.drawable.wchat_btn_radio_unselected_white)
@@ -197,21 +198,21 @@ class GmacsAlbumActivity : BaseActivity() {
                 MediaScanner.scanDirectories(DeviceUtil.appContext.contentResolver)
             // Only the first directory is shown at start, and it must hold at least one item;
             // otherwise both lists are emptied and a toast is shown.
-            if (mediaDirectories.size > 0 && mediaDirectories.get(0).mediaList.size > 0) {
-                dataList.clear()
-                dataList.addAll(mediaDirectories.get(0).mediaList)
-                MediaScanner.setCurrentDirectory(mediaDirectories.get(0))
-                // Uses MediaItem's natural ordering, and only on this first load.
-                dataList.sort()
-                directoryList.clear()
-                directoryList.addAll(mediaDirectories)
-            } else {
-                dataList.clear()
-                directoryList.clear()
-                ToastUtil.showToast(R.string.no_available_picture)
-            }
-            // Adapters drive views, so they are notified on Main after the IO scan.
+            // Adapters drive views, so their lists are updated and notified on Main after the IO scan.
             withContext(Dispatchers.Main) {
+                if (mediaDirectories.size > 0 && mediaDirectories.get(0).mediaList.size > 0) {
+                    dataList.clear()
+                    dataList.addAll(mediaDirectories.get(0).mediaList)
+                    MediaScanner.setCurrentDirectory(mediaDirectories.get(0))
+                    // Uses MediaItem's natural ordering, and only on this first load.
+                    dataList.sort()
+                    directoryList.clear()
+                    directoryList.addAll(mediaDirectories)
+                } else {
+                    dataList.clear()
+                    directoryList.clear()
+                    ToastUtil.showToast(R.string.no_available_picture)
+                }
                 albumListAdapter?.notifyDataSetChanged()
                 albumAdapter?.notifyDataSetChanged()
             }
