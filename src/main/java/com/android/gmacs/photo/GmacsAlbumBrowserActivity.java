@@ -385,9 +385,15 @@ public class GmacsAlbumBrowserActivity extends BaseActivity {
             } else {
                 //VIDEO RESOLUTION
                 MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
-                metadataRetriever.setDataSource(path.substring(1));
-                String videoWidth = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-                String videoHeight = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                String videoWidth = null;
+                String videoHeight = null;
+                try {
+                    metadataRetriever.setDataSource(path.substring(1));
+                    videoWidth = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                    videoHeight = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
 
                 // Missing metadata defaults to 2000, so a video whose size cannot be read is
                 // rejected.
