@@ -106,7 +106,7 @@ public class MediaScanner {
                     if (!file.exists()) {
                         continue;
                     }
-                    int size = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns.SIZE));
+                    long size = cursor.getLong(cursor.getColumnIndex(MediaStore.MediaColumns.SIZE));
                     // 图片和视频大小小于4K,跳过
                     if (size < 4096) {
                         continue;
