@@ -411,14 +411,22 @@ public class RecordAndCaptureActivity extends FragmentActivity implements Record
     protected void onDestroy() {
         super.onDestroy();
         recorder.onDestroy();
+        synchronized (this) {
+            if (player != null) {
+                player.release();
+                player = null;
+            }
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         recorder.onPause();
-        if(player!=null&&player.isPlaying()){
-            player.pause();
+        synchronized (this) {
+            if(player!=null&&player.isPlaying()){
+                player.pause();
+            }
         }
     }
 
@@ -450,7 +458,7 @@ public class RecordAndCaptureActivity extends FragmentActivity implements Record
         recorder.onResume();//继续录制
     }
 
-    private void playVideo(String path) {
+    private synchronized void playVideo(String path) {
         Log.d(TAG, "playVideo path=" + path);
         try {
             if (player == null) {
@@ -483,7 +491,7 @@ public class RecordAndCaptureActivity extends FragmentActivity implements Record
         }
     }
 
-    private void stopPlayback() {
+    private synchronized void stopPlayback() {
         // Acts only while the player is playing. A paused player is kept and reused by playVideo.
         if(player!=null&&player.isPlaying()){
             player.stop();
