@@ -158,6 +158,10 @@ public class SearchPresenter implements SearchBean.DataChangedObserver {
      * Runs on the executor thread. Every hand-off to the callback is posted to the UI thread.
      */
     private void dispatchResult(SearchResult result) {
+        final String keyword;
+        synchronized (this) {
+            keyword = this.keyword;
+        }
         if (keyword == null || keyword.isEmpty()) {
             // 无关键字，不搜索了
             return;
