@@ -92,7 +92,7 @@ public class SearchTalkPresenter implements
         this.callback = callback;
         this.client = client;
         updateMessageLocalIds(messageLocalIds);
-        updateSearchedKey(searchedKey);
+        updateSearchedKey(search == null ? null : search.trim());
         this.lifecycle = owner.getLifecycle();
         this.lifecycle.addObserver(this);
         this.client.getClientManager().addLoginUserInfoListener(this);
@@ -218,7 +218,7 @@ public class SearchTalkPresenter implements
         if (isCurrentKey(newSearchKey)) {
             return;
         }
-        updateSearchedKey(search);
+        updateSearchedKey(newSearchKey);
         // The clear is queued on the serial executor before the search task, so old messages are
         // gone before new ids arrive.
         fetchAndClearMessages();
@@ -330,10 +330,18 @@ public class SearchTalkPresenter implements
             return;
         }
         // Resets the window to empty so loadMessages starts from id 0.
-        startIndex = 0;
-        endIndex = -1;
-        messages.clear();
-        loadMessages(true);
+        EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                startIndex = 0;
+                endIndex = -1;
+                for (SearchedMessage message : messages) {
+                    fetchGroupMembers(message);
+                }
+                messages.clear();
+                loadMessages(true);
+            }
+        });
     }
 
     private void fillSenderInfo(Talk talk, SearchedMessage searchedMessage) {
