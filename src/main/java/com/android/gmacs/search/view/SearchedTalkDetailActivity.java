@@ -213,9 +213,9 @@ public class SearchedTalkDetailActivity extends BaseActivity implements
                             if (datas != null) {
                                 searchedMessages.addAll(datas);
                             }
-                            // pendingKeyword holds the latest typed keyword (see
+                            // The search field holds the latest typed keyword (see
                             // afterTextChanged), so highlighting follows the current search.
-                            adapter.setKeyword(pendingKeyword);
+                            adapter.setKeyword(searchEditText.getText().toString().trim());
 
                             // Clearing these flags re-enables the scroll listeners that start the
                             // next page load.
