@@ -112,6 +112,7 @@ public class NetworkImageView extends AppCompatImageView {
             setImageUrl(urls[0]);
             return;
         }
+        Glide.with(getContext()).clear(this);
         showDefault();
         final int count = Math.min(urls.length, 4);
         final int size = AVATAR_SIZE;
