@@ -192,8 +192,9 @@ public class HeaderAndFooterAdapter<T extends RecyclerView.Adapter> extends Recy
 
     @Override
     public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
-        if (wrappedAdapter != null) wrappedAdapter.onViewAttachedToWindow(holder);
         int position = holder.getLayoutPosition();
+        if (wrappedAdapter != null && !isHeaderPosition(position) && !isFooterPosition(position))
+            wrappedAdapter.onViewAttachedToWindow(holder);
         if (isHeaderPosition(position) || isFooterPosition(position)) {
             ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
             if (lp instanceof StaggeredGridLayoutManager.LayoutParams) {
