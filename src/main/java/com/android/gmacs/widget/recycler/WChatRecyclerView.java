@@ -18,6 +18,8 @@ public class WChatRecyclerView extends RecyclerView {
     public SparseArrayCompat<View> footerViews = new SparseArrayCompat<>();
     public HeaderAndFooterAdapter headerAdapter;
     public Adapter originalAdapter;
+    private AdapterDataObserver dataObserver;
+    private Adapter observedAdapter;
 
     public WChatRecyclerView(Context context) {
         super(context);
@@ -41,7 +43,7 @@ public class WChatRecyclerView extends RecyclerView {
         if (view == null || headerAdapter == null) {
             return;
         }
-        footerViews.append(headerViews.size() + 1, view);
+        footerViews.append(footerViews.size() + 1, view);
         headerAdapter.addFooterView(view);
 
     }
@@ -92,17 +94,24 @@ public class WChatRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(final Adapter adapter) {
+        if (observedAdapter != null) {
+            observedAdapter.unregisterAdapterDataObserver(dataObserver);
+            observedAdapter = null;
+        }
         // A ready-made wrapper is used as is, and no observer is registered for it.
         if (adapter instanceof HeaderAndFooterAdapter) {
             originalAdapter = adapter;
             headerAdapter = (HeaderAndFooterAdapter) adapter;
 
+        } else if (adapter == null) {
+            originalAdapter = null;
+            headerAdapter = null;
         } else {
             headerAdapter = new HeaderAndFooterAdapter(getContext(), adapter);
             originalAdapter = adapter;
             // Forwards the wrapped adapter's change events, shifted past the headers. Example:
             // with 2 headers, inserting 3 items at 0 notifies positions 2 to 4.
-            adapter.registerAdapterDataObserver(new AdapterDataObserver() {
+            adapter.registerAdapterDataObserver(dataObserver = new AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     super.onChanged();
@@ -145,6 +154,7 @@ public class WChatRecyclerView extends RecyclerView {
 
                 }
             });
+            observedAdapter = adapter;
         }
 
         super.setAdapter(headerAdapter);
