@@ -209,6 +209,9 @@ public class WChatLanneTecActivity extends WVRChatActivity implements ClientMana
                 WVRCallCommand currentCommand = getCurrentCommand();
                 if (currentCommand != null && !"panoramic".equals(currentCommand.getScene())) {
                     WVRManager.getInstance().finishCall();
+                } else if (currentCommand != null) {
+                    WVRManager.getInstance().finishCall();
+                    finish();
                 }
         }
     }
@@ -267,10 +270,18 @@ public class WChatLanneTecActivity extends WVRChatActivity implements ClientMana
 
         String message = LanneTecLinks.buildJoinUrl(callCommand, "customer2");
         WChatClient chatClient = LanneTecManager.getInstance().getClient(callCommand.getSelfId(), callCommand.getSelfSource());
+        if (chatClient == null) {
+            return;
+        }
 
         IMTextMsg textMsg = new IMTextMsg(message, "");
         Message.MessageUserInfo user = new Message.MessageUserInfo();
-        user.mUserId = String.valueOf(Integer.parseInt(callCommand.getSelfId()) + 100);
+        try {
+            user.mUserId = String.valueOf(Integer.parseInt(callCommand.getSelfId()) + 100);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+            return;
+        }
         user.mUserSource = 108;
         user.mDeviceId = "";
         chatClient.getMessageManager().sendIMMsg(Gmacs.TalkType.TALKTYPE_NORMAL.getValue(), textMsg, "", user, null, null);
