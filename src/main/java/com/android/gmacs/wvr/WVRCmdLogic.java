@@ -89,6 +89,7 @@ public class WVRCmdLogic {
                     pendingOrders.remove(orderKey);
 
                 } else {
+                    final boolean[] done = new boolean[1];
                     //获取订单信息
                     WVRManager.getInstance().getOrderInfo(eventCmd, new WVRCallback() {
                         @Override
@@ -97,7 +98,9 @@ public class WVRCmdLogic {
                             // so it does not sit out the full timeout.
                             if (DeviceUtil.appContext == null || !client.isLoggedIn()) {
                                 logError("WVRCmdLogic context is null or not loggedIn!!!");
+                                pendingOrders.remove(orderKey);
                                 synchronized (WVRCmdLogic.this) {
+                                    done[0] = true;
                                     WVRCmdLogic.this.notifyAll();
                                 }
                                 return;
@@ -131,6 +134,7 @@ public class WVRCmdLogic {
                             // This wakes onReceive's wait. It must run at the end of every path of
                             // this callback.
                             synchronized (WVRCmdLogic.this) {
+                                done[0] = true;
                                 WVRCmdLogic.this.notifyAll();
                             }
                         }
@@ -139,7 +143,9 @@ public class WVRCmdLogic {
                     // unless the callback calls notifyAll sooner. wait releases this monitor, so
                     // the callback can still enter the synchronized setCurrentInvite.
                     synchronized (this) {
-                        this.wait(GRAB_TIMEOUT_MS / 4);
+                        if (!done[0]) {
+                            this.wait(GRAB_TIMEOUT_MS / 4);
+                        }
                     }
                 }
             } catch (InterruptedException e) {
@@ -342,6 +348,7 @@ public class WVRCmdLogic {
                 0,
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT
+                        | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0)
         );
 
         NotificationManager notificationManager =
