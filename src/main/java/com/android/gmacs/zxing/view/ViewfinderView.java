@@ -202,7 +202,7 @@ public final class ViewfinderView extends View {
                 lastPossibleResultPoints = null;
             } else {
                 possibleResultPoints = new HashSet<ResultPoint>(5);
-                synchronized (possibleResultPoints) {
+                synchronized (currentPossible) {
                     lastPossibleResultPoints = currentPossible;
                     paint.setAlpha(255);
                     paint.setColor(resultPointColor);
@@ -219,7 +219,7 @@ public final class ViewfinderView extends View {
 
             // Points from the previous draw, shown at half opacity and half radius.
             if (currentLast != null) {
-                synchronized (possibleResultPoints) {
+                synchronized (currentLast) {
                     paint.setAlpha(LAST_POINT_OPACITY);
                     paint.setColor(resultPointColor);
                     for (ResultPoint point : currentLast) {
