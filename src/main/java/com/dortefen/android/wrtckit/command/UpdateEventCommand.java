@@ -35,9 +35,9 @@ public class UpdateEventCommand extends Command2 {
     public void parseData(JSONObject data) {
         if (data != null) {
             fromId = data.optString("from_id");
-            // Integer.valueOf throws NumberFormatException when from_source is missing or not a
-            // decimal integer, because optString then yields "" or the raw text.
-            fromSource = Integer.valueOf(data.optString("from_source"));
+            // optInt yields 0 when from_source is missing or not a
+            // number, so no exception escapes here.
+            fromSource = data.optInt("from_source");
             eventInfo = data.optString("event_info");
         }
     }
