@@ -46,9 +46,9 @@ class ChattingForegroundService : Service(), WRTCCallController.LifecycleListene
             .setSmallIcon(R.drawable.wrtc_ic_to_phone_normal)
             .setContentIntent(pendingIntent)
             .build()
-        // The notification id is the current millis modulo 10000, so it is in 0..9999. For
-        // example, 1700000012345 % 10000 = 2345.
-        startForeground((System.currentTimeMillis() % 10000).toInt(), notification)
+        // The notification id is the current millis modulo 10000 plus one, so it is in 1..10000. For
+        // example, 1700000012345 % 10000 + 1 = 2346.
+        startForeground((System.currentTimeMillis() % 10000).toInt() + 1, notification)
     }
 
     /**
