@@ -53,9 +53,11 @@ public final class FloatingViewController implements WRTCCallController.CallUiLi
     public boolean dragging;
     public float downX;
     public float downY;
+    private float startX;
+    private float startY;
     /**
-     * Compared against the squared step distance in onTouch. With 9 px, a step longer than 3 px
-     * counts as a drag.
+     * Its square is compared against the squared distance from the down point in onTouch. With
+     * 9 px, a move longer than 9 px from the down point counts as a drag.
      */
     public final int touchSlop = SystemUtils.dp2px(3);
 
@@ -227,6 +229,8 @@ public final class FloatingViewController implements WRTCCallController.CallUiLi
             case MotionEvent.ACTION_DOWN:
                 downX = event.getRawX();
                 downY = event.getRawY();
+                startX = downX;
+                startY = downY;
                 break;
             case MotionEvent.ACTION_MOVE:
                 // A zero coordinate counts as no recorded down, so moves are ignored until
@@ -236,8 +240,8 @@ public final class FloatingViewController implements WRTCCallController.CallUiLi
                     float moveY = event.getRawY();
                     float dX = moveX - downX;
                     float dY = moveY - downY;
-                    x = dX;
-                    y = dY;
+                    x = moveX - startX;
+                    y = moveY - startY;
 
                     // The down point moves with each event, so each delta is incremental. A raw x
                     // of 100 then 104 moves the window by 4.
@@ -246,7 +250,7 @@ public final class FloatingViewController implements WRTCCallController.CallUiLi
                     moveView(dX, dY);
 
                     // 判断手势 拖动 or 点击
-                    if (x * x + y * y > touchSlop) {
+                    if (x * x + y * y > touchSlop * touchSlop) {
                         dragging = true;
                         return false;
                     } else {
@@ -436,6 +440,9 @@ public final class FloatingViewController implements WRTCCallController.CallUiLi
                 remoteView.setMirror(false);
                 break;
             default:
+                if (floatingView == null) {
+                    context.unregisterReceiver(screenReceiver);
+                }
                 release();
                 return;
         }
