@@ -930,6 +930,7 @@ public class WRTCCallController implements
                 config = null;
             }
 
+            final boolean[] joinAnswered = new boolean[1];
             // false marks this side as the callee, unlike joinRoom2. The state is created only on
             // a successful join. After a failed join, mCurrentState stays null and the record
             // carries status 0 with the SDK code.
@@ -945,6 +946,7 @@ public class WRTCCallController implements
                     insertLocalCallMessage(failedState);
                     updateCallState(failedState);
                     synchronized (WRTCCallController.this) {
+                        joinAnswered[0] = true;
                         WRTCCallController.this.notifyAll();
                     }
                 }
@@ -990,6 +992,7 @@ public class WRTCCallController implements
                         mWrtcListener.sendEventCommand(signal);
                     }
                     synchronized (WRTCCallController.this) {
+                        joinAnswered[0] = true;
                         WRTCCallController.this.notifyAll();
                     }
                 }
@@ -998,10 +1001,15 @@ public class WRTCCallController implements
             // 等待加入房间的结果回调，最多 30 秒
             synchronized (this) {
                 // Blocks the calling thread for up to 30 s on this object's monitor. Both join
-                // callbacks call notifyAll on the same monitor, so the wait normally ends as soon
-                // as the SDK answers. If neither callback fires in time, the method simply
+                // callbacks set a flag and call notifyAll on the same monitor, so the wait ends as
+                // soon as the SDK answers. If neither callback fires in time, the method simply
                 // returns. endCallWithStatus is synchronized on the same monitor.
-                wait(30000L);
+                long deadline = System.currentTimeMillis() + 30000L;
+                long remaining = 30000L;
+                while (!joinAnswered[0] && remaining > 0) {
+                    wait(remaining);
+                    remaining = deadline - System.currentTimeMillis();
+                }
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -1087,6 +1095,14 @@ public class WRTCCallController implements
             insertLocalCallMessage(mCurrentState);
         }
         updateCallState(mCurrentState);
+        if (mCurrentState.callCommand != null) {
+            CallCommand call = mCurrentState.callCommand;
+            int notifyId = (call.roomKey + call.roomKeyType + call.pid + call.callSeq).hashCode();
+            NotificationManager nm = (NotificationManager) SystemUtils.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
+            if (nm != null) {
+                nm.cancel(notifyId);
+            }
+        }
         // The UI listener, state, pid pair and timer are cleared together, so any later SDK
         // callback sees a null state and returns early. Pending timer messages are removed so that
         // ticks or timeouts cannot fire against a finished call. A new call UI must register
