@@ -100,7 +100,7 @@ public class PercentFrameLayout extends ViewGroup {
                                     // The box moves even before the movement passes touchSlop.
                                     // dragging is only the marker that makes the release snap.
                                     requestLayout();
-                                    if (moveX * moveX + moveY * moveY > touchSlop) {
+                                    if (moveX * moveX + moveY * moveY > touchSlop * touchSlop) {
                                         dragging = true;
                                         return false;
                                     }
@@ -141,10 +141,10 @@ public class PercentFrameLayout extends ViewGroup {
         float frameWidth = width * widthPercent/100;
         int height = bottom - top;
         float frameHeight = height * heightPercent/100;
-        // For example, a width of 1080 at percentX 72 gives a baseX of left + 777.6. A 270 px box
-        // with a 200 px child then puts the child's left edge at about left + 812.
-        float baseX = left + width * percentX/100;
-        float baseY = top + height * percentY/100;
+        // For example, a width of 1080 at percentX 72 gives a baseX of 777.6. A 270 px box
+        // with a 200 px child then puts the child's left edge at about 812.
+        float baseX = width * percentX/100;
+        float baseY = height * percentY/100;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child.getVisibility() != GONE) {
