@@ -323,8 +323,14 @@ class DynamicPermissionManager private constructor(private var activity: Activit
     }
 
     private fun getPermissionResult(permissions: Array<String>, results: IntArray) {
-        // min stops an index overrun if the two arrays differ in length. Empty arrays record no
-        // denial and so end in the granted callback.
+        deniedPermission.clear()
+        // min stops an index overrun if the two arrays differ in length. Empty arrays mean the
+        // request was interrupted, and they end in the cancel callback.
+        if (permissions.isEmpty() || results.isEmpty()) {
+            cancelCallback.invoke()
+            cleanUp()
+            return
+        }
         for (i in 0 until min(permissions.size, results.size)) {
             if (results[i] == PackageManager.PERMISSION_DENIED) {
                 deniedPermission.add(permissions[i])
