@@ -20,10 +20,17 @@ internal object InterceptorManager {
         mIsInterrupt = false
         config?.apply {
             interceptorCallbacks()?.takeIf { it.isNotEmpty() }?.let { callbackList ->
-                callbackList.forEach {
+                callbackList.forEachIndexed { index, it ->
                     if (!mIsInterrupt) {
+                        val target = if (index == callbackList.lastIndex) callback else object : InterceptorCallback {
+                            override fun onContinue() {}
+
+                            override fun onIntercept(permissions: Array<String>) {
+                                callback.onIntercept(permissions)
+                            }
+                        }
                         it.onIntercept(
-                            context, permissions, privacyText, DefaultInterceptorCallback(callback)
+                            context, permissions, privacyText, DefaultInterceptorCallback(target)
                         )
                     }
                 }
