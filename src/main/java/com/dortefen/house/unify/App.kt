@@ -97,10 +97,10 @@ object App : ActivitySet by ActivitySetImpl {
 
     @JvmStatic
     fun doOnBackground(block: () -> Unit) {
-        // The observer is never removed, so block runs on every ON_PAUSE. Past events are not
+        // The observer is never removed, so block runs on every ON_STOP. Past events are not
         // replayed.
         lifecycle.addObserver(LifecycleEventObserver { _, event ->
-            if (event === Lifecycle.Event.ON_PAUSE) {
+            if (event === Lifecycle.Event.ON_STOP) {
                 block()
             }
         })
