@@ -36,7 +36,7 @@ public class BeanCopier {
             String methodName = methodArr[i].getName();
             // Exclusions are compared with the lowercased suffix: "getUserName" is skipped only if
             // the list holds "username".
-            if (!methodName.contains("get")
+            if (!methodName.startsWith("get") || methodName.length() <= 3
                     || (list != null && list.contains(methodName.substring(3)
                     .toLowerCase()))) {
                 continue;
@@ -79,7 +79,7 @@ public class BeanCopier {
             List list = Arrays.asList(inferList);
             for (int i = 0; i < methodArr.length; i++) {
                 String methodName = methodArr[i].getName();
-                if (!methodName.contains("get")){
+                if (!methodName.startsWith("get") || methodName.length() <= 3){
                     continue;
                 }
 
