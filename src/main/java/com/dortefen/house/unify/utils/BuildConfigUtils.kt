@@ -34,7 +34,7 @@ object BuildConfigUtils {
     fun getFlavor(packageName: String): String? = getString(packageName, FLAVOR)
 
     @JvmStatic
-    fun getVersionCode(packageName: String): String? = getString(packageName, VERSION_CODE)
+    fun getVersionCode(packageName: String): String? = get(packageName, VERSION_CODE)?.toString()
 
     @JvmStatic
     fun getVersionName(packageName: String): String? = getString(packageName, VERSION_NAME)
