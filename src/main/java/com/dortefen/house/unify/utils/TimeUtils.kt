@@ -128,7 +128,7 @@ object TimeUtils {
     @JvmStatic
     @JvmOverloads
     fun toString(date: Date?, format: DateFormat = FMT): String {
-        return format.format(date)
+        return synchronized(format) { format.format(date) }
     }
 
     @JvmStatic
@@ -139,7 +139,7 @@ object TimeUtils {
     @JvmStatic
     @JvmOverloads
     fun toDate(string: String?, format: DateFormat = FMT): Date? =
-            runCatching { format.parse(string) }.onFailure { it.printStackTrace() }.getOrNull()
+            runCatching { synchronized(format) { format.parse(string) } }.onFailure { it.printStackTrace() }.getOrNull()
 
     @JvmStatic
     fun toDate(string: String?, format: String): Date? {
