@@ -32,6 +32,7 @@ public class BusinessFinishCtrl extends ActionHandler<AccountResult> {
         if (businessResult == null)
             return;
 
+        action = null;
         try {
             int type = Integer.decode(businessResult.getType());
             switch (type) {
