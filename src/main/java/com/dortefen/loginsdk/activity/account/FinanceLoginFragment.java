@@ -393,6 +393,7 @@ public class FinanceLoginFragment extends Fragment implements View.OnClickListen
                     Decryptor decryptor = new Decryptor();
                     String key = new String(CodecUtils.decodeKey("Mm1oc2ktMXNzM0A9c21AI3NqPTQ4KnNqdzAyamg=".toCharArray()));
                     cachedPassword = decryptor.decrypt(key, cachedPassword);
+                    passwordEdit.setText(cachedPassword);
                 } catch (Exception e) {
                     LOGGER.e("LOGIN_SDK", "理财登录密码解析失败" + e.getMessage());
                 }
@@ -436,6 +437,7 @@ public class FinanceLoginFragment extends Fragment implements View.OnClickListen
                 String code = mLoginAuthenticationDialog.getInputCode();
                 if (TextUtils.isEmpty(code) && mLoginAuthenticationDialog != null) {
                     mLoginAuthenticationDialog.showError(true, "请输入图片验证码");
+                    return;
                 }
                 UserCenter.getUserInstance(getActivity()).registDoRequestListener(userCenterListener);
                 UserCenter.getUserInstance(getActivity()).loginByWuba(username, mPassword,
@@ -733,7 +735,7 @@ public class FinanceLoginFragment extends Fragment implements View.OnClickListen
         protected void applyAuthBean(LoginAuthenticationBean authBean) {
             mLoginAuthenticationDialog.setLoadingAnimation(mSuggestLoading, false);
 
-            if (loadException == null && getActivity() != null) {
+            if (getActivity() != null) {
                 if (getActivity() instanceof UserPhoneFragmentActivity) {
                     activity = (UserPhoneFragmentActivity) getActivity();
                 }
