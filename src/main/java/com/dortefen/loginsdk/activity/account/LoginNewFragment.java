@@ -598,8 +598,8 @@ public class LoginNewFragment extends Fragment implements OnBackListener, View.O
 
     /**
      * The removed record is deleted from storage and from userList. The fields are cleared only if
-     * it was the account on screen. Afterwards the first remaining account is put into the
-     * username field, and the dropdown and toggle are hidden once the list is empty.
+     * it was the account on screen; in that case the first remaining account is then put into the
+     * username field. The dropdown and toggle are hidden once the list is empty.
      */
     @Override
     public void onAccountRemoved(int position) {
@@ -613,9 +613,11 @@ public class LoginNewFragment extends Fragment implements OnBackListener, View.O
             passwordET.setText("");
         }
         if (userList != null && userList.size() > 0) {
-            String firstAccount = userList.get(0).account;
-            usernameET.setText(firstAccount);
-            usernameET.setSelection(firstAccount.length());
+            if (account.equals(currentAccount)) {
+                String firstAccount = userList.get(0).account;
+                usernameET.setText(firstAccount);
+                usernameET.setSelection(firstAccount.length());
+            }
             mAdapter.setData(userList);
             mAdapter.notifyDataSetChanged();
         } else {
