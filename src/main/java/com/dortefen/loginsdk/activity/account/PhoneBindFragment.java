@@ -502,7 +502,7 @@ public class PhoneBindFragment extends Fragment implements View.OnClickListener,
         }
 
         if (exitOnBack && bindPresenter != null) {
-            bindPresenter.detach();
+            bindPresenter.onExit();
         }
     }
 
