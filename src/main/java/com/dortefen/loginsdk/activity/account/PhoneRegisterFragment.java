@@ -640,7 +640,7 @@ public class PhoneRegisterFragment extends Fragment implements View.OnClickListe
     }
 
     public final void updateSmsButtonState() {
-        if (phoneEdit.getText().length() == phoneLength) {
+        if (phoneEdit.getText().length() == phoneLength && !countingDown) {
             smsCodeButton.setEnabled(true);
             smsCodeButton.setClickable(true);
         } else {
@@ -716,7 +716,7 @@ public class PhoneRegisterFragment extends Fragment implements View.OnClickListe
      */
     public final boolean checkProtocolAgreed(final Runnable onProtocolAgreed) {
         if (protocolCheck != null && !protocolCheck.isChecked()) {
-            RegisterProtocolDialog dialog = new RegisterProtocolDialog(getActivity(), new Bundle(), LoginProtocolController.LOGIN_TIPS, new RegisterProtocolDialog.ProtocolConfirmCallback() {
+            RegisterProtocolDialog dialog = new RegisterProtocolDialog(getActivity(), new Bundle(), LoginProtocolController.REGISTER_TIPS, new RegisterProtocolDialog.ProtocolConfirmCallback() {
                 @Override
                 public void cancel() {
                 }
