@@ -164,11 +164,11 @@ public class RessurePasswordFragment extends Fragment implements View.OnClickLis
     }
 
     /**
-     * Runs on every text change. The button is enabled only from 8 characters up; for example, 7
+     * Runs on every text change. The button is enabled only from 6 characters up; for example, 5
      * characters keep it grey, disabled and unclickable.
      */
     public final void updateSubmitButton() {
-        int verifyLength = 8;
+        int verifyLength = 6;
         if (passwordInput.getText().length() >= verifyLength) {
             passwordButton.setTextColor(Color.WHITE);
             passwordButton.setClickable(true);
@@ -229,6 +229,7 @@ public class RessurePasswordFragment extends Fragment implements View.OnClickLis
             // The exit event is sent before the activity finishes, and only while needExit holds.
             if (needExit) {
                 presenter.onExit();
+                needExit = false;
             }
             getActivity().finish();
             ActivityUtils.closeDialogAcitvityTrans(getActivity());
