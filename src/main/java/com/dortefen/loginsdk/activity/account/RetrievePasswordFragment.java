@@ -712,6 +712,11 @@ public class RetrievePasswordFragment extends Fragment implements View.OnClickLi
             component.detach();
         }
 
+        if (codeSenderPresenter != null) {
+            codeSenderPresenter.detach();
+            codeSenderPresenter = null;
+        }
+
         if (voiceCountingInflater != null) {
             voiceCountingInflater.detach();
         }
