@@ -208,21 +208,29 @@ public class ThirdBindRegisterFragment extends Fragment implements View.OnClickL
             @Override
             public void onGatewayCallBack(@Nullable GatewayInfoBean gatewayInfoBean) {
                 GatewayLoginSwitch.reportGatewayCost(10205L, System.currentTimeMillis() - startTime, "login", gatewayInfoBean);
-                final int operator = gatewayInfoBean.getOperator();
+                final int operator = gatewayInfoBean != null ? gatewayInfoBean.getOperator() : 0;
                 // This runs before the liveness check, so the bind mobile is recorded even when
                 // the page has already gone. The negative-dialog log in onBindRegister reads this
                 // value.
-                setBindMobile(gatewayInfoBean.getPhone());
+                if (gatewayInfoBean != null) {
+                    setBindMobile(gatewayInfoBean.getPhone());
+                }
                 if (isActivityAlive()) {
-                    if (handleJumpToDynamicLogin(gatewayInfoBean)) return;
-                    if (gatewayInfoBean.getCode() == 0) {
+                    if (handleJumpToDynamicLogin(gatewayInfoBean)) {
+                        onLoadFinished();
+                        return;
+                    }
+                    if (gatewayInfoBean != null && gatewayInfoBean.getCode() == 0) {
                         gatewayInfo = gatewayInfoBean;
                         refreshGatewayView(gatewayInfo);
                         LoginClient.fetchPhoneInfo(gatewayInfoBean, new LoginClient.IGatewayCallBack() {
                             @Override
                             public void onGatewayCallBack(GatewayInfoBean gatewayInfoBean) {
-                                if (handleJumpToDynamicLogin(gatewayInfoBean)) return;
-                                if (gatewayInfoBean.getCode() == 0) {
+                                if (handleJumpToDynamicLogin(gatewayInfoBean)) {
+                                    onLoadFinished();
+                                    return;
+                                }
+                                if (gatewayInfoBean != null && gatewayInfoBean.getCode() == 0) {
                                     onLoadFinished();
                                     // The operator from the prefetch step wins. The fetch result's
                                     // operator is used only when the prefetch reported 0. For
