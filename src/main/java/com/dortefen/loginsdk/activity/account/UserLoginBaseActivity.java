@@ -79,6 +79,10 @@ public class UserLoginBaseActivity extends LoginBaseFragmentActivity {
     public void onDestroy() {
         super.onDestroy();
         sLoginPageCount--;
+        if (mDismissTimer != null) {
+            mDismissTimer.cancel();
+            mDismissTimer = null;
+        }
         // 移除事件观察者
         LoginEventDispatcher.removeListener(mLoginEventCallback);
     }
