@@ -563,6 +563,8 @@ public class VerifyCodeActivity extends UserLoginBaseActivity implements View.On
 		verifyCodeTipView.setText(String.format("输入%s验证码", smsType));
 		// A countdown starts on entry because arriving here implies a code was just sent.
 		timerPresenter.startCounting(countdownMillis);
+		isCounting = true;
+		updateSMSCodeButtonState();
 	}
 	
 
