@@ -535,7 +535,7 @@ public class GatewayLoginFragment extends Fragment implements View.OnClickListen
                 GatewayLoginSwitch.logPrefetch(10197L, userTime, "login", data);
                 // Captured before the second request so the operator from the prefetch step can be
                 // compared with the fetch result later.
-                final int operater = data.getOperator();
+                final int operater = data != null ? data.getOperator() : 0;
                 // The forbid and dynamic-fallback checks run before the liveness check. Each one
                 // redirects and finishes the activity by itself, and the caller must stop as soon
                 // as either returns true.
@@ -548,7 +548,7 @@ public class GatewayLoginFragment extends Fragment implements View.OnClickListen
                 if (!isActivityAlive()) {
                     return;
                 }
-                if (data.getCode() == 0) {
+                if (data != null && data.getCode() == 0) {
                     applyGatewayInfo(data);
                     // This is the second step of the login. The prefetched bean is passed in
                     // unchanged. The loading view stays on through a successful fetch until the
@@ -559,7 +559,7 @@ public class GatewayLoginFragment extends Fragment implements View.OnClickListen
                             if (checkDynamicFallback(data1)) {
                                 return;
                             }
-                            if (data1.getCode() == 0 /*请求成功*/) {
+                            if (data1 != null && data1.getCode() == 0 /*请求成功*/) {
                                 // The operator from the prefetch step wins. The fetch result's
                                 // operator is used only when prefetch reported 0. For example,
                                 // prefetch 0 and fetch 2 gives 2, but prefetch 1 and fetch 2 still
