@@ -95,7 +95,7 @@ class PhoneLoginView(activity: Activity) : BaseLoginView(activity) {
         val phone: String = mPhoneText?.text.toString()
         // Only the length is checked here; accountValidate still rejects non-mobile numbers on
         // click.
-        if (phone.length == 11) {
+        if (phone.length == 11 && !mIsCountingOn) {
             sendVerifyBtn?.setClickable(true)
             sendVerifyBtn?.setEnabled(true)
             sendVerifyBtn?.setTextColor(Color.parseColor("#FF552E"))
