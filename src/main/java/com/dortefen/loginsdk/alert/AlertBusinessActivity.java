@@ -31,14 +31,21 @@ public class AlertBusinessActivity extends Activity {
      */
     public static void launch(Context activity, Bundle bundle) {
         // The manager passes the application context here, and starting an activity from a
-        // non-activity context needs FLAG_ACTIVITY_NEW_TASK. Any exception from the start is
-        // swallowed, so the caller gets no signal.
+        // non-activity context needs FLAG_ACTIVITY_NEW_TASK. If the start throws, the pending
+        // callback is taken from the manager and receives onCancel.
         Intent intent = new Intent(activity, AlertBusinessActivity.class);
         intent.putExtra("params", bundle);
         try {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
         } catch (Exception ignored) {
+            if (bundle != null) {
+                AlertCallback alertCallback = AlertBusinessManager.takeCallback(
+                        bundle.getString(AlertBusinessManager.BundleKeys.KEY_BUSINESS_TOKEN));
+                if (alertCallback != null) {
+                    alertCallback.onCancel();
+                }
+            }
         }
     }
 
