@@ -13,6 +13,7 @@ import com.dortefen.loginsdk.views.base.BaseDialog;
 import com.dortefen.wmda.autobury.WmdaAgent;
 
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * @description 自定义弹窗统一管理
@@ -29,6 +30,8 @@ public class AlertBusinessManager {
      * 存储自定义弹窗结果回调
      */
     static HashMap<String, AlertCallback> pendingCallbacks = new HashMap<>();
+
+    private static final AtomicInteger tokenSequence = new AtomicInteger();
 
     public AlertBusinessManager() {
         // The context is read once, at construction. If it is null then, every showSimpleDialog
@@ -54,9 +57,9 @@ public class AlertBusinessManager {
             return;
         }
         Bundle bundle = new Bundle();
-        // The token is the current time in milliseconds. Two calls in the same millisecond get the
-        // same token, and the later callback replaces the earlier one in the map.
-        String businessToken = String.valueOf(System.currentTimeMillis());
+        // The token is the current time in milliseconds plus a sequence number, so two calls in the
+        // same millisecond get distinct tokens.
+        String businessToken = System.currentTimeMillis() + "_" + tokenSequence.incrementAndGet();
         bundle.putString(BundleKeys.KEY_BUSINESS_TOKEN, businessToken);
         bundle.putInt(BundleKeys.KEY_BUSINESS_TYPE, BusinessType.TYPE_FIRST);
         bundle.putString(BundleKeys.KEY_TITLE, title);
