@@ -281,11 +281,11 @@ public class AuthProviderActivity extends LoginBaseActivity implements View.OnCl
 
     public final void cancelAuth() {
         ResponseAuthBean authBean = new ResponseAuthBean();
-        // -137 is dispatched with the success flag set to true, then the screen closes. The
+        // -137 is dispatched with the success flag set to false, then the screen closes. The
         // negative dialog button and the code 101 case both end here.
         authBean.setCode(-137);
         authBean.setMsg(ErrorCode.getErrorMsg(-137));
-        LoginResultDispatcher.dispatchResult(true, authBean.getMsg(), authBean);
+        LoginResultDispatcher.dispatchResult(false, authBean.getMsg(), authBean);
         finish();
     }
 
@@ -381,14 +381,14 @@ public class AuthProviderActivity extends LoginBaseActivity implements View.OnCl
             dialog = null;
         }
         if (TextUtils.isEmpty(title)) {
+            title = "";
         }
         if (TextUtils.isEmpty(msg)) {
             msg = "";
         }
 
         dialogBuilder = new CommonDialog3.Builder(this);
-        // Only msg is displayed. The title argument does not reach the dialog.
-        dialogBuilder.setTitle("");
+        dialogBuilder.setTitle(title);
         dialogBuilder.setMessage(msg);
         dialogBuilder.setPositiveButton(positiveBtnText, new DialogInterface.OnClickListener() {
 
