@@ -129,7 +129,7 @@ public class BiometricLoginActivity extends UserLoginBaseActivity implements Vie
         bindViews();
         initData();
         updateSocialEntrances();
-        ProtocolDialogTipMgr.getInstance().showProtocolTip(this, request.getParams(), LoginProtocolController.LOGIN_TIPS);
+        ProtocolDialogTipMgr.getInstance().showProtocolTip(this, request != null ? request.getParams() : null, LoginProtocolController.LOGIN_TIPS);
         setupKeyboardController();
     }
 
@@ -393,7 +393,7 @@ public class BiometricLoginActivity extends UserLoginBaseActivity implements Vie
                     updateArrow(ArrowState.DOWN);
                     userListView.setVisibility(View.GONE);
                     ActionLogBuilder.create(10227L)
-                            .put("selectPosition", String.valueOf(position));
+                            .put("selectPosition", String.valueOf(position)).send();
                 }
             }
 
@@ -407,7 +407,7 @@ public class BiometricLoginActivity extends UserLoginBaseActivity implements Vie
                         LoginClient.getBiometricService()
                                 .deleteUserBiometricInfo(userBean, null);
                         ActionLogBuilder.create(10228L)
-                                .put("selectPosition", String.valueOf(position));
+                                .put("selectPosition", String.valueOf(position)).send();
                     }
                     currentUser = userBeans.get(0);
                     // With one entry left there is nothing to choose, so the arrow and list are
