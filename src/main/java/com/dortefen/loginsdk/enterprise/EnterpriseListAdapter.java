@@ -144,6 +144,7 @@ public class EnterpriseListAdapter extends RecyclerView.Adapter<EnterpriseListAd
             logoView.setTag(avatar);
             ImageLoader.loadImage(avatar, new AvatarCallback(logoView, avatar));
         } else {
+            logoView.setTag(null);
             logoView.setImageResource(R.drawable.login_fill_default_avatar);
         }
     }
