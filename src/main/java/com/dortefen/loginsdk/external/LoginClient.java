@@ -233,6 +233,10 @@ public class LoginClient {
                     public void onSuccess(PassportCommonBean bean) {
                         if (bean != null) {
                             LOGGER.d(tag , "匹配服务端结果返回 , code=" + bean.getCode() + " , msg=" + bean.getMsg());
+                        } else {
+                            bean = new PassportCommonBean();
+                            bean.setCode(-1);
+                            bean.setMsg("服务端请求失败");
                         }
                         ActionLogBuilder.create(10249L).addParam("code", "" + bean.getCode()).addParam("msg", bean.getMsg()).send();
                         callback.onResult(bean);
