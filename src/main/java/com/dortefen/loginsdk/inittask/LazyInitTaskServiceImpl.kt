@@ -49,6 +49,7 @@ class LazyInitTaskServiceImpl private constructor() : ILazyInitTaskService {
                                 TAG,
                                 "addLazyTask 已经存在LazyTask，此Task被丢弃"
                             )
+                            return
                         }
                     }
                 }
