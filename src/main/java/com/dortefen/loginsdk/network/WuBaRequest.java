@@ -39,7 +39,7 @@ public class WuBaRequest<T> {
     private static final Map<String, List<Cookie>> COOKIES = new ConcurrentHashMap<>();
     private static final OkHttpClient CLIENT = new OkHttpClient.Builder().cookieJar(new CookieJar() {
         @Override
-        public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+        public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
             List<Cookie> kept = new ArrayList<>(loadForRequest(url));
             for (Cookie cookie : cookies) {
                 for (int i = kept.size() - 1; i >= 0; i--) {
