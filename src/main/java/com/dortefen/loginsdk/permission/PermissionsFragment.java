@@ -86,14 +86,14 @@ public final class PermissionsFragment extends Fragment {
         }
         // An empty grantResults array leaves isAllGranted true, so onGranted is called.
         boolean isAllGranted = true;
-        boolean isAllDontNotify = false;
+        boolean isAllDontNotify = true;
         List<String> deniedList = new ArrayList<>();
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 deniedList.add(permissions[i]);
                 // After a denial, false here means the system will not show the prompt again for
                 // this permission.
-                isAllDontNotify = !shouldShowRequestPermissionRationale(permissions[i]);
+                isAllDontNotify = isAllDontNotify && !shouldShowRequestPermissionRationale(permissions[i]);
                 isAllGranted = false;
             }
         }
