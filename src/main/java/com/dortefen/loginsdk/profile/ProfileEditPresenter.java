@@ -177,11 +177,13 @@ public class ProfileEditPresenter extends BasePresenter {
                         //先转换成File
                         try {
                             String realPathFromURI = UriUtils.getRealPathFromUri(context, avatarUri);
-                            // A null path makes new File throw. That is caught and logged, and the
-                            // upload goes on with a null avatar file.
+                            // A null path makes new File throw. That is caught and logged; with an
+                            // avatar upload requested it fails the submit, else the upload goes on.
                             avatarFile = new File(realPathFromURI);
                         } catch (Exception e) {
                             LOGGER.log("Convert Uri to File failed:" + avatarUri.toString(), e);
+                            if (uploadAvatar)
+                                throw e;
                         }
                     }
 
