@@ -409,7 +409,7 @@ public class QRAuthActivity extends LoginBaseActivity implements View.OnClickLis
             msg = "";
         }
         dialogBuilder = new CommonDialog3.Builder(this);
-        dialogBuilder.setTitle("");
+        dialogBuilder.setTitle(title);
         dialogBuilder.setMessage(msg);
         dialogBuilder.setPositiveButton(confirmStr, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int which) {
