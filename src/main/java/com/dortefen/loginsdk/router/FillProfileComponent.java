@@ -209,6 +209,14 @@ public class FillProfileComponent extends BaseComponment<FillProfileListener> im
 
                 @Override
                 public void onError(Throwable e) {
+                    if (listener != null) {
+                        LOGGER.d(TAG, "checkNickName : " + e.getMessage());
+
+                        ErrorCode errorCode = new ErrorCode();
+                        errorCode.errCode = 200117;
+                        errorCode.description = "保存失败";
+                        listener.onFillProfileResult(null, errorCode);
+                    }
                 }
 
                 @Override
