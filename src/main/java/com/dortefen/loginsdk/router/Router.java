@@ -10,7 +10,7 @@ public class Router {
     /**
      * Single shared instance, created on the first call to get().
      */
-    private static Router instance;
+    private static volatile Router instance;
 
     private ComponmentManager componmentManager;
 
