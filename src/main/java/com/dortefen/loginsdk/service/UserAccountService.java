@@ -60,7 +60,7 @@ public class UserAccountService extends Service {
      * Set by resetSession() and clearLoginState(), so a queued or running auto-login stops at its
      * next check. Each autoLogin() call sets it back to false.
      */
-    private static boolean autoLoginCancelled = false;
+    private static volatile boolean autoLoginCancelled = false;
 
     public UserAccountService() {
         super();
