@@ -390,11 +390,14 @@ public final class BitmapUtils2 {
                 blockSize = 1;
             }
             opts.inSampleSize = blockSize;
-            bitMap = BitmapFactory.decodeStream(fs, new Rect(), opts);
-            if (fs != null){
-                try {
-                    fs.close();
-                } catch (Exception e) {
+            try {
+                bitMap = BitmapFactory.decodeStream(fs, new Rect(), opts);
+            } finally {
+                if (fs != null){
+                    try {
+                        fs.close();
+                    } catch (Exception e) {
+                    }
                 }
             }
         }
