@@ -185,8 +185,9 @@ public class DeviceUtils {
         InputStream is = null;
         InputStreamReader isrd = null;
         LineNumberReader lnr = null;
+        Process pp = null;
         try {
-            final Process pp = Runtime.getRuntime().exec(cmd);
+            pp = Runtime.getRuntime().exec(cmd);
             is = pp.getInputStream();
             isrd = new InputStreamReader(is);
             lnr = new LineNumberReader(isrd);
@@ -205,6 +206,9 @@ public class DeviceUtils {
             }
         } catch (final Exception ex) {
         } finally {
+            if (pp != null) {
+                pp.destroy();
+            }
             StreamCloser.close(lnr, isrd, is);
         }
         return ret;
