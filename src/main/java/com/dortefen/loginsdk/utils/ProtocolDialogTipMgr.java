@@ -40,9 +40,9 @@ public final class ProtocolDialogTipMgr {
     public CommonDialog3 tipDialog;
 
     /**
-     * Set before the first dialog opens and cleared only by dismissDialogs, which runs after
+     * Set before the first dialog opens and cleared by dismissDialogs, which runs after
      * agreeing or choosing to exit. While it is true, showIfNeeded neither shows anything nor
-     * calls back. It also stays true if a dialog closes any other way or fails while being built.
+     * calls back. Back on either dialog or a failure while building one clears it.
      */
     public boolean showing = false;
 
@@ -153,11 +153,18 @@ public final class ProtocolDialogTipMgr {
                         }
                     }).setTextSize(17.0f, 15.0f).setContentGravity(3).setButtonTextSize(15.0f, 15.0f).setCancelable(true).setCanceledOnTouchOutside(false);
             protocolDialog = builder.create();
+            protocolDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    showing = false;
+                }
+            });
             // 显示协议说明框
             protocolDialog.show();
 
         } catch (Exception e) {
             e.printStackTrace();
+            showing = false;
         }
 
     }
@@ -249,10 +256,17 @@ public final class ProtocolDialogTipMgr {
             // Also stored in protocolDialog, replacing the closed agreement dialog, so
             // dismissDialogs can close it.
             protocolDialog = builder.create();
+            protocolDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    showing = false;
+                }
+            });
             protocolDialog.show();
 
         } catch (Exception e) {
             e.printStackTrace();
+            showing = false;
         }
     }
 

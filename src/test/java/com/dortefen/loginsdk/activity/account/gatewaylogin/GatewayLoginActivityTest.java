@@ -1,6 +1,7 @@
 package com.dortefen.loginsdk.activity.account.gatewaylogin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import gateway.GatewayLoginSwitch;
@@ -58,6 +60,25 @@ public class GatewayLoginActivityTest {
         assertEquals(-1, GatewayLoginSwitch.getInstance().getGatewayInfo().getCode());
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(PhoneDynamicLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void afterBackOnTheProtocolDialogThePageAsksAgainOnReturn() {
+        Application app = RuntimeEnvironment.getApplication();
+        LoginSdk.register(app, new LoginSdk.LoginConfig().setBizPath("jz").setBizDomain("decorate.example")
+                .setLoginEnvirment(LoginSdk.Environment.ENVIRONMENT_OFFLINE), null);
+        GatewayLoginSwitch.setEnabled(true);
+        ProtocolDialogTipMgr.instance = null; // an earlier test's dialog state
+
+        LoginClient.launch(app, new Request.Builder().setOperate(1).create());
+        ActivityController<GatewayLoginActivity> page = Robolectric.buildActivity(GatewayLoginActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        ProtocolDialogTipMgr.getInstance().protocolDialog.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        // The user leaves the app and comes back: the protocols are asked for again.
+        page.pause().stop().restart().start().resume();
+
+        assertTrue(ProtocolDialogTipMgr.getInstance().protocolDialog.isShowing());
     }
 
     private static View button(View view, String text) {
