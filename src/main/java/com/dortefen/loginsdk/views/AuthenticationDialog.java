@@ -3,6 +3,7 @@ package com.dortefen.loginsdk.views;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -392,7 +393,18 @@ public class AuthenticationDialog extends Dialog implements
             return false;
         }
 
-        return !(getContext() instanceof Activity) || !((Activity) getContext()).isFinishing();
+        Activity host = findActivity(getContext());
+        return host == null || !host.isFinishing();
+    }
+
+    private static Activity findActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 
     public void showKeyboard() {
