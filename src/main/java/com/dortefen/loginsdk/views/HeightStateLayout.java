@@ -97,7 +97,7 @@ public class HeightStateLayout extends LinearLayout {
             }
         }
         if(initialized) {
-            if(initialHeight == bottom) {
+            if(initialHeight == bottom && state != STATE_RESTORED) {
                 postState(STATE_RESTORED);
             }
         }
