@@ -97,8 +97,14 @@ object BottomMoreHelper {
         // The activity state is checked again after inflating, before the new panel is created and
         // shown.
         if (!activity.isFinishing && !activity.isDestroyed) {
-            mCommonDialog = CommonDialog2.Builder(activity).setView(moreView).create()
-            mCommonDialog?.show()
+            val dialog = CommonDialog2.Builder(activity).setView(moreView).create()
+            dialog.setOnDismissListener {
+                if (mCommonDialog === dialog) {
+                    mCommonDialog = null
+                }
+            }
+            mCommonDialog = dialog
+            dialog.show()
         } else {
             LOGGER.d(TAG, "showMoreDialog activity is Unavailable")
         }
