@@ -24,6 +24,8 @@ public class CommonDialog3 extends CommonDialog2 {
         private float titleSize = 17f;
         private float messageSize = 15f;
         private float buttonSize = 15f;
+        private float negativeButtonSize = 15f;
+        private String negativeText;
         private int contentGravity = android.view.Gravity.CENTER;
         private boolean cancelable = true;
         private boolean canceledOnTouchOutside = true;
@@ -59,6 +61,7 @@ public class CommonDialog3 extends CommonDialog2 {
         @Override
         public Builder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
             super.setNegativeButton(text, listener);
+            negativeText = text;
             return this;
         }
 
@@ -75,7 +78,13 @@ public class CommonDialog3 extends CommonDialog2 {
 
         public Builder setButtonTextSize(float negativeSize, float positiveSize) {
             this.buttonSize = positiveSize;
+            this.negativeButtonSize = negativeSize;
             return this;
+        }
+
+        private float sizeFor(Button button) {
+            return negativeText != null && negativeText.contentEquals(button.getText())
+                    ? negativeButtonSize : buttonSize;
         }
 
         public Builder setContentGravity(int gravity) {
@@ -99,7 +108,7 @@ public class CommonDialog3 extends CommonDialog2 {
             LinearLayout content = buildContent(dialog);
             for (int i = 0; i < content.getChildCount(); i++) {
                 if (content.getChildAt(i) instanceof Button) {
-                    ((Button) content.getChildAt(i)).setTextSize(buttonSize);
+                    ((Button) content.getChildAt(i)).setTextSize(sizeFor((Button) content.getChildAt(i)));
                 } else if (content.getChildAt(i) instanceof TextView) {
                     TextView text = (TextView) content.getChildAt(i);
                     boolean isMessage = i == content.getChildCount() - 2;
@@ -113,7 +122,7 @@ public class CommonDialog3 extends CommonDialog2 {
                 } else if (content.getChildAt(i) instanceof LinearLayout) {
                     LinearLayout row = (LinearLayout) content.getChildAt(i);
                     for (int j = 0; j < row.getChildCount(); j++) {
-                        ((Button) row.getChildAt(j)).setTextSize(buttonSize);
+                        ((Button) row.getChildAt(j)).setTextSize(sizeFor((Button) row.getChildAt(j)));
                     }
                 }
             }
