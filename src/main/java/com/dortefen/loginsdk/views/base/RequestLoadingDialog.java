@@ -127,6 +127,7 @@ public class RequestLoadingDialog {
 
     public void stateToWarning(String titleText, String msg, String leftText, String rightText) {
         state = State.Warning;
+        progress.setVisibility(View.GONE);
         show(titleText, msg, leftText, rightText);
     }
 
