@@ -247,6 +247,9 @@ public class WChatManager {
                                 msg.extra = "";
                             } else if (kickedCommand.isQuitBySelf()) {
                                 ToastUtil.showToastText(kickedCommand.getText());
+                                // No tip is inserted, but the event still closes this group's screens.
+                                EventBus.getDefault().post(new ContactCountEvent(client, talkInfo.mUserId, talkInfo.mUserSource));
+                                return;
                             } else {
                                 msg.mText = "你已被" + kickedCommand.getOperatorName() + "踢出群";
                                 msg.extra = "";
@@ -476,7 +479,11 @@ public class WChatManager {
     }
 
     private static void notifyLoginError(String errorMessage) {
-        pendingCallback.onError(errorMessage);
+        PendingLoginCallback callback = pendingCallback;
+        if (callback == null) {
+            return;
+        }
+        callback.onError(errorMessage);
         pendingCallback = null;
     }
 

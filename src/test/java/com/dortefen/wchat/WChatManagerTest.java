@@ -53,6 +53,9 @@ import app.media.DeviceUtil;
 import app.media.PrefsUtil;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import rtc.RtcStandIn;
 
@@ -162,6 +165,24 @@ public class WChatManagerTest {
         } finally {
             BackendHost.stop(backend);
         }
+    }
+
+    @Test
+    public void twoLoginsWithoutABrokerTellTheCallbackOnceWithoutACrash() throws Exception {
+        List<String> errors = new ArrayList<>();
+        WChatManager.PendingLoginCallback callback = new WChatManager.PendingLoginCallback() {
+            @Override public void onSuccess() {}
+            @Override public void onError(String errMsg) { errors.add(errMsg); }
+        };
+        // both off the main thread: their errors wait for the main looper
+        Thread login = new Thread(() -> {
+            WChatManager.getInstance().loginGmacs2("", "im-token", callback);
+            WChatManager.getInstance().loginGmacs2("", "im-token", callback);
+        });
+        login.start();
+        login.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("broker is null"), errors);
     }
 
     // A sandbox of its own again (the VR command model instrumented too): the IM bootstrap runs once in
