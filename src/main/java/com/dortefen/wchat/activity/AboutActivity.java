@@ -50,10 +50,11 @@ public class AboutActivity extends BaseActivity {
      */
     public final String getSoDebugInfo() {
         String libPath = getApplicationContext().getApplicationInfo().nativeLibraryDir;
-        Process process;
+        Process process = null;
+        BufferedReader reader = null;
         try {
             process = Runtime.getRuntime().exec("file " + libPath + "/libwchat.so");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             int read;
             char[] buffer = new char[1024];
             StringBuilder output = new StringBuilder();
@@ -65,6 +66,16 @@ public class AboutActivity extends BaseActivity {
         } catch (IOException e) {
             e.printStackTrace();
             return "";
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 
