@@ -3,6 +3,7 @@ package com.dortefen.loginsdk.views;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
 import android.view.Gravity;
@@ -99,7 +100,9 @@ public class RegisterProtocolDialog extends Dialog {
     @Override
     public void show() {
         // Showing is skipped while the owning activity is finishing.
-        if (getContext() instanceof Activity && ((Activity) getContext()).isFinishing()) {
+        // The themed dialog context wraps the one passed in, so that one is checked.
+        Context host = ((ContextWrapper) getContext()).getBaseContext();
+        if (host instanceof Activity && ((Activity) host).isFinishing()) {
             return;
         }
 
