@@ -282,10 +282,9 @@ public class BaseActivity extends AppCompatActivity {
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                // setSystemUiVisibility replaces the earlier flags, so on API 23+ only
-                // LIGHT_STATUS_BAR remains.
-                getWindow().getDecorView().setSystemUiVisibility(
-                        View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                // LIGHT_STATUS_BAR is added to the layout flags set above.
+                getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility()
+                        | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
         }
 
