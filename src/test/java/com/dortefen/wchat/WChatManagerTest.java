@@ -22,6 +22,7 @@ import com.common.gmacs.msg.IMMessage;
 import com.common.gmacs.msg.data.IMTextMsg;
 import com.common.gmacs.msg.data.IMUniversalCard3Msg;
 import com.common.gmacs.parse.message.Message;
+import com.common.gmacs.parse.pair.Pair;
 import com.common.gmacs.parse.talk.Talk;
 import com.dortefen.android.wrtckit.controller.WRTCCallController;
 import com.android.gmacs.wvr.WChatLanneTecActivity;
@@ -54,6 +55,7 @@ import app.media.PrefsUtil;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -183,6 +185,39 @@ public class WChatManagerTest {
         login.join();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.singletonList("broker is null"), errors);
+    }
+
+    // A sandbox of its own (the group beans instrumented too): the first test leaves a screen
+    // open there, and this one needs the app in the background.
+    @Test
+    @Config(instrumentedPackages = "com.common.gmacs.parse.contact")
+    public void aGroupMessageMentioningTwoMembersIsNotifiedWithTheirNames() throws Exception {
+        BackendServer backend = ScreenHost.start();
+        try {
+            Application app = startWithTheBrokersAccount();
+            String broker = DecorateApp.getBizUserId();
+            WChatManager.getInstance().loginGmacs2(broker, "im-token", null);
+            MainLooperWait.await(WChatClient.at(0)::isLoggedIn);
+            // a customer's group with the broker and two members the IM service knows by name
+            WChatClient customer = WChatClient.at(1);
+            customer.getClientManager().loginAsync("c8", 37, "c8#dev", "token", null);
+            MainLooperWait.await(customer::isLoggedIn);
+            TwoUsers.name("m1", "安");
+            TwoUsers.name("m2", "博博");
+            Message.MessageUserInfo[] group = new Message.MessageUserInfo[1];
+            customer.getGroupManager().createGroup("看房群", "", 0, 0, "", "",
+                    Arrays.asList(new Pair(broker, 37), new Pair("m1", 37), new Pair("m2", 37)),
+                    (code, msg, id, source) -> group[0] = new Message.MessageUserInfo(id, source));
+            MainLooperWait.await(() -> group[0] != null);
+
+            // the customer mentions both (by id); the app in the background notifies their names
+            customer.getMessageManager().sendIMMsg(Gmacs.TalkType.TALKTYPE_GROUP.getValue(), new IMTextMsg("@m1 @m2 明天看房", ""),
+                    "", group[0], new Message.AtInfo[]{
+                            new Message.AtInfo("m1", 37, 0, 4), new Message.AtInfo("m2", 37, 4, 8)}, null);
+            awaitNotified(app.getSystemService(NotificationManager.class), "@安 @博博 明天看房");
+        } finally {
+            BackendHost.stop(backend);
+        }
     }
 
     // A sandbox of its own again (the VR command model instrumented too): the IM bootstrap runs once in
