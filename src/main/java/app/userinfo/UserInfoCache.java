@@ -348,6 +348,27 @@ public class UserInfoCache extends BaseChatPresenter {
         out.addAll(missing);
     }
 
+    /** Fills the batch's group entries with the members found in data, then notifies each. */
+    private void fillGroupMembers(FetchRequestBatch reqs, List<UserInfo> data) {
+        for (int i = 0; i < reqs.size(); i++) {
+
+            FetchRequest fr = reqs.get(i);
+            if (fr == null) continue;
+            UserInfoCacheEntry entry = (UserInfoCacheEntry) cacheOf(this).get(cacheKeyOf(this, fr.source, fr.id));
+            GroupUserInfoCache ginfo = (entry instanceof GroupUserInfoCache) ? (GroupUserInfoCache) entry : null;
+            if (ginfo == null) continue;
+            for (UserInfo info : data) {
+
+                GroupMember gm = ginfo.getGroupMember(info.getId(), info.getSource());
+                if (gm != null && info instanceof Contact) {
+
+                    gm.setContact((Contact) info);
+                }
+            }
+            ginfo.notifyFilled();
+        }
+    }
+
     /** 加载 contacts：本地优先，未命中再远端补齐 */
     public void loadContacts(FetchRequestBatch reqs) {
         // Every path except cancellation ends with reqs.complete(), so callers are released even
@@ -380,23 +401,7 @@ public class UserInfoCache extends BaseChatPresenter {
 
                 if (errCode == 0 && data != null && !data.isEmpty()) {
                     // 回填本地结果
-                    for (int i = 0; i < reqs.size(); i++) {
-
-                        FetchRequest fr = reqs.get(i);
-                        if (fr == null) continue;
-                        UserInfoCacheEntry entry = (UserInfoCacheEntry) cacheOf(UserInfoCache.this).get(cacheKeyOf(UserInfoCache.this, fr.source, fr.id));
-                        GroupUserInfoCache ginfo = (entry instanceof GroupUserInfoCache) ? (GroupUserInfoCache) entry : null;
-                        if (ginfo == null) continue;
-                        for (UserInfo info : data) {
-
-                            GroupMember gm = ginfo.getGroupMember(info.getId(), info.getSource());
-                            if (gm != null && info instanceof Contact) {
-
-                                gm.setContact((Contact) info);
-                            }
-                        }
-                        ginfo.notifyFilled();
-                    }
+                    fillGroupMembers(reqs, data);
                     // 本地已拿到的从 missing 扣除
                     for (UserInfo info : data) {
 
@@ -429,20 +434,7 @@ public class UserInfoCache extends BaseChatPresenter {
                                     pendingPairsOf(UserInfoCache.this).removeAll(stillMissing);
                                 }
                                 if (errCode == 0 && data != null && !data.isEmpty()) {
-                                    for (int i = 0; i < reqs.size(); i++) {
-                                        FetchRequest fr = reqs.get(i);
-                                        if (fr == null) continue;
-                                        UserInfoCacheEntry entry = (UserInfoCacheEntry) cacheOf(UserInfoCache.this).get(cacheKeyOf(UserInfoCache.this, fr.source, fr.id));
-                                        GroupUserInfoCache ginfo = (entry instanceof GroupUserInfoCache) ? (GroupUserInfoCache) entry : null;
-                                        if (ginfo == null) continue;
-                                        for (UserInfo info : data) {
-                                            GroupMember gm = ginfo.getGroupMember(info.getId(), info.getSource());
-                                            if (gm != null && info instanceof Contact) {
-                                                gm.setContact((Contact) info);
-                                            }
-                                        }
-                                        ginfo.notifyFilled();
-                                    }
+                                    fillGroupMembers(reqs, data);
                                 }
                             }
                         });
