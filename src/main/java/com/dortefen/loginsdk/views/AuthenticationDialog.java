@@ -3,7 +3,6 @@ package com.dortefen.loginsdk.views;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -31,6 +30,8 @@ import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
 import threading.ThreadUtils2;
+
+import app.media.ChatIntentFactory;
 
 /**
  * Verification dialog with an image, a text input and two buttons. Closing always plays the exit
@@ -393,18 +394,8 @@ public class AuthenticationDialog extends Dialog implements
             return false;
         }
 
-        Activity host = findActivity(getContext());
+        Activity host = ChatIntentFactory.unwrapActivity(getContext());
         return host == null || !host.isFinishing();
-    }
-
-    private static Activity findActivity(Context context) {
-        while (context instanceof ContextWrapper) {
-            if (context instanceof Activity) {
-                return (Activity) context;
-            }
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return null;
     }
 
     public void showKeyboard() {

@@ -3,7 +3,6 @@ package com.dortefen.loginsdk.views;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.text.method.LinkMovementMethod;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -17,6 +16,8 @@ import com.dortefen.loginsdk.external.IRegisterConfirmPresenter;
 import com.dortefen.loginsdk.utils.NetworkUtils2;
 import com.dortefen.loginsdk.utils.ToastUtils;
 import com.dortefen.wmda.autobury.WmdaAgent;
+
+import app.media.ChatIntentFactory;
 
 /**
  * Bottom confirm dialog whose text and cancel/confirm handling come from the presenter chosen by
@@ -95,9 +96,9 @@ public class RegisterConfirmDialog extends Dialog {
     @Override
     public void show() {
         // Showing is skipped while the owning activity is finishing.
-        // The themed dialog context wraps the one passed in, so that one is checked.
-        Context host = ((ContextWrapper) getContext()).getBaseContext();
-        if (host instanceof Activity && ((Activity) host).isFinishing()) {
+        // The activity is found behind the themed dialog context that wraps it.
+        Activity host = ChatIntentFactory.unwrapActivity(getContext());
+        if (host != null && host.isFinishing()) {
             return;
         }
 

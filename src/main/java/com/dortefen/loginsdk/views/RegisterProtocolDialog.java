@@ -3,7 +3,6 @@ package com.dortefen.loginsdk.views;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
 import android.view.Gravity;
@@ -18,6 +17,8 @@ import com.dortefen.loginsdk.R;
 import com.dortefen.loginsdk.utils.LoginProtocolController;
 import com.dortefen.loginsdk.utils.ProtocolDialogData;
 import com.dortefen.wmda.autobury.WmdaAgent;
+
+import app.media.ChatIntentFactory;
 
 /**
  * Full-width bottom dialog asking the user to accept the protocols. Back and outside taps are
@@ -100,9 +101,9 @@ public class RegisterProtocolDialog extends Dialog {
     @Override
     public void show() {
         // Showing is skipped while the owning activity is finishing.
-        // The themed dialog context wraps the one passed in, so that one is checked.
-        Context host = ((ContextWrapper) getContext()).getBaseContext();
-        if (host instanceof Activity && ((Activity) host).isFinishing()) {
+        // The activity is found behind the themed dialog context that wraps it.
+        Activity host = ChatIntentFactory.unwrapActivity(getContext());
+        if (host != null && host.isFinishing()) {
             return;
         }
 
