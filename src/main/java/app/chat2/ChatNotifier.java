@@ -51,9 +51,8 @@ import app.media.ChatIntentFactory;
 import app.media.PrefsUtil;
 import app.media.ThreadUtil;
 
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
@@ -507,12 +506,9 @@ public class ChatNotifier extends NotificationDispatcher implements ClientManage
 
                     StringBuilder msgTextWithRealName = new StringBuilder(userInfoCb.message.getMsgContent().getPlainText());
                     if (userInfoCb.message.atInfoArray != null) {
-                        List<Message.AtInfo> atInfos = new ArrayList<>();
-                        for (Message.AtInfo atInfo : userInfoCb.message.atInfoArray) {
-                            atInfos.add(atInfo);
-                        }
+                        Message.AtInfo[] atInfos = userInfoCb.message.atInfoArray.clone();
                         // Replaces from the end of the text so earlier ranges keep their offsets.
-                        Collections.sort(atInfos, new Comparator<Message.AtInfo>() {
+                        Arrays.sort(atInfos, new Comparator<Message.AtInfo>() {
                             @Override
                             public int compare(Message.AtInfo a, Message.AtInfo b) {
                                 return Integer.compare(b.startPosition, a.startPosition);
