@@ -47,6 +47,7 @@ public class MyCollectionChatHistoryMsgsViewerActivity extends BaseActivity {
             return;
         }
 
+        clientIndex = getIntent().getIntExtra("clientIndex", 0);
         // Each entry is one JSON object. A malformed entry is skipped and the rest are still
         // shown.
         for (String msg : msgs) {
@@ -65,8 +66,8 @@ public class MyCollectionChatHistoryMsgsViewerActivity extends BaseActivity {
                 // that client must exist.
                 if ("file".equals(message.getMsgContent().getShowType()) || "video".equals(message.getMsgContent().getShowType())) {
                     message.mSenderInfo = new Message.MessageUserInfo();
-                    message.mSenderInfo.mUserId = ((WChatClient) WChatClient.getClients().get(getIntent().getIntExtra("clientIndex", 0))).getUserId();
-                    message.mSenderInfo.mUserSource = ((WChatClient) WChatClient.getClients().get(getIntent().getIntExtra("clientIndex", 0))).getSource();
+                    message.mSenderInfo.mUserId = ((WChatClient) WChatClient.getClients().get(clientIndex)).getUserId();
+                    message.mSenderInfo.mUserSource = ((WChatClient) WChatClient.getClients().get(clientIndex)).getSource();
                     message.mLocalId = collectionId;
                 }
                 msgItem.message = message;
@@ -88,8 +89,6 @@ public class MyCollectionChatHistoryMsgsViewerActivity extends BaseActivity {
             }
         }
 
-        // clientIndex is read after the loop. The loop above reads the same intent extra.
-        clientIndex = getIntent().getIntExtra("clientIndex", 0);
         adapter = new BatchForwardAdapter(this, msgItems, clientIndex);
         adapter.setUserIds(userIds);
         recyclerView.setAdapter(adapter);
