@@ -586,13 +586,7 @@ public class WRTCCallController implements
         if (mCurrentState != null) {
             // 取消通知
             if (mCurrentState.callCommand != null) {
-                CallCommand call = mCurrentState.callCommand;
-                // Must stay identical to the id built in showIncomingNotification, or the cancel
-                // misses the notification. Java string concatenation turns null fields into
-                // "null", so the id is still computed.
-                int notifyId = (call.roomKey + call.roomKeyType + call.pid + call.callSeq).hashCode();
-                NotificationManager nm = (NotificationManager) SystemUtils.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
-                nm.cancel(notifyId);
+                cancelIncomingNotification(mCurrentState.callCommand);
             }
             // 推送到通话页面
             if (mCurrentState.status == 7) {
@@ -1096,12 +1090,7 @@ public class WRTCCallController implements
         }
         updateCallState(mCurrentState);
         if (mCurrentState.callCommand != null) {
-            CallCommand call = mCurrentState.callCommand;
-            int notifyId = (call.roomKey + call.roomKeyType + call.pid + call.callSeq).hashCode();
-            NotificationManager nm = (NotificationManager) SystemUtils.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
-            if (nm != null) {
-                nm.cancel(notifyId);
-            }
+            cancelIncomingNotification(mCurrentState.callCommand);
         }
         // The UI listener, state, pid pair and timer are cleared together, so any later SDK
         // callback sees a null state and returns early. Pending timer messages are removed so that
@@ -1153,6 +1142,17 @@ public class WRTCCallController implements
         AudioManager am = (AudioManager) SystemUtils.appContext.getSystemService(Context.AUDIO_SERVICE);
         if (am != null) {
             am.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+        }
+    }
+
+    private static void cancelIncomingNotification(CallCommand call) {
+        // Must stay identical to the id built in showIncomingNotification, or the cancel
+        // misses the notification. Java string concatenation turns null fields into
+        // "null", so the id is still computed.
+        int notifyId = (call.roomKey + call.roomKeyType + call.pid + call.callSeq).hashCode();
+        NotificationManager nm = (NotificationManager) SystemUtils.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (nm != null) {
+            nm.cancel(notifyId);
         }
     }
 
