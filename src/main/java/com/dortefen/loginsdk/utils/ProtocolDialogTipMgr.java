@@ -46,6 +46,14 @@ public final class ProtocolDialogTipMgr {
      */
     public boolean showing = false;
 
+    /** Back on either dialog clears showing, so the next showIfNeeded asks again. */
+    private final DialogInterface.OnCancelListener clearShowing = new DialogInterface.OnCancelListener() {
+        @Override
+        public void onCancel(DialogInterface dialog) {
+            showing = false;
+        }
+    };
+
     public static ProtocolDialogTipMgr getInstance(){
         if(instance == null){
             instance = new ProtocolDialogTipMgr();
@@ -153,12 +161,7 @@ public final class ProtocolDialogTipMgr {
                         }
                     }).setTextSize(17.0f, 15.0f).setContentGravity(3).setButtonTextSize(15.0f, 15.0f).setCancelable(true).setCanceledOnTouchOutside(false);
             protocolDialog = builder.create();
-            protocolDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-                @Override
-                public void onCancel(DialogInterface dialog) {
-                    showing = false;
-                }
-            });
+            protocolDialog.setOnCancelListener(clearShowing);
             // 显示协议说明框
             protocolDialog.show();
 
@@ -256,12 +259,7 @@ public final class ProtocolDialogTipMgr {
             // Also stored in protocolDialog, replacing the closed agreement dialog, so
             // dismissDialogs can close it.
             protocolDialog = builder.create();
-            protocolDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-                @Override
-                public void onCancel(DialogInterface dialog) {
-                    showing = false;
-                }
-            });
+            protocolDialog.setOnCancelListener(clearShowing);
             protocolDialog.show();
 
         } catch (Exception e) {

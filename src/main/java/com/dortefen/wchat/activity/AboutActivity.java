@@ -13,6 +13,7 @@ import com.android.gmacs.activity.BaseActivity;
 import com.android.gmacs.chat.view.GmacsChatActivity;
 import com.android.gmacs.widget.GmacsDialog;
 import com.common.gmacs.core.WChatClient;
+import com.common.gmacs.utils.CloseUtil;
 import com.dortefen.house.unify.App;
 import com.dortefen.wchat.R;
 import com.dortefen.wmda.autobury.WmdaAgent;
@@ -67,12 +68,7 @@ public class AboutActivity extends BaseActivity {
             e.printStackTrace();
             return "";
         } finally {
-            if (reader != null) {
-                try {
-                    reader.close();
-                } catch (IOException ignored) {
-                }
-            }
+            CloseUtil.closeQuietly(reader);
             if (process != null) {
                 process.destroy();
             }
