@@ -58,12 +58,7 @@ public class PushManagerTest {
 
     @Test
     public void initMakesTheChannelsAndRegistersTheReceiverOfThePushBroadcast() {
-        Application app = RuntimeEnvironment.getApplication();
-        // What RealApp's start has done before it inits push.
-        App.onAttachBaseContext(new App.DefaultProperties(app));
-        MMKV.initialize(app);
-        PrivacyApi.init(app);
-        new PushManager(app).initPush2();
+        Application app = initPush();
         List<String> channels = new ArrayList<>();
         for (NotificationChannel channel : app.getSystemService(NotificationManager.class).getNotificationChannels()) {
             channels.add(channel.getId());
@@ -85,11 +80,7 @@ public class PushManagerTest {
 
     @Test
     public void aPushWhoseBodyIsNotJsonIsDroppedAndTheNextIsStillTakenIn() {
-        Application app = RuntimeEnvironment.getApplication();
-        App.onAttachBaseContext(new App.DefaultProperties(app));
-        MMKV.initialize(app);
-        PrivacyApi.init(app);
-        new PushManager(app).initPush2();
+        Application app = initPush();
 
         String body = "{\"type\":\"order/detail?id=7\"}";
         for (String each : new String[] {"oops", body}) {
@@ -98,5 +89,15 @@ public class PushManagerTest {
             ShadowLooper.idleMainLooper(); // "oops" is dropped, no crash
         }
         assertTrue(ShadowLog.getLogsForTag("PushReceiver2").stream().anyMatch(l -> l.msg.equals("body: " + body)));
+    }
+
+    /** What RealApp's start has done before it inits push, then the init. */
+    private static Application initPush() {
+        Application app = RuntimeEnvironment.getApplication();
+        App.onAttachBaseContext(new App.DefaultProperties(app));
+        MMKV.initialize(app);
+        PrivacyApi.init(app);
+        new PushManager(app).initPush2();
+        return app;
     }
 }

@@ -42,13 +42,7 @@ public class GatewayLoginActivityTest {
 
     @Test
     public void withNoCarrierTheOneTapPageFallsBackToThePhoneLogin() {
-        Application app = RuntimeEnvironment.getApplication();
-        LoginSdk.register(app, new LoginSdk.LoginConfig().setBizPath("jz").setBizDomain("decorate.example")
-                .setLoginEnvirment(LoginSdk.Environment.ENVIRONMENT_OFFLINE), null);
-        GatewayLoginSwitch.setEnabled(true);
-        ProtocolDialogTipMgr.instance = null; // an earlier test's dialog state
-
-        LoginClient.launch(app, new Request.Builder().setOperate(1).create());
+        Application app = launchWithOneTapLogin();
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(GatewayLoginActivity.class.getName(), page.getComponent().getClassName());
 
@@ -64,13 +58,7 @@ public class GatewayLoginActivityTest {
 
     @Test
     public void afterBackOnTheProtocolDialogThePageAsksAgainOnReturn() {
-        Application app = RuntimeEnvironment.getApplication();
-        LoginSdk.register(app, new LoginSdk.LoginConfig().setBizPath("jz").setBizDomain("decorate.example")
-                .setLoginEnvirment(LoginSdk.Environment.ENVIRONMENT_OFFLINE), null);
-        GatewayLoginSwitch.setEnabled(true);
-        ProtocolDialogTipMgr.instance = null; // an earlier test's dialog state
-
-        LoginClient.launch(app, new Request.Builder().setOperate(1).create());
+        Application app = launchWithOneTapLogin();
         ActivityController<GatewayLoginActivity> page = Robolectric.buildActivity(GatewayLoginActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup();
         ProtocolDialogTipMgr.getInstance().protocolDialog.onBackPressed();
@@ -79,6 +67,18 @@ public class GatewayLoginActivityTest {
         page.pause().stop().restart().start().resume();
 
         assertTrue(ProtocolDialogTipMgr.getInstance().protocolDialog.isShowing());
+    }
+
+    /** Launches the login with the one-tap switch on, as the app does; its page is the next start. */
+    private static Application launchWithOneTapLogin() {
+        Application app = RuntimeEnvironment.getApplication();
+        LoginSdk.register(app, new LoginSdk.LoginConfig().setBizPath("jz").setBizDomain("decorate.example")
+                .setLoginEnvirment(LoginSdk.Environment.ENVIRONMENT_OFFLINE), null);
+        GatewayLoginSwitch.setEnabled(true);
+        ProtocolDialogTipMgr.instance = null; // an earlier test's dialog state
+
+        LoginClient.launch(app, new Request.Builder().setOperate(1).create());
+        return app;
     }
 
     private static View button(View view, String text) {
