@@ -209,9 +209,11 @@ public class GroupAddFromContactsActivity extends BaseActivity implements View.O
     });
 
     dividerView = inflater.inflate(R.layout.wchat_group_add_from_contacts_text_divider, null);
-    new RelativeLayout.LayoutParams(
+    RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(
         ViewGroup.LayoutParams.MATCH_PARENT,
-        ViewGroup.LayoutParams.WRAP_CONTENT).addRule(RelativeLayout.BELOW, R.id.structure_list_item);
+        ViewGroup.LayoutParams.WRAP_CONTENT);
+    dividerParams.addRule(RelativeLayout.BELOW, R.id.structure_list_item);
+    searchBarRoot.addView(dividerView, dividerParams);
 
     NetworkImageView iconView = (NetworkImageView) structureItem.findViewById(R.id.avatar);
     iconView.setVisibility(View.GONE);
