@@ -1,6 +1,7 @@
 package com.dortefen.wchat.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -43,7 +44,16 @@ public class GroupMemberSetSilentAddActivity extends BaseAddSearchActivity<Group
     public int userSource = -1;
 
     @Override
-    public void onUserInfoUpdated(UserInfo userInfo) {
+    public void onUserInfoUpdated(final UserInfo userInfo) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    onUserInfoUpdated(userInfo);
+                }
+            });
+            return;
+        }
         if (isFinishing()) {
             return;
         }
@@ -84,8 +94,8 @@ public class GroupMemberSetSilentAddActivity extends BaseAddSearchActivity<Group
             }
         }
 
-        // The letter list and the adapter refresh are posted to the UI thread, because this
-        // callback is not assumed to run there.
+        // The letter list and the adapter refresh run on the UI thread, like the list
+        // updates above.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
