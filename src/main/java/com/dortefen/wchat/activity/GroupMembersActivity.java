@@ -164,22 +164,23 @@ public class GroupMembersActivity extends UserInfoBaseActivity implements Adapte
     }
 
     /**
-     * Names are lower-cased but the query is not. Spell fields are compared as stored, and each is
+     * Names are lower-cased and compared with a lower-cased query. Spell fields are compared as stored, and each is
      * read only when its name is non-empty. The else-if chain adds each member at most once, even
      * when several fields match.
      */
     private void filterMembers(String filter) {
         searchResults.clear();
+        String lowerFilter = filter.toLowerCase();
         for (int i = 0; i < members.size(); i++) {
             GroupMember member = members.get(i);
-            if (!TextUtils.isEmpty(member.getRemarkName()) && (member.getRemarkName().toLowerCase().contains(filter)
+            if (!TextUtils.isEmpty(member.getRemarkName()) && (member.getRemarkName().toLowerCase().contains(lowerFilter)
                     || member.getRemarkSpell().contains(filter))) {
                 searchResults.add(member);
             } else if (!TextUtils.isEmpty(member.getGroupNickName()) && (member.getGroupNickName().toLowerCase()
-                    .contains(filter) || member.getGroupNickNameSpell().contains(filter))) {
+                    .contains(lowerFilter) || member.getGroupNickNameSpell().contains(filter))) {
                 searchResults.add(member);
             } else if (!TextUtils.isEmpty(member.getName())
-                    && (member.getName().toLowerCase().contains(filter) || member.getNameSpell().contains(filter))) {
+                    && (member.getName().toLowerCase().contains(lowerFilter) || member.getNameSpell().contains(filter))) {
                 searchResults.add(member);
             }
         }
@@ -333,10 +334,10 @@ public class GroupMembersActivity extends UserInfoBaseActivity implements Adapte
                                 UiUtil.dpToPx(50), UiUtil.dpToPx(50)));
                 memberGridHolder.name.setText(member.getNameToShow());
             }
-            // Integer division compares a cell's row with count/columns. With 5 columns and 12
-            // cells, positions 10 and 11 are row 2 = 12/5, so they get bottom padding. With 10
-            // cells, no position reaches row 2.
-            if (i / memberGrid.getNumColumns() == getCount() / memberGrid.getNumColumns()) {
+            // Integer division compares a cell's row with (count-1)/columns. With 5 columns and 12
+            // cells, positions 10 and 11 are row 2 = 11/5, so they get bottom padding. With 10
+            // cells, positions 5 to 9 are row 1 = 9/5.
+            if (i / memberGrid.getNumColumns() == (getCount() - 1) / memberGrid.getNumColumns()) {
                 convertView.setPadding(0, padding, 0, padding);
             } else {
                 convertView.setPadding(0, padding, 0, 0);
