@@ -36,7 +36,7 @@ class QueryUserOnlineInfoActivity: BaseActivity() {
                 return@setOnClickListener
             }
             val id = mId.getText().toString()
-            val source = mSource.getText().toString().toInt()
+            val source = mSource.getText().toString().toIntOrNull() ?: return@setOnClickListener
 
             // The query goes through the client at index 0.
             val client = WChatClient.at(0)
@@ -64,7 +64,7 @@ class QueryUserOnlineInfoActivity: BaseActivity() {
             // Opens a normal chat with the same id and source that the query uses.
             val type = Gmacs.TalkType.TALKTYPE_NORMAL.value
             val id = mId.getText().toString()
-            val source = mSource.getText().toString().toInt()
+            val source = mSource.getText().toString().toIntOrNull() ?: return@setOnClickListener
             startActivity(ChatIntentFactory.createIntent(applicationContext, type, id, source))
         }
     }
