@@ -219,10 +219,9 @@ public class SendMsgNotifyActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // count is the number of characters inserted by this one edit, not the total
-                // length. Only a single change adding 100 or more characters, such as a paste,
-                // shows the toast. Sending is not blocked.
-                if (count >= 100) {
+                // Checks the total length of the text after this edit. Any change that leaves
+                // 100 or more characters shows the toast. Sending is not blocked.
+                if (s.length() >= 100) {
                     ToastUtil.showToastText("消息内容超限！！！");
                 }
             }
