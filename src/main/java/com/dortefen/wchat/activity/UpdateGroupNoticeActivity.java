@@ -306,7 +306,7 @@ public class UpdateGroupNoticeActivity extends BaseActivity {
                     WmdaAgent.onViewClick(v);
                     // Runs the request first, then dismisses. The result arrives later in the
                     // callback.
-                    publishNotice(notice);
+                    publishNotice(noticeEditText.getText().toString());
                     publishDialog.dismiss();
                 }
             });
