@@ -114,6 +114,9 @@ public class WChatContactDetailActivity extends BaseActivity implements View.OnC
     }
 
     public final void showDebugInfoDialog() {
+        if (null == contact) {
+            return;
+        }
         new AlertDialog.Builder(this).setMessage(contact.toString()).setTitle("UserInfo Debug 信息").create().show();
     }
 
@@ -327,7 +330,7 @@ public class WChatContactDetailActivity extends BaseActivity implements View.OnC
     public void onRemark(RemarkEvent event) {
         if (client != null && event != null && event.getClient() != null && client.equals(event.getClient())) {
             // Here the event's type is compared against userSource.
-            if (userId.equals(event.getContactId()) && userSource == event.getType() && Gmacs.TalkType.TALKTYPE_OFFICIAL.getValue() != talkType) {
+            if (null != contact && userId.equals(event.getContactId()) && userSource == event.getType() && Gmacs.TalkType.TALKTYPE_OFFICIAL.getValue() != talkType) {
                 contact.remark = event.getRemark();
                 updateNameViews(contact.getName(), contact.remark.remark_name);
             }
