@@ -6,7 +6,7 @@ import java.nio.ByteOrder;
 
 public class LongRational extends RationalValue {
     public LongRational(TiffReader reader, TiffHeader header, long valueOffset, int index) throws IOException {
-        final ByteBuffer buffer = ByteBuffer.allocate(4);
+        final ByteBuffer buffer = ByteBuffer.allocate(8);
         buffer.order(header.bigEndian ? ByteOrder.BIG_ENDIAN : ByteOrder.LITTLE_ENDIAN);
 
         // Each entry is two 8-byte longs, so entry 1 starts 16 bytes in and its denominator sits
