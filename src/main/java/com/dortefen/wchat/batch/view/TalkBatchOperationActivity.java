@@ -236,6 +236,9 @@ public class TalkBatchOperationActivity extends BaseActivity implements View.OnK
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!searchKey.equals(searchInput.getText().toString())) {
+                                return;
+                            }
                             // A null or empty result hides the search list, leaving the batch list
                             // hidden as well.
                             if (talks != null && !talks.isEmpty()) {
