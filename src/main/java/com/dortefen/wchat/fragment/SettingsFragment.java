@@ -258,8 +258,9 @@ public class SettingsFragment extends BaseFragment implements
         boolean isFpsOpen = (boolean) PrefsUtil.PrefsDelegate.getPref(ClientManager.getInstance().getUserId() + "|openFPS", false);
         // The restore is inverted (see the comment above). True means the last click turned FPS
         // off, so the window is hidden. False, which is also the first-run default, turns the
-        // toggle on and shows the window.
-        if (isFpsOpen) {
+        // toggle on and shows the window, unless the overlay permission is missing on Android 6.0
+        // or later, in which case the toggle stays off and the window is hidden.
+        if (isFpsOpen || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(getContext()))) {
             fpsToggle.turnOff(false);
             FloatingWindowManager.getInstance().hide();
         } else {
