@@ -585,6 +585,7 @@ public class ChatVV implements ChatView {
 
     private void onMessagesAppended(List<ChatMessageItem> list, int listSize) {
         if (this.pendingScroll) {
+            this.pendingScroll = false;
             checkPrefetch(list, listSize);
         }
     }
@@ -711,6 +712,8 @@ public class ChatVV implements ChatView {
 
         private LinkedList<Runnable> pendingTasks = new LinkedList<>();
 
+        private boolean posted;
+
         final Handler handler = new Handler(Looper.getMainLooper());
 
         private void enqueue(final Runnable refreshTask, final Runnable onComplete) {
@@ -751,11 +754,13 @@ public class ChatVV implements ChatView {
                             });
                         }
                     };
+                    posted = false;
                 }
             };
-            // With no refresh in flight, the task is posted right away. Otherwise it waits until
-            // the current refresh's layout change drains it.
-            if (refreshCallback == null) {
+            // With no refresh in flight or already posted, the task is posted right away.
+            // Otherwise it waits until the current refresh's layout change drains it.
+            if (refreshCallback == null && !posted) {
+                posted = true;
                 handler.post(wrappedRefreshTask);
             } else {
                 pendingTasks.addLast(wrappedRefreshTask);

@@ -605,6 +605,8 @@ public class ChatVV implements ChatVVHost {
 
     @Override
     public int getPageSize() {
+        // Despite the name, this answers the talk type, as ChatVM.getPageSize does; callers
+        // compare it with Gmacs.TalkType values.
         if (chatVM == null) {
             return pairInfo != null ? pairInfo.type : 0;
         }
