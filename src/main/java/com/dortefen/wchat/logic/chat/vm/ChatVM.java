@@ -308,9 +308,9 @@ public class ChatVM extends BaseChatPresenter implements ChatModel {
                                             messages.add(message);
                                             scrollIndex = 0;
                                         }
-                                        displayItems = toItems(messages);
-                                        notifyItemsChanged(displayItems, noReadMsgCount);
                                     }
+                                    displayItems = toItems(messages);
+                                    notifyItemsChanged(displayItems, noReadMsgCount);
                                 }
                             }
                         });
@@ -345,7 +345,7 @@ public class ChatVM extends BaseChatPresenter implements ChatModel {
             client.getRecentTalkManager(otherPair.getShopParams()).deactiveTalk(otherId, otherSource);
             // A talk that got messages while the user was not typing is acknowledged on the way
             // out.
-            if (!receivedInBackground) {
+            if (receivedInBackground) {
                 client.getRecentTalkManager(otherPair.getShopParams()).ackTalkShow(otherId, otherSource);
             }
             client.getRecentTalkManager(otherPair.getShopParams()).unRegisterTalkListChangeListener(eventListener);
@@ -881,6 +881,9 @@ public class ChatVM extends BaseChatPresenter implements ChatModel {
                         // If the chat closed while the insert was pending, the temporary row is
                         // deleted at once. Otherwise its localId is kept so deleteLocalMessages
                         // removes it on teardown.
+                        if (message == null) {
+                            return;
+                        }
                         if (destroyed) {
                             client.getMessageManager(shopParams).deleteMsgByLocalIdAsync(otherId, otherSource, message.mLocalId, null);
                         } else {
@@ -894,12 +897,12 @@ public class ChatVM extends BaseChatPresenter implements ChatModel {
     }
 
     private void notifyScrollTo(final int position, final boolean immediately) {
-
+        final List<MessageItem> snapshot = new ArrayList<MessageItem>(messageItems);
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (viewCallback != null) {
-                    viewCallback.onMessagesUpdated(messageItems, position, immediately);
+                    viewCallback.onMessagesUpdated(snapshot, position, immediately);
                 }
             }
         });
@@ -940,11 +943,12 @@ public class ChatVM extends BaseChatPresenter implements ChatModel {
     }
 
     private void notifyRefresh(final int type) {
+        final List<MessageItem> snapshot = new ArrayList<MessageItem>(messageItems);
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (viewCallback != null) {
-                    viewCallback.onMessagesAdded(messageItems, type);
+                    viewCallback.onMessagesAdded(snapshot, type);
                 }
             }
         });
@@ -1486,6 +1490,7 @@ public class ChatVM extends BaseChatPresenter implements ChatModel {
                                 Message msg = item.getMessage();
                                 if (msg != null && msg.mLocalId == messages.get(i).mLocalId) {
                                     messages.remove(i);
+                                    i--;
                                     break;
                                 }
                             }
@@ -1792,8 +1797,8 @@ public class ChatVM extends BaseChatPresenter implements ChatModel {
             return null;
         }
         int size = messages.size();
-        long oldest = messages.get(0).mMsgId;
-        long newest = messages.get(size - 1).mMsgId;
+        long oldest = messages.get(size - 1).mMsgId;
+        long newest = messages.get(0).mMsgId;
         long oldestMsgId = this.oldestMsg.mMsgId;
         long newestMsgId = this.newestMsg.mMsgId;
         if (newest < oldestMsgId) {
@@ -1817,7 +1822,7 @@ public class ChatVM extends BaseChatPresenter implements ChatModel {
 
     /**
      * Keeps ids within [first bound, second bound], both inclusive. It stops at the first id at or
-     * above the second bound, so it relies on ascending ids.
+     * below the first bound, so it relies on descending ids.
      */
     private List<Message> filterMessagesInRange(long newest, long oldest, List<Message> messages) {
         List<Message> temp = new ArrayList<Message>();
@@ -1825,7 +1830,7 @@ public class ChatVM extends BaseChatPresenter implements ChatModel {
             if (message.mMsgId >= newest && message.mMsgId <= oldest) {
                 temp.add(message);
             }
-            if (message.mMsgId >= oldest) {
+            if (message.mMsgId <= newest) {
                 break;
             }
         }
