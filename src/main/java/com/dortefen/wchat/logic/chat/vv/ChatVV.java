@@ -63,7 +63,7 @@ public class ChatVV implements ChatVVHost {
     public final RefreshQueue refreshQueue = new RefreshQueue();
     /**
      * Set when a prefetch check finds the VM has no messages yet. loadIfEnabled then runs the
-     * check on the next removal callback. Only resetState clears it.
+     * check on the next removal callback. loadIfEnabled and resetState clear it.
      */
     public boolean hasPendingLoad;
 
@@ -393,6 +393,7 @@ public class ChatVV implements ChatVVHost {
      */
     public final void loadIfEnabled(List<MessageItem> newItems, final int changeType) {
         if (hasPendingLoad) {
+            hasPendingLoad = false;
             checkPrefetchPosition(newItems, changeType);
         }
     }
@@ -608,7 +609,7 @@ public class ChatVV implements ChatVVHost {
         // Despite the name, this answers the talk type, as ChatVM.getPageSize does; callers
         // compare it with Gmacs.TalkType values.
         if (chatVM == null) {
-            return pairInfo != null ? pairInfo.type : 0;
+            return pairInfo != null ? pairInfo.pageSize : 0;
         }
         return chatVM.getPageSize();
     }
@@ -804,6 +805,7 @@ public class ChatVV implements ChatVVHost {
          */
         public final Handler handler = new Handler(Looper.getMainLooper());
         public LinkedList<Runnable> queue = new LinkedList<>();
+        public boolean posted;
 
         public void clear() {
             queue.clear();
@@ -811,12 +813,13 @@ public class ChatVV implements ChatVVHost {
 
         public final void postOrEnqueue(@NonNull final Runnable r, @Nullable final Runnable onRefreshDone) {
 
-            // pendingRefresh is set only after r has run. Two calls made before the first posted
-            // task runs both find it null and are both posted directly.
+            // pendingRefresh is set only after r has run. A call made before the first posted
+            // task runs is queued behind it.
             final Runnable task = new Runnable() {
 
                 @Override
                 public void run() {
+                    posted = false;
                     r.run();
 
                     pendingRefresh = new Refreshable() {
@@ -849,7 +852,8 @@ public class ChatVV implements ChatVVHost {
                 }
             };
 
-            if (pendingRefresh == null) {
+            if (pendingRefresh == null && !posted) {
+                posted = true;
                 handler.post(task);
             } else {
                 queue.addLast(task);
