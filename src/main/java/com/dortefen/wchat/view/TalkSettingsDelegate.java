@@ -238,11 +238,14 @@ public class TalkSettingsDelegate extends UserSettingsDelegate {
             ToastUtil.showToastText(s);
             // 假如当前用户有过快速点击行为（value与当前setChecked不一致时），就不及时回退UI了，等最终responsee
             if (blackValue == setChecked) {
+                blackBusy = true;
+                blackValue = !setChecked;
                 if (setChecked) {
-                    blackToggle.setChecked(true);
-                } else {
                     blackToggle.setChecked(false);
+                } else {
+                    blackToggle.setChecked(true);
                 }
+                blackBusy = false;
             }
         }
     }
@@ -305,12 +308,14 @@ public class TalkSettingsDelegate extends UserSettingsDelegate {
                     ToastUtil.showToastText(s);
                     // 假如当前用户有过快速点击行为（value与当前setChecked不一致时），就不及时回退UI了，等最终responsee
                     if (topValue == setChecked) {
+                        topBusy = true;
+                        topValue = !setChecked;
                         if (setChecked) {
-                            stickPostToggle.setChecked(true);
-                        } else {
                             stickPostToggle.setChecked(false);
+                        } else {
+                            stickPostToggle.setChecked(true);
                         }
-
+                        topBusy = false;
                     }
                 }
             }
@@ -346,11 +351,14 @@ public class TalkSettingsDelegate extends UserSettingsDelegate {
                     ToastUtil.showToastText(s);
                     // 假如当前用户有过快速点击行为（value与当前setChecked不一致时），就不及时回退UI了，等最终responsee
                     if (silenceValue == setChecked) {
+                        silenceBusy = true;
+                        silenceValue = !setChecked;
                         if (setChecked) {
-                            muteToggle.setChecked(true);
-                        } else {
                             muteToggle.setChecked(false);
+                        } else {
+                            muteToggle.setChecked(true);
                         }
+                        silenceBusy = false;
                     }
                 }
             }
