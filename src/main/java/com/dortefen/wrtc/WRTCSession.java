@@ -522,8 +522,8 @@ public class WRTCSession implements SignalingEvents.RoomEvents, PeerConnectionCl
             @Override
             public void onHttpComplete(final String response) {
                 AppLogger.debug(TAG, "requestRoomInfo()->onHttpComplete() , response = [" + response + "]");
-                // The response is parsed on the main thread. JSON errors are only logged, and the
-                // callback is not called.
+                // The response is parsed on the main thread. JSON errors are logged and passed to
+                // the callback when one is set.
                 handler.post(new Runnable() {
 
                     @Override
@@ -535,8 +535,8 @@ public class WRTCSession implements SignalingEvents.RoomEvents, PeerConnectionCl
                             if (errcode != 0) {
                                 if (callback != null) {
                                     callback.onRequestRoom(false, errmsg);
-                                    return;
                                 }
+                                return;
                             }
                             String newRoomId = result.getString("room_id");
                             if (!TextUtils.isEmpty(newRoomId)) {
@@ -548,6 +548,9 @@ public class WRTCSession implements SignalingEvents.RoomEvents, PeerConnectionCl
                         } catch (JSONException e) {
                             AppLogger.error(TAG, "requestRoomInfo()->onHttpComplete() , jsonException = ["
                                     + AppLogger.stackTraceToString(e) + "]");
+                            if (callback != null) {
+                                callback.onRequestRoom(false, e.getMessage());
+                            }
                         }
                     }
                 });
@@ -698,6 +701,8 @@ public class WRTCSession implements SignalingEvents.RoomEvents, PeerConnectionCl
                 roomConnectionParams.clientId = clientInfo.toString();
             } catch (Exception e) {
                 AppLogger.error(TAG, "joinRoom() , parse verify params exception");
+                disconnect2();
+                notifyRoomStatus(209, "parse verify params failed");
                 return false;
             }
         } else {
@@ -1120,7 +1125,7 @@ public class WRTCSession implements SignalingEvents.RoomEvents, PeerConnectionCl
                 if (!isClosed) {
                     isClosed = true;
                     StatsReporter.getInstance().reportEvent("0", isCallee ? "4005" : "4105");
-                    if (appRtcClient != null && TextUtils.isEmpty(msgCode)) {
+                    if (appRtcClient != null && !TextUtils.isEmpty(msgCode)) {
                         Map<String, String> params = new HashMap<>();
                         params.put("type", "bye");
                         params.put("msgcode", msgCode);
@@ -1509,22 +1514,22 @@ public class WRTCSession implements SignalingEvents.RoomEvents, PeerConnectionCl
     @Override
     public void onRemoteIceCandidate(final IceCandidate candidate) {
         AppLogger.debug(TAG, "onRemoteIceCandidate() , peerConnectionClient 是否初始化 = [" + (peerConnectionClient == null) + "]");
-        // peerConnectionClient创建之前到达的IceCandidate先缓存
-        if (peerConnectionClient == null) {
-            // Before the peer connection exists, candidates are queued synchronously on the
-            // calling thread. Once it exists, they are added on the main thread.
-            if (queuedRemoteCandidates == null) {
-                queuedRemoteCandidates = new ArrayList<>();
-            }
-            queuedRemoteCandidates.add(candidate);
-            AppLogger.debug(TAG, "onRemoteIceCandidate() , addIceCandidates" +
-                    ".size = [" + queuedRemoteCandidates.size() + "]");
-            return;
-        }
         handler.post(new Runnable() {
 
             @Override
             public void run() {
+                // peerConnectionClient创建之前到达的IceCandidate先缓存
+                if (peerConnectionClient == null) {
+                    // Candidates are handled on the main thread: queued before the peer
+                    // connection exists, and added once it does.
+                    if (queuedRemoteCandidates == null) {
+                        queuedRemoteCandidates = new ArrayList<>();
+                    }
+                    queuedRemoteCandidates.add(candidate);
+                    AppLogger.debug(TAG, "onRemoteIceCandidate() , addIceCandidates" +
+                            ".size = [" + queuedRemoteCandidates.size() + "]");
+                    return;
+                }
                 peerConnectionClient.addRemoteIceCandidate(candidate);
             }
         });
@@ -1532,22 +1537,21 @@ public class WRTCSession implements SignalingEvents.RoomEvents, PeerConnectionCl
 
     @Override
     public void onRemoteIceCandidatesRemoved2(final IceCandidate[] candidates) {
-        // 和peerConnectionClient缓存一样的逻辑
-        if (peerConnectionClient == null) {
-            AppLogger.debug(TAG, "onRemoteIceCandidatesRemoved() , peerConnectionClient non-initialized");
-            if (queuedRemovedCandidates == null) {
-                queuedRemovedCandidates = new IceCandidate[candidates.length];
-            }
-            // Only the latest removal batch is kept; each call replaces the previous array.
-            queuedRemovedCandidates = candidates;
-            AppLogger.debug(TAG, "onRemoteIceCandidatesRemoved() , removeIceCandidates.size = [" + queuedRemovedCandidates.length + "]");
-            return;
-        }
-
         handler.post(new Runnable() {
 
             @Override
             public void run() {
+                // 和peerConnectionClient缓存一样的逻辑
+                if (peerConnectionClient == null) {
+                    AppLogger.debug(TAG, "onRemoteIceCandidatesRemoved() , peerConnectionClient non-initialized");
+                    if (queuedRemovedCandidates == null) {
+                        queuedRemovedCandidates = new IceCandidate[candidates.length];
+                    }
+                    // Only the latest removal batch is kept; each call replaces the previous array.
+                    queuedRemovedCandidates = candidates;
+                    AppLogger.debug(TAG, "onRemoteIceCandidatesRemoved() , removeIceCandidates.size = [" + queuedRemovedCandidates.length + "]");
+                    return;
+                }
                 peerConnectionClient.removeRemoteIceCandidates(candidates);
             }
         });
