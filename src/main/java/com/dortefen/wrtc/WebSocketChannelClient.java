@@ -96,6 +96,11 @@ public class WebSocketChannelClient {
             }
 
             @Override
+            public void onClosing(WebSocket webSocket, int code, String reason) {
+                webSocket.close(1000, null);
+            }
+
+            @Override
             public void onClosed(WebSocket webSocket, int code, String reason) {
                 state = WebSocketState.CLOSED;
                 executor.execute(new Runnable() {
