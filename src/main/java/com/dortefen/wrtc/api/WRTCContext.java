@@ -20,7 +20,7 @@ import report2.ReportUrls;
 public class WRTCContext {
     private static final String TAG = "WRTCContext";
     private WRTCSession mWRTCSession;
-    private static WRTCContext instance ;
+    private static volatile WRTCContext instance ;
     //连接回调
     private WRTCStatusCallback mWRTCCallback ;
 
@@ -45,7 +45,9 @@ public class WRTCContext {
     public static WRTCContext getInstance(){
         if(instance == null) {
             synchronized (WRTCContext.class){
-                instance = new WRTCContext();
+                if(instance == null) {
+                    instance = new WRTCContext();
+                }
             }
         }
 
