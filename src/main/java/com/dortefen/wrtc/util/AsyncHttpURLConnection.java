@@ -44,8 +44,9 @@ public class AsyncHttpURLConnection {
     }
 
     private void sendHttpMessage() {
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             byte[] postData = message == null ? new byte[0] : message.getBytes(StandardCharsets.UTF_8);
             connection.setRequestMethod(method);
             connection.setUseCaches(false);
@@ -57,8 +58,11 @@ public class AsyncHttpURLConnection {
                 connection.setDoOutput(true);
                 connection.setFixedLengthStreamingMode(postData.length);
                 OutputStream out = connection.getOutputStream();
-                out.write(postData);
-                out.close();
+                try {
+                    out.write(postData);
+                } finally {
+                    out.close();
+                }
             }
             int status = connection.getResponseCode();
             if (status != HttpURLConnection.HTTP_OK) {
@@ -69,16 +73,23 @@ public class AsyncHttpURLConnection {
             }
             InputStream in = connection.getInputStream();
             ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                body.write(buffer, 0, n);
+            try {
+                byte[] buffer = new byte[4096];
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    body.write(buffer, 0, n);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             connection.disconnect();
             events.onHttpComplete(body.toString("UTF-8"));
         } catch (Exception e) {
             events.onHttpError("HTTP " + method + " to " + url + " error: " + e.getMessage());
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 }
