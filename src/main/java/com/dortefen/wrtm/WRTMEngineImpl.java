@@ -62,6 +62,7 @@ public class WRTMEngineImpl implements IWRTMEngine {
     }
 
     public final void reset() {
+        this.channel = null;
     }
 
     public void setWRTMMediaListener(WRTMMediaListener wrtmMediaListener) {
