@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 public class WRTMHttpEngine {
     private OkHttpClient okHttpClient;
-    private static WRTMHttpEngine mInstance = null;
+    private static volatile WRTMHttpEngine mInstance = null;
     private final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private final String TAG = WRTMHttpEngine.class.getSimpleName();
 
