@@ -77,6 +77,7 @@ public abstract class WRTMResponseListener implements Callback {
                 outSuccessRunnable.run();
             }
         } else {
+            response.close();
             Runnable outFailRunnable = new Runnable() {
                 @Override
                 public void run() {
