@@ -18,6 +18,7 @@ import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.Response
 
+import org.json.JSONException
 import org.json.JSONObject
 
 class WSPRequest {
@@ -70,10 +71,10 @@ class WSPRequest {
         LogUtil.d("[WSP-HTTP] : Http url = $url ,requestBody = $requestBody")
         mHttpClient.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
-                // OkHttp runs its callbacks on a background thread, so hiding the dialog and
+                // OkHttp runs its callbacks on a background thread, so dismissing the dialog and
                 // reporting back are posted to the UI thread.
                 WSPUIPoolManager.runOnUIThread {
-                    dialog?.hide()
+                    dialog?.dismiss()
                     callback.onError(
                         WSPCaptchaStatus.NETWORK_ERROR.code,
                         "e.getMessage() = " + e.message
@@ -82,11 +83,17 @@ class WSPRequest {
             }
 
             override fun onResponse(call: Call, response: Response) {
+                // string() consumes the body, so it is read once here, off the UI thread. A missing
+                // body becomes the text "null". A failed read is reported like a failed call, since
+                // OkHttp only logs an IOException thrown from onResponse.
+                val responseBody = try {
+                    response.body()?.string().toString()
+                } catch (e: IOException) {
+                    onFailure(call, e)
+                    return
+                }
                 WSPUIPoolManager.runOnUIThread {
-                    dialog?.hide()
-                    // string() consumes the body, so it is read once here. A missing body becomes
-                    // the text "null".
-                    val responseBody = response.body()?.string().toString()
+                    dialog?.dismiss()
                     LogUtil.d("[WSP-HTTP] : Http url = ${call.request().url()}, Response = $responseBody")
                     // Any code other than 200, including other 2xx codes, is reported as
                     // NETWORK_ERROR with the SERVER_ERROR message.
@@ -98,7 +105,15 @@ class WSPRequest {
                         return@runOnUIThread
                     }
 
-                    val result = JSONObject(responseBody)
+                    val result = try {
+                        JSONObject(responseBody)
+                    } catch (e: JSONException) {
+                        callback.onError(
+                            WSPCaptchaStatus.NETWORK_ERROR.code,
+                            WSPCaptchaStatus.SERVER_ERROR.msg
+                        )
+                        return@runOnUIThread
+                    }
                     val status = result.optInt("status")
                     // Only status 1 counts as success. The "data" is passed on as JSON text, "" if the
                     // server omits it. Any other status is passed to the caller as the error code.
