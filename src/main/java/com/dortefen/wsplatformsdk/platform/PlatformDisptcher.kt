@@ -93,6 +93,12 @@ object PlatformDisptcher {
                     )
                 }
 
+            } else {
+                LogUtil.e("$TAG dispatcherClient netease challenge registerData isEmpty!!!")
+                callback.onFailure(
+                    WSPCaptchaStatus.PARAMS_ERROR.code,
+                    WSPCaptchaStatus.PARAMS_ERROR.msg
+                )
             }
 
         } else if (challengeId == WSPCaptchaType.SENSEBOT_CHALLENGE.type) {
