@@ -59,10 +59,11 @@ class SensebotClient {
         //初始化参数
         val gtType = mJsonObj?.optString("gt") ?: ""
         // The "gt" key both selects the mode and supplies gtid. For example,
-        // {"gt":"abc","challenge":"xyz"} gives gtid "abc". Only the other branch sets the
+        // {"gt":"abc","challenge":"xyz"} gives gtid "abc". Both branches set the
         // listener.
         if (gtType == "gt4") {
             builder.api1Json = JSONObject(params)
+            builder.listener = registerListener()
         } else {
             val challenge = mJsonObj?.optString("challenge") ?: ""
             val gt = mJsonObj?.optString("gt") ?: ""
@@ -95,8 +96,7 @@ class SensebotClient {
             override fun onStatistics(result: String?) {
                 super.onStatistics(result)
                 Log.d(TAG,"onStatistics: result = $result")
-                // Reports Fail on every statistics event, independently of onSuccess.
-                mCallback.onFinish(RiskStatus.Fail.key,result)
+                // Statistics events are only logged; the outcome comes from onSuccess/onFailed.
             }
 
             override fun onClosed(num: Int) {
