@@ -81,11 +81,13 @@ class WSPToJSProtocol(webView: WebView) {
     }
 
     private fun getJsonParamsByUrl(url: String): String {
-        val query = Uri.parse(url).encodedQuery
+        val query = Uri.parse(url).encodedQuery ?: return ""
         var json = ""
         try {
             json = URLDecoder.decode(query, "utf-8")
         } catch (e: UnsupportedEncodingException) {
+            e.printStackTrace()
+        } catch (e: IllegalArgumentException) {
             e.printStackTrace()
         }
 
