@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.net.wifi.WifiManager
 import com.dortefen.wsplatformsdk.WSPCaptchaClient
+import java.net.Inet4Address
 import java.net.NetworkInterface
 import java.net.SocketException
 import java.util.Enumeration
@@ -47,7 +48,7 @@ object WSPAppUtil {
         }
 
     /**
-     * Returns the first non-loopback address found, or an empty string when none exists or a
+     * Returns the first non-loopback IPv4 address found, or an empty string when none exists or a
      * socket error occurs.
      */
     private fun getLocalIpAddress(): String {
@@ -58,7 +59,7 @@ object WSPAppUtil {
                 val enumIpAddr = en.nextElement().inetAddresses
                 while (enumIpAddr.hasMoreElements()) {
                     val mInetAddress = enumIpAddr.nextElement()
-                    if (!mInetAddress.isLoopbackAddress) {
+                    if (!mInetAddress.isLoopbackAddress && mInetAddress is Inet4Address) {
                         return getString(mInetAddress.address, 0)
                     }
                 }
