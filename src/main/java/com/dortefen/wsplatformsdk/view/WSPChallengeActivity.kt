@@ -125,12 +125,14 @@ internal class WSPChallengeActivity: AppCompatActivity(), IWSPWebAction, Challen
         })
 
         mWebView.setWebViewClient(object : WebViewClient(){
-            // Both page start and page finish call loadSuccess, so the loading dialog closes and
-            // the refresh layout hides as soon as a page begins loading.
+            // Page start calls loadSuccess, and page finish does too unless a load error was reported,
+            // so the loading dialog closes and the refresh layout hides as soon as a page begins loading.
             override fun onPageFinished(view: WebView?, url: String?) {
                 LoggerProxy.getInstance()
                     .logger(TAG, "------onPageFinished------finished:$url")
-                loadSuccess()
+                if(!isLoadeError){
+                    loadSuccess()
+                }
             }
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
@@ -140,7 +142,7 @@ internal class WSPChallengeActivity: AppCompatActivity(), IWSPWebAction, Challen
                 loadSuccess()
             }
 
-            // This overload shows the refresh layout; the request-based overload below only logs.
+            // This overload shows the refresh layout; the request-based overload below does so for main-frame errors.
             override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
 
                 LoggerProxy.getInstance()
@@ -156,6 +158,9 @@ internal class WSPChallengeActivity: AppCompatActivity(), IWSPWebAction, Challen
             ) {
                 LoggerProxy.getInstance()
                     .logger(TAG, "------onReceivedError------" + error!!.errorCode)
+                if (request?.isForMainFrame == true) {
+                    loadError()
+                }
             }
 
             @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
