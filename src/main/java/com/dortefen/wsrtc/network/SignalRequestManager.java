@@ -29,6 +29,7 @@ public class SignalRequestManager extends WRTMSingleListener {
     private WRTMConfiguration mConfigure;
     private SignalMessageCallback mRecvListener;
     private AtomicInteger mTaskId = new AtomicInteger(0);
+    private HandlerThread mWsHandlerThread;
 
     /**
      * Sets the signal message callback and registers for single messages.
@@ -70,7 +71,10 @@ public class SignalRequestManager extends WRTMSingleListener {
         if (mWRTMEngine == null) {
             throw new IllegalStateException("WRTM is not register!");
         }
-        HandlerThread mWsHandlerThread = new HandlerThread(TAG + "-ACK");
+        if (mWsHandlerThread != null) {
+            mWsHandlerThread.quit();
+        }
+        mWsHandlerThread = new HandlerThread(TAG + "-ACK");
         mWsHandlerThread.start();
     }
 
@@ -88,9 +92,9 @@ public class SignalRequestManager extends WRTMSingleListener {
 
         for (WRTMSignalingMessage message : messageList) {
             String msg = message.getBody();
-            // An empty body ends the loop, so later messages in the same batch are not dispatched.
+            // An empty body is skipped; later messages in the same batch are still dispatched.
             if (TextUtils.isEmpty(msg)) {
-                break;
+                continue;
             }
             // Matching is by substring, with request checked before response, so a body containing
             // both is treated as a request. Types not listed below are ignored.
@@ -129,6 +133,10 @@ public class SignalRequestManager extends WRTMSingleListener {
         WLogUtils.d(TAG, "RtcRecover release -> ");
         if (mWRTMEngine != null) {
             mWRTMEngine.disconnectChannel();
+        }
+        if (mWsHandlerThread != null) {
+            mWsHandlerThread.quit();
+            mWsHandlerThread = null;
         }
     }
 
