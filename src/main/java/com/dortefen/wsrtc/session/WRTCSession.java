@@ -119,6 +119,9 @@ public class WRTCSession extends RtcEngine {
                          WRTCConfiguration wrtcConfiguration) {
         // Resetting isRelease lets a session be joined again after a previous release.
         isRelease = false;
+        callState = null;
+        firstFrameRendered = false;
+        isRemoteFirstFrameNotified = false;
         this.isCaller = isCaller;
         this.wrtcJoinRoomCallback = wrtcJoinRoomCallback;
 
@@ -133,6 +136,7 @@ public class WRTCSession extends RtcEngine {
         if (!kitManager.init(mContext, mCommonBean, meetingBean, videoEnabled)) {
             this.wrtcJoinRoomCallback
                     .onJoinRoomFail(-1, "channelsource not support");
+            release();
         }
     }
 
