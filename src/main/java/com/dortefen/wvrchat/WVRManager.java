@@ -271,6 +271,9 @@ public class WVRManager {
                 ThreadUtil.runOnUiThread(() -> {
                     CallState state = CallManager.getInstance().getCallState();
                     if (state == null || state.callCommand != command) {
+                        if (state != null) {
+                            finishCall();
+                        }
                         try {
                             command.setRoomId(new JSONObject(info).optString("room_id", command.getRoomId()));
                         } catch (Exception ignored) {
