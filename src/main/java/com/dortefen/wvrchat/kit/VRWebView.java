@@ -77,7 +77,7 @@ public class VRWebView extends WebView {
         webSettings.setDomStorageEnabled(true);
         webSettings.setAllowFileAccess(false);
 
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         webSettings.setMediaPlaybackRequiresUserGesture(false);
 
@@ -100,6 +100,7 @@ public class VRWebView extends WebView {
 
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+                result.confirm();
                 return true;
             }
         });
@@ -133,12 +134,13 @@ public class VRWebView extends WebView {
             @Nullable
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-                if (request != null && getResourceInterceptor(VRWebView.this) != null) {
+                ResourceInterceptor interceptor = getResourceInterceptor(VRWebView.this);
+                if (request != null && interceptor != null) {
                     String url ="";
                     if(request.getUrl()!=null) {
                         url = request.getUrl().toString();
                     }
-                    return getResourceInterceptor(VRWebView.this).interceptRequest(url, request.getRequestHeaders());
+                    return interceptor.interceptRequest(url, request.getRequestHeaders());
                 }
                 return null;
             }
@@ -150,6 +152,9 @@ public class VRWebView extends WebView {
                     int statsCode = error.getErrorCode();
                     CharSequence message = error.getDescription();
                     WvrLog.log("WVRWebView onReceivedError=== " + statsCode + " " + message);
+                }
+                if (!request.isForMainFrame()) {
+                    return;
                 }
                 runOnMainThread(new Runnable() {
                     @Override
@@ -192,6 +197,9 @@ public class VRWebView extends WebView {
             public void onReceivedError(WebView view, int errorCode, final String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 WvrLog.logError("WVRWebView onReceivedError  " + errorCode + " " + description);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    return;
+                }
                 runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
