@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.dortefen.wvrchat.R;
 import com.dortefen.wvrchat.WVRManager;
@@ -66,8 +67,13 @@ public class WVRChatActivity extends AppCompatActivity {
         hideSystemUI();
         WVRManager.getInstance().addVRStatusChangeListener(statusListener);
         if (!command.isInitiator() && command.getVRStatus() == WVRManager.STATUS_INVITING) {
-            invitingFragment = newInvitingFragment();
-            getSupportFragmentManager().beginTransaction().add(R.id.wvr_inviting_container, invitingFragment).commitNow();
+            Fragment restored = getSupportFragmentManager().findFragmentById(R.id.wvr_inviting_container);
+            if (restored instanceof BaseVRInvitingFragment) {
+                invitingFragment = (BaseVRInvitingFragment) restored;
+            } else {
+                invitingFragment = newInvitingFragment();
+                getSupportFragmentManager().beginTransaction().add(R.id.wvr_inviting_container, invitingFragment).commitNow();
+            }
             ring();
         }
         loadPage(command);
