@@ -16,6 +16,7 @@ object NetworkMonitor : ConnectivityManager.NetworkCallback() {
     private var currentType: NetworkType = NetworkType.UNKNOWN
 
     @JvmStatic
+    @Synchronized
     fun updateNetwork(network: Network?) {
         // Listeners fire only when the network object changes, and receive currentType, so callers
         // must update currentType first.
@@ -106,6 +107,7 @@ object NetworkMonitor : ConnectivityManager.NetworkCallback() {
             }
             if (type != currentType) {
                 currentType = type
+                activeNetwork = null
                 WvrLog.log("[Net] 当前网络状态 " + currentType)
             }
             updateNetwork(network)
@@ -114,6 +116,9 @@ object NetworkMonitor : ConnectivityManager.NetworkCallback() {
 
     override fun onLost(network: Network) {
         super.onLost(network)
+        if (network != activeNetwork) {
+            return
+        }
         currentType = NetworkType.NONE
         WvrLog.log("[Net] 网络onLost " + currentType)
         // Wall-clock millis of the latest loss; 0 until the first onLost.
