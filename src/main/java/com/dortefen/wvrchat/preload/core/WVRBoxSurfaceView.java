@@ -63,6 +63,12 @@ public class WVRBoxSurfaceView extends GLSurfaceView {
                 lastTouchX = x;
                 lastTouchY = y;
                 if (renderer != null) {
+                    renderer.touching = true;
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (renderer != null) {
                     renderer.touching = false;
                 }
                 break;
