@@ -105,12 +105,13 @@ public class SlideVerifyView extends VerifyView {
             if (TextUtils.isEmpty(bgUrl)) {
                 return bitmap;
             }
+            HttpURLConnection connection = null;
             try {
                 if (isInterrupted()) {
                     return bitmap;
                 }
                 URL url = new URL(bgUrl);
-                HttpURLConnection connection = (HttpURLConnection) url
+                connection = (HttpURLConnection) url
                         .openConnection();
                 connection.setDoInput(true);
                 // The measured time ends before decodeStream, so decoding is not included. For
@@ -123,8 +124,11 @@ public class SlideVerifyView extends VerifyView {
                     if (responseCode == 200) {
                         InputStream is = connection.getInputStream();
                         loadEnd = System.currentTimeMillis();
-                        bitmap = BitmapFactory.decodeStream(is);
-                        is.close();
+                        try {
+                            bitmap = BitmapFactory.decodeStream(is);
+                        } finally {
+                            is.close();
+                        }
                     } else {
                         loadEnd = System.currentTimeMillis();
                     }
@@ -138,6 +142,10 @@ public class SlideVerifyView extends VerifyView {
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return null;
         }
