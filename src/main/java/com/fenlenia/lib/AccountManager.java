@@ -157,7 +157,7 @@ public class AccountManager extends LiveData implements Observer {
 
     protected void postAccount(@Nullable UserInfo info) {
         super.postValue(info);
-        AppGlobals.init(BaseApplication.get(), (UserInfo) getValue());
+        AppGlobals.init(BaseApplication.get(), info);
     }
 
 
