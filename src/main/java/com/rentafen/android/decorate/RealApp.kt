@@ -194,7 +194,7 @@ class RealApp : BaseApp(), Application.ActivityLifecycleCallbacks {
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         WLog.i(TAG, "onActivityCreated: " + activity.javaClass.simpleName)
-        if (App.isDebug && activity is UserAccountFragmentActivity) {
+        if (activity is UserAccountFragmentActivity) {
             activity.window.setFlags(
                 WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE
