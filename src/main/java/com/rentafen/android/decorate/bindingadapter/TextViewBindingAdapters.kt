@@ -46,6 +46,6 @@ fun setRightDrawable(view: TextView, remarkName: String?, drawableVisible: Boole
 fun setStrikeThrough(textView: TextView, strikeThrough: Boolean?) {
     // Only true sets the flag; false or null leaves the paint flags untouched.
     if (strikeThrough == true) {
-        textView.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        textView.paint.flags = textView.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
     }
 }
