@@ -184,11 +184,16 @@ public class ImageApi {
             sb.append("\r\n");
 
 
+            // getBytes() encodes the header text with the platform default charset.
+            byte[] head = sb.toString().getBytes();
+            String tail = "\r\n" + "--" + BOUNDARY + "--" + "\r\n";
+            // 按已知长度流式发送请求体，避免整个文件缓存在内存中（仍带 Content-Length）
+            conn.setFixedLengthStreamingMode(head.length + file.length() + tail.length());
+
             remoteReader = new BufferedInputStream(new FileInputStream(file));
             dos = new DataOutputStream(conn.getOutputStream());
 
-            // getBytes() encodes the header text with the platform default charset.
-            dos.write(sb.toString().getBytes());
+            dos.write(head);
 
 
 
