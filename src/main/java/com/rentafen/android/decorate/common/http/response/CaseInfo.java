@@ -52,7 +52,7 @@ public class CaseInfo extends CaseAndShopSearchModel {
      * with it.
      */
     public SpannableStringBuilder getCaseInfoMsg(Context context) {
-        SpannableStringBuilder caseInfoMsgBuilder = new SpannableStringBuilder(styleName);
+        SpannableStringBuilder caseInfoMsgBuilder = new SpannableStringBuilder(styleName == null ? "" : styleName);
         caseInfoMsgBuilder.append("[icon]");
         // One drawable instance is shared by all three spans.
         Drawable d = context.getResources().getDrawable(R.drawable.ic_vector_line);
@@ -62,9 +62,9 @@ public class CaseInfo extends CaseAndShopSearchModel {
         caseInfoMsgBuilder.setSpan(new CenteredImageSpan(d, DynamicDrawableSpan.ALIGN_BASELINE), caseInfoMsgBuilder.length() - 6, caseInfoMsgBuilder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         caseInfoMsgBuilder.append(getHouseTypeStr()).append("[icon]");
         caseInfoMsgBuilder.setSpan(new CenteredImageSpan(d, DynamicDrawableSpan.ALIGN_BASELINE), caseInfoMsgBuilder.length() - 6, caseInfoMsgBuilder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        caseInfoMsgBuilder.append(areaNum).append("[icon]");
+        caseInfoMsgBuilder.append(areaNum == null ? "" : areaNum).append("[icon]");
         caseInfoMsgBuilder.setSpan(new CenteredImageSpan(d, DynamicDrawableSpan.ALIGN_BASELINE), caseInfoMsgBuilder.length() - 6, caseInfoMsgBuilder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        caseInfoMsgBuilder.append(amount);
+        caseInfoMsgBuilder.append(amount == null ? "" : amount);
         return caseInfoMsgBuilder;
     }
 
