@@ -25,33 +25,35 @@ fun <T : Any> ApiObservable<T>.bindTo(viewModelStoreOwner: ViewModelStoreOwner):
 }
 
 fun <T : Any> ApiObservable<T>.bindToLifecycleOwner(lifecycleOwner: LifecycleOwner): ApiObservable<T> {
-    var observer: LifecycleObserver? = null
+    return ApiObservable.defer<T> {
+        var observer: LifecycleObserver? = null
 
-    var disposable: Disposable? = null
+        var disposable: Disposable? = null
 
-    return doOnSubscribe {
+        doOnSubscribe {
 
-        disposable = it
+            disposable = it
 
-        val disposeOnDestroy = object : LifecycleObserver {
+            val disposeOnDestroy = object : LifecycleObserver {
 
-            // The subscription is cut when the owner is destroyed, even if it is still running.
-            @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-            fun onDestroy() {
-                it.dispose()
+                // The subscription is cut when the owner is destroyed, even if it is still running.
+                @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+                fun onDestroy() {
+                    it.dispose()
+                }
             }
-        }
 
-        observer = disposeOnDestroy
+            observer = disposeOnDestroy
 
-        lifecycleOwner.lifecycle.addObserver(disposeOnDestroy)
+            lifecycleOwner.lifecycle.addObserver(disposeOnDestroy)
 
-    }.doFinally {
-        // The observer is removed after termination so the lifecycle does not keep holding a
-        // finished subscription.
-        if (disposable != null) {
-            observer?.let {
-                lifecycleOwner.lifecycle.removeObserver(it)
+        }.doFinally {
+            // The observer is removed after termination so the lifecycle does not keep holding a
+            // finished subscription.
+            if (disposable != null) {
+                observer?.let {
+                    lifecycleOwner.lifecycle.removeObserver(it)
+                }
             }
         }
     }
@@ -64,16 +66,18 @@ fun <T : Any> ApiObservable<T>.bindTo(viewModel: ViewModel): ApiObservable<T> {
     val disposableOnClear: DisposableOnClear = viewModel.getTagHack(VIEW_MODEL_HACK_TAG)
         ?: viewModel.setTagIfAbsentHack(VIEW_MODEL_HACK_TAG, DisposableOnClear())
 
-    var disposable: Disposable? = null
+    return ApiObservable.defer<T> {
+        var disposable: Disposable? = null
 
-    return doOnSubscribe {
-        disposable = it
-        disposableOnClear.add(it)
-    }.doFinally {
-        // Removing on termination keeps the container from growing with finished subscriptions.
-        // remove also disposes, which has no effect once the subscription has finished.
-        disposable?.let {
-            disposableOnClear.remove(it)
+        doOnSubscribe {
+            disposable = it
+            disposableOnClear.add(it)
+        }.doFinally {
+            // Removing on termination keeps the container from growing with finished subscriptions.
+            // remove also disposes, which has no effect once the subscription has finished.
+            disposable?.let {
+                disposableOnClear.remove(it)
+            }
         }
     }
 }
