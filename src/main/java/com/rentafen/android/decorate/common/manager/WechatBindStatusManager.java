@@ -126,6 +126,9 @@ public class WechatBindStatusManager extends LiveData<Boolean> {
                             }
                         }
                         EventBus.getDefault().post(new BindStatusEvent());
+                        for (BindStatusListener listener : new ArrayList<>(listeners)) {
+                            listener.onStatusChanged(isBound);
+                        }
                     }
 
                     @Override
