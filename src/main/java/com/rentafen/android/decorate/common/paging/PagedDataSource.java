@@ -58,6 +58,8 @@ public abstract class PagedDataSource<T> {
 
         private void resetToEmpty() {
             dispatchToMain(null);
+
+            mCurrentPage = mStartPage - 1;
         }
 
         private void replaceData(List<T> data, int totalPages) {
@@ -138,7 +140,10 @@ public abstract class PagedDataSource<T> {
 
     public void refresh() {
         // A refresh can start from any state, including during another refresh or a load-more.
-        mState.tryStartRefresh(() -> mDisposable = onRefresh(mStartPage, mResultCallback));
+        mState.tryStartRefresh(() -> {
+            terminate();
+            mDisposable = onRefresh(mStartPage, mResultCallback);
+        });
     }
 
     /**
