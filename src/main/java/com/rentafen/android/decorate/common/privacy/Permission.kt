@@ -168,6 +168,13 @@ object Permission {
             getRequester(fragment),
             callback = { grantResults ->
                 fragment.onRequestPermissionsResult(requestCode, permissions, grantResults)
+            },
+            fallback = {
+                fragment.onRequestPermissionsResult(
+                    requestCode,
+                    permissions,
+                    IntArray(permissions.size) { ContextCompat.checkSelfPermission(activity, permissions[it]) }
+                )
             })
     }
 
