@@ -158,6 +158,7 @@ object PrivacyApiAccessCache {
             // before timeout has passed.
             saveCacheTime(key)
             if (newValue == null) {
+                cache.remove(key)
                 saveNullValue(key)
                 WLog.i(TAG, "saveCache: $key null value")
             } else {
