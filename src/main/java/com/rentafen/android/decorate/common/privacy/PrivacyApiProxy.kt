@@ -224,11 +224,13 @@ object PrivacyApiProxy : PrivacyApiService {
     ): MutableList<ActivityManager.RunningAppProcessInfo>? {
         WLog.i(TAG, "getRunningAppProcesses")
         // maxNum is not needed here, but the list is cast to MutableList to match the interface.
-        if (runningAppProcessRecorder.compareAndSet(false, true)) {
-            WLog.i(TAG, "init call getRunningAppProcesses")
-            runningAppProcess = super.getRunningAppProcesses(activityManager)
+        return synchronized(runningAppProcessRecorder) {
+            if (runningAppProcessRecorder.compareAndSet(false, true)) {
+                WLog.i(TAG, "init call getRunningAppProcesses")
+                runningAppProcess = super.getRunningAppProcesses(activityManager)
+            }
+            runningAppProcess as MutableList<ActivityManager.RunningAppProcessInfo>?
         }
-        return runningAppProcess as MutableList<ActivityManager.RunningAppProcessInfo>?
     }
 
     @Suppress("DEPRECATION")
@@ -237,11 +239,13 @@ object PrivacyApiProxy : PrivacyApiService {
     ): MutableList<ActivityManager.RunningTaskInfo>? {
         WLog.i(TAG, "getRunningTasks")
         // maxNum from the first call decides the cached list; maxNum on later calls has no effect.
-        if (runningTasksRecorder.compareAndSet(false, true)) {
-            WLog.i(TAG, "init call getRunningTasks")
-            runningTasks = super.getRunningTasks(activityManager, maxNum)
+        return synchronized(runningTasksRecorder) {
+            if (runningTasksRecorder.compareAndSet(false, true)) {
+                WLog.i(TAG, "init call getRunningTasks")
+                runningTasks = super.getRunningTasks(activityManager, maxNum)
+            }
+            runningTasks
         }
-        return runningTasks
     }
 
     /**
