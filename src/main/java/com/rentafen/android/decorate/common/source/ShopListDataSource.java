@@ -105,8 +105,8 @@ public class ShopListDataSource extends PagedDataSource<ShopInfo> {
     }
 
     private void handleShopList(int page, PageCallback<ShopInfo> callback, Result<ShopListEntity> result) throws Throwable {
-        // On page 1, null data yields one empty page. Here page (1) serves as the total.
-        if (page == 1 && result.getData() == null) {
+        // Null data yields one empty page. Here page serves as the total.
+        if (result.getData() == null) {
             callback.onSuccess(page, new ArrayList<>());
             return;
         }
