@@ -16,4 +16,8 @@ class CustomerPoolCity(
         }
         return cityId == other.cityId && cityName == other.cityName&& quota == other.quota
     }
+
+    override fun hashCode(): Int {
+        return 31 * (31 * cityId + cityName.hashCode()) + quota
+    }
 }
