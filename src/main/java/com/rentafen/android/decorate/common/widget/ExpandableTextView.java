@@ -259,6 +259,11 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (!textChanged) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
+        }
+        textChanged = false;
         // First pass: toggle hidden and no line limit, so the measured line count is the full
         // count.
         toggleView.setVisibility(GONE);
@@ -311,7 +316,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         requestLayout();
     }
 
-    private boolean textChanged;
+    private boolean textChanged = true;
 
     public void setText(@Nullable CharSequence text, @NonNull SparseBooleanArray collapsedStates, int position) {
         this.collapsedStates = collapsedStates;
@@ -345,6 +350,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
     public void setCollapsed(boolean isCollapsed) {
         this.collapsed = isCollapsed;
         toggle.updateState(isCollapsed);
+        textChanged = true;
         postInvalidate();
         forceLayout();
         requestLayout();
@@ -375,8 +381,8 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 
         @Override
         public void updateState(boolean collapsed) {
-            textView.setText(collapsed ? collapseText : expandText);
-            textView.setCompoundDrawablesWithIntrinsicBounds(null, null, collapsed ? collapseIndicator : expandIndicator, null);
+            textView.setText(collapsed ? expandText : collapseText);
+            textView.setCompoundDrawablesWithIntrinsicBounds(null, null, collapsed ? expandIndicator : collapseIndicator, null);
         }
 
         @Override
