@@ -59,6 +59,7 @@ public class RoundAngleImageView extends AppCompatImageView {
             TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.RoundAngleImageView);
             roundWidth = attributes.getDimensionPixelSize(R.styleable.RoundAngleImageView_roundWidth, roundWidth);
             roundHeight = attributes.getDimensionPixelSize(R.styleable.RoundAngleImageView_roundHeight, roundHeight);
+            attributes.recycle();
         } else {
             final float fontScale = context.getResources().getDisplayMetrics().density;
             roundWidth = (int) (roundWidth * fontScale);
@@ -83,6 +84,10 @@ public class RoundAngleImageView extends AppCompatImageView {
         // Drawing into an offscreen ARGB_8888 bitmap makes the erased corners transparent, rather
         // than clearing pixels already on the target canvas. A zero width or height makes
         // createBitmap throw.
+        if (getWidth() <= 0 || getHeight() <= 0) {
+            super.draw(canvas);
+            return;
+        }
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas2 = new Canvas(bitmap);
         super.draw(canvas2);
