@@ -58,9 +58,11 @@ class VisualMediaPicker(
                             onMediaPicked(uri, file)
                         }
                     } catch (e: Exception) {
-                        // onError is invoked on the IO thread, not Main, unlike onMediaPicked.
+                        // onError is invoked on Main, like onMediaPicked.
                         Log.e(TAG, "Error processing URI: $uri", e)
-                        onError?.invoke(e)
+                        withContext(Dispatchers.Main) {
+                            onError?.invoke(e)
+                        }
                     }
                 }
             } else {
