@@ -238,7 +238,7 @@ public class ItemMarketingAcitivitiesCouponBindingImpl extends ItemMarketingAcit
 
 
                 // read viewModel.selectedData.get().getId() == couponId
-                couponSelected = (viewModelSelectedDataGet != null ? viewModelSelectedDataGet.getId() : null) == couponId;
+                couponSelected = TextUtils.equals((viewModelSelectedDataGet != null ? viewModelSelectedDataGet.getId() : null), couponId);
             if((dirtyFlags & 0xfL) != 0) {
                 if(couponSelected) {
                         dirtyFlags |= 0x20L;
