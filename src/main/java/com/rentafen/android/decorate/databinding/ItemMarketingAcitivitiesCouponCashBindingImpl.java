@@ -222,7 +222,7 @@ public class ItemMarketingAcitivitiesCouponCashBindingImpl extends ItemMarketing
 
 
                 // read viewModel.selectedData.get().getId() == couponId
-                couponSelected = (viewModelSelectedDataGet != null ? viewModelSelectedDataGet.getId() : null) == couponId;
+                couponSelected = java.util.Objects.equals(viewModelSelectedDataGet != null ? viewModelSelectedDataGet.getId() : null, couponId);
             if((dirtyFlags & 0xfL) != 0) {
                 if(couponSelected) {
                         dirtyFlags |= 0x20L;
