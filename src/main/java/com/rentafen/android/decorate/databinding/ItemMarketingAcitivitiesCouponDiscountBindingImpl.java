@@ -1,6 +1,7 @@
 package com.rentafen.android.decorate.databinding;
 
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -217,7 +218,7 @@ public class ItemMarketingAcitivitiesCouponDiscountBindingImpl extends ItemMarke
             }
             // With no view model or no selected coupon the left side is null, so a coupon whose id
             // is null shows as selected.
-            if ((selectedCoupon != null ? selectedCoupon.getId() : null) == couponId) {
+            if (TextUtils.equals(selectedCoupon != null ? selectedCoupon.getId() : null, couponId)) {
                 isSelected = true;
             }
             if (checkFlags != 0) {
