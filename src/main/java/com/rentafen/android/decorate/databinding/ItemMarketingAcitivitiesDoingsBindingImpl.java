@@ -174,7 +174,7 @@ public class ItemMarketingAcitivitiesDoingsBindingImpl extends ItemMarketingAcit
             }
             // With no view model or no selection the left side is null, so an activity whose id is
             // null shows as selected.
-            if ((selectedActivity != null ? selectedActivity.getId() : null) == activityId) {
+            if (java.util.Objects.equals(selectedActivity != null ? selectedActivity.getId() : null, activityId)) {
                 isSelected = true;
             }
             if (checkFlags != 0) {
