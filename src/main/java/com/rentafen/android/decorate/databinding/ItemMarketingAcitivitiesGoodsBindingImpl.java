@@ -210,7 +210,7 @@ public class ItemMarketingAcitivitiesGoodsBindingImpl extends ItemMarketingAciti
             }
 
             // read (viewModelSelectedDataIdGet)==(product.id)
-            viewModelSelectedDataIdGetProductId = (viewModelSelectedDataIdGet) == (productId);
+            viewModelSelectedDataIdGetProductId = android.text.TextUtils.equals(viewModelSelectedDataIdGet, productId);
             // The 0x10 and 0x20 bits only record which branch was taken; no later test in this
             // method reads them.
             if((dirtyFlags & 0xfL) != 0) {
