@@ -263,7 +263,7 @@ public class ItemMarketingAcitivitiesMealBindingImpl extends ItemMarketingAcitiv
                     }
 
                     // read (viewModelSelectedDataIdGet)==(meal.id)
-                    viewModelSelectedDataIdGetMealId = (viewModelSelectedDataIdGet) == (mealId);
+                    viewModelSelectedDataIdGetMealId = android.text.TextUtils.equals(viewModelSelectedDataIdGet, mealId);
                 // The 0x10 and 0x20 bits are not tested again later in this method.
                 if((dirtyFlags & 0xfL) != 0) {
                     if(viewModelSelectedDataIdGetMealId) {
