@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuItem
+import android.widget.Toast
 
 import androidx.databinding.DataBindingUtil
 
@@ -79,7 +80,11 @@ class DevSettingsActivity : BaseActivity() {
         binding.createChat.setOnClickListener {
             val cid = binding.chatId.text.toString()
             // The source field is parsed as an Int, while the chat id is passed as the raw text.
-            val source = binding.source.text.toString().toInt()
+            val source = binding.source.text.toString().toIntOrNull()
+            if (source == null) {
+                Toast.makeText(this, "source must be a number", Toast.LENGTH_SHORT).show()
+                return@setOnClickListener
+            }
             startActivity(ChatIntentFactory.createChatIntent(this, 0, Gmacs.TalkType.TALKTYPE_NORMAL.value, cid, source))
         }
     }
