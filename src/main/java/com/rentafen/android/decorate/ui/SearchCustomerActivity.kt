@@ -134,7 +134,7 @@ class SearchCustomerActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
             tabs.addTab(tab3)
         }
         // The tab listener is attached after the tabs are added, so selecting the first tab fires
-        // no callback. The hint is set directly at the end instead.
+        // no callback. The hint and input type are set directly at the end instead.
         binding.searchBar.requestFocus()
 
         // 取消按钮
@@ -167,6 +167,7 @@ class SearchCustomerActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
 
         // 设置搜索框的Hint
         changeSearchBarHint(tabs.getTabAt(0))
+        changeSearchInputType(tabs.getTabAt(0))
     }
 
     /**
