@@ -13,8 +13,10 @@ import com.dortefen.wbpush.Push
 import app.util.StatusBarUtil
 import java.util.concurrent.TimeUnit
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 
 class SplashActivity : BaseActivity() {
+    private var splashTimer: Disposable? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The intent reaches Push before the early-finish check, so it is handled even when this
@@ -44,10 +46,10 @@ class SplashActivity : BaseActivity() {
         }
         Push.getInstance().connectService(this)
 
-        Observable.timer(1L, TimeUnit.SECONDS)
+        splashTimer = Observable.timer(1L, TimeUnit.SECONDS)
             .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doFinally{
+            .doOnComplete{
                 onSplashDone()
             }
             .subscribe({},{it.printStackTrace()})
@@ -66,6 +68,11 @@ class SplashActivity : BaseActivity() {
         super.onNewIntent(intent)
         // Later intents go to Push as well.
         onIntentArrived(intent)
+    }
+
+    override fun onDestroy() {
+        splashTimer?.dispose()
+        super.onDestroy()
     }
 
     private fun onSplashDone() {
