@@ -60,20 +60,24 @@ class CallInDetailActivity : BaseActivity() {
                         intent.getIntExtra("connect", 0),
                         intent.getIntExtra("callback", 0)
                 )
-                viewModel.progressEvent.observe(this@CallInDetailActivity) {
-                    if (it.show) {
-                        showProgressDialog()
-                    } else {
-                        dismissProgressDialog()
-                    }
-                }
-                viewModel.toastEvent.observe(this@CallInDetailActivity) {
-                    toast(it)
-                }
+                // showProgress sends nothing until progressEvent has been read, so the event is
+                // created before the first load; the observers are attached below.
+                viewModel.progressEvent
                 viewModel.refresh()
                 return viewModel as T
             }
-        }).get(CallInDetailViewModel::class.java)
+        }).get(CallInDetailViewModel::class.java).also { viewModel ->
+            viewModel.progressEvent.observe(this@CallInDetailActivity) {
+                if (it.show) {
+                    showProgressDialog()
+                } else {
+                    dismissProgressDialog()
+                }
+            }
+            viewModel.toastEvent.observe(this@CallInDetailActivity) {
+                toast(it)
+            }
+        }
     }
 
     private val mAdapter: RecyclerView.Adapter<*> = object : BindingRecyclerViewAdapter<Any>() {
