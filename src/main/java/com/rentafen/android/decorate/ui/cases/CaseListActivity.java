@@ -306,8 +306,12 @@ public class CaseListActivity extends BaseActivity {
             String id = data.getStringExtra("KEY_ID");
             if (!TextUtils.isEmpty(keyword)) {
                 viewModel.setSearchKeyword(keyword);
+                viewModel.setSearchId(null);
                 binding.searchBar.searchInput.setText(keyword);
             } else if (!TextUtils.isEmpty(id)) {
+                // The keyword is cleared first: setSearchKeyword leaves id search, so setSearchId
+                // must come last.
+                viewModel.setSearchKeyword(null);
                 viewModel.setSearchId(id);
                 binding.searchBar.searchInput.setText(id);
             }
