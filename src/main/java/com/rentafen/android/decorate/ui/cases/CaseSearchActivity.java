@@ -65,6 +65,7 @@ public class CaseSearchActivity extends BaseSearchActivity {
 
                 // Each case gets a highlighted title and is appended to results. The adapter is
                 // refreshed after every item.
+                CaseSearchActivity.this.results.clear();
                 Observable.fromIterable(caseListEntity.getData())
                         .map(data -> {
                             // 高亮标题
