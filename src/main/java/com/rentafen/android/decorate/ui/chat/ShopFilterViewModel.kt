@@ -18,6 +18,7 @@ import com.rentafen.android.decorate.common.paging.PagedList
 import app.http3.HttpManager
 import me.tatarka.bindingcollectionadapter2.collections.MergeObservableList
 import io.reactivex.rxjava3.core.Observable as ApiObservable
+import io.reactivex.rxjava3.disposables.Disposable
 import schedulers.MainLooperScheduler
 
 /**
@@ -56,6 +57,8 @@ class ShopFilterViewModel : ViewModel() {
     val selectedShop = ObservableField<Shop>()
 
     private val mDataCache = HashMap<String, List<Shop>>()
+
+    private var mShopsDisposable: Disposable? = null
 
     /**
      * Cities load as soon as the view model is created, so the picker never needs to ask for them.
@@ -109,7 +112,8 @@ class ShopFilterViewModel : ViewModel() {
                     .bindTo(this)
         }
         // An empty or failed result shows the single Unit empty row, never a blank list.
-        shopsObservable.subscribe({ list ->
+        mShopsDisposable?.dispose()
+        mShopsDisposable = shopsObservable.subscribe({ list ->
             if (list.isEmpty()) {
                 shops.refresh(listOf(Unit))
             } else {
