@@ -74,7 +74,7 @@ class QuickReplyDialogFragment : DialogFragment() {
                 mSaveCallback(id, it)
             }
         }
-        mViewModel.quickReply.set(quickReply)
+        if (savedInstanceState == null) mViewModel.quickReply.set(quickReply)
         binding.replyEdit.requestFocus()
         // Shows the keyboard for the focused edit field.
         imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
