@@ -69,6 +69,7 @@ class MultiTypeFilterView : BaseFilterView() {
      */
     private fun onReset() {
         mData.resetCondition()
+        mContentView.findViewById<RecyclerView>(R.id.recycler).adapter?.notifyDataSetChanged()
         position?.apply {
             listener?.onMultiFilterConfirm(this, emptyList())
         }
@@ -96,7 +97,7 @@ class MultiTypeFilterView : BaseFilterView() {
         fun setData(data: MultiTypeFilterItem) {
             title.text = data.title
             items.layoutManager = FlexboxLayoutManager(itemView.context, FlexDirection.ROW)
-            items.addItemDecoration(FlexboxItemDecoration(itemView.context).apply {
+            if (items.itemDecorationCount == 0) items.addItemDecoration(FlexboxItemDecoration(itemView.context).apply {
                 setDrawable(
                     ResourcesCompat.getDrawable(
                         itemView.resources,
