@@ -76,6 +76,7 @@ class ContactCustomerViewModel : ViewModel() {
             .doOnNext { it.assertDataNonNull() }
             .doOnSubscribe { showProgress("正在获取...") }
             .doFinally { dismissProgress() }
+            .bindTo(this)
             .subscribe({
                 val userPhone = it.data.getString("userPhone")
                 callback(userPhone)
