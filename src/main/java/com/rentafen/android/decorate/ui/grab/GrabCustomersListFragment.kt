@@ -248,6 +248,8 @@ class GrabCustomersListFragment : BaseFragment() {
                         }
                     })
                 }
+            } else {
+                holder.itemView.minimumHeight = 0
             }
         }
     }
@@ -345,15 +347,15 @@ class GrabCustomersListFragment : BaseFragment() {
 
         mBinding.lifecycleOwner = this
 
-        mViewModel.progressDialogEvent.observe(this, Observer {
+        mViewModel.progressDialogEvent.observe(viewLifecycleOwner, Observer {
             onProgressEvent(it)
         })
 
-        mViewModel.toastEvent.observe(this, Observer {
+        mViewModel.toastEvent.observe(viewLifecycleOwner, Observer {
             showToast(it)
         })
 
-        mViewModel.grabCustomerEvent.observe(this, Observer {
+        mViewModel.grabCustomerEvent.observe(viewLifecycleOwner, Observer {
             // After a successful grab, the next resume refresh is skipped. A failed grab leaves
             // the refresh enabled, so the list reloads on resume.
             shouldRefreshOnResume = !it
@@ -363,19 +365,19 @@ class GrabCustomersListFragment : BaseFragment() {
             }
         })
 
-        mContactCustomerViewModel.toastEvent.observe(this, Observer {
+        mContactCustomerViewModel.toastEvent.observe(viewLifecycleOwner, Observer {
             showToast(it)
         })
 
-        mContactCustomerViewModel.progressEvent.observe(this, Observer {
+        mContactCustomerViewModel.progressEvent.observe(viewLifecycleOwner, Observer {
             onProgressEvent(it)
         })
 
-        mEditCustomerInfoViewModel.toastEvent.observe(this, Observer {
+        mEditCustomerInfoViewModel.toastEvent.observe(viewLifecycleOwner, Observer {
             showToast(it)
         })
 
-        mEditCustomerInfoViewModel.progressEvent.observe(this, Observer {
+        mEditCustomerInfoViewModel.progressEvent.observe(viewLifecycleOwner, Observer {
             onProgressEvent(it)
         })
 
