@@ -61,15 +61,7 @@ class GrabCustomersRemarkDialog : DialogFragment() {
     private val viewModel: GrabCustomersRemarkDialogViewModel by lazy {
         val vmFactory = object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                return GrabCustomersRemarkDialogViewModel(id, remark, contactStatus)
-                    .apply {
-                        contactStatusLiveData.observe(
-                            this@GrabCustomersRemarkDialog,
-                            ContactStatusObserver(
-                                this@GrabCustomersRemarkDialog
-                            )
-                        )
-                    } as T
+                return GrabCustomersRemarkDialogViewModel(id, remark, contactStatus) as T
             }
 
         }
@@ -122,6 +114,7 @@ class GrabCustomersRemarkDialog : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        setStyle(STYLE_NO_TITLE, R.style.AppTheme_Dialog_NoFloating)
         val args = arguments
 
         if (args != null) {
@@ -146,6 +139,10 @@ class GrabCustomersRemarkDialog : DialogFragment() {
         // Uses the view's lifecycle, so the binding stops observing once the view is destroyed.
         binding.lifecycleOwner = viewLifecycleOwner
         binding.viewModel = viewModel
+        viewModel.contactStatusLiveData.observe(
+            viewLifecycleOwner,
+            ContactStatusObserver(this)
+        )
 
         binding.save.setOnClickListener(this::onSaveClicked)
         binding.close.setOnClickListener(this::onCancelClicked)
@@ -164,7 +161,6 @@ class GrabCustomersRemarkDialog : DialogFragment() {
         // Not cancelable, so back and outside taps do not close the dialog. The close button calls
         // dismiss, not cancel, so it runs only doOnDismiss.
         isCancelable = false
-        setStyle(STYLE_NO_TITLE, R.style.AppTheme_Dialog_NoFloating)
         dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
     }
 }
