@@ -8,6 +8,7 @@ import com.rentafen.android.decorate.common.http.response.Result
 import app.http3.HttpManager
 import com.rentafen.android.decorate.common.http.service.CustomerPoolService
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 
 class GrabCustomersRemarkDialogViewModel(
     private val id: Long,
@@ -22,6 +23,8 @@ class GrabCustomersRemarkDialogViewModel(
      */
     val contactStatusLiveData = MutableLiveData(2)
 
+    private var disposable: Disposable? = null
+
     init {
         remarkField.set(remark)
         // -1 means no status was given, so it is fetched by id.
@@ -34,7 +37,7 @@ class GrabCustomersRemarkDialogViewModel(
     }
 
     private fun loadContactStatus() {
-        HttpManager.getService(CustomerPoolService::class.java)
+        disposable = HttpManager.getService(CustomerPoolService::class.java)
             .getAckInfo(id)
             .doOnNext(this::checkSuccess)
             .doOnNext(this::checkDataNonNull)
@@ -64,5 +67,10 @@ class GrabCustomersRemarkDialogViewModel(
      * Does nothing, so an error leaves the status and remark as they were.
      */
     private fun ignoreError(e: Throwable) {}
+
+    override fun onCleared() {
+        disposable?.dispose()
+        super.onCleared()
+    }
 
 }
