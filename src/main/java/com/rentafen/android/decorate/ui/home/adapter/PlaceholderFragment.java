@@ -56,9 +56,9 @@ public class PlaceholderFragment extends Fragment {
         // Inflate the layout for this fragment
         View view =  inflater.inflate(R.layout.fragment_tab, container, false);
         final TextView sectionLabel = view.findViewById(R.id.section_label);
-        // Bound to this fragment's lifecycle, so the label only updates while it is active and
+        // Bound to this fragment's view lifecycle, so the label only updates while it is active and
         // gets the current text on start.
-        pageViewModel.getSectionText().observe(this, new Observer<String>() {
+        pageViewModel.getSectionText().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 showText(s);
