@@ -179,15 +179,17 @@ object ImageMsgSender {
 
                 val files = copyOrCompressImage(filePaths, sendRawImage)
 
-                val token = getWosTokens(files)
+                try {
+                    val token = getWosTokens(files)
 
-                val urls = uploadToWos(files, token)
+                    val urls = uploadToWos(files, token)
 
-                sendImageMsg(bId, cId, senderSource, toSource, urls, refer)
-
-                files.forEach {
-                    // 删除多余的文件
-                    it.delete()
+                    sendImageMsg(bId, cId, senderSource, toSource, urls, refer)
+                } finally {
+                    files.forEach {
+                        // 删除多余的文件
+                        it.delete()
+                    }
                 }
 
             }.onFailure {
