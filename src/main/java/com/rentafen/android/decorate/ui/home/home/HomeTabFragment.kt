@@ -41,7 +41,7 @@ class HomeTabFragment : BaseFragment() {
 
     /**
      * Runs on the main looper, so banner scrolls happen on the UI thread. Every pending post is
-     * dropped in onDestroy.
+     * dropped in onDestroyView and onDestroy.
      */
     private val mBannerHandler = @SuppressLint("HandlerLeak")
     object : Handler(Looper.getMainLooper()) {
@@ -81,8 +81,8 @@ class HomeTabFragment : BaseFragment() {
     }
 
     /**
-     * This re-posts itself every 3000 ms, so the loop only stops when onDestroy clears the
-     * handler.
+     * This re-posts itself every 3000 ms, so the loop only stops when onDestroyView or onDestroy
+     * clears the handler.
      */
     private fun scheduleScrollBanner() {
         mBannerHandler.postDelayed({
@@ -135,6 +135,11 @@ class HomeTabFragment : BaseFragment() {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_home, container, false)
         binding?.lifecycleOwner = viewLifecycleOwner
         return binding?.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        mBannerHandler.removeCallbacksAndMessages(null)
     }
 
     override fun onDestroy() {
