@@ -27,6 +27,7 @@ class ItemView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         // attributes are declared in.
         val itemDesc = array.getString(0)
         val itemValue = array.getString(1)
+        array.recycle()
 
         // attachToRoot is true, so the inflated layout becomes a child of this view.
         binding = DataBindingUtil.inflate(
