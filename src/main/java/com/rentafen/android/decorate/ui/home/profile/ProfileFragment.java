@@ -118,11 +118,11 @@ public class ProfileFragment extends Fragment implements View.OnClickListener ,F
                 bindMobileNumber();
                 break;
 
-            case R.id.about_us:
+            case R.id.about_us_layout:
                 Intent intent = new Intent(getActivity(), AboutUsActivity.class);
                 startActivity(intent);
                 break;
-            case R.id.logout:
+            case R.id.logout_button:
                 logout();
                 break;
             default:
