@@ -145,6 +145,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, WeakHandler.Handle
             .execute(object : SimpleSubscriber<JSONObject>() {
                 override fun onError(e: Throwable) {
                     dismissProgressDialog()
+                    Toast.show("上传头像失败")
                 }
 
                 override fun onNext(o: JSONObject) {
