@@ -16,7 +16,6 @@ import com.rentafen.android.decorate.common.databinding.ViewCommEmptyBinding
 import com.rentafen.android.decorate.common.databinding.ViewCommNoNetworkBinding
 import com.rentafen.android.decorate.common.ktx.progressEvent
 import com.rentafen.android.decorate.common.ktx.toastEvent
-import com.rentafen.android.decorate.common.ktx.toast
 import com.rentafen.android.decorate.common.livedata.ProgressDialog
 import com.rentafen.android.decorate.common.source.CallRecordingRecordsDataSource
 import com.rentafen.android.decorate.common.source.remote.CallRecordingRecord
@@ -37,29 +36,13 @@ class CallRecordingRecordsFragment : BaseFragment() {
     private val userType by lazy { arguments?.getString("userType") }
 
     /**
-     * The factory runs only when the provider has no stored instance, so observers are attached
-     * and the first load runs once per view model, not once per view creation.
+     * The factory runs only when the provider has no stored instance, so the first load runs
+     * once per view model, not once per view creation.
      */
     private val factory: ViewModelProvider.Factory =
         object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return CallRecordingRecordsViewModel(shopUserId, userId, userType).apply {
-                    progressEvent.observe(
-                        this@CallRecordingRecordsFragment,
-                        Observer<ProgressDialog> {
-                            if (it.show) {
-                                showProgressDialog("")
-                            } else {
-                                dismissProgressDialog()
-                            }
-                        }
-                    )
-                    toastEvent.observe(
-                        this@CallRecordingRecordsFragment,
-                        Observer<String> { msg ->
-                            toast(msg!!)
-                        }
-                    )
                     // Starts the first page load as soon as the view model is built.
                     source.refresh()
                 } as T
@@ -129,6 +112,22 @@ class CallRecordingRecordsFragment : BaseFragment() {
     ): View {
         val mBinding: FragmentOrderCallRecordingRecordsBinding = FragmentOrderCallRecordingRecordsBinding.inflate(inflater, container, false)
         mBinding.viewModel = mViewModel
+        mViewModel.progressEvent.observe(
+            viewLifecycleOwner,
+            Observer<ProgressDialog> {
+                if (it.show) {
+                    showProgressDialog("")
+                } else {
+                    dismissProgressDialog()
+                }
+            }
+        )
+        mViewModel.toastEvent.observe(
+            viewLifecycleOwner,
+            Observer<String> { msg ->
+                showToast(msg)
+            }
+        )
         mBinding.recyclerView.adapter = mAdapter
         return mBinding.root
     }
