@@ -61,7 +61,7 @@ class OrderDetailActivity: BaseActivity(), TabLayout.OnTabSelectedListener {
 
     /**
      * Runs only when ViewModelProvider holds no OrderDetailViewModel for this activity yet, so the
-     * observers and the two refresh calls below are set up once per view-model lifetime.
+     * two refresh calls below run once per view-model lifetime.
      */
     private val factory = object : ViewModelProvider.Factory {
 
@@ -71,36 +71,9 @@ class OrderDetailActivity: BaseActivity(), TabLayout.OnTabSelectedListener {
             val id = intent.getLongExtra("id", 0L)
             val userStatus = intent.getIntExtra("userStatus", 1)
             return OrderDetailViewModel(id, userStatus).apply {
-                progressEvent.observe(this@OrderDetailActivity) {
-                    if (it.show) {
-                        showProgressDialog()
-                    } else {
-                        dismissProgressDialog()
-                    }
-                }
-                toastEvent.observe(this@OrderDetailActivity) {
-                    toast(it)
-                }
-                // Each time a loaded AppointmentUser is set, the pager is rebuilt so the
-                // call-recording tab gets that user's shopUserId, userId and fromType.
-                user.addOnPropertyChangedCallback(object :
-                    Observable.OnPropertyChangedCallback() {
-                    override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
-                        if (sender is ObservableField<*>) {
-                            val value = sender.get()
-                            if (value is AppointmentUser) {
-                                initPagerAdapter()
-                            }
-                        }
-                    }
-                })
-                // A null or empty phone copies nothing and shows no toast.
-                phone.observe(this@OrderDetailActivity) {
-                    if (!it.isNullOrEmpty()) {
-                        ClipboradUtils.copyToClipboard(this@OrderDetailActivity, null, it)
-                        Toast.show("复制成功")
-                    }
-                }
+                // showProgress sends nothing until progressEvent has been read, so the event is
+                // created before the first load; onCreate attaches the observers.
+                progressEvent
                 refresh()
                 source.refresh()
             } as VM
@@ -114,6 +87,19 @@ class OrderDetailActivity: BaseActivity(), TabLayout.OnTabSelectedListener {
      */
     val mViewModel by lazy {
         ViewModelProvider(this, factory)[OrderDetailViewModel::class.java]
+    }
+
+    // Each time a loaded AppointmentUser is set, the pager is rebuilt so the
+    // call-recording tab gets that user's shopUserId, userId and fromType.
+    private val userCallback = object : Observable.OnPropertyChangedCallback() {
+        override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
+            if (sender is ObservableField<*>) {
+                val value = sender.get()
+                if (value is AppointmentUser) {
+                    initPagerAdapter()
+                }
+            }
+        }
     }
 
     private val mAdapter = object : BindingRecyclerViewAdapter<Any?>() {
@@ -442,6 +428,24 @@ class OrderDetailActivity: BaseActivity(), TabLayout.OnTabSelectedListener {
             // TabLayoutMediator.attach() throws if the pager has no adapter, so the adapter must
             // be set before attach below.
             initPagerAdapter()
+            mViewModel.progressEvent.observe(this@OrderDetailActivity) {
+                if (it.show) {
+                    showProgressDialog()
+                } else {
+                    dismissProgressDialog()
+                }
+            }
+            mViewModel.toastEvent.observe(this@OrderDetailActivity) {
+                toast(it)
+            }
+            mViewModel.user.addOnPropertyChangedCallback(userCallback)
+            // A null or empty phone copies nothing and shows no toast.
+            mViewModel.phone.observe(this@OrderDetailActivity) {
+                if (!it.isNullOrEmpty()) {
+                    ClipboradUtils.copyToClipboard(this@OrderDetailActivity, null, it)
+                    Toast.show("复制成功")
+                }
+            }
             backButton.setOnClickListener {
                 onBackPressed()
             }
@@ -490,6 +494,11 @@ class OrderDetailActivity: BaseActivity(), TabLayout.OnTabSelectedListener {
                 mViewModel.getDecryptMobile()
             }
         }
+    }
+
+    override fun onDestroy() {
+        mViewModel.user.removeOnPropertyChangedCallback(userCallback)
+        super.onDestroy()
     }
 
     override fun onTabReselected(tab: TabLayout.Tab?) {
