@@ -97,6 +97,7 @@ class OrderDetailViewModel(val id: Long, val userStatus: Int) :
             .observeOn(MainLooperScheduler.getMainSchedulerSafe())
             .doOnSubscribe { showProgress() }
             .doFinally { dismissProgress() }
+            .bindTo(this)
             .subscribe({
                 // Inside this block, user is the parameter, which shadows the ObservableField
                 // property. Its id and status change in place after refresh() starts, and set() is
