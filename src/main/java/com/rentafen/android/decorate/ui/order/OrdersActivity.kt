@@ -103,8 +103,9 @@ class OrdersActivity : BaseActivity(), ChangeTab, TabLayout.OnTabSelectedListene
     }
 
     override fun onTabUnselected(tab: TabLayout.Tab?) {
-        // Closes the filter bar of the page at mViewPager.currentItem when a tab loses selection.
-        fragments[mViewPager.currentItem].closeFilterBar(false)
+        // Closes the filter bar of the page whose tab loses selection.
+        val index = tab?.position ?: return
+        fragments[index].closeFilterBar(false)
     }
 
 
