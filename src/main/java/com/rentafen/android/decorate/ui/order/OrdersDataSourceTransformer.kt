@@ -20,7 +20,7 @@ open class OrdersDataSourceTransformer : DataSourceTransformer<OrdersDataSource>
 
         // Holds the updateTime values already shown. A repeated time is blanked, so it is shown
         // only on its first user. The set is kept across inserts so appended pages don't repeat a
-        // time, and it is cleared only in onChanged.
+        // time, and it is cleared before each full refresh.
         val set = HashSet<String>()
         private fun transformData(sender: List<AppointmentUser>): ArrayList<Any> {
             val list: ArrayList<Any> = arrayListOf()
@@ -52,6 +52,7 @@ open class OrdersDataSourceTransformer : DataSourceTransformer<OrdersDataSource>
         }
 
         override fun onItemRangeChanged(sender: PagedList<AppointmentUser>, positionStart: Int, itemCount: Int) {
+            set.clear()
             wrappedData.refresh(transformData(sender))
         }
 
