@@ -167,7 +167,7 @@ class OrdersFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mViewModel.remarkSaveSuccessEvent.observe(this) {
+        mViewModel.remarkSaveSuccessEvent.observe(viewLifecycleOwner) {
             mViewModel.source.refresh()
 
             // CodeHolder(2) is posted only from the status-1 list, after the refresh has been
@@ -176,10 +176,10 @@ class OrdersFragment : BaseFragment() {
                 EventBus.getDefault().post(CodeHolder(2))
             }
         }
-        mViewModel.toastEvent.observe(this) {
+        mViewModel.toastEvent.observe(viewLifecycleOwner) {
             showToast(it)
         }
-        mViewModel.progressEvent.observe(this) {
+        mViewModel.progressEvent.observe(viewLifecycleOwner) {
             if (it.show) {
                 showProgressDialog(it.message)
             } else {
