@@ -163,7 +163,7 @@ public class RemarkEditor implements EditableDialog {
     public void addKeyboardListener(Activity activity, final KeyboardVisibilityListener visibilityListener) {
         final View decorView = activity.getWindow().getDecorView();
         // 获取当前窗口实际的可见区域
-        decorView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        final ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 Rect rect = new Rect();
@@ -180,6 +180,19 @@ public class RemarkEditor implements EditableDialog {
                     visibilityListener.onVisibilityChanged(visible, windowBottom);
                 }
                 keyboardVisible = visible;
+            }
+        };
+        decorView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+        binding.getRoot().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                decorView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+                decorView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                decorView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
             }
         });
     }
