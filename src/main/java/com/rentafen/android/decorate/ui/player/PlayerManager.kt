@@ -52,6 +52,7 @@ class PlayerManager(val context: Context) {
              */
             override fun onLoadingChanged(isLoading: Boolean) {
                 // Starts the what=1 loop, which reports loading every 200 ms.
+                progressHandler.removeMessages(1)
                 progressHandler.sendEmptyMessage(1)
                 if (!isLoading) {
                     // Applies the seek that seekTo stored while the duration was unknown. Setting
@@ -181,9 +182,9 @@ class PlayerManager(val context: Context) {
             this.initProgress = progress
         } else {
             val p: Long = (simpleExoPlayer.duration.times(progress)).div(100).toLong()
-            // initProgress is kept, so a later onLoadingChanged(false) with a positive duration
-            // repeats this seek.
-            this.initProgress = progress
+            // initProgress is cleared, so a later onLoadingChanged(false) does not repeat this
+            // seek.
+            this.initProgress = -1f
             simpleExoPlayer.seekTo(p)
         }
     }
