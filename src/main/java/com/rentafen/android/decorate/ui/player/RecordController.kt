@@ -47,6 +47,7 @@ class RecordController(val player: RecordPlayer, val view: BaseRecordPlayerView)
      */
     private val ints = IntArray(2)
     private var speed: Float = 1.0f
+    private var speedMenuListener: ViewTreeObserver.OnGlobalLayoutListener? = null
     private var bubble: View
 
 
@@ -184,8 +185,9 @@ class RecordController(val player: RecordPlayer, val view: BaseRecordPlayerView)
                 }.build()
         popWindow.show()
         // Closes the menu once the anchor is hidden, then unregisters itself. While the anchor
-        // stays visible, the listener stays attached.
-        view.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+        // stays visible, the listener stays attached until the menu is opened again.
+        speedMenuListener?.let { view.viewTreeObserver.removeOnGlobalLayoutListener(it) }
+        val listener = object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 if (anchor.visibility != View.VISIBLE) {
                     popWindow.dismiss()
@@ -193,7 +195,9 @@ class RecordController(val player: RecordPlayer, val view: BaseRecordPlayerView)
                 }
             }
 
-        })
+        }
+        speedMenuListener = listener
+        view.viewTreeObserver.addOnGlobalLayoutListener(listener)
     }
     override fun setSpeed(speed: Float) {
         player.playManager?.setSpeed(speed)
@@ -207,6 +211,7 @@ class RecordController(val player: RecordPlayer, val view: BaseRecordPlayerView)
      * Keeps the player speed and the label in step.
      */
     fun updateSpeed(speed: Float) {
+        this.speed = speed
         player.playManager?.setSpeed(speed)
         view.setSpeedText(speed)
     }
