@@ -89,7 +89,7 @@ class RecordPlayerView : BaseRecordPlayerView {
                         controlImg.setImageResource(R.drawable.zx_prodetail_icon_play_white)
                     } else {
                         expandToMatchParent()
-                        controlImg.setImageResource(R.drawable.icon_record_view_play_dark)
+                        controlImg.setImageResource(R.drawable.icon_record_view_pause)
                         if (!isPlaying) {
                             mListener?.onPlayClickListener()
                             // Playback resumes from the seek bar's current position, so a drag
