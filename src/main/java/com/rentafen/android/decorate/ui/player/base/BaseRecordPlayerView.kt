@@ -141,7 +141,7 @@ abstract class BaseRecordPlayerView : LinearLayout, View.OnClickListener {
         if (second == null) {
             baseTimeText.text = ""
         } else {
-            if (second > 60) {
+            if (second >= 60) {
                 val tailZoreMinuteStr = if (second / 60 >= 10) "${second / 60}" else "0${second / 60}"
                 val tailZoreMinuteSecondsStr = if (second % 60 >= 10) "${second % 60}" else "0${second % 60}"
                 baseTimeText.text = "$tailZoreMinuteStr:$tailZoreMinuteSecondsStr"
