@@ -12,7 +12,7 @@ fun Long?.toDuration(): String {
     if (this == null) {
         newDuration = ""
     } else {
-        if (duration > 60) {
+        if (duration >= 60) {
             val tailZoreMinuteStr = if (duration / 60 >= 10) "${duration / 60}" else "0${duration / 60}"
             val tailZoreMinuteSecondsStr = if (duration % 60 >= 10) "${duration % 60}" else "0${duration % 60}"
             newDuration =  "$tailZoreMinuteStr:$tailZoreMinuteSecondsStr"
