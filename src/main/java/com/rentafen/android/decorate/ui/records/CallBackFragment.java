@@ -148,7 +148,7 @@ public class CallBackFragment extends BaseFragment {
             } else if (binding instanceof ViewCommEmptyBinding) {
                 ViewCommEmptyBinding empty = (ViewCommEmptyBinding) binding;
                 empty.titleText.setVisibility(View.INVISIBLE);
-                empty.titleText.setOnClickListener(this::onEmptyClicked);
+                empty.getRoot().setOnClickListener(this::onEmptyClicked);
             } else if (binding instanceof ViewCommNoNetworkBinding) {
                 ViewCommNoNetworkBinding noNetwork = (ViewCommNoNetworkBinding) binding;
                 noNetwork.tvTryAgain.setOnClickListener(this::onNetworkRetryClicked);
