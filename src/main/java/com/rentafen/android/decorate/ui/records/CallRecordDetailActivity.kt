@@ -21,6 +21,7 @@ import com.rentafen.android.decorate.databinding.ItemCallRecordSingleBinding
 import com.rentafen.android.decorate.ui.callout.CallOut
 import com.rentafen.android.decorate.ui.order.RemarkEditor
 import com.rentafen.broker.widget.toast.Toast
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter
 import app.http3.HttpManager
@@ -31,6 +32,7 @@ class CallRecordDetailActivity : BaseActivity() {
 
     private lateinit var mBinding: ActivityCallRecordDetailBinding
     private var mRemarkInputDialog: KeyBoardDialogFragment? = null
+    private var mSaveDisposable: Disposable? = null
 
 
     private val mAdapter = object : BindingRecyclerViewAdapter<Any>() {
@@ -136,7 +138,7 @@ class CallRecordDetailActivity : BaseActivity() {
         remarkRequestBody["phoneUserId"] = record.phoneUserId
         remarkRequestBody["remark"] = editText
 
-        HttpManager.getService(AccountApi::class.java)
+        mSaveDisposable = HttpManager.getService(AccountApi::class.java)
             .saveCallBackRemark(remarkRequestBody)
             .subscribeOn(Schedulers.io())
             .observeOn(MainLooperScheduler.getMainSchedulerSafe())
@@ -209,5 +211,10 @@ class CallRecordDetailActivity : BaseActivity() {
         Tracker.trackEventWithFiller(15L) {
             it.put("recordId", intent.getStringExtra("id"))
         }
+    }
+
+    override fun onDestroy() {
+        mSaveDisposable?.dispose()
+        super.onDestroy()
     }
 }
