@@ -23,7 +23,7 @@ class EditRemarkActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener {
 
     /**
      * A custom factory is needed because the view model takes the launch extras. Missing extras
-     * become an empty Bundle. Observers are attached only when the factory creates a new instance.
+     * become an empty Bundle. Observers are attached for every activity instance.
      */
     private val viewModel by lazy {
         ViewModelProvider(this, object : ViewModelProvider.Factory {
@@ -32,7 +32,10 @@ class EditRemarkActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener {
                 return intent.extras.let {
                     (it ?: Bundle())
                 }.let { newArguments ->
-                    EditRemarkViewModel(newArguments).apply {
+                    EditRemarkViewModel(newArguments)
+                } as T
+            }
+        }).get(EditRemarkViewModel::class.java).apply {
                         // On success, the edited remark goes back in the launching intent with
                         // RESULT_OK. A false result keeps the screen open.
                         saveResult.observe(this@EditRemarkActivity, Observer<Boolean> { success ->
@@ -57,10 +60,7 @@ class EditRemarkActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener {
                                 dismissProgressDialog()
                             }
                         })
-                    }
-                } as T
-            }
-        }).get(EditRemarkViewModel::class.java)
+        }
     }
 
     private fun initBinding(): ActivityEditRemarkBinding {
