@@ -59,6 +59,9 @@ class EditRemarkViewModel(val arguments: Bundle) : ViewModel() {
     }
 
     private fun bindRemark(remarks: Remarks) {
+        remark.removeOnPropertyChangedCallback(mPropertyChangedCallback)
+        remarkText.removeOnPropertyChangedCallback(mPropertyChangedCallback)
+        remarkName.removeOnPropertyChangedCallback(mPropertyChangedCallback)
         remark.set(remarks)
         // set() notifies only when the value differs, so this forces a refresh even when the same
         // object is bound again after saving.
@@ -72,6 +75,7 @@ class EditRemarkViewModel(val arguments: Bundle) : ViewModel() {
         remark.addOnPropertyChangedCallback(mPropertyChangedCallback)
         remarkText.addOnPropertyChangedCallback(mPropertyChangedCallback)
         remarkName.addOnPropertyChangedCallback(mPropertyChangedCallback)
+        dirty.set(false)
         // A loaded status of 1 is shown as 2, and the form is flagged dirty so the mapped status
         // gets saved.
         if (remarks.contactStatus == 1) {
