@@ -29,16 +29,10 @@ class RemarkActivity : BaseActivity() {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 val viewModel = RemarkViewModel(intent.extras)
-                viewModel.progressEvent.observe(this@RemarkActivity) {
-                    if (it.show) {
-                        showProgressDialog()
-                    } else {
-                        dismissProgressDialog()
-                    }
-                }
-                viewModel.toastEvent.observe(this@RemarkActivity) {
-                    Toast.show(it)
-                }
+                // Reading the events creates them, so the progress and toast that getRemark sends
+                // reach the observers attached in onCreate.
+                viewModel.progressEvent
+                viewModel.toastEvent
                 viewModel.getRemark()
                 return viewModel as T
             }
@@ -50,6 +44,16 @@ class RemarkActivity : BaseActivity() {
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_remark)
         mBinding.lifecycleOwner = this
         mBinding.viewModel = mViewModel
+        mViewModel.progressEvent.observe(this) {
+            if (it.show) {
+                showProgressDialog()
+            } else {
+                dismissProgressDialog()
+            }
+        }
+        mViewModel.toastEvent.observe(this) {
+            Toast.show(it)
+        }
         mBinding.closeButton.setOnClickListener { finish() }
         mBinding.saveButton.setOnClickListener { mViewModel.saveRemark() }
         mViewModel.remarkSaveResult.observe(this) {
