@@ -103,10 +103,10 @@ class RemarkViewModel(val extras: Bundle?) : ViewModel() {
                 purpose.addAll(it.decorationPurpose.orEmpty().filterNotNull())
                 cost.addAll(it.decorationCost.orEmpty().filterNotNull())
                 intentionStatus.addAll(it.intentionStatus.orEmpty().filterNotNull())
-                // 取第一个含已选中子状态的意向分组
-                val group = intentionStatus.first {
+                // 取第一个含已选中子状态的意向分组，没有则取第一个分组
+                val group = intentionStatus.firstOrNull {
                     it.subStatus?.firstOrNull { it?.selectFlag == true } != null
-                }
+                } ?: intentionStatus.firstOrNull() ?: return@subscribe
 
                 group.selectFlag = true
                 // A missing rowCount gives a span of 0.
