@@ -232,6 +232,7 @@ public class AutoUpdateActivity extends BaseActivity implements View.OnClickList
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
         } else {
+            apkFile.setReadable(true, false);
             intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
         }
         startActivity(intent);
