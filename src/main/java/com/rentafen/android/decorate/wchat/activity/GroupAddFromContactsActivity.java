@@ -1004,7 +1004,7 @@ public class GroupAddFromContactsActivity extends BaseActivity implements TextWa
                     @Override
                     public void onClick(View view) {
                         WmdaAgent.onViewClick(view);
-                        groupPresenter.reloadStructureInfo(getIntent().getStringExtra("id"));
+                        groupPresenter.reloadStructureInfo(structureStack.peek()[0]);
                     }
                 });
             }
