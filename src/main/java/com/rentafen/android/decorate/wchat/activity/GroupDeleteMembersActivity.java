@@ -324,7 +324,7 @@ public class GroupDeleteMembersActivity extends UserInfoBaseActivity implements 
             //将 # & ' 等字符过滤为""
             String aString = source.toString();
             if (aString.contains("#") || aString.contains("&") || aString.contains("\'")) {
-                return aString.replaceAll("[\\#|\\&|\']", "");
+                return aString.replaceAll("[#&\']", "");
             } else {
                 return source;
             }
