@@ -190,9 +190,9 @@ public class GroupMembersActivity extends UserInfoBaseActivity implements Adapte
                 // Restores the name, since a recycled view may come from a tile that hid it.
                 nameView.setVisibility(View.VISIBLE);
             }
-            // Rows whose index equals getCount() / columns also get bottom padding. With 7
-            // positions, 7 / 5 = 1, so positions 5 and 6 are padded below.
-            if (position / memberGrid.getNumColumns() == getCount() / memberGrid.getNumColumns()) {
+            // The row whose index equals (getCount() - 1) / columns also gets bottom padding. With 7
+            // positions, 6 / 5 = 1, so positions 5 and 6 are padded below.
+            if (position / memberGrid.getNumColumns() == (getCount() - 1) / memberGrid.getNumColumns()) {
                 convertView.setPadding(0, padding, 0, padding);
             } else {
                 convertView.setPadding(0, padding, 0, 0);
