@@ -442,8 +442,16 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 try {
                     in = getContentResolver().openInputStream(uri);
                     if (in != null) {
-                        // available() is taken as the size of the shared content.
-                        shareSize = in.available();
+                        // The stream is read to its end, or until it passes the maximum share
+                        // size, to count the size of the shared content.
+                        long limit = MessageManager.getInstance().getMaxSharedFileSize();
+                        long count = 0;
+                        byte[] buffer = new byte[8192];
+                        int read;
+                        while (count <= limit && (read = in.read(buffer)) != -1) {
+                            count += read;
+                        }
+                        shareSize = count;
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -508,7 +516,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         WmdaAgent.onViewClick(view);
         //清除登录信息
         try {
-            Runtime.getRuntime().exec("rm -rf " + getDir("wchat", Context.MODE_PRIVATE).getAbsolutePath() + "/users");
+            Process process = Runtime.getRuntime().exec("rm -rf " + getDir("wchat", Context.MODE_PRIVATE).getAbsolutePath() + "/users");
+            try {
+                process.waitFor();
+            } finally {
+                process.destroy();
+            }
             // Removes the stored group and user sync markers, including the _test variants.
             Prefs.editor.remove("group_update_version");
             Prefs.editor.remove("user_update_version");
@@ -518,7 +531,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             Prefs.editor.remove("user_update_link_id");
             Prefs.editor.remove("group_update_version_test");
             Prefs.editor.remove("user_update_version_test");
-        } catch (IOException e) {
+        } catch (IOException | InterruptedException e) {
             GLog.e("cache清理失败", e.toString());
         }
 
@@ -634,6 +647,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         super.onDestroy();
         if (verifyCodeTimer != null && verifyCodeTimer.isRunning()) {
             verifyCodeTimer.stop();
+        }
+        if (batchVerifyTimer != null && batchVerifyTimer.isRunning()) {
+            batchVerifyTimer.stop();
         }
         EventBus.getDefault().unregister(this);
         ActivityUtils2.releaseActivity(this);
