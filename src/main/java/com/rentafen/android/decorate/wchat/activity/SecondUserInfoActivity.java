@@ -183,6 +183,7 @@ public class SecondUserInfoActivity extends BaseActivity {
         // Index 1 is read below, so fewer than two clients closes the page.
         if (WChatClient.getClients().size() < 2) {
             finish();
+            return;
         }
         final LoadingDialog loadDialog = new LoadingDialog(this, false);
         loadDialog.show();
