@@ -136,7 +136,7 @@ public class ContactAdapter<T extends BaseContactItem> extends BaseAdapter imple
     private String getSortKeyAt(int i) {
         if (i >= 0 && i < getCount()) {
             T item = getItemAt(i);
-            return item.getSpell();
+            return item != null ? item.getSpell() : "";
         }
         return "";
     }
