@@ -137,6 +137,7 @@ public class StructureAdapter extends BaseAdapter {
         if (contact.type == 1) {  //部门
             holder.avatarView.setVisibility(View.GONE);
             holder.arrowView.setVisibility(View.VISIBLE);
+            holder.groupTextView.setVisibility(View.GONE);
             holder.selectView.setVisibility(View.GONE);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.nameView.getLayoutParams();
             layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);  //加上nameView垂直居中
@@ -188,6 +189,7 @@ public class StructureAdapter extends BaseAdapter {
                 holder.groupTextView.setVisibility(View.VISIBLE);
                 holder.groupTextView.setText(contact.nickname);
                 layoutParams.topMargin = j.i(9.0F);
+                layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, 0);
             } else {  //垂直居中
                 holder.groupTextView.setVisibility(View.GONE);
                 layoutParams.topMargin = j.i(17.0F);
