@@ -130,8 +130,8 @@ public class WChatPageIndicator extends LinearLayout implements IPageIndicator {
             }
             addTab(i, title, countSource != null ? countSource.getItemType(i) : 0);
         }
-        if (this.mSelectedTabIndex > count) {
-            this.mSelectedTabIndex = count - 1;
+        if (this.mSelectedTabIndex >= count) {
+            this.mSelectedTabIndex = Math.max(count - 1, 0);
         }
         setCurrentItem(this.mSelectedTabIndex);
         requestLayout();
