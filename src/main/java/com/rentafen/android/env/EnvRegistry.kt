@@ -58,6 +58,7 @@ object EnvRegistry : LiveData<Map<String, Any>>() {
 
     fun remove(key: String) {
         store.remove(key)
+        postStore()
     }
 
     override fun setValue(value: Map<String, Any>?) {
