@@ -96,7 +96,7 @@ public class BrokerFormTableCell extends RelativeLayout {
                     passwordVisible = true;
                 } else {
                     hideIcon.setImageResource(R.drawable.login_icon_password_open);
-                    editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     passwordVisible = false;
                 }
                 // Changing the input type can move the cursor, so it is put back at the end of the
@@ -533,10 +533,20 @@ public class BrokerFormTableCell extends RelativeLayout {
                 s.delete(maxLength, s.length());
             }
         } else {
-            if (countSmartChars(s.toString()) >= maxLength) {
-                s.delete(maxLength, countSmartChars(s.toString()));
+            if (countSmartChars(s.toString()) > maxLength) {
+                s.delete(smartCutIndex(s.toString(), maxLength), s.length());
             }
         }
+    }
+
+    private int smartCutIndex(String s, int limit) {
+        // Index of the character that takes the smart count past the limit.
+        for (int i = 1; i <= s.length(); i++) {
+            if (countSmartChars(s.substring(0, i)) > limit) {
+                return i - 1;
+            }
+        }
+        return s.length();
     }
 
     public void updateClearVisibility() {
