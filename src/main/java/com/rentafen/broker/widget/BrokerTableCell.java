@@ -179,7 +179,7 @@ public class BrokerTableCell extends FrameLayout {
         textInputLayout = (LinearLayout) findViewById(R.id.table_cell_input_input);
 
         // hintView is bound here from the construction-time mode. setMode later switches the
-        // visible layout but does not rebind hintView.
+        // visible layout and rebinds hintView to the new mode's field.
         switch (inputMode) {
             case NONE:
                 hintView = (TextView) findViewById(R.id.table_cell_input_none_hint);
@@ -320,6 +320,19 @@ public class BrokerTableCell extends FrameLayout {
 
     public void setMode(InputMode mode) {
         this.inputMode = mode;
+        switch (mode) {
+            case NONE:
+                hintView = (TextView) findViewById(R.id.table_cell_input_none_hint);
+                break;
+            case SELECT:
+                hintView = (TextView) findViewById(R.id.table_cell_input_select_hint);
+                break;
+            case INPUT:
+                hintView = (TextView) findViewById(R.id.table_cell_input_input_hint);
+                break;
+            default:
+                break;
+        }
         refreshInputMode();
     }
 
