@@ -96,14 +96,15 @@ public class BrokerTableCellGroup extends LinearLayout {
         }
 
         if (index == 0) {
-            return index;
+            return headerView == null ? index : 1;
         } else if (index > 0) {
             // skip past the header when one is present
             if (headerView != null) {
                 index++;
             }
-            if (index >= getChildCount()) {
-                index = getChildCount() - 1;
+            int max = footerView == null ? getChildCount() : getChildCount() - 1;
+            if (index > max) {
+                index = max;
             }
         }
 
