@@ -70,6 +70,7 @@ public class BrokerViewPagerIndicator extends LinearLayout {
      */
     public final void buildIndicators(PagerAdapter adapter){
         int itemCount = adapter.getCount();
+        isBannerMode = false;
 
         // For this adapter class, the page count includes two pages beyond the real ones. Five
         // adapter pages give three dots.
@@ -107,6 +108,7 @@ public class BrokerViewPagerIndicator extends LinearLayout {
         }
 
         if (viewPager.getAdapter() != null){
+            indicatorViews.clear();
             buildIndicators(this.viewPager.getAdapter());
         }
 
@@ -115,6 +117,10 @@ public class BrokerViewPagerIndicator extends LinearLayout {
             public void onAdapterChanged(@NonNull ViewPager viewPager, @Nullable PagerAdapter adapter, @Nullable PagerAdapter adapter1) {
                 // The list is cleared here because buildIndicators appends to it.
                 indicatorViews.clear();
+                if (adapter1 == null){
+                    removeAllViews();
+                    return;
+                }
                 buildIndicators(adapter1);
             }
         });
