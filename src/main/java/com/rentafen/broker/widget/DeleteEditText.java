@@ -26,14 +26,10 @@ public class DeleteEditText extends AppCompatEditText implements View.OnFocusCha
 
     public DeleteEditText(Context context) {
         this(context, null);
-
-        init(context, null);
     }
 
     public DeleteEditText(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.editTextStyle);
-
-        init(context, attrs);
     }
 
     public DeleteEditText(Context context, AttributeSet attrs, int defStyleAttr) {
