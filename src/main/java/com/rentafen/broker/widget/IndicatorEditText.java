@@ -55,9 +55,9 @@ public class IndicatorEditText extends LinearLayout {
     };
 
     /**
-     * Read as inputMaxLength, with a default of 10. Without any attributes it stays 0.
+     * Read as inputMaxLength, with a default of 10. Without any attributes it stays 10.
      */
-    public int maxLength;
+    public int maxLength = 10;
     public String errorMessage;
 
     public IndicatorEditText(Context context) {
