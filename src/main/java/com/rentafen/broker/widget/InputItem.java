@@ -137,7 +137,7 @@ public class InputItem extends LinearLayout {
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        if (inputItemErrorAble && getChildCount() > 1) {
+        if (inputItemErrorAble && getChildCount() > 2) {
             Log.e("InputItem", "inputItemErrorAble only use one child");
         }
     }
@@ -387,6 +387,9 @@ public class InputItem extends LinearLayout {
 
     public void setLineHide(Boolean lineHide) {
         this.lineHide = lineHide;
+        if (!this.lineHide && paint == null) {
+            initPaint();
+        }
     }
 
     public void setBackGroundColor(int backGroundColor) {
