@@ -93,10 +93,12 @@ public class TagSelectItem extends ViewGroup {
         if (tags == null || tags.isEmpty()) return;
 
         removeAllViews();
+        selectedPosition = -1;
         this.tags = tags;
         TextView itemView = null;
         for (int i = 0; i < tags.size(); i++) {
             Object item = tags.get(i);
+            itemView = null;
             if (item instanceof String) {
                 itemView = createStringItemView(item.toString(), i);
             }
@@ -110,12 +112,14 @@ public class TagSelectItem extends ViewGroup {
     }
 
     /**
-     * Unlike the one-argument overload, existing children are not removed here, so new views are
-     * appended after any already present.
+     * Like the one-argument overload, existing children are removed before the new views are
+     * added.
      */
     public void setTags(List<? extends Object> tags, int selectMode) {
         if (tags == null || tags.isEmpty()) return;
 
+        removeAllViews();
+        selectedPosition = -1;
         this.tags = tags;
         // Must be set before the loop because createTagItemView reads selectMode to choose each
         // tag's initial style.
@@ -123,6 +127,7 @@ public class TagSelectItem extends ViewGroup {
         TextView itemView = null;
         for (int i = 0; i < tags.size(); i++) {
             Object item = tags.get(i);
+            itemView = null;
             if (item instanceof String) {
                 itemView = createStringItemView(item.toString(), i);
             }
