@@ -295,7 +295,7 @@ public class FilterBar extends RelativeLayout implements View.OnClickListener, F
     }
 
     public void setDividerHeight(float height) {
-        indicator.setLineHeight(0);
+        indicator.setLineHeight(height);
     }
 
     /**
