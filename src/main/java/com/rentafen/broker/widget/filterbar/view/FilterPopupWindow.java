@@ -151,7 +151,7 @@ public class FilterPopupWindow {
             LinearLayout.LayoutParams layoutParam = (LinearLayout.LayoutParams) spacerView.getLayoutParams();
             layoutParam.weight = 0;
         }
-        container.invalidate();
+        container.requestLayout();
     }
 
     public void setContent(final View contentView) {
