@@ -107,8 +107,12 @@ public class IDividerItemDecoration extends RecyclerView.ItemDecoration{
         final int top = parent.getPaddingTop();
         final int bottom = parent.getMeasuredHeight() - parent.getPaddingBottom();
         final int childSize = parent.getChildCount();
+        LinearLayoutManager linearLayoutManager = (LinearLayoutManager) parent.getLayoutManager();
         for (int i = 0; i < childSize; i++) {
             final View child = parent.getChildAt(i);
+            if (!showLastDivider && linearLayoutManager.getPosition(child) == linearLayoutManager.getItemCount() - 1) {
+                continue;
+            }
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int left = child.getRight() + params.rightMargin;
             final int right = left + dividerSize;
