@@ -78,6 +78,7 @@ public class MultiSelectFilterView extends BaseFilterView {
         multiSelectListView.setList(new ArrayList<BaseFilterType>(list));
         // 收集已勾选的条目
         int count = list.size();
+        selectedItems.clear();
         // Seeds selectedItems with items already checked in the data.
         for (int i = 0; i < count; i++) {
             BaseFilterType item = (BaseFilterType) list.get(i);
