@@ -56,15 +56,18 @@ internal class ImagePreviewPagerAdapter(
             if (file != null) {
                 val opts = BitmapFactory.Options().apply { inJustDecodeBounds = true }
                 BitmapFactory.decodeFile(file.absolutePath, opts)
-                // Scale at which the image is shown at its full resolution
-                val maxScale =
-                    1 / min(
-                        holder.image.measuredWidth / opts.outWidth.toFloat(),
-                        holder.image.measuredHeight / opts.outHeight.toFloat()
-                    )
-                // This only raises the limit; it never lowers it below the double-tap scale.
-                if (maxScale > holder.image.maximumDoubleTapScale) {
-                    holder.image.setMaximumScale(maxScale)
+                holder.image.post {
+                    if (holder.adapterPosition != p) return@post
+                    // Scale at which the image is shown at its full resolution
+                    val maxScale =
+                        1 / min(
+                            holder.image.measuredWidth / opts.outWidth.toFloat(),
+                            holder.image.measuredHeight / opts.outHeight.toFloat()
+                        )
+                    // This only raises the limit; it never lowers it below the double-tap scale.
+                    if (maxScale.isFinite() && maxScale > holder.image.maximumDoubleTapScale) {
+                        holder.image.setMaximumScale(maxScale)
+                    }
                 }
             }
         }
