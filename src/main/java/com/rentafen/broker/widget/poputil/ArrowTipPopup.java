@@ -542,7 +542,7 @@ public class ArrowTipPopup implements PopupWindow.OnDismissListener {
                 // 锚点的 Y 坐标 - 距离，- pop.getHeight()
                 if ((int) anchorScreenRect.top >= popupWindow.getContentView().getHeight()) {
                     pos.x = anchorCenter.x - popupWindow.getContentView().getWidth() / 2.0f + offsetX;
-                    pos.y = anchorScreenRect.top - popupWindow.getContentView().getHeight() + offsetY;
+                    pos.y = anchorScreenRect.top - popupWindow.getContentView().getHeight() - offsetY;
                 } else {
                     pos.x = anchorCenter.x - popupWindow.getContentView().getWidth() / 2.0f + offsetX;
                     pos.y = anchorScreenRect.bottom + offsetY;
