@@ -31,7 +31,7 @@ public class MenuDividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     public MenuDividerItemDecoration(Context context, int orientation) {
-        this(context, orientation, 1, R.color.uiAjkLineColor, true);
+        this(context, orientation, 1, context.getResources().getColor(R.color.uiAjkLineColor), true);
     }
 
     public MenuDividerItemDecoration(Context context, int orientation, @ColorInt int dividerColor) {
@@ -97,7 +97,7 @@ public class MenuDividerItemDecoration extends RecyclerView.ItemDecoration {
 
     public final void drawVertical(Canvas canvas, RecyclerView parent) {
         final int left = parent.getPaddingLeft() + leftOffset;
-        final int right = parent.getMeasuredWidth() - parent.getPaddingRight();
+        final int right = parent.getMeasuredWidth() - parent.getPaddingRight() - rightOffset;
         final int childCount = parent.getChildCount();
         RecyclerView.LayoutManager manager = parent.getLayoutManager();
         LinearLayoutManager layoutManager = (LinearLayoutManager) manager;
