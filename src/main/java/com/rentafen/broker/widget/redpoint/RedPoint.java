@@ -35,6 +35,8 @@ public class RedPoint extends AppCompatTextView{
      */
     public int pointColor = 0;
 
+    private ViewTreeObserver.OnPreDrawListener preDrawListener;
+
     public RedPoint(Context context) {
         super(context);
         this.context = context;
@@ -64,7 +66,7 @@ public class RedPoint extends AppCompatTextView{
         setTextColor( getResources().getColor(R.color.WhiteColor) );
         setEllipsize(TextUtils.TruncateAt.END);
         setPadding(3,3,3,3);
-        getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        getViewTreeObserver().addOnPreDrawListener(preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 //在onDraw方法被调用之前，能够拿到视图的布局参数，即完全测量布局
@@ -114,5 +116,18 @@ public class RedPoint extends AppCompatTextView{
             redRadius = UIUtils.dp2px(context,height/2);
         }
         backgroundDrawable.setCornerRadius( redRadius );
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+        getViewTreeObserver().addOnPreDrawListener(preDrawListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+        super.onDetachedFromWindow();
     }
 }
