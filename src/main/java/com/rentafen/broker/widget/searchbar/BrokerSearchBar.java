@@ -183,7 +183,7 @@ public class BrokerSearchBar extends FrameLayout {
     }
 
     public void setHintDrawableSpace(int dp) {
-        searchInput.setCompoundDrawablePadding(dp);
+        hintText.setCompoundDrawablePadding(UIUtils.dp2px(getContext(), dp));
     }
 
     public void setHintIcon(Drawable drawable) {
@@ -232,6 +232,8 @@ public class BrokerSearchBar extends FrameLayout {
     public void setShowHintAtCenter(boolean showHintAtCenter) {
         RelativeLayout.LayoutParams hintlp = (RelativeLayout.LayoutParams) hintContainer.getLayoutParams();
         if(showHintAtCenter) {
+            hintlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
+            hintlp.leftMargin = 0;
             hintlp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
             searchInput.setPadding(UIUtils.dp2px(getContext(),10), 0,UIUtils.dp2px(getContext(),40),0);
         } else {
