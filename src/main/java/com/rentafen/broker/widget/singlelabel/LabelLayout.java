@@ -85,7 +85,7 @@ public class LabelLayout extends ViewGroup {
      */
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int lineW = getPaddingLeft() + getPaddingRight();
+        int lineW = getPaddingLeft() - marginX;
         int flowW = MeasureSpec.getSize(widthMeasureSpec);
         int childCount = getChildCount();
         int flowH = 0;
@@ -95,12 +95,12 @@ public class LabelLayout extends ViewGroup {
             measureChild(childView, widthMeasureSpec, heightMeasureSpec);
             int childW = childView.getMeasuredWidth();
             int childH = childView.getMeasuredHeight();
-            // The gap is added before every child, including the first. Example: padding 0,
-            // marginX 10, three 100px children, width 300 gives 110, 220, then 330, which wraps to
+            // lineW tracks each child's right edge as onLayout places it. Example: padding 0,
+            // marginX 10, three 100px children, width 300 gives 100, 210, then 320, which wraps to
             // row 2 with lineW 100.
             lineW += marginX + childW;
             if (lineW > flowW) {
-                lineW = childW + getPaddingLeft() + getPaddingRight();
+                lineW = childW + getPaddingLeft();
                 line++;
             }
             flowH = (childH + marginY) * line - marginY + getPaddingTop() + getPaddingBottom();
