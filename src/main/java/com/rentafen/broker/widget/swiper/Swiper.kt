@@ -90,27 +90,27 @@ class Swiper @JvmOverloads constructor(
         }
 
         override fun onItemRangeChanged(positionStart: Int, itemCount: Int) {
-            infiniteLoopAdapter?.notifyItemRangeChanged(positionStart, itemCount)
+            infiniteLoopAdapter?.notifyDataSetChanged()
             onAdapterDataSetChanged()
         }
 
         override fun onItemRangeChanged(positionStart: Int, itemCount: Int, payload: Any?) {
-            infiniteLoopAdapter?.notifyItemRangeChanged(positionStart, itemCount, payload)
+            infiniteLoopAdapter?.notifyDataSetChanged()
             onAdapterDataSetChanged()
         }
 
         override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
-            infiniteLoopAdapter?.notifyItemRangeInserted(positionStart, itemCount)
+            infiniteLoopAdapter?.notifyDataSetChanged()
             onAdapterDataSetChanged()
         }
 
         override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) {
-            infiniteLoopAdapter?.notifyItemRangeRemoved(fromPosition, toPosition)
+            infiniteLoopAdapter?.notifyDataSetChanged()
             onAdapterDataSetChanged()
         }
 
         override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
-            infiniteLoopAdapter?.notifyItemRangeRemoved(positionStart, itemCount)
+            infiniteLoopAdapter?.notifyDataSetChanged()
             onAdapterDataSetChanged()
         }
     }
@@ -186,7 +186,7 @@ class Swiper @JvmOverloads constructor(
                     val distance = event.x - touchStartX
                     isMovingRight = distance > 0.0f
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     touchStartX = 0f
                     swiper.onTouchStop()
                 }
@@ -605,7 +605,7 @@ class Swiper @JvmOverloads constructor(
         } else {
             when (position) {
                 0 -> getRealItemCount() - 1
-                getRealItemCount() - 1 -> 1
+                getRealItemCount() + 1 -> 0
                 else -> position - 1
             }
         }.coerceAtLeast(0)
