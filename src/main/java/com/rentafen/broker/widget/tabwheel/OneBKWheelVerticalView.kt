@@ -15,6 +15,8 @@ class OneBKWheelVerticalView(context: Context?) : BKWheelVerticalView(context), 
             this.viewAdapter = WheelAdapter(context, field?.wheelItems, field?.unit)
             // Null data or a null index falls back to the first item.
             this.currentItem = field?.currentIndex ?: 0
+            if (listenersAdded) return
+            listenersAdded = true
             this.addClickingListener { wheel, itemIndex -> wheel?.setCurrentItem(itemIndex, true) }
             this.addScrollingListener(object : WheelScrollListener {
                 override fun onScrollingFinished(wheel: AbstractWheel?) {
@@ -41,6 +43,7 @@ class OneBKWheelVerticalView(context: Context?) : BKWheelVerticalView(context), 
     override fun getSelectedName(): String =
         TabWheelSelectorDialog.buildTabValueString(data?.wheelItems?.get(currentItem)!!, data?.unit) + ""
     private var scrollFinished: Boolean = true
+    private var listenersAdded: Boolean = false
 
     override fun isScrollFinished(): Boolean = scrollFinished
 }
