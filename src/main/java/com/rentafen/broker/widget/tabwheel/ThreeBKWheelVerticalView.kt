@@ -39,6 +39,7 @@ class ThreeBKWheelVerticalView @JvmOverloads constructor(
         }
     var threeWheelListener: ((IWheelItemData, IWheelItemData, IWheelItemData) -> Unit)? = null
     private var scrollFinished: Boolean = true
+    private val wheelsWithListeners = HashSet<BKWheelVerticalView>()
 
     init {
         orientation = HORIZONTAL
@@ -60,6 +61,7 @@ class ThreeBKWheelVerticalView @JvmOverloads constructor(
         wheel.viewAdapter = WheelAdapter(context, data?.wheelItems, data?.unit)
         // With no data the wheel starts at index 0.
         wheel.currentItem = data?.currentIndex ?: 0
+        if (!wheelsWithListeners.add(wheel)) return
         //点击选择、滑动松手选择、结束
         wheel.addClickingListener { bkWheelViewVertical, i ->
             bkWheelViewVertical.setCurrentItem(
@@ -71,7 +73,7 @@ class ThreeBKWheelVerticalView @JvmOverloads constructor(
                 scrollFinished = true
                 // Writes the settled index back into the model, so the data keeps the current
                 // selection.
-                data?.currentIndex = wheel?.currentItem ?: 0
+                dataFor(wheel)?.currentIndex = wheel?.currentItem ?: 0
                 wheel?.let {
                     val leftValue = leftData?.wheelItems?.get(leftWheel.currentItem)
                     val middleValue = middleData?.wheelItems?.get(middleWheel.currentItem)
@@ -92,6 +94,13 @@ class ThreeBKWheelVerticalView @JvmOverloads constructor(
         })
     }
 
+    private fun dataFor(wheel: AbstractWheel?): WheelListData? = when (wheel) {
+        leftWheel -> leftData
+        middleWheel -> middleData
+        rightWheel -> rightData
+        else -> null
+    }
+
     private fun getWheelLayoutParams(): LayoutParams {
         // Zero width with weight 1 makes the three wheels split the row into equal thirds,
         // whatever their content.
@@ -107,12 +116,10 @@ class ThreeBKWheelVerticalView @JvmOverloads constructor(
         val itemLeft = leftData?.wheelItems?.get(leftWheel.currentItem)
         val itemMiddle = middleData?.wheelItems?.get(middleWheel.currentItem)
         val itemRight = rightData?.wheelItems?.get(rightWheel.currentItem)
-        // the middle unit followed by the right value is passed as the middle item's unit
+        // Each value is formatted with its own unit; a null unit gives the bare name.
         return "" + TabWheelSelectorDialog.buildTabValueString(itemLeft!!, leftData?.unit) +
-                TabWheelSelectorDialog.buildTabValueString(
-                    itemMiddle!!,
-                    middleData?.unit + TabWheelSelectorDialog.buildTabValueString(itemRight!!, rightData?.unit)
-                )
+                TabWheelSelectorDialog.buildTabValueString(itemMiddle!!, middleData?.unit) +
+                TabWheelSelectorDialog.buildTabValueString(itemRight!!, rightData?.unit)
     }
 
     override fun isScrollFinished(): Boolean {
