@@ -25,6 +25,9 @@ class TwoBKWheelVerticalView @JvmOverloads constructor(
     //是否滚动结束
     private var scrollFinished = true
 
+    private var leftListenersAdded = false
+    private var rightListenersAdded = false
+
     /**
      * Assigning this installs a new left adapter and registers click and scroll listeners on the
      * left wheel.
@@ -76,6 +79,8 @@ class TwoBKWheelVerticalView @JvmOverloads constructor(
             val leftAdapter = WheelAdapter(context, leftData?.wheelItems, leftData?.unit)
             viewAdapter = leftAdapter
             currentItem = leftData?.currentIndex ?: 0
+            if (leftListenersAdded) return
+            leftListenersAdded = true
             addClickingListener { wheelView, item -> wheelView.setCurrentItem(item, true) }
             addScrollingListener(object : WheelScrollListener {
                 override fun onScrollingStarted(wheel: AbstractWheel?) {
@@ -127,7 +132,7 @@ class TwoBKWheelVerticalView @JvmOverloads constructor(
 
             val currentIndex = rightData?.currentIndex ?: 0
             currentItem = currentIndex
-            addClickingListener { wheelView, item -> wheelView.setCurrentItem(item, true) }
+            if (!rightListenersAdded) addClickingListener { wheelView, item -> wheelView.setCurrentItem(item, true) }
             constraints?.let {
                 // The left selection decides how much of the right list is trimmed. This requires
                 // leftData to have been assigned first.
@@ -145,7 +150,10 @@ class TwoBKWheelVerticalView @JvmOverloads constructor(
                 }
                 // This must come after resetRightData, which resets the wheel to 0.
                 currentItem = selectedIndex
+                if (selectedIndex < newRightArray.size) rightData?.currentIndex = findRightOriginIndex(newRightArray[selectedIndex])
             }
+            if (rightListenersAdded) return
+            rightListenersAdded = true
             addScrollingListener(object : WheelScrollListener {
                 override fun onScrollingStarted(wheel: AbstractWheel?) {
                     scrollFinished = false
