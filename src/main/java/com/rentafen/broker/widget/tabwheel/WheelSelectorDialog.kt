@@ -246,6 +246,12 @@ class WheelSelectorDialog : DialogFragment() {
             if (!wheelView.isScrollFinished()) return@setOnClickListener
 
 
+            // In linked mode the wheel listener has already stored the JSON value/display string.
+            // Overwriting it with the plain name would lose the ids.
+            if (!linkedItem) {
+                mWheelData?.wheelTabDatas?.get(currentTabPos)?.tabValue = result
+            }
+
             // The callback fires and the dialog closes only when every required tab has a value.
             // Otherwise the current tab is filled in and the next tab opens.
             if (isComplete() && mWheelData?.let {
@@ -256,11 +262,6 @@ class WheelSelectorDialog : DialogFragment() {
                 return@setOnClickListener
             }
 
-            // In linked mode the wheel listener has already stored the JSON value/display string.
-            // Overwriting it with the plain name would lose the ids.
-            if (!linkedItem) {
-                mWheelData?.wheelTabDatas?.get(currentTabPos)?.tabValue = result
-            }
             tabAdapter.notifyDataSetChanged()
 
             // On the last tab nothing advances. performClick runs the same listener as a tap,
@@ -402,12 +403,13 @@ class WheelSelectorDialog : DialogFragment() {
                                         }
                                     }
 
-                                    // Only the grandchildren under the preselected first and
-                                    // second items become column three's contents. Every other
-                                    // branch is reachable only through wheelLinkedMap2.
-                                    if (index == wheelData1.currentIndex && index2 == wheelData2.currentIndex) {
-                                        wheelData3.wheelItems = itemList3
-                                    }
+                                }
+
+                                // Only the grandchildren under the preselected first and
+                                // second items become column three's contents. Every other
+                                // branch is reachable only through wheelLinkedMap2.
+                                if (index == wheelData1.currentIndex && index2 == wheelData2.currentIndex) {
+                                    wheelData3.wheelItems = itemList3.toMutableList()
                                 }
 
                                 // A branch with no children gets one blank item, so a swap through
@@ -418,10 +420,10 @@ class WheelSelectorDialog : DialogFragment() {
                                 wheelLinkedMap2.put(value2["value"].toString(), itemList3)
                             }
 
-                            if (index == wheelData1.currentIndex) {
-                                wheelData2.wheelItems = itemList2
-                            }
                         }
+                    }
+                    if (index == wheelData1.currentIndex) {
+                        wheelData2.wheelItems = itemList2.toMutableList()
                     }
                     if (itemList2.isEmpty()) {
                         itemList2.add(WheelItemData("", ""))
@@ -454,7 +456,7 @@ class WheelSelectorDialog : DialogFragment() {
             val object1 = JSONObject()
             var value = ""
 
-            it.wheelItems[0].wheelItems.size.apply {
+            it.wheelItems.firstOrNull()?.wheelItems?.size?.apply {
                 if (this > wheelData1.currentIndex) {
                     array.add(it.wheelItems[0].wheelItems[wheelData1.currentIndex].id)
                     value += it.wheelItems[0].wheelItems[wheelData1.currentIndex].name

@@ -60,8 +60,8 @@ public class WheelSelectorDialogTest {
         ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertEquals("2室", data.getWheelTabDatas().get(0).getTabValue());
 
-        // Each confirm fills the open tab and opens the next; once all are filled it hands them on.
-        for (int i = 0; i < 3; i++) {
+        // Each confirm fills the open tab and opens the next; the confirm that fills the last one hands them on.
+        for (int i = 0; i < 2; i++) {
             root.findViewById(R.id.confirm_text).performClick();
             ShadowLooper.idleMainLooper();
         }
