@@ -68,10 +68,17 @@ public abstract class AbstractWheel extends View {
         }
         index = Math.max(0, Math.min(count - 1, index));
         if (!animated) {
+            boolean wasSettling = isSettling();
             stopSettling();
             currentItem = index;
             scrollOffset = 0;
             invalidate();
+            if (wasSettling) {
+                scrolling = false;
+                for (WheelScrollListener listener : new ArrayList<>(scrollingListeners)) {
+                    listener.onScrollingFinished(this);
+                }
+            }
             return;
         }
         startScrolling();
