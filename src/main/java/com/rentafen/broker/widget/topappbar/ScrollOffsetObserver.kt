@@ -72,7 +72,8 @@ internal class ScrollOffsetObserver(val observer: (offset: Int) -> Unit) {
                 visibleItemCount: Int,
                 totalItemCount: Int
             ) {
-                observer.invoke(absListView.scrollY)
+                val first = absListView.getChildAt(0)
+                observer.invoke(if (first == null) 0 else firstVisibleItem * first.height + absListView.paddingTop - first.top)
             }
         })
     }
@@ -81,7 +82,7 @@ internal class ScrollOffsetObserver(val observer: (offset: Int) -> Unit) {
         view.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                observer.invoke(recyclerView.scrollY)
+                observer.invoke(recyclerView.computeVerticalScrollOffset())
             }
         })
     }
