@@ -145,7 +145,7 @@ public class BaseTransitionTimeAction extends BaseTwoInputAction implements IEdi
         if (TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) return;
         switch (key) {
             case FEATURE_KEY_START_POINT:
-                mStartPoint = Long.parseLong(value);
+                startPoint = Long.parseLong(value);
                 break;
             case FEATURE_KEY_DURATION:
                 length = Float.parseFloat(value);
