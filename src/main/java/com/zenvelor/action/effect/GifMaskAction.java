@@ -89,6 +89,11 @@ public class GifMaskAction extends LayoutAction {
     public void onRemoved(RenderContext context) {
         super.onRemoved(context);
         gifImage.onRemoved();
+        int[] vbo = mShaderProgram.getVBO();
+        if (vbo != null) {
+            GLES20.glDeleteBuffers(vbo.length, vbo, 0);
+            mShaderProgram = new ShaderProgram();
+        }
     }
 
     @Override
