@@ -70,9 +70,8 @@ public class LayoutAction extends OpenGLAction {
         if (mTextureInputs != null) {
             for (TextureInput input : mTextureInputs) {
                 if (input.keyframesHelper != null) {
-                    // Unlike the constructor, this marks every input with the action's start,
-                    // including inputs that have their own timeline.
-                    input.keyframesHelper.updateMarkedStartPoint(absoluteStartPoint);
+                    // Like the constructor, an input with its own timeline keeps its own start.
+                    input.keyframesHelper.updateMarkedStartPoint(input.haveTimeline ? input.animAbsoluteStartPoint : absoluteStartPoint);
                 }
             }
         }
