@@ -1,6 +1,7 @@
 package com.zenvelor.action.texture;
 
 import android.graphics.Bitmap;
+import android.opengl.GLES20;
 
 import com.zenvelor.core.AndroidGlobalResource;
 import com.zenvelor.core.other.CodeMessageException;
@@ -145,6 +146,9 @@ public class CoverImageLoader {
     public void onAdded() {
         firstAdd = true;
         loadImages();
+        if (gifDrawable == null) {
+            return;
+        }
 
         // Spreads the gif's frames across the cover duration, so both durations must be in the
         // same unit. Example: 20 frames, a 1000 ms gif and a 500 ms cover give 10, so each draw
@@ -203,6 +207,10 @@ public class CoverImageLoader {
         }
         mGifFrameMap.clear();
         mLastFrameId = -1;
+        if (textureId != OpenGlUtils.NO_TEXTURE) {
+            GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
+            textureId = OpenGlUtils.NO_TEXTURE;
+        }
     }
 
     public void setCoverTime(float coverDuration, long start_point) {
