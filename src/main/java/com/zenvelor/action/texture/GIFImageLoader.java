@@ -2,6 +2,7 @@ package com.zenvelor.action.texture;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.opengl.GLES20;
 
 import com.zenvelor.core.other.CodeMessageException;
 import com.zenvelor.core.struct.TextureBundle;
@@ -96,6 +97,10 @@ public class GIFImageLoader {
         if (mGifDrawable != null) {
             mGifDrawable.recycle();
             mGifDrawable = null;
+        }
+        if (mTextureId != OpenGlUtils.NO_TEXTURE) {
+            GLES20.glDeleteTextures(1, new int[]{mTextureId}, 0);
+            mTextureId = OpenGlUtils.NO_TEXTURE;
         }
         mLastFrameIndex = -1;
     }
