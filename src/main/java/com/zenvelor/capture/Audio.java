@@ -96,6 +96,9 @@ public class Audio implements IAudio {
         if (!mAudioRelease) {
             return;
         }
+        if (mAudioHandler != null && audioRunnable != null) {
+            mAudioHandler.removeCallbacks(audioRunnable);
+        }
         audioRunnable = new Runnable() {
             @Override
             public void run() {
@@ -137,7 +140,7 @@ public class Audio implements IAudio {
                         }
                     }
                     //优先级3
-                    int size = AudioRecord.getMinBufferSize(sampleRate, audioSampleFormat, audioChannelConfig);
+                    int size = AudioRecord.getMinBufferSize(sampleRate, audioChannelConfig, audioSampleFormat);
                     // getMinBufferSize returns a negative error code for unsupported combinations,
                     // so such a value must not be used as a size.
                     if (size != AudioRecord.ERROR_BAD_VALUE && size != AudioRecord.ERROR) {
@@ -191,8 +194,8 @@ public class Audio implements IAudio {
 
         //通过读取循环，不断获取音频数据
         if (mAudioRecorder != null) {
-            // Ends only once releaseAudioRecord sets mAudioRelease. A new array is allocated for
-            // every read, so the listener may keep it.
+            // Ends once releaseAudioRecord sets mAudioRelease or a read returns an error. A new
+            // array is allocated for every read, so the listener may keep it.
             while (!mAudioRelease) {
                 switch (mOutputType) {
                     // 1 reads into shorts and 16 into bytes. The count passed on is read()'s
@@ -203,6 +206,9 @@ public class Audio implements IAudio {
                             int actualReadSize = mAudioRecorder.read(viewBuffer, 0, bufferSize);
                             if (mListener != null) {
                                 mListener.onAudioOutput(viewBuffer, actualReadSize);
+                            }
+                            if (actualReadSize < 0) {
+                                return;
                             }
                         } catch (Exception e) {
                             LogUtils.e(TAG, "audioRecorder read short exception:" + e.getMessage());
@@ -216,6 +222,9 @@ public class Audio implements IAudio {
                             int actualReadSize = mAudioRecorder.read(viewBuffer, 0, bufferSize);
                             if (mListener != null) {
                                 mListener.onAudioOutput(viewBuffer, actualReadSize);
+                            }
+                            if (actualReadSize < 0) {
+                                return;
                             }
                         } catch (Exception e) {
                             LogUtils.e(TAG, "audioRecorder read byte exception:" + e.getMessage());
@@ -344,15 +353,15 @@ public class Audio implements IAudio {
 
         if (mAudioRecorder != null) {
             try {
-                // The finally block clears the recorder reference even if stop or release throws
+                // The finally block releases and clears the recorder even if stop throws
                 // IllegalStateException.
                 mAudioRecorder.stop();
-                LogUtils.e(TAG, "mAudioRecorder -- release");
-                mAudioRecorder.release();
             } catch (IllegalStateException e) {
 
                 LogUtils.e(TAG, "audio record state iLog.egal", e);
             } finally {
+                LogUtils.e(TAG, "mAudioRecorder -- release");
+                mAudioRecorder.release();
                 LogUtils.e(TAG, "mAudioRecorder -- null");
                 mAudioRecorder.setRecordPositionUpdateListener(null);
                 mAudioRecorder = null;
@@ -360,6 +369,10 @@ public class Audio implements IAudio {
         }
         //等待前一步操作完成后，继续操作
         releaseSyncAwait();
+        if (mAudioRecorder != null) {
+            mAudioRecorder.release();
+            mAudioRecorder = null;
+        }
 
         // Effects are released only after the capture thread has counted down the latch.
         // releaseSyncAwait then drops the latch so the next start creates a new one.
@@ -416,6 +429,7 @@ public class Audio implements IAudio {
         // parameters.
         if (mAudioRecorder.getState() != AudioRecord.STATE_INITIALIZED) {
             //默认使用MIC回退
+            mAudioRecorder.release();
             mAudioRecorder = new AudioRecord(MediaRecorder.AudioSource.MIC, mAudioInfo.sampleRate,
                     mAudioInfo.audioChannelType, mAudioInfo.audioFormat, mAudioInfo.audioBufferSize
             );
