@@ -279,9 +279,8 @@ public class GroupDeleteMembersActivity extends UserInfoBaseActivity implements 
     }
 
     /**
-     * Removes '#', '&' and '\'' from typed or pasted text. When one of them is present, any '|' in
-     * the same chunk is also dropped, because '|' sits inside the character class. Returning
-     * source unchanged accepts the input as-is.
+     * Removes '#', '&' and '\'' from typed or pasted text. Returning source unchanged accepts the
+     * input as-is.
      */
     public class SpecialCharFilter implements InputFilter {
         @Override
@@ -290,7 +289,7 @@ public class GroupDeleteMembersActivity extends UserInfoBaseActivity implements 
             String data = source.toString();
             Pattern pattern = null;
             if (data.contains("#") || data.contains("&") || data.contains("'")) {
-                pattern = Pattern.compile("[\\#|\\&|\\']");
+                pattern = Pattern.compile("[#&\\']");
                 return pattern.matcher(data).replaceAll("");
             } else {
                 return source;
