@@ -156,8 +156,8 @@ public class WChatPageIndicator extends LinearLayout implements IPageIndicator {
 
         // Pulls a remembered selection back when the adapter shrank, e.g. selectedTab 7 with 5
         // pages becomes 4.
-        if (selectedTab > count) {
-            selectedTab = count - 1;
+        if (selectedTab >= count) {
+            selectedTab = Math.max(count - 1, 0);
         }
         // setCurrentItem needs a bound pager, so this must run after viewPager is assigned.
         setCurrentItem(selectedTab);
