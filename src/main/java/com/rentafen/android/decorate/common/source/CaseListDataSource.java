@@ -144,9 +144,8 @@ public class CaseListDataSource extends PagedDataSource<CaseInfo> {
     }
 
     private void handleCaseList(int page, PageCallback<CaseInfo> callback, Result<CaseListEntity> result) throws Throwable {
-        // On page 1, a null data body counts as one empty page. Here page (1) doubles as the total
-        // page count.
-        if (page == 1 && result.getData() == null) {
+        // A null data body counts as one empty page. Here page doubles as the total page count.
+        if (result.getData() == null) {
             if (verifiedOnly) {
                 callback.onSuccess(page, new ArrayList<>());
             } else {
