@@ -99,6 +99,7 @@ public class ShopSearchActivity extends BaseSearchActivity {
                         } else {
                             // Each shop gets its name highlighted against the query and is added
                             // to results. The adapter is notified after every item.
+                            results.clear();
                             Observable.fromIterable(shopInfoListEntity.getData())
                                     .map(s -> {return addSearchResult(name, s);})
                                     .subscribe(s -> refreshResults(s));
