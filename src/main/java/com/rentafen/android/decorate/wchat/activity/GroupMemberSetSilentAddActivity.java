@@ -1,6 +1,7 @@
 package com.rentafen.android.decorate.wchat.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -93,11 +94,20 @@ public class GroupMemberSetSilentAddActivity extends BaseAddSearchActivity<Group
     }
 
     /**
-     * The lists are changed on the calling thread, and only the view refresh is posted to the UI
-     * thread. A non-Group update clears the letter index.
+     * An update from another thread is handed to the UI thread first, so the lists the adapter
+     * reads change only there. A non-Group update clears the letter index.
      */
     @Override
-    public void onUserInfoUpdated(UserInfo updatedUserInfo) {
+    public void onUserInfoUpdated(final UserInfo updatedUserInfo) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    onUserInfoUpdated(updatedUserInfo);
+                }
+            });
+            return;
+        }
         if (this.isFinishing()){
             return;
         }
