@@ -276,7 +276,7 @@ public class WChatContactDetailActivity extends BaseActivity implements View.OnC
             return;
         }
         if (userId.equals(contact.getId()) && userSource == contact.getSource()) {
-            // Stored for the remark screen and for onRemark, which reads it without a null check.
+            // Stored for the remark screen and for onRemark, which ignores remarks until then.
             this.contact = contact;
             avatarView.setDefaultImageResId(R.drawable.gmacs_ic_default_avatar).setErrorImageResId(R.drawable.gmacs_ic_default_avatar)
                     .setImageUrl(ImageSizeUtils.appendSizeParams(this.contact.getAvatar(), NetworkImageView.IMAGE_SIZE, NetworkImageView.IMAGE_SIZE));
@@ -306,9 +306,9 @@ public class WChatContactDetailActivity extends BaseActivity implements View.OnC
             return;
         }
 
-        if (userId.equals(event.getUserId()) && userSource == event.getUserSource()) {
+        if (contact != null && userId.equals(event.getUserId()) && userSource == event.getUserSource()) {
             if (Gmacs.TalkType.TALKTYPE_OFFICIAL.getValue() != talkType) {
-                // Relies on contact having been set by onGetOtherUserInfo for this same user.
+                // Skipped above until onGetOtherUserInfo has set contact for this same user.
                 contact.remark = event.getRemark();
                 updateNameLayout(contact.getName(), contact.remark.remark_name);
             }
