@@ -120,11 +120,11 @@ public class ContactListAdapter<T extends BaseContactItem> extends BaseAdapter i
 
     /**
      * Returns the sort key of the item at the position, or an empty string when the
-     * position is out of range.
+     * position is out of range or holds a null entry.
      */
     public final String getFirstLetterAt(int position) {
         String result = "";
-        if (position >= 0 && position < getCount()) {
+        if (position >= 0 && position < getCount() && getItem(position) != null) {
             result = getItem(position).getSpell();
         }
         return result;
