@@ -138,6 +138,7 @@ public class StructureAdapter extends BaseAdapter {
             viewHolder.avatar.setVisibility(View.GONE);
             viewHolder.arrow.setVisibility(View.VISIBLE);
             viewHolder.checkBox.setVisibility(View.GONE);
+            viewHolder.groupText.setVisibility(View.GONE);
             ((RelativeLayout.LayoutParams)viewHolder.name.getLayoutParams()).addRule(RelativeLayout.CENTER_VERTICAL);
         } else {
             viewHolder.avatar.setVisibility(View.VISIBLE);
@@ -182,6 +183,7 @@ public class StructureAdapter extends BaseAdapter {
                 // it, 17 dp above and below and vertical centring keep a single line in the
                 // middle.
                 layoutParams.topMargin = UiUtil.dpToPx(9f);
+                layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, 0);
             } else {
                 viewHolder.groupText.setVisibility(View.GONE);
                 layoutParams.topMargin = UiUtil.dpToPx(17f);
