@@ -86,6 +86,24 @@ public class GroupInfoEditTest {
     }
 
     @Test
+    public void ownerPublishesTheNoticeAsLastEdited() throws Exception {
+        Activity activity = open(UpdateGroupNoticeActivity.class, new Intent().putExtra("isGroupAdmin", true));
+        long now = SystemClock.uptimeMillis();
+        activity.findViewById(R.id.tv_notice_container).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        EditText notice = activity.findViewById(R.id.et_notice);
+        notice.setText("周六上午开工");
+        activity.findViewById(R.id.title_bar_confirm).performClick();
+        // "继续编辑" closes the prompt; the owner changes the text and publishes again.
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_neg_btn).performClick();
+        notice.setText("周日上午开工");
+        activity.findViewById(R.id.title_bar_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_pos_btn).performClick();
+
+        await(() -> group().notice != null);
+        assertEquals("{\"content\":\"周日上午开工\"}", group().notice);
+    }
+
+    @Test
     public void memberSetsItsNickNameInTheGroup() throws Exception {
         Activity activity = open(UpdateGroupNickNameActivity.class, new Intent().putExtra("name", ""));
         ((EditText) activity.findViewById(R.id.et_nick_name)).setText(" 王工 ");
