@@ -1,10 +1,13 @@
 package com.dortefen.wchat.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +16,7 @@ import com.android.gmacs.activity.GmacsContactRemarkActivity;
 import com.android.gmacs.widget.TitleBar;
 import com.common.gmacs.core.MainLooperWait;
 import com.common.gmacs.core.SDKOptions;
+import com.common.gmacs.core.TwoUsers;
 import com.common.gmacs.core.WChatClient;
 import com.common.gmacs.parse.contact.Contact;
 import com.common.gmacs.parse.contact.UserInfo;
@@ -67,6 +71,23 @@ public class WChatContactDetailActivityTest {
         MainLooperWait.await(() -> stored[0] != null);
         assertTrue(stored[0] instanceof Contact);
         assertEquals("王工", ((Contact) stored[0]).remark.remark_name);
+    }
+
+    @Test
+    public void longPressOnTheAvatarBeforeTheUserIsLoadedDoesNothing() throws Exception {
+        DeviceUtil.init(RuntimeEnvironment.getApplication());
+        WChatClient.initClients(RuntimeEnvironment.getApplication(), Arrays.asList(new SDKOptions("app"), new SDKOptions("app")));
+        // Signed out, the IM core answers no user, so the page keeps waiting for the contact.
+        TwoUsers.logOut();
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), WChatContactDetailActivity.class)
+                .putExtra("userId", "c" + System.nanoTime()).putExtra("userSource", 37);
+        WChatContactDetailActivity detail = Robolectric.buildActivity(WChatContactDetailActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(detail.contact);
+
+        detail.avatarView.performLongClick();
+        assertFalse(detail.isFinishing());
     }
 
     private static ListView findList(android.view.View view) {
