@@ -64,6 +64,17 @@ public class SettingsFragmentTest {
     }
 
     @Test
+    public void fpsSwitchStaysOffWithoutTheOverlayPermission() {
+        // Robolectric grants no overlay permission, as on a phone where the user never gave it.
+        ShadowChoreographer.setPaused(true);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DeviceUtil.init(activity.getApplication());
+
+        ToggleButton fps = open(activity).findViewById(R.id.tb_fps_diagnose);
+        assertFalse(fps.isChecked());
+    }
+
+    @Test
     public void shopManagementOpensThePageWithTheServersToken() throws Exception {
         BackendServer backend = ScreenHost.start();
         try {
