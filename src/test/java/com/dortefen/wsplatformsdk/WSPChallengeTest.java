@@ -10,8 +10,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.dortefen.house.unify.App;
 import com.dortefen.wsplatformsdk.network.WSPRequestConfig;
@@ -123,5 +125,28 @@ public class WSPChallengeTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_wsp_challenge_refresh_layout).getVisibility());
         assertEquals(View.GONE, webView.getVisibility());
         assertTrue(!page.isFinishing());
+    }
+
+    @Test
+    public void aPageThatFailsToLoadLeavesTheRefreshButton() throws Exception {
+        String url = server.baseUrl() + "disbot/index";
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onPageStarted(webView, url, null);
+        client.onReceivedError(webView, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        }, new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        });
+        client.onPageFinished(webView, url);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_wsp_challenge_refresh_layout).getVisibility());
+        assertEquals(View.GONE, webView.getVisibility());
     }
 }
