@@ -126,6 +126,30 @@ public class WVRManagerTest {
     }
 
     @Test
+    public void grabbingAnOrderWhileACallRingsRefusesThatCall() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WVRManager.getInstance().init(app, "vr-app", "key", "me1", 2, null);
+        WVRCallCommand ringing = WVRCallCommand.parseWRTCCommand("{\"name\":\"CALL\",\"data\":{\"call_type\":\"vr_audio\","
+                + "\"room_id\":\"vr20\",\"sender_id\":\"c9\",\"sender_source\":2,\"to_id\":\"me1\",\"to_source\":2}}");
+        WVRManager.getInstance().onReceiveVRCall("im-token", ringing);
+        server.order("o6");
+        WVRCallCommand order = WVRCallCommand.parseWRTCCommand("{\"name\":\"CALL\",\"data\":{\"call_type\":\"vr_audio\","
+                + "\"room_id\":\"vr21\",\"order_id\":\"o6\",\"sender_id\":\"c8\",\"sender_source\":2,"
+                + "\"to_id\":\"me1\",\"to_source\":2}}");
+        order.setIMToken("im-token");
+
+        List<Integer> grabbed = new ArrayList<>();
+        WVRManager.getInstance().grabOrder(order, (code, info) -> grabbed.add(code));
+        MainLooperWait.await(() -> !grabbed.isEmpty() && WVRManager.getInstance().getCurrentCommand() == order);
+        assertEquals(Integer.valueOf(0), grabbed.get(0));
+        // The ringing call is refused on the server and recorded, not left behind.
+        assertEquals(WVRManager.FINAL_REFUSED, ringing.getWRTCFinalStatus());
+        MainLooperWait.await(() -> server.operations().contains("vr:call/refuse:vr20:me1"));
+        WVRManager.getInstance().finishCall();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void aVrCallThatRangInTheBackgroundOpensItsPageWhenTheAppReturns() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppLifecycleOwner owner = AppLifecycleOwner.INSTANCE;
