@@ -47,6 +47,31 @@ public class PagedDataSourceTest {
         }
     }
 
+    /** The same pages, each answered only when the test runs it; a disposed request never answers. */
+    static class Later extends PagedDataSource<Integer> {
+        final List<Runnable> pending = new ArrayList<>();
+
+        private Disposable answer(int page, PageCallback<Integer> callback) {
+            Disposable request = Disposable.empty();
+            pending.add(() -> {
+                if (!request.isDisposed()) {
+                    callback.onSuccess(3, Arrays.asList(page * 10 + 1, page * 10 + 2));
+                }
+            });
+            return request;
+        }
+
+        @Override
+        public Disposable onLoadMore(int nextPage, @NonNull PageCallback<Integer> callback) {
+            return answer(nextPage, callback);
+        }
+
+        @Override
+        public Disposable onRefresh(int firstPage, @NonNull PageCallback<Integer> callback) {
+            return answer(firstPage, callback);
+        }
+    }
+
     @Test
     public void refreshThenLoadMoreUntilTheLastPage() {
         Numbers source = new Numbers();
@@ -82,6 +107,38 @@ public class PagedDataSourceTest {
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList(1, 2, 2), source.requested);
         assertEquals(Arrays.asList(11, 12, 21, 22), new ArrayList<>(source.getData()));
+    }
+
+    @Test
+    public void aLoadMoreAfterAFailedRefreshStartsAgainAtTheFirstPage() {
+        Numbers source = new Numbers();
+        source.refresh();
+        source.loadMore();
+        source.failNext = true;
+        source.refresh();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, source.getData().size());
+
+        source.loadMore();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList(1, 2, 1, 1), source.requested);
+        assertEquals(Arrays.asList(11, 12), new ArrayList<>(source.getData()));
+    }
+
+    @Test
+    public void aRefreshDuringALoadMoreShowsTheFirstPage() {
+        Later source = new Later();
+        source.refresh();
+        source.pending.remove(0).run();
+        source.loadMore();
+        source.refresh(); // the user pulls to refresh while page 2 is still on its way
+        Runnable lateLoadMore = source.pending.remove(0);
+        Runnable refresh = source.pending.remove(0);
+        lateLoadMore.run();
+        refresh.run();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(Arrays.asList(11, 12), new ArrayList<>(source.getData()));
     }
 
     @Test
