@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -92,6 +94,26 @@ public class CaseListActivityTest {
         empty.titleText.performClick();
         ScreenHost.await(() -> "三居室现代简约".contentEquals(ScreenHost.row(screen.recyclerView, ItemCaseListBinding.class).titleText.getText()));
         assertEquals("", screen.searchBar.searchInput.getText().toString());
+    }
+
+    @Test
+    public void anIdSearchAfterAWordSearchShowsThatCaseWithNoWordMarked() throws Exception {
+        CaseListActivity activity = Robolectric.buildActivity(CaseListActivity.class).setup().get();
+        ActivityCaseListBinding screen = ScreenHost.content(activity);
+        ScreenHost.row(screen.recyclerView, ItemCaseListBinding.class);
+        // a word search marks the word in the titles
+        activity.onActivityResult(activity.REQ_CODE_SEARCH, Activity.RESULT_OK, new Intent().putExtra("KEY_SEARCH", "居室"));
+        ScreenHost.await(() -> marks(ScreenHost.row(screen.recyclerView, ItemCaseListBinding.class).titleText.getText()) == 1);
+        ScreenHost.settled(screen.refreshLayout);
+
+        // then the case search hands back a case's id: that case shows, with the old word no longer marked
+        activity.onActivityResult(activity.REQ_CODE_SEARCH, Activity.RESULT_OK, new Intent().putExtra("KEY_ID", "5002"));
+        ScreenHost.await(() -> "两居室北欧风".contentEquals(ScreenHost.row(screen.recyclerView, ItemCaseListBinding.class).titleText.getText()));
+        assertEquals(0, marks(ScreenHost.row(screen.recyclerView, ItemCaseListBinding.class).titleText.getText()));
+    }
+
+    private static int marks(CharSequence text) {
+        return text instanceof Spanned ? ((Spanned) text).getSpans(0, text.length(), ForegroundColorSpan.class).length : 0;
     }
 
     private static void tap(View root, float x, float y) {
