@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.MotionEvent;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
@@ -73,6 +74,19 @@ public class OrderDetailActivityTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, bar.getWidth() * 0.7f, y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_UP, bar.getWidth() * 0.7f, y, 0));
         assertEquals(45500, player.getPlayManager().getCurrentDuration(), 700);
+    }
+
+    @Test
+    public void aOneMinuteRecordingShowsOneMinute() throws Exception {
+        OrderDetailActivity activity = open(1L);
+        ActivityOrderDetailBinding screen = ScreenHost.content(activity);
+        screen.tabLayout.getTabAt(1).select();
+        ItemCallRecordingRecordsBinding row = ScreenHost.row(recordings(activity).recyclerView, ItemCallRecordingRecordsBinding.class);
+
+        // the collapsed player shows the recording's length in seconds as minutes and seconds
+        row.player.setDuration(60L);
+        TextView time = row.player.findViewById(com.rentafen.android.decorate.R.id.timeText);
+        assertEquals("01:00", time.getText().toString());
     }
 
     @Test
