@@ -176,28 +176,7 @@ public class AlbumChooseAdapter extends BaseAdapter {
                         } else {
                             // This step reads the real frame size from the file, without the "#"
                             // marker.
-                            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                            String widthString = null;
-                            String heightString = null;
-                            try {
-                                retriever.setDataSource(path.substring(1));
-                                widthString = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-                                heightString = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
-                            // Missing metadata counts as 2000, so a video whose size cannot be
-                            // read is rejected.
-                            int width = widthString != null ? StringUtil.parseInt(widthString) : 2000;
-                            int height = heightString != null ? StringUtil.parseInt(heightString) : 2000;
-                            // A failure while releasing the retriever does not block the
-                            // selection.
-                            try {
-                                retriever.release();
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
-                            int resolution = Math.max(width, height);
+                            int resolution = readVideoLongSide(path.substring(1));
                             // 如果长边达到2000像素，那么禁止发送
                             if (resolution >= 2000) {
                                 if (dialog == null) {
@@ -275,5 +254,30 @@ public class AlbumChooseAdapter extends BaseAdapter {
     public static interface OnSelectionCountListener {
 
         public void onSelectionCountChanged(int count);
+    }
+
+    /**
+     * The longer side of the video's frame. Missing metadata counts as 2000, so a video whose
+     * size cannot be read is rejected; a failure while releasing the retriever is only logged.
+     */
+    static int readVideoLongSide(String filePath) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        String widthString = null;
+        String heightString = null;
+        try {
+            retriever.setDataSource(filePath);
+            widthString = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            heightString = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        int width = widthString != null ? StringUtil.parseInt(widthString) : 2000;
+        int height = heightString != null ? StringUtil.parseInt(heightString) : 2000;
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return Math.max(width, height);
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
-import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.util.SparseArray;
 import android.util.TypedValue;
@@ -384,37 +383,8 @@ public class GmacsAlbumBrowserActivity extends BaseActivity {
                 return false;
             } else {
                 //VIDEO RESOLUTION
-                MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
-                String videoWidth = null;
-                String videoHeight = null;
-                try {
-                    metadataRetriever.setDataSource(path.substring(1));
-                    videoWidth = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-                    videoHeight = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-
-                // Missing metadata defaults to 2000, so a video whose size cannot be read is
-                // rejected.
-                int width = 2000;
-                int height = 2000;
-                if (videoWidth != null) {
-                    width = StringUtil.parseInt(videoWidth);
-                }
-                if (videoHeight != null) {
-                    height = StringUtil.parseInt(videoHeight);
-                }
-
-                // A failed release is only logged. The dimensions already read are still used.
-                try {
-                    metadataRetriever.release();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-
                 // 1920x1080 passes (max 1920). 3840x2160 is rejected (max 3840).
-                if (Math.max(width, height) >= 2000) {
+                if (AlbumChooseAdapter.readVideoLongSide(path.substring(1)) >= 2000) {
                     if (dialog == null) {
                         View v = LayoutInflater.from(c).inflate(R.layout.gmacs_dialog_album_video, null);
                         TextView msg = v.findViewById(R.id.message);
