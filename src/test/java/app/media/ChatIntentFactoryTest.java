@@ -23,6 +23,10 @@ public class ChatIntentFactoryTest {
 
     @Test
     public void chatIntentOpensTheRegisteredScreenWithTheTalkExtras() {
+        // The screens are registered for the whole process; another test's app start may have set them.
+        String chat = ChatIntentFactory.getChatActivityClassName();
+        String contactDetail = ChatIntentFactory.getUserDetailActivityName();
+        ChatIntentFactory.setContactDetailActivity(null);
         ChatIntentFactory.setChatActivity("com.example.Chat");
         Intent intent = ChatIntentFactory.create(RuntimeEnvironment.getApplication(), 1, 2, "u1", 37);
         assertEquals("com.example.Chat", intent.getComponent().getClassName());
@@ -33,7 +37,8 @@ public class ChatIntentFactoryTest {
         // Without someone to talk to, or without a registered screen, there is no intent.
         assertNull(ChatIntentFactory.createChatIntent(RuntimeEnvironment.getApplication(), 0, 2, null, 37));
         assertNull(ChatIntentFactory.createUserDetailIntent(RuntimeEnvironment.getApplication(), 0, 2, "u1", 37));
-        ChatIntentFactory.setChatActivity("com.android.gmacs.chat.view.GmacsChatActivity");
+        ChatIntentFactory.setChatActivity(chat);
+        ChatIntentFactory.setContactDetailActivity(contactDetail);
     }
 
     @Test

@@ -42,7 +42,7 @@ public class PushManagerTest {
         message.user = "1001";
         message.source = "20001";
         message.messageContent = "{\"data\":\"{\\\"bizType\\\":\\\"cp\\\",\\\"url\\\":\\\"https://rule.example/pool\\\"}\"}";
-        PushManager.getInstance(app).onNotificationClicked(message);
+        new PushManager(app).onNotificationClicked(message);
 
         Intent click = shadowOf(app).getNextStartedActivity();
         assertEquals(PushActivity.class.getName(), click.getComponent().getClassName());

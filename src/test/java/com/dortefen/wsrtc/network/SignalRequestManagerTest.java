@@ -35,6 +35,9 @@ public class SignalRequestManagerTest {
     public static void startServer() throws Exception {
         server = RtcStandIn.start(0);
         System.setProperty("wsrtc.host", server.baseUrl());
+        // A call made earlier in this process leaves its meeting domain set; the meeting requests
+        // here go to this stand-in, as wsrtc.host gives.
+        UrlUtils.setDomain(null);
     }
 
     @AfterClass

@@ -73,6 +73,10 @@ public class PassportTest {
 
     @After
     public void tearDown() {
+        // What the test posted to the main thread (a logout's cleared account and login state) is
+        // delivered, as on a device: a post dropped with the test leaves AccountManager's and
+        // LoginStatus's postValue waiting for it, so later classes' logins never arrive.
+        ShadowLooper.idleMainLooper();
         LoginClient.unregister(passport);
         System.clearProperty("loginsdk.passport.url");
         server.stop();
@@ -106,9 +110,10 @@ public class PassportTest {
 
         assertTrue(AccountManager.getJzAuthTicket().startsWith("ticket-"));
         assertEquals(LoginClient.getTicket("decorate.example", "jzAuthTicket"), AccountManager.getJzAuthTicket());
-        Intent home = shadowOf(app).getNextStartedActivity();
-        assertNotNull(home);
-        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        Intent[] home = new Intent[1];
+        waitFor(() -> (home[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertNotNull(home[0]);
+        assertEquals(HomeActivity.class.getName(), home[0].getComponent().getClassName());
     }
 
     @Test
@@ -133,7 +138,9 @@ public class PassportTest {
         waitFor(() -> !AccountManager.getJzAuthTicket().isEmpty());
 
         assertTrue(passport.isLoggedIn());
-        assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Intent[] home = new Intent[1];
+        waitFor(() -> (home[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(HomeActivity.class.getName(), home[0].getComponent().getClassName());
     }
 
     @Test

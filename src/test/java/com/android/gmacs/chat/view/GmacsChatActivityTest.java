@@ -41,6 +41,7 @@ import com.common.gmacs.core.TwoUsers;
 import com.common.gmacs.core.WChatClient;
 import com.common.gmacs.parse.message.Message;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /** The chat screen on the IM core stand-in: a typed text goes out, shows in the list and reaches the other user. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,13 +66,27 @@ public class GmacsChatActivityTest {
     @Rule
     public final TwoUsers users = new TwoUsers();
 
+    /** The chats a test opened; each is closed after it, so none hears the next test's clients. */
+    private final List<ActivityController<GmacsChatActivity>> opened = new ArrayList<>();
+
+    @After
+    public void closeChats() {
+        for (ActivityController<GmacsChatActivity> chat : opened) {
+            if (!chat.get().isDestroyed()) {
+                chat.pause().stop().destroy();
+            }
+        }
+    }
+
     private ActivityController<GmacsChatActivity> openChat() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GmacsChatActivity.class)
                 .putExtra("clientIndex", 0)
                 .putExtra("talkType", Gmacs.TalkType.TALKTYPE_NORMAL.getValue())
                 .putExtra("userId", users.otherId)
                 .putExtra("userSource", 37);
-        return Robolectric.buildActivity(GmacsChatActivity.class, intent).setup();
+        ActivityController<GmacsChatActivity> chat = Robolectric.buildActivity(GmacsChatActivity.class, intent).setup();
+        opened.add(chat);
+        return chat;
     }
 
     @Test

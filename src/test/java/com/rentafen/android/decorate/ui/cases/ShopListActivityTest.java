@@ -48,6 +48,7 @@ public class ShopListActivityTest {
         ShopListActivity activity = Robolectric.buildActivity(ShopListActivity.class).setup().get();
         ActivityShopListBinding screen = ScreenHost.content(activity);
         ScreenHost.row(screen.recyclerView, ItemShopListBinding.class);
+        ScreenHost.settled(screen.refreshLayout);
         // the shop search hands back a name that no shop has
         activity.onActivityResult(ShopListActivity.REQUEST_CODE_SEARCH, Activity.RESULT_OK, new Intent().putExtra("KEY_SEARCH", "没有这个"));
         ViewCommEmptyBinding empty = ScreenHost.row(screen.recyclerView, ViewCommEmptyBinding.class);
