@@ -298,10 +298,10 @@ public class CameraController implements ICamera, Camera.PreviewCallback, Camera
 
     private void stopPreview() {
         if(mCameraProxy != null && mCameraState != STATE_PREVIEW_STOPPED) {
-            mCameraProxy.setDisplayOrientation(mOrientation);
+            mCameraProxy.getCamera().stopPreview();
         }
         isPreviewStarted = false;
-        mCameraState = STATE_PREVIEW_STARTED;
+        mCameraState = STATE_PREVIEW_STOPPED;
     }
 
     @Override
@@ -411,11 +411,13 @@ public class CameraController implements ICamera, Camera.PreviewCallback, Camera
 
     @Override
     public boolean closeCamera() {
-        // Cancel only sets a flag. A thread that is already opening still finishes its open, and
-        // the wait in doCloseCamera covers that.
+        // Cancel only sets a flag. A thread that is already opening still finishes its open, so
+        // the close waits for that thread before releasing the camera.
         if(mCameraThread != null) {
             mCameraThread.cancel();
             mCameraThread = null;
+            initPreviewSyncCountDown();
+            releasePreviewSyncAwait();
             mCameraState = STATE_IDLE;
         }
         boolean isClosed = true;
@@ -579,7 +581,7 @@ public class CameraController implements ICamera, Camera.PreviewCallback, Camera
         sharedData.cameraId = mCameraId;
 
         // Returns true once the thread is started, not once the camera is open. The real outcome
-        // arrives through the listener, and open failures are only logged. A second call while a
+        // arrives through the listener, and open failures are reported as an error. A second call while a
         // thread exists starts nothing new.
         if (mCameraThread == null) {
             mCameraThread = new CameraThread();
@@ -776,10 +778,10 @@ public class CameraController implements ICamera, Camera.PreviewCallback, Camera
     @Override
     public boolean zoom(int value)  {
         boolean zoomResult = false;
-        if(mCameraParas != null) {
+        if(mCameraParas != null && mCameraProxy != null) {
             zoomResult = true;
-            // value should lie between 0 and getMaxZoom(). mCameraProxy is not checked here, only
-            // mCameraParas.
+            // value should lie between 0 and getMaxZoom(). Both mCameraProxy and mCameraParas
+            // must be present.
             mCameraParas.setZoom(value);
             mCameraProxy.setParameters(mCameraParas);
             mCameraParas = mCameraProxy.getParameters();
@@ -827,6 +829,9 @@ public class CameraController implements ICamera, Camera.PreviewCallback, Camera
             } catch (Exception e) {
                 LogUtils.e(TAG, "CameraThread exception " + e.getMessage());
                 e.printStackTrace();
+                MainHandler handler = mHandler;
+                if (!needCancel && handler != null)
+                    handler.sendEmptyMessage(4);
             } finally {
                 // Always counts down, even when opening throws, so a close waiting in
                 // releasePreviewSyncAwait is not left to its 2000 ms timeout.
