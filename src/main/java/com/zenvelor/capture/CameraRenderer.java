@@ -63,6 +63,7 @@ public class CameraRenderer implements GLSurfaceView.Renderer, SurfaceTexture.On
     // 拍照相关
     private ICameraPictureCallback mPictureCallback;
     private Bitmap mTakenPhotoBmp = null;
+    private int mPhotoTextureId = -1;
 
     private final static int RENDER_MAX_THRESHOLD = 60; // 最大render耗时，超过这个会打点
     private long mLastCaptureTs; // 上一次capture回调的调用时间戳
@@ -113,7 +114,11 @@ public class CameraRenderer implements GLSurfaceView.Renderer, SurfaceTexture.On
     private TextureBundle doPhotoProcess() {
         TextureBundle renderTextureBundle = null;
         if (mTakenPhotoBmp != null) {
+            if (mPhotoTextureId != -1) {
+                GLES20.glDeleteTextures(1, new int[]{mPhotoTextureId}, 0);
+            }
             int texture = OpenGlUtils.loadTexture(mTakenPhotoBmp, -1, true);
+            mPhotoTextureId = texture;
             if (!mTakenPhotoBmp.isRecycled()) {
                 mTakenPhotoBmp.recycle();
             }
@@ -506,6 +511,10 @@ public class CameraRenderer implements GLSurfaceView.Renderer, SurfaceTexture.On
                     mCameraOESConverter.onRemoved(null);
                     GLES20.glDeleteTextures(1, new int[]{mGLTextureId}, 0);
                 }
+                if (mPhotoTextureId != -1) {
+                    GLES20.glDeleteTextures(1, new int[]{mPhotoTextureId}, 0);
+                    mPhotoTextureId = -1;
+                }
                 if (mListener != null) {
                     mListener = null;
                 }
@@ -574,10 +583,17 @@ public class CameraRenderer implements GLSurfaceView.Renderer, SurfaceTexture.On
     /**
      * Returns false only when there is no timeline.
      */
-    public boolean updateFeatureParams(String type, String paramStr) {
+    public boolean updateFeatureParams(final String type, final String paramStr) {
         boolean ret = false;
         if (mTimeline != null) {
-            mTimeline.updateFeatureParams(type, paramStr);
+            runOnDraw(new Runnable() {
+                @Override
+                public void run() {
+                    if (mTimeline != null) {
+                        mTimeline.updateFeatureParams(type, paramStr);
+                    }
+                }
+            });
             ret = true;
         }
         return ret;
