@@ -53,7 +53,9 @@ public class AudioRecord implements IAudioRecord {
         // Without the permission no recorder is created and initialized stays false, so start()
         // will try init() again.
         if (!checkAudioPermission()) {
-            mAudioRecordListener.onAudioRecordError(118490368, "录音权限未申请，请申请录音权限");
+            if (mAudioRecordListener != null) {
+                mAudioRecordListener.onAudioRecordError(118490368, "录音权限未申请，请申请录音权限");
+            }
             return;
         }
         mediaRecorder = new MediaRecorder();
@@ -95,7 +97,9 @@ public class AudioRecord implements IAudioRecord {
             // Checked again on every start because the permission may have been revoked after
             // init().
             if (!checkAudioPermission()) {
-                mAudioRecordListener.onAudioRecordError(118490368, "录音权限未申请，请申请录音权限");
+                if (mAudioRecordListener != null) {
+                    mAudioRecordListener.onAudioRecordError(118490368, "录音权限未申请，请申请录音权限");
+                }
                 return;
             }
             if (!initialized) {
@@ -130,7 +134,12 @@ public class AudioRecord implements IAudioRecord {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mAudioRecordListener.onAudioRecordError(118490370, "start：" + e.getMessage());
+            if (mediaRecorder != null) {
+                mediaRecorder.reset();
+            }
+            if (mAudioRecordListener != null) {
+                mAudioRecordListener.onAudioRecordError(118490370, "start：" + e.getMessage());
+            }
         }
     }
 
@@ -148,7 +157,12 @@ public class AudioRecord implements IAudioRecord {
                 }
             }
         } catch (Exception e) {
-            mAudioRecordListener.onAudioRecordError(118490371, "stop：" + e.getMessage());
+            if (mediaRecorder != null) {
+                mediaRecorder.reset();
+            }
+            if (mAudioRecordListener != null) {
+                mAudioRecordListener.onAudioRecordError(118490371, "stop：" + e.getMessage());
+            }
         }
     }
 
