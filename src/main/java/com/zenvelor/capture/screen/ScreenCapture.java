@@ -39,6 +39,7 @@ public class ScreenCapture extends Thread implements SurfaceTexture.OnFrameAvail
     private MediaProjectionManager mMediaProjectionManager;
     private MediaProjection mProjection;
     private VirtualDisplay mVirtualDisplay;
+    private Surface mSurface;
     private ScreenEGLRender mScreenEglRender;
     private IRendererListener mListener;
     private IScreenCaptureListener mScreenCaptureListener;
@@ -51,6 +52,7 @@ public class ScreenCapture extends Thread implements SurfaceTexture.OnFrameAvail
      * start(), so no thread or renderer exists.
      */
     public ScreenCapture(int screen_width, int screen_height, int screen_dpi, IRendererListener listener, IScreenCaptureListener screenCaptureListener) {
+        this.mListener = listener;
         if (screen_width <= 0 || screen_height <= 0 || screen_dpi <= 0) {
             Log.e(TAG, "屏幕录制参数非法");
             postError(525316, "初始化失败-屏幕录制参数非法，请仔细检查");
@@ -92,6 +94,7 @@ public class ScreenCapture extends Thread implements SurfaceTexture.OnFrameAvail
                 SurfaceTexture surfaceTexture = mScreenEglRender.getSurface();
                 surfaceTexture.setOnFrameAvailableListener(ScreenCapture.this);
                 Surface surface = new Surface(surfaceTexture);
+                mSurface = surface;
                 // The virtual display draws into the renderer's SurfaceTexture at the size and dpi
                 // given to the constructor.
                 mVirtualDisplay = mProjection.createVirtualDisplay("screen", screen_width, screen_height, screen_dpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_PUBLIC,
@@ -186,6 +189,10 @@ public class ScreenCapture extends Thread implements SurfaceTexture.OnFrameAvail
         if (mMediaProjectionManager != null) {
             mMediaProjectionManager = null;
         }
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
+        }
         if (mListener != null) {
             mListener = null;
         }
@@ -268,6 +275,10 @@ public class ScreenCapture extends Thread implements SurfaceTexture.OnFrameAvail
         }
         if (mMediaProjectionManager != null) {
             mMediaProjectionManager = null;
+        }
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
         }
         isScreenCapturing = false;
     }
