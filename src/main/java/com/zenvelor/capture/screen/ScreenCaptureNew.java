@@ -109,8 +109,10 @@ public class ScreenCaptureNew {
         // keeps zero sizes and no listeners.
         if (width <= 0 || height <= 0 || dpi <= 0) {
             Log.e(TAG, "屏幕录制参数非法");
-            postError(525316,
-                    "初始化失败-屏幕录制参数非法，请仔细检查");
+            if (mListener != null) {
+                mListener.onError(525316,
+                        "初始化失败-屏幕录制参数非法，请仔细检查");
+            }
             return;
         }
         if (mListener == null) {
@@ -270,6 +272,10 @@ public class ScreenCaptureNew {
      */
     public int requestScreenPermissions(Activity context) {
         // The activity is stored, and onScreenCapturePreOpen fires, even when context is null.
+        if (mContext != null && mClientServiceConnection != null) {
+            mContext.unbindService(mClientServiceConnection);
+            mClientServiceConnection = null;
+        }
         this.mContext = context;
         if (mScreenCaptureListener != null) {
             mScreenCaptureListener.onScreenCapturePreOpen();
@@ -305,11 +311,12 @@ public class ScreenCaptureNew {
     public void safeUnbindCheckService() {
         if (mContext == null) return;
 
-        // Stop and unbind only while bound. onServiceDisconnected clears the flag, so after the
-        // service process dies neither call is made.
-        if (mScreenServiceBound) {
+        // Stop and unbind while a connection is registered, even after the service process dies
+        // and onServiceDisconnected clears the flag.
+        if (mClientServiceConnection != null) {
             mContext.stopService(service);
             mContext.unbindService(mClientServiceConnection);
+            mClientServiceConnection = null;
             log("unbind_checkservice");
         }
         mScreenServiceBound = false;
