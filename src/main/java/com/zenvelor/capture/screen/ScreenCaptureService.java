@@ -136,6 +136,10 @@ public class ScreenCaptureService extends Service {
     @Override
     public void onDestroy() {
         log("onDestroy");
+        if (mScreenCaptureThread != null) {
+            mScreenCaptureThread.release();
+            mScreenCaptureThread = null;
+        }
         super.onDestroy();
     }
 
@@ -243,6 +247,8 @@ public class ScreenCaptureService extends Service {
                         log("screen_width:" + screen_width + "  screen_height:" + screen_height + "  screen_dpi:" + screen_dpi);
                         // The render thread is built from the sizes just received, so this message
                         // must come before the consent result.
+                        if (mScreenCaptureThread != null)
+                            mScreenCaptureThread.release();
                         mScreenCaptureThread = new ScreenCaptureThread();
                     }
 
@@ -278,6 +284,7 @@ public class ScreenCaptureService extends Service {
         private ServiceRenderListener mListener;
         private VirtualDisplay mVirtualDisplay;
         private MediaProjection mMediaProjection;
+        private Surface mSurface;
 
         public class ServiceRenderListener implements IRendererListener {
             @Override
@@ -323,6 +330,7 @@ public class ScreenCaptureService extends Service {
                     // Frames from the virtual display land in the renderer's SurfaceTexture, which
                     // triggers onFrameAvailable.
                     Surface surface = new Surface(surfaceTexture);
+                    mSurface = surface;
 
                     // The virtual display uses the same width and height as the renderer, so
                     // frames map one to one.
@@ -376,6 +384,10 @@ public class ScreenCaptureService extends Service {
                 mVirtualDisplay.release();
                 mVirtualDisplay = null;
             }
+            if (mSurface != null) {
+                mSurface.release();
+                mSurface = null;
+            }
             if (mListener != null) {
                 mListener = null;
             }
@@ -424,6 +436,10 @@ public class ScreenCaptureService extends Service {
                 mVirtualDisplay.release();
                 mVirtualDisplay = null;
                 sendMessageToClient(SCREEN_CAPTURE_CLOSED, null);
+            }
+            if (mSurface != null) {
+                mSurface.release();
+                mSurface = null;
             }
             if (mMediaProjection != null) {
                 mMediaProjection.stop();
