@@ -72,6 +72,8 @@ public class ScreenEGLRender implements GLSurfaceView.Renderer {
                 try {
                     mTimeline.loadResource();
                 } catch (Exception e) {
+                    LogUtils.e(TAG, "timeline loadResource exception:" + e.getMessage());
+                    return null;
                 }
             }
 
@@ -199,6 +201,15 @@ public class ScreenEGLRender implements GLSurfaceView.Renderer {
             }
         } catch (Exception e) {
             LogUtils.e(TAG, "parse run timeline exception:" + e.getMessage());
+            isSuccess = false;
+            if (mTimeline != null) {
+                try {
+                    mTimeline.release();
+                } catch (Exception re) {
+                    LogUtils.e(TAG, "Error:release timeline " + re.getMessage());
+                }
+                mTimeline = null;
+            }
         } finally {
             mDoingParse = false;
         }
