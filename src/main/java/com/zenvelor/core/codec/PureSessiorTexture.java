@@ -50,6 +50,8 @@ public class PureSessiorTexture {
 	private int mViewportWidth;
 	private int mViewportHeight;
 	private int mDegree;
+	private int mLastRenderWidth;
+	private int mLastRenderHeight;
 
 	private int glHPosition;
 	private int glHCoordinate;
@@ -71,6 +73,7 @@ public class PureSessiorTexture {
 
 	public PureSessiorTexture() {
 		Matrix.setIdentityM(modelMatrix, 0);
+		Matrix.setIdentityM(rotateMatrix, 0);
 		Matrix.setIdentityM(viewMatrix, 0);
 		Matrix.setIdentityM(viewProjectMatrix, 0);
 		Matrix.setIdentityM(modelViewProjectMatrix, 0);
@@ -136,10 +139,10 @@ public class PureSessiorTexture {
 				}
 				break;
 			case 3:
-				// Mode 3 keeps the top edge at y=1; a ratio of 2 shows y from 0.75 to 1. Any other
+				// Mode 3 keeps the top edge at y=1; a ratio of 2 shows y from 0 to 1. Any other
 				// mode leaves projectMatrix unchanged.
 				if (curAspectRatio >= 1) {
-					Matrix.orthoM(projectMatrix, 0, -1, 1, 1 - 1 / (2 * curAspectRatio), 1, -1, 1);
+					Matrix.orthoM(projectMatrix, 0, -1, 1, 1 - 2 / curAspectRatio, 1, -1, 1);
 				} else {
 					Matrix.orthoM(projectMatrix, 0, -curAspectRatio, curAspectRatio, -1, 1, -1, 1);
 				}
@@ -294,9 +297,11 @@ public class PureSessiorTexture {
 			GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
 		}
 
-		// A degree change alters the aspect ratio, so the projection is rebuilt as well.
-		if (changeDegree) {
+		// A degree, source size or render size change alters the aspect ratio, so the projection is rebuilt as well.
+		if (changeDegree || renderWidth != mLastRenderWidth || renderHeight != mLastRenderHeight) {
 			changeDegree = false;
+			mLastRenderWidth = renderWidth;
+			mLastRenderHeight = renderHeight;
 			applyRotation(renderWidth, renderHeight, mSourceWidth, mSourceHeight, mDegree);
 			applyDisplayMode(mDisplayMode);
 		}
@@ -395,6 +400,7 @@ public class PureSessiorTexture {
 	public void setSourceWidthAndHeight(int width, int height) {
 		mSourceWidth = width;
 		mSourceHeight = height;
+		changeDegree = true;
 	}
 
 	public void setViewportWidthAndHeight(int width, int height) {
