@@ -100,6 +100,7 @@ public class CustomGLSurfaceView extends GLSurfaceView {
             if (eglShareContext != null){
                 eglShareContext.deoccupyResource();
                 eglShareContext.release();
+                eglShareContext = null;
             }
             egl.eglDestroyContext(display, context);
         }
