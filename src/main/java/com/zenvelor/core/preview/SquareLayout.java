@@ -46,7 +46,7 @@ public class SquareLayout extends RelativeLayout {
         } else if (this.mScreenType == 3) {
             if (this.mWidthFixed) {
                 widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
-                heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) ((float) width / this.mRatio), MeasureSpec.EXACTLY);
+                heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) ((float) width * this.mRatio), MeasureSpec.EXACTLY);
             } else {
                 widthMeasureSpec = MeasureSpec.makeMeasureSpec((int) ((float) width / this.mRatio), MeasureSpec.EXACTLY);
                 heightMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
