@@ -12,8 +12,8 @@ import com.zenvelor.core.util.LogUtils;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -45,7 +45,7 @@ public class EGLShareContext {
     private int mCurrentHandlerIndex = 0;
 
     private EGLShareContext() {
-        mEGLStateObserver = new ArrayList<>();
+        mEGLStateObserver = new CopyOnWriteArrayList<>();
         final CountDownLatch countDownLatch = new CountDownLatch(1);
         Thread thread = new Thread(new Runnable() {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
@@ -83,7 +83,11 @@ public class EGLShareContext {
                 releaseListeners();
                 eglContext = null;
                 eglContext14 = null;
-                ourInstance = null;
+                synchronized (EGLShareContext.class) {
+                    if (ourInstance == EGLShareContext.this) {
+                        ourInstance = null;
+                    }
+                }
                 Log.e(TAG, "EGLShareContext run end");
             }
         }, TAG);
@@ -117,25 +121,27 @@ public class EGLShareContext {
     }
 
     private void notifyObservers(@State int state) {
-        if (mEGLStateObserver == null || mEGLStateObserver.size() == 0) {
+        List<EGLStateObserver> observers = mEGLStateObserver;
+        if (observers == null || observers.size() == 0) {
             return;
         }
 
         // Only END reaches observers. The earlier states notify nobody.
         if (state == END) {
-            for (EGLStateObserver s : mEGLStateObserver) {
+            for (EGLStateObserver s : observers) {
                 s.onStateEnd();
             }
         }
     }
 
     private void releaseListeners() {
-        if (mEGLStateObserver == null) {
+        List<EGLStateObserver> observers = mEGLStateObserver;
+        if (observers == null) {
             return;
         }
 
-        mEGLStateObserver.clear();
         mEGLStateObserver = null;
+        observers.clear();
     }
 
 
@@ -195,20 +201,22 @@ public class EGLShareContext {
     }
 
     public void registerEGLStateObserver(EGLStateObserver o) {
-        if (mEGLStateObserver == null || o == null) {
+        List<EGLStateObserver> observers = mEGLStateObserver;
+        if (observers == null || o == null) {
             return;
         }
 
-        mEGLStateObserver.add(o);
+        observers.add(o);
     }
 
 
     public void unRegisterEGLStateObserver(EGLStateObserver o) {
-        if (mEGLStateObserver == null || mEGLStateObserver.size() == 0 || o == null) {
+        List<EGLStateObserver> observers = mEGLStateObserver;
+        if (observers == null || observers.size() == 0 || o == null) {
             return;
         }
 
-        mEGLStateObserver.remove(o);
+        observers.remove(o);
     }
 
     /**
