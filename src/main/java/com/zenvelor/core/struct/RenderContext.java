@@ -183,6 +183,7 @@ public class RenderContext {
         timestamp = 0L;
         absoluteRenderDur = -1;
         nextTimestamp = 0L;
+        deltaTime = 0L;
         stageIndex = 0;
         stageSize = 0;
         actionIndex = 0;
