@@ -154,7 +154,11 @@ public class RenderContextHelper {
         if (renderContext == null) {
             return;
         }
-        renderContext.absoluteRenderDur += absoluteTime;
+        if (renderContext.absoluteRenderDur == -1) {
+            renderContext.absoluteRenderDur = absoluteTime;
+        } else {
+            renderContext.absoluteRenderDur += absoluteTime;
+        }
     }
 
     public void setSeekAbsoluteTime(RenderContext renderContext, long absoluteTime) {
