@@ -48,7 +48,7 @@ public final class TextureBundle implements Parcelable {
         dest.writeLong(nanoTime);
     }
 
-    public final Parcelable.Creator<TextureBundle> CREATOR = new Parcelable.Creator<TextureBundle>() {
+    public static final Parcelable.Creator<TextureBundle> CREATOR = new Parcelable.Creator<TextureBundle>() {
         @Override
         public TextureBundle createFromParcel(Parcel source) {
             return new TextureBundle(source);
