@@ -373,7 +373,7 @@ public class TextureBundleUtil {
     // Splits the text into lines at '\n' and wherever a line would exceed maxLineWidth.
     private static TextureBundleUtil.TextParsing stringFormat(String text, int maxLineWidth, Paint paint) {
         // Line width is the sum of per-character widths, truncated after each step. maxWidth
-        // counts only characters that fit.
+        // counts only characters kept on their line.
         TextParsing parsing = new TextParsing();
         Vector<String> lines = new Vector<>();
         int length = text.length();
@@ -396,8 +396,9 @@ public class TextureBundleUtil {
 
                 int next = index + 1;
                 lineWidth = (int)((float)lineWidth + paint.measureText(text, index, next));
-                // The overflowing character is not consumed and starts the next line.
-                if(lineWidth > maxLineWidth) {
+                // The overflowing character is not consumed and starts the next line, unless it
+                // is the first character of its line.
+                if(lineWidth > maxLineWidth && index > lineStart) {
                     break;
                 }
 
