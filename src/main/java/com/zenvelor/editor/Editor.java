@@ -725,14 +725,19 @@ public class Editor {
 
         @Override
         public void onPlayPrepared() {
-            // Queued at the front so prepared and started reach the listener ahead of earlier
-            // onPlaying progress messages still waiting.
+            // Queued at the front so prepared reaches the listener ahead of earlier onPlaying
+            // progress messages still waiting; started is always delivered after it.
             sendCallbackAtFront(MSG_ON_PLAY_PREPARED);
         }
 
         @Override
         public void onPlayStarted() {
-            sendCallbackAtFront(MSG_ON_PLAY_STARTED);
+            ListenerHandler handler = mListenerHandler;
+            if (handler != null && handler.hasMessages(MSG_ON_PLAY_PREPARED)) {
+                sendCallback(MSG_ON_PLAY_STARTED);
+            } else {
+                sendCallbackAtFront(MSG_ON_PLAY_STARTED);
+            }
         }
 
         @Override
