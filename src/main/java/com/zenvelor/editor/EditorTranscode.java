@@ -231,12 +231,22 @@ public class EditorTranscode implements IEditorListener {
             mExportParTemplate = EditorUtils.getExportParTemplate(720);
         }
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource((srcVideoPath));
-        int videoWidth = Integer.valueOf(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-        int videoHeight = Integer.valueOf(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-        int bitrate = Integer.valueOf(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
-        int rotation = Integer.valueOf(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
-        try { media.release(); } catch (java.io.IOException ignored) { }
+        int videoWidth;
+        int videoHeight;
+        int bitrate;
+        int rotation;
+        try {
+            media.setDataSource((srcVideoPath));
+            videoWidth = Integer.valueOf(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            videoHeight = Integer.valueOf(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            bitrate = Integer.valueOf(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+            rotation = Integer.valueOf(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+        } catch (NumberFormatException e) {
+            Log.e(TAG, "transcode: 无法读取视频元数据", e);
+            return false;
+        } finally {
+            try { media.release(); } catch (java.io.IOException ignored) { }
+        }
         // Rotation swaps the stored dimensions so they describe the displayed frame. For example,
         // 1920x1080 at 90 becomes 1080x1920.
         if (rotation == 90 || rotation == 270) {
