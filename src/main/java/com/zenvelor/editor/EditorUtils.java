@@ -69,13 +69,16 @@ public class EditorUtils {
             return null;
         }
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(videoPath);
-        int width = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-        int height = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-        int range = Math.min(width, height);
-        // Both values are already read, so the retriever can be released before the template is
-        // built.
-        try { retriever.release(); } catch (IOException ignored) { }
+        int range;
+        try {
+            retriever.setDataSource(videoPath);
+            int width = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            int height = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            range = Math.min(width, height);
+        } finally {
+            // The retriever is released on every path, before the template is built.
+            try { retriever.release(); } catch (IOException ignored) { }
+        }
         return getExportParTemplate(range);
     }
 
@@ -110,9 +113,10 @@ public class EditorUtils {
             keyInterVal = key2 - key1;
             long during = System.currentTimeMillis() - start;
             new StringBuilder().append("keyInterVal=").append(keyInterVal).append(" cost=").append(during);
-            extractor.release();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            extractor.release();
         }
 
 
