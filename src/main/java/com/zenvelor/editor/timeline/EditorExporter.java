@@ -109,7 +109,7 @@ public class EditorExporter {
     }
 
     private void write(JSONObject json, ExportConfig config) {
-        Timeline timeline;
+        Timeline timeline = null;
         IEditorMuxerApi muxer = null;
         try {
             timeline = EntityGeneratorProtocol.generateEntity("Timeline", new Object[0]);
@@ -132,6 +132,12 @@ public class EditorExporter {
             muxer.startRecording();
         } catch (Exception e) {
             LogUtils.e(TAG, "export start: " + e.getMessage());
+            if (muxer != null) {
+                muxer.release();
+            }
+            if (timeline != null) {
+                timeline.release();
+            }
             if (mListener != null) {
                 mListener.onExportError(8520705, "导出初始化失败：" + e.getMessage());
             }
@@ -140,9 +146,10 @@ public class EditorExporter {
         if (mListener != null) {
             mListener.onExportStart();
         }
+        AudioFramePackageManager audio = null;
         try {
             BaseFrame frame = EditorCodecManager.getFrame();
-            AudioFramePackageManager audio = new AudioFramePackageManager();
+            audio = new AudioFramePackageManager();
             long length = timeline.getLength();
             long step = 1000 / Math.max(1, timeline.getExportInfo().frameRate > 0 ? timeline.getExportInfo().frameRate : 25);
             int lastProgress = -1;
@@ -175,10 +182,12 @@ public class EditorExporter {
                 }
             }
             audio.release();
+            audio = null;
             muxer.stopRecording();
             muxer.release();
             JSONObject finalJson = mCancel ? null : timeline.generateFinalEditorResult();
             timeline.release();
+            timeline = null;
             if (mListener != null) {
                 if (mCancel) {
                     mListener.onExportCancel();
@@ -191,6 +200,12 @@ public class EditorExporter {
         } catch (Exception e) {
             LogUtils.e(TAG, "export: " + e.getMessage());
             muxer.release();
+            if (audio != null) {
+                audio.release();
+            }
+            if (timeline != null) {
+                timeline.release();
+            }
             if (mListener != null) {
                 mListener.onExportError(8520706, "导出失败：" + e.getMessage());
             }
