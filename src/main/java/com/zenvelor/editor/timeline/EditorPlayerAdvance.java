@@ -563,6 +563,7 @@ public class EditorPlayerAdvance {
             AudioRunnable mAudioRunable = mAudioRunableHashMap.remove(audioInfo.stageId);
             if(mAudioRunable != null) {
                 mAudioRunable.clear();
+                mAudioRunable.stop();
             }
             if(mAudioQueue != null) {
                 mAudioQueue.clear();
@@ -853,6 +854,8 @@ public class EditorPlayerAdvance {
                 mTimeline.dynamicParseJson(json);
             }catch (Exception e) {
                 e.printStackTrace();
+                LogUtils.e(TAG, "dynamicParseJson err:" + e.getMessage());
+                safePostError(e, 8519937);
             }
         }
     }
@@ -1083,6 +1086,7 @@ public class EditorPlayerAdvance {
             mPreview.release();
         }
         mRenderer = null;
+        mTimerHandler.getLooper().quit();
     }
 
     public boolean removeTransitAction(int transitLibStageIndex) {
@@ -1501,7 +1505,9 @@ public class EditorPlayerAdvance {
         AudioRunnable audio = new AudioRunnable(audioInfo);
         audio.setRunning(true);
         mPool.execute(audio);
-        mAudioRunableHashMap.put(audioInfo.stageId, audio);
+        synchronized (mAudioRunableHashMap) {
+            mAudioRunableHashMap.put(audioInfo.stageId, audio);
+        }
     }
 
     /**
@@ -1542,7 +1548,6 @@ public class EditorPlayerAdvance {
         if (speed <= 0) {
             return;
         }
-        mPlaySpeed = speed;
         if (mTimeline != null) {
             mTimeline.setSpeed(speed, stage);
         }
@@ -1566,9 +1571,9 @@ public class EditorPlayerAdvance {
         AudioInfo audioInfo;
         AudioTrack mAudioTrack;
 
-        private boolean running = false;
-        private boolean needStop = false;
-        private boolean needClear = false;
+        private volatile boolean running = false;
+        private volatile boolean needStop = false;
+        private volatile boolean needClear = false;
 
         private boolean foundFrame = false;
 
