@@ -55,19 +55,21 @@ public class FilterRenderer {
         }
 
         // At most one MSG_HANDLE_RUNNABLE is kept pending, and each one runs a single runnable
-        // before reposting itself. Posting at the front puts it ahead of messages already waiting,
-        // such as MSG_RELEASE.
+        // before reposting itself. Posting at the back keeps it behind messages already waiting,
+        // such as MSG_INIT.
         if (!mEglHandler.hasMessages(EGLHandler.MSG_HANDLE_RUNNABLE)) {
-            mEglHandler.sendMessageAtFrontOfQueue(mEglHandler.obtainMessage(EGLHandler.MSG_HANDLE_RUNNABLE));
+            mEglHandler.sendMessage(mEglHandler.obtainMessage(EGLHandler.MSG_HANDLE_RUNNABLE));
         }
     }
 
     public void queueEventSync(Runnable runnable) {
         // There is a single slot, so a second call made before the first runs replaces the earlier
         // runnable.
-        mSynEventRunnable = runnable;
-        if (!mEglHandler.hasMessages(EGLHandler.MSG_HANDLE_SYNC_RUNNABLE)) {
-            mEglHandler.sendMessageAtFrontOfQueue(mEglHandler.obtainMessage(EGLHandler.MSG_HANDLE_SYNC_RUNNABLE));
+        synchronized (this) {
+            mSynEventRunnable = runnable;
+            if (!mEglHandler.hasMessages(EGLHandler.MSG_HANDLE_SYNC_RUNNABLE)) {
+                mEglHandler.sendMessageAtFrontOfQueue(mEglHandler.obtainMessage(EGLHandler.MSG_HANDLE_SYNC_RUNNABLE));
+            }
         }
     }
 
@@ -113,8 +115,8 @@ public class FilterRenderer {
         }
 
         private void sendMessageSync(){
-            //同步 内部还是先执行了前面异步的runable，再去执行同步代码
-            this.sendEmptyMessage(MSG_INIT_EGL_SYNC);
+            // At the front, so GL is set up before any runnable already queued behind MSG_INIT.
+            this.sendMessageAtFrontOfQueue(obtainMessage(MSG_INIT_EGL_SYNC));
         }
 
         private void doHandleRunable() {
@@ -176,13 +178,17 @@ public class FilterRenderer {
                     doHandleRunable();
                     break;
                 case MSG_HANDLE_SYNC_RUNNABLE:
-                    if (mSynEventRunnable != null) {
+                    Runnable syncRun;
+                    synchronized (FilterRenderer.this) {
+                        syncRun = mSynEventRunnable;
+                        mSynEventRunnable = null;
+                    }
+                    if (syncRun != null) {
                         try {
-                            mSynEventRunnable.run();
+                            syncRun.run();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        mSynEventRunnable = null;
                     }
                     mEglThreadBlockVar.open();
                     break;
