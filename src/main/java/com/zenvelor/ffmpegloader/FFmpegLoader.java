@@ -3,6 +3,7 @@ package com.zenvelor.ffmpegloader;
 public class FFmpegLoader {
     private static final String TAG = "FFmpegLoader";
     public static boolean isLoader = false;
+    private static boolean isLoaded = false;
 
     /**
      * Loads "wffmpeg" at most once per process. isLoader is set even when loading failed, so later
@@ -13,9 +14,10 @@ public class FFmpegLoader {
             boolean loadsuc = false;
             if(!isLoader) {
                 loadsuc = loadLibraryAndRetry("wffmpeg");
+                isLoaded = loadsuc;
                 isLoader = true;
             }
-            return loadsuc;
+            return isLoaded;
         }
     }
     private static boolean loadLibraryAndRetry(String libname) {
