@@ -251,10 +251,12 @@ public class SimpleRecorder extends BaseRecorder implements IRecorderMuxerApi {
                 mMediaRecorder.stop();
             } catch (RuntimeException e) {
                 e.printStackTrace();
+                mMediaRecorder.release();
                 mMediaRecorder = null;
                 mMediaRecorder = new MediaRecorder();
             } catch (Exception e) {
                 e.printStackTrace();
+                mMediaRecorder.release();
                 mMediaRecorder = null;
                 mMediaRecorder = new MediaRecorder();
             } finally {
