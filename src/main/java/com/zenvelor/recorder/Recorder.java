@@ -1485,6 +1485,10 @@ public class Recorder {
      */
     public void stopCompose() {
         LogUtils.i(TAG,"stopCompose");
+        if (!checkInitializeOrRelease()) {
+            return;
+        }
+
         mVideoRecorder.stopCompose();
     }
 
@@ -1613,7 +1617,9 @@ public class Recorder {
         preset.audio_simple_rate = mRecorderConfig.audioSampleRateInHz;
         preset.video_mime = mRecorderConfig.videoCodec == 27 ? "h264" : "mpeg4";
         preset.audio_mime = mRecorderConfig.audioCodec == 86018 ? "aac" : "";
-        mRecorderReportManager.setVideoPreset(preset);
+        if (mRecorderReportManager != null) {
+            mRecorderReportManager.setVideoPreset(preset);
+        }
     }
 
     /**
@@ -2232,8 +2238,8 @@ public class Recorder {
                 LogUtils.e(TAG," onComposeFailed: " + e.getMessage());
             }
             // Posted for every outcome, failures included, with the result serialized again
-            // without examines.
-            sendMainHandler(MAIN_MSG_COMPOSE_FINISHED, jsonObject.toString());
+            // without examines, or as received when it is not valid JSON.
+            sendMainHandler(MAIN_MSG_COMPOSE_FINISHED, jsonObject == null ? result : jsonObject.toString());
         }
     }
 }
