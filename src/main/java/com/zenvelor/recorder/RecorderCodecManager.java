@@ -300,13 +300,25 @@ public class RecorderCodecManager {
             return frame;
         }
 
+        private BaseFrame generateSimpleFrame(Object[] parameter) throws Exception {
+            BaseFrame frame = (BaseFrame) EntityGeneratorProtocol.generateEntity("OSSimpleFrame", null);
+            if (frame != null && parameter != null && parameter.length >= 1 && parameter[0] instanceof BaseFrame) {
+                frame.copyFrame((BaseFrame) parameter[0], true);
+            }
+            checkEntityExist(frame, "OSSimpleFrame");
+            return frame;
+        }
+
         @Override
         public <ENTITY> ENTITY generateEntity(Object[] parameter) throws Exception {
             BaseFrame frame = null;
-            // SIMPLE has no case here, so null is returned and no exception is thrown.
+            // SIMPLE uses OSSimpleFrame, the same name getCurrentFrameName returns.
             switch (mCodecType) {
                 case FFMPEG:
                     frame = generateFFMpegFrame(parameter);
+                    break;
+                case SIMPLE:
+                    frame = generateSimpleFrame(parameter);
                     break;
                 case HARD:
                     frame = generateHardCodecFrame(parameter);
