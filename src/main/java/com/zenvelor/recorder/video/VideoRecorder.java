@@ -63,6 +63,7 @@ public class VideoRecorder implements IVideoRecorder {
     private Clip mCurrentClip;
     private long mClipStartTime;
     private volatile BaseVideoComposer mComposer;
+    private final Object mMuxerLock = new Object();
 
     public VideoRecorder(RecorderParameters parameters, String dir, RecorderConfig config, int planId,
                          int sampleRate, IVideoRecorderListener listener) {
@@ -177,10 +178,16 @@ public class VideoRecorder implements IVideoRecorder {
         }, clip.path, mParameters.getWidth(), mParameters.getHeight(), mParameters.getFrameRate(),
                 mParameters.getBitRate(), mParameters.getBitRate(), mConfig.videoCodec, mConfig.audioCodec,
                 mSampleRate, mConfig.audioChannels, deviceOrient, -1, mPlanId);
-        mMuxer.setCamera(mCamera, mPreviewDegree, mIsFrontCamera);
-        mMuxer.setPreviewSize(mPreviewWidth, mPreviewHeight);
-        mMuxer.initialize();
-        mMuxer.startRecording();
+        try {
+            mMuxer.setCamera(mCamera, mPreviewDegree, mIsFrontCamera);
+            mMuxer.setPreviewSize(mPreviewWidth, mPreviewHeight);
+            mMuxer.initialize();
+            mMuxer.startRecording();
+        } catch (Exception e) {
+            mMuxer.release();
+            mMuxer = null;
+            throw e;
+        }
 
         mCurrentClip = clip;
         mClips.add(position, clip);
@@ -225,10 +232,15 @@ public class VideoRecorder implements IVideoRecorder {
         mCurrentClip = null;
         clip.duration = recordedTime();
         clip.clipDur = clip.duration / 1000f;
-        mMuxer.stopRecording();
-        mMuxer.release();
-        mMuxer = null;
-        mState = STATE_IDLE;
+        synchronized (mMuxerLock) {
+            try {
+                mMuxer.stopRecording();
+            } finally {
+                mMuxer.release();
+                mMuxer = null;
+                mState = STATE_IDLE;
+            }
+        }
         clip.state = Clip.STATE_COMPOSED;
         if (notify) {
             int index = mClips.indexOf(clip);
@@ -247,7 +259,12 @@ public class VideoRecorder implements IVideoRecorder {
             BaseFrame frame = RecorderCodecManager.getFrame();
             frame.copyYUVData(data, width, height, mPreviewDegree, 0, mPreviewDegree == 90 || mPreviewDegree == 270);
             frame.setTimeStamp(recordedTime());
-            muxer.recordVideoFrame(frame);
+            synchronized (mMuxerLock) {
+                if (mMuxer != muxer) {
+                    return;
+                }
+                muxer.recordVideoFrame(frame);
+            }
             mListener.onRecordingFrame(frame);
         } catch (Exception e) {
             LogUtils.e(TAG, "inputVideo: " + e.getMessage());
@@ -264,7 +281,12 @@ public class VideoRecorder implements IVideoRecorder {
             BaseFrame frame = RecorderCodecManager.getFrame();
             frame.gatherFromGL(0, 0, bundle.width, bundle.height);
             frame.setTimeStamp(recordedTime());
-            muxer.recordVideoFrame(frame);
+            synchronized (mMuxerLock) {
+                if (mMuxer != muxer) {
+                    return;
+                }
+                muxer.recordVideoFrame(frame);
+            }
             mListener.onRecordingFrame(frame);
         } catch (Exception e) {
             LogUtils.e(TAG, "inputVideo: " + e.getMessage());
@@ -273,9 +295,11 @@ public class VideoRecorder implements IVideoRecorder {
 
     @Override
     public void inputAudio(int size, short[] data) {
-        IRecorderMuxerApi muxer = mMuxer;
-        if (mState == STATE_RECORDING && muxer != null) {
-            muxer.recordAudioSample(data, 0, size);
+        synchronized (mMuxerLock) {
+            IRecorderMuxerApi muxer = mMuxer;
+            if (mState == STATE_RECORDING && muxer != null) {
+                muxer.recordAudioSample(data, 0, size);
+            }
         }
     }
 
