@@ -126,6 +126,9 @@ public class EditorReportManager implements IEditorReportManager {
             mBaseMsg = new BaseMsg(ReportDataManager.getInstance().getBaseMsg());
             mBaseMsg.sdk_version = sdk_version;
             mReportEditorData = new ReportEditorData();
+            if (mVideoRawEditors == null) mVideoRawEditors = new LinkedList<>();
+            if (mImageRaws == null) mImageRaws = new LinkedList<>();
+            if (mActionMessages == null) mActionMessages = new LinkedList<>();
             report = true;
         }
     }
@@ -157,8 +160,8 @@ public class EditorReportManager implements IEditorReportManager {
 
     @Override
     public void report() {
-        // Passing this check means release() has not run, so mImageRaws is still non-null for the
-        // size() call below.
+        // Passing this check means release() has not run since the last successful init(), so
+        // mImageRaws is still non-null for the size() call below.
         if (!report || mReportEditorData == null) {
             Log.e(TAG, "report: \u4e0a\u62a5\u6a21\u5757\u672a\u521d\u59cb\u5316");
             return;
