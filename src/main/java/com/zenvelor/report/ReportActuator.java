@@ -22,7 +22,7 @@ public class ReportActuator extends HandlerThread implements Handler.Callback {
 
     private static final String TAG = "ReportActuator";
     private Handler mHandler = null;
-    private static ReportActuator mReportActuator = null;
+    private static volatile ReportActuator mReportActuator = null;
 
     private ReportActuator() {
         super("post_upload");
