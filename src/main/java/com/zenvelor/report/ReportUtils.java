@@ -41,7 +41,7 @@ public class ReportUtils {
 
             if((int)entry.getKey() == countSeconds){
                 // 计算最后一秒剩余部分的阻塞帧数阈值
-                frameSeconds *= (duration % 1000)/1000;
+                frameSeconds *= duration % 1;
             }
             // The compound assignment above casts back to int, so a fractional allowance is
             // truncated toward zero.
