@@ -65,6 +65,9 @@ public class TrscodeReportManager implements IEditorReportManager {
         if (videoRaw != null){
             mVideoRaw = videoRaw;
         }
+        if (mVideoRaw == null){
+            return;
+        }
         mVideoRaw.video_block_count_one_seconds = ReportUtils.getBlockCountOneSeconds(mVideoRaw.video_block_count_one_seconds,mVideoRaw.fps,mVideoRaw.duration);
     }
 
