@@ -170,13 +170,17 @@ public class MusicStage extends BaseStage {
         mMusicInfo.url = audioPath;
         MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
         try {
-            metadataRetriever.setDataSource(audioPath);
-        } catch (IllegalArgumentException e) {
-            throw new CodeMessageException(197123, "音频输入原路径解析出错：" + audioPath);
+            try {
+                metadataRetriever.setDataSource(audioPath);
+            } catch (IllegalArgumentException e) {
+                throw new CodeMessageException(197123, "音频输入原路径解析出错：" + audioPath);
+            }
+            audioDuration = Long.valueOf(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            String bitrate = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+            bitrateMMrt = bitrate == null ? 0 : Integer.valueOf(bitrate);
+        } finally {
+            metadataRetriever.release();
         }
-        audioDuration = Long.valueOf(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-        bitrateMMrt = Integer.valueOf(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
-        metadataRetriever.release();
         // A non-positive duration is rejected because later positions are taken modulo
         // audioDuration.
         if (audioDuration <= 0) {
@@ -272,7 +276,7 @@ public class MusicStage extends BaseStage {
         // Timeline time is mapped to music time at the combined speed, starting from the
         // configured start point. Example: start point 2000, target 8000, stage start 3000,
         // relative video start 1000 and speed 1.5 give 2000 + 4000 × 1.5 = 8000.
-        long timestamp = (long) (audioStartPoint + (targetTimestamp - (absoluteStartPoint + relativeVideoStart)) * finalSpeed);//时间戳对应PCM的改变而改变了，但是相对于原PCM未改变
+        long timestamp = (long) (getConfiguredMusicStartPoint() + (targetTimestamp - (absoluteStartPoint + relativeVideoStart)) * finalSpeed);//时间戳对应PCM的改变而改变了，但是相对于原PCM未改变
         if (timestamp < 0) timestamp = 0;
         //seek就是指从该Audio的第一个有效帧开始，截取（fromEnd = false）,timestamp（拟合后）位置开始的audioLength长度的PCM数据。
         seekToTimestamp = timestamp;
@@ -312,7 +316,12 @@ public class MusicStage extends BaseStage {
         // stage start 4000 and speed 1.5 give 5000.
         long relativeStart = videoStartPoint - absoluteStartPoint;
         double finalSpeed = mCurSpeed * audioSpeed;
-        absoluteMusicStartPoint = (long) (audioStartPoint + relativeStart * finalSpeed);
+        absoluteMusicStartPoint = (long) (getConfiguredMusicStartPoint() + relativeStart * finalSpeed);
+    }
+
+    //配置的音乐起点（毫秒）
+    private double getConfiguredMusicStartPoint() {
+        return isAudioStartPointPercentage ? (long) (audioDuration * audioStartPoint / 100) : audioStartPoint;
     }
 
     public void setRelativeVideoStart(long relativeVideoStart) {
@@ -538,7 +547,7 @@ public class MusicStage extends BaseStage {
                 // start 200 and index 1 give 4201.
                 BaseFrame newFrame = (BaseFrame) EntityGeneratorProtocol.generateEntity("grabber_frame", new Object[]{audioFrame});//注意参数的类型
                 if (newFrame != null) {
-                    newFrame.setAbsoluteTimeStamp(currentAudioTime - absoluteMusicStartPoint + absoluteStartPoint + index);
+                    newFrame.setAbsoluteTimeStamp((long) ((currentAudioTime - absoluteMusicStartPoint) / finalSpeed) + absoluteStartPoint + index);
                     newFrame.setType(2);
                     newFrame.setVolume(mCurVolume);
                     newFrame.copyAudio(copyChunk);
@@ -638,6 +647,16 @@ public class MusicStage extends BaseStage {
         if (isCopyingFrame) {
             isNeedToRelease = true;
             return;
+        }
+        Thread restartThread = mRestartThread;
+        if (restartThread != null) {
+            try {
+                restartThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+                isNeedToRelease = true;
+                return;
+            }
         }
 
         doRelease();
