@@ -563,7 +563,7 @@ public class Timeline implements ITimeline {
             if(action.getActionId().contains(DEFAULT_GIFMARK_ACTION)) {
                 mActions.remove(i);
                 mActionsRemoveQueue.add(action);
-                break;
+                --i;
             }
         }
 
@@ -5515,6 +5515,10 @@ public class Timeline implements ITimeline {
             throw new CodeMessageException(196868,
                     "只有自适应时间轴可进行设置");
         }
+        if (startAt < 0) {
+            throw new CodeMessageException(197126,
+                    "设置长度超过当前原始视频总时长");
+        }
         for (BaseStage stage : mStages) {
             if (stage instanceof VideoStage) {
                 ((VideoStage) stage).setAbsoluteVideoStartPoint(startAt);
@@ -5524,10 +5528,6 @@ public class Timeline implements ITimeline {
 
         // mTimelineLength becomes length - startAt. Example: startAt 2000 and length 8000 give
         // 6000.
-        if (startAt < 0) {
-            throw new CodeMessageException(197126,
-                    "设置长度超过当前原始视频总时长");
-        }
         mTimelineStartAt = startAt;
         mTimelineLength = length - startAt;
     }
