@@ -5454,6 +5454,9 @@ public class Timeline implements ITimeline {
             case 22:
                 mListener.onFinished(mRenderContext);
                 break;
+            case 23:
+                mListener.onReleased(mRenderContext);
+                break;
             case 0:
                 mListener.onJsonParsed((String) obj);
                 break;

@@ -155,12 +155,16 @@ public class VideoProcessControl {
         mTimeline.sendCallback(19, now);
         if (state == 20 || state == 24) {
             mTimeline.mState = 17;
+        } else if (state == 21) {
+            mTimeline.mState = 18;
+            mTimeline.sendCallback(18);
         }
         return RESULT_RENDER;
     }
 
     private void release() {
         mTimeline.mState = 23;
+        mTimeline.sendCallback(23);
         for (BaseStage stage : mTimeline.getBaseStages()) {
             stage.release();
         }
