@@ -239,7 +239,9 @@ public class VideoStage extends BaseStage {
         if (mAbsoluteVideoStartPoint > 0) {
             mGrabber.restart(mAbsoluteVideoStartPoint, stageId);
         }
-        mFrame = (BaseFrame) EntityGeneratorProtocol.getGenerator("grabber_frame").generateEntity(new Object[]{null});
+        if (mFrame == null) {
+            mFrame = (BaseFrame) EntityGeneratorProtocol.getGenerator("grabber_frame").generateEntity(new Object[]{null});
+        }
     }
 
     private void closeGrabber() {
