@@ -37,6 +37,10 @@ public abstract class PostRequest extends SyncRequest {
 
     @Override
     public String getContentType() {
+        if (postNamePair != null && postNamePair.size() > 0
+                && Arrays.equals(getPostData(), HttpUtils.encodeParameters(postNamePair))) {
+            return "application/x-www-form-urlencoded";
+        }
         return "application/json";
     }
 
