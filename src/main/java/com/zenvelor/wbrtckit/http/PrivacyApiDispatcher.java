@@ -37,7 +37,7 @@ public class PrivacyApiDispatcher extends BaseHttpHandler {
 
     private Object lock = new Object();
     private static final String TAG = "HttpEngineHurl";
-    private static PrivacyApiDispatcher instance = null;
+    private static volatile PrivacyApiDispatcher instance = null;
     private Random random = null;
     private static long seed = 889032704;
 
@@ -209,8 +209,8 @@ public class PrivacyApiDispatcher extends BaseHttpHandler {
             WLogger.error(TAG, "execute(NetRequestSync)   HttpEngineHurl.getData IOException " + e);
             return new HttpResponse(request, -14, null);
         } catch (Throwable e) {
-            // Errors are not propagated; the current result code is reported instead.
-            return new HttpResponse(request, rc, null);
+            // Errors are not propagated; they are reported as -14 instead.
+            return new HttpResponse(request, -14, null);
         } finally {
             if (urlConnection != null) {
                 urlConnection.disconnect();
