@@ -15,7 +15,7 @@ import com.zenvelor.wbrtckit.report.model.TimingReportData;
  * Single background thread that posts report data over HTTP and re-queues failed uploads.
  */
 public class ReportUploadThread extends HandlerThread implements Handler.Callback {
-    private static ReportUploadThread instance;
+    private static volatile ReportUploadThread instance;
 
     /**
      * @return singleton instance;
