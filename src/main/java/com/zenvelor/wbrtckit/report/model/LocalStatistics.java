@@ -38,7 +38,7 @@ public class LocalStatistics {
      * The source must not be null. A zero source value leaves the field at its default of 0.
      */
     public LocalStatistics(TRTCStatistics.TRTCLocalStatistics localStatistics) {
-        if (localStatistics.width != 0){
+        if (localStatistics.height != 0){
             this.height = localStatistics.height;
         }
 
