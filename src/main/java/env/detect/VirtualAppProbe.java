@@ -149,12 +149,14 @@ public class VirtualAppProbe {
     @RequiresApi(api = 26)
     public static String detectByFdLink() {
         String linkPath;
+        FileOutputStream markerStream = null;
         try {
             Context context = AppInfo.getContext();
             String markerFilePath = context.getApplicationInfo().dataDir
                     + File.separator + "wtf_jack";
 
-            FileDescriptor fd = new FileOutputStream(markerFilePath).getFD();
+            markerStream = new FileOutputStream(markerFilePath);
+            FileDescriptor fd = markerStream.getFD();
             Field fd_field = fd.getClass().getDeclaredField("descriptor");
             fd_field.setAccessible(true);
 
@@ -181,6 +183,13 @@ public class VirtualAppProbe {
         } catch (Throwable error) {
             error.printStackTrace();
             return "-2";
+        } finally {
+            if (markerStream != null) {
+                try {
+                    markerStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         return linkPath;
@@ -257,7 +266,7 @@ public class VirtualAppProbe {
             }
 
             cmd = "ps | grep " + AppInfo.getPackageName2() + " | grep " + pid + " | wc -l";
-            psResult = ShellUtil.exec2(cmd);
+            psResult = ShellUtil.exec2(cmd).replace("\n", "");
             int count = Integer.valueOf(psResult.trim()).intValue();
             if (count > 0) {
                 return psResult + "_" + virtualPackage;
