@@ -44,8 +44,9 @@ public class AudioPlayerManager {
     /** Plays the voice message at url; the listener hears it start and end (true when it played to its end). */
     public void play(String url, AudioPlayerListener listener, long msgId) {
         stop();
+        MediaPlayer mp = null;
         try {
-            MediaPlayer mp = new MediaPlayer();
+            mp = new MediaPlayer();
             mp.setAudioAttributes(new AudioAttributes.Builder()
                     .setUsage(speakerOn ? AudioAttributes.USAGE_MEDIA : AudioAttributes.USAGE_VOICE_COMMUNICATION)
                     .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).build());
@@ -54,6 +55,9 @@ public class AudioPlayerManager {
             start(mp, listener, msgId);
         } catch (Exception e) {
             GLog.e(TAG, "play " + url + ": " + e);
+            if (mp != null && mp != player) {
+                mp.release();
+            }
         }
     }
 
