@@ -132,7 +132,7 @@ public class AudioRecorder {
         AudioPlayerManager.getInstance().stopPlayback();
 
         AudioManager mAudioManager = (AudioManager)DeviceUtil.appContext.getSystemService(Context.AUDIO_SERVICE);
-        // Uses a null listener. The matching abandonAudioFocus(null) is at the end of
+        // Uses a null listener. The matching abandonAudioFocus(null) calls are in
         // stopRecording.
         mAudioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 
@@ -172,6 +172,8 @@ public class AudioRecorder {
 
             started = true;
         } catch (Throwable e) {
+            recorder.release();
+            recorder = null;
             recording = started = false;
             ToastUtil.showToast(R.string.record_failed);
             return false;
@@ -218,6 +220,12 @@ public class AudioRecorder {
                     if (null != dialog) {
                         dialog.dismiss();
                     }
+                    File cancelledFile = new File(filePath);
+                    if (cancelledFile.exists()) {
+                        cancelledFile.delete();
+                    }
+                    AudioManager cancelAudioManager = (AudioManager)DeviceUtil.appContext.getSystemService(Context.AUDIO_SERVICE);
+                    cancelAudioManager.abandonAudioFocus(null);
                     return;
                 } else {
                     if (duration < 1) {
@@ -278,16 +286,17 @@ public class AudioRecorder {
     }
 
     /**
-     * recorder is set to null only if both stop() and release() succeed.
+     * recorder is released and set to null even if stop() fails.
      */
     public final void stopRecorder() {
         if (recorder != null) {
             try {
                 recorder.stop();
-                recorder.release();
-                recorder = null;
             } catch (Throwable e) {
                 e.printStackTrace();
+            } finally {
+                recorder.release();
+                recorder = null;
             }
         }
     }
