@@ -37,10 +37,10 @@ public class JsonpDeserializer implements Deserializer {
         }
         lexer.nextToken();
 
-        // parseObject runs at least once. Parameters are separated by token code 16, and the list
+        // parse runs at least once. Parameters are separated by token code 16, and the list
         // must end with code 11.
         for (;;) {
-            Object param = parser.parseObject();
+            Object param = parser.parse();
             func.addParameter(param);
             
             tok = lexer.token();
