@@ -12,7 +12,7 @@ import java.util.Calendar;
 
 /**
  * Reads a java.sql.Time from a JSON value, from a single-field object holding epoch millis, or
- * from whatever parseObject returns.
+ * from whatever parse returns.
  */
 public class SqlTimeDeserializer implements Deserializer {
 
@@ -49,7 +49,7 @@ public class SqlTimeDeserializer implements Deserializer {
             return (T) new Time(longValue);
         }
         
-        Object value = parser.parseObject();
+        Object value = parser.parse();
 
         if (value == null) {
             return null;
