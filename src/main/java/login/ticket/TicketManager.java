@@ -156,7 +156,7 @@ public class TicketManager implements TicketSource,AccountSource{
                     continue;
                 }
             }
-            tickets = account.getTicket();
+            tickets.addAll(account.getTicket());
         }
         return tickets;
     }
@@ -249,6 +249,9 @@ public class TicketManager implements TicketSource,AccountSource{
 
     @Override
     public AccountBean getAccountByBizpath(String bizpath) {
+        if(accounts == null|| accounts.size()==0){
+            accounts = loadTicketsFromDisk();
+        }
         for(AccountBean account : accounts){
             // An empty bizpath returns the first account.
             if(!TextUtils.isEmpty(bizpath)){//如果有传入此参数
@@ -286,6 +289,7 @@ public class TicketManager implements TicketSource,AccountSource{
                     if(!TextUtils.isEmpty(newaccount.getBizpath())){//如果有传入此参数
                         if(newaccount.getBizpath().equalsIgnoreCase(old.getBizpath())){
                             it.remove();
+                            break;
                         }
                     }
                 }
