@@ -78,16 +78,16 @@ public abstract class BaseProbe {
     }
 
     /**
-     * 将关键词数组按逗号拆分为字符串数组，数组为空时返回 null。
+     * 将关键词数组逐项转换为字符串数组，数组为空时返回 null。
      */
     public String[] toStringArray(JSONArray keywords) {
         if (keywords == null || keywords.length() == 0) {
             return null;
         }
-        String keywordsStr = keywords.toString();
-        keywordsStr = keywordsStr.replace("[","")
-                .replace("]","");
-        String[] kwsArrs = keywordsStr.split(",");
+        String[] kwsArrs = new String[keywords.length()];
+        for (int i = 0; i < keywords.length(); i++) {
+            kwsArrs[i] = keywords.optString(i);
+        }
         return kwsArrs;
     }
 
