@@ -36,7 +36,7 @@ public class BuildFieldProbe extends BaseProbe {
                         while (keys.hasNext()) {
                             String fieldName = keys.next();
                             String[] expressions = keywordMap.optString(fieldName).split("\\|"); // 多个关键字使用 | 分隔
-                            if (expressions.length == 0) {
+                            if (expressions.length == 0 || TextUtils.isEmpty(keywordMap.optString(fieldName))) {
                                 expressions = toStringArray(defaultKeywords);
                             }
                             try {
