@@ -159,10 +159,17 @@ public class RecordController2 implements IRecorderListener {
         Clip clip = recorder.getClip(index);
         view.onClipRecorded(clip);
         if (clip != null && clip.getDuration() < minDuration) {
-            // Too short to keep: dropped, and nothing is composed.
-            dropClips();
-            view.onVideoComposed("");
-            return;
+            // Too short to keep: dropped; the clips before it, if any, are composed.
+            try {
+                recorder.deleteClip();
+            } catch (Exception e) {
+                Log.w(TAG, "delete clip: " + e.getMessage());
+            }
+            if (recorder.getClips() == null || recorder.getClips().isEmpty()) {
+                view.onRecordIdle();
+                view.onVideoComposed("");
+                return;
+            }
         }
         recorder.compose(newFile(videoPath, "VIDEO", ".mp4"));
     }
