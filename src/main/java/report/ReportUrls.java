@@ -80,6 +80,6 @@ public class ReportUrls {
         params.put("appealtermsource", "3");
         // sendtime holds a long of milliseconds rather than a string, so it serializes as a JSON
         // number, unlike the other fields.
-        return "report.example/appeal/nordenia/app?bizjson=" + params.toJSONString();
+        return "http://report.example/appeal/nordenia/app?bizjson=" + params.toJSONString();
     }
 }
