@@ -267,7 +267,7 @@ public class StatsReporter {
                     //带宽统计
                     if (tmpjson.has("values")) {
                         JSONObject valuesObj = tmpjson.getJSONObject("values");
-                        report.getBweStats().setActualEncBitrate(formatBitrate(valuesObj.optLong("googActualEncBitrate")));
+                        report.getBweStats().setActualEncBitrate(formatBps(valuesObj.optLong("googActualEncBitrate")));
                     }
                 } else if (r.type.equals("googCandidatePair")) {
                     //sent 和 recv 的bitrate
@@ -367,6 +367,11 @@ public class StatsReporter {
         // 1,048,576, so the result is 1,000,000/1024 = "976Kbps". Exactly 1024 bps stays
         // "1024bps".
         bitrate = (long) (bitrate * 8 / elapsedSeconds);
+        return formatBps(bitrate);
+    }
+
+    // Formats a value already in bits per second into Mbps, Kbps or bps.
+    private String formatBps(long bitrate) {
         if (bitrate > 1024 * 1024) {
             bitrate = bitrate / (1024 * 1024);
             return bitrate + "Mbps";
