@@ -1,5 +1,6 @@
 package report2;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -68,5 +69,13 @@ public class StatsReporterTest {
         reporter.reportEvent("0", "4001");
         String process = await("/report/process");
         assertTrue(process, process.contains("4001"));
+    }
+
+    @Test
+    public void encoderBitrateIsTakenAsBitsPerSecond() {
+        StatsReporter reporter = new StatsReporter();
+        reporter.collectReport(new StatsReport[]{new StatsReport("bweforvideo", "VideoBwe", 0,
+                new StatsReport.Value[]{new StatsReport.Value("googActualEncBitrate", "500000")})});
+        assertEquals("488Kbps", reporter.previousSnapshot.getBweStats().getActualEncBitrate());
     }
 }
