@@ -11,7 +11,7 @@ import com.zenvelor.report.bean.BaseMsg;
  */
 public class ReportDataManager {
     private static final String TAG = "ReportDataManager";
-    private static ReportDataManager mReportManager = null;
+    private static volatile ReportDataManager mReportManager = null;
     private Context mContext = null;
 
     /**
