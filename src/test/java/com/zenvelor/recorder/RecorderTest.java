@@ -141,6 +141,19 @@ public class RecorderTest {
     }
 
     @Test
+    public void paramsUpdatedAndComposeStoppedBeforeInitializeOnlyReportIt() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Events events = new Events();
+        RecorderParameters parameters = new RecorderParameters.Builder().setRecorder("SimpleRecorder")
+                .setWidth(480).setHeight(640).setFrameRate(24).setBitRate(2000000).build();
+        Recorder recorder = new Recorder(activity, new CustomGLSurfaceView(activity), parameters, 10000, events);
+        recorder.updateRecorderParams(parameters, false);
+        recorder.stopCompose();
+        ShadowLooper.idleMainLooper();
+        assertTrue(events.events.toString().contains("error 8454675"));
+    }
+
+    @Test
     public void systemRecorderRefusesAnotherSizeReportsItAndClipsOutOfRange() throws Exception {
         ReportStandIn reports = ReportStandIn.start(0);
         System.setProperty("zenvelor.report.host", reports.baseUrl());
