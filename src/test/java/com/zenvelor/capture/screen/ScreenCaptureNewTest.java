@@ -57,4 +57,17 @@ public class ScreenCaptureNewTest {
         ShadowLooper.idleMainLooper();
         assertEquals(List.of("preOpen", "refused"), events);
     }
+
+    @Test
+    public void askingAgainAfterAStopKeepsOneBindingToTheService() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AndroidGlobalResource.registerApplication(activity);
+        ScreenCaptureNew capture = new ScreenCaptureNew(720, 1280, 320, null, null);
+        capture.requestScreenPermissions(activity);
+        ShadowLooper.idleMainLooper();
+        capture.stopScreenCapture();
+        capture.requestScreenPermissions(activity);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, shadowOf(activity.getApplication()).getBoundServiceConnections().size());
+    }
 }
