@@ -169,11 +169,13 @@ public class ContactListAdapter<T extends BaseContactItem> extends BaseAdapter i
 
         T item = items.get(position);
 
-        // A null entry is not bound, so the row keeps whatever a recycled view last showed.
+        // A null entry is not bound, so its row is hidden instead of showing a recycled view's data.
         if (item == null) {
+            convertView.setVisibility(View.INVISIBLE);
             return convertView;
         }
 
+        convertView.setVisibility(View.VISIBLE);
         viewHolder.name.setText(item.getDisplayName());
 
         viewHolder.avatar.setDefaultImageResId(com.dortefen.wchat.R.drawable.gmacs_ic_default_avatar)
