@@ -80,12 +80,14 @@ public class ContactAdapter<T extends BaseContactItem> extends BaseAdapter imple
             holder = (ContactViewHolder) view.getTag();
         }
 
-        // A null entry returns the row without binding name, avatar, separators or check state.
+        // A null entry is not bound, so its row is hidden instead of showing a recycled view's data.
         T item = items.get(i);
         if (item == null) {
+            view.setVisibility(View.INVISIBLE);
             return view;
         }
 
+        view.setVisibility(View.VISIBLE);
         holder.nameView.setText(item.getDisplayName());
 
         holder.avatarView.bh(R.drawable.gmacs_ic_default_avatar).bi(R.drawable.gmacs_ic_default_avatar).setImageUrl(l.f(item.getAvatarUrl(), NetworkImageView.agP, NetworkImageView.agP));
