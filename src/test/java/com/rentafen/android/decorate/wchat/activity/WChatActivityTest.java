@@ -333,6 +333,21 @@ public class WChatActivityTest {
     }
 
     @Test
+    public void voiceLetGoOffTheButtonIsDroppedWithItsFile() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        WChatActivity chat = openTalkWithOther();
+        chat.findViewById(R.id.send_msg_voice_switch).performClick();
+        chat.sendMsgLayout.getRecordVoice().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertTrue(chat.recordHelper.isRecording());
+        // the finger slides off the button and lets go there: the recording is cancelled
+        chat.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, -1, -1, 0));
+        chat.dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_UP, -1, -1, 0));
+        assertTrue(chat.recordHelper.isCancelled());
+        assertFalse(new File(chat.recordHelper.getFilePath()).exists());
+    }
+
+    @Test
     public void messageOfAnotherTalkShowsOnTheUnreadBadge() throws Exception {
         users.logIn();
         WChatActivity chat = open("c" + System.nanoTime(), 37, Gmacs.TalkType.TALKTYPE_NORMAL.getValue());
