@@ -132,7 +132,7 @@ public class AudioRecorder {
         AudioPlayerManager.getInstance().stopPlayback();
 
         AudioManager mAudioManager = (AudioManager)DeviceUtil.appContext.getSystemService(Context.AUDIO_SERVICE);
-        // Uses a null listener. The matching abandonAudioFocus(null) calls are in
+        // Uses a null listener. The matching abandonAudioFocus(null) is at the end of
         // stopRecording.
         mAudioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 
@@ -224,9 +224,6 @@ public class AudioRecorder {
                     if (cancelledFile.exists()) {
                         cancelledFile.delete();
                     }
-                    AudioManager cancelAudioManager = (AudioManager)DeviceUtil.appContext.getSystemService(Context.AUDIO_SERVICE);
-                    cancelAudioManager.abandonAudioFocus(null);
-                    return;
                 } else {
                     if (duration < 1) {
                         if (null != dialog) {
