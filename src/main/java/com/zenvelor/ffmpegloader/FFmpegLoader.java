@@ -11,10 +11,8 @@ public class FFmpegLoader {
      */
     public static boolean loadLibrariesOnce() throws UnsatisfiedLinkError{
         synchronized(FFmpegLoader.class) {
-            boolean loadsuc = false;
             if(!isLoader) {
-                loadsuc = loadLibraryAndRetry("wffmpeg");
-                isLoaded = loadsuc;
+                isLoaded = loadLibraryAndRetry("wffmpeg");
                 isLoader = true;
             }
             return isLoaded;
