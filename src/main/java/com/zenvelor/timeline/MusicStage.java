@@ -196,13 +196,12 @@ public class MusicStage extends BaseStage {
             if (audioStartPoint < 0 || audioStartPoint >= 100) {
                 throw new CodeMessageException(197125, "audioStartPoint不合法，audioStartPoint：" + audioStartPoint + "%");
             }
-            absoluteMusicStartPoint = (long) (audioDuration * audioStartPoint / 100);
         } else {
             if (audioStartPoint < 0) {
                 throw new CodeMessageException(197125, "audioStartPoint不合法，audioStartPoint：" + audioStartPoint + "，audioDuration：" + audioDuration);
             }
-            absoluteMusicStartPoint = (long) audioStartPoint;//毫秒部分只截取整数
         }
+        absoluteMusicStartPoint = (long) getConfiguredMusicStartPoint();//毫秒部分只截取整数
         mMusicInfo.music_start = absoluteMusicStartPoint;
         PercentageStruct lengthStruct = JsonUtil.parsePercentage(JsonUtil.getParameterFromJson(json, "length", "100%"));
         audioLength = lengthStruct.value;
