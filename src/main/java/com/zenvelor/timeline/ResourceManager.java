@@ -55,16 +55,16 @@ public class ResourceManager {
      * registerResource.
      */
     public void registerVideo(JSONObject jsonObject) throws Exception {
-        String paramId = JsonUtil.getParameterFromJson(jsonObject,
+        String id = JsonUtil.getParameterFromJson(jsonObject,
                 "id",
                 "");
-        String paramName = JsonUtil.getParameterFromJson(jsonObject,
+        String name = JsonUtil.getParameterFromJson(jsonObject,
                 "name",
                 "");
-        String paramPath = JsonUtil.getParameterFromJson(jsonObject,
+        String path = JsonUtil.getParameterFromJson(jsonObject,
                 "path",
                 "");
-        registerResource(paramId, paramName, paramPath, mVideoResource);
+        registerResource(id, name, path, mVideoResource);
     }
 
     public LocalResource getVideo(String resourceId) {
@@ -130,16 +130,16 @@ public class ResourceManager {
     }
 
     public void registerAudio(JSONObject jsonObject) throws Exception {
-        String paramId = JsonUtil.getParameterFromJson(jsonObject,
+        String id = JsonUtil.getParameterFromJson(jsonObject,
                 "id",
                 "");
-        String paramName = JsonUtil.getParameterFromJson(jsonObject,
+        String name = JsonUtil.getParameterFromJson(jsonObject,
                 "name",
                 "");
-        String paramPath = JsonUtil.getParameterFromJson(jsonObject,
+        String path = JsonUtil.getParameterFromJson(jsonObject,
                 "path",
                 "");
-        registerResource(paramId, paramName, paramPath, mAudioResource);
+        registerResource(id, name, path, mAudioResource);
     }
 
     public LocalResource getAudio(String resourceId) {
@@ -147,16 +147,16 @@ public class ResourceManager {
     }
 
     public void registerGif(JSONObject jsonObject) throws Exception {
-        String paramId = JsonUtil.getParameterFromJson(jsonObject,
+        String id = JsonUtil.getParameterFromJson(jsonObject,
                 "id",
                 "");
-        String paramName = JsonUtil.getParameterFromJson(jsonObject,
+        String name = JsonUtil.getParameterFromJson(jsonObject,
                 "name",
                 "");
-        String paramPath = JsonUtil.getParameterFromJson(jsonObject,
+        String path = JsonUtil.getParameterFromJson(jsonObject,
                 "path",
                 "");
-        registerResource(paramId, paramName, paramPath, mGifResource);
+        registerResource(id, name, path, mGifResource);
     }
 
     public LocalResource getGif(String resourceId) {
@@ -168,25 +168,25 @@ public class ResourceManager {
      * same id is reused and overwritten, so holders of that object see the new path. The map keeps
      * the id's first insertion position.
      */
-    private void registerResource(String paramId,
-                                  String paramName,
-                                  String paramPath,
+    private void registerResource(String id,
+                                  String name,
+                                  String path,
                                   HashMap<String, LocalResource> resourceMap) throws Exception {
-        if (TextUtils.isEmpty(paramId) || TextUtils.isEmpty(paramPath)) {
+        if (TextUtils.isEmpty(id) || TextUtils.isEmpty(path)) {
             throw new CodeMessageException(197377,
                     "resourceId和path均不可为空");
         }
-        if (TextUtils.isEmpty(paramName)) {
-            paramName = "";
+        if (TextUtils.isEmpty(name)) {
+            name = "";
         }
-        LocalResource paramResource = resourceMap.get(paramId);
-        if (paramResource == null) {
-            paramResource = new LocalResource();
+        LocalResource resource = resourceMap.get(id);
+        if (resource == null) {
+            resource = new LocalResource();
         }
-        paramResource.id = paramId;
-        paramResource.name = paramName;
-        paramResource.path = paramPath;
-        resourceMap.put(paramId, paramResource);
+        resource.id = id;
+        resource.name = name;
+        resource.path = path;
+        resourceMap.put(id, resource);
     }
 
     /**
