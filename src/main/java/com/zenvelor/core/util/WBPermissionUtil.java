@@ -20,9 +20,9 @@ public class WBPermissionUtil {
         if(this.mAppContext == null) {
             return true;
         } else {
-            PackageManager pm = ((Context)this.mAppContext.get()).getPackageManager();
+            PackageManager pm = this.mAppContext.get().getPackageManager();
             // 0 is PackageManager.PERMISSION_GRANTED.
-            int perm = pm.checkPermission("android.permission.RECORD_AUDIO", ((Context)this.mAppContext.get()).getPackageName());
+            int perm = pm.checkPermission("android.permission.RECORD_AUDIO", this.mAppContext.get().getPackageName());
             return perm == 0;
         }
     }
@@ -31,8 +31,8 @@ public class WBPermissionUtil {
         if(this.mAppContext == null) {
             return true;
         } else {
-            PackageManager pm = ((Context)this.mAppContext.get()).getPackageManager();
-            int perm = pm.checkPermission("android.permission.CAMERA", ((Context)this.mAppContext.get()).getPackageName());
+            PackageManager pm = this.mAppContext.get().getPackageManager();
+            int perm = pm.checkPermission("android.permission.CAMERA", this.mAppContext.get().getPackageName());
             return perm == 0;
         }
     }
@@ -44,12 +44,12 @@ public class WBPermissionUtil {
         if(this.mAppContext == null) {
             return true;
         } else {
-            PackageManager pm = ((Context)this.mAppContext.get()).getPackageManager();
-            int readPerm = pm.checkPermission("android.permission.READ_EXTERNAL_STORAGE", ((Context)this.mAppContext.get()).getPackageName());
+            PackageManager pm = this.mAppContext.get().getPackageManager();
+            int readPerm = pm.checkPermission("android.permission.READ_EXTERNAL_STORAGE", this.mAppContext.get().getPackageName());
             if(readPerm != 0) {
                 return false;
             } else {
-                int writePerm = pm.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", ((Context)this.mAppContext.get()).getPackageName());
+                int writePerm = pm.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", this.mAppContext.get().getPackageName());
                 return writePerm == 0;
             }
         }
@@ -62,20 +62,20 @@ public class WBPermissionUtil {
         if(this.mAppContext == null) {
             return true;
         } else {
-            PackageManager pm = ((Context)this.mAppContext.get()).getPackageManager();
-            int cameraPerm = pm.checkPermission("android.permission.CAMERA", ((Context)this.mAppContext.get()).getPackageName());
+            PackageManager pm = this.mAppContext.get().getPackageManager();
+            int cameraPerm = pm.checkPermission("android.permission.CAMERA", this.mAppContext.get().getPackageName());
             if(cameraPerm != 0) {
                 return false;
             } else {
-                int audioPerm = pm.checkPermission("android.permission.RECORD_AUDIO", ((Context)this.mAppContext.get()).getPackageName());
+                int audioPerm = pm.checkPermission("android.permission.RECORD_AUDIO", this.mAppContext.get().getPackageName());
                 if(audioPerm != 0) {
                     return false;
                 } else {
-                    int readPerm = pm.checkPermission("android.permission.READ_EXTERNAL_STORAGE", ((Context)this.mAppContext.get()).getPackageName());
+                    int readPerm = pm.checkPermission("android.permission.READ_EXTERNAL_STORAGE", this.mAppContext.get().getPackageName());
                     if(readPerm != 0) {
                         return false;
                     } else {
-                        int writePerm = pm.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", ((Context)this.mAppContext.get()).getPackageName());
+                        int writePerm = pm.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", this.mAppContext.get().getPackageName());
                         return writePerm == 0;
                     }
                 }
@@ -87,12 +87,12 @@ public class WBPermissionUtil {
         if(this.mAppContext == null) {
             return true;
         } else {
-            PackageManager pm = ((Context)this.mAppContext.get()).getPackageManager();
-            int readPerm = pm.checkPermission("android.permission.READ_EXTERNAL_STORAGE", ((Context)this.mAppContext.get()).getPackageName());
+            PackageManager pm = this.mAppContext.get().getPackageManager();
+            int readPerm = pm.checkPermission("android.permission.READ_EXTERNAL_STORAGE", this.mAppContext.get().getPackageName());
             if(readPerm != 0) {
                 return false;
             } else {
-                int writePerm = pm.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", ((Context)this.mAppContext.get()).getPackageName());
+                int writePerm = pm.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", this.mAppContext.get().getPackageName());
                 return writePerm == 0;
             }
         }
