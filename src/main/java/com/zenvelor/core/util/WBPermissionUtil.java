@@ -21,9 +21,8 @@ public class WBPermissionUtil {
             return true;
         } else {
             PackageManager pm = this.mAppContext.get().getPackageManager();
-            // 0 is PackageManager.PERMISSION_GRANTED.
             int perm = pm.checkPermission("android.permission.RECORD_AUDIO", this.mAppContext.get().getPackageName());
-            return perm == 0;
+            return perm == PackageManager.PERMISSION_GRANTED;
         }
     }
 
@@ -33,7 +32,7 @@ public class WBPermissionUtil {
         } else {
             PackageManager pm = this.mAppContext.get().getPackageManager();
             int perm = pm.checkPermission("android.permission.CAMERA", this.mAppContext.get().getPackageName());
-            return perm == 0;
+            return perm == PackageManager.PERMISSION_GRANTED;
         }
     }
 
@@ -46,11 +45,11 @@ public class WBPermissionUtil {
         } else {
             PackageManager pm = this.mAppContext.get().getPackageManager();
             int readPerm = pm.checkPermission("android.permission.READ_EXTERNAL_STORAGE", this.mAppContext.get().getPackageName());
-            if(readPerm != 0) {
+            if(readPerm != PackageManager.PERMISSION_GRANTED) {
                 return false;
             } else {
                 int writePerm = pm.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", this.mAppContext.get().getPackageName());
-                return writePerm == 0;
+                return writePerm == PackageManager.PERMISSION_GRANTED;
             }
         }
     }
@@ -64,19 +63,19 @@ public class WBPermissionUtil {
         } else {
             PackageManager pm = this.mAppContext.get().getPackageManager();
             int cameraPerm = pm.checkPermission("android.permission.CAMERA", this.mAppContext.get().getPackageName());
-            if(cameraPerm != 0) {
+            if(cameraPerm != PackageManager.PERMISSION_GRANTED) {
                 return false;
             } else {
                 int audioPerm = pm.checkPermission("android.permission.RECORD_AUDIO", this.mAppContext.get().getPackageName());
-                if(audioPerm != 0) {
+                if(audioPerm != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 } else {
                     int readPerm = pm.checkPermission("android.permission.READ_EXTERNAL_STORAGE", this.mAppContext.get().getPackageName());
-                    if(readPerm != 0) {
+                    if(readPerm != PackageManager.PERMISSION_GRANTED) {
                         return false;
                     } else {
                         int writePerm = pm.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", this.mAppContext.get().getPackageName());
-                        return writePerm == 0;
+                        return writePerm == PackageManager.PERMISSION_GRANTED;
                     }
                 }
             }
@@ -89,11 +88,11 @@ public class WBPermissionUtil {
         } else {
             PackageManager pm = this.mAppContext.get().getPackageManager();
             int readPerm = pm.checkPermission("android.permission.READ_EXTERNAL_STORAGE", this.mAppContext.get().getPackageName());
-            if(readPerm != 0) {
+            if(readPerm != PackageManager.PERMISSION_GRANTED) {
                 return false;
             } else {
                 int writePerm = pm.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", this.mAppContext.get().getPackageName());
-                return writePerm == 0;
+                return writePerm == PackageManager.PERMISSION_GRANTED;
             }
         }
     }
