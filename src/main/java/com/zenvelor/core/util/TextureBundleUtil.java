@@ -245,8 +245,7 @@ public class TextureBundleUtil {
         if(picture == null) {
             throw new Exception("无效图片");
         } else {
-            TextureBundle tb = loadTexture(picture, textureUnit);
-            return tb;
+            return loadTexture(picture, textureUnit);
         }
     }
 
@@ -262,8 +261,7 @@ public class TextureBundleUtil {
         } else {
             int degrees = readPictureDegree(picPath);
             picture = rotateBitmap(picture, degrees);
-            TextureBundle tb = loadTexture(picture, textureUnit);
-            return tb;
+            return loadTexture(picture, textureUnit);
         }
     }
 
@@ -279,8 +277,7 @@ public class TextureBundleUtil {
         } else {
             int degrees = readPictureDegree(picPath);
             picture = rotateAndScaleBitmap(picture, degrees, maxWidth, maxHeight);
-            TextureBundle tb = loadTexture(picture, textureUnit);
-            return tb;
+            return loadTexture(picture, textureUnit);
         }
     }
 
