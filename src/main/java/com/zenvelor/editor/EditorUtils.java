@@ -186,8 +186,7 @@ public class EditorUtils {
             return null;
         }
         int bitrate = getBitrateTemplate(resolution);
-        ExportParTemplate exportParTemplate = new ExportParTemplate.Builder().setRangeResolution(resolution).setBitRate(bitrate).build();
-        return exportParTemplate;
+        return new ExportParTemplate.Builder().setRangeResolution(resolution).setBitRate(bitrate).build();
     }
 
     public static ExportParTemplate getExportParTemplate(int resolution, int bitrate) {
@@ -201,7 +200,6 @@ public class EditorUtils {
             Log.e(TAG, "生成ExportParTemplate失败，模版码率必须必须大于0,模版码率为0时表示使用该分辨率对应的默认码率");
             return null;
         }
-        ExportParTemplate exportParTemplate = new ExportParTemplate.Builder().setRangeResolution(resolution).setBitRate(bitrate).build();
-        return exportParTemplate;
+        return new ExportParTemplate.Builder().setRangeResolution(resolution).setBitRate(bitrate).build();
     }
 }
