@@ -108,7 +108,7 @@ public class EditorPlayerAdvance {
 
         void onAudioTrackStarted();
 
-        void onJsonParsed(JSONObject s);
+        void onJsonParsed(JSONObject jsonObject);
     }
 
     private final HashMap<String, AudioRunnable> mAudioRunableHashMap = new HashMap<>();
@@ -1426,10 +1426,10 @@ public class EditorPlayerAdvance {
         return false;
     }
 
-    public boolean switchVideoStage(int v1, int v2){
+    public boolean switchVideoStage(int origin, int target){
         if(mTimeline != null) {
             try {
-                return mTimeline.switchVideoStage(v1, v2);
+                return mTimeline.switchVideoStage(origin, target);
             }catch (CodeMessageException e){
                 LogUtils.e(TAG, "switchVideoStage error:" + e.getMessage());
                 postError(8520456, e.getMessage());
