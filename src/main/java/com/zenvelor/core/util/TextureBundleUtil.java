@@ -119,13 +119,13 @@ public class TextureBundleUtil {
                 GLES20.glGenTextures(1, textures, 0);
                 // Texture unit 0, 2D target. Minification is nearest, magnification linear, and
                 // both axes clamp to the edge.
-                GLES20.glActiveTexture(33984);
-                GLES20.glBindTexture(3553, textures[0]);
-                GLES20.glTexParameterf(3553, 10241, 9728.0F);
-                GLES20.glTexParameterf(3553, 10240, 9729.0F);
-                GLES20.glTexParameterf(3553, 10242, 33071.0F);
-                GLES20.glTexParameterf(3553, 10243, 33071.0F);
-                GLUtils.texImage2D(3553, 0, bitmap, 0);
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0]);
+                GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+                GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+                GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+                GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+                GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
             } catch (Exception e) {
                 throw e;
             } finally {
@@ -168,20 +168,20 @@ public class TextureBundleUtil {
                 int[] textures = new int[]{0};
                 // Clears the color and depth buffers of the current framebuffer to opaque black.
                 GLES20.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
-                GLES20.glClear(16640);
+                GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
                 GLES20.glGenTextures(1, textures, 0);
-                GLES20.glActiveTexture(33984);
-                GLES20.glBindTexture(3553, textures[0]);
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0]);
                 // Nearest filtering both ways keeps neighbouring table entries from being blended.
-                GLES20.glTexParameterf(3553, 10241, 9728.0F);
-                GLES20.glTexParameterf(3553, 10240, 9728.0F);
-                GLES20.glTexParameteri(3553, 10242, 33071);
-                GLES20.glTexParameteri(3553, 10243, 33071);
-                GLUtils.texImage2D(3553, 0, picture, 0);
-                GLES20.glGenerateMipmap(3553);
+                GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+                GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_NEAREST);
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+                GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, picture, 0);
+                GLES20.glGenerateMipmap(GLES20.GL_TEXTURE_2D);
                 picture.recycle();
                 // Unbinding keeps later GL calls from changing this texture.
-                GLES20.glBindTexture(3553, 0);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
                 if(textures[0] <= 0) {
                     throw new Exception("图片转纹理失败");
                 } else {
@@ -209,16 +209,16 @@ public class TextureBundleUtil {
 
         try {
             GLES20.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             GLES20.glGenTextures(1, textures, 0);
-            GLES20.glActiveTexture(33984);
-            GLES20.glBindTexture(3553, textures[0]);
-            GLES20.glTexParameterf(3553, 10241, 9728.0F);
-            GLES20.glTexParameterf(3553, 10240, 9729.0F);
-            GLES20.glTexParameterf(3553, 10242, 33071.0F);
-            GLES20.glTexParameterf(3553, 10243, 33071.0F);
-            GLUtils.texImage2D(3553, 0, picture, 0);
-            GLES20.glBindTexture(3553, 0);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0]);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+            GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, picture, 0);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
         } catch (Exception e) {
             LogUtils.e("TextureBundleUtil", "loadTexture exception " + e.getMessage());
             throw e;
