@@ -128,10 +128,10 @@ public class BeautyAction extends BaseSubEffectsAction implements IEditableFeatu
         // Sobel edge detection into FBO 0
         TextureBundle initTextureBundle = new TextureBundle(this.mDefaultTextureBundle.textureId, this.mDefaultTextureBundle.width, this.mDefaultTextureBundle.height, this.mDefaultTextureBundle.orientation);
         SubEffect filter = this.mFilters.get(0);
-        GLES20.glBindFramebuffer(36160, cachePool.getFboId(0));
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, cachePool.getFboId(0));
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
         filter.render(renderContext, initTextureBundle);
-        GLES20.glBindFramebuffer(36160, 0);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         // From here initTextureBundle points at the edge map in pool texture 0; the copy leaves
         // mDefaultTextureBundle untouched.
         initTextureBundle.textureId = cachePool.getTextureId(0);
@@ -142,25 +142,25 @@ public class BeautyAction extends BaseSubEffectsAction implements IEditableFeatu
         // writes FBO 2, so lastTextureBundle ends on the image blurred both ways.
         while (filterIndex < 3) {
             SubEffect bilateralFilter = this.mFilters.get(filterIndex);
-            GLES20.glBindFramebuffer(36160, cachePool.getFboId(filterIndex));
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, cachePool.getFboId(filterIndex));
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
             bilateralFilter.render(renderContext, lastTextureBundle);
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             lastTextureBundle.textureId = cachePool.getTextureId(filterIndex);
             filterIndex++;
         }
         TextureBundle result = new TextureBundle(this.mDefaultTextureBundle.textureId, this.mDefaultTextureBundle.width, this.mDefaultTextureBundle.height, this.mDefaultTextureBundle.orientation);
-        GLES20.glBindFramebuffer(36160, cachePool.getFboId(3));
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, cachePool.getFboId(3));
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
         // Inputs are the original, the blurred image and the edge map; pool slots 0 to 4 must all
         // exist.
         this.beautyCombinationFilter.render(renderContext, defaultTextureBundle, lastTextureBundle, initTextureBundle);
-        GLES20.glBindFramebuffer(36160, 0);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         result.textureId = cachePool.getTextureId(3);
-        GLES20.glBindFramebuffer(36160, cachePool.getFboId(4));
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, cachePool.getFboId(4));
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
         this.mBeautyWhiteningAcion.render(result);
-        GLES20.glBindFramebuffer(36160, 0);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         this.mOutputsTextureBundle.textureId = cachePool.getTextureId(4);
     }
 
