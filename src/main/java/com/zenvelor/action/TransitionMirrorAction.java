@@ -41,7 +41,7 @@ public class TransitionMirrorAction extends NoOverLapAction {
         GLES20.glViewport(0, 0, textureBundle.width, textureBundle.height);
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
         // 16640 is GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT.
-        GLES20.glClear(16640);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
         GLES20.glUseProgram(this.mProgram);
         // Zero means "not started": the first frame's render time becomes the start, so the time
         // uniform begins at 0.
@@ -50,8 +50,8 @@ public class TransitionMirrorAction extends NoOverLapAction {
         }
 
         // Texture unit 0 (GL_TEXTURE0) must match the sampler value 0 set two lines below.
-        GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, this.mTextureBundle.textureId);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.mTextureBundle.textureId);
         GLES20.glUniform1i(this.glHTexture, 0);
 
         GLES20.glEnableVertexAttribArray(this.glHPosition);
@@ -59,16 +59,16 @@ public class TransitionMirrorAction extends NoOverLapAction {
         GLES20.glUniform1f(this.glHDuration, (float) length);
         GLES20.glUniform1i(this.glHExtra, extra);
         GLES20.glUniformMatrix4fv(this.glHPosMatrix, 1, false, this.modelViewProjectMatrix, 0);
-        GLES20.glVertexAttribPointer(this.glHPosition, 2, 5126, false, 0, this.bPos);
+        GLES20.glVertexAttribPointer(this.glHPosition, 2, GLES20.GL_FLOAT, false, 0, this.bPos);
 
         GLES20.glEnableVertexAttribArray(this.glHTexCoord);
-        GLES20.glVertexAttribPointer(this.glHTexCoord, 2, 5126, false, 0, this.bCoord);
+        GLES20.glVertexAttribPointer(this.glHTexCoord, 2, GLES20.GL_FLOAT, false, 0, this.bCoord);
         // Four vertices as a triangle strip, two floats each from bPos and bCoord.
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
 
         GLES20.glDisableVertexAttribArray(this.glHPosition);
         GLES20.glDisableVertexAttribArray(this.glHTexCoord);
-        GLES20.glBindTexture(3553, 0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
     }
 
     public static class EntityGenerator implements EntityGeneratorProtocol.EntityGenerator {
