@@ -116,11 +116,10 @@ public class EncoderConstants {
 
     /**
      * Returns the first encoder, in list order, whose supported types include mimeType (compared
-     * ignoring case), or null if none does. Argument 0 selects the regular codec list. The list is
-     * rebuilt on every call.
+     * ignoring case), or null if none does. The list is rebuilt on every call.
      */
     public static MediaCodecInfo selectCodec(String mimeType) {
-        MediaCodecList codecList = new MediaCodecList(0);
+        MediaCodecList codecList = new MediaCodecList(MediaCodecList.REGULAR_CODECS);
         MediaCodecInfo[] codecInfos = codecList.getCodecInfos();
         int codecCount = codecInfos.length;
 
