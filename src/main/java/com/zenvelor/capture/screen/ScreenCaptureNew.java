@@ -227,8 +227,8 @@ public class ScreenCaptureNew {
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == SCREEN_CAPTURE_REQUEST_CODE) {
-            // -1 is Activity.RESULT_OK. Any other result, including cancel, counts as refusal.
-            if (resultCode == -1) {
+            // Any result other than RESULT_OK, including cancel, counts as refusal.
+            if (resultCode == Activity.RESULT_OK) {
                 log("onActivityResult");
                 startScreenCapture(resultCode, data);
             } else {
