@@ -3999,13 +3999,13 @@ public class Timeline implements ITimeline {
         resetActionOperationList();
         if (this.mActionOperationList.size() > 0) {
             try {
-                OperationStruct operation = (OperationStruct) this.mActionOperationList.getFirst();
+                OperationStruct operation = this.mActionOperationList.getFirst();
                 // When the last entry is removed, getFirst throws. The catch leaves operation on
                 // the removed entry, and the size check then ends the loop.
                 while (operation != null && this.mActionOperationList.size() > 0 && second >= operation.timestamp) {
                     this.mActionOperationList.removeFirst();
                     try {
-                        operation = (OperationStruct) this.mActionOperationList.getFirst();
+                        operation = this.mActionOperationList.getFirst();
                     } catch (NoSuchElementException e2) {
                         e = e2;
                     }
@@ -4015,14 +4015,14 @@ public class Timeline implements ITimeline {
                 OperationStruct operation = null;
                 while (operation != null && this.mActionOperationList.size() > 0 && second >= operation.timestamp) {
                     this.mActionOperationList.removeFirst();
-                    operation = (OperationStruct) this.mActionOperationList.getFirst();
+                    operation = this.mActionOperationList.getFirst();
                 }
             }
         }
         LinkedList<String> shouldStayActions = new LinkedList();
         int i = 0;
         while (i < this.mActions.size()) {
-            BaseAction action = (BaseAction) this.mActions.get(i);
+            BaseAction action = this.mActions.get(i);
             String actionId = action.getActionId();
             long actionLength = action.getAbsoluteLength();
             long actionStartAt = action.getAbsoluteStartPoint();
@@ -4045,7 +4045,7 @@ public class Timeline implements ITimeline {
                     }
                 }
                 if (isBelow) {
-                    FrameBufferActionBundle bundle = (FrameBufferActionBundle) this.mActionsTable.get(actionId);
+                    FrameBufferActionBundle bundle = this.mActionsTable.get(actionId);
                     if (bundle != null) {
                         BaseAction temp = bundle.getAction(actionId);
                         if (temp != null && temp.getActionId().equals(actionId)) {
@@ -4086,7 +4086,7 @@ public class Timeline implements ITimeline {
             BaseAction target;
             switch (operation.operation) {
                 case 3:
-                    FrameBufferActionBundle bundle = (FrameBufferActionBundle) this.mActionsTable.get(operation.id);
+                    FrameBufferActionBundle bundle = this.mActionsTable.get(operation.id);
                     if (bundle != null) {
                         target = bundle.getAction(operation.id);
                         if (target != null) {
@@ -4099,7 +4099,7 @@ public class Timeline implements ITimeline {
                     continue;
                 case 4:
                     try {
-                        FrameBufferActionBundle actionBundle = (FrameBufferActionBundle) this.mActionsTable.get(operation.id);
+                        FrameBufferActionBundle actionBundle = this.mActionsTable.get(operation.id);
                         if (actionBundle != null) {
                             target = actionBundle.getAction(operation.id);
                             if (target != null && target.getActionId().equals(operation.id)) {
@@ -4126,7 +4126,7 @@ public class Timeline implements ITimeline {
             BaseAction target;
             switch (operation.operation) {
                 case 3:
-                    FrameBufferActionBundle bundle = (FrameBufferActionBundle) this.mActionsTable.get(operation.id);
+                    FrameBufferActionBundle bundle = this.mActionsTable.get(operation.id);
                     if (bundle != null) {
                         target = bundle.getAction(operation.id);
                         if (target != null) {
@@ -4138,7 +4138,7 @@ public class Timeline implements ITimeline {
                     break;
                 case 4:
                     try {
-                        FrameBufferActionBundle actionBundle = (FrameBufferActionBundle) this.mActionsTable.get(operation.id);
+                        FrameBufferActionBundle actionBundle = this.mActionsTable.get(operation.id);
                         if (actionBundle != null) {
                             target = actionBundle.getAction(operation.id);
                             if (target != null && target.getActionId().equals(operation.id)) {
@@ -4164,7 +4164,7 @@ public class Timeline implements ITimeline {
         while (operation != null) {
             switch (operation.operation) {
                 case 3:
-                    MusicStage target = (MusicStage) this.mMusicStagesTable.get(operation.id);
+                    MusicStage target = this.mMusicStagesTable.get(operation.id);
                     this.mForegroundMusicStages.add(target);
                     if (target != null) {
                         target.onAdded(this.mRenderContext);
@@ -4177,7 +4177,7 @@ public class Timeline implements ITimeline {
                 case 4:
                     int i = 0;
                     while (i < this.mForegroundMusicStages.size()) {
-                        BaseStage stage = (BaseStage) this.mForegroundMusicStages.get(i);
+                        BaseStage stage = this.mForegroundMusicStages.get(i);
                         if (stage.stageId.equals(operation.id)) {
                             stage.onRemoved(this.mRenderContext);
                             this.mForegroundMusicStages.remove(stage);
@@ -4201,7 +4201,7 @@ public class Timeline implements ITimeline {
             // operation 2 pre-adds a stage, 3 adds it, 4 removes it
             switch (operation.operation) {
                 case 2:
-                    target = (BaseStage) this.mStagesTable.get(operation.id);
+                    target = this.mStagesTable.get(operation.id);
                     if (target == null) {
                         // An id missing from mStagesTable also returns at once, skipping the
                         // remaining operations and the sort.
@@ -4219,7 +4219,7 @@ public class Timeline implements ITimeline {
                     target.onPreAdded(this.mRenderContext, false);
                     break;
                 case 3:
-                    target = (BaseStage) this.mStagesTable.get(operation.id);
+                    target = this.mStagesTable.get(operation.id);
                     if (target == null) {
                         return;
                     }
@@ -4254,7 +4254,7 @@ public class Timeline implements ITimeline {
                     boolean isRemoved = false;
                     i = 0;
                     while (i < this.mForegroundStages.size()) {
-                        target = (BaseStage) this.mForegroundStages.get(i);
+                        target = this.mForegroundStages.get(i);
                         if (target.stageId.equals(operation.id)) {
                             this.mRemoveStages.add(target);
                             LogUtils.d("Timeline", target.stageId + " onRemoved from refreshForegroundStage " + target + " tl.pts=" + this.mRenderContext.getRenderAbsoluteDur());
@@ -4273,7 +4273,7 @@ public class Timeline implements ITimeline {
                     if (!isRemoved) {
                         i = 0;
                         while (i < this.mPreForegroundStages.size()) {
-                            target = (BaseStage) this.mPreForegroundStages.get(i);
+                            target = this.mPreForegroundStages.get(i);
                             if (target.stageId.equals(operation.id)) {
                                 this.mRemoveStages.add(target);
                                 LogUtils.d("Timeline", target.stageId + " onRemoved from refreshForgroundstage preAdd " + target + " tl.pts=" + this.mRenderContext.getRenderAbsoluteDur());
@@ -4322,7 +4322,7 @@ public class Timeline implements ITimeline {
         if (this.mForegroundStages.size() > 0) {
             // The frame rate comes from the first foreground stage in sorted order. With no
             // foreground stage, delta and next time keep their old values.
-            BaseStage temp = (BaseStage) this.mForegroundStages.get(0);
+            BaseStage temp = this.mForegroundStages.get(0);
             if (temp != null) {
                 this.mFrameRate = temp.getFrameRate();
                 // Delta is 1000 divided by the frame rate, truncated: 25 fps gives 40 and 30 fps
@@ -4348,13 +4348,13 @@ public class Timeline implements ITimeline {
         }
         if (this.mMusicStageOperationList.size() > 0) {
             try {
-                operation = (OperationStruct) this.mMusicStageOperationList.getFirst();
+                operation = this.mMusicStageOperationList.getFirst();
                 // The comparison is strict here, unlike refreshActionOperationsAt, so an operation
                 // stamped exactly at millisecond is kept.
                 while (operation != null && this.mMusicStageOperationList.size() > 0 && millisecond > operation.timestamp) {
                     this.mMusicStageOperationList.removeFirst();
                     try {
-                        operation = (OperationStruct) this.mMusicStageOperationList.getFirst();
+                        operation = this.mMusicStageOperationList.getFirst();
                     } catch (NoSuchElementException e2) {
                         e3 = e2;
                     }
@@ -4365,7 +4365,7 @@ public class Timeline implements ITimeline {
                 while (operation != null && this.mMusicStageOperationList.size() > 0 && millisecond > operation.timestamp) {
                     this.mMusicStageOperationList.removeFirst();
                     try {
-                        operation = (OperationStruct) this.mMusicStageOperationList.getFirst();
+                        operation = this.mMusicStageOperationList.getFirst();
                     } catch (NoSuchElementException ignored) {
                         e3 = ignored;
                     }
@@ -4432,7 +4432,7 @@ public class Timeline implements ITimeline {
         if (!this.mIsAdaptiveOutputSize) {
             setOutputWidthHeight(this.mOutputWidth, this.mOutputHeight);
         } else if (this.mStages.size() > 0) {
-            BaseStage inTimelineBaseStage = (BaseStage) this.mStages.getFirst();
+            BaseStage inTimelineBaseStage = this.mStages.getFirst();
             // In adaptive mode, the size follows the first stage's texture stored under "stage"
             // and its stageId. With no stages, the size is left as it was.
             TextureBundle tb = this.mRenderContext.getTexture("stage", inTimelineBaseStage.stageId);
