@@ -3908,8 +3908,8 @@ public class Timeline implements ITimeline {
         if (stagesJson ==null) {
             throw new CodeMessageException(196873, "找不到stages");
         }
-        LinkedList<BaseStage> result = new LinkedList();
-        HashMap<String, BaseStage> table = new HashMap();
+        LinkedList<BaseStage> result = new LinkedList<>();
+        HashMap<String, BaseStage> table = new HashMap<>();
         int i = 0;
         while (i < stagesJson.length()) {
             BaseStage temp;
@@ -3961,7 +3961,7 @@ public class Timeline implements ITimeline {
                             // The table holds only stages earlier in the array, so a reference to
                             // a later stage throws. With a duplicate stageId, the later stage
                             // replaces the earlier one.
-                            BaseStage refer = (BaseStage) table.get(temp.baseInfo);
+                            BaseStage refer = table.get(temp.baseInfo);
                             if (refer != null) {
                                 calculateAbsoluteStage(refer.absoluteStartPoint, refer.absoluteLength, temp);
                             } else {
@@ -4019,7 +4019,7 @@ public class Timeline implements ITimeline {
                 }
             }
         }
-        LinkedList<String> shouldStayActions = new LinkedList();
+        LinkedList<String> shouldStayActions = new LinkedList<>();
         int i = 0;
         while (i < this.mActions.size()) {
             BaseAction action = this.mActions.get(i);
@@ -4036,9 +4036,9 @@ public class Timeline implements ITimeline {
             } else {
                 boolean isBelow = false;
                 if (this.mForegroundActions.size() > 0) {
-                    Iterator iterator = this.mForegroundActions.iterator();
+                    Iterator<String> iterator = this.mForegroundActions.iterator();
                     while (iterator.hasNext()) {
-                        if (TextUtils.equals((String) iterator.next(), actionId)) {
+                        if (TextUtils.equals(iterator.next(), actionId)) {
                             isBelow = true;
                             break;
                         }
@@ -4372,10 +4372,10 @@ public class Timeline implements ITimeline {
                 }
             }
         }
-        LinkedList<MusicStage> afterRefreshForegroundMusicStages = new LinkedList();
-        Iterator iterator = this.mMusicStages.iterator();
+        LinkedList<MusicStage> afterRefreshForegroundMusicStages = new LinkedList<>();
+        Iterator<MusicStage> iterator = this.mMusicStages.iterator();
         while (iterator.hasNext()) {
-            MusicStage tempMusicStage = (MusicStage) iterator.next();
+            MusicStage tempMusicStage = iterator.next();
             long tempLength = tempMusicStage.getAbsoluteLength();
             long tempStartAt = tempMusicStage.getAbsoluteStartPoint();
             long tempEndWhen = tempStartAt + tempLength;
@@ -4394,9 +4394,9 @@ public class Timeline implements ITimeline {
             if (!isPlaying && !notStarted) {
                 // already ended: notify it only if it was in the foreground, and drop it
                 boolean wasForeground = false;
-                Iterator foregroundIterator = this.mForegroundMusicStages.iterator();
+                Iterator<MusicStage> foregroundIterator = this.mForegroundMusicStages.iterator();
                 while (foregroundIterator.hasNext()) {
-                    if (TextUtils.equals(((BaseStage) foregroundIterator.next()).stageId, tempMusicStage.stageId)) {
+                    if (TextUtils.equals(foregroundIterator.next().stageId, tempMusicStage.stageId)) {
                         wasForeground = true;
                         break;
                     }
@@ -4406,9 +4406,9 @@ public class Timeline implements ITimeline {
                 }
             } else {
                 boolean isForeground = false;
-                Iterator foregroundIterator = this.mForegroundMusicStages.iterator();
+                Iterator<MusicStage> foregroundIterator = this.mForegroundMusicStages.iterator();
                 while (foregroundIterator.hasNext()) {
-                    if (TextUtils.equals(((BaseStage) foregroundIterator.next()).stageId, tempMusicStage.stageId)) {
+                    if (TextUtils.equals(foregroundIterator.next().stageId, tempMusicStage.stageId)) {
                         isForeground = true;
                         break;
                     }
