@@ -4379,12 +4379,6 @@ public class Timeline implements ITimeline {
             long tempLength = tempMusicStage.getAbsoluteLength();
             long tempStartAt = tempMusicStage.getAbsoluteStartPoint();
             long tempEndWhen = tempStartAt + tempLength;
-            StringBuilder append = new StringBuilder().append("tempLength: ").append(tempLength);
-            append = new StringBuilder().append("tempStartAt: ").append(tempStartAt);
-            append = new StringBuilder().append("tempEndWhen: ").append(tempEndWhen);
-            append = new StringBuilder().append("aimRefreshTime: ").append(millisecond);
-            append = new StringBuilder().append("mTimelineStartAt: ").append(this.mTimelineStartAt);
-            append = new StringBuilder().append("mTimelineLength: ").append(this.mTimelineLength);
             // Example: start 2000 and length 3000 end at 5000. At 5000 the stage counts as ended,
             // and at 2000 it counts as not started.
             boolean isPlaying = millisecond > tempStartAt && millisecond < tempEndWhen;
