@@ -583,14 +583,14 @@ public class CameraRenderer implements GLSurfaceView.Renderer, SurfaceTexture.On
     /**
      * Returns false only when there is no timeline.
      */
-    public boolean updateFeatureParams(final String type, final String paramStr) {
+    public boolean updateFeatureParams(final String feature, final String value) {
         boolean ret = false;
         if (mTimeline != null) {
             runOnDraw(new Runnable() {
                 @Override
                 public void run() {
                     if (mTimeline != null) {
-                        mTimeline.updateFeatureParams(type, paramStr);
+                        mTimeline.updateFeatureParams(feature, value);
                     }
                 }
             });
