@@ -104,8 +104,7 @@ public class TextureBundleUtil {
             throw new Exception("生成文字失败");
         } else {
             Canvas canvas = new Canvas(bitmap);
-            // Flags 3 turn on anti-aliasing and bitmap filtering for all drawing on this canvas.
-            canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+            canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
             paint.setAntiAlias(true);
             paint.setARGB(argb[0], argb[1], argb[2], argb[3]);
 
