@@ -40,7 +40,6 @@ public class TransitionMirrorAction extends NoOverLapAction {
         TextureBundle textureBundle = this.mTextureBundle;
         GLES20.glViewport(0, 0, textureBundle.width, textureBundle.height);
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-        // 16640 is GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT.
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
         GLES20.glUseProgram(this.mProgram);
         // Zero means "not started": the first frame's render time becomes the start, so the time
