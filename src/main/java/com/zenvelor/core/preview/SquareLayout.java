@@ -16,7 +16,7 @@ public class SquareLayout extends RelativeLayout {
     private float mRatio = 1.0F;
     private float mScale = 1.0F;
     private boolean mWidthFixed = true;
-    private int mScreenType = 0;
+    private int mScreenType = ORIENTATION_PORTRAIT;
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -27,7 +27,7 @@ public class SquareLayout extends RelativeLayout {
         // Portrait treats ratio as height/width. For example, a 1080 px base with ratio 4/3 gives
         // 1080 x 1440 when the width is fixed. When it is not fixed, width = base/ratio and height
         // = base.
-        if (this.mScreenType == 0) {
+        if (this.mScreenType == ORIENTATION_PORTRAIT) {
             if (this.mWidthFixed) {
                 widthMeasureSpec =   MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
                 heightMeasureSpec =   MeasureSpec.makeMeasureSpec((int) ((float) width * this.mRatio), MeasureSpec.EXACTLY);
@@ -35,7 +35,7 @@ public class SquareLayout extends RelativeLayout {
                 widthMeasureSpec = MeasureSpec.makeMeasureSpec((int) ((float) width / this.mRatio), MeasureSpec.EXACTLY);
                 heightMeasureSpec =  MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
             }
-        } else if (this.mScreenType == 1) {
+        } else if (this.mScreenType == ORIENTATION_LANDSCAPE) {
             if (this.mWidthFixed) {
                 widthMeasureSpec = MeasureSpec.makeMeasureSpec((int) ((float) height / this.mRatio), MeasureSpec.EXACTLY);
                 heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
@@ -43,7 +43,7 @@ public class SquareLayout extends RelativeLayout {
                 widthMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
                 heightMeasureSpec =MeasureSpec.makeMeasureSpec((int) ((float) height / this.mRatio), MeasureSpec.EXACTLY);
             }
-        } else if (this.mScreenType == 3) {
+        } else if (this.mScreenType == ORIENTATION_PORTRAIT_AND_SCALE) {
             if (this.mWidthFixed) {
                 widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
                 heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) ((float) width * this.mRatio), MeasureSpec.EXACTLY);
