@@ -251,11 +251,11 @@ public class RecorderParameters {
             if (this.useEffect) {
                 // This overwrites the builder's own field, so a later setUseEffect(false) and
                 // build() still yields 43 unless the format is set again.
-                this.inputPixelFormat = 43;
+                this.inputPixelFormat = DEFAULT_INPUT_PIXEL_FORMAT;
             }
             // Any other value falls back to 43. For example, 17 becomes 43.
             if (this.inputPixelFormat != 43 && this.inputPixelFormat != 21) {
-                this.inputPixelFormat = 43;
+                this.inputPixelFormat = DEFAULT_INPUT_PIXEL_FORMAT;
             }
             params.inputPixelFormat = this.inputPixelFormat;
             params.encoderFormat = encoderFormat;
