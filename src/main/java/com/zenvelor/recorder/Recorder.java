@@ -20,6 +20,7 @@ import com.zenvelor.core.IAudio;
 import com.zenvelor.core.IAudioListener;
 import com.zenvelor.core.ICamera;
 import com.zenvelor.core.ICameraListener;
+import com.zenvelor.core.constant.EncoderConstants;
 import com.zenvelor.core.other.CodeMessageException;
 import com.zenvelor.core.other.MemorySafetyHandler;
 import com.zenvelor.core.other.ReadOnlyList;
@@ -442,7 +443,7 @@ public class Recorder {
         // The flag passed here is true only for input format 21, the same test onPreviewFrame uses
         // when it forwards byte frames.
         mCamera = CameraCaptureFactory.createVideoCapture(mActivity, mCameraListener, mRecorderParameters.getWidth(),
-                mRecorderParameters.getHeight(), mRecorderParameters.getInputPixelFormat() == 21);
+                mRecorderParameters.getHeight(), mRecorderParameters.getInputPixelFormat() == EncoderConstants.NV21);
     }
 
     /**
@@ -1921,7 +1922,7 @@ public class Recorder {
             // Byte frames are fed to the recorder only when the input pixel format is 21. For
             // format 43, video arrives as textures through CameraRendererListener.onRendering
             // instead, so each format has exactly one input path.
-            if (mVideoRecorder != null && mRecorderParameters.getInputPixelFormat() == 21) {
+            if (mVideoRecorder != null && mRecorderParameters.getInputPixelFormat() == EncoderConstants.NV21) {
                 mVideoRecorder.inputVideo(data, size, width, height, isFrontCamera);
             }
         }
@@ -2029,7 +2030,7 @@ public class Recorder {
         @Override
         public void onRendering(int texture, TextureBundle bundle) {
             // Counterpart of onPreviewFrame: textures reach the recorder only for input format 43.
-            if (mVideoRecorder != null && mRecorderParameters.getInputPixelFormat() == 43) {
+            if (mVideoRecorder != null && mRecorderParameters.getInputPixelFormat() == EncoderConstants.RGBA) {
                 mVideoRecorder.inputVideo(texture, bundle);
             }
         }

@@ -1,5 +1,7 @@
 package com.zenvelor.recorder;
 
+import com.zenvelor.core.constant.EncoderConstants;
+
 /**
  * Built only through Builder, since the constructor is private. There are no setters, so values
  * are fixed once built.
@@ -254,7 +256,7 @@ public class RecorderParameters {
                 this.inputPixelFormat = DEFAULT_INPUT_PIXEL_FORMAT;
             }
             // Any other value falls back to 43. For example, 17 becomes 43.
-            if (this.inputPixelFormat != 43 && this.inputPixelFormat != 21) {
+            if (this.inputPixelFormat != EncoderConstants.RGBA && this.inputPixelFormat != EncoderConstants.NV21) {
                 this.inputPixelFormat = DEFAULT_INPUT_PIXEL_FORMAT;
             }
             params.inputPixelFormat = this.inputPixelFormat;
