@@ -65,7 +65,6 @@ public class ReportActuator extends HandlerThread implements Handler.Callback {
                 base_data = transcodeData;
                 data = transcodeData.createJson();
                 reportUrl = InternetUrl.getTranscodeReportUrl();
-                new StringBuilder().append("TRANSCODE handleMessage: ").append(data);
                 break;
             case 1:
                 //判断传入的数据是否正确
@@ -78,7 +77,6 @@ public class ReportActuator extends HandlerThread implements Handler.Callback {
                 base_data = reportRecordData;
                 data = reportRecordData.createJson();
                 reportUrl = InternetUrl.getRecorderReportUrl();
-                new StringBuilder().append("RECORDER handleMessage: ").append(data);
                 break;
             case 3:
                 //判断传入的数据是否正确
@@ -91,7 +89,6 @@ public class ReportActuator extends HandlerThread implements Handler.Callback {
                 base_data = reportEditorData;
                 data = reportEditorData.createJson();
                 reportUrl = InternetUrl.getEditorReportUrl();
-                new StringBuilder().append("EDITOR handleMessage: ").append(data);
                 break;
             case 6:
                 if (!(obj instanceof ReportErrorData)) {
@@ -102,7 +99,6 @@ public class ReportActuator extends HandlerThread implements Handler.Callback {
                 base_data = reportErrorData;
                 data = reportErrorData.createJson();
                 reportUrl = InternetUrl.getTranscodeErrorReportUrl();
-                new StringBuilder().append("EDITOR handleMessage--").append(msg.what).append(":").append(data);
                 break;
             case 4:
                 if (!(obj instanceof ReportErrorData)) {
@@ -113,7 +109,6 @@ public class ReportActuator extends HandlerThread implements Handler.Callback {
                 base_data = reportErrorData2;
                 data = reportErrorData2.createJson();
                 reportUrl = InternetUrl.getEditorErrorReportUrl();
-                new StringBuilder().append("EDITOR handleMessage--").append(msg.what).append(":").append(data);
                 break;
             case 2:
                 if (!(obj instanceof ReportErrorData)) {
@@ -124,13 +119,11 @@ public class ReportActuator extends HandlerThread implements Handler.Callback {
                 base_data = reportErrorData3;
                 data = reportErrorData3.createJson();
                 reportUrl = InternetUrl.getRecorderErrorReportUrl();
-                new StringBuilder().append("EDITOR handleMessage--").append(msg.what).append(":").append(data);
                 break;
             default:
                 reportUrl ="";
                 break;
         }
-        new StringBuilder().append(" reportUrl:").append(reportUrl);
         InternetApi.Response response = InternetApi.postData(reportUrl,data);
         // A failed post goes back on the queue with the same type and the same object. needRetry()
         // decides when to stop. updateRetry() comes first so that isRetry() makes the resend wait.

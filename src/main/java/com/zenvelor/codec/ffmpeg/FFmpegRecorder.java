@@ -68,8 +68,6 @@ public class FFmpegRecorder extends BaseRecorder implements  IEditorMuxerApi, IR
     public void encoderPtsCallback(long  encoderPtsUs) {
         if(mEncoderPtsCallback!=null){
             mEncoderPtsCallback.onEncoderPts(encoderPtsUs);
-            new StringBuilder()
-                .append("EncoderPtsCallback: ").append(encoderPtsUs);
         }
     }
 
