@@ -1498,7 +1498,7 @@ public class Timeline implements ITimeline {
 
   private void refreshStageLifecycle(int startIndex, int endIndex, long absoluteTime,
       LinkedList<BaseStage> inRangeStages,
-      LinkedList<BaseStage> nearRangeStages, boolean isPlaying2) {
+      LinkedList<BaseStage> nearRangeStages, boolean isQuit) {
     long preAbsoluteEndTime;
     // These start past the last index, so no stage is treated as near until an in-range stage has
     // been found.
@@ -1567,7 +1567,7 @@ public class Timeline implements ITimeline {
         if (needPreAdd) {
           LogUtils.d("Timeline", stage.stageId + " refreshStageOA inRange " + stage
               + " lastRangeIndex:" + lastStageIndex + " sync:" + (lastRangeIndex >= lastStageIndex));
-          stage.onPreAdded(mRenderContext, isPlaying2 && lastRangeIndex >= lastStageIndex);
+          stage.onPreAdded(mRenderContext, isQuit && lastRangeIndex >= lastStageIndex);
         } else {
           stage.checkCacheGrabber(lastRangeIndex >= lastStageIndex);
         }
