@@ -1579,9 +1579,9 @@ public class EditorPlayerAdvance {
 
         private boolean needRedoTrack = false;
 
-        public AudioRunnable(AudioInfo audioInfo1){
-            this.audioInfo = audioInfo1;
-            mAudioQueue = mAudioQueueHashMap.get(audioInfo1.stageId);
+        public AudioRunnable(AudioInfo audioInfo){
+            this.audioInfo = audioInfo;
+            mAudioQueue = mAudioQueueHashMap.get(audioInfo.stageId);
         }
 
         private void dealAudioFrame() throws InterruptedException {
