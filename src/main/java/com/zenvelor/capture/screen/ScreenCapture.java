@@ -238,10 +238,10 @@ public class ScreenCapture extends Thread implements SurfaceTexture.OnFrameAvail
         EGLContext context = eglShareContext.getEGLContext();
         eglShareContext.occupyResource();
         env = new EGL10SurfaceEnv(null, context, 2);
-        EGLContext context1 = env.getEGLContext();
+        EGLContext envContext = env.getEGLContext();
         GL10 gl10 = null;
-        if (context1 != null) {
-            gl10 = (GL10) context1.getGL();
+        if (envContext != null) {
+            gl10 = (GL10) envContext.getGL();
         }
         if (mScreenEglRender != null) {
             mScreenEglRender.onSurfaceCreated(gl10, env.getEglConfig());
