@@ -88,16 +88,16 @@ public class TextureBundleUtil {
      * 0..255.
      */
     public static TextureBundle loadFontTexture(String text, int textSize, int maxLineWidth, int[] argb) throws Exception {
-        int textPx = sp2px(AndroidGlobalResource.getApplication(), (float)textSize);
+        int textPx = sp2px(AndroidGlobalResource.getApplication(), textSize);
         Paint paint = new Paint();
-        paint.setTextSize((float)textPx);
+        paint.setTextSize(textPx);
         TextureBundleUtil.TextParsing parsing = stringFormat(text, maxLineWidth, paint);
         int width = parsing.maxWidth;
         int lineCount = parsing.resultString.length;
         // The extra 30% of text height below the last baseline keeps descenders from being cut; 40
         // px text gets 12 px. Empty text leaves width 0, which createBitmap rejects with an
         // exception.
-        int bottomPadding = (int)(0.3D * (double)textPx);
+        int bottomPadding = (int)(0.3D * textPx);
         Bitmap bitmap = Bitmap.createBitmap(width, lineCount * textPx + bottomPadding, Bitmap.Config.ARGB_8888);
         if(bitmap == null) {
             LogUtils.e("TextureBundleUtil", "loadFontTexture 生成文字失败");
@@ -391,7 +391,7 @@ public class TextureBundleUtil {
                 }
 
                 int next = index + 1;
-                lineWidth = (int)((float)lineWidth + paint.measureText(text, index, next));
+                lineWidth = (int)(lineWidth + paint.measureText(text, index, next));
                 // The overflowing character is not consumed and starts the next line, unless it
                 // is the first character of its line.
                 if(lineWidth > maxLineWidth && index > lineStart) {
