@@ -50,14 +50,14 @@ public class AudioFramePackageManager {
      */
     private void addAndRemove() {
         ArrayList<String> removeList = new ArrayList<>();
-        for (String str : mLastStages) {
-            if (!mInputMap.containsKey(str)) {
-                removeList.add(str);
+        for (String stageId : mLastStages) {
+            if (!mInputMap.containsKey(stageId)) {
+                removeList.add(stageId);
             }
         }
-        for (String str : removeList) {
-            doRemove(str);
-            Log.e("EXPORT!!", "stageId:: " + str + "  doRemove:: mCurrentTrackCount  " + mCurrentTrackCount);
+        for (String stageId : removeList) {
+            doRemove(stageId);
+            Log.e("EXPORT!!", "stageId:: " + stageId + "  doRemove:: mCurrentTrackCount  " + mCurrentTrackCount);
         }
         removeList.clear();
 
@@ -68,10 +68,10 @@ public class AudioFramePackageManager {
             }
         }
 
-        for (String str : addList) {
-            FrameSegment frames = mInputMap.get(str);
-            doAdd(str, frames.frameAbsoluteTimestamp);
-            Log.e("EXPORT!!", "stageId:: " + str + "  doAdd:: mCurrentTrackCount  " + mCurrentTrackCount);
+        for (String stageId : addList) {
+            FrameSegment frames = mInputMap.get(stageId);
+            doAdd(stageId, frames.frameAbsoluteTimestamp);
+            Log.e("EXPORT!!", "stageId:: " + stageId + "  doAdd:: mCurrentTrackCount  " + mCurrentTrackCount);
         }
         addList.clear();
 
