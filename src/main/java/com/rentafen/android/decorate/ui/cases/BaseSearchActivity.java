@@ -296,8 +296,8 @@ public abstract class BaseSearchActivity extends BaseActivity implements TextWat
         popupWindow.setWidth(DensityUtil.dpToPx(this, 99));
         popupWindow.setHeight(DensityUtil.dpToPx(this, 96));
 
-        TextView tvId = (TextView) conentView.findViewById(R.id.tv_id);
-        TextView tvName = (TextView) conentView.findViewById(R.id.tv_name);
+        TextView tvId = conentView.findViewById(R.id.tv_id);
+        TextView tvName = conentView.findViewById(R.id.tv_name);
         // 供子类定制弹窗选项
         customizePopupViews(tvId, tvName);
         // 点击的标记
