@@ -327,11 +327,11 @@ public class BindWechatActivity extends BaseActivity {
                 .setConvertListener(new ViewConvertListener() {
                     @Override
                     public void convertView(DialogViewHolder holder, BaseCommonDialog dialog) {
-                        final TextView tv_prompt1 = (TextView) holder.findView(R.id.tv_prompt1);
+                        final TextView tv_prompt1 = holder.findView(R.id.tv_prompt1);
                         tv_prompt1.setText(buildStepOneSpan());
-                        final TextView tv_prompt2 = (TextView) holder.findView(R.id.tv_prompt2);
+                        final TextView tv_prompt2 = holder.findView(R.id.tv_prompt2);
                         tv_prompt2.setText(buildStepTwoSpan());
-                        final TextView tv_prompt3 = (TextView) holder.findView(R.id.tv_prompt3);
+                        final TextView tv_prompt3 = holder.findView(R.id.tv_prompt3);
                         tv_prompt3.setText(buildStepThreeSpan());
 
                         holder.setOnClickListenerAndDismiss(R.id.btn_goto_wecht, view -> onGotoWechatClicked(view));
