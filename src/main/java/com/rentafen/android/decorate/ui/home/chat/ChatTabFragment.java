@@ -91,7 +91,7 @@ public class ChatTabFragment extends ConversationListFragment {
         super.initView();
         if (getView() != null) {
         	initStatusBar();
-            promptContainer = (LinearLayout) getView().findViewById(R.id.ll_conversation_hiddenview);
+            promptContainer = getView().findViewById(R.id.ll_conversation_hiddenview);
         }
     }
 
