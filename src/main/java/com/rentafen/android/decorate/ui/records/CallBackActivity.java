@@ -4,7 +4,6 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -40,7 +39,7 @@ public class CallBackActivity extends BaseActivity implements TabLayout.BaseOnTa
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             // Inflated with a null root, so layout_* attributes on the layout root are not
             // applied.
-            View customTab = (ViewGroup) LayoutInflater.from(CallBackActivity.this).inflate(R.layout.tab_item_call_records, null);
+            View customTab = LayoutInflater.from(CallBackActivity.this).inflate(R.layout.tab_item_call_records, null);
             TextView tabTextView = customTab.findViewById(R.id.tv_tab_text);
             tabTextView.setText(tab.getText());
             tab.setCustomView(customTab);
