@@ -42,7 +42,7 @@ object DevSettingsTrigger : Application.ActivityLifecycleCallbacks, View.OnLongC
         }
         // findViewById gives null when the layout lacks that id, and then nothing is attached.
         if (null != view) {
-            (view as View).setOnLongClickListener(DevSettingsTrigger)
+            view.setOnLongClickListener(DevSettingsTrigger)
         }
     }
 
