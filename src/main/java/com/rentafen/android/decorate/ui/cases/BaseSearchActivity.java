@@ -62,13 +62,13 @@ public abstract class BaseSearchActivity extends BaseActivity implements TextWat
     /**
      * Does nothing when no view has focus.
      */
-    public static void hideSoftInput(Activity mActivity) {
-        View localView = mActivity.getCurrentFocus();
-        if (localView == null) {
+    public static void hideSoftInput(Activity activity) {
+        View focusedView = activity.getCurrentFocus();
+        if (focusedView == null) {
             return;
         }
-        InputMethodManager localInputMethodManager = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        localInputMethodManager.hideSoftInputFromWindow(localView.getApplicationWindowToken(), 0);
+        InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager.hideSoftInputFromWindow(focusedView.getApplicationWindowToken(), 0);
     }
 
     private void onHideKeyboardClick(View v) {
