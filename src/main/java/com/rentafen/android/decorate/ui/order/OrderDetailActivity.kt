@@ -208,8 +208,7 @@ class OrderDetailActivity: BaseActivity(), TabLayout.OnTabSelectedListener {
             layoutId: Int,
             viewGroup: ViewGroup
         ): ViewDataBinding {
-            val binding = super.onCreateBinding(inflater, layoutId, viewGroup)
-            return binding
+            return super.onCreateBinding(inflater, layoutId, viewGroup)
         }
     }
 
