@@ -5,9 +5,8 @@ package com.rentafen.android.decorate.ui.player
  * "62:05".
  */
 fun Long?.toDuration(): String {
-    val nw = (this ?: 0L)
-    val duration = nw / 1000
-    val time: String = when {
+    val duration = (this ?: 0L) / 1000
+    return when {
         this == null -> {
             ""
         }
@@ -19,5 +18,4 @@ fun Long?.toDuration(): String {
             "00:"+if (duration >= 10) duration else "0$duration"
         }
     }
-    return time
 }
