@@ -146,7 +146,7 @@ class CallInDetailActivity : BaseActivity() {
             it!!.put("CALL_ID", intent.getLongExtra("id", 0).toString())
             it.put("calls_recall_source", "2")
         }
-        val user = mViewModel.user.get() as CallInUserInfo?
+        val user = mViewModel.user.get()
         if (null != user) {
             onClickCallPhone(user)
         }
@@ -192,7 +192,7 @@ class CallInDetailActivity : BaseActivity() {
     }
 
     fun refreshRemark(remarkName: String?, status: Int, remark: String?){
-        val user = mViewModel.user.get() as CallInUserInfo?
+        val user = mViewModel.user.get()
         if (user != null) {
             user.remark = remark
             user.remarkName = remarkName
@@ -258,7 +258,7 @@ class CallInDetailActivity : BaseActivity() {
                 // The editor's result is forwarded unchanged to this screen's caller.
                 setResult(Activity.RESULT_OK, intent)
 
-                val info = mViewModel.user.get() as CallInUserInfo?
+                val info = mViewModel.user.get()
                 if (info != null) {
                     info.remark = result.remark
                     info.remarkName = result.remarkName
