@@ -50,19 +50,19 @@ public class PushActivity extends AppCompatActivity {
 
                     String bizId = json.optString("bizId");
                     String bizType = json.optString("bizType");
-                    String publisherId = json.optString("url");
+                    String ruleUrl = json.optString("url");
                     // An empty or unrecognised bizType starts nothing more than home.
                     if (!TextUtils.isEmpty(bizType)) {
                         if (bizType.equals("cp")) {//抢单系统
-                            Intent gPIntent = new Intent(PushActivity.this, GrabCustomersListActivity.class);
-                            gPIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            gPIntent.putExtra("rule-url", publisherId);
-                            startActivity(gPIntent);
+                            Intent grabCustomersIntent = new Intent(PushActivity.this, GrabCustomersListActivity.class);
+                            grabCustomersIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            grabCustomersIntent.putExtra("rule-url", ruleUrl);
+                            startActivity(grabCustomersIntent);
                         } else if (bizType.equals("app")) {//订单
-                            Intent houseDetailIntent = new Intent(PushActivity.this,
+                            Intent ordersIntent = new Intent(PushActivity.this,
                                     OrdersActivity.class);
-                            houseDetailIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            startActivity(houseDetailIntent);
+                            ordersIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            startActivity(ordersIntent);
                         }
                     }
                 } catch (JSONException e) {
