@@ -44,15 +44,15 @@ internal val orderTypes = arrayOf(
  * 设置status颜色
  */
 fun getOrderStatusBackground(status: Int?): Drawable? {
-    val temp: Int
+    val drawableId: Int
     // Only status 1 gets the red background; every other value, including null, gets the
     // transparent drawable.
-    temp = if (status == 1) {
+    drawableId = if (status == 1) {
         R.drawable.bg_text_status_red
     } else {
         R.drawable.transparent
     }
-    return App.context.getDrawable(temp)
+    return App.context.getDrawable(drawableId)
 }
 
 /**
@@ -77,13 +77,13 @@ fun getOrderStatusStr(status: Int?): String {
 fun getOrderStatusTextColor(status: Int?): Int {
     // -1 is the colour int 0xFFFFFFFF, opaque white. Status 1, null and unlisted values all keep
     // it.
-    var temp = -1
+    var color = -1
     if (status == 1) {
-        temp = -1
+        color = -1
     } else if (status == 3) {
-        temp = Color.parseColor("#cdd2d7")
+        color = Color.parseColor("#cdd2d7")
     } else if (status == 2 || status == 4) {
-        temp = Color.parseColor("#0b0f12")
+        color = Color.parseColor("#0b0f12")
     }
-    return temp
+    return color
 }
