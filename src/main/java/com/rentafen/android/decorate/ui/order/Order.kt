@@ -75,11 +75,10 @@ fun getOrderStatusStr(status: Int?): String {
  * 设置文字颜色
  */
 fun getOrderStatusTextColor(status: Int?): Int {
-    // -1 is the colour int 0xFFFFFFFF, opaque white. Status 1, null and unlisted values all keep
-    // it.
-    var color = -1
+    // Status 1, null and unlisted values all keep opaque white.
+    var color = Color.WHITE
     if (status == 1) {
-        color = -1
+        color = Color.WHITE
     } else if (status == 3) {
         color = Color.parseColor("#cdd2d7")
     } else if (status == 2 || status == 4) {
