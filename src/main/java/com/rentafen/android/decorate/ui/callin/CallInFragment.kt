@@ -176,9 +176,9 @@ class CallInFragment : BaseFragment() {
                             intent.putExtra("id", item.id)
                             intent.putExtra("connect", item.connect)
                             intent.putExtra("callback", item.callback)
-                            // Request code 2 is the detail screen. navigateEditRemark uses 1, and
-                            // onActivityResult accepts only these two.
-                            startActivityForResult(intent, 2)
+                            // REQUEST_VIEW_DETAIL is the detail screen. navigateEditRemark uses
+                            // REQUEST_EDIT_REMARK, and onActivityResult accepts only these two.
+                            startActivityForResult(intent, REQUEST_VIEW_DETAIL)
                         }
                     }
                     binding.secondActionView.setOnClickListener {
@@ -267,7 +267,7 @@ class CallInFragment : BaseFragment() {
         if (resultCode != Activity.RESULT_OK) {
             return
         }
-        if ((requestCode == 1 || requestCode == 2) && data != null) {
+        if ((requestCode == REQUEST_EDIT_REMARK || requestCode == REQUEST_VIEW_DETAIL) && data != null) {
             data.getParcelableExtra<RemarkSaveResult>("result")?.let { result ->
                 refreshRemark(result)
             }
@@ -344,7 +344,7 @@ class CallInFragment : BaseFragment() {
             .build("/customer/editRemark")
             .withString("biz", "400")
             .withString("bizId", bizId)
-            .navigation(this, 1)
+            .navigation(this, REQUEST_EDIT_REMARK)
     }
 
     private fun onClickCallPhone(record: CallInRecord) {
