@@ -162,7 +162,7 @@ class CallInDetailActivity : BaseActivity() {
             ARouter.getInstance().build("/customer/editRemark")
                     .withString("biz", "400")
                     .withString("bizId", mViewModel.id.toString())
-                    .navigation(this, 1)
+                    .navigation(this, REQUEST_EDIT_REMARK)
         }
     }
 
@@ -187,7 +187,7 @@ class CallInDetailActivity : BaseActivity() {
             ARouter.getInstance().build("/customer/editRemark")
                     .withString("biz", "400")
                     .withString("bizId", mViewModel.id.toString())
-                    .navigation(this, 1)
+                    .navigation(this, REQUEST_EDIT_REMARK)
         }
     }
 
@@ -249,8 +249,8 @@ class CallInDetailActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Request code 1 matches the remark editor launched from this screen.
-        if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null) {
+        // REQUEST_EDIT_REMARK matches the remark editor launched from this screen.
+        if (requestCode == REQUEST_EDIT_REMARK && resultCode == Activity.RESULT_OK && data != null) {
             val result: RemarkSaveResult? = data.getParcelableExtra("result")
             if (result != null) {
                 val intent = Intent()
