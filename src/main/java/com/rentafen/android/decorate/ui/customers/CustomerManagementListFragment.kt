@@ -251,12 +251,12 @@ class CustomerManagementListFragment : Fragment() {
             when (binding) {
                 is ItemCustomerManagementBinding -> {
                     binding.root.setOnClickListener {
-                        // Request code 1 is the one onActivityResult checks before taking the
+                        // REQUEST_EDIT is the one onActivityResult checks before taking the
                         // edited item back.
                         startActivityForResult(
                             Intent(activity, CustomerInfoActivity::class.java).apply {
                                 putExtra("data", binding.item)
-                            }, 1
+                            }, REQUEST_EDIT
                         )
                     }
                     ClipboradUtils.bindClipboardTips(binding.remarkNameView) {
@@ -575,7 +575,7 @@ class CustomerManagementListFragment : Fragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // The edited item replaces the matching row; any other result or payload type is ignored.
-        if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == REQUEST_EDIT && resultCode == Activity.RESULT_OK && data != null) {
             data.getSerializableExtra("data")?.also {
                 if (it is CustomerManagementItem) {
                     viewModel.updateItem(it)
