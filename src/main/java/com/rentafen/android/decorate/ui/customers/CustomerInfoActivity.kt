@@ -230,8 +230,8 @@ class CustomerInfoActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Request code 1 matches the navigation(this, 1) call in openRemarkActivity.
-        if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null) {
+        // REQUEST_EDIT matches the navigation call in openRemarkActivity.
+        if (requestCode == REQUEST_EDIT && resultCode == Activity.RESULT_OK && data != null) {
             data.getParcelableExtra<RemarkSaveResult>("result")?.let {
                 // Null fields in the saved result become empty strings instead of keeping the old
                 // values.
@@ -367,7 +367,7 @@ class CustomerInfoActivity : BaseActivity() {
             .withString("biz", "cp")
             .withString("bizId", id.toString())
             .withString("manageId", manageId)
-            .navigation(this, 1)
+            .navigation(this, REQUEST_EDIT)
     }
 
     private fun onPhoneCallSuccess(id: Long, manageId: String?) {
