@@ -115,7 +115,7 @@ class OrdersFragment : BaseFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == REQUEST_EDIT && resultCode == Activity.RESULT_OK && data != null) {
             mViewModel.source.refresh()
         }
     }
@@ -435,9 +435,9 @@ class OrdersFragment : BaseFragment() {
         intent.putExtra("userId", data.userId.toString())
         intent.putExtra("userType", data.fromType.toString())
         intent.putExtra("userStatus", userStatus.toString())
-        // Request code 1 is what onActivityResult checks. The list refreshes only on RESULT_OK
+        // REQUEST_EDIT is what onActivityResult checks. The list refreshes only on RESULT_OK
         // with non-null data.
-        startActivityForResult(intent, 1)
+        startActivityForResult(intent, REQUEST_EDIT)
     }
 
     private fun navigateToSearch() {
