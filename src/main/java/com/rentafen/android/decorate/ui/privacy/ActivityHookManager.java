@@ -51,7 +51,7 @@ public class ActivityHookManager {
     /**
      * Gives the process its own instrumentation back, once the hook has no more to hold back.
      */
-    public void prepare() {
+    public void restoreInstrumentation() {
         try {
             if (instrumentationField.get(activityThread) != original) {
                 instrumentationField.set(activityThread, original);

@@ -54,7 +54,7 @@ public class PrivacyInstrumentation extends Instrumentation {
         else{
             // Accepted: the deferred Application.onCreate runs before the requested activity is
             // created.
-            hookManager.prepare();
+            hookManager.restoreInstrumentation();
             verifyApplication(application);
             super.callApplicationOnCreate(application);
             return hookManager.createActivity(cl, className, intent);
