@@ -50,7 +50,6 @@ class SearchCustomerActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
 
     /**
      * These tags are also used as the extra key under which the query is sent to nextPage.
-     * TAG_REMARK must stay equal to the "remark" literal in search().
      */
     private val TAG_REMARK = "remark"
     private val TAG_REMARK_NAME = "remarkName"
@@ -199,7 +198,7 @@ class SearchCustomerActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
 
         // "2" is used for remark only. Both remarkName and orderId map to "1".
         val searchType = when (tempTag) {
-            "remark" -> "2"
+            TAG_REMARK -> "2"
             else -> "1"
         }
         val event = when (type) {
