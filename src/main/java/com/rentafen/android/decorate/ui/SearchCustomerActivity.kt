@@ -183,21 +183,21 @@ class SearchCustomerActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
     }
 
     private fun search() {
-        val s = mBinding.searchBar.text.toString()
+        val keyword = mBinding.searchBar.text.toString()
         // Empty input is ignored without any message.
-        if (s.isEmpty()) return
+        if (keyword.isEmpty()) return
         val selectedTabPosition = mBinding.tabs.selectedTabPosition
         val tab = mBinding.tabs.getTabAt(selectedTabPosition)
-        val tempTag = tab?.tag.toString()
+        val tabTag = tab?.tag.toString()
         // Only the order ID tab rejects whitespace-only input. On other tabs, a query such as "  "
         // is still sent.
-        if (s.isBlank() && tempTag.equals(TAG_ORDER_ID)) {
+        if (keyword.isBlank() && tabTag.equals(TAG_ORDER_ID)) {
             Toast.show("请输入正确的订单号")
             return
         }
 
         // "2" is used for remark only. Both remarkName and orderId map to "1".
-        val searchType = when (tempTag) {
+        val searchType = when (tabTag) {
             TAG_REMARK -> "2"
             else -> "1"
         }
@@ -213,7 +213,7 @@ class SearchCustomerActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
                 mutableMapOf("search_type" to searchType))
         }
         ARouter.getInstance().build(nextPage)
-            .withString(tempTag, s)
+            .withString(tabTag, keyword)
             .navigation(this, REQUEST_CODE_SEARCH)
     }
 
