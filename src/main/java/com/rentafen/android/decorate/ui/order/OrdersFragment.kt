@@ -279,12 +279,12 @@ class OrdersFragment : BaseFragment() {
         // results start from the first row.
         closeFilterBar(true)
         mBinding.recyclerView.scrollToPosition(0)
-        var tempTitle = title
+        var indicatorText = title
         // An empty identify is the "不限" entry of the intent and staff tabs, so the indicator falls
         // back to the tab title. The callback "不限" entries use "1" and "0", so their option text
         // stays shown.
-        if (value.identify.isEmpty()) tempTitle = titles[position]
-        mBinding.filterBar.setIndicatorTextAtPosition(position, tempTitle, true)
+        if (value.identify.isEmpty()) indicatorText = titles[position]
+        mBinding.filterBar.setIndicatorTextAtPosition(position, indicatorText, true)
 
         if (position == 0) {
             Tracker.trackEvent(90L)
