@@ -63,12 +63,12 @@ public class ProfileViewModel extends AndroidViewModel {
         observeSettings();
     }
 
-    private void saveOrderRing(Boolean aBoolean) {
-        SpCache.getInstance(App.getContext()).putBoolean(orderRingKey, aBoolean);
+    private void saveOrderRing(Boolean enabled) {
+        SpCache.getInstance(App.getContext()).putBoolean(orderRingKey, enabled);
     }
 
-    private void saveGrabRing(Boolean aBoolean) {
-        SpCache.getInstance(App.getContext()).putBoolean(grabRingKey, aBoolean);
+    private void saveGrabRing(Boolean enabled) {
+        SpCache.getInstance(App.getContext()).putBoolean(grabRingKey, enabled);
     }
 
     public static String formatUserName(UserInfo info) {
