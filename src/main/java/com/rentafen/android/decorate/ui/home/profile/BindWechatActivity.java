@@ -261,7 +261,7 @@ public class BindWechatActivity extends BaseActivity {
 
         ApiCall.create(AccountApi.class, AccountApi::unbind).execute(new SimpleSubscriber<Boolean>() {
             @Override
-            public void onNext(Boolean aBoolean) {
+            public void onNext(Boolean result) {
                 // Status is refreshed after success and after failure alike, so the screen always
                 // follows the server's bind state. The Boolean result is not read.
                 WechatBindStatusManager.getInstance().refreshBindStatus(bound -> updateBindState(bound));
