@@ -148,10 +148,10 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, WeakHandler.Handle
                     Toast.show("上传头像失败")
                 }
 
-                override fun onNext(o: JSONObject) {
+                override fun onNext(response: JSONObject) {
                     dismissProgressDialog()
                     AccountManager.syncUserInfo()
-                    showEditPrompt(o.getString("msg"))
+                    showEditPrompt(response.getString("msg"))
                 }
             })
     }
