@@ -55,9 +55,9 @@ open class GrabCustomerListViewModel : PagedDataSourceViewModel<CustomerPoolData
     override fun createDataSourceTransformer(): DataSourceTransformer<CustomerPoolDataSource> {
         return object : DataSourceTransformer<CustomerPoolDataSource>() {
             override fun insertFooters(state: PagedDataSource.LoadState) {
-                // The no-more-data footer is shown only for state 7. Every other state removes all
-                // footers.
-                if (state.state == 7) {
+                // The no-more-data footer is shown only for STATE_NO_MORE. Every other state
+                // removes all footers.
+                if (state.state == PagedDataSource.LoadState.STATE_NO_MORE) {
                     footers.addOrSet(0, Footer.NoMoreDataFooter)
                 } else {
                     footers.clear()
