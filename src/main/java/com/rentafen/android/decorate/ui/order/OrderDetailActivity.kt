@@ -33,6 +33,7 @@ import com.rentafen.android.decorate.common.ktx.getMsg
 import com.rentafen.android.decorate.common.ktx.progressEvent
 import com.rentafen.android.decorate.common.ktx.toastEvent
 import com.rentafen.android.decorate.common.manager.AccountManager
+import com.rentafen.android.decorate.common.paging.PagedDataSource
 import com.rentafen.android.decorate.databinding.ActivityOrderDetailBinding
 import com.rentafen.android.decorate.databinding.ItemAppointmentUserOrderDetailBinding
 import com.rentafen.android.decorate.databinding.ItemAppointmentUserOrderDetailHeaderBinding
@@ -461,9 +462,9 @@ class OrderDetailActivity: BaseActivity(), TabLayout.OnTabSelectedListener {
                 }
             }
             tabLayout.addOnTabSelectedListener(this@OrderDetailActivity)
-            // A state3 of 1 from the source reloads the order detail.
+            // STATE_REFRESHING from the source reloads the order detail.
             mViewModel.source.state.observe(this@OrderDetailActivity) {
-                if (it.state == 1) {
+                if (it.state == PagedDataSource.LoadState.STATE_REFRESHING) {
                     mViewModel.refresh()
                 }
             }
