@@ -117,9 +117,9 @@ class GrabCustomersListActivity : BaseActivity(), TabLayout.OnTabSelectedListene
       Point(control.x + (point.x - control.x) * 3 / 4, control.y - (control.y - point.y) / 4)
     return ValueAnimator.ofObject(BezierEvaluator(pointControl), control, point).apply {
       addUpdateListener { animation ->
-        val point1 = animation.animatedValue as Point
-        mBinding.newCustomerDotAnim.x = point1.x.toFloat()
-        mBinding.newCustomerDotAnim.y = point1.y.toFloat()
+        val currentPoint = animation.animatedValue as Point
+        mBinding.newCustomerDotAnim.x = currentPoint.x.toFloat()
+        mBinding.newCustomerDotAnim.y = currentPoint.y.toFloat()
         mBinding.newCustomerDotAnim.invalidate()
       }
     }
