@@ -59,9 +59,9 @@ class PlayerManager(val context: Context) {
                     // initProgress to -1 makes it run once. For example, a duration of 60000 ms
                     // and initProgress 25 seeks to 15000 ms.
                     if (simpleExoPlayer.duration > 0 && initProgress > 0) {
-                        val p: Long = (simpleExoPlayer.duration.times(initProgress)).div(100).toLong()
+                        val positionMs: Long = (simpleExoPlayer.duration.times(initProgress)).div(100).toLong()
                         initProgress = -1f
-                        simpleExoPlayer.seekTo(p)
+                        simpleExoPlayer.seekTo(positionMs)
                     }
 
                 }
@@ -181,11 +181,11 @@ class PlayerManager(val context: Context) {
         if (simpleExoPlayer.duration < 0) {
             this.initProgress = progress
         } else {
-            val p: Long = (simpleExoPlayer.duration.times(progress)).div(100).toLong()
+            val positionMs: Long = (simpleExoPlayer.duration.times(progress)).div(100).toLong()
             // initProgress is cleared, so a later onLoadingChanged(false) does not repeat this
             // seek.
             this.initProgress = -1f
-            simpleExoPlayer.seekTo(p)
+            simpleExoPlayer.seekTo(positionMs)
         }
     }
 
