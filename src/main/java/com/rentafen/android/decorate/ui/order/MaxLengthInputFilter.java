@@ -31,11 +31,11 @@ public class MaxLengthInputFilter implements InputFilter {
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        // This is the length remaining after the replaced range is removed, so messageCount is the
-        // room left.
-        int text = dest.length() - (dend - dstart);
-        int messageCount = maxLength - text;
-        if (messageCount <= 0) {
+        // keptLength is the length remaining after the replaced range is removed, so roomLeft is
+        // what maxLength still allows.
+        int keptLength = dest.length() - (dend - dstart);
+        int roomLeft = maxLength - keptLength;
+        if (roomLeft <= 0) {
             if (TextUtils.isEmpty(toastMessage)) {
                 // The default is stored in the field, so later calls reuse it.
                 toastMessage = "输入字数超出限制";
@@ -43,13 +43,13 @@ public class MaxLengthInputFilter implements InputFilter {
             Toast.makeText(context, toastMessage, Toast.LENGTH_SHORT).show();
             return "";
         }
-        if (messageCount >= end - start) {
+        if (roomLeft >= end - start) {
             // null tells the framework to keep the source as typed.
             return null; // keep original
         } else {
             // e.g. with max 10, 8 already kept and "abcd" pasted, only "ab" is inserted, with no
             // toast.
-            int keep = messageCount + start;
+            int keep = roomLeft + start;
             // Never split a surrogate pair; if dropping the high half leaves nothing, insert
             // nothing.
             if (Character.isHighSurrogate(source.charAt(keep - 1))) {
