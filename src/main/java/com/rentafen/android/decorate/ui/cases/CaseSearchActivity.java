@@ -28,7 +28,7 @@ public class CaseSearchActivity extends BaseSearchActivity {
      */
     public static void startForResult(Activity activity, boolean fromShare, int requestCode) {
         Intent intent = new Intent(activity, CaseSearchActivity.class);
-        intent.putExtra("is_from_share", fromShare);
+        intent.putExtra(EXTRA_FROM_SHARE, fromShare);
         activity.startActivityForResult(intent, requestCode);
     }
 

@@ -46,8 +46,8 @@ import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter;
 public class ShopListActivity extends BaseActivity {
 
     /**
-     * This key must match the literal "is_from_share" that ShopSearchActivity.start puts, so both
-     * screens read the same share flag.
+     * This key must match BaseSearchActivity.EXTRA_FROM_SHARE, which ShopSearchActivity.start
+     * puts, so both screens read the same share flag.
      */
     public static final String EXTRA_IS_FROM_SHARE = "is_from_share";
 

@@ -35,7 +35,7 @@ public class ShopSearchActivity extends BaseSearchActivity {
     public static void start(Activity context, boolean isFromShare, int requestCode){
         Intent intent = new Intent(context, ShopSearchActivity.class);
         // Same key as ShopListActivity.EXTRA_IS_FROM_SHARE.
-        intent.putExtra("is_from_share", isFromShare);
+        intent.putExtra(EXTRA_FROM_SHARE, isFromShare);
         context.startActivityForResult(intent, requestCode);
     }
 
