@@ -302,8 +302,8 @@ public class CaseListActivity extends BaseActivity {
         // The keyword takes precedence: the id is used only when no keyword came back. Either way
         // the filters are reset, which also reloads.
         if (requestCode == REQ_CODE_SEARCH && resultCode == RESULT_OK && data != null) {
-            String keyword = data.getStringExtra("KEY_SEARCH");
-            String id = data.getStringExtra("KEY_ID");
+            String keyword = data.getStringExtra(BaseSearchActivity.EXTRA_KEY_SEARCH);
+            String id = data.getStringExtra(BaseSearchActivity.EXTRA_KEY_ID);
             if (!TextUtils.isEmpty(keyword)) {
                 viewModel.setSearchKeyword(keyword);
                 viewModel.setSearchId(null);

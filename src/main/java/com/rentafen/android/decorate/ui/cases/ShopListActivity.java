@@ -260,8 +260,8 @@ public class ShopListActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_SEARCH && resultCode == Activity.RESULT_OK && data != null) {
-            String searchName = data.getStringExtra("KEY_SEARCH");
-            String searchId = data.getStringExtra("KEY_ID");
+            String searchName = data.getStringExtra(BaseSearchActivity.EXTRA_KEY_SEARCH);
+            String searchId = data.getStringExtra(BaseSearchActivity.EXTRA_KEY_ID);
             // A name result wins over an id result. If both are empty, filters are still reset and
             // the list reloads.
             if(!TextUtils.isEmpty(searchName)){
