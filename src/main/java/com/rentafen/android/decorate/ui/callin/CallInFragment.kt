@@ -70,8 +70,8 @@ class CallInFragment : BaseFragment() {
         fun newInstance(remark: String = "", remarkName: String = ""): CallInFragment {
             val result = CallInFragment()
             result.arguments = Bundle().apply {
-                putString("remark", remark)
-                putString("remarkName", remarkName)
+                putString(ARG_REMARK, remark)
+                putString(ARG_REMARK_NAME, remarkName)
             }
             return result
         }
@@ -233,8 +233,8 @@ class CallInFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.apply {
-            remark = getString("remark", "")
-            remarkName = getString("remarkName", "")
+            remark = getString(ARG_REMARK, "")
+            remarkName = getString(ARG_REMARK_NAME, "")
         }
     }
 
