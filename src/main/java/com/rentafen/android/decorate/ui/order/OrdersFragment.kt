@@ -222,7 +222,7 @@ class OrdersFragment : BaseFragment() {
                     BaseFilterType("4", "2次", false),
                     BaseFilterType("5", "3次", false),
                     BaseFilterType("6", "3次以上", false))
-                identify = "callbackNum7"
+                identify = CALLBACK_NUM_7
                 text = "近7天"
                 isChecked = false
             },
@@ -232,7 +232,7 @@ class OrdersFragment : BaseFragment() {
                     BaseFilterType("1", "5次以下", false),
                     BaseFilterType("2", "5-10次", false),
                     BaseFilterType("3", "10次以上", false))
-                identify = "callbackNum180"
+                identify = CALLBACK_NUM_180
                 text = "近180天"
                 isChecked = false
             }
