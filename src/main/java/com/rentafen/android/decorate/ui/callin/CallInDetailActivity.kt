@@ -100,10 +100,10 @@ class CallInDetailActivity : BaseActivity() {
 
 
     private fun getUserPhone(record: CallInUserInfo, type: String, callback: (String) -> Unit) {
-        // Type "1" sends the shop's current phone. Any other type sends the signed-in user's line
-        // phone, or an empty string when no user info is available.
+        // CallOut.TYPE_PHONE sends the shop's current phone. Any other type sends the signed-in
+        // user's line phone, or an empty string when no user info is available.
         HttpManager.getService(AccountApi::class.java)
-                .queryUserPhone(if (type == "1") record.currentShopPhone else AccountManager.userInfo?.linePhone ?: "", record.cityId.toString(), record.shopId.toString(), record.phoneUserId, "400", mViewModel.id.toString(), type)
+                .queryUserPhone(if (type == CallOut.TYPE_PHONE) record.currentShopPhone else AccountManager.userInfo?.linePhone ?: "", record.cityId.toString(), record.shopId.toString(), record.phoneUserId, "400", mViewModel.id.toString(), type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(MainLooperScheduler.getMainSchedulerSafe())
                 .doOnNext {

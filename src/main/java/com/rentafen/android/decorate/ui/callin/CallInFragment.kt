@@ -356,12 +356,12 @@ class CallInFragment : BaseFragment() {
     }
 
     private fun getUserPhone(record: CallInRecord, type: String, callback: (String) -> Unit) {
-        // Precedence here: the empty-string fallback applies only to the user's line phone. Type
-        // "1" uses the record's shop phone as is.
+        // Precedence here: the empty-string fallback applies only to the user's line phone.
+        // CallOut.TYPE_PHONE uses the record's shop phone as is.
         HttpManager
             .getService(AccountApi::class.java)
             .queryUserPhone(
-                if (type == "1") record.currentShopPhone else AccountManager.userInfo?.linePhone
+                if (type == CallOut.TYPE_PHONE) record.currentShopPhone else AccountManager.userInfo?.linePhone
                     ?: "",
                 record.cityId,
                 record.shopId,

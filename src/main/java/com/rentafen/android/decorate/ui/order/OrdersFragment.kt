@@ -515,9 +515,9 @@ class OrdersFragment : BaseFragment() {
     private fun getUserPhone(appointmentUser: AppointmentUser, type: String, callback: (String) -> Unit) {
         showProgressDialog("")
         ApiCall.create(AccountApi::class.java) {
-            // Type "1" dials via the shop phone. Any other type uses the account's line phone, or
-            // "" when no user info is loaded.
-            val userLine: String? = if ("1" == type) {
+            // CallOut.TYPE_PHONE dials via the shop phone. Any other type uses the account's line
+            // phone, or "" when no user info is loaded.
+            val userLine: String? = if (CallOut.TYPE_PHONE == type) {
                 appointmentUser.shopPhone
             } else {
                 AccountManager.userInfo?.linePhone ?: ""

@@ -66,7 +66,7 @@ class CallRecordDetailActivity : BaseActivity() {
     private fun getUserPhone(record: CallBackRecord, type: String, call: (String) -> Unit) {
         HttpManager.getService(AccountApi::class.java)
             .queryUserPhone(
-                if (type == "1") record.shopPhone else AccountManager.userInfo?.linePhone ?: "",
+                if (type == CallOut.TYPE_PHONE) record.shopPhone else AccountManager.userInfo?.linePhone ?: "",
                 record.cityId,
                 record.shopId,
                 record.phoneUserId,
