@@ -224,11 +224,11 @@ class OrderDetailActivity: BaseActivity(), TabLayout.OnTabSelectedListener {
     ) {
         showProgressDialog("")
         ApiCall.create(AccountApi::class.java) {
-            // Type "1" queries the shop phone. Any other type uses the account's line phone, or ""
-            // when no user info is stored.
+            // CallOut.TYPE_PHONE queries the shop phone. Any other type uses the account's line
+            // phone, or "" when no user info is stored.
             it.queryUserPhone(
                 when (type) {
-                    "1" -> user.shopPhone
+                    CallOut.TYPE_PHONE -> user.shopPhone
                     else -> AccountManager.userInfo?.linePhone ?: ""
                 },
                 user.cityId.toString(),
