@@ -63,8 +63,8 @@ class HomeTabFragment : BaseFragment() {
             .setMessage("使用该功能需要您进行实名认证")
             .setPrimaryText("立即认证")
             .setSecondaryText("取消")
-            .setListener() { _, i ->
-                if (i == -3) {
+            .setListener() { _, action ->
+                if (action == BrokerDialog.ButtonActions.PRIMARY) {
                     val url = AccountManager.userInfo?.collectionUrl
                     // A null or empty collectionUrl only shows a toast. No page opens and the
                     // action does not run.
