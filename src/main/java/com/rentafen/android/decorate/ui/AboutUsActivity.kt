@@ -32,8 +32,8 @@ class AboutUsActivity : BaseActivity() {
         startActivity(Intent(this@AboutUsActivity, DecoWebViewActivity::class.java).apply {
             // These extra keys are the same ones PermissionsActivity uses when starting
             // DecoWebViewActivity.
-            putExtra("extra_url", url)
-            putExtra("extra_title", title)
+            putExtra(DecoWebViewActivity.EXTRA_URL, url)
+            putExtra(DecoWebViewActivity.EXTRA_TITLE, title)
         })
     }
 

@@ -91,8 +91,8 @@ class PermissionsActivity : BaseActivity() {
 
     private fun startWebViewActivity(url: String, title: String) {
         startActivity(Intent(this@PermissionsActivity, DecoWebViewActivity::class.java).apply {
-            putExtra("extra_url", url)
-            putExtra("extra_title", title)
+            putExtra(DecoWebViewActivity.EXTRA_URL, url)
+            putExtra(DecoWebViewActivity.EXTRA_TITLE, title)
         })
     }
 }

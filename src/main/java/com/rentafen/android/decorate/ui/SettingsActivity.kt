@@ -85,12 +85,12 @@ class SettingsActivity : BaseActivity() {
     }
 
     /**
-     * The URL and title travel as the extras "extra_url" and "extra_title".
+     * The URL and title travel as the extras EXTRA_URL and EXTRA_TITLE.
      */
     private fun startWebViewActivity(url: String, title: String) {
         val intent = Intent(this, DecoWebViewActivity::class.java)
-        intent.putExtra("extra_url", url)
-        intent.putExtra("extra_title", title)
+        intent.putExtra(DecoWebViewActivity.EXTRA_URL, url)
+        intent.putExtra(DecoWebViewActivity.EXTRA_TITLE, title)
         startActivity(intent)
     }
 }
