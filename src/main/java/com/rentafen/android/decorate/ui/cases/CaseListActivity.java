@@ -28,6 +28,7 @@ import com.rentafen.android.decorate.common.databinding.ViewCommNoNetworkBinding
 import com.rentafen.android.decorate.common.http.response.CaseInfo;
 import com.rentafen.android.decorate.common.http.response.CaseTypeList;
 import com.rentafen.android.decorate.common.model.ShareEntity;
+import com.rentafen.android.decorate.common.model.ShareKeys;
 import com.rentafen.android.decorate.databinding.ActivityCaseListBinding;
 import com.rentafen.android.decorate.databinding.ItemCaseListBinding;
 import com.rentafen.android.decorate.databinding.LayoutCaseListHeaderBinding;
@@ -375,11 +376,11 @@ public class CaseListActivity extends BaseActivity {
     }
 
     /**
-     * The caller reads the picked case from "key_share_entity".
+     * The caller reads the picked case from ShareKeys.KEY_SHARE_ENTITY.
      */
     public final void returnShareEntity(ShareEntity entity) {
         Intent intent = new Intent();
-        intent.putExtra("key_share_entity", entity);
+        intent.putExtra(ShareKeys.KEY_SHARE_ENTITY, entity);
         setResult(RESULT_OK, intent);
         finish();
     }

@@ -22,6 +22,7 @@ import com.rentafen.android.decorate.common.databinding.ViewCommEmptyBinding;
 import com.rentafen.android.decorate.common.databinding.ViewCommNoNetworkBinding;
 import com.rentafen.android.decorate.common.http.response.ShopInfo;
 import com.rentafen.android.decorate.common.model.ShareEntity;
+import com.rentafen.android.decorate.common.model.ShareKeys;
 import com.rentafen.android.decorate.databinding.ActivityShopListBinding;
 import com.rentafen.android.decorate.databinding.ItemShopListBinding;
 import com.rentafen.android.decorate.ui.order.FilterViewFactory;
@@ -251,7 +252,7 @@ public class ShopListActivity extends BaseActivity {
     public final void finishWithShareEntity(ShareEntity shareEntity) {
         Intent intent = new Intent();
         // The caller reads the chosen shop from this key.
-        intent.putExtra("key_share_entity", shareEntity);
+        intent.putExtra(ShareKeys.KEY_SHARE_ENTITY, shareEntity);
         setResult(Activity.RESULT_OK, intent);
         finish();
     }
