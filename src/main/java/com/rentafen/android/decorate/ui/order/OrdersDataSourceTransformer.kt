@@ -38,8 +38,8 @@ open class OrdersDataSourceTransformer : DataSourceTransformer<OrdersDataSource>
                     }
                 }
                 list.add(Item.Header(it))
-                it.orderList?.forEach { temp: Order ->
-                    list.add(Item.Content(temp, it))
+                it.orderList?.forEach { order: Order ->
+                    list.add(Item.Content(order, it))
                 }
                 list.add(Item.Footer(it))
             }
