@@ -115,22 +115,22 @@ class SearchCustomerActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
         // 新建所有搜索Tab并添加到 tabs 中
         val tabs = binding.tabs
         if (queryViaRemark) {
-            val tab1 = tabs.newTab() // 按备注信息
-            tab1.text = "按备注信息"
-            tab1.tag = TAG_REMARK
-            tabs.addTab(tab1)
+            val remarkTab = tabs.newTab() // 按备注信息
+            remarkTab.text = "按备注信息"
+            remarkTab.tag = TAG_REMARK
+            tabs.addTab(remarkTab)
         }
         if (queryViaRemarkName) {
-            val tab2 = tabs.newTab() // 按备注名
-            tab2.text = "按备注名"
-            tab2.tag = TAG_REMARK_NAME
-            tabs.addTab(tab2)
+            val remarkNameTab = tabs.newTab() // 按备注名
+            remarkNameTab.text = "按备注名"
+            remarkNameTab.tag = TAG_REMARK_NAME
+            tabs.addTab(remarkNameTab)
         }
         if (queryViaOrderId) {
-            val tab3 = tabs.newTab() // 按订单ID
-            tab3.text = "按订单ID"
-            tab3.tag = TAG_ORDER_ID
-            tabs.addTab(tab3)
+            val orderIdTab = tabs.newTab() // 按订单ID
+            orderIdTab.text = "按订单ID"
+            orderIdTab.tag = TAG_ORDER_ID
+            tabs.addTab(orderIdTab)
         }
         // The tab listener is attached after the tabs are added, so selecting the first tab fires
         // no callback. The hint and input type are set directly at the end instead.
