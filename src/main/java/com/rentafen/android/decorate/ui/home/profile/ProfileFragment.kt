@@ -128,11 +128,11 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, WeakHandler.Handle
         // handleMsg depends on exactly that pairing.
         object : Thread() {
             override fun run() {
-                val ret = ImageApi.uploadImage(file, null)
-                if (ret == null) {
+                val uploadedImage = ImageApi.uploadImage(file, null)
+                if (uploadedImage == null) {
                     weakHandler.obtainMessage(0).sendToTarget()
                 } else {
-                    weakHandler.obtainMessage(1, ret).sendToTarget()
+                    weakHandler.obtainMessage(1, uploadedImage).sendToTarget()
                 }
             }
         }.start()
