@@ -174,8 +174,8 @@ public class BindWechatActivity extends BaseActivity {
                     private void saveBitmap(Bitmap resource) {
                         // The file name is derived only from imagePath, so saving the same QR code
                         // again writes to the same file.
-                        final boolean b = saveBitmapToGallery(resource, StringUtil.MD5(imagePath));
-                        if (b) {
+                        final boolean saved = saveBitmapToGallery(resource, StringUtil.MD5(imagePath));
+                        if (saved) {
                             // The success dialog is a view operation, so it is posted back to the
                             // UI thread.
                             runOnUiThread(
