@@ -94,15 +94,15 @@ public class CallBackActivity extends BaseActivity implements TabLayout.BaseOnTa
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Any page other than 0 refreshes the unconnected list, so a third page would need
                 // its own branch.
-                if (i == 0) {
+                if (position == 0) {
                     getAllFragment(CallBackActivity.this).refresh();
                 } else {
                     getUnconnectedFragment(CallBackActivity.this).refresh();
@@ -110,7 +110,7 @@ public class CallBackActivity extends BaseActivity implements TabLayout.BaseOnTa
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
