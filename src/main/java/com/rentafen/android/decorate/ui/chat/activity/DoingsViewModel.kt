@@ -26,7 +26,7 @@ class DoingsViewModel : MarketingActivitiesListViewModel<ActiveActivity, DoingsD
      */
     override fun onMapBindClass(onItemBindClass: OnItemBindClass<Any>) {
         // variable 29 carries this view model into the item layout
-        onItemBindClass.map(ActiveActivity::class.java) { itemBinding: ItemBinding<Any>, i: Int, activeActivity: ActiveActivity ->
+        onItemBindClass.map(ActiveActivity::class.java) { itemBinding: ItemBinding<Any>, position: Int, activeActivity: ActiveActivity ->
             itemBinding.clearExtras().set(1, R.layout.item_marketing_acitivities_doings).bindExtra(29, this)
         }
 

@@ -27,7 +27,7 @@ class CouponsViewModel : MarketingActivitiesListViewModel<Coupon, CouponsDataSou
      */
     override fun onMapBindClass(onItemBindClass: OnItemBindClass<Any>) {
         // the coupon type code picks the cash, discount or plain coupon layout
-        onItemBindClass.map(Coupon::class.java) { itemBinding: ItemBinding<Any>, i: Int, coupon: Coupon ->
+        onItemBindClass.map(Coupon::class.java) { itemBinding: ItemBinding<Any>, position: Int, coupon: Coupon ->
             itemBinding.clearExtras().set(7, when (coupon.type) {
                 "1000001" -> R.layout.item_marketing_acitivities_coupon_cash
                 "1010001" -> R.layout.item_marketing_acitivities_coupon_discount

@@ -19,7 +19,7 @@ class GoodsViewModel : MarketingActivitiesListViewModel<ActiveProduct, GoodsData
      */
     init {
         // product type 2 lists meals and gets its own empty layout
-        onItemBind.map(Header.EmptyListHeader::class.java) { itemBinding: ItemBinding<Any>, i: Int, header: Header.EmptyListHeader ->
+        onItemBind.map(Header.EmptyListHeader::class.java) { itemBinding: ItemBinding<Any>, position: Int, header: Header.EmptyListHeader ->
             itemBinding.clearExtras().layoutRes(if (source.productType == 2) R.layout.item_marketing_activities_goods_meal_empty else R.layout.item_marketing_activities_goods_empty)
                     .variableId(0)
                     .bindExtra(29, this)
@@ -30,7 +30,7 @@ class GoodsViewModel : MarketingActivitiesListViewModel<ActiveProduct, GoodsData
      * All product types share one row layout. Only the empty layout depends on productType.
      */
     override fun onMapBindClass(onItemBindClass: OnItemBindClass<Any>) {
-        onItemBindClass.map(ActiveProduct::class.java) { itemBinding: ItemBinding<Any>, i: Int, activeProduct: ActiveProduct ->
+        onItemBindClass.map(ActiveProduct::class.java) { itemBinding: ItemBinding<Any>, position: Int, activeProduct: ActiveProduct ->
             itemBinding.clearExtras().set(2, R.layout.item_marketing_acitivities_goods).bindExtra(29, this)
         }
     }

@@ -25,7 +25,7 @@ class MealViewModel : MarketingActivitiesListViewModel<Meal, MealDataSource>() {
      * the binding.
      */
     override fun onMapBindClass(onItemBindClass: OnItemBindClass<Any>) {
-        onItemBindClass.map(Meal::class.java) { itemBinding: ItemBinding<Any>, i: Int, meal: Meal ->
+        onItemBindClass.map(Meal::class.java) { itemBinding: ItemBinding<Any>, position: Int, meal: Meal ->
             itemBinding.clearExtras().set(16, R.layout.item_marketing_acitivities_meal).bindExtra(29, this)
         }
     }
