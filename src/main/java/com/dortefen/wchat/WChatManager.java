@@ -202,9 +202,9 @@ public class WChatManager {
                         .setItemFactory(GroupPreviewHelper.itemFactory);
                 clientManager.regConnectListener(new ClientManager.ConnectListener() {
                     @Override
-                    public void connectStatusChanged(int i) {
-                        // Status 4 forces a full logout of all clients and shows this message.
-                        if (4 == i) {
+                    public void connectStatusChanged(int status) {
+                        // The kicked status forces a full logout of all clients and shows this message.
+                        if (ClientManager.CONNECT_STATUS_KICKED == status) {
                             kickOut("您的账号在另一设备登录，您被迫下线。");
                         }
                     }
