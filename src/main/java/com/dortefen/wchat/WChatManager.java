@@ -210,8 +210,8 @@ public class WChatManager {
                     }
 
                     @Override
-                    public void connectionTokenInvalid(String s) {
-                        WLog.d(logTag, "connectionTokenInvalid() called with: errorMsg = [" + s + "]");
+                    public void connectionTokenInvalid(String errorMsg) {
+                        WLog.d(logTag, "connectionTokenInvalid() called with: errorMsg = [" + errorMsg + "]");
                         final long currentTimeMillis = System.currentTimeMillis();
                         // Token refresh runs at most once per 5 minutes (300000 ms), shared by
                         // every client because the timestamp is static. The initial -1 lets the
@@ -471,11 +471,11 @@ public class WChatManager {
         void onLoginResult(int ec, String errMsg);
     }
 
-    private void notifyErrorOnMain(String s) {
+    private void notifyErrorOnMain(String errorMessage) {
         if (pendingCallback == null) {
             return;
         }
-        ThreadKt.runOnMainThread(() -> notifyLoginError(s));
+        ThreadKt.runOnMainThread(() -> notifyLoginError(errorMessage));
     }
 
     private static void notifyLoginError(String errorMessage) {
@@ -837,8 +837,8 @@ public class WChatManager {
         initWvrSdk();
         WRTCCallController.getInstance().setPidRequestProvider(new PidRequestProvider() {
             @Override
-            public void onRequestPid(String str, PidRequestProvider.GetPidListener getPidListener) {
-                RequestEngine.getInstance().postPidInfo(0, str, getPidListener);
+            public void onRequestPid(String pid, PidRequestProvider.GetPidListener getPidListener) {
+                RequestEngine.getInstance().postPidInfo(0, pid, getPidListener);
             }
         });
     }
@@ -903,9 +903,9 @@ public class WChatManager {
     /**
      * Returns the value it stored.
      */
-    public static long setLastTokenRefreshTime(long i) {
-        lastTokenRefreshTime = i;
-        return i;
+    public static long setLastTokenRefreshTime(long time) {
+        lastTokenRefreshTime = time;
+        return time;
     }
 
     public static void refreshTokenWith(WChatManager manager, UserInfo userInfo, boolean isOnTokenError) {
