@@ -211,21 +211,21 @@ public class TalkSettingsDelegate extends UserSettingsDelegate {
         });
     }
 
-    private void onAddBlackCallback(final boolean setChecked, int code, String s) {
-        WLog.d(tag, "addToBlackList()  ClientManager.CallBack()" + code + ",s = " + s);
-        postBlackResult(code, setChecked, s);
+    private void onAddBlackCallback(final boolean setChecked, int code, String message) {
+        WLog.d(tag, "addToBlackList()  ClientManager.CallBack()" + code + ",s = " + message);
+        postBlackResult(code, setChecked, message);
     }
 
-    private void onDeleteBlackCallback(final boolean setChecked, int code, String s) {
-        WLog.d(tag, "deleteBlackListAsync()  ClientManager.CallBack()" + code + ",s = " + s);
-        postBlackResult(code, setChecked, s);
+    private void onDeleteBlackCallback(final boolean setChecked, int code, String message) {
+        WLog.d(tag, "deleteBlackListAsync()  ClientManager.CallBack()" + code + ",s = " + message);
+        postBlackResult(code, setChecked, message);
     }
 
     /**
      * Code 0 means success. The busy flag is cleared first so that the follow-up request, or the
      * user's next toggle, can start.
      */
-    private void handleBlackResult(final int code, final boolean setChecked, final String s) {
+    private void handleBlackResult(final int code, final boolean setChecked, final String message) {
         blackBusy = false;
         if (code == 0) {
             // 这里的目的是为了当快速点击时，UI状态与真实值一致
@@ -235,7 +235,7 @@ public class TalkSettingsDelegate extends UserSettingsDelegate {
             }
         } else {
             // 结合当前的逻辑，失败情况下，应直接通知用户
-            ToastUtil.showToastText(s);
+            ToastUtil.showToastText(message);
             // 假如当前用户有过快速点击行为（value与当前setChecked不一致时），就不及时回退UI了，等最终responsee
             if (blackValue == setChecked) {
                 blackBusy = true;
@@ -295,7 +295,7 @@ public class TalkSettingsDelegate extends UserSettingsDelegate {
      */
     public final void setTop(final boolean top) {
         ClientManager.CallBack callBack = new ClientManager.CallBack() {
-            private void handleTopResult(int code, final boolean setChecked, String s) {
+            private void handleTopResult(int code, final boolean setChecked, String message) {
                 topBusy = false;
                 if (code == 0) {
                     // 这里的目的是为了当快速点击时，UI状态与真实值一致
@@ -305,7 +305,7 @@ public class TalkSettingsDelegate extends UserSettingsDelegate {
                     }
                 } else {
                     // 结合当前的逻辑，失败情况下，应直接通知用户
-                    ToastUtil.showToastText(s);
+                    ToastUtil.showToastText(message);
                     // 假如当前用户有过快速点击行为（value与当前setChecked不一致时），就不及时回退UI了，等最终responsee
                     if (topValue == setChecked) {
                         topBusy = true;
@@ -338,7 +338,7 @@ public class TalkSettingsDelegate extends UserSettingsDelegate {
      */
     public final void setSilence(final boolean silent) {
         ClientManager.CallBack callBack = new ClientManager.CallBack() {
-            private void handleSilenceResult(int code, final boolean setChecked, String s) {
+            private void handleSilenceResult(int code, final boolean setChecked, String message) {
                 silenceBusy = false;
                 if (code == 0) {
                     // 这里的目的是为了当快速点击时，UI状态与真实值一致
@@ -348,7 +348,7 @@ public class TalkSettingsDelegate extends UserSettingsDelegate {
                     }
                 } else {
                     // 结合当前的逻辑，失败情况下，应直接通知用户
-                    ToastUtil.showToastText(s);
+                    ToastUtil.showToastText(message);
                     // 假如当前用户有过快速点击行为（value与当前setChecked不一致时），就不及时回退UI了，等最终responsee
                     if (silenceValue == setChecked) {
                         silenceBusy = true;
