@@ -272,13 +272,13 @@ public class TalkSettingsDelegate extends UserSettingsDelegate {
 
     }
 
-    private void setBlackChecked(final int code) {
+    private void setBlackChecked(final int blackState) {
 
         ThreadUtil.runOnUiThread(
                 new Runnable() {
                     @Override
                     public void run() {
-                        if(code == 1){
+                        if(blackState == 1){
                             blackToggle.setChecked(true);
                         }else {
                             blackToggle.setChecked(false);
