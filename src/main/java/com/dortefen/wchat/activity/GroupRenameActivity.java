@@ -120,12 +120,12 @@ public class GroupRenameActivity extends BaseActivity {
         nameInput.setFilters(new InputFilter[]{new MaxLengthFilter(30)});
         nameInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -216,9 +216,9 @@ public class GroupRenameActivity extends BaseActivity {
         // main thread.
         client.getGroupManager().updateGroupName(groupId, groupSource, groupName, new ClientManager.CallBack() {
             @Override
-            public void done(final int i, final String s) {
+            public void done(final int code, final String message) {
                 // 0 means success. Any other code shows the returned message.
-                if (i == 0) {
+                if (code == 0) {
                     confirmButton.post(new Runnable() {
                         @Override
                         public void run() {
@@ -257,7 +257,7 @@ public class GroupRenameActivity extends BaseActivity {
                                 // Nulled so the next save builds a fresh dialog, whose status
                                 // views start in the progress state.
                                 loadingDialog = null;
-                                ToastUtil.showToastText(s);
+                                ToastUtil.showToastText(message);
                             }
                         }
                     });

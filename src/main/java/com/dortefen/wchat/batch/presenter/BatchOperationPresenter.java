@@ -85,8 +85,8 @@ public class BatchOperationPresenter {
         if (!selectedItems.isEmpty() && talkView != null) {
             talkView.loadItems(new HashSet<>(selectedItems), new TalkViewModel.DeleteCallback() {
                 @Override
-                public void done(int i, String s) {
-                    GLog.d("deleteSelectedConversation", "code = " + i + " ,msg = " + s);
+                public void done(int code, String message) {
+                    GLog.d("deleteSelectedConversation", "code = " + code + " ,msg = " + message);
                 }
             });
             ToastUtil.showToastText("选中会话已删除");
