@@ -118,12 +118,12 @@ public class GroupMembersActivity extends UserInfoBaseActivity implements Adapte
 
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
     }
 
@@ -205,8 +205,8 @@ public class GroupMembersActivity extends UserInfoBaseActivity implements Adapte
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        WmdaAgent.onItemClick(adapterView, view, i, l);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        WmdaAgent.onItemClick(adapterView, view, position, id);
         // getView sets holder.type to 0 for a member, 1 for the add tile and 2 for the delete
         // tile.
         MemberGridHolder holder = (MemberGridHolder) view.getTag();
@@ -236,7 +236,7 @@ public class GroupMembersActivity extends UserInfoBaseActivity implements Adapte
                 case 0:
                     // Member tiles occupy positions 0 to size-1, so the grid position indexes the
                     // group's member list directly.
-                    GroupMember member = ((Group) userInfo).getMembers().get(i);
+                    GroupMember member = ((Group) userInfo).getMembers().get(position);
                     openMemberChat(member);
                     break;
             }
@@ -287,22 +287,22 @@ public class GroupMembersActivity extends UserInfoBaseActivity implements Adapte
         }
 
         @Override
-        public Object getItem(int i) {
+        public Object getItem(int position) {
             // Tile positions at or after the member count have no item and return null.
-            if (i < ((Group) userInfo).getMembers().size()) {
-                return ((Group) userInfo).getMembers().get(i);
+            if (position < ((Group) userInfo).getMembers().size()) {
+                return ((Group) userInfo).getMembers().get(position);
             } else {
                 return null;
             }
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View convertView, ViewGroup viewGroup) {
+        public View getView(int position, View convertView, ViewGroup viewGroup) {
             MemberGridHolder memberGridHolder = null;
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.wchat_group_member_item_layout_with_name, viewGroup, false);
@@ -315,19 +315,19 @@ public class GroupMembersActivity extends UserInfoBaseActivity implements Adapte
             }
 
             // For non-admins the count is size+1, so the size+1 branch below is never reached.
-            if (i == ((Group) userInfo).getMembers().size()) { // 添加群成员
+            if (position == ((Group) userInfo).getMembers().size()) { // 添加群成员
                 memberGridHolder.type = 1;
                 // The URL is cleared because a recycled cell may previously have shown a member
                 // avatar.
                 memberGridHolder.avatar.setDefaultImageResId(R.drawable.wchat_ic_group_member_add).setImageUrl(null);
                 memberGridHolder.name.setText("");
-            } else if (i == ((Group) userInfo).getMembers().size() + 1) {
+            } else if (position == ((Group) userInfo).getMembers().size() + 1) {
                 memberGridHolder.type = 2;
                 memberGridHolder.avatar.setDefaultImageResId(R.drawable.wchat_ic_group_member_delete).setImageUrl(null);
                 memberGridHolder.name.setText("");
             } else {
                 memberGridHolder.type = 0;
-                GroupMember member = (GroupMember) getItem(i);
+                GroupMember member = (GroupMember) getItem(position);
                 memberGridHolder.avatar.setDefaultImageResId(R.drawable.gmacs_ic_default_avatar).setErrorImageResId(R.drawable
                         .gmacs_ic_default_avatar)
                         .setImageUrl(MediaUtils.appendSizeParams(member.getAvatar(),
@@ -337,7 +337,7 @@ public class GroupMembersActivity extends UserInfoBaseActivity implements Adapte
             // Integer division compares a cell's row with (count-1)/columns. With 5 columns and 12
             // cells, positions 10 and 11 are row 2 = 11/5, so they get bottom padding. With 10
             // cells, positions 5 to 9 are row 1 = 9/5.
-            if (i / memberGrid.getNumColumns() == (getCount() - 1) / memberGrid.getNumColumns()) {
+            if (position / memberGrid.getNumColumns() == (getCount() - 1) / memberGrid.getNumColumns()) {
                 convertView.setPadding(0, padding, 0, padding);
             } else {
                 convertView.setPadding(0, padding, 0, 0);
@@ -382,10 +382,10 @@ public class GroupMembersActivity extends UserInfoBaseActivity implements Adapte
         }
 
         @Override
-        public void onBindViewHolder(@NonNull SearchViewHolder holder, final int i) {
-            final GroupMember member = searchResults.get(i);
-            holder.avatar.setImageUrl(searchResults.get(i).getAvatar());
-            holder.name.setText(searchResults.get(i).getNameToShow());
+        public void onBindViewHolder(@NonNull SearchViewHolder holder, final int position) {
+            final GroupMember member = searchResults.get(position);
+            holder.avatar.setImageUrl(searchResults.get(position).getAvatar());
+            holder.name.setText(searchResults.get(position).getNameToShow());
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
