@@ -108,7 +108,7 @@ public class GroupDeleteMembersActivity extends UserInfoBaseActivity implements 
         letterIndexView = (FastLetterIndexView) findViewById(R.id.fastLetterIndexView);
         letterIndexView.setOnTouchLetterListener(new FastLetterIndexView.OnTouchLetterListener() {
             @Override
-            public void onTouchLetter(MotionEvent event, int i, final String letterStr) {
+            public void onTouchLetter(MotionEvent event, int index, final String letterStr) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         letterToast.setVisibility(View.VISIBLE);

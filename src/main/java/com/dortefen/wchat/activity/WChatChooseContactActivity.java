@@ -84,9 +84,9 @@ public class WChatChooseContactActivity extends BaseActivity implements TalkList
         dialog.dismiss();
     }
 
-    private void onContactItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // Position i indexes contacts, the same list the adapter shows.
-        final TalkSummary summary = contacts.get(i);
+    private void onContactItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        // The position indexes contacts, the same list the adapter shows.
+        final TalkSummary summary = contacts.get(position);
         final GmacsDialog.DialogBuilder dialog = new GmacsDialog.DialogBuilder(this, 5);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.wchat_custom_dialog_layout, null);
         // Dialog width is 70% of the screen, e.g. 1080 px → 756 px.
@@ -99,8 +99,8 @@ public class WChatChooseContactActivity extends BaseActivity implements TalkList
         dialog.setContentView(dialogView).create().setCancelable(false);
         dialog.show();
 
-        dialogView.findViewById(R.id.tv_neg_btn).setOnClickListener(view1 -> dismissDialog(dialog, view1));
-        dialogView.findViewById(R.id.tv_pos_btn).setOnClickListener(view12 -> sendToContact(summary, dialog, view12));
+        dialogView.findViewById(R.id.tv_neg_btn).setOnClickListener(v -> dismissDialog(dialog, v));
+        dialogView.findViewById(R.id.tv_pos_btn).setOnClickListener(v -> sendToContact(summary, dialog, v));
     }
 
     private void sendToContact(TalkSummary summary, final GmacsDialog.DialogBuilder dialog, View view) {

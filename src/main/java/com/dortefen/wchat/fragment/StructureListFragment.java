@@ -143,13 +143,13 @@ public class StructureListFragment extends BaseFragment implements View.OnClickL
                 new StructureAdapter(WChatClient.at(clientIndex), structures, false));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                WmdaAgent.onItemClick(adapterView, view, i, l);
+            public void onItemClick(AdapterView<?> adapterView, View view, int listPosition, long id) {
+                WmdaAgent.onItemClick(adapterView, view, listPosition, id);
                 if (ClickUtils.isFastDoubleClick(view.getId())) return;
                 // The search header takes position 0, so list positions are shifted by the header
                 // count. Taps on the header give a negative index and are skipped, because the
                 // header has its own click listener.
-                int position = i - listView.getHeaderViewsCount();
+                int position = listPosition - listView.getHeaderViewsCount();
                 if (position < 0) {
                     return;
                 }
