@@ -52,7 +52,7 @@ public class ToggleButton extends View {
     SimpleSpringListener springListener;
 
     public interface OnToggleListener {
-        void onToggle(boolean z);
+        void onToggle(boolean checked);
     }
 
     /**
@@ -143,8 +143,8 @@ public class ToggleButton extends View {
         this.spring.setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(50.0d, 7.0d));
         setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
-                WmdaAgent.onViewClick(paramAnonymousView);
+            public void onClick(View v) {
+                WmdaAgent.onViewClick(v);
                 // The state always flips on click. The animate flag only chooses whether the
                 // change is animated.
                 ToggleButton.this.setChecked(animate);
