@@ -152,8 +152,8 @@ public class WChatActivity extends GmacsChatActivity {
             }
             // 12315 is passed as is. The result arrives through the callback, not as a return
             // value.
-            InvitationHelper.fetchHistoryRefers(chatViewModel.getTalkId(), chatViewModel.getType(), 12315, (s1) ->
-                    updateCommonMsgRefer(s1), scene);
+            InvitationHelper.fetchHistoryRefers(chatViewModel.getTalkId(), chatViewModel.getType(), 12315, (refer) ->
+                    updateCommonMsgRefer(refer), scene);
         }
     }
 
