@@ -166,18 +166,14 @@ public class RequestEngine {
     }
 
     public void downloadGroups(int linkType, final long linkId, long offset, long version, File targetDir, final SyncGroupsCallback callback) {
-        long groupUpdateLinkId = linkId;
-        long groupUpdateInterval = offset;
-
         String params = WChatConstants.ApiUrls.CLIENT_TYPE_PARAM
-                + "&start=" + groupUpdateLinkId+ "&offset=" + groupUpdateInterval+ "&version=" + version+ WChatConstants.ApiUrls.getTokenParam(linkType)
+                + "&start=" + linkId+ "&offset=" + offset+ "&version=" + version+ WChatConstants.ApiUrls.getTokenParam(linkType)
                 + WChatConstants.ApiUrls.getAppEnvParam();
         FileDownloadRequest request = new FileDownloadRequest(WChatConstants.ApiUrls.getGroupListUrl(),
-                params.toString(),
+                params,
                 targetDir, new TextResponseListener() {
             @Override
-            public void onSuccess(String result) {
-                final String response = result;
+            public void onSuccess(String response) {
                 // Parsing runs on ThreadUtil's executor, so the callback is invoked on that worker
                 // thread, not on the thread that delivered the response.
                 ThreadUtil.getExecutor().execute(new Runnable() {
@@ -215,19 +211,15 @@ public class RequestEngine {
     }
 
     public void downloadUsers(int linkType, long linkId, long offset, long version, File targetDir,final SyncUsersCallback callback) {
-        long userUpdateLinkId = linkId;
-        long userUpdateInterval = offset;
-
         String params = WChatConstants.ApiUrls.CLIENT_TYPE_PARAM
-                + "&start=" + userUpdateLinkId + "&offset=" + userUpdateInterval + "&version=" + version  + WChatConstants.ApiUrls.getTokenParam(linkType)
+                + "&start=" + linkId + "&offset=" + offset + "&version=" + version  + WChatConstants.ApiUrls.getTokenParam(linkType)
                 + WChatConstants.ApiUrls.getAppEnvParam();
         FileDownloadRequest request = new FileDownloadRequest(
                 WChatConstants.ApiUrls.getUserListUrl(), params, targetDir,
                 new TextResponseListener() {
 
                     @Override
-                    public void onSuccess(String result) {
-                        final String response = result;
+                    public void onSuccess(String response) {
                         // Parsing and the callback run on ThreadUtil's executor thread, as in
                         // downloadGroups.
                         ThreadUtil.getExecutor().execute(new Runnable() {
