@@ -50,7 +50,7 @@ public class ResponseParser {
      */
     public static boolean groupSyncEnd;
     public static long groupUpdateVersion;
-    public static long linkId;
+    public static long groupLinkId;
 
     public static boolean userSyncEnd;
     public static long userUpdateVersion;
@@ -471,7 +471,7 @@ public class ResponseParser {
             syncGroupsResponseInfo.responseHead.errorMsg = "success";
             parseGroups(jsonFilePath);
             syncGroupsResponseInfo.isGroupSyncEnd = groupSyncEnd;
-            syncGroupsResponseInfo.groupLinkId = linkId;
+            syncGroupsResponseInfo.groupLinkId = groupLinkId;
         } catch (IOException e) {
             GLog.nativeLog("structure", "parseSyncGroupsResponseInfo exception " + e.toString());
             e.printStackTrace();
@@ -510,7 +510,7 @@ public class ResponseParser {
                         } else if ("version".equals(name2)) {
                             groupUpdateVersion = reader.nextLong();
                         } else if ("link_id".equals(name2)) {
-                            linkId = reader.nextLong();
+                            groupLinkId = reader.nextLong();
                         } else if ("list".equals(name2)) {
                             reader.beginArray();
                             while (reader.hasNext()) {
