@@ -330,16 +330,16 @@ public class ResponseParser {
                 } else if ("data".equals(name)) {
                     reader.beginObject();
                     while (reader.hasNext()) {
-                        String name2 = reader.nextName();
-                        if ("is_end".equals(name2)) {
+                        String dataKey = reader.nextName();
+                        if ("is_end".equals(dataKey)) {
                             // is_end, version and link_id go into static fields, so a page that
                             // omits one keeps the value from the previous call.
                             userSyncEnd = reader.nextBoolean();
-                        } else if ("version".equals(name2)) {
+                        } else if ("version".equals(dataKey)) {
                             userUpdateVersion = reader.nextLong();
-                        } else if ("link_id".equals(name2)) {
+                        } else if ("link_id".equals(dataKey)) {
                             userLinkId = reader.nextLong();
-                        } else if ("list".equals(name2)) {
+                        } else if ("list".equals(dataKey)) {
                             reader.beginArray();
                             while (reader.hasNext()) {
                                 // Capacity 10 matches the ten keys copied below; any other key is
@@ -347,8 +347,8 @@ public class ResponseParser {
                                 ContentValues column = new ContentValues(10);
                                 reader.beginObject();
                                 while (reader.hasNext()) {
-                                    String name3 = reader.nextName();
-                                    switch (name3) {
+                                    String fieldKey = reader.nextName();
+                                    switch (fieldKey) {
                                         case "id":
                                             // Each key must hold the JSON type read here. A
                                             // mismatch makes JsonReader throw, which lands in the
@@ -504,22 +504,22 @@ public class ResponseParser {
                 } else if ("data".equals(name)) {
                     reader.beginObject();
                     while (reader.hasNext()) {
-                        String name2 = reader.nextName();
-                        if ("is_end".equals(name2)) {
+                        String dataKey = reader.nextName();
+                        if ("is_end".equals(dataKey)) {
                             groupSyncEnd = reader.nextBoolean();
-                        } else if ("version".equals(name2)) {
+                        } else if ("version".equals(dataKey)) {
                             groupUpdateVersion = reader.nextLong();
-                        } else if ("link_id".equals(name2)) {
+                        } else if ("link_id".equals(dataKey)) {
                             groupLinkId = reader.nextLong();
-                        } else if ("list".equals(name2)) {
+                        } else if ("list".equals(dataKey)) {
                             reader.beginArray();
                             while (reader.hasNext()) {
                                 reader.beginObject();
                                 // Capacity 4 matches the four keys copied below.
                                 ContentValues column = new ContentValues(4);
                                 while (reader.hasNext()) {
-                                    String name3 = reader.nextName();
-                                    switch (name3) {
+                                    String fieldKey = reader.nextName();
+                                    switch (fieldKey) {
                                         case "uid":
                                             column.put("uid", reader.nextString());
                                             break;
