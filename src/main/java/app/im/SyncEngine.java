@@ -108,17 +108,17 @@ public class SyncEngine {
      * 组相关
      *******************/
 
-    public final void syncGroups(final long linkIdParam) {
-        GLog.nativeLog("structure", "start syncGroups linkId = " + linkIdParam);
+    public final void syncGroups(final long linkId) {
+        GLog.nativeLog("structure", "start syncGroups linkId = " + linkId);
         long versionToUse = (Long) PrefsUtil.FunctionConfigPrefs.getPref("group_update_version_test", 0L);
-        RequestEngine.getInstance().downloadGroups(linkType, linkIdParam, syncInterval, versionToUse, filesDir, new RequestEngine.SyncGroupsCallback() {
+        RequestEngine.getInstance().downloadGroups(linkType, linkId, syncInterval, versionToUse, filesDir, new RequestEngine.SyncGroupsCallback() {
             @Override
             public void onResult(int errorCode, String errorMsg, SyncGroupsResponseInfo responseInfo) {
                 // Continue only when the server advanced the cursor. A page returning the same
                 // link id as requested ends the loop instead of re-requesting it forever.
                 // responseInfo is null only with NETWORK_ERROR_CODE, so the errorCode test guards
                 // it.
-                if (errorCode == 0 && responseInfo != null && responseInfo.groupLinkId != linkIdParam) {
+                if (errorCode == 0 && responseInfo != null && responseInfo.groupLinkId != linkId) {
                     GLog.nativeLog("structure", "syncGroups onSyncGroupsRequestCallback errorCode: " + errorCode + " errorMsg: " + errorMsg + " info.isGroupSyncEnd:" + responseInfo.isGroupSyncEnd + " info.groupLinkId:" + responseInfo.groupLinkId);
                     handleGroupsPage(responseInfo.isGroupSyncEnd, responseInfo.groupLinkId);
                 } else {
@@ -153,16 +153,16 @@ public class SyncEngine {
      * 员工相关
      *******************/
 
-    public final void syncUsers(final long linkIdParam) {
-        GLog.nativeLog("structure", "start syncUsers linkId = " + linkIdParam);
+    public final void syncUsers(final long linkId) {
+        GLog.nativeLog("structure", "start syncUsers linkId = " + linkId);
         long versionToUse = (Long) PrefsUtil.FunctionConfigPrefs.getPref("user_update_version_test", 0L);
-        RequestEngine.getInstance().downloadUsers(linkType, linkIdParam, syncInterval, versionToUse, filesDir, new RequestEngine.SyncUsersCallback() {
+        RequestEngine.getInstance().downloadUsers(linkType, linkId, syncInterval, versionToUse, filesDir, new RequestEngine.SyncUsersCallback() {
             @Override
             public void onResult(int errorCode, String errorMsg, SyncUsersResponseInfo responseInfo) {
                 GLog.nativeLog("structure", "syncUsers onSyncUsersRequestCallback errorCode: " + errorCode + " errorMsg: " + errorMsg);
                 // The errorCode test short-circuits before responseInfo is read, which matters
                 // because transport failures pass null. An unchanged userLinkId stops paging.
-                if (errorCode == 0 && responseInfo.userLinkId != linkIdParam) {
+                if (errorCode == 0 && responseInfo.userLinkId != linkId) {
                     handleUsersPage(responseInfo.isUserSyncEnd, responseInfo.userLinkId);
                 } else {
                     PrefsUtil.FunctionConfigPrefs.putPref("users_sync_is_end", false);
