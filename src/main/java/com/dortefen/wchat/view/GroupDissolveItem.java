@@ -19,7 +19,7 @@ import com.dortefen.wmda.autobury.WmdaAgent;
  * Settings row that lets a group admin disband the group, after a confirmation in a bottom dialog.
  */
 public class GroupDissolveItem extends UserSettingsDelegate implements View.OnClickListener {
-    public RelativeLayout container3;
+    public RelativeLayout entryContainer;
     public TextView dissolveButton;
     public GmacsDialog.DialogBuilder dialog;
 
@@ -30,7 +30,7 @@ public class GroupDissolveItem extends UserSettingsDelegate implements View.OnCl
     @Override
     public void initView() {
         LayoutInflater.from(container.getContext()).inflate(R.layout.wchat_group_dissolve_layout, container);
-        container3 = (RelativeLayout) container.findViewById(R.id.group_dissolve_container);
+        entryContainer = (RelativeLayout) container.findViewById(R.id.group_dissolve_container);
         dissolveButton = (TextView) container.findViewById(R.id.group_dissolve_button);
         dissolveButton.setOnClickListener(this);
     }
@@ -40,10 +40,10 @@ public class GroupDissolveItem extends UserSettingsDelegate implements View.OnCl
         // The row is shown only for a Group whose isAdmin() is true. Any other userInfo, including
         // null, hides it.
         if (userInfo instanceof Group && ((Group) userInfo).isAdmin()) {
-            container3.setVisibility(View.VISIBLE);
+            entryContainer.setVisibility(View.VISIBLE);
             dissolveButton.setText("解散群组");
         } else {
-            container3.setVisibility(View.GONE);
+            entryContainer.setVisibility(View.GONE);
         }
     }
 

@@ -21,7 +21,7 @@ import com.dortefen.wmda.autobury.WmdaAgent;
 public class GroupInviteCountItem extends UserSettingsDelegate {
 
     public TextView countText;
-    public RelativeLayout container4;
+    public RelativeLayout entryContainer;
 
     public GroupInviteCountItem(int clientIndex, ViewGroup container) {
         super(clientIndex, container);
@@ -30,9 +30,9 @@ public class GroupInviteCountItem extends UserSettingsDelegate {
     @Override
     public void initView() {
         LayoutInflater.from(container.getContext()).inflate(R.layout.wchat_group_invite_cnt_entry_layout, container);
-        container4 = (RelativeLayout) container.findViewById(R.id.group_invite_cnt_entry_container);
-        countText = (TextView) container4.findViewById(R.id.group_invite_cnt_text);
-        container4.setOnClickListener(new View.OnClickListener() {
+        entryContainer = (RelativeLayout) container.findViewById(R.id.group_invite_cnt_entry_container);
+        countText = (TextView) entryContainer.findViewById(R.id.group_invite_cnt_text);
+        entryContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 WmdaAgent.onViewClick(v);
@@ -58,15 +58,15 @@ public class GroupInviteCountItem extends UserSettingsDelegate {
             // Visibility depends on owner identity (id plus source), not on the admin flag used by
             // the dissolve row.
             if (WChatClient.at(clientIndex).isSelf(creatorId, creatorUserSource)) {
-                container4.setVisibility(View.VISIBLE);
+                entryContainer.setVisibility(View.VISIBLE);
                 // The count is reread on every update, so an edited value appears once updateView
                 // runs again.
                 countText.setText(String.valueOf(group.getInviteCnt()));
             } else {
-                container4.setVisibility(View.GONE);
+                entryContainer.setVisibility(View.GONE);
             }
         } else {
-            container4.setVisibility(View.GONE);
+            entryContainer.setVisibility(View.GONE);
         }
     }
 

@@ -20,7 +20,7 @@ import com.dortefen.wmda.autobury.WmdaAgent;
  */
 public class GroupManageEntryItem extends UserSettingsDelegate {
 
-    public RelativeLayout container5;
+    public RelativeLayout entryContainer;
     public TextView manageText;
 
     /**
@@ -33,11 +33,11 @@ public class GroupManageEntryItem extends UserSettingsDelegate {
     @Override
     public void initView() {
         LayoutInflater.from(container.getContext()).inflate(R.layout.wchat_group_manage_entry_delegate,container);
-        container5 = (RelativeLayout) container.findViewById(R.id.group_manage_entry_container);
-        manageText = (TextView) container5.findViewById(R.id.tv_group_manage);
+        entryContainer = (RelativeLayout) container.findViewById(R.id.group_manage_entry_container);
+        manageText = (TextView) entryContainer.findViewById(R.id.tv_group_manage);
         manageText.setText("群管理");
 
-        container5.setOnClickListener(new View.OnClickListener() {
+        entryContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 WmdaAgent.onViewClick(v);
@@ -62,12 +62,12 @@ public class GroupManageEntryItem extends UserSettingsDelegate {
             // The owner check matches both id and source through isSelf. Any non-Group hides the
             // row.
             if ( WChatClient.at(clientIndex).isSelf(creatorId, creatorUserSource)) {
-                container5.setVisibility(View.VISIBLE);
+                entryContainer.setVisibility(View.VISIBLE);
             } else {
-                container5.setVisibility(View.GONE);
+                entryContainer.setVisibility(View.GONE);
             }
         } else {
-            container5.setVisibility(View.GONE);
+            entryContainer.setVisibility(View.GONE);
         }
     }
 

@@ -19,7 +19,7 @@ import com.dortefen.wmda.autobury.WmdaAgent;
  * Entry row to the member silencing screen, shown only to the group owner.
  */
 public class GroupMemberForbidItem extends UserSettingsDelegate {
-    public RelativeLayout container6;
+    public RelativeLayout entryContainer;
     public TextView forbidText;
 
     public GroupMemberForbidItem(int clientIndex, ViewGroup container) {
@@ -29,11 +29,11 @@ public class GroupMemberForbidItem extends UserSettingsDelegate {
     @Override
     public void initView() {
         LayoutInflater.from(container.getContext()).inflate(R.layout.wchat_group_member_forbid_manage_layout,container);
-        container6 = (RelativeLayout) container.findViewById(R.id.group_member_forbid_manage_container);
-        forbidText = (TextView) container6.findViewById(R.id.tv_group_member_forbid);
+        entryContainer = (RelativeLayout) container.findViewById(R.id.group_member_forbid_manage_container);
+        forbidText = (TextView) entryContainer.findViewById(R.id.tv_group_member_forbid);
         forbidText.setText(R.string.group_member_forbid_manage_item);
 
-        container6.setOnClickListener(new View.OnClickListener() {
+        entryContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 WmdaAgent.onViewClick(v);
@@ -59,12 +59,12 @@ public class GroupMemberForbidItem extends UserSettingsDelegate {
             // Owner test done by hand: the source must match and then the id. getUserId() must not
             // be null here.
             if (WChatClient.at(clientIndex).getSource() == creatorUserSource && WChatClient.at(clientIndex).getUserId().equals(creatorId)) {
-                container6.setVisibility(View.VISIBLE);
+                entryContainer.setVisibility(View.VISIBLE);
             } else {
-                container6.setVisibility(View.GONE);
+                entryContainer.setVisibility(View.GONE);
             }
         } else {
-            container6.setVisibility(View.GONE);
+            entryContainer.setVisibility(View.GONE);
         }
     }
 

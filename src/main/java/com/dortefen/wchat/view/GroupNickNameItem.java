@@ -21,7 +21,7 @@ import com.dortefen.wmda.autobury.WmdaAgent;
  */
 public class GroupNickNameItem extends UserSettingsDelegate {
 
-    public RelativeLayout container7;
+    public RelativeLayout entryContainer;
     public GroupMember selfMember;
     public TextView titleText;
     public TextView nickNameText;
@@ -39,11 +39,11 @@ public class GroupNickNameItem extends UserSettingsDelegate {
     @Override
     public void initView() {
        LayoutInflater.from(container.getContext()).inflate(R.layout.wchat_group_member_nick_name_entry_layout,container);
-       container7 = (RelativeLayout) container.findViewById(R.id.group_member_nick_name_entry_container);
-       titleText = (TextView)container7.findViewById(R.id.group_member_nick_name_title);
-       nickNameText = (TextView) container7.findViewById(R.id.group_member_nick_name_text);
+       entryContainer = (RelativeLayout) container.findViewById(R.id.group_member_nick_name_entry_container);
+       titleText = (TextView)entryContainer.findViewById(R.id.group_member_nick_name_title);
+       nickNameText = (TextView) entryContainer.findViewById(R.id.group_member_nick_name_text);
 
-        container7.setOnClickListener(new View.OnClickListener() {
+        entryContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 WmdaAgent.onViewClick(v);
@@ -69,7 +69,7 @@ public class GroupNickNameItem extends UserSettingsDelegate {
     @Override
     public void updateView() {
         if (userInfo instanceof Group) {
-            container7.setVisibility(View.VISIBLE);
+            entryContainer.setVisibility(View.VISIBLE);
             titleText.setText("我在本群的昵称");
             // selfMember is refreshed on every update. When it is null, the shown text keeps its
             // last value.
@@ -85,7 +85,7 @@ public class GroupNickNameItem extends UserSettingsDelegate {
                 }
             }
         } else {
-            container7.setVisibility(View.GONE);
+            entryContainer.setVisibility(View.GONE);
         }
     }
 

@@ -22,7 +22,7 @@ import com.dortefen.wmda.autobury.WmdaAgent;
 public class GroupOwnerTransferDelegate extends UserSettingsDelegate {
 
     public TextView transferText;
-    public RelativeLayout container2;
+    public RelativeLayout entryContainer;
 
 
     public GroupOwnerTransferDelegate(int clientIndex, ViewGroup container) {
@@ -34,11 +34,11 @@ public class GroupOwnerTransferDelegate extends UserSettingsDelegate {
         // Inflates the entry straight into the container; the container's context must be a
         // BaseActivity.
         LayoutInflater.from(container.getContext()).inflate(R.layout.wchat_group_authority_transfer_entry_layout, container);
-        container2 = (RelativeLayout) container.findViewById(R.id.group_authority_transfer_entry_container);
-        transferText = (TextView) container2.findViewById(R.id.tv_group_authority_transfer);
+        entryContainer = (RelativeLayout) container.findViewById(R.id.group_authority_transfer_entry_container);
+        transferText = (TextView) entryContainer.findViewById(R.id.tv_group_authority_transfer);
         transferText.setText("群管理权限转让");
 
-        container2.setOnClickListener(new View.OnClickListener() {
+        entryContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 WmdaAgent.onViewClick(v);
@@ -68,12 +68,12 @@ public class GroupOwnerTransferDelegate extends UserSettingsDelegate {
             id = owner.getId();
             source = owner.getSource();
             if (WChatClient.at(clientIndex).isSelf(id, source)) {
-                container2.setVisibility(View.VISIBLE);
+                entryContainer.setVisibility(View.VISIBLE);
             } else {
-                container2.setVisibility(View.GONE);
+                entryContainer.setVisibility(View.GONE);
             }
         } else {
-            container2.setVisibility(View.GONE);
+            entryContainer.setVisibility(View.GONE);
         }
     }
 }
