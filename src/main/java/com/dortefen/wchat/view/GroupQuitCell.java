@@ -80,9 +80,9 @@ public class GroupQuitCell extends UserSettingsDelegate implements View.OnClickL
 
                 }
             });
-            TextView button2 = view.findViewById(R.id.cancel);
-            button2.setText(R.string.cancel);
-            button2.setOnClickListener(new View.OnClickListener() {
+            TextView btnCancel = view.findViewById(R.id.cancel);
+            btnCancel.setText(R.string.cancel);
+            btnCancel.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
