@@ -52,17 +52,17 @@ public class GroupMemberGridLayout extends LinearLayout implements View.OnClickL
         }
     }
 
-    public void setOnItemClickListener(OnItemClickListener itemClickListener1) {
-        itemClickListener = itemClickListener1;
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        itemClickListener = listener;
     }
 
-    public void setItems(ArrayList<GridItem> members1) {
+    public void setItems(ArrayList<GridItem> items) {
         setOrientation(VERTICAL);
-        if (members1 != null) {
+        if (items != null) {
             // The old size must be read before the member list is replaced below, since it decides
             // between rebinding and rebuilding.
             int oldSize = this.members.size();
-            int newSize = members1.size();
+            int newSize = items.size();
             int columns = this.countEachRow;
             // For example, 12 members at 5 per row give 2 full rows plus a last row of 2, so rows
             // ends at 3.
@@ -72,7 +72,7 @@ public class GroupMemberGridLayout extends LinearLayout implements View.OnClickL
                 rows++;
             }
             this.members.clear();
-            this.members.addAll(members1);
+            this.members.addAll(items);
             // Same member count: rebind the existing item views instead of rebuilding them
             if (oldSize == newSize) {
                 refresh();
@@ -100,7 +100,7 @@ public class GroupMemberGridLayout extends LinearLayout implements View.OnClickL
                 int width = DeviceUtil.screenWidth / this.countEachRow;
                 while (start <= end) {
                     LayoutParams param = new LayoutParams(width, -2);
-                    View child = members1.get(start).createView(row);
+                    View child = items.get(start).createView(row);
                     child.setOnClickListener(this);
                     row.addView(child, param);
                     start++;
