@@ -41,7 +41,7 @@ public class GroupMembersCell extends UserSettingsDelegate implements GroupMembe
             // Tile type 0 is a member avatar, 1 is the add tile and 2 is the remove tile; any
             // other type does nothing.
             switch (((GroupMemberAvatarItem) item).type) {
-                case 0: // 点击成员头像
+                case GroupMemberAvatarItem.TYPE_MEMBER: // 点击成员头像
                     try {
                         // The chat screen class is looked up by name at runtime; if it is not
                         // found, the tap is silently ignored.
@@ -57,7 +57,7 @@ public class GroupMembersCell extends UserSettingsDelegate implements GroupMembe
                         container.getContext().startActivity(intent);
                     } catch (ClassNotFoundException e) {}
                     break;
-                case 1: // 添加成员
+                case GroupMemberAvatarItem.TYPE_ADD: // 添加成员
                     if (userInfo instanceof Group) {
                         // The add screen opens only while the member count is below the group's
                         // max count; at or above it, only a toast is shown.
@@ -84,7 +84,7 @@ public class GroupMembersCell extends UserSettingsDelegate implements GroupMembe
                         container.getContext().startActivity(intent);
                     }
                     break;
-                case 2: // 删除成员
+                case GroupMemberAvatarItem.TYPE_DELETE: // 删除成员
                     // This does not check admin status; only updateView limits the remove tile to
                     // admins.
                     Intent intent = new Intent(container.getContext(), GroupDeleteMembersActivity.class);
@@ -117,15 +117,15 @@ public class GroupMembersCell extends UserSettingsDelegate implements GroupMembe
                     for (int i = 0; i < ((Group) userInfo).getMembers().size() && i < columnCount * rowCount - 2; ++i) {
                         items.add(new GroupMemberAvatarItem(((Group) userInfo).getMembers().get(i)));
                     }
-                    items.add(new GroupMemberAvatarItem(1));
-                    items.add(new GroupMemberAvatarItem(2));
+                    items.add(new GroupMemberAvatarItem(GroupMemberAvatarItem.TYPE_ADD));
+                    items.add(new GroupMemberAvatarItem(GroupMemberAvatarItem.TYPE_DELETE));
                 } else {
                     // Non-admins reserve one slot for the add tile, so a 5×2 grid shows at most 9
                     // members.
                     for (int i = 0; i < ((Group) userInfo).getMembers().size() && i < columnCount * rowCount - 1; ++i) {
                         items.add(new GroupMemberAvatarItem(((Group) userInfo).getMembers().get(i)));
                     }
-                    items.add(new GroupMemberAvatarItem(1));
+                    items.add(new GroupMemberAvatarItem(GroupMemberAvatarItem.TYPE_ADD));
                 }
             } else if (userInfo instanceof Contact) {
                 // In a one-to-one chat the contact is shown as the only member, followed by an add
@@ -135,7 +135,7 @@ public class GroupMembersCell extends UserSettingsDelegate implements GroupMembe
                 String userId = userInfo.getId();
                 // 该账号不显示添加成员入口
                 if (!TextUtils.equals("wjzs10000", userId)) {
-                    items.add(new GroupMemberAvatarItem(1));
+                    items.add(new GroupMemberAvatarItem(GroupMemberAvatarItem.TYPE_ADD));
                 }
             }
             memberGrid.setItems(items);
