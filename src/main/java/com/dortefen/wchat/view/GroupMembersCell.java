@@ -130,8 +130,8 @@ public class GroupMembersCell extends UserSettingsDelegate implements GroupMembe
             } else if (userInfo instanceof Contact) {
                 // In a one-to-one chat the contact is shown as the only member, followed by an add
                 // tile.
-                GroupMember member1 = new GroupMember(((Contact) userInfo));
-                items.add(new GroupMemberAvatarItem(member1));
+                GroupMember member = new GroupMember(((Contact) userInfo));
+                items.add(new GroupMemberAvatarItem(member));
                 String userId = userInfo.getId();
                 // 该账号不显示添加成员入口
                 if (!TextUtils.equals("wjzs10000", userId)) {
