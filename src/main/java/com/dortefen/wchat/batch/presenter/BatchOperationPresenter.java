@@ -233,18 +233,18 @@ public class BatchOperationPresenter {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder vh, int pos) {
             super.onBindViewHolder(vh, pos);
-            ConversationRecyclerAdapter.ViewHolder vh2 = (ConversationRecyclerAdapter.ViewHolder) vh;
+            ConversationRecyclerAdapter.ViewHolder holder = (ConversationRecyclerAdapter.ViewHolder) vh;
             // Change the selection status
-            vh2.checkBox.setVisibility(View.VISIBLE);
+            holder.checkBox.setVisibility(View.VISIBLE);
             TalkItem item = getItem(pos);
             // The check state comes from selectedItems on every bind, so a full refresh is needed
             // after any selection change.
             if (item != null && selectedItems.contains(item)) {
-                vh2.checkBox.setBackgroundResource(R.drawable.wchat_btn_checkbox_checked);
-                vh2.itemLayout.setBackgroundColor(Color.parseColor("#fff9f9f9"));
+                holder.checkBox.setBackgroundResource(R.drawable.wchat_btn_checkbox_checked);
+                holder.itemLayout.setBackgroundColor(Color.parseColor("#fff9f9f9"));
             } else {
-                vh2.checkBox.setBackgroundResource(R.drawable.wchat_btn_checkbox_unchecked);
-                vh2.itemLayout.setBackgroundColor(Color.parseColor("#ffffffff"));
+                holder.checkBox.setBackgroundResource(R.drawable.wchat_btn_checkbox_unchecked);
+                holder.itemLayout.setBackgroundColor(Color.parseColor("#ffffffff"));
             }
         }
     }
