@@ -41,24 +41,24 @@ public class InvitationHelper {
      */
     public static String buildInvitationJson(int bcateId, int cateid, String scene) {
 
-        JSONObject flow_source = new JSONObject(4);
-        flow_source.put("channel_id", DeviceInfo.channel);
-        flow_source.put("product_id", "1");
-        flow_source.put("IMEI", DeviceInfo.deviceId);
-        flow_source.put("IMEI_extend", DeviceInfo.deviceId);
+        JSONObject flowSource = new JSONObject(4);
+        flowSource.put("channel_id", DeviceInfo.channel);
+        flowSource.put("product_id", "1");
+        flowSource.put("IMEI", DeviceInfo.deviceId);
+        flowSource.put("IMEI_extend", DeviceInfo.deviceId);
 
         JSONObject invitation = new JSONObject();
         putSceneIfPresent(scene, invitation);
         invitation.put("role", "1");
-        invitation.put("flow_source", flow_source);
+        invitation.put("flow_source", flowSource);
         if (cateid != -1) {
             invitation.put("rootcateid", "1");
             invitation.put("cateid", String.valueOf(cateid));
         }
 
-        JSONObject inviationJson = new JSONObject(1);
-        inviationJson.put("invitation", invitation);
-        return inviationJson.toString();
+        JSONObject invitationJson = new JSONObject(1);
+        invitationJson.put("invitation", invitation);
+        return invitationJson.toString();
     }
 
     public interface InvitationCallback {
