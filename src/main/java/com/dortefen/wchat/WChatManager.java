@@ -217,8 +217,8 @@ public class WChatManager {
                         // every client because the timestamp is static. The initial -1 lets the
                         // first refresh through. The time is stored before the request, so a
                         // refresh that fails still blocks retries for the full window.
-                        if (currentTimeMillis - getLastTokenRefreshTime() > ONE_MINUTE * 5) {
-                            setLastTokenRefreshTime(currentTimeMillis);
+                        if (currentTimeMillis - lastTokenRefreshTime > ONE_MINUTE * 5) {
+                            lastTokenRefreshTime = currentTimeMillis;
                             refreshToken(DecorateApp.getUserInfo(), true);
                         } else {
                             WLog.d(logTag, "connectionTokenInvalid() called and timeout ");
@@ -890,25 +890,5 @@ public class WChatManager {
 
     public String getParam(String key) {
         return params.get(key);
-    }
-
-    public static String getLogTag(WChatManager manager) {
-        return manager.logTag;
-    }
-
-    public static long getLastTokenRefreshTime() {
-        return lastTokenRefreshTime;
-    }
-
-    /**
-     * Returns the value it stored.
-     */
-    public static long setLastTokenRefreshTime(long time) {
-        lastTokenRefreshTime = time;
-        return time;
-    }
-
-    public static void refreshTokenWith(WChatManager manager, UserInfo userInfo, boolean isOnTokenError) {
-        manager.refreshToken(userInfo, isOnTokenError);
     }
 }
