@@ -87,7 +87,7 @@ public class SearchTalksAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 WmdaAgent.onViewClick(v);
-                SearchTalksAdapter.clickItem(SearchTalksAdapter.this, viewHolder.getAdapterPosition());
+                toggleSelection(viewHolder.getAdapterPosition());
             }
         });
         return viewHolder;
@@ -175,10 +175,6 @@ public class SearchTalksAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         return talks == null ? 0 : talks.size();
-    }
-
-    public static void clickItem(SearchTalksAdapter adapter, int position) {
-        adapter.toggleSelection(position);
     }
 
     public final int getStatusIcon(Talk talk) {
