@@ -180,9 +180,9 @@ public class GroupMemberSetSilentAddActivity extends BaseAddSearchActivity<Group
 
         ArrayList<GroupMember> members = new ArrayList<>();
         for (GroupMemberItem item : selectedItems) {
-            Object data = item.value;
-            if (data != null) {
-                members.add((GroupMember) data);
+            GroupMember member = item.value;
+            if (member != null) {
+                members.add(member);
             }
         }
 
