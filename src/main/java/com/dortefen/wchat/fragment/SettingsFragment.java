@@ -49,6 +49,7 @@ import app.media.ToastUtil;
 import app.media.DeviceUtil;
 import app.media.TopicUrlBuilder;
 
+import app.im.InfoHelper;
 import app.im.RequestEngine;
 
 import app.download.DownloadManager;
@@ -124,8 +125,8 @@ public class SettingsFragment extends BaseFragment implements
                     public void onResult(final int errorCode, final String errorMsg, final String data) {
                         // For example, id "1001" with source 2 gives "test_1001_2".
                         String externParams = "test_" + userInfo.getId() + "_" + userInfo.getSource();
-                        // 50009 ends the session through kickOut, and no page is opened.
-                        if (errorCode == 50009) {
+                        // An expired login ends the session through kickOut, and no page is opened.
+                        if (errorCode == InfoHelper.LOGIN_EXPIRED_CODE) {
                             WChatManager.getInstance().kickOut("登录失效，请您重新登录！");
                         } else {
                             String url = new TopicUrlBuilder().buildMainUrl(errorCode, position, data, externParams);
