@@ -47,7 +47,7 @@ public class ChatVM extends BaseChatPresenter implements ChatModel {
     public static final String TAG = "ChatVM";
 
     /**
-     * Codes passed to onMessagesAdded so the view knows how the list changed.
+     * Codes passed to onMessageListChanged so the view knows how the list changed.
      */
     private static final int REFRESH_RESET = 0;
     private static final int REFRESH_PREPEND = 1;
@@ -902,7 +902,7 @@ public class ChatVM extends BaseChatPresenter implements ChatModel {
             @Override
             public void run() {
                 if (viewCallback != null) {
-                    viewCallback.onMessagesUpdated(snapshot, position, immediately);
+                    viewCallback.onMessageFocusChanged(snapshot, position, immediately);
                 }
             }
         });
@@ -948,7 +948,7 @@ public class ChatVM extends BaseChatPresenter implements ChatModel {
             @Override
             public void run() {
                 if (viewCallback != null) {
-                    viewCallback.onMessagesAdded(snapshot, type);
+                    viewCallback.onMessageListChanged(snapshot, type);
                 }
             }
         });

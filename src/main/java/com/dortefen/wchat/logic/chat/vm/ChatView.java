@@ -30,11 +30,11 @@ public interface ChatView {
 
     void onNotice(int noticeType, String noticeMessage);
 
-    void onMessagesAdded(List<MessageItem> messages, int reason);
+    void onMessageListChanged(List<MessageItem> messages, int changeType);
 
     void onMessagesRemoved(List<MessageItem> messages, int reason);
 
-    void onMessagesUpdated(List<MessageItem> messages, int count, boolean refresh);
+    void onMessageFocusChanged(List<MessageItem> messages, int focusIndex, boolean smoothScroll);
 
     void onSendMessageResult(Message message, int errorCode, String errorMsg);
 

@@ -732,13 +732,13 @@ public class ChatVV implements ChatVVHost {
         }
 
         @Override
-        public void onMessagesAdded(List<MessageItem> items, int type) {
+        public void onMessageListChanged(List<MessageItem> items, int type) {
             applyListChange(items, type);
         }
 
         @Override
-        public void onMessagesUpdated(List<MessageItem> items, int type, boolean smooth) {
-            applyFocusChange(items, type, smooth);
+        public void onMessageFocusChanged(List<MessageItem> items, int focusIndex, boolean smooth) {
+            applyFocusChange(items, focusIndex, smooth);
         }
 
         @Override
