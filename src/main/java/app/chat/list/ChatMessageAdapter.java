@@ -269,7 +269,7 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
                 // Long press on the left avatar is wired only when the role is not the shop
                 // customer-service role. An external itemLongClickListener takes precedence over
                 // this adapter's onLongClick.
-                if (message.getRole(messageList.getCurrentKey(), messageList.getPosition()) != Gmacs.RoleType.SHOP_KF_ROLE.getRoleType()) {
+                if (message.getRole(messageList.getClientUserId(), messageList.getClientSource()) != Gmacs.RoleType.SHOP_KF_ROLE.getRoleType()) {
                     if (itemLongClickListener != null) {
                         holder.leftHead.setOnLongClickListener(itemLongClickListener);
                     } else {

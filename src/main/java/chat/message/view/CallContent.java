@@ -284,8 +284,8 @@ public class CallContent extends IMMessageView {
 
         int currentUserType = chatSession.getType();
         String currentUserId = chatSession.getTalkId();
-        String currentKey = chatSession.getCurrentKey();
-        int callPosition = chatSession.getPosition();
+        String currentKey = chatSession.getClientUserId();
+        int callPosition = chatSession.getClientSource();
         String parentCateId = chatSession.getShopParams().getShopId();
         int parentCateType = chatSession.getShopParams().getShopSource();
         String avatar = null;

@@ -495,7 +495,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
     }
 
     public String getSessionInfo() {
-        String sessionInfo = BangBangLogic.getCachedValue(chatViewModel.getCurrentKey(), chatViewModel.getPosition(),
+        String sessionInfo = BangBangLogic.getCachedValue(chatViewModel.getClientUserId(), chatViewModel.getClientSource(),
                 chatViewModel.getTalkId(), chatViewModel.getType());
         // When the assistant has no session info, the value stored on the talk is used instead.
         // The result can still be empty.
@@ -536,7 +536,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
         } else {
             reportShopId = null;
         }
-        assistantLogic.reportLog(reportShopId, chatViewModel.getCurrentKey(), "assistantSend", "", extra, null);
+        assistantLogic.reportLog(reportShopId, chatViewModel.getClientUserId(), "assistantSend", "", extra, null);
     }
 
     public boolean isAutoScrollEnabled() {
@@ -609,7 +609,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
         } else {
             reportShopId = null;
         }
-        assistantLogic.reportLog(reportShopId, chatViewModel.getCurrentKey(), "assistantCopy", "", extra, null);
+        assistantLogic.reportLog(reportShopId, chatViewModel.getClientUserId(), "assistantCopy", "", extra, null);
     }
 
     public void resetQuickMsgFlag() {

@@ -637,12 +637,12 @@ public class ChatVV implements ChatVVHost {
     }
 
     @Override
-    public String getCurrentKey() {
+    public String getClientUserId() {
         return chatVM == null || chatVM.getClient() == null ? "" : chatVM.getClient().getUserId();
     }
 
     @Override
-    public int getPosition() {
+    public int getClientSource() {
         return chatVM == null || chatVM.getClient() == null ? -1 : chatVM.getClient().getSource();
     }
 

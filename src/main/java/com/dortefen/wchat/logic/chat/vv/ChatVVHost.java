@@ -30,7 +30,7 @@ public interface ChatVVHost {
 
     WChatClient getClient();
 
-    String getCurrentKey();
+    String getClientUserId();
 
     String getSessionId();
 
@@ -52,7 +52,7 @@ public interface ChatVVHost {
 
     int getUnreadCount();
 
-    int getPosition();
+    int getClientSource();
 
     String getTalkId();
 
