@@ -43,7 +43,7 @@ public interface ChatModel {
 
     boolean isLoading();
 
-    boolean isEnd();
+    boolean hasMoreOlder();
 
     GroupMember getGroupMember(String memberId, int type);
 
@@ -59,7 +59,7 @@ public interface ChatModel {
 
     int getPageSize();
 
-    boolean hasMore();
+    boolean hasMoreNewer();
 
     void reload();
 

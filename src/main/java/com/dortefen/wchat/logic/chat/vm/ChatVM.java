@@ -807,12 +807,12 @@ public class ChatVM extends BaseChatPresenter implements ChatModel {
     }
 
     @Override
-    public boolean isEnd() {
+    public boolean hasMoreOlder() {
         return hasMoreOlder;
     }
 
     @Override
-    public boolean hasMore() {
+    public boolean hasMoreNewer() {
         return hasMoreNewer;
     }
 

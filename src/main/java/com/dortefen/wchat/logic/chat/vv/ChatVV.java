@@ -186,7 +186,7 @@ public class ChatVV implements ChatVVHost {
                 };
 
                 // Runs after the layout of the initial load. Below the headers it checks prefetch;
-                // at the top it starts a backward load if the VM reports isEnd.
+                // at the top it starts a backward load if the VM reports hasMoreOlder.
                 Runnable prefetchTask = new Runnable() {
                     @Override
                     public void run() {
@@ -203,7 +203,7 @@ public class ChatVV implements ChatVVHost {
 
                         } else {
 
-                            if (callback != null && !loadingBefore && chatVM.isEnd()) {
+                            if (callback != null && !loadingBefore && chatVM.hasMoreOlder()) {
 
                                 loadingBefore = true;
 
@@ -433,7 +433,7 @@ public class ChatVV implements ChatVVHost {
     public void tryLoadMore() {
         // Nothing is requested while a forward load runs, the VM has no more, or the list is
         // empty.
-        if (listView == null || loadingAfter || !chatVM.hasMore() || items.size() <= 0) return;
+        if (listView == null || loadingAfter || !chatVM.hasMoreNewer() || items.size() <= 0) return;
 
         // Counts the rows left below the last visible one. With 50 items, 1 header and lastVisible
         // 40, that gives 11. With pageSize 20 a refresh starts.
@@ -450,7 +450,7 @@ public class ChatVV implements ChatVVHost {
      */
     public void loadBackwardsIfTop(int top) {
         if (chatVM == null || listView == null || loadingBefore
-                || !chatVM.isEnd() || top != 0) return;
+                || !chatVM.hasMoreOlder() || top != 0) return;
 
         if (listView.getFirstVisiblePosition() <= listView.getHeaderViewCount() && callback != null) {
 
