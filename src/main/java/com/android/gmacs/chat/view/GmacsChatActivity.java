@@ -1361,7 +1361,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
 
     public final void saveDraft() {
         String draft = sendMsgLayout.getMsgEditText().trim();
-        if (!TextUtils.equals(chatViewModel.getSessionId(), draft)) {
+        if (!TextUtils.equals(chatViewModel.getDraftMsg(), draft)) {
             try {
                 JSONObject object = new JSONObject();
                 JSONObject invitation = new JSONObject();

@@ -53,7 +53,7 @@ public interface ChatModel {
 
     List<MessageItem> getMessages();
 
-    String getSessionId();
+    String getDraftMsg();
 
     int getType();
 

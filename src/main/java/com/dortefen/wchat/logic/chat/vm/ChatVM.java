@@ -777,7 +777,7 @@ public class ChatVM extends BaseChatPresenter implements ChatModel {
     }
 
     @Override
-    public String getSessionId() {
+    public String getDraftMsg() {
         return draftMsg;
     }
 

@@ -562,8 +562,8 @@ public class ChatVV implements ChatVVHost {
     }
 
     @Override
-    public String getSessionId() {
-        return chatVM == null ? "" : chatVM.getSessionId();
+    public String getDraftMsg() {
+        return chatVM == null ? "" : chatVM.getDraftMsg();
     }
 
     @Override

@@ -32,7 +32,7 @@ public interface ChatVVHost {
 
     String getClientUserId();
 
-    String getSessionId();
+    String getDraftMsg();
 
     int getType();
 
