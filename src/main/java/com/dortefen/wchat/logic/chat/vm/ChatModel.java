@@ -25,7 +25,7 @@ public interface ChatModel {
 
     long getLastMsgId();
 
-    int getPosition();
+    int getNoReadMsgCount();
 
     int getUnreadCount();
 

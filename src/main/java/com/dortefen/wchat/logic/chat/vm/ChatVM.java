@@ -802,7 +802,7 @@ public class ChatVM extends BaseChatPresenter implements ChatModel {
     }
 
     @Override
-    public int getPosition() {
+    public int getNoReadMsgCount() {
         return noReadMsgCount;
     }
 

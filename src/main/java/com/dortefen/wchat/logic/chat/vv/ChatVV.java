@@ -197,7 +197,7 @@ public class ChatVV implements ChatVVHost {
                                 if (chatVM.getMessages() == null) {
                                     hasPendingLoad = true;
                                 } else {
-                                    checkPrefetchPosition(chatVM.getMessages(), chatVM.getPosition());
+                                    checkPrefetchPosition(chatVM.getMessages(), chatVM.getNoReadMsgCount());
                                 }
                             }
 
@@ -332,7 +332,7 @@ public class ChatVV implements ChatVVHost {
                                 if (chatVM.getMessages() == null) {
                                     hasPendingLoad = true;
                                 } else {
-                                    checkPrefetchPosition(chatVM.getMessages(), chatVM.getPosition());
+                                    checkPrefetchPosition(chatVM.getMessages(), chatVM.getNoReadMsgCount());
                                 }
                             }
                         }
@@ -481,7 +481,7 @@ public class ChatVV implements ChatVVHost {
         if (firstPos >= 0 && firstPos < items.size()) {
 
             Message message = items.get(firstPos).getMessage();
-            // In the prefetch tasks, changeType carries chatVM.getPosition().
+            // In the prefetch tasks, changeType carries chatVM.getNoReadMsgCount().
             int index = newItems.size() - 3;
 
             if (index >= 0 && index < newItems.size()) {
