@@ -202,7 +202,7 @@ public class WChatConvertToTextActivity extends BaseActivity {
                         }
                     });
                 }
-            } else if (code == -1024) {
+            } else if (code == RequestEngine.NETWORK_ERROR_CODE) {
                 ToastUtil.showToastText(errorMessage);
                 WChatConvertToTextActivity.this.finish();
             } else {
