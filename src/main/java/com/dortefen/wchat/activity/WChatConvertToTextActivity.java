@@ -55,8 +55,8 @@ public class WChatConvertToTextActivity extends BaseActivity {
     public static class PollHandler extends Handler {
         public WeakReference<WChatConvertToTextActivity> activityRef;
 
-        public PollHandler(WChatConvertToTextActivity curr) {
-            activityRef = new WeakReference<>(curr);
+        public PollHandler(WChatConvertToTextActivity activity) {
+            activityRef = new WeakReference<>(activity);
         }
 
         @Override
