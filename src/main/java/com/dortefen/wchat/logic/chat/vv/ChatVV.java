@@ -247,8 +247,8 @@ public class ChatVV implements ChatVVHost {
                                     // Searches from the end, matching by mLocalId, since message
                                     // ids are the only identity that survives the list swap.
                                     for (int i = newItems.size() - 1; i >= 0; i--) {
-                                        Message _mess = newItems.get(i).getMessage();
-                                        if (message.mLocalId == _mess.mLocalId) {
+                                        Message newMessage = newItems.get(i).getMessage();
+                                        if (message.mLocalId == newMessage.mLocalId) {
                                             selection = i;
                                             break;
                                         }
@@ -297,8 +297,8 @@ public class ChatVV implements ChatVVHost {
                             Message message = items.get(firstPos).getMessage();
                             if (message != null) {
                                 for (int i = 0; i < newItems.size(); i++) {
-                                    Message _mess = newItems.get(i).getMessage();
-                                    if (message.mLocalId == _mess.mLocalId) {
+                                    Message newMessage = newItems.get(i).getMessage();
+                                    if (message.mLocalId == newMessage.mLocalId) {
                                         selection = i;
                                         break;
                                     }
@@ -485,11 +485,11 @@ public class ChatVV implements ChatVVHost {
             int index = newItems.size() - 3;
 
             if (index >= 0 && index < newItems.size()) {
-                Message _mess = newItems.get(index).getMessage();
+                Message newMessage = newItems.get(index).getMessage();
 
-                if (_mess == null || message == null) return;
+                if (newMessage == null || message == null) return;
 
-                if (message.mMsgId > _mess.mMsgId) {
+                if (message.mMsgId > newMessage.mMsgId) {
                     callback.onItemRemoved(changeType);
                 }
 
