@@ -1185,7 +1185,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
                     }
 
                     @Override
-                    public void onTipShown(String draft) {
+                    public void onDraftLoaded(String draft) {
                         sendMsgLayout.setMsgEditText(draft);
                         sendMsgLayout.showSoftKeyboard();
                     }

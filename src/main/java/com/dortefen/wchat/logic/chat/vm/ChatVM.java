@@ -913,7 +913,7 @@ public class ChatVM extends BaseChatPresenter implements ChatModel {
             @Override
             public void run() {
                 if (!TextUtils.isEmpty(draftMsg) && viewCallback != null) {
-                    viewCallback.onTipShown(draftMsg);
+                    viewCallback.onDraftLoaded(draftMsg);
                 }
             }
         });

@@ -38,6 +38,6 @@ public interface ChatView {
 
     void onSendMessageResult(Message message, int errorCode, String errorMsg);
 
-    void onTipShown(String tip);
+    void onDraftLoaded(String draft);
 
 }

@@ -555,9 +555,9 @@ public class ChatVV implements ChatVVHost {
         }
     }
 
-    public final void notifyTitleChanged(String title) {
+    public final void notifyDraftLoaded(String draft) {
         if (callback != null) {
-            callback.onTipShown(title);
+            callback.onDraftLoaded(draft);
         }
     }
 
@@ -747,8 +747,8 @@ public class ChatVV implements ChatVVHost {
         }
 
         @Override
-        public void onTipShown(String title) {
-            notifyTitleChanged(title);
+        public void onDraftLoaded(String draft) {
+            notifyDraftLoaded(draft);
         }
 
         @Override

@@ -29,7 +29,7 @@ public interface ChatVVListener {
 
     void onNotice(int noticeType, String noticeMessage);
 
-    void onTipShown(String tip);
+    void onDraftLoaded(String draft);
 
     void onSendMessageResult(Message message, int errorCode, String errorMsg);
 
