@@ -328,7 +328,7 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
             capabilities = capabilityManager.getSession();
         }
         return capabilities != null && capabilities.getFlagged() && Gmacs.TalkType.TALKTYPE_NORMAL.getValue() == messageList.getPageSize()
-                && messageList.getUnreadCount() == Gmacs.RoleType.OTHER_ROLE.getRoleType();
+                && messageList.getRole() == Gmacs.RoleType.OTHER_ROLE.getRoleType();
     }
 
     /**
@@ -652,7 +652,7 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
     public final void bindQuickReply(IMMessageView contentView, ViewHolder holder, int position) {
         if (contentView instanceof TextMessageView) {
             if (!MessageUtils.isSentKey(getItemViewType(position)) && !MessageUtils.isTipOrOutOfRange(getItemViewType(position))) {
-                if (messageList.getUnreadCount() == Gmacs.RoleType.SHOP_KF_ROLE.getRoleType()) {
+                if (messageList.getRole() == Gmacs.RoleType.SHOP_KF_ROLE.getRoleType()) {
                     holder.quickReplyReminder.setOnClickListener(this);
                     holder.quickReplyReminder.setTag(contentView);
                 } else {

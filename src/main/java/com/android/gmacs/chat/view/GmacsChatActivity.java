@@ -525,7 +525,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
         String reportShopId;
         // Shop customer-service accounts report the chat's shop, and others report the assistant's
         // shop. The value is null when no shop is set.
-        if (chatViewModel.getUnreadCount() == Gmacs.RoleType.SHOP_KF_ROLE.getRoleType()) {
+        if (chatViewModel.getRole() == Gmacs.RoleType.SHOP_KF_ROLE.getRoleType()) {
             if (chatViewModel.getShopParams() != null) {
                 reportShopId = chatViewModel.getShopParams().getShopId();
             } else {
@@ -574,7 +574,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
             intent.putExtra("userId", chatViewModel.getTalkId());
             intent.putExtra("talkType", Gmacs.TalkType.TALKTYPE_NORMAL.getValue());
             intent.putExtra("userSource", chatViewModel.getType());
-            if (chatViewModel.getUnreadCount() == Gmacs.RoleType.SHOP_KF_ROLE.getRoleType()) {
+            if (chatViewModel.getRole() == Gmacs.RoleType.SHOP_KF_ROLE.getRoleType()) {
                 intent.putExtra("shopId", chatViewModel.getShopParams() == null ? "" : chatViewModel.getShopParams().getShopId());
                 intent.putExtra("shopSource", chatViewModel.getShopParams() == null ? -1 : chatViewModel.getShopParams().getShopSource());
             }
@@ -598,7 +598,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
         }
         BangBangLogic assistantLogic = new BangBangLogic(chatViewModel.getClient());
         String reportShopId;
-        if (chatViewModel.getUnreadCount() == Gmacs.RoleType.SHOP_KF_ROLE.getRoleType()) {
+        if (chatViewModel.getRole() == Gmacs.RoleType.SHOP_KF_ROLE.getRoleType()) {
             if (chatViewModel.getShopParams() != null) {
                 reportShopId = chatViewModel.getShopParams().getShopId();
             } else {
@@ -1332,7 +1332,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
         }
         if (!TextUtils.isEmpty(shopId) && shopSource == 9999) {
             titleBarViews.shopTagButton.setVisibility(View.GONE);
-            if (chatViewModel.getUnreadCount() == Gmacs.RoleType.SHOP_KF_ROLE.getRoleType()) {
+            if (chatViewModel.getRole() == Gmacs.RoleType.SHOP_KF_ROLE.getRoleType()) {
                 titleBarViews.shopTagButton.setText("\u8f6c\u63a5");
             } else {
                 titleBarViews.shopTagButton.setText("\u5e97\u94fa");
@@ -2100,7 +2100,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
             });
             shopTagButton = (Button) customTitleView.findViewById(R.id.btn_title_shop_tag);
             shopTagButton.setOnClickListener(view -> {
-                chatViewModel.getUnreadCount();
+                chatViewModel.getRole();
                 Gmacs.RoleType.SHOP_KF_ROLE.getRoleType();
             });
             muteIcon = (ImageView) customTitleView.findViewById(R.id.title_mute_notifications);

@@ -131,7 +131,7 @@ public class WChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
     /**
      * Fetches roleHelper and roleInfo once and keeps them. If getShopParams returns null, it is
      * asked again on the next call. The check compares getPageSize() with the normal talk type
-     * value and getUnreadCount() with the other-role value.
+     * value and getRole() with the other-role value.
      */
     public final boolean isSingleChatOtherRole() {
         if (roleHelper == null) {
@@ -142,7 +142,7 @@ public class WChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
         }
         return roleInfo != null && roleInfo.getFlagged() &&
                 Gmacs.TalkType.TALKTYPE_NORMAL.getValue() == dataSource.getPageSize() &&
-                dataSource.getUnreadCount() == Gmacs.RoleType.OTHER_ROLE.getRoleType();
+                dataSource.getRole() == Gmacs.RoleType.OTHER_ROLE.getRoleType();
     }
 
     /**
@@ -454,7 +454,7 @@ public class WChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
         // two role checks holds.
         if (content instanceof TextMessageView && !MessageUtils.isSentKey(getItemViewType(position)) && !MessageUtils
                 .isTipOrOutOfRange(getItemViewType(position))) {
-            if ((dataSource.getUnreadCount() == Gmacs.RoleType.SHOP_KF_ROLE.getRoleType() ||
+            if ((dataSource.getRole() == Gmacs.RoleType.SHOP_KF_ROLE.getRoleType() ||
                     isSingleChatOtherRole())) {
                 rvHolder.quickReplyReminder.setOnClickListener(this);
                 rvHolder.quickReplyReminder.setTag(content);

@@ -122,7 +122,7 @@ public class MoreOptionLayout extends LinearLayout implements View.OnClickListen
             long localId = sm.getMessage().mLocalId;
             // When this value equals the shop customer-service role type, the manager built from
             // the shop params is used. Collecting makes the same choice.
-            if (chatVV.getUnreadCount() == Gmacs.RoleType.SHOP_KF_ROLE.getRoleType()) {
+            if (chatVV.getRole() == Gmacs.RoleType.SHOP_KF_ROLE.getRoleType()) {
                 WChatClient.at(clientIndex).getMessageManager(chatVV.getShopParams()).deleteMsgByLocalIdAsync(chatVV.getTalkId(), chatVV.getType(), localId, null);
             } else {
                 WChatClient.at(clientIndex).getMessageManager().deleteMsgByLocalIdAsync(chatVV.getTalkId(), chatVV.getType(), localId, null);
@@ -191,7 +191,7 @@ public class MoreOptionLayout extends LinearLayout implements View.OnClickListen
             msgs.add(sm.getMessage());
         }
 
-        if (chatVV.getUnreadCount() == Gmacs.RoleType.SHOP_KF_ROLE.getRoleType()) {
+        if (chatVV.getRole() == Gmacs.RoleType.SHOP_KF_ROLE.getRoleType()) {
             WChatClient.at(clientIndex).getMessageManager(chatVV.getShopParams()).collectMessage(msgs, new Pair(chatVV.getTalkId(), chatVV.getType()), new ClientManager.CallBack() {
                 @Override
                 public void done(int error, String errmsg) {

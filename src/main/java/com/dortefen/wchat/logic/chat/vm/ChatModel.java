@@ -27,7 +27,7 @@ public interface ChatModel {
 
     int getNoReadMsgCount();
 
-    int getUnreadCount();
+    int getRole();
 
     void init();
 

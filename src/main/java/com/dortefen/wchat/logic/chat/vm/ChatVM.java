@@ -835,7 +835,7 @@ public class ChatVM extends BaseChatPresenter implements ChatModel {
 
         // In the KH role the sender is rewritten to the shop's id and source, and the receiver
         // must be the other side of this talk.
-        if (getUnreadCount() == Gmacs.RoleType.SHOP_KH_ROLE.getRoleType()) {
+        if (getRole() == Gmacs.RoleType.SHOP_KH_ROLE.getRoleType()) {
             //以客服身份聊天
             from.mUserId = shopParams.getShopId();
             from.mUserSource = shopParams.getShopSource();
@@ -1010,7 +1010,7 @@ public class ChatVM extends BaseChatPresenter implements ChatModel {
     }
 
     @Override
-    public int getUnreadCount() {
+    public int getRole() {
         // Returns a role value. KH when otherId/otherSource equal the shop's own id and source, KF
         // when they differ. OTHER when there is no client, no shop id, a shop source other than
         // 9999, an empty otherId or a negative otherSource.

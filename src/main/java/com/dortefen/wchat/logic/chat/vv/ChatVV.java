@@ -615,8 +615,8 @@ public class ChatVV implements ChatVVHost {
     }
 
     @Override
-    public int getUnreadCount() {
-        return chatVM == null ? Gmacs.RoleType.OTHER_ROLE.getRoleType() : chatVM.getUnreadCount();
+    public int getRole() {
+        return chatVM == null ? Gmacs.RoleType.OTHER_ROLE.getRoleType() : chatVM.getRole();
     }
 
     @Override

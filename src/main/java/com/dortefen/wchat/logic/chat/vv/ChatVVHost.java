@@ -50,7 +50,7 @@ public interface ChatVVHost {
 
     <T extends MessageItem> T getItem(int position);
 
-    int getUnreadCount();
+    int getRole();
 
     int getClientSource();
 
