@@ -327,7 +327,7 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
         if (capabilities == null) {
             capabilities = capabilityManager.getSession();
         }
-        return capabilities != null && capabilities.getFlagged() && Gmacs.TalkType.TALKTYPE_NORMAL.getValue() == messageList.getPageSize()
+        return capabilities != null && capabilities.getFlagged() && Gmacs.TalkType.TALKTYPE_NORMAL.getValue() == messageList.getTalkType()
                 && messageList.getRole() == Gmacs.RoleType.OTHER_ROLE.getRoleType();
     }
 
@@ -513,7 +513,7 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
     public boolean onLongClick(View v) {
         Object avatarTag;
         Message.MessageUserInfo info;
-        if (v.getId() == R.id.left_head && Gmacs.TalkType.TALKTYPE_GROUP.getValue() == messageList.getPageSize()) {
+        if (v.getId() == R.id.left_head && Gmacs.TalkType.TALKTYPE_GROUP.getValue() == messageList.getTalkType()) {
             avatarTag = v.getTag(R.id.left_head);
             if (avatarTag instanceof Message.MessageUserInfo) {
                 info = (Message.MessageUserInfo) avatarTag;
@@ -540,7 +540,7 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
         String avatarUrl = "";
         String name = "";
         Message.MessageUserInfo info = getSenderInfo(position);
-        if (Gmacs.TalkType.TALKTYPE_GROUP.getValue() == messageList.getPageSize()) {
+        if (Gmacs.TalkType.TALKTYPE_GROUP.getValue() == messageList.getTalkType()) {
             GroupMember member = messageList.getGroupMember(info.mUserId, info.mUserSource);
             if (member != null) {
                 avatarUrl = member.getAvatar();
@@ -613,7 +613,7 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
      */
     public final void bindReadStatus(@NonNull Message message, ViewHolder holder) {
         if (holder != null && holder.readStatus != null) {
-            if (Gmacs.TalkType.TALKTYPE_GROUP.getValue() != messageList.getPageSize() &&
+            if (Gmacs.TalkType.TALKTYPE_GROUP.getValue() != messageList.getTalkType() &&
                     messageList.getLastMsgId() > -1 && message.isMsgSendSuccess()) {
                 holder.readStatus.setVisibility(View.VISIBLE);
                 if (message.mMsgId > messageList.getLastMsgId()) {

@@ -164,7 +164,7 @@ public class CommonCardContent extends IMMessageView {
                 talkerInfo.mDeviceId="";
                 talkerInfo.mUserId=chatSession.getTalkId();
                 talkerInfo.mUserSource=chatSession.getType();
-                chatSession.getClient().getMessageManager(chatSession.getShopParams()).sendIMMsg(chatSession.getPageSize(),sendMsg,"",talkerInfo,null,null);
+                chatSession.getClient().getMessageManager(chatSession.getShopParams()).sendIMMsg(chatSession.getTalkType(),sendMsg,"",talkerInfo,null,null);
 
                 break;
             case "ajax":

@@ -494,7 +494,7 @@ public abstract class IMMessageView implements View.OnClickListener {
             intent.putExtra("shopId", session.getShopParams() == null ? "" : session.getShopParams().getShopId());
             intent.putExtra("shopSource", session.getShopParams() == null ? -1 : session.getShopParams().getShopSource());
             intent.putExtra("mediaLocalId", iMessage.message.mLocalId);
-            if (session.getPageSize() == Gmacs.TalkType.TALKTYPE_NORMAL.getValue()) { // 单聊才传title
+            if (session.getTalkType() == Gmacs.TalkType.TALKTYPE_NORMAL.getValue()) { // 单聊才传title
                 intent.putExtra("albumTitle", session.getUserInfo() == null ? "" : session.getUserInfo().getNameToShow());
             }
             intent.putExtra("clientIndex", WChatClient.indexOf(session.getClient()));

@@ -518,7 +518,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
         ToastUtil.showToastText("\u5feb\u901f\u53d1\u9001\u6d88\u606f");
         IMTextMsg msg = new IMTextMsg(text, "");
         String sessionInfo = getSessionInfo();
-        WChatClient.at(clientIndex).getMessageManager(chatViewModel.getShopParams()).sendIMMsg(chatViewModel.getPageSize(),
+        WChatClient.at(clientIndex).getMessageManager(chatViewModel.getShopParams()).sendIMMsg(chatViewModel.getTalkType(),
                 msg, sessionInfo, getReceiverInfo(), sendMsgLayout.getAtInfo(), null);
         sendMsgLayout.resetInput();
         BangBangLogic assistantLogic = new BangBangLogic(chatViewModel.getClient());
@@ -687,7 +687,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
         // For official accounts the cached menu config is shown at once. A fresh one is requested
         // when a network is up and arrives as a PAFunctionConfigEvent. setMenuData returning true
         // shows the input bar instead of the menu. System talks get no input bar.
-        if (chatViewModel.getPageSize() == Gmacs.TalkType.TALKTYPE_OFFICIAL.getValue()) {
+        if (chatViewModel.getTalkType() == Gmacs.TalkType.TALKTYPE_OFFICIAL.getValue()) {
             String config = (String) PrefsUtil.FunctionConfigPrefs.getPref(
                     Gmacs.getUniqueKey(chatViewModel.getTalkId(), chatViewModel.getType()) + "pa_function_config", "");
             if (publicAccountMenu.setMenuData(this, PAFunctionConfig.buildPAFunctionConfig(config))) {
@@ -704,7 +704,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
                 new ContactActions(chatViewModel.getClient()).fetchPAFunctionConfig(chatViewModel.getTalkId(),
                         chatViewModel.getType());
             }
-        } else if (chatViewModel.getPageSize() == Gmacs.TalkType.TALKTYPE_SYSTEM.getValue()) {
+        } else if (chatViewModel.getTalkType() == Gmacs.TalkType.TALKTYPE_SYSTEM.getValue()) {
             setInputVisibility(View.GONE);
         } else {
             setInputVisibility(View.VISIBLE);
@@ -1311,7 +1311,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
         } else {
             setInputVisibility(View.VISIBLE);
         }
-        int currentTalkType = chatViewModel.getPageSize();
+        int currentTalkType = chatViewModel.getTalkType();
         Gmacs.TalkType groupType = Gmacs.TalkType.TALKTYPE_GROUP;
         if (currentTalkType == groupType.getValue()) {
             titleBarViews.detailEntry.setImageResource(R.drawable.gmacs_ic_menu);
@@ -1368,7 +1368,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
                 invitation.put("cateid", sendMsgLayout.getMsgEditText().trim());
                 object.put("invitation", invitation);
                 WChatClient.at(clientIndex).getRecentTalkManager(chatViewModel.getShopParams())
-                        .setDraftAsync(chatViewModel.getTalkId(), chatViewModel.getType(), chatViewModel.getPageSize(),
+                        .setDraftAsync(chatViewModel.getTalkId(), chatViewModel.getType(), chatViewModel.getTalkType(),
                                 sendMsgLayout.getMsgEditText().trim(), object.toString(), null);
             } catch (JSONException e) {
                 WLog.d(TAG, e.toString());
@@ -1919,7 +1919,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
     }
 
     public void sendMsg(IMMessage message) {
-        WChatClient.at(clientIndex).getMessageManager(chatViewModel.getShopParams()).sendIMMsg(chatViewModel.getPageSize(),
+        WChatClient.at(clientIndex).getMessageManager(chatViewModel.getShopParams()).sendIMMsg(chatViewModel.getTalkType(),
                 message, getSessionInfo(), getReceiverInfo(), sendMsgLayout.getAtInfo(), null);
     }
 

@@ -130,7 +130,7 @@ public class WChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
 
     /**
      * Fetches roleHelper and roleInfo once and keeps them. If getShopParams returns null, it is
-     * asked again on the next call. The check compares getPageSize() with the normal talk type
+     * asked again on the next call. The check compares getTalkType() with the normal talk type
      * value and getRole() with the other-role value.
      */
     public final boolean isSingleChatOtherRole() {
@@ -141,7 +141,7 @@ public class WChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
             roleInfo = roleHelper.getSession();
         }
         return roleInfo != null && roleInfo.getFlagged() &&
-                Gmacs.TalkType.TALKTYPE_NORMAL.getValue() == dataSource.getPageSize() &&
+                Gmacs.TalkType.TALKTYPE_NORMAL.getValue() == dataSource.getTalkType() &&
                 dataSource.getRole() == Gmacs.RoleType.OTHER_ROLE.getRoleType();
     }
 
@@ -360,7 +360,7 @@ public class WChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
             Message.MessageUserInfo senderInfo = getSenderInfo(position);
             // In group talks the avatar and name come from the group member, with a default name
             // when it is empty. In other talks the peer's avatar is used and no name is shown.
-            if (Gmacs.TalkType.TALKTYPE_GROUP.getValue() == dataSource.getPageSize()) {
+            if (Gmacs.TalkType.TALKTYPE_GROUP.getValue() == dataSource.getTalkType()) {
                 GroupMember groupMember = dataSource.getGroupMember(senderInfo.mUserId, senderInfo.mUserSource);
                 if (groupMember != null) {
                     avatar = groupMember.getAvatar();
@@ -419,7 +419,7 @@ public class WChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
             // Read status is hidden in group talks, when getLastMsgId() is negative, or when the
             // message did not send. Otherwise ids above the last read id count as unread. For
             // example, with last read id 100, message 101 shows 未读 and message 100 shows 已读.
-            if (Gmacs.TalkType.TALKTYPE_GROUP.getValue() == dataSource.getPageSize() || dataSource.getLastMsgId() <
+            if (Gmacs.TalkType.TALKTYPE_GROUP.getValue() == dataSource.getTalkType() || dataSource.getLastMsgId() <
                     0 || !message.isMsgSendSuccess()) {
                 rvHolder.otherShowedStatus.setVisibility(View.GONE);
             } else {
@@ -573,7 +573,7 @@ public class WChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
     public boolean onLongClick(View v) {
         // Acts only in group talks with a known member. It always returns true, so a long press
         // never also fires a click.
-        if (v.getId() == R.id.left_head && Gmacs.TalkType.TALKTYPE_GROUP.getValue() == dataSource.getPageSize()) {
+        if (v.getId() == R.id.left_head && Gmacs.TalkType.TALKTYPE_GROUP.getValue() == dataSource.getTalkType()) {
             Object object = v.getTag(R.id.left_head);
             if (object instanceof Message.MessageUserInfo) {
                 Message.MessageUserInfo userInfo = (Message.MessageUserInfo) object;

@@ -57,7 +57,7 @@ public interface ChatModel {
 
     int getType();
 
-    int getPageSize();
+    int getTalkType();
 
     boolean hasMoreNewer();
 

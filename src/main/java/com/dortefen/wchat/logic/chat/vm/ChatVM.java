@@ -797,7 +797,7 @@ public class ChatVM extends BaseChatPresenter implements ChatModel {
     }
 
     @Override
-    public int getPageSize() {
+    public int getTalkType() {
         return talkType;
     }
 

@@ -605,13 +605,12 @@ public class ChatVV implements ChatVVHost {
     }
 
     @Override
-    public int getPageSize() {
-        // Despite the name, this answers the talk type, as ChatVM.getPageSize does; callers
-        // compare it with Gmacs.TalkType values.
+    public int getTalkType() {
+        // Without a VM the fallback is pairInfo.pageSize, not a talk type.
         if (chatVM == null) {
             return pairInfo != null ? pairInfo.pageSize : 0;
         }
-        return chatVM.getPageSize();
+        return chatVM.getTalkType();
     }
 
     @Override

@@ -36,7 +36,7 @@ public interface ChatVVHost {
 
     int getType();
 
-    int getPageSize();
+    int getTalkType();
 
     int getCount();
 

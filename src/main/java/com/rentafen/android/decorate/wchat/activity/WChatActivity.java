@@ -170,7 +170,7 @@ public class WChatActivity extends GmacsChatActivity {
      * invitation loading.
      */
     private boolean isNormalChat() {
-        return chatViewModel.getPageSize() == Gmacs.TalkType.TALKTYPE_NORMAL.getValue();
+        return chatViewModel.getTalkType() == Gmacs.TalkType.TALKTYPE_NORMAL.getValue();
     }
 
     @Override
@@ -225,7 +225,7 @@ public class WChatActivity extends GmacsChatActivity {
         imUniversalCard1Msg.mCardContent = "您举报的用户“不吃草的小马”经审核存在欺诈行为，已被封禁，感谢您的举报";
         imUniversalCard1Msg.mCardActionUrl = "https://www.baidu.com/";
         // Card sends pass "" as the refer, unlike sendMessage(), which passes commonMsgRefer.
-        WChatClient.at(clientIndex).getMessageManager(chatViewModel.getShopParams()).sendIMMsg(chatViewModel.getPageSize(), imUniversalCard1Msg, "", getReceiverInfo(),
+        WChatClient.at(clientIndex).getMessageManager(chatViewModel.getShopParams()).sendIMMsg(chatViewModel.getTalkType(), imUniversalCard1Msg, "", getReceiverInfo(),
                 sendMsgLayout.getAtInfo(), null);
     }
 
@@ -235,7 +235,7 @@ public class WChatActivity extends GmacsChatActivity {
         imUniversalCard2Msg.mCardContent = "3000元/月 五险一金";
         imUniversalCard2Msg.mCardPictureUrl = "https://img.example/im/v1/n_v25c83dbe3982943ffa7ee7135f50e9a7f.jpg";
         imUniversalCard2Msg.mCardActionUrl = "https://www.baidu.com/";
-        WChatClient.at(clientIndex).getMessageManager(chatViewModel.getShopParams()).sendIMMsg(chatViewModel.getPageSize(), imUniversalCard2Msg, "", getReceiverInfo(),
+        WChatClient.at(clientIndex).getMessageManager(chatViewModel.getShopParams()).sendIMMsg(chatViewModel.getTalkType(), imUniversalCard2Msg, "", getReceiverInfo(),
                 sendMsgLayout.getAtInfo(), null);
     }
 
@@ -249,7 +249,7 @@ public class WChatActivity extends GmacsChatActivity {
         imUniversalCard3Msg.cardActionUrl = "https://city.example/";
         imUniversalCard3Msg.cardPictureWidth = ToastUtil.dp2px(150.0F);
         imUniversalCard3Msg.cardPictureHeight = ToastUtil.dp2px(80.0F);
-        WChatClient.at(clientIndex).getMessageManager(chatViewModel.getShopParams()).sendIMMsg(chatViewModel.getPageSize(), imUniversalCard3Msg, "", getReceiverInfo(),
+        WChatClient.at(clientIndex).getMessageManager(chatViewModel.getShopParams()).sendIMMsg(chatViewModel.getTalkType(), imUniversalCard3Msg, "", getReceiverInfo(),
                 sendMsgLayout.getAtInfo(), null);
     }
 
@@ -278,7 +278,7 @@ public class WChatActivity extends GmacsChatActivity {
             imUniversalCard4Msg.cardContentItems[i].cardSubActionUrl = "https://city.example/";
         }
 
-        WChatClient.at(clientIndex).getMessageManager(chatViewModel.getShopParams()).sendIMMsg(chatViewModel.getPageSize(), imUniversalCard4Msg,
+        WChatClient.at(clientIndex).getMessageManager(chatViewModel.getShopParams()).sendIMMsg(chatViewModel.getTalkType(), imUniversalCard4Msg,
             "", getReceiverInfo(), sendMsgLayout.getAtInfo(), null);
     }
 
@@ -306,7 +306,7 @@ public class WChatActivity extends GmacsChatActivity {
             imUniversalCard5Msg.mCardContentItems.add(cardContentItem);
         }
 
-        WChatClient.at(clientIndex).getMessageManager(chatViewModel.getShopParams()).sendIMMsg(chatViewModel.getPageSize(), imUniversalCard5Msg, "", getReceiverInfo(),
+        WChatClient.at(clientIndex).getMessageManager(chatViewModel.getShopParams()).sendIMMsg(chatViewModel.getTalkType(), imUniversalCard5Msg, "", getReceiverInfo(),
                 sendMsgLayout.getAtInfo(), null);
     }
 
@@ -343,14 +343,14 @@ public class WChatActivity extends GmacsChatActivity {
         imUniversalCard6Msg.mCardButtonItems.add(item2);
         imUniversalCard6Msg.mCardButtonItems.add(item3);
 
-        WChatClient.at(clientIndex).getMessageManager(chatViewModel.getShopParams()).sendIMMsg(chatViewModel.getPageSize(), imUniversalCard6Msg,
+        WChatClient.at(clientIndex).getMessageManager(chatViewModel.getShopParams()).sendIMMsg(chatViewModel.getTalkType(), imUniversalCard6Msg,
                 "", getReceiverInfo(), sendMsgLayout.getAtInfo(), null);
     }
 
     public void sendMessage(IMMessage imMsg) {
         GLog.d(TAG, "commonMsgRefer = " + commonMsgRefer);
         // A null refer is sent as "", so the send call never receives null here.
-        WChatClient.at(clientIndex).getMessageManager(chatViewModel.getShopParams()).sendIMMsg(chatViewModel.getPageSize(), imMsg,
+        WChatClient.at(clientIndex).getMessageManager(chatViewModel.getShopParams()).sendIMMsg(chatViewModel.getTalkType(), imMsg,
                 commonMsgRefer == null ? "" : commonMsgRefer, getReceiverInfo(), sendMsgLayout.getAtInfo(), null);
     }
 
@@ -360,7 +360,7 @@ public class WChatActivity extends GmacsChatActivity {
         ClientConfig clientConfig = WChatClient.at(0).getClientManager().getClientConfig();
         GLog.d(TAG, "setSendMoreItemResources(),clientConfig: " + clientConfig);
         // Group chats get three items: image, camera and location.
-        if (chatViewModel.getPageSize() == Gmacs.TalkType.TALKTYPE_GROUP.getValue()) {
+        if (chatViewModel.getTalkType() == Gmacs.TalkType.TALKTYPE_GROUP.getValue()) {
             List<Integer> itemRes = Arrays.asList(R.drawable.gmacs_ic_send_image,
                     R.drawable.gmacs_ic_send_camera, R.drawable.gmacs_ic_send_location);
             List<String> itemTitles = Arrays.asList("图片", "拍摄", "位置");
@@ -471,7 +471,7 @@ public class WChatActivity extends GmacsChatActivity {
         ImMsgBody body = new ImMsgBody();
         body.setToId(chatViewModel.getTalkId());
         body.setToSource(chatViewModel.getType());
-        body.setMsgType(chatViewModel.getPageSize());
+        body.setMsgType(chatViewModel.getTalkType());
         body.setShowType("universal_card3");
         body.setSenderSource(37);
         body.setSenderId(DecorateApp.getBizUserId());
