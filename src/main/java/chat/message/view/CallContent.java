@@ -282,7 +282,7 @@ public class CallContent extends IMMessageView {
         }
 
 
-        int currentUserType = chatSession.getType();
+        int currentUserType = chatSession.getOtherSource();
         String currentUserId = chatSession.getTalkId();
         String currentKey = chatSession.getClientUserId();
         int callPosition = chatSession.getClientSource();

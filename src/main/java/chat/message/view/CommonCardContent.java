@@ -163,7 +163,7 @@ public class CommonCardContent extends IMMessageView {
                 Message.MessageUserInfo talkerInfo=new Message.MessageUserInfo();
                 talkerInfo.mDeviceId="";
                 talkerInfo.mUserId=chatSession.getTalkId();
-                talkerInfo.mUserSource=chatSession.getType();
+                talkerInfo.mUserSource=chatSession.getOtherSource();
                 chatSession.getClient().getMessageManager(chatSession.getShopParams()).sendIMMsg(chatSession.getTalkType(),sendMsg,"",talkerInfo,null,null);
 
                 break;

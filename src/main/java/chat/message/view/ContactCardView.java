@@ -71,7 +71,7 @@ public class ContactCardView extends IMMessageView {
         }
         contactInfo = null;
         if (defaultContactInfoMsg != null) {
-            TalkOtherPair pair = new TalkOtherPair(chatSession.getTalkId(), chatSession.getType(), chatSession.getShopParams());
+            TalkOtherPair pair = new TalkOtherPair(chatSession.getTalkId(), chatSession.getOtherSource(), chatSession.getShopParams());
             chatSession.getClient().getContactsManager()
                     .glanceCardContactInfo(defaultContactInfoMsg.getCheckCode(),
                             pair, new ContactsManager.CardContactInfoCb() {
@@ -193,7 +193,7 @@ public class ContactCardView extends IMMessageView {
                 ToastUtil.showToastText("请检查网络连接");
                 return;
             }
-            TalkOtherPair pair = new TalkOtherPair(chatSession.getTalkId(), chatSession.getType(), chatSession.getShopParams());
+            TalkOtherPair pair = new TalkOtherPair(chatSession.getTalkId(), chatSession.getOtherSource(), chatSession.getShopParams());
             chatSession.getClient().getContactsManager()
                     .requestContactCardInfo(pair, new ClientManager.CallBack() {
                         @Override

@@ -324,7 +324,7 @@ public abstract class IMMessageView implements View.OnClickListener {
         // shows a success toast; any other status shows msg in a dialog.
         List<Message> messages = new ArrayList<Message>();
         messages.add(message.message);
-        Pair talkUser = new Pair(chatSession.getTalkId(), chatSession.getType());
+        Pair talkUser = new Pair(chatSession.getTalkId(), chatSession.getOtherSource());
         chatSession.getClient()
                 .getMessageManager(chatSession.getShopParams())
                 .collectMessage(messages, talkUser, new ClientManager.CallBack() {
@@ -488,7 +488,7 @@ public abstract class IMMessageView implements View.OnClickListener {
         final ChatVVHost session = this.chatSession;
         if (session != null) {
             intent.putExtra("userId", session.getTalkId());
-            intent.putExtra("userSource", session.getType());
+            intent.putExtra("userSource", session.getOtherSource());
             // An empty shop id and a shop source of -1 are sent when the session has no shop
             // params.
             intent.putExtra("shopId", session.getShopParams() == null ? "" : session.getShopParams().getShopId());

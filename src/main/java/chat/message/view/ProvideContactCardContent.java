@@ -57,7 +57,7 @@ public class ProvideContactCardContent extends IMMessageView {
                 if(message instanceof IMProvideCardContactInfoMsg){
                     Intent i = new Intent(rootView.getContext(), WChatContactWayActivity.class);
                     i.putExtra("userId", chatSession.getTalkId());
-                    i.putExtra("userSource", chatSession.getType());
+                    i.putExtra("userSource", chatSession.getOtherSource());
                     i.putExtra("name", chatSession.getContact().getName());
                     i.putExtra("avatar", chatSession.getContact().getAvatar());
                     i.putExtra("clientIndex", WChatClient.indexOf(chatSession.getClient()));

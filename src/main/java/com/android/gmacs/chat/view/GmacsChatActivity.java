@@ -270,7 +270,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
 
     public void refreshMessage(Message message) {
         // Messages from other conversations are ignored.
-        if (messageList != null && message != null && message.belongsTo(chatViewModel.getTalkId(), chatViewModel.getType())) {
+        if (messageList != null && message != null && message.belongsTo(chatViewModel.getTalkId(), chatViewModel.getOtherSource())) {
             updateMessageView(message);
         }
     }
@@ -376,7 +376,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
         int clientIndex = this.clientIndex;
         int notificationId = NotificationDispatcher.computeKey(clientIndex,
                 WChatClient.at(clientIndex).getTalkIdByOtherShop(new TalkOtherPair(chatViewModel.getTalkId(),
-                        chatViewModel.getType(), chatViewModel.getShopParams())));
+                        chatViewModel.getOtherSource(), chatViewModel.getShopParams())));
         if (notificationId != 0) {
             // An id of 0 means there is no notification to cancel.
             NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
@@ -473,7 +473,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
     public Message.MessageUserInfo getReceiverInfo() {
         Message.MessageUserInfo info = new Message.MessageUserInfo();
         info.mUserId = chatViewModel.getTalkId();
-        info.mUserSource = chatViewModel.getType();
+        info.mUserSource = chatViewModel.getOtherSource();
         info.mDeviceId = "";
         return info;
     }
@@ -482,7 +482,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
     public void onResult(boolean resend, List<Message> list) {
         if (resend) {
             for (Message message : list) {
-                if (message.belongsTo(chatViewModel.getTalkId(), chatViewModel.getType())) {
+                if (message.belongsTo(chatViewModel.getTalkId(), chatViewModel.getOtherSource())) {
                     resendMessage(message);
                 }
             }
@@ -496,11 +496,11 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
 
     public String getSessionInfo() {
         String sessionInfo = BangBangLogic.getCachedValue(chatViewModel.getClientUserId(), chatViewModel.getClientSource(),
-                chatViewModel.getTalkId(), chatViewModel.getType());
+                chatViewModel.getTalkId(), chatViewModel.getOtherSource());
         // When the assistant has no session info, the value stored on the talk is used instead.
         // The result can still be empty.
         if (TextUtils.isEmpty(sessionInfo)) {
-            TalkOtherPair pair = new TalkOtherPair(chatViewModel.getTalkId(), chatViewModel.getType(),
+            TalkOtherPair pair = new TalkOtherPair(chatViewModel.getTalkId(), chatViewModel.getOtherSource(),
                     chatViewModel.getShopParams());
             Talk talk = talkDataManager.getTalkById(chatViewModel.getClient().getTalkIdByOtherShop(pair));
             if (talk != null) {
@@ -573,7 +573,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
             intent.putExtra("clientIndex", clientIndex);
             intent.putExtra("userId", chatViewModel.getTalkId());
             intent.putExtra("talkType", Gmacs.TalkType.TALKTYPE_NORMAL.getValue());
-            intent.putExtra("userSource", chatViewModel.getType());
+            intent.putExtra("userSource", chatViewModel.getOtherSource());
             if (chatViewModel.getRole() == Gmacs.RoleType.SHOP_KF_ROLE.getRoleType()) {
                 intent.putExtra("shopId", chatViewModel.getShopParams() == null ? "" : chatViewModel.getShopParams().getShopId());
                 intent.putExtra("shopSource", chatViewModel.getShopParams() == null ? -1 : chatViewModel.getShopParams().getShopSource());
@@ -621,7 +621,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
         Intent intent = new Intent(this, SearchForUserAtActivity.class);
         intent.putExtra("clientIndex", clientIndex);
         intent.putExtra("userId", chatViewModel.getTalkId());
-        intent.putExtra("userSource", chatViewModel.getType());
+        intent.putExtra("userSource", chatViewModel.getOtherSource());
         intent.putExtra("title", "\u9009\u62e9\u63d0\u9192\u7684\u4eba");
         startActivityForResult(intent, 304);
     }
@@ -689,7 +689,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
         // shows the input bar instead of the menu. System talks get no input bar.
         if (chatViewModel.getTalkType() == Gmacs.TalkType.TALKTYPE_OFFICIAL.getValue()) {
             String config = (String) PrefsUtil.FunctionConfigPrefs.getPref(
-                    Gmacs.getUniqueKey(chatViewModel.getTalkId(), chatViewModel.getType()) + "pa_function_config", "");
+                    Gmacs.getUniqueKey(chatViewModel.getTalkId(), chatViewModel.getOtherSource()) + "pa_function_config", "");
             if (publicAccountMenu.setMenuData(this, PAFunctionConfig.buildPAFunctionConfig(config))) {
                 publicAccountMenu.setVisibility(View.GONE);
                 setInputVisibility(View.VISIBLE);
@@ -702,7 +702,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
             ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");
             if (connectivityManager != null && connectivityManager.getActiveNetworkInfo() != null) {
                 new ContactActions(chatViewModel.getClient()).fetchPAFunctionConfig(chatViewModel.getTalkId(),
-                        chatViewModel.getType());
+                        chatViewModel.getOtherSource());
             }
         } else if (chatViewModel.getTalkType() == Gmacs.TalkType.TALKTYPE_SYSTEM.getValue()) {
             setInputVisibility(View.GONE);
@@ -1368,7 +1368,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
                 invitation.put("cateid", sendMsgLayout.getMsgEditText().trim());
                 object.put("invitation", invitation);
                 WChatClient.at(clientIndex).getRecentTalkManager(chatViewModel.getShopParams())
-                        .setDraftAsync(chatViewModel.getTalkId(), chatViewModel.getType(), chatViewModel.getTalkType(),
+                        .setDraftAsync(chatViewModel.getTalkId(), chatViewModel.getOtherSource(), chatViewModel.getTalkType(),
                                 sendMsgLayout.getMsgEditText().trim(), object.toString(), null);
             } catch (JSONException e) {
                 WLog.d(TAG, e.toString());
@@ -1613,7 +1613,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
         WChatClient client = WChatClient.at(clientIndex);
         // Uploads for other clients or other conversations are ignored.
         if (client != null && event != null && event.getClient() != null && client.equals(event.getClient())) {
-            if (event.getMessage().belongsTo(chatViewModel.getTalkId(), chatViewModel.getType())) {
+            if (event.getMessage().belongsTo(chatViewModel.getTalkId(), chatViewModel.getOtherSource())) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1663,7 +1663,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
                         if (!TextUtils.isEmpty(event.getConfig().getMenuData())) {
                             PrefsUtil.FunctionConfigPrefs.putPref(WChatClient.at(clientIndex)
                                     .getTalkIdByOtherShop(new TalkOtherPair(chatViewModel.getTalkId(),
-                                            chatViewModel.getType(), chatViewModel.getShopParams())) + "pa_function_config",
+                                            chatViewModel.getOtherSource(), chatViewModel.getShopParams())) + "pa_function_config",
                                     event.getConfig().getMenuData());
                         }
                     }
@@ -1696,7 +1696,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
         if (client != null && event != null && event.getClient() != null && client.equals(event.getClient())) {
             MessageItem item = event.getCallback();
             if (messageList != null && item != null
-                    && item.getMessage().belongsTo(chatViewModel.getTalkId(), chatViewModel.getType())) {
+                    && item.getMessage().belongsTo(chatViewModel.getTalkId(), chatViewModel.getOtherSource())) {
                 updateMessageView(item.getMessage());
             }
             return;

@@ -123,9 +123,9 @@ public class MoreOptionLayout extends LinearLayout implements View.OnClickListen
             // When this value equals the shop customer-service role type, the manager built from
             // the shop params is used. Collecting makes the same choice.
             if (chatVV.getRole() == Gmacs.RoleType.SHOP_KF_ROLE.getRoleType()) {
-                WChatClient.at(clientIndex).getMessageManager(chatVV.getShopParams()).deleteMsgByLocalIdAsync(chatVV.getTalkId(), chatVV.getType(), localId, null);
+                WChatClient.at(clientIndex).getMessageManager(chatVV.getShopParams()).deleteMsgByLocalIdAsync(chatVV.getTalkId(), chatVV.getOtherSource(), localId, null);
             } else {
-                WChatClient.at(clientIndex).getMessageManager().deleteMsgByLocalIdAsync(chatVV.getTalkId(), chatVV.getType(), localId, null);
+                WChatClient.at(clientIndex).getMessageManager().deleteMsgByLocalIdAsync(chatVV.getTalkId(), chatVV.getOtherSource(), localId, null);
             }
         }
 
@@ -160,7 +160,7 @@ public class MoreOptionLayout extends LinearLayout implements View.OnClickListen
             batchForwardCardMsg.mMsgSummaryList = msgSummaryList;
             // Types below 10000 get a two-party title, contact name then user name, e.g.
             // "A和B的聊天记录". All other types get the group-chat title.
-            batchForwardCardMsg.mTitle = chatVV.getType() < 10000 ? chatVV.getContact().getName() + "和" +
+            batchForwardCardMsg.mTitle = chatVV.getOtherSource() < 10000 ? chatVV.getContact().getName() + "和" +
                     chatVV.getUserInfo().getName() + "的聊天记录" : "群聊的聊天记录";
 
             WChatForwardMessageActivity.startForwardMessageMode(clientIndex, ChatIntentFactory.fromContext(getContext()), true, batchForwardCardMsg);
@@ -192,7 +192,7 @@ public class MoreOptionLayout extends LinearLayout implements View.OnClickListen
         }
 
         if (chatVV.getRole() == Gmacs.RoleType.SHOP_KF_ROLE.getRoleType()) {
-            WChatClient.at(clientIndex).getMessageManager(chatVV.getShopParams()).collectMessage(msgs, new Pair(chatVV.getTalkId(), chatVV.getType()), new ClientManager.CallBack() {
+            WChatClient.at(clientIndex).getMessageManager(chatVV.getShopParams()).collectMessage(msgs, new Pair(chatVV.getTalkId(), chatVV.getOtherSource()), new ClientManager.CallBack() {
                 @Override
                 public void done(int error, String errmsg) {
                     // A non-zero error is shown as "code:message". The callback gets the raw code
@@ -208,7 +208,7 @@ public class MoreOptionLayout extends LinearLayout implements View.OnClickListen
                 }
             });
         } else {
-            WChatClient.at(clientIndex).getMessageManager().collectMessage(msgs, new Pair(chatVV.getTalkId(), chatVV.getType()), new ClientManager.CallBack() {
+            WChatClient.at(clientIndex).getMessageManager().collectMessage(msgs, new Pair(chatVV.getTalkId(), chatVV.getOtherSource()), new ClientManager.CallBack() {
                 @Override
                 public void done(int error, String errmsg) {
                     if (error != 0) {

@@ -55,7 +55,7 @@ public interface ChatModel {
 
     String getDraftMsg();
 
-    int getType();
+    int getOtherSource();
 
     int getTalkType();
 

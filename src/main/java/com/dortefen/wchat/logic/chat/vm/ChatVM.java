@@ -772,7 +772,7 @@ public class ChatVM extends BaseChatPresenter implements ChatModel {
     }
 
     @Override
-    public int getType() {
+    public int getOtherSource() {
         return otherSource;
     }
 

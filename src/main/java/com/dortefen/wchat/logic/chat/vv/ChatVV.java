@@ -577,11 +577,11 @@ public class ChatVV implements ChatVVHost {
     }
 
     @Override
-    public int getType() {
+    public int getOtherSource() {
         if (chatVM == null) {
             return pairInfo != null ? pairInfo.otherPair == null ? -1 : pairInfo.otherPair.getOtherSource() : -1;
         }
-        return chatVM.getType();
+        return chatVM.getOtherSource();
     }
 
     @Override

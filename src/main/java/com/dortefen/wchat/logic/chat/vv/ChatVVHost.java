@@ -34,7 +34,7 @@ public interface ChatVVHost {
 
     String getDraftMsg();
 
-    int getType();
+    int getOtherSource();
 
     int getTalkType();
 

@@ -120,7 +120,7 @@ public class WChatActivity extends GmacsChatActivity {
      * customer's remark screen, the requirements added to the remark.
      */
     public void navigateCustomerInfoEdit(String requirements) {
-        int source = chatViewModel.getType();
+        int source = chatViewModel.getOtherSource();
         ARouter.getInstance().build(Paths.Customers.EDIT_REMARK)
                 .withString("biz", "im")
                 .withString("chatId", chatViewModel.getTalkId())
@@ -152,7 +152,7 @@ public class WChatActivity extends GmacsChatActivity {
             }
             // 12315 is passed as is. The result arrives through the callback, not as a return
             // value.
-            InvitationHelper.fetchHistoryRefers(chatViewModel.getTalkId(), chatViewModel.getType(), 12315, (refer) ->
+            InvitationHelper.fetchHistoryRefers(chatViewModel.getTalkId(), chatViewModel.getOtherSource(), 12315, (refer) ->
                     updateCommonMsgRefer(refer), scene);
         }
     }
@@ -470,7 +470,7 @@ public class WChatActivity extends GmacsChatActivity {
     private void sendPickedCard(String title, String text, String pictureUrl, String actionUrl) {
         ImMsgBody body = new ImMsgBody();
         body.setToId(chatViewModel.getTalkId());
-        body.setToSource(chatViewModel.getType());
+        body.setToSource(chatViewModel.getOtherSource());
         body.setMsgType(chatViewModel.getTalkType());
         body.setShowType("universal_card3");
         body.setSenderSource(37);
@@ -556,7 +556,7 @@ public class WChatActivity extends GmacsChatActivity {
                 chatViewModel.getContact().getId(),
                 chatViewModel.getContact().getSource(),
                 chatViewModel.getTalkId(),
-                chatViewModel.getType(),
+                chatViewModel.getOtherSource(),
                 chatViewModel.getUserInfo() != null ? chatViewModel.getUserInfo().getAvatar() : "",
                 chatViewModel.getUserInfo() != null ? chatViewModel.getUserInfo().getNameToShow() : "",
                 buildSessionInfo()
@@ -579,7 +579,7 @@ public class WChatActivity extends GmacsChatActivity {
                 chatViewModel.getContact().getId(),
                 chatViewModel.getContact().getSource(),
                 chatViewModel.getTalkId(),
-                chatViewModel.getType(),
+                chatViewModel.getOtherSource(),
                 chatViewModel.getUserInfo() != null ? chatViewModel.getUserInfo().getAvatar() : "",
                 chatViewModel.getUserInfo() != null ? chatViewModel.getUserInfo().getNameToShow() : "",
                 buildSessionInfo()
@@ -601,7 +601,7 @@ public class WChatActivity extends GmacsChatActivity {
                 chatViewModel.getContact().getId(),
                 chatViewModel.getContact().getSource(),
                 chatViewModel.getTalkId(),
-                chatViewModel.getType(),
+                chatViewModel.getOtherSource(),
                 chatViewModel.getUserInfo() != null ? chatViewModel.getUserInfo().getAvatar() : "",
                 chatViewModel.getUserInfo() != null ? chatViewModel.getUserInfo().getNameToShow() : "",
                 buildSessionInfo()
@@ -623,7 +623,7 @@ public class WChatActivity extends GmacsChatActivity {
                 chatViewModel.getContact().getId(),
                 chatViewModel.getContact().getSource(),
                 chatViewModel.getTalkId(),
-                chatViewModel.getType(),
+                chatViewModel.getOtherSource(),
                 chatViewModel.getUserInfo() != null ? chatViewModel.getUserInfo().getAvatar() : "",
                 chatViewModel.getUserInfo() != null ? chatViewModel.getUserInfo().getNameToShow() : "",
                 buildSessionInfo()
