@@ -163,7 +163,7 @@ public class ContactCardView extends IMMessageView {
             if (contactInfo != null) {
                 updateContactViews(contactInfo);
                 if (chatSession != null) {
-                    chatSession.setRange(getPosition(), 40);
+                    chatSession.setSelectionFromTop(getPosition(), 40);
                 }
                 getCardContacts().put(message.message.mMsgId, contactInfo);
             }

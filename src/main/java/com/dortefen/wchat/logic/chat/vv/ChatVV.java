@@ -671,7 +671,7 @@ public class ChatVV implements ChatVVHost {
     }
 
     @Override
-    public void setRange(int position, int top) {
+    public void setSelectionFromTop(int position, int top) {
         listView.setSelectionFromTop(position, top);
     }
 

@@ -20,7 +20,7 @@ public interface ChatVVHost {
 
     void reload();
 
-    void setRange(int start, int end);
+    void setSelectionFromTop(int position, int top);
 
     void markRead();
 
