@@ -13,6 +13,7 @@ import com.rentafen.android.decorate.common.Paths;
 import com.rentafen.android.decorate.common.source.QuickReplyDataSource;
 import com.rentafen.android.decorate.wchat.R;
 import com.alibaba.fastjson.JSONObject;
+import com.dortefen.wchat.WChatManager;
 import com.dortefen.wchat.fragment.ShareDialogFragment;
 import com.rentafen.android.decorate.common.DecorateApp;
 import com.rentafen.android.decorate.common.http.request.body.ImMsgBody;
@@ -473,7 +474,7 @@ public class WChatActivity extends GmacsChatActivity {
         body.setToSource(chatViewModel.getOtherSource());
         body.setMsgType(chatViewModel.getTalkType());
         body.setShowType("universal_card3");
-        body.setSenderSource(37);
+        body.setSenderSource(WChatManager.sourceType);
         body.setSenderId(DecorateApp.getBizUserId());
         JSONObject content = new JSONObject();
         content.put("type", body.getShowType());
