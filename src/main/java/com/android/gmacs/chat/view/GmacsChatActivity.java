@@ -1156,7 +1156,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
                     }
 
                     @Override
-                    public void onItemRemoved(int count) {
+                    public void onUnreadCount(int count) {
                         newMessageTip.setVisibility(View.VISIBLE);
                         newMessageTip.setText(getResources()
                                 .getString(R.string.wchat_new_message_count, count > 99 ? "99+" : String.valueOf(count)));

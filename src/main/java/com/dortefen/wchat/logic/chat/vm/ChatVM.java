@@ -992,7 +992,7 @@ public class ChatVM extends BaseChatPresenter implements ChatModel {
             @Override
             public void run() {
                 if (viewCallback != null) {
-                    viewCallback.onMessagesRemoved(items, readCount);
+                    viewCallback.onUnreadCountLoaded(items, readCount);
                 }
             }
         });

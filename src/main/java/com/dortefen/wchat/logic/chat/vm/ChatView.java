@@ -32,7 +32,7 @@ public interface ChatView {
 
     void onMessageListChanged(List<MessageItem> messages, int changeType);
 
-    void onMessagesRemoved(List<MessageItem> messages, int reason);
+    void onUnreadCountLoaded(List<MessageItem> messages, int unreadCount);
 
     void onMessageFocusChanged(List<MessageItem> messages, int focusIndex, boolean smoothScroll);
 

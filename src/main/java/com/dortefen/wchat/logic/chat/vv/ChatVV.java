@@ -63,7 +63,7 @@ public class ChatVV implements ChatVVHost {
     public final RefreshQueue refreshQueue = new RefreshQueue();
     /**
      * Set when a prefetch check finds the VM has no messages yet. loadIfEnabled then runs the
-     * check on the next removal callback. loadIfEnabled and resetState clear it.
+     * check on the next unread-count callback. loadIfEnabled and resetState clear it.
      */
     public boolean hasPendingLoad;
 
@@ -490,7 +490,7 @@ public class ChatVV implements ChatVVHost {
                 if (newMessage == null || message == null) return;
 
                 if (message.mMsgId > newMessage.mMsgId) {
-                    callback.onItemRemoved(changeType);
+                    callback.onUnreadCount(changeType);
                 }
 
             }
@@ -741,8 +741,8 @@ public class ChatVV implements ChatVVHost {
         }
 
         @Override
-        public void onMessagesRemoved(List<MessageItem> items, int type) {
-            loadIfEnabled(items, type);
+        public void onUnreadCountLoaded(List<MessageItem> items, int unreadCount) {
+            loadIfEnabled(items, unreadCount);
         }
 
         @Override

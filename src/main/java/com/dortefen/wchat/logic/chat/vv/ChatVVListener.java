@@ -7,7 +7,7 @@ import com.dortefen.wchat.logic.chat.vm.MessageItem;
 
 /**
  * UI callbacks of the chat binding. Unlike ChatView, inserts arrive one Detachable item at a time
- * and removals as a start position.
+ * and the unread count as a plain number.
  */
 public interface ChatVVListener {
 
@@ -23,7 +23,7 @@ public interface ChatVVListener {
 
     void onItemInserted(Detachable item);
 
-    void onItemRemoved(int start);
+    void onUnreadCount(int count);
 
     void onError(int errorCode, String errorMessage);
 
