@@ -13,7 +13,7 @@ import app.util2.Logger;
 
 public class WebSocketChannelManager implements WebSocketChannelClient.ChannelCallback {
     public WebSocketChannelClient wsClient;
-    public int maxReconnectTimes = 2147483647;
+    public int maxReconnectTimes = Integer.MAX_VALUE;
     public Handler handler;
     public WRTMConnectState state;
     public WRTMSocketMsgListener socketMsgListener;
@@ -150,7 +150,7 @@ public class WebSocketChannelManager implements WebSocketChannelClient.ChannelCa
 
     public void release() {
         this.handler.getLooper().quit();
-        this.handler.removeCallbacksAndMessages((Object)null);
+        this.handler.removeCallbacksAndMessages(null);
         this.handler = null;
         this.eventListener = null;
         this.socketMsgListener = null;
