@@ -12,12 +12,12 @@ public class WRTMGeneratorManager {
             e.printStackTrace();
         }
 
-        return (IWRTMEngine)EntityRegistry.get(id, (Object[])null);
+        return EntityRegistry.get(id, null);
     }
 
     public static synchronized IWRTMEngine get(String id) {
         EntityRegistry.RegistryEntity entity = EntityRegistry.find(id);
-        return entity == null ? null : (IWRTMEngine)entity.fetch((Object[])null);
+        return entity == null ? null : entity.fetch(null);
     }
 
     public static synchronized void releaseEntity(String id) {
