@@ -35,8 +35,8 @@ public class ChannelDispatcher extends WRTMEventListener {
     /**
      * The listener given here may be null; the dispatch loops skip null entries.
      */
-    public ChannelDispatcher(final WRTMChannelParam m, WRTMEventListener listener) {
-        channelParam = m;
+    public ChannelDispatcher(final WRTMChannelParam channelParam, WRTMEventListener listener) {
+        this.channelParam = channelParam;
         listeners = new CopyOnWriteArrayList<>();
         listeners.add(listener);
 
@@ -103,9 +103,9 @@ public class ChannelDispatcher extends WRTMEventListener {
         }
     }
 
-    public void setSingleListener(WRTMSingleListener mediaListener) {
+    public void setSingleListener(WRTMSingleListener singleListener) {
         if (msgModel != null) {
-            msgModel.setSingleListener(mediaListener);
+            msgModel.setSingleListener(singleListener);
         }
     }
 

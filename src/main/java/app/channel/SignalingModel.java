@@ -40,8 +40,8 @@ public class SignalingModel implements WRTMSocketMsgListener {
      */
     public final int retryLimit = 3;
 
-    public SignalingModel(final WRTMChannelParam m, WRTMEventListener listener) {
-        channelParam = m;
+    public SignalingModel(final WRTMChannelParam channelParam, WRTMEventListener listener) {
+        this.channelParam = channelParam;
         eventListener = listener;
         messageParser = new RecentStrings();
 
