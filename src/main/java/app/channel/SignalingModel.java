@@ -83,14 +83,14 @@ public class SignalingModel implements WRTMSocketMsgListener {
         // reaches onError, with that attempt's code and body.
         WRTMHttpEngine.getInstance().doAsyncPost(UrlContainer.getSendUrl(), json, new AsyncHttpListener() {
             @Override
-            public void onHttpError(final int service, final String body) {
-                Logger.error("WRTMMsgModel", "sendMessageExe() onHttpError，errorCode：" + service + ",errorMessage:" + body);
+            public void onHttpError(final int errorCode, final String body) {
+                Logger.error("WRTMMsgModel", "sendMessageExe() onHttpError，errorCode：" + errorCode + ",errorMessage:" + body);
                 if (retryTimes < retryLimit) {
                     retrySend(SignalingModel.this, json, requestListener, retryTimes + 1);
                 } else {
                     Logger.error("WRTMMsgModel", "sendMessageExe() onHttpError，over retry size");
                     if (requestListener != null) {
-                        requestListener.onError(service, body);
+                        requestListener.onError(errorCode, body);
                     }
                 }
             }
@@ -261,8 +261,8 @@ public class SignalingModel implements WRTMSocketMsgListener {
             }
 
             @Override
-            public void onHttpError(int service, String msg) {
-                Logger.error("WRTMMsgModel", "onACKMsg() , onHttpError： ackJson = [" + ackJson + "]，errorCode = " + service + ", errorMsg:" + msg);
+            public void onHttpError(int errorCode, String msg) {
+                Logger.error("WRTMMsgModel", "onACKMsg() , onHttpError： ackJson = [" + ackJson + "]，errorCode = " + errorCode + ", errorMsg:" + msg);
                 if (retry) {
                     sendAckRetry(SignalingModel.this, ackJson, false);
                 }
