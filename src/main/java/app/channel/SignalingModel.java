@@ -33,7 +33,7 @@ public class SignalingModel implements WRTMSocketMsgListener {
     /**
      * Passed to every parse call, so any state it holds lasts as long as this model.
      */
-    public final RecentStrings messageParser;
+    public final RecentStrings seenMessageIds;
 
     /**
      * 发消息支持重试，最大重新次数
@@ -43,7 +43,7 @@ public class SignalingModel implements WRTMSocketMsgListener {
     public SignalingModel(final WRTMChannelParam channelParam, WRTMEventListener listener) {
         this.channelParam = channelParam;
         eventListener = listener;
-        messageParser = new RecentStrings();
+        seenMessageIds = new RecentStrings();
 
     }
 
@@ -123,7 +123,7 @@ public class SignalingModel implements WRTMSocketMsgListener {
         // event listener as -100 and no ack is sent.
         final List<WRTMSignalingMessage> messages;
         try {
-            messages = PrivacyApiDispatcher.parseReceivedMessages(msg, messageParser, ackIds);
+            messages = PrivacyApiDispatcher.parseReceivedMessages(msg, seenMessageIds, ackIds);
 
         } catch (Exception e) {
             Logger.error("WRTMMsgModel", "getReceiveMsg() Exception = [" + Logger.toStackTraceString(e) + "]");
