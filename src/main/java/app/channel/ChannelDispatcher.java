@@ -57,9 +57,9 @@ public class ChannelDispatcher extends WRTMEventListener {
         }
     }
 
-    public void notifyStateChanged(int retryTime) {
+    public void setMaxReconnectTimes(int maxReconnectTimes) {
         if (roomModel != null) {
-            roomModel.setMaxReconnectTimes(retryTime);
+            roomModel.setMaxReconnectTimes(maxReconnectTimes);
         }
     }
 

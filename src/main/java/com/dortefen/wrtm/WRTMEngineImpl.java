@@ -45,7 +45,7 @@ public class WRTMEngineImpl implements IWRTMEngine {
             }
 
             if (this.configuration != null) {
-                this.channel.notifyStateChanged(this.configuration.getReconnectCount());
+                this.channel.setMaxReconnectTimes(this.configuration.getReconnectCount());
             }
 
             this.channel.reportComposeUid();
