@@ -64,12 +64,12 @@ public class ChannelDispatcher extends WRTMEventListener {
     }
 
     /**
-     * 初始化 WebSocket 通道，ack 的拉取由外部 {@link #reportComposeUid()} 触发
+     * 初始化 WebSocket 通道，ack 的拉取由外部 {@link #connect()} 触发
      * @param eventListener 回调到外部
      */
     public final void initRoomModel(WRTMEventListener eventListener) {
         // Creates the manager only once and does not connect; connecting happens in
-        // reportComposeUid.
+        // connect.
         if (roomModel == null) {
             roomModel = new WebSocketChannelManager();
             roomModel.setEventListener(eventListener);
@@ -109,7 +109,7 @@ public class ChannelDispatcher extends WRTMEventListener {
         }
     }
 
-    public void reportComposeUid() {
+    public void connect() {
         if (roomModel != null) {
             roomModel.connect(channelParam.getComposeUid());
         }

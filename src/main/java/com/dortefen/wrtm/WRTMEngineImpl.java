@@ -48,7 +48,7 @@ public class WRTMEngineImpl implements IWRTMEngine {
                 this.channel.setMaxReconnectTimes(this.configuration.getReconnectCount());
             }
 
-            this.channel.reportComposeUid();
+            this.channel.connect();
         }
     }
 
