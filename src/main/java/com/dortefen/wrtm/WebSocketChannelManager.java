@@ -38,9 +38,9 @@ public class WebSocketChannelManager implements WebSocketChannelClient.ChannelCa
     }
 
     @Override
-    public void onClosed(int close_code) {
+    public void onClosed(int closeCode) {
         // code 7 means the client is about to reconnect
-        if (close_code == 7) {
+        if (closeCode == 7) {
             this.state = WRTMConnectState.RECONNECTING;
             this.notifyStateChange(this.state);
         } else {
