@@ -84,9 +84,9 @@ public class WRTMHttpEngine {
         Call call = this.createGetCall(url);
         call.enqueue(new WRTMResponseListener() {
             @Override
-            public void onFail(int HttpStatusCode, String message) {
+            public void onFail(int statusCode, String message) {
                 if (listener != null) {
-                    listener.onHttpError(HttpStatusCode, message);
+                    listener.onHttpError(statusCode, message);
                 }
 
             }
@@ -137,10 +137,10 @@ public class WRTMHttpEngine {
         Call call=createPostCall(url,message);
         call.enqueue(new WRTMResponseListener() {
             @Override
-            public void onFail(int HttpStatusCode, String message) {
-                Logger.debug(WRTMHttpEngine.this.TAG, "onFail --> HttpStatusCode : " + HttpStatusCode + ", message : " + message);
+            public void onFail(int statusCode, String message) {
+                Logger.debug(WRTMHttpEngine.this.TAG, "onFail --> HttpStatusCode : " + statusCode + ", message : " + message);
                 if (listener != null) {
-                    listener.onHttpError(HttpStatusCode, message);
+                    listener.onHttpError(statusCode, message);
                 }
 
             }
