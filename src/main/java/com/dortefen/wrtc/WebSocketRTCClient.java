@@ -96,7 +96,7 @@ public class WebSocketRTCClient implements SignalingEvents,
         }
     }
 
-    private String getRoomConnectionMessage2() {
+    private String getRoomConnectionMessage() {
         JSONObject roomConnectionMessage = null;
         try {
             // clientId must hold JSON object text; the extra fields are added to it. If it does
@@ -136,7 +136,7 @@ public class WebSocketRTCClient implements SignalingEvents,
         return new IceCandidate(candidateId, candidateLabel, candidate);
     }
 
-    private void reportError3(final String errorMessage) {
+    private void reportError(final String errorMessage) {
         AppLogger.error(TAG,
                 "reportError()  , roomState = [" + roomState + "]" + ", errorMessage = [" + errorMessage
                         + "]");
@@ -154,7 +154,7 @@ public class WebSocketRTCClient implements SignalingEvents,
         });
     }
 
-    private void reportJoinRoomError2(final int errorCode, final String errorMessage) {
+    private void reportJoinRoomError(final int errorCode, final String errorMessage) {
         AppLogger.error(TAG,
                 "reportJoinRoomError() , errcode = [" + errorCode + "]" + ", errorMessage = [" + errorMessage
                         + "]");
@@ -170,11 +170,11 @@ public class WebSocketRTCClient implements SignalingEvents,
         });
     }
 
-    private void connectToRoomInternal2() {
+    private void connectToRoomInternal() {
         String connectionUrl = joinUrl(connectionParameters);
-        String message = getRoomConnectionMessage2();
+        String message = getRoomConnectionMessage();
         if (TextUtils.isEmpty(message)) {
-            reportJoinRoomError2(-1, "roomConnectionMessage is null");
+            reportJoinRoomError(-1, "roomConnectionMessage is null");
             return;
         }
 
@@ -193,14 +193,14 @@ public class WebSocketRTCClient implements SignalingEvents,
                 AppLogger.error(TAG,
                         "onSignalingParametersError() " + ", errcode = [" + errcode + "]" + ", description = ["
                                 + description + "]");
-                reportJoinRoomError2(errcode, description);
+                reportJoinRoomError(errcode, description);
             }
 
             @Override
             public void onSignalingParametersReady(final SessionInfo params) {
                 // The fetcher's success callback is moved onto the executor so that roomState and
                 // the other fields change on the looper thread. The error path needs no hop
-                // because reportJoinRoomError2 already posts.
+                // because reportJoinRoomError already posts.
                 WebSocketRTCClient.this.executor.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -216,13 +216,13 @@ public class WebSocketRTCClient implements SignalingEvents,
     }
 
     /**
-     * Same flow as connectToRoomInternal2 but against the join2 endpoint and fetchParametersV2.
+     * Same flow as connectToRoomInternal but against the join2 endpoint and fetchParametersV2.
      */
     private void joinRoomInternal() {
         String connectionUrl = joinUrl2(connectionParameters);
-        String message = getRoomConnectionMessage2();
+        String message = getRoomConnectionMessage();
         if (TextUtils.isEmpty(message)) {
-            reportJoinRoomError2(-1, "roomConnectionMessage is null");
+            reportJoinRoomError(-1, "roomConnectionMessage is null");
             return;
         }
 
@@ -237,7 +237,7 @@ public class WebSocketRTCClient implements SignalingEvents,
                 AppLogger.error(TAG,
                         "onSignalingParametersError() " + ", errcode = [" + errcode + "]" + ", description = ["
                                 + description + "]");
-                reportJoinRoomError2(errcode, description);
+                reportJoinRoomError(errcode, description);
             }
 
             @Override
@@ -256,7 +256,7 @@ public class WebSocketRTCClient implements SignalingEvents,
         signalingParamsFetcher.fetchParametersV2();
     }
 
-    private void disconnectFromRoomInternal2() {
+    private void disconnectFromRoomInternal() {
         roomState = RoomState.CLOSED;
         AppLogger.info(TAG, "disconnectFromRoomInternal() , roomState = [" + roomState + "]");
         if (webSocketClient != null) {
@@ -285,7 +285,7 @@ public class WebSocketRTCClient implements SignalingEvents,
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                connectToRoomInternal2();
+                connectToRoomInternal();
             }
         });
     }
@@ -300,7 +300,7 @@ public class WebSocketRTCClient implements SignalingEvents,
                 // An offer is sent only after registration; sending earlier puts the room in ERROR
                 // instead.
                 if (roomState != RoomState.CONNECTED) {
-                    reportError3("Sending offer SDP in non connected state.");
+                    reportError("Sending offer SDP in non connected state.");
                     return;
                 }
                 JSONObject json = new JSONObject();
@@ -395,7 +395,7 @@ public class WebSocketRTCClient implements SignalingEvents,
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                disconnectFromRoomInternal2();
+                disconnectFromRoomInternal();
             }
         });
         // The disconnect task is queued before the looper is stopped. Keep this order so the close
@@ -410,7 +410,7 @@ public class WebSocketRTCClient implements SignalingEvents,
             @Override
             public void run() {
                 if (roomState != RoomState.CONNECTED) {
-                    reportError3("Sending message in non connected state.");
+                    reportError("Sending message in non connected state.");
                     return;
                 }
                 JSONObject json = null;
@@ -493,7 +493,7 @@ public class WebSocketRTCClient implements SignalingEvents,
                                 SessionDescription.Type.fromCanonicalForm(type), json.getString("sdp"));
                         events.onRemoteSdp(isfirstanswer, sdp);
                     } else {
-                        reportError3("Received answer for call initiator: " + message);
+                        reportError("Received answer for call initiator: " + message);
                     }
                 } else if (type.equals("offer")) {
                     if (!isInitiator) {
@@ -501,7 +501,7 @@ public class WebSocketRTCClient implements SignalingEvents,
                                 SessionDescription.Type.fromCanonicalForm(type), json.getString("sdp"));
                         events.onRemoteSdp(false, sdp);
                     } else {
-                        reportError3("Received offer for call receiver: " + message);
+                        reportError("Received offer for call receiver: " + message);
                     }
                 } else if (type.equals("keepalive")) {
                     // keepalive, audio and video carry no code, so -1 is passed; fulled passes the
@@ -526,13 +526,13 @@ public class WebSocketRTCClient implements SignalingEvents,
                 }
             } else {
                 if (errorMsg != null && errorMsg.length() > 0) {
-                    reportError3("WebSocket error message: " + errorMsg);
+                    reportError("WebSocket error message: " + errorMsg);
                 } else {
-                    reportError3("Unexpected WebSocket message: " + message);
+                    reportError("Unexpected WebSocket message: " + message);
                 }
             }
         } catch (JSONException e) {
-            reportError3("WebSocket message JSON parsing error: " + e.toString());
+            reportError("WebSocket message JSON parsing error: " + e.toString());
         }
 
     }
@@ -544,11 +544,11 @@ public class WebSocketRTCClient implements SignalingEvents,
             // A failure while connecting or registering is a join failure with code 0. It returns
             // early, so only later channel errors are counted by StatsReporter.
             if (method.equals("register") || method.equals("connect")) {
-                reportJoinRoomError2(0, errorMessage);
+                reportJoinRoomError(0, errorMessage);
                 return;
             }
         }
-        reportError3("WebSocket error: " + errorMessage);
+        reportError("WebSocket error: " + errorMessage);
         StatsReporter.getInstance().reportEvent("1", "10500");
     }
 
@@ -586,7 +586,7 @@ public class WebSocketRTCClient implements SignalingEvents,
         // receiver role means the room is in use.
         if (connectionParameters.loopback) {
             if (!params.initiator || params.offer != null) {
-                reportJoinRoomError2(-1, "Loopback room is busy.");
+                reportJoinRoomError(-1, "Loopback room is busy.");
                 return;
             }
         } else {
