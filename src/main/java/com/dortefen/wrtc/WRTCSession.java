@@ -140,7 +140,7 @@ public class WRTCSession implements SignalingEvents.RoomEvents, PeerConnectionCl
                 case 101:
                     AppLogger.debug(TAG, "handleMessage() , ice disconnect");
                     notifyRoomStatus(2003, null);
-                    disconnect2();
+                    disconnect();
                     break;
 
                 default:
@@ -292,7 +292,7 @@ public class WRTCSession implements SignalingEvents.RoomEvents, PeerConnectionCl
 
             appRtcClient.onLocalParams(params);
         }
-        disconnect2();
+        disconnect();
     }
 
     //被叫拒绝通话
@@ -306,7 +306,7 @@ public class WRTCSession implements SignalingEvents.RoomEvents, PeerConnectionCl
             }
             appRtcClient.onLocalParams(params);
         }
-        disconnect2();
+        disconnect();
     }
 
     //被叫发送"正忙"信息告诉主叫方被叫正在通话
@@ -319,13 +319,13 @@ public class WRTCSession implements SignalingEvents.RoomEvents, PeerConnectionCl
             }
             appRtcClient.onLocalParams(params);
         }
-        // Disconnect is delayed by 1000 ms. If disconnect2 runs for another reason first, its
+        // Disconnect is delayed by 1000 ms. If disconnect runs for another reason first, its
         // removeCallbacksAndMessages cancels this pending call.
         handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
-                disconnect2();
+                disconnect();
             }
         }, 1000);
     }
@@ -366,7 +366,7 @@ public class WRTCSession implements SignalingEvents.RoomEvents, PeerConnectionCl
             }
             appRtcClient.onLocalParams(params);
         }
-        disconnect2();
+        disconnect();
     }
 
     //被叫接听视频
@@ -407,7 +407,7 @@ public class WRTCSession implements SignalingEvents.RoomEvents, PeerConnectionCl
         }
         // Routing to the earpiece needs audioManager, which is created only after ICE connects, so
         // before that this has no effect.
-        setAudioModeToEarpiece2();
+        setAudioModeToEarpiece();
     }
 
     public void setDisableBuiltInAec(boolean disable) {
@@ -580,7 +580,7 @@ public class WRTCSession implements SignalingEvents.RoomEvents, PeerConnectionCl
         if (!libLoaded) {
             boolean libLoaded = loadNativeLibrary(appContext);
             if (!libLoaded) {
-                disconnect2();
+                disconnect();
                 notifyRoomStatus(209, "loadlibrary failed");
                 return false;
             }
@@ -675,7 +675,7 @@ public class WRTCSession implements SignalingEvents.RoomEvents, PeerConnectionCl
 
         roomConnectionParams = new SignalingEvents.RoomConnectionParameters(url, roomId, false, isCallee, connType, isMixCall, fromId, tempParams);
         if (appRtcClient == null) {
-            disconnect2();
+            disconnect();
             notifyRoomStatus(209, "failed to allocate appRtcClient");
             return false;
         }
@@ -701,7 +701,7 @@ public class WRTCSession implements SignalingEvents.RoomEvents, PeerConnectionCl
                 roomConnectionParams.clientId = clientInfo.toString();
             } catch (Exception e) {
                 AppLogger.error(TAG, "joinRoom() , parse verify params exception");
-                disconnect2();
+                disconnect();
                 notifyRoomStatus(209, "parse verify params failed");
                 return false;
             }
@@ -769,8 +769,8 @@ public class WRTCSession implements SignalingEvents.RoomEvents, PeerConnectionCl
     // 初始化本地与远端render
     public void initRenderers(SurfaceViewRenderer localRender, SurfaceViewRenderer remoteRender) {
         renderVideo = true;
-        // releaseRender2 also releases rootEglBase, so a new EglBase is created here.
-        releaseRender2();
+        // releaseRender also releases rootEglBase, so a new EglBase is created here.
+        releaseRender();
         localRenderer = localRender;
         remoteRenderer = remoteRender;
 
@@ -842,7 +842,7 @@ public class WRTCSession implements SignalingEvents.RoomEvents, PeerConnectionCl
         return audioManager.selectDevice(newAudioDevice);
     }
 
-    public final void setAudioModeToEarpiece2() {
+    public final void setAudioModeToEarpiece() {
         AppLogger.debug(TAG, "setAudioModeToEarpiece()");
         if (audioManager == null) {
             return;
@@ -909,7 +909,7 @@ public class WRTCSession implements SignalingEvents.RoomEvents, PeerConnectionCl
     }
 
     public final void onAudioModeChanged() {
-        onAudioModeStatus2();
+        onAudioModeStatus();
     }
 
     //视频文本消息发送
@@ -943,7 +943,7 @@ public class WRTCSession implements SignalingEvents.RoomEvents, PeerConnectionCl
     }
 
     //获取当前音频设备回调
-    public void onAudioModeStatus2() {
+    public void onAudioModeStatus() {
         if (audioManager == null) {
             AppLogger.debug(TAG, "onAudioModeStatus() , audioManager == null");
             return;
@@ -974,7 +974,7 @@ public class WRTCSession implements SignalingEvents.RoomEvents, PeerConnectionCl
 
     }
 
-    public final void releaseRender2() {
+    public final void releaseRender() {
         AppLogger.debug(TAG, "releaseRender()");
         if (localRenderer != null) {
             localRenderer.release();
@@ -995,7 +995,7 @@ public class WRTCSession implements SignalingEvents.RoomEvents, PeerConnectionCl
         }
     }
 
-    public final void disconnect2() {
+    public final void disconnect() {
         StringBuilder logBuilder2 = new StringBuilder();
         logBuilder2.append("disconnect() , Stack = [")
                 .append(AppLogger.stackTraceToString(new Throwable()))
@@ -1023,14 +1023,14 @@ public class WRTCSession implements SignalingEvents.RoomEvents, PeerConnectionCl
             audioManager.stop();
             audioManager = null;
         }
-        releaseRender2();
+        releaseRender();
         // Drops every queued post and message, including the delayed busy disconnect and a pending
         // ICE-connected message, so none of them runs on the torn-down session.
         handler.removeCallbacksAndMessages(null);
     }
 
     //被动断开通话
-    public final void disconnectWithErrorMessage2(int status, String errorMessage) {
+    public final void disconnectWithErrorMessage(int status, String errorMessage) {
         AppLogger.debug(TAG, "disconnectWithErrorMessage() , status = [" + status + "], errorMessage = [" + errorMessage + "]");
 
         // Wraps the message as JSON with JSONObject.quote escaping. For example, ab"c becomes
@@ -1041,7 +1041,7 @@ public class WRTCSession implements SignalingEvents.RoomEvents, PeerConnectionCl
                 .append(JSONObject.quote(String.valueOf(errorMessage)))
                 .append("}");
         notifyRoomStatus(status, json.toString());
-        disconnect2();
+        disconnect();
     }
 
     public void notifyCallConnected() {
@@ -1114,13 +1114,13 @@ public class WRTCSession implements SignalingEvents.RoomEvents, PeerConnectionCl
         renderVideo = v;
     }
 
-    public final void reportError2(final int errCode, final String msgCode, final String desc) {
+    public final void reportError(final int errCode, final String msgCode, final String desc) {
         AppLogger.debug(TAG, "reportError() , status = [" + errCode + "], msgcode = [" + msgCode + "], description = [" + desc + "]");
         handler.post(new Runnable() {
 
             @Override
             public void run() {
-                // isClosed lets only the first error act. disconnect2 then resets it through
+                // isClosed lets only the first error act. disconnect then resets it through
                 // resetState.
                 if (!isClosed) {
                     isClosed = true;
@@ -1131,7 +1131,7 @@ public class WRTCSession implements SignalingEvents.RoomEvents, PeerConnectionCl
                         params.put("msgcode", msgCode);
                         appRtcClient.onLocalParams(params);
                     }
-                    disconnectWithErrorMessage2(errCode, desc);
+                    disconnectWithErrorMessage(errCode, desc);
                 }
             }
         });
@@ -1230,7 +1230,7 @@ public class WRTCSession implements SignalingEvents.RoomEvents, PeerConnectionCl
                 }
                 // Teardown happens before the status callback, so listeners see the status after
                 // the session is closed.
-                disconnect2();
+                disconnect();
                 notifyRoomStatus(status, addon);
             }
         });
@@ -1295,7 +1295,7 @@ public class WRTCSession implements SignalingEvents.RoomEvents, PeerConnectionCl
                                 peerConnectionClient.setVideoEnabled(false);
                             }
                             renderVideo = false;
-                            setAudioModeToEarpiece2();
+                            setAudioModeToEarpiece();
                             notifyRoomStatus(104, addon);
                             accepted = true;
                             notifyCallConnected();
@@ -1464,7 +1464,7 @@ public class WRTCSession implements SignalingEvents.RoomEvents, PeerConnectionCl
     @Override
     public void onRoomClosed() {
         AppLogger.debug(TAG, "onChannelClose()");
-        // Passed on only while the session is active. disconnect2 clears sessionActive first.
+        // Passed on only while the session is active. disconnect clears sessionActive first.
         if (sessionActive) {
             if (appRtcClient != null) {
                 appRtcClient.onChannelClosed();
@@ -1597,7 +1597,7 @@ public class WRTCSession implements SignalingEvents.RoomEvents, PeerConnectionCl
                         }
                         if (report.type.equals("googCandidatePair")) {
                             // Find candidate type (p2p or relay)
-                            updatePeerConnectionType2(report);
+                            updatePeerConnectionType(report);
                         }
 
                         if (report.type.equals("ssrc") && report.id.contains("ssrc")) {
@@ -1742,7 +1742,7 @@ public class WRTCSession implements SignalingEvents.RoomEvents, PeerConnectionCl
      * Reads the remote candidate type only when the first value is googActiveConnection=true. Any
      * other first value, or a false flag, ends the loop at once.
      */
-    public final void updatePeerConnectionType2(StatsReport stats) {
+    public final void updatePeerConnectionType(StatsReport stats) {
         StatsReport.Value[] statsValue = stats.values;
         boolean isActiveConnection = false;
         for (StatsReport.Value value : statsValue) {
@@ -1795,19 +1795,19 @@ public class WRTCSession implements SignalingEvents.RoomEvents, PeerConnectionCl
     @Override
     public void onChannelError(String preMsg) {
         AppLogger.error(TAG, "onChannelError() , description = [" + preMsg + "]");
-        reportError2(2001, null, preMsg);
+        reportError(2001, null, preMsg);
     }
 
     //发生错误回调
     @Override
     public void onChannelFailure(String preMsgcode, String addon) {
-        reportError2(2002, preMsgcode, addon);
+        reportError(2002, preMsgcode, addon);
     }
 
     @Override
     public void onCameraError(String error) {
         AppLogger.debug(TAG, "onCameraError() , description = [" + error + "]");
-        reportError2(2004, "4", error);
+        reportError(2004, "4", error);
         StatsReporter.getInstance().reportEvent("1", "10401");
     }
 
