@@ -330,14 +330,14 @@ public class WRTCSession implements SignalingEvents.RoomEvents, PeerConnectionCl
         }, 1000);
     }
 
-    public void pause2() {
+    public void pause() {
         AppLogger.debug(TAG, "pause()");
         if (peerConnectionClient != null) {
             peerConnectionClient.pauseVideo();
         }
     }
 
-    public void resume2() {
+    public void resume() {
         AppLogger.debug(TAG, "resume()");
         if (peerConnectionClient != null) {
             peerConnectionClient.resumeVideo();
@@ -387,7 +387,7 @@ public class WRTCSession implements SignalingEvents.RoomEvents, PeerConnectionCl
     }
 
     //被叫接受语音通话
-    public void audioAccept2(String addon) {
+    public void audioAccept(String addon) {
         AppLogger.debug(TAG, "audioAccept() , params = [" + addon + "]");
         if (!isConnectedToRoom) {
             return;
@@ -438,14 +438,14 @@ public class WRTCSession implements SignalingEvents.RoomEvents, PeerConnectionCl
         statusCallback = callback;
     }
 
-    public void switchCamera2() {
+    public void switchCamera() {
         AppLogger.debug(TAG, "switchCamera()");
         if (peerConnectionClient != null) {
             peerConnectionClient.switchCamera();
         }
     }
 
-    public void setCameraEnable2(boolean enable) {
+    public void setCameraEnable(boolean enable) {
         AppLogger.debug(TAG, "setCameraEnable() , enable = [" + enable + "]");
         if (peerConnectionClient != null) {
             peerConnectionClient.setCameraEnabled(enable);
@@ -503,7 +503,7 @@ public class WRTCSession implements SignalingEvents.RoomEvents, PeerConnectionCl
         appRtcClient.onRoomParams(roomConnectionParams);
     }
 
-    public void joinToRoom2(boolean isCallee, OnJoinRoomCallback joinRoomCallback, Map<String, String> params) {
+    public void joinToRoom(boolean isCallee, OnJoinRoomCallback joinRoomCallback, Map<String, String> params) {
         if (!isPrivacyAllowed()) {
             joinRoomCallback.onJoinRoomFail(-30000, "\u65e0\u9690\u79c1\u6388\u6743");
             AppLogger.debug(TAG, "joinToRoom() : \u65e0\u9690\u79c1\u6388\u6743");
@@ -913,7 +913,7 @@ public class WRTCSession implements SignalingEvents.RoomEvents, PeerConnectionCl
     }
 
     //视频文本消息发送
-    public void sendTransmitMessage2(String message) {
+    public void sendTransmitMessage(String message) {
         AppLogger.debug(TAG, "sendTransmitMessage() , content = [" + message + "]");
         if (!isConnectedToRoom) {
             return;
@@ -1323,7 +1323,7 @@ public class WRTCSession implements SignalingEvents.RoomEvents, PeerConnectionCl
     //接收到房间信息回调
     @Override
     public void onSessionReady(final SignalingEvents.SessionInfo params) {
-        // Set on the calling thread right away, so acceptCall and sendTransmitMessage2 work before
+        // Set on the calling thread right away, so acceptCall and sendTransmitMessage work before
         // the posted callback runs.
         isConnectedToRoom = true;
         AppLogger.debug(TAG, "onConnectedToRoom() , isConnectedToRoom = [" + isConnectedToRoom + "] , params = [" + params + "]");

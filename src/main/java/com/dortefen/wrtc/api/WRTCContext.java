@@ -111,12 +111,12 @@ public class WRTCContext {
         AppLogger.debug(TAG,"joinRoom() , isCaller = [" + isCaller + "]");
         // A caller clears the room id with null before joining, so an id left over from an earlier
         // call or from resetRoomWith is not reused. A callee keeps the id set by resetRoomWith.
-        // This reset must run before joinToRoom2.
+        // This reset must run before joinToRoom.
         if (isCaller){
             // 主叫的话重置roomId
             WRTCContext.getInstance().resetRoomWith(null);
         }
-        mWRTCSession.joinToRoom2(isCaller, mListener, sessionInfo);
+        mWRTCSession.joinToRoom(isCaller, mListener, sessionInfo);
     }
 
     /**
@@ -218,7 +218,7 @@ public class WRTCContext {
      */
     public void audioAccept(String info) {
         AppLogger.debug(TAG,"audioAccept() , params = [" + info + "], Stack = [" + AppLogger.stackTraceToString(new Throwable()) + "]");
-        mWRTCSession.audioAccept2(info);
+        mWRTCSession.audioAccept(info);
     }
 
     public void onVideoEnabled(boolean enable) {
@@ -281,22 +281,22 @@ public class WRTCContext {
     }
 
     public void setCameraEnable(boolean enable){
-        mWRTCSession.setCameraEnable2(enable);
+        mWRTCSession.setCameraEnable(enable);
     }
 
     /**
      * 切换前后摄像头
      */
     public void switchCamera() {
-        mWRTCSession.switchCamera2();
+        mWRTCSession.switchCamera();
     }
 
     public void onResume() {
-        mWRTCSession.resume2();
+        mWRTCSession.resume();
     }
 
     public void onPause() {
-        mWRTCSession.pause2();
+        mWRTCSession.pause();
     }
 
     /**
@@ -305,7 +305,7 @@ public class WRTCContext {
      * @param message 需要借助后台服务器传输的消息
      */
     public void sendTransmitMessage(String message){
-        mWRTCSession.sendTransmitMessage2(message);
+        mWRTCSession.sendTransmitMessage(message);
     }
 
     /**
