@@ -39,7 +39,7 @@ public interface SignalingEvents {
 
         void onRemoteIceCandidate(final IceCandidate candidate);
 
-        void onRemoteIceCandidatesRemoved2(final IceCandidate[] candidates);
+        void onRemoteIceCandidatesRemoved(final IceCandidate[] candidates);
 
         void onCmdMessage(String event, int statusCode, String message);
 

@@ -1536,7 +1536,7 @@ public class WRTCSession implements SignalingEvents.RoomEvents, PeerConnectionCl
     }
 
     @Override
-    public void onRemoteIceCandidatesRemoved2(final IceCandidate[] candidates) {
+    public void onRemoteIceCandidatesRemoved(final IceCandidate[] candidates) {
         handler.post(new Runnable() {
 
             @Override

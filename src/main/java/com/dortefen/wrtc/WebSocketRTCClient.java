@@ -474,7 +474,7 @@ public class WebSocketRTCClient implements SignalingEvents,
                     for (int i = 0; i < candidateArray.length(); ++i) {
                         candidates[i] = jsonToCandidate(candidateArray.getJSONObject(i));
                     }
-                    events.onRemoteIceCandidatesRemoved2(candidates);
+                    events.onRemoteIceCandidatesRemoved(candidates);
                 } else if (type.equals("answer")) {
                     // Only an explicit value of 1 marks the first answer; an absent or other value
                     // counts as false.
