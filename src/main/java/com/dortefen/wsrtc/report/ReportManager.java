@@ -40,7 +40,7 @@ public class ReportManager {
         executor = Executors.newSingleThreadExecutor();
     }
 
-    public void actionEvent2(final String reportType, final String eventId) {
+    public void actionEvent(final String reportType, final String eventId) {
         ReportRecord reportRecord = new ReportRecord(params, reportType, eventId);
         String serializedLog = reportRecord.toJson();
         // An empty string means params was null or serialization failed, so nothing is logged.

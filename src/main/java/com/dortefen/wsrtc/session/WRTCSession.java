@@ -429,19 +429,19 @@ public class WRTCSession extends RtcEngine {
                     break;
                 case 202:
                     if (isCaller) {
-                        ReportManager.getInstance().actionEvent2("0", "4003");
+                        ReportManager.getInstance().actionEvent("0", "4003");
                         handler = 202;
                     }
                     break;
                 case 203:
                     if (!isCaller) {
-                        ReportManager.getInstance().actionEvent2("0", "4106");
+                        ReportManager.getInstance().actionEvent("0", "4106");
                         handler = 203;
                     }
                     break;
                 case 204:
                     if (isCaller) {
-                        ReportManager.getInstance().actionEvent2("0", "4007");
+                        ReportManager.getInstance().actionEvent("0", "4007");
                         handler = 204;
                     }
                     break;
@@ -452,7 +452,7 @@ public class WRTCSession extends RtcEngine {
                     } else {
                         noteParam205 = "4108";
                     }
-                    ReportManager.getInstance().actionEvent2("0", noteParam205);
+                    ReportManager.getInstance().actionEvent("0", noteParam205);
 
                     handler = 205;
                     break;
@@ -463,20 +463,20 @@ public class WRTCSession extends RtcEngine {
                     } else {
                         noteParam206 = "4108";
                     }
-                    ReportManager.getInstance().actionEvent2("0", noteParam206);
+                    ReportManager.getInstance().actionEvent("0", noteParam206);
                     handler = 206;
                     break;
                 case 207:
                     // 207 and 208 are reported to the app for both roles, but the report event is
                     // sent only on the caller side.
                     if (isCaller) {
-                        ReportManager.getInstance().actionEvent2("0", "4004");
+                        ReportManager.getInstance().actionEvent("0", "4004");
                     }
                     handler = 207;
                     break;
                 case 208:
                     if (isCaller) {
-                        ReportManager.getInstance().actionEvent2("0", "4005");
+                        ReportManager.getInstance().actionEvent("0", "4005");
                     }
                     handler = 208;
                     break;
@@ -488,7 +488,7 @@ public class WRTCSession extends RtcEngine {
                     } else {
                         noteParam210 = "4105";
                     }
-                    ReportManager.getInstance().actionEvent2("0", noteParam210);
+                    ReportManager.getInstance().actionEvent("0", noteParam210);
                     break;
                 default:
                     String noteParam;
@@ -497,7 +497,7 @@ public class WRTCSession extends RtcEngine {
                     } else {
                         noteParam = "4105";
                     }
-                    ReportManager.getInstance().actionEvent2("0", noteParam);
+                    ReportManager.getInstance().actionEvent("0", noteParam);
                     // Any unlisted bye code is reported to the app as 209.
                     handler = 209;
                     break;
@@ -524,7 +524,7 @@ public class WRTCSession extends RtcEngine {
                     break;
                 case 102:
                     //开启摄像头切换到视频模式
-                    ReportManager.getInstance().actionEvent2("0", "4010");
+                    ReportManager.getInstance().actionEvent("0", "4010");
                     handler = 102;
                     if (null != kitManager) {
                         kitManager.muteLocalVideo(false);
@@ -542,7 +542,7 @@ public class WRTCSession extends RtcEngine {
                     break;
                 case 104:
                     //关闭摄像头切换到声音模式
-                    ReportManager.getInstance().actionEvent2("0", "4010");
+                    ReportManager.getInstance().actionEvent("0", "4010");
                     handler = 104;
                     if (null != kitManager) {
                         // 104 keeps the microphone on but turns the camera and video mode off,
@@ -588,7 +588,7 @@ public class WRTCSession extends RtcEngine {
         @Override
         public void onExtendMessage(ParseRequestBean parseRequestBean) {
             WLogUtils.d(TAG, "onExtendMsg -> parseRequestBean : " + parseRequestBean);
-            ReportManager.getInstance().actionEvent2("0", "4011");
+            ReportManager.getInstance().actionEvent("0", "4011");
             reportStatus(301);
         }
 
