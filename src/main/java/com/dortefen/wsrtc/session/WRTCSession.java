@@ -42,7 +42,7 @@ public class WRTCSession extends RtcEngine {
     private boolean videoEnabled = true;
 
     /**
-     * Written under the instance lock in onCallConnected2 and read on the main thread, hence
+     * Written under the instance lock in onCallConnected and read on the main thread, hence
      * volatile.
      */
     private volatile Constants.CALL_STATE callState;
@@ -306,7 +306,7 @@ public class WRTCSession extends RtcEngine {
             // Remote join is what sets iceConnected. The connection is complete only once the
             // accept message has also set accepted.
             iceConnected = true;
-            onCallConnected2();
+            onCallConnected();
         }
 
         @Override
@@ -518,9 +518,9 @@ public class WRTCSession extends RtcEngine {
                     handler = 101;
                     reportStatus(handler);
                     // 101, 102 and 104 mark the call as accepted, which is the other half of the
-                    // condition checked in onCallConnected2.
+                    // condition checked in onCallConnected.
                     accepted = true;
-                    onCallConnected2();
+                    onCallConnected();
                     break;
                 case 102:
                     //开启摄像头切换到视频模式
@@ -532,7 +532,7 @@ public class WRTCSession extends RtcEngine {
                     }
                     reportStatus(handler);
                     accepted = true;
-                    onCallConnected2();
+                    onCallConnected();
                     break;
                 // 103 is reported but does not set accepted, so it never completes the connection.
                 // Codes outside 101 to 104 are ignored and not reported at all.
@@ -556,7 +556,7 @@ public class WRTCSession extends RtcEngine {
                     }
                     reportStatus(handler);
                     accepted = true;
-                    onCallConnected2();
+                    onCallConnected();
                     break;
                 default:
                     break;
@@ -731,7 +731,7 @@ public class WRTCSession extends RtcEngine {
      * once both flags are true. After that, further calls return early and never fall back to
      * RINGTONE.
      */
-    public synchronized void onCallConnected2() {
+    public synchronized void onCallConnected() {
         WLogUtils.d(TAG, "callConnected -> mIsAccept ： " + accepted + ",mIceConnected:"
                 + iceConnected);
         if (callState == Constants.CALL_STATE.WRTC_CALL_STATE_COMMUNICATION) {
