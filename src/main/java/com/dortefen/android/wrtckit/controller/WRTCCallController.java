@@ -756,14 +756,14 @@ public class WRTCCallController implements
     }
 
     private void joinCurrentRoom(String pidOrFrom) {
-        joinRoom2(mCurrentState, pidOrFrom);
+        joinRoom(mCurrentState, pidOrFrom);
     }
 
     /**
      * Joins as the initiator. The bsParam is always taken from mCurrentState, so a current call
      * must exist.
      */
-    private void joinRoom2(final State state, String pidOrFrom) {
+    private void joinRoom(final State state, String pidOrFrom) {
         mConfigBuilder.setBsParam(mCurrentState.callCommand.bsParam);
 
         WRTCConfiguration config;
@@ -925,7 +925,7 @@ public class WRTCCallController implements
             }
 
             final boolean[] joinAnswered = new boolean[1];
-            // false marks this side as the callee, unlike joinRoom2. The state is created only on
+            // false marks this side as the callee, unlike joinRoom. The state is created only on
             // a successful join. After a failed join, mCurrentState stays null and the record
             // carries status 0 with the SDK code.
             WRTCContext.getInstance().joinRoom(false, new OnJoinRoomCallback() {
