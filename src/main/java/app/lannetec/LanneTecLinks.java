@@ -107,8 +107,7 @@ public class LanneTecLinks {
             Uri lanneTecUri = Uri.parse(lanneTecUrl);
             if (JOIN_PATH.equals(lanneTecUri.getPath())) {
                 String param = lanneTecUri.getQueryParameter("param");
-                WVRCallCommand callCommand = parseCallCommand(param, mUserId, mUserSource);
-                return callCommand;
+                return parseCallCommand(param, mUserId, mUserSource);
             }
         } catch (Exception e) {
             e.printStackTrace();
