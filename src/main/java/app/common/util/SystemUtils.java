@@ -39,8 +39,7 @@ public class SystemUtils {
             Resources resources = appContext.getResources();
             int resourceId = resources.getIdentifier("navigation_bar_height",
                     "dimen", "android");
-            int height = resources.getDimensionPixelSize(resourceId);
-            return height;
+            return resources.getDimensionPixelSize(resourceId);
         }
         return 0;
     }
@@ -74,8 +73,7 @@ public class SystemUtils {
         Resources resources = appContext.getResources();
         int resourceId = resources.getIdentifier("status_bar_height",
                 "dimen", "android");
-        int height = resources.getDimensionPixelSize(resourceId);
-        return height;
+        return resources.getDimensionPixelSize(resourceId);
     }
 
     /**
