@@ -46,8 +46,7 @@ public class SendCommandRequest extends BaseMeetingRequest<SendCommandBean> {
      */
     @Override
     public Map<String, String> createHeaders() {
-        Map<String, String> headers = new HashMap<>();
-        return headers;
+        return new HashMap<>();
     }
 
     @Override
