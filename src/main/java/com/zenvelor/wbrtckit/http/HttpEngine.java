@@ -1,11 +1,11 @@
 package com.zenvelor.wbrtckit.http;
 
 /**
- * process serves requests run from the executor pool; execute2 returns the response to the calling
+ * process serves requests run from the executor pool; execute returns the response to the calling
  * thread.
  */
 public interface HttpEngine {
     int process(NetRequest  NetRequest);
 
-    HttpResponse execute2(SyncRequest syncRequest);
+    HttpResponse execute(SyncRequest syncRequest);
 }

@@ -59,7 +59,7 @@ public class PrivacyApiDispatcher extends BaseHttpHandler {
 
 
     @Override
-    public HttpResponse execute2(SyncRequest request) {
+    public HttpResponse execute(SyncRequest request) {
         if (request != null) {
             return executeSyncInternal(request);
         } else {

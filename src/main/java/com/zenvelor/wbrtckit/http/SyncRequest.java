@@ -10,7 +10,7 @@ public abstract class SyncRequest extends NetRequest {
     */
    public HttpResponse execute() {
        if (!cancelled) {
-           return NetManager.getInstance().getEngine().execute2(this);
+           return NetManager.getInstance().getEngine().execute(this);
        }
        return null;
    }
