@@ -10,7 +10,7 @@ public abstract class BaseHttpHandler implements HttpEngine{
     /**
      * 结果回调
      */
-    public void onResult(NetRequest NetRequest, int resultCode, Object results){
+    public void onResult(NetRequest request, int resultCode, Object results){
     }
 
     /**

@@ -5,7 +5,7 @@ package com.zenvelor.wbrtckit.http;
  * thread.
  */
 public interface HttpEngine {
-    int process(NetRequest  NetRequest);
+    int process(NetRequest request);
 
     HttpResponse execute(SyncRequest syncRequest);
 }
