@@ -84,7 +84,7 @@ public class AudioStats {
      * Unset string fields are null, and putting null removes the key, so they are left out. a_rtt
      * is always written, as 0 when never set.
      */
-    public String toJson2() {
+    public String toJson() {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("packets_send_loss", getPacketsSendLoss());

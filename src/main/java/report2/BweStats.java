@@ -11,7 +11,7 @@ import com.dortefen.wrtc.util.AppLogger;
 public class BweStats {
     public final String TAG = BweStats.class.getSimpleName();
     /**
-     * The start and end times are not serialized by toJson3.
+     * The start and end times are not serialized by toJson.
      */
     public long startTime;
     public long endTime;
@@ -159,7 +159,7 @@ public class BweStats {
      * Any field still null is left out, because putting null removes the key. All values are
      * written as strings, even numeric-looking ones.
      */
-    public String toJson3() {
+    public String toJson() {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("conn_recv_bitrate", getConnRecvBitrate());

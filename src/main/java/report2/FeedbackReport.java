@@ -29,7 +29,7 @@ public class FeedbackReport {
      * Returns "" when there is no session info or on failure. A null report type or content is
      * left out of the JSON.
      */
-    public String toJson5() {
+    public String toJson() {
         if (sessionInfo == null) return "";
         String result = "";
         try {

@@ -38,19 +38,19 @@ public class RtcStatsReport {
      * Returns "" when there is no session info. The session JSON forms the top level, with each
      * stats object nested under "bwe", "video" or "audio".
      */
-    public String toJson4() {
+    public String toJson() {
         if (sessionInfo == null) return "";
         String result = "";
         try {
             JSONObject jsonObject = new JSONObject(sessionInfo.toJson());
             if (bweStats != null) {
-                jsonObject.put("bwe", new JSONObject(bweStats.toJson3()));
+                jsonObject.put("bwe", new JSONObject(bweStats.toJson()));
             }
             if (videoStats != null) {
                 jsonObject.put("video", new JSONObject(videoStats.toJson()));
             }
             if (audioStats != null) {
-                jsonObject.put("audio", new JSONObject(audioStats.toJson2()));
+                jsonObject.put("audio", new JSONObject(audioStats.toJson()));
             }
             result = jsonObject.toString();
         } catch (JSONException e) {

@@ -314,7 +314,7 @@ public class StatsReporter {
             }
         }
 
-        String json = report.toJson4();
+        String json = report.toJson();
         // An empty body returns before the bookkeeping below, so the old baseline and the start of
         // the interval carry over to the next call.
         if (TextUtils.isEmpty(json)) {
@@ -400,7 +400,7 @@ public class StatsReporter {
      * Posts at once on the shared executor. Only HTTP errors are logged.
      */
     public void reportEvent(String reportType, String eventId) {
-        String json = new FeedbackReport(clientInfo, reportType, eventId).toJson5();
+        String json = new FeedbackReport(clientInfo, reportType, eventId).toJson();
         if (TextUtils.isEmpty(json)) {
             return;
         }
