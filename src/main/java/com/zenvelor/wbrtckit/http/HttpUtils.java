@@ -35,7 +35,7 @@ public class HttpUtils {
         return respHeaders;
     }
 
-    public static String getCookieStr2() {
+    public static String getCookieStr() {
         String str = "";
         WLogger.debug("HttpUtils", "-->getCookieStr(), cookie=" + str);
         return str;

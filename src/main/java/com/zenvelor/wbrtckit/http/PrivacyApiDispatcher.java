@@ -127,7 +127,7 @@ public class PrivacyApiDispatcher extends BaseHttpHandler {
             // Timeouts and headers must be set before sendRequestBody, because opening its output
             // stream connects, and a connected HttpURLConnection can no longer be configured.
             applyTimeouts(urlConnection, request);
-            setRequestHeaders2(urlConnection, request, true, host);
+            setRequestHeaders(urlConnection, request, true, host);
             sendRequestBody(urlConnection, request);
 
             int code = urlConnection.getResponseCode();
@@ -250,7 +250,7 @@ public class PrivacyApiDispatcher extends BaseHttpHandler {
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setInstanceFollowRedirects(true);
             applyTimeouts(urlConnection, request);
-            setRequestHeaders2(urlConnection, request, true, host);
+            setRequestHeaders(urlConnection, request, true, host);
             sendRequestBody(urlConnection, request);
 
             int code = urlConnection.getResponseCode();
@@ -368,7 +368,7 @@ public class PrivacyApiDispatcher extends BaseHttpHandler {
      * Map headers go first, so the explicit Content-Type set afterwards replaces any Content-Type
      * entry in the map.
      */
-    private static void setRequestHeaders2(HttpURLConnection urlConnection, NetRequest request, boolean needHost, String host) throws IOException {
+    private static void setRequestHeaders(HttpURLConnection urlConnection, NetRequest request, boolean needHost, String host) throws IOException {
         // Set any headers the server needs.
         Map<String, String> headers = request.getHeaders();
         if (headers != null && headers.size() > 0) {
@@ -393,7 +393,7 @@ public class PrivacyApiDispatcher extends BaseHttpHandler {
         // The cookie string is sent in a "PPU" header only when both needHost and needCookie hold;
         // the log masks its value.
         if (needHost && request.needCookie) {
-            String setCookie = HttpUtils.getCookieStr2();
+            String setCookie = HttpUtils.getCookieStr();
             if (!TextUtils.isEmpty(setCookie)) {
                 urlConnection.setRequestProperty("PPU", setCookie);
             }
