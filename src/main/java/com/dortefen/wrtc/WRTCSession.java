@@ -683,11 +683,11 @@ public class WRTCSession implements SignalingEvents.RoomEvents, PeerConnectionCl
         AppLogger.debug(TAG, "joinRoom() , start connecting room");
 
         if (params != null && params.containsKey("pid")) {
-            StringBuilder logBuilder2 = new StringBuilder();
-            logBuilder2.append("joinRoom() , pid: = [")
+            StringBuilder logBuilder = new StringBuilder();
+            logBuilder.append("joinRoom() , pid: = [")
                     .append(params.get("pid"))
                     .append("]");
-            AppLogger.debug(TAG, logBuilder2.toString());
+            AppLogger.debug(TAG, logBuilder.toString());
             // With a "pid", the clientId becomes the session params with pid and voipType added.
             // voipType is "1" only if the param is exactly "1". If the session params are not
             // valid JSON, the join stops and returns false.
@@ -996,11 +996,11 @@ public class WRTCSession implements SignalingEvents.RoomEvents, PeerConnectionCl
     }
 
     public final void disconnect() {
-        StringBuilder logBuilder2 = new StringBuilder();
-        logBuilder2.append("disconnect() , Stack = [")
+        StringBuilder logBuilder = new StringBuilder();
+        logBuilder.append("disconnect() , Stack = [")
                 .append(AppLogger.stackTraceToString(new Throwable()))
                 .append("]");
-        AppLogger.debug(TAG, logBuilder2.toString());
+        AppLogger.debug(TAG, logBuilder.toString());
 
         // Cleared first so onRoomClosed, triggered during teardown, does not call onChannelClosed.
         sessionActive = false;
@@ -1072,13 +1072,13 @@ public class WRTCSession implements SignalingEvents.RoomEvents, PeerConnectionCl
     public void notifyRoomStatus(int status, String message) {
         // Status 1000 (keepalive) is not logged.
         if (status != 1000) {
-            StringBuilder preMsg2 = new StringBuilder();
-            preMsg2.append("onRoomStatus() , status = [")
+            StringBuilder logBuilder = new StringBuilder();
+            logBuilder.append("onRoomStatus() , status = [")
                     .append(status)
                     .append("], message = [")
                     .append(message)
                     .append("]");
-            AppLogger.debug(TAG, preMsg2.toString());
+            AppLogger.debug(TAG, logBuilder.toString());
         }
         if (statusCallback != null) {
             statusCallback.onRoomStatus(status, message);
@@ -1390,8 +1390,8 @@ public class WRTCSession implements SignalingEvents.RoomEvents, PeerConnectionCl
             // A video session needs rootEglBase from initRenderers. Without it, or without a
             // client, setup stops and the flag stays set.
             if (peerConnectionClient == null || (renderVideo && rootEglBase == null)) {
-                StringBuilder preMsgb3 = new StringBuilder();
-                preMsgb3.append("onConnectedToRoomInternal() , peerConnectionClient = [")
+                StringBuilder logBuilder = new StringBuilder();
+                logBuilder.append("onConnectedToRoomInternal() , peerConnectionClient = [")
                         .append(peerConnectionClient)
                         .append("]")
                         .append(" , rootEglBase = [")
@@ -1400,18 +1400,18 @@ public class WRTCSession implements SignalingEvents.RoomEvents, PeerConnectionCl
                         .append(" , renderVideo = [")
                         .append(renderVideo)
                         .append("]");
-                AppLogger.debug(TAG, preMsgb3.toString());
+                AppLogger.debug(TAG, logBuilder.toString());
                 return;
             }
 
             peerConnectionClient.createPeerConnections(renderVideo ? rootEglBase.getEglBaseContext() : null, localRenderer, remoteRenderer, signalingParameters);
-            StringBuilder preMsgb3 = new StringBuilder();
-            preMsgb3.append("onConnectedToRoomInternal() ")
+            StringBuilder logBuilder = new StringBuilder();
+            logBuilder.append("onConnectedToRoomInternal() ")
                     .append(",")
                     .append("signalingParameters.initiator = [")
                     .append(signalingParameters.initiator)
                     .append("]");
-            AppLogger.debug(TAG, preMsgb3.toString());
+            AppLogger.debug(TAG, logBuilder.toString());
             if (signalingParameters.initiator) {
                 peerConnectionClient.createOffer();
             } else {
@@ -1450,14 +1450,14 @@ public class WRTCSession implements SignalingEvents.RoomEvents, PeerConnectionCl
                 }
             }
         } else {
-            StringBuilder preMsg2 = new StringBuilder();
-            preMsg2.append("onConnectedToRoomInternal() , isInitPeerConnection = [")
+            StringBuilder logBuilder = new StringBuilder();
+            logBuilder.append("onConnectedToRoomInternal() , isInitPeerConnection = [")
                     .append(this.peerConnectionInitialized)
                     .append("]")
                     .append(" , signalingParameters = [")
                     .append(this.signalingParameters)
                     .append("]");
-            AppLogger.debug(TAG, preMsg2.toString());
+            AppLogger.debug(TAG, logBuilder.toString());
         }
     }
 
