@@ -1793,15 +1793,15 @@ public class WRTCSession implements SignalingEvents.RoomEvents, PeerConnectionCl
 
     //监听错误回调
     @Override
-    public void onChannelError(String preMsg) {
-        AppLogger.error(TAG, "onChannelError() , description = [" + preMsg + "]");
-        reportError(2001, null, preMsg);
+    public void onChannelError(String description) {
+        AppLogger.error(TAG, "onChannelError() , description = [" + description + "]");
+        reportError(2001, null, description);
     }
 
     //发生错误回调
     @Override
-    public void onChannelFailure(String preMsgcode, String addon) {
-        reportError(2002, preMsgcode, addon);
+    public void onChannelFailure(String msgCode, String addon) {
+        reportError(2002, msgCode, addon);
     }
 
     @Override
