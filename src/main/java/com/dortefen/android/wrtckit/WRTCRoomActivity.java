@@ -364,14 +364,14 @@ public class WRTCRoomActivity extends Activity
                         // is running (status 9).
                         if (call != null && call.currentCallType != 2
                                 && !proximityWakeLock.isHeld()) {
-                            if (call.status == 9) {
+                            if (call.status == State.STATUS_CONNECTED) {
                                 proximityWakeLock.acquire(); // off screen
                             }
                         }
                     } else {
                         if (call != null && call.currentCallType != 2
                                 && proximityWakeLock.isHeld()) {
-                            if (call.status == 9) {
+                            if (call.status == State.STATUS_CONNECTED) {
                                 proximityWakeLock.release(); // auto light
                             }
                         }
@@ -405,8 +405,8 @@ public class WRTCRoomActivity extends Activity
         localVideoLayout = (PercentFrameLayout) findViewById(R.id.local_video_layout);
         remoteVideoLayout = (PercentFrameLayout) findViewById(R.id.remote_video_layout);
 
-        if (callInfo.status == 7
-                || callInfo.status == 8) {
+        if (callInfo.status == State.STATUS_INVITING
+                || callInfo.status == State.STATUS_CONNECTING) {
             // 呼叫中
             if (!callInfo.silent) {
                 if (!callInfo.isInitiator) {
@@ -472,7 +472,7 @@ public class WRTCRoomActivity extends Activity
                     break;
                 case 2:
                     // set up the video renderer
-                    if (callInfo.status == 7) {
+                    if (callInfo.status == State.STATUS_INVITING) {
                         WRTCCallController.getInstance().initVideoRenderer(localVideoView, remoteVideoView);
                     } else {
                         WRTCCallController.getInstance().changeRender(localVideoView, remoteVideoView);
@@ -490,7 +490,7 @@ public class WRTCRoomActivity extends Activity
             }
             // Only a caller in status 7 asks for permissions. An IP call asks for audio alone
             // (code 5) and then starts the outgoing call; the other types join the room.
-            if (callInfo.status == 7
+            if (callInfo.status == State.STATUS_INVITING
                     && callInfo.isInitiator) {
                 if (callInfo.currentCallType == 3) {
                     requestAudioPermission();
@@ -498,7 +498,7 @@ public class WRTCRoomActivity extends Activity
                     requestCallPermissions();
                 }
             }
-        } else if (callInfo.status == 9) {
+        } else if (callInfo.status == State.STATUS_CONNECTED) {
             // 通话中
             switch (callInfo.currentCallType) {
                 case 1:
@@ -544,7 +544,7 @@ public class WRTCRoomActivity extends Activity
         remoteVideoLayout.setPosition(0, 0, 100, 100);
         remoteVideoView.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FILL);
         localVideoView.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FILL);
-        if (callInfo.status == 9) {
+        if (callInfo.status == State.STATUS_CONNECTED) {
             // 小窗口
             localVideoLayout.setPosition(72, 3, 25, 25);
         } else {
@@ -592,7 +592,7 @@ public class WRTCRoomActivity extends Activity
                     fragment = new IPCallFragment();
                     if (callInfo != null
                             && !callInfo.callCommand.isMix
-                            && callInfo.status == 7) {
+                            && callInfo.status == State.STATUS_INVITING) {
                         fragment.setStatus(getString(R.string.ip_call_start_warn));
                     }
                     break;
@@ -887,7 +887,7 @@ public class WRTCRoomActivity extends Activity
         // The proximity listener is registered only for a running audio call or for any IP call.
         // Registering the same listener twice, from onResume and switchFragment, does not add a
         // second one.
-        if (callInfo.currentCallType == 1 && callInfo.status == 9) {
+        if (callInfo.currentCallType == 1 && callInfo.status == State.STATUS_CONNECTED) {
             if (sensorManager != null) {
                 sensorManager.registerListener(proximityListener,
                         proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
@@ -1043,26 +1043,26 @@ public class WRTCRoomActivity extends Activity
                     case 31:
                         // no response yet
                         if (activity.currentFragment != null && call != null
-                                && call.status != 9) {
+                                && call.status != State.STATUS_CONNECTED) {
                             activity.currentFragment.setStatus(
                                     activity.getString(R.string.video_inviting_no_response));
                         }
                         break;
                     case 47:
                         if (activity.currentFragment != null && call != null
-                                && call.status != 9) {
+                                && call.status != State.STATUS_CONNECTED) {
                             activity.currentFragment.setStatus("");
                         }
                         break;
                     case 63:
                         // end the call when it is still not running
-                        if (call != null && call.status != 9) {
+                        if (call != null && call.status != State.STATUS_CONNECTED) {
                             WRTCCallController.getInstance().endOngoingCall();
                         }
                         break;
                     case 95:
                         if (activity.currentFragment != null && call != null
-                                && call.status == 8) {
+                                && call.status == State.STATUS_CONNECTING) {
                             if (activity.currentFragment instanceof IPCallFragment) {
                                 ((IPCallFragment) activity.currentFragment).setActionText(
                                         activity.getString(R.string.ip_call_connecting));
@@ -1090,7 +1090,7 @@ public class WRTCRoomActivity extends Activity
                         // switch an unanswered audio call to an IP call
                         if (call != null
                                 && call.currentCallType == 1
-                                && call.status != 9
+                                && call.status != State.STATUS_CONNECTED
                                 && !call.calleeShownInvitingActivity) {
                             // Only on success does the screen change. Messages 31, 47 and 63 are
                             // dropped so the no-response text and the 60 s hang-up do not hit the

@@ -202,12 +202,12 @@ public class WRTCCallController implements
                 // 2. 同一通话重复调起
                 else if (TextUtils.equals(mCurrentState.callCommand.pid, call.pid)
                         && mCurrentState.callCommand.callSeq == call.callSeq) {
-                    if (mCurrentState.status == 9
+                    if (mCurrentState.status == State.STATUS_CONNECTED
                             && mCallUiListener != null) {
                         mCallUiListener.onOverlayPermissionRequired();
                     }
-                    else if (mCurrentState.status == 9
-                            || mCurrentState.status == 8) {
+                    else if (mCurrentState.status == State.STATUS_CONNECTED
+                            || mCurrentState.status == State.STATUS_CONNECTING) {
                         // 唤起通话界面
                         Intent intent = new Intent(SystemUtils.appContext, WRTCRoomActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -316,7 +316,7 @@ public class WRTCCallController implements
     public void acceptCall() {
         if (mCurrentState != null) {
             mCurrentState.isSelfAction = true;
-            mCurrentState.status = 8;
+            mCurrentState.status = State.STATUS_CONNECTING;
             WRTCContext.getInstance().accept(null);
         }
     }
@@ -327,7 +327,7 @@ public class WRTCCallController implements
             // agree.
             mCurrentState.currentCallType = 1;
             mCurrentState.isSelfAction = true;
-            mCurrentState.status = 8;
+            mCurrentState.status = State.STATUS_CONNECTING;
             WRTCContext.getInstance().audioAccept(null);
         }
     }
@@ -350,7 +350,7 @@ public class WRTCCallController implements
 
         getInstance().setVideoEnable(false);
 
-        mCurrentState.status = 7;
+        mCurrentState.status = State.STATUS_INVITING;
         mCurrentState.currentCallType = 3;
         mCurrentState.isSelfAction = true;
 
@@ -365,7 +365,7 @@ public class WRTCCallController implements
 
             getInstance().setVideoEnable(false);
 
-            mCurrentState.status = 7;
+            mCurrentState.status = State.STATUS_INVITING;
             mCurrentState.currentCallType = 1;
             mCurrentState.isSelfAction = true;
             mSessionCounter = 0;
@@ -425,10 +425,10 @@ public class WRTCCallController implements
             // Only switching to audio notifies the UI: statuses 7 and 8 get the inviting variant,
             // and status 9 gets the switched variant.
             if (!enableVideo && mCallUiListener != null) {
-                if (mCurrentState.status == 7
-                        || mCurrentState.status == 8) {
+                if (mCurrentState.status == State.STATUS_INVITING
+                        || mCurrentState.status == State.STATUS_CONNECTING) {
                     mCallUiListener.onAudioInviting();
-                } else if (mCurrentState.status == 9) {
+                } else if (mCurrentState.status == State.STATUS_CONNECTED) {
                     mCallUiListener.onAudioSwitched();
                 }
             }
@@ -466,8 +466,8 @@ public class WRTCCallController implements
             // Statuses 7 and 8 come before status 9 is reached. In those, the initiator cancels
             // (status 0, code 201) and the callee refuses (status 1, code 202). From any other
             // status the call is hung up (status 3, with code 203 or 204 by role).
-            if (mCurrentState.status != 7
-                    && mCurrentState.status != 8) {
+            if (mCurrentState.status != State.STATUS_INVITING
+                    && mCurrentState.status != State.STATUS_CONNECTING) {
                 hangupCall();
             } else {
                 if (mCurrentState.isInitiator) {
@@ -589,7 +589,7 @@ public class WRTCCallController implements
                 cancelIncomingNotification(mCurrentState.callCommand);
             }
             // 推送到通话页面
-            if (mCurrentState.status == 7) {
+            if (mCurrentState.status == State.STATUS_INVITING) {
                 Intent intent = new Intent(SystemUtils.appContext, WRTCRoomActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 SystemUtils.appContext.startActivity(intent);
@@ -632,7 +632,7 @@ public class WRTCCallController implements
         mCurrentState.callCommand = call;
         mCurrentState.isInitiator = call.isInitiator;
         mCurrentState.isSelfAction = call.isInitiator;
-        mCurrentState.status = 7;
+        mCurrentState.status = State.STATUS_INVITING;
         mTimerHandler = new CallTimerHandler(Looper.getMainLooper());
     }
 
@@ -782,7 +782,7 @@ public class WRTCCallController implements
                     ToastUtil.showToast(message);
                 }
                 if (mCurrentState != null) {
-                    mCurrentState.status = 6;
+                    mCurrentState.status = State.STATUS_FAILED;
                     mCurrentState.statusCode = statusCode;
                     mCurrentState.errorMessage = "发起聊天失败，请重新尝试";
                     endCall();
@@ -837,7 +837,7 @@ public class WRTCCallController implements
         busyState.callCommand = call;
         busyState.isInitiator = false;
         busyState.isSelfAction = false;
-        busyState.status = 5;
+        busyState.status = State.STATUS_BUSY;
         busyState.statusCode = 208;
         insertLocalCallMessage(busyState);
         updateCallState(busyState);
@@ -903,7 +903,7 @@ public class WRTCCallController implements
                     busyState.callCommand = call;
                     busyState.isInitiator = false;
                     busyState.isSelfAction = false;
-                    busyState.status = 5;
+                    busyState.status = State.STATUS_BUSY;
                     busyState.statusCode = 208;
                     insertLocalCallMessage(busyState);
                     updateCallState(busyState);
@@ -1017,7 +1017,7 @@ public class WRTCCallController implements
     private void hangupCall() {
         if (mCurrentState != null) {
             WRTCContext.getInstance().hangup(null);
-            mCurrentState.status = 3;
+            mCurrentState.status = State.STATUS_HANG_UP;
             if (mCurrentState.isInitiator) {
                 mCurrentState.statusCode = 203;
             } else {
@@ -1031,7 +1031,7 @@ public class WRTCCallController implements
     private void cancelCall() {
         if (mCurrentState != null) {
             WRTCContext.getInstance().cancel(null);
-            mCurrentState.status = 0;
+            mCurrentState.status = State.STATUS_CANCELED;
             mCurrentState.statusCode = 201;
             mCurrentState.isSelfAction = true;
             endCall();
@@ -1041,7 +1041,7 @@ public class WRTCCallController implements
     private void refuseCall() {
         if (mCurrentState != null) {
             WRTCContext.getInstance().refuse(null);
-            mCurrentState.status = 1;
+            mCurrentState.status = State.STATUS_REFUSED;
             mCurrentState.statusCode = 202;
             mCurrentState.isSelfAction = true;
             endCall();
@@ -1125,13 +1125,13 @@ public class WRTCCallController implements
                     mCurrentState.statusCode = statusCode;
                     mCurrentState.errorMessage = message;
                     mCurrentState.isSelfAction = true;
-                    mCurrentState.status = 6;
+                    mCurrentState.status = State.STATUS_FAILED;
                     endCall();
                 } else {
                     // Never downgrades from 9. The SDK may report the connection before this start
                     // result arrives on the main thread.
-                    if (mCurrentState.status != 9) {
-                        mCurrentState.status = 8;
+                    if (mCurrentState.status != State.STATUS_CONNECTED) {
+                        mCurrentState.status = State.STATUS_CONNECTING;
                     }
                 }
             }
@@ -1186,9 +1186,9 @@ public class WRTCCallController implements
                 if (mCurrentState == null) return;
                 // Only a call in status 8 is promoted to 9. The timer is removed before it is sent
                 // so that only one once-per-second tick chain exists.
-                if (mCurrentState.status != 8) return;
+                if (mCurrentState.status != State.STATUS_CONNECTING) return;
 
-                mCurrentState.status = 9;
+                mCurrentState.status = State.STATUS_CONNECTED;
                 mTimerHandler.removeMessages(UPDATE_TIMER);
                 mTimerHandler.sendEmptyMessage(UPDATE_TIMER);
 
@@ -1262,12 +1262,12 @@ public class WRTCCallController implements
                     break;
                 case 102:
                     mCurrentState.connectMsg = 2;
-                    if (mCurrentState.status == 7) {
-                        mCurrentState.status = 8;
+                    if (mCurrentState.status == State.STATUS_INVITING) {
+                        mCurrentState.status = State.STATUS_CONNECTING;
                     }
                     break;
                 case 103:
-                    mCurrentState.status = 10;
+                    mCurrentState.status = State.STATUS_UNKNOWN_INTERRUPT;
                     mCurrentState.errorMessage = "通话取消";
                     endCallWithStatus(false);
                     break;
@@ -1288,7 +1288,7 @@ public class WRTCCallController implements
                     // that code in cancelCall, refuseCall and hangupCall. For example, 202 ends
                     // the call only for the initiator.
                     if (!mCurrentState.isInitiator) {
-                        mCurrentState.status = 0;
+                        mCurrentState.status = State.STATUS_CANCELED;
                         mCurrentState.isSelfAction = false;
                         // A refused invitation, like 103, ends without writing a local call
                         // message.
@@ -1301,27 +1301,27 @@ public class WRTCCallController implements
                     break;
                 case 202:
                     if (mCurrentState.isInitiator) {
-                        mCurrentState.status = 1;
+                        mCurrentState.status = State.STATUS_REFUSED;
                         mCurrentState.isSelfAction = false;
                         endCall();
                     }
                     break;
                 case 203:
                     if (!mCurrentState.isInitiator) {
-                        mCurrentState.status = 3;
+                        mCurrentState.status = State.STATUS_HANG_UP;
                         mCurrentState.isSelfAction = false;
                         endCall();
                     }
                     break;
                 case 204:
                     if (mCurrentState.isInitiator) {
-                        mCurrentState.status = 3;
+                        mCurrentState.status = State.STATUS_HANG_UP;
                         mCurrentState.isSelfAction = false;
                         endCall();
                     }
                     break;
                 case 205:
-                    mCurrentState.status = 10;
+                    mCurrentState.status = State.STATUS_UNKNOWN_INTERRUPT;
                     if (mCurrentState.isInitiator) {
                         mCurrentState.errorMessage = "通话异常，通话取消";
                     } else {
@@ -1330,7 +1330,7 @@ public class WRTCCallController implements
                     endCall();
                     break;
                 case 206:
-                    mCurrentState.status = 10;
+                    mCurrentState.status = State.STATUS_UNKNOWN_INTERRUPT;
                     if (mCurrentState.isInitiator) {
                         mCurrentState.errorMessage = "对方通话异常，通话取消";
                     } else {
@@ -1339,21 +1339,21 @@ public class WRTCCallController implements
                     endCall();
                     break;
                 case 207:
-                    mCurrentState.status = 2;
+                    mCurrentState.status = State.STATUS_INVITING_TIME_OUT;
                     endCall();
                     break;
                 case 208:
-                    mCurrentState.status = 5;
+                    mCurrentState.status = State.STATUS_BUSY;
                     mCurrentState.isSelfAction = false;
                     endCall();
                     break;
                 case 209:
-                    mCurrentState.status = 10;
+                    mCurrentState.status = State.STATUS_UNKNOWN_INTERRUPT;
                     mCurrentState.errorMessage = "通话异常，通话取消";
                     endCall();
                     break;
                 case 210:
-                    mCurrentState.status = 10;
+                    mCurrentState.status = State.STATUS_UNKNOWN_INTERRUPT;
                     mCurrentState.errorMessage = "通话异常，通话取消";
                     endCall();
                     break;
@@ -1362,7 +1362,7 @@ public class WRTCCallController implements
                         mCurrentState.isSelfAction = false;
                         mCurrentState.currentCallType = 1;
                         if (mCallUiListener != null) {
-                            if (mCurrentState.status == 9) {
+                            if (mCurrentState.status == State.STATUS_CONNECTED) {
                                 mCallUiListener.onSwitchToAudioConnected();
                             } else {
                                 mCallUiListener.onSwitchToAudioInviting();
@@ -1371,7 +1371,7 @@ public class WRTCCallController implements
                     }
                     break;
                 case 2001:
-                    mCurrentState.status = 3;
+                    mCurrentState.status = State.STATUS_HANG_UP;
                     mCurrentState.isSelfAction = false;
                     endCall();
                     break;
@@ -1380,10 +1380,10 @@ public class WRTCCallController implements
                     // is then marked as its own action, with the no-permission message.
                     if (mCurrentState.isInitiator) {
                         WRTCContext.getInstance().cancel(null);
-                        mCurrentState.status = 0;
+                        mCurrentState.status = State.STATUS_CANCELED;
                     } else {
                         WRTCContext.getInstance().hangup(null);
-                        mCurrentState.status = 3;
+                        mCurrentState.status = State.STATUS_HANG_UP;
                     }
                     mCurrentState.isSelfAction = true;
                     mCurrentState.errorMessage = SystemUtils.appContext.getString(

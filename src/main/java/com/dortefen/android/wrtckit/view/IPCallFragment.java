@@ -118,7 +118,7 @@ public class IPCallFragment extends BaseFragment {
             callCommand = state.callCommand;
             // The inviting text and animated dots show only while state.status is 7 or 8.
             // Otherwise the layout's own text stays.
-            if (state.status == 8 || state.status == 7) {
+            if (state.status == State.STATUS_CONNECTING || state.status == State.STATUS_INVITING) {
                 actionView.setText(R.string.ip_call_inviting);
                 ipCallActionView.setText(R.string.ip_call_inviting);
                 dotIpView.setVisibility(View.VISIBLE);
