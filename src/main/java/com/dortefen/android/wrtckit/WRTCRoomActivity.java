@@ -105,17 +105,17 @@ public class WRTCRoomActivity extends Activity
             handler.sendEmptyMessageDelayed(31, 20 * 1000);
             handler.sendEmptyMessageDelayed(47, 30 * 1000);
             // call type 3: IP call
-            if (callInfo.currentCallType == 3) {
+            if (callInfo.currentCallType == State.IP) {
                 handler.sendEmptyMessageDelayed(63, 120 * 1000);
             } else {
                 handler.sendEmptyMessageDelayed(63, 60 * 1000); // 1分钟
             }
             // An IP call shows the connecting text at 3 s and clears the status at 5 s. A mixed
             // audio call tries to turn into an IP call at 10 s.
-            if (callInfo.currentCallType == 3) {
+            if (callInfo.currentCallType == State.IP) {
                 handler.sendEmptyMessageDelayed(95, 3 * 1000);
                 handler.sendEmptyMessageDelayed(111, 5 * 1000);
-            } else if (callInfo.currentCallType == 1
+            } else if (callInfo.currentCallType == State.AUDIO
                     && callInfo.callCommand.isMix) {
                 // 混合模式
                 handler.sendEmptyMessageDelayed(127, 10 * 1000);
@@ -362,14 +362,14 @@ public class WRTCRoomActivity extends Activity
                     if (sensorEvent.values[0] < proximitySensor.getMaximumRange()) {
                         // Video calls never blank the screen. The lock only changes while the call
                         // is running (status 9).
-                        if (call != null && call.currentCallType != 2
+                        if (call != null && call.currentCallType != State.VIDEO
                                 && !proximityWakeLock.isHeld()) {
                             if (call.status == State.STATUS_CONNECTED) {
                                 proximityWakeLock.acquire(); // off screen
                             }
                         }
                     } else {
-                        if (call != null && call.currentCallType != 2
+                        if (call != null && call.currentCallType != State.VIDEO
                                 && proximityWakeLock.isHeld()) {
                             if (call.status == State.STATUS_CONNECTED) {
                                 proximityWakeLock.release(); // auto light
@@ -492,7 +492,7 @@ public class WRTCRoomActivity extends Activity
             // (code 5) and then starts the outgoing call; the other types join the room.
             if (callInfo.status == State.STATUS_INVITING
                     && callInfo.isInitiator) {
-                if (callInfo.currentCallType == 3) {
+                if (callInfo.currentCallType == State.IP) {
                     requestAudioPermission();
                 } else {
                     requestCallPermissions();
@@ -785,7 +785,7 @@ public class WRTCRoomActivity extends Activity
      * Apply for call permission
      */
     private void requestCallPermissions() {
-        if (callInfo.currentCallType == 2) {
+        if (callInfo.currentCallType == State.VIDEO) {
             // On mobile data a confirmation comes first. The first listener ends the call and the
             // second goes on to request the microphone and camera.
             if (WRTCNetworkUtil.NetworkConnectType.MOBILE == WRTCNetworkUtil.getConnectType()) {
@@ -887,12 +887,12 @@ public class WRTCRoomActivity extends Activity
         // The proximity listener is registered only for a running audio call or for any IP call.
         // Registering the same listener twice, from onResume and switchFragment, does not add a
         // second one.
-        if (callInfo.currentCallType == 1 && callInfo.status == State.STATUS_CONNECTED) {
+        if (callInfo.currentCallType == State.AUDIO && callInfo.status == State.STATUS_CONNECTED) {
             if (sensorManager != null) {
                 sensorManager.registerListener(proximityListener,
                         proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
             }
-        } else if (callInfo.currentCallType == 3){
+        } else if (callInfo.currentCallType == State.IP){
             if (sensorManager != null) {
                 sensorManager.registerListener(proximityListener,
                         proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
@@ -1089,7 +1089,7 @@ public class WRTCRoomActivity extends Activity
                     case 127:
                         // switch an unanswered audio call to an IP call
                         if (call != null
-                                && call.currentCallType == 1
+                                && call.currentCallType == State.AUDIO
                                 && call.status != State.STATUS_CONNECTED
                                 && !call.calleeShownInvitingActivity) {
                             // Only on success does the screen change. Messages 31, 47 and 63 are

@@ -218,7 +218,7 @@ public class WRTCCallController implements
                 else {
                     ToastUtil.showToast(SystemUtils.appContext.getString(
                             R.string.calling,
-                            mCurrentState.currentCallType == 2 ? "视频" : "音频"));
+                            mCurrentState.currentCallType == State.VIDEO ? "视频" : "音频"));
                 }
             }
         });
@@ -325,7 +325,7 @@ public class WRTCCallController implements
         if (mCurrentState != null) {
             // Call type 1 is set before accepting, so the SDK's audio-only accept and the state
             // agree.
-            mCurrentState.currentCallType = 1;
+            mCurrentState.currentCallType = State.AUDIO;
             mCurrentState.isSelfAction = true;
             mCurrentState.status = State.STATUS_CONNECTING;
             WRTCContext.getInstance().audioAccept(null);
@@ -351,7 +351,7 @@ public class WRTCCallController implements
         getInstance().setVideoEnable(false);
 
         mCurrentState.status = State.STATUS_INVITING;
-        mCurrentState.currentCallType = 3;
+        mCurrentState.currentCallType = State.IP;
         mCurrentState.isSelfAction = true;
 
         joinCurrentRoom(mPidPair.second);
@@ -366,7 +366,7 @@ public class WRTCCallController implements
             getInstance().setVideoEnable(false);
 
             mCurrentState.status = State.STATUS_INVITING;
-            mCurrentState.currentCallType = 1;
+            mCurrentState.currentCallType = State.AUDIO;
             mCurrentState.isSelfAction = true;
             mSessionCounter = 0;
 
@@ -640,7 +640,7 @@ public class WRTCCallController implements
         CallCommand call = state.callCommand;
         // Type 3 records carry an extend built from duration, status and bsParam. Other types send
         // bsParam unchanged.
-        if (state.currentCallType == 3) {
+        if (state.currentCallType == State.IP) {
             String sender = call.getSenderId();
             int senderSrc = call.getSenderSource();
             String receiver = call.getReceiverId();
@@ -1197,11 +1197,11 @@ public class WRTCCallController implements
                 int connectType = mCurrentState.connectMsg;
                 if (connectType == 1) {
                     if (mCallUiListener != null) {
-                        if (mCurrentState.currentCallType == 2) {
+                        if (mCurrentState.currentCallType == State.VIDEO) {
                             // 视频模式：等待首帧渲染
                             mTimerHandler.sendEmptyMessageDelayed(
                                     TIME_OVER_RENDER, 1000L);
-                        } else if (mCurrentState.currentCallType == 1) {
+                        } else if (mCurrentState.currentCallType == State.AUDIO) {
                             mCallUiListener.onAudioConnectedState();
                             if (mLifecycleListener != null) {
                                 mLifecycleListener.onStarted();
@@ -1214,7 +1214,7 @@ public class WRTCCallController implements
                                 TIME_OVER_RENDER, 1000L);
                     }
                 } else if (connectType == 3) {
-                    if (mCurrentState.currentCallType == 1
+                    if (mCurrentState.currentCallType == State.AUDIO
                             && mCallUiListener != null) {
                         mCallUiListener.onAudioConnectedState();
                         if (mLifecycleListener != null) {
@@ -1275,9 +1275,9 @@ public class WRTCCallController implements
                     mCurrentState.connectMsg = 3;
                     // Codes 104 and 1001 act only while the call is video. They then drop the
                     // state to audio as the peer's action.
-                    if (mCurrentState.currentCallType == 2) {
+                    if (mCurrentState.currentCallType == State.VIDEO) {
                         mCurrentState.isSelfAction = false;
-                        mCurrentState.currentCallType = 1;
+                        mCurrentState.currentCallType = State.AUDIO;
                         if (mCallUiListener != null) {
                             mCallUiListener.onPeerSwitchedToAudio();
                         }
@@ -1358,9 +1358,9 @@ public class WRTCCallController implements
                     endCall();
                     break;
                 case 1001:
-                    if (mCurrentState.currentCallType == 2) {
+                    if (mCurrentState.currentCallType == State.VIDEO) {
                         mCurrentState.isSelfAction = false;
-                        mCurrentState.currentCallType = 1;
+                        mCurrentState.currentCallType = State.AUDIO;
                         if (mCallUiListener != null) {
                             if (mCurrentState.status == State.STATUS_CONNECTED) {
                                 mCallUiListener.onSwitchToAudioConnected();
