@@ -383,9 +383,9 @@ public final class FloatingViewController implements WRTCCallController.CallUiLi
                 params.y = SystemUtils.statusBarHeight;
                 // Audio mode 3 leaves the fragment mode unchanged. Mode 2 also toggles the mic
                 // mode.
-                if (currentState.audioMode != 3) {
+                if (currentState.audioMode != State.AUDIO_MODE_HEADSET) {
                     IPCallFragment.currentAudioMode = currentState.audioMode;
-                    if (currentState.audioMode == 2) {
+                    if (currentState.audioMode == State.AUDIO_MODE_EAR) {
                         WRTCCallController.getInstance().toggleMicMode();
                     }
                 }
@@ -401,9 +401,9 @@ public final class FloatingViewController implements WRTCCallController.CallUiLi
                 params.x = SystemUtils.screenWidth;
                 params.y = SystemUtils.statusBarHeight;
                 // For this type, mode 4 is skipped as well.
-                if (currentState.audioMode != 3 && currentState.audioMode != 4) {
+                if (currentState.audioMode != State.AUDIO_MODE_HEADSET && currentState.audioMode != State.AUDIO_MODE_BLUETOOTH) {
                     AudioConnectedFragment.currentAudioMode = currentState.audioMode;
-                    if (currentState.audioMode == 2) {
+                    if (currentState.audioMode == State.AUDIO_MODE_EAR) {
                         WRTCCallController.getInstance().toggleMicMode();
                     }
                 }

@@ -261,7 +261,7 @@ public class IPCallFragment extends BaseFragment {
         // redrawn for the controller's mode.
         if (state != null) {
             int audioMode = state.audioMode;
-            if (state.audioMode != 3) {
+            if (state.audioMode != State.AUDIO_MODE_HEADSET) {
                 if (IPCallFragment.currentAudioMode != audioMode) {
                     WRTCCallController.getInstance().toggleMicMode();
                 } else {
@@ -282,7 +282,7 @@ public class IPCallFragment extends BaseFragment {
                 if (state != null) {
                     // The first minimize in earpiece mode shows a tip before going on
                     if ((Boolean) SystemUtils.getPreferenceValue(firstMinimizeKey, true) &&
-                            state.audioMode == 2) {
+                            state.audioMode == State.AUDIO_MODE_EAR) {
                         DialogUtils.showOneButtonDialog(getActivity(), 0, R.string.audio_minimize_tip, 0, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -371,7 +371,7 @@ public class IPCallFragment extends BaseFragment {
             return;
         switch (type) {
             case 1:
-                if (state.audioMode == 3 && currentAudioMode == 2) {
+                if (state.audioMode == State.AUDIO_MODE_HEADSET && currentAudioMode == 2) {
                     WRTCCallController.getInstance().toggleMicMode();
                     return;
                 }
@@ -384,7 +384,7 @@ public class IPCallFragment extends BaseFragment {
                 }
                 break;
             case 2:
-                if (state.audioMode == 3 && currentAudioMode == 1) {
+                if (state.audioMode == State.AUDIO_MODE_HEADSET && currentAudioMode == 1) {
                     WRTCCallController.getInstance().toggleMicMode();
                     return;
                 }
@@ -397,7 +397,7 @@ public class IPCallFragment extends BaseFragment {
                 }
                 break;
             case 3: {
-                if (state.audioMode != 3 && state.audioMode > 0) {
+                if (state.audioMode != State.AUDIO_MODE_HEADSET && state.audioMode > 0) {
                     currentAudioMode = state.audioMode;
                 }
                 if (handsFreeButton != null) {
