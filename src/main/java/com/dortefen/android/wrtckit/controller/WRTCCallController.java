@@ -1195,7 +1195,7 @@ public class WRTCCallController implements
                 // connectMsg is set by onRoomStatus: 101 gives 1, 102 gives 2, 104 gives 3. Video
                 // cases wait up to 1000 ms for a first frame before declaring the call connected.
                 int connectType = mCurrentState.connectMsg;
-                if (connectType == 1) {
+                if (connectType == State.MSG_CALLEE_ACCEPT) {
                     if (mCallUiListener != null) {
                         if (mCurrentState.currentCallType == State.VIDEO) {
                             // 视频模式：等待首帧渲染
@@ -1208,12 +1208,12 @@ public class WRTCCallController implements
                             }
                         }
                     }
-                } else if (connectType == 2) {
+                } else if (connectType == State.MSG_VIDEO_ACCEPT_TO_CALLER) {
                     if (mCallUiListener != null) {
                         mTimerHandler.sendEmptyMessageDelayed(
                                 TIME_OVER_RENDER, 1000L);
                     }
-                } else if (connectType == 3) {
+                } else if (connectType == State.MSG_AUDIO_ACCEPT_TO_CALLER) {
                     if (mCurrentState.currentCallType == State.AUDIO
                             && mCallUiListener != null) {
                         mCallUiListener.onAudioConnectedState();
@@ -1240,9 +1240,9 @@ public class WRTCCallController implements
             // Only 4001 and 4002 change the stored value. Other ids resend the previous status to
             // the UI.
             if (statsId == 4001) {
-                mCurrentState.networkStatus = 0;
+                mCurrentState.networkStatus = State.NETWORK_STATUS_NORMAL;
             } else if (statsId == 4002) {
-                mCurrentState.networkStatus = 1;
+                mCurrentState.networkStatus = State.NETWORK_STATUS_LOW;
             }
             if (mCallUiListener != null) {
                 mCallUiListener.onNetworkStateChanged(mCurrentState.networkStatus);
@@ -1258,10 +1258,10 @@ public class WRTCCallController implements
 
             switch (responseCode) {
                 case 101:
-                    mCurrentState.connectMsg = 1;
+                    mCurrentState.connectMsg = State.MSG_CALLEE_ACCEPT;
                     break;
                 case 102:
-                    mCurrentState.connectMsg = 2;
+                    mCurrentState.connectMsg = State.MSG_VIDEO_ACCEPT_TO_CALLER;
                     if (mCurrentState.status == State.STATUS_INVITING) {
                         mCurrentState.status = State.STATUS_CONNECTING;
                     }
@@ -1272,7 +1272,7 @@ public class WRTCCallController implements
                     endCallWithStatus(false);
                     break;
                 case 104:
-                    mCurrentState.connectMsg = 3;
+                    mCurrentState.connectMsg = State.MSG_AUDIO_ACCEPT_TO_CALLER;
                     // Codes 104 and 1001 act only while the call is video. They then drop the
                     // state to audio as the peer's action.
                     if (mCurrentState.currentCallType == State.VIDEO) {
