@@ -49,7 +49,7 @@ public class AudioRouter
                 {
                     isBluetoothConnected = audioManager.isBluetoothA2dpOn();
                 }
-                isHeadsetPlug = ((AudioManager)audioManager).isWiredHeadsetOn();
+                isHeadsetPlug = audioManager.isWiredHeadsetOn();
             }
             // The route priority is Bluetooth first, then a wired headset, then the speakerphone.
             if (isBluetoothConnected)
