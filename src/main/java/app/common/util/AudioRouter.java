@@ -18,7 +18,7 @@ public class AudioRouter
             boolean isHeadsetPlug = false;
             // getDevices exists from API 23; older releases use the AudioManager boolean queries
             // instead.
-            if ((Build.VERSION.SDK_INT >= 23))
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M))
             {
                 AudioDeviceInfo[] devices = audioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS);
                 if ((devices != null))

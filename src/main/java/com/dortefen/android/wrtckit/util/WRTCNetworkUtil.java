@@ -41,7 +41,7 @@ public class WRTCNetworkUtil {
             // Below API 23 each type is queried on its own, and mobile is checked first, so MOBILE
             // wins when both are up. From API 23 only the active network counts, and any other
             // type yields null.
-            if(Build.VERSION.SDK_INT < 23){
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
                 NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                 NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 

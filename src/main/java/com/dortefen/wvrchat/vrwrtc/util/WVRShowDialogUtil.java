@@ -31,7 +31,7 @@ public class WVRShowDialogUtil {
         // 弹框沿用 Activity 的系统 UI 可见性
         if (dialogWindow != null) {
             // The visibility flags are copied only on API 19 and later.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 dialogWindow.getDecorView().setSystemUiVisibility(activity.getWindow().getDecorView().getSystemUiVisibility());
             }
             // Focus is restored only after the flags are copied, so the dialog can take key input
