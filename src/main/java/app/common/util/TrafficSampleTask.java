@@ -9,14 +9,14 @@ import java.util.TimerTask;
 public class TrafficSampleTask extends TimerTask
 {
     public final String tag;
-    public final long intervalSeconds;
+    public final long maxSeconds;
     private long lastSampleTime = -1L;
     public TrafficSampleTask(String tag, long maxSeconds)
     {
         super();
         this.tag = tag;
         // This holds maxSeconds, the total run time after which sampling stops.
-        this.intervalSeconds = maxSeconds;
+        this.maxSeconds = maxSeconds;
     }
     @Override
     public void run()
@@ -55,13 +55,13 @@ public class TrafficSampleTask extends TimerTask
         Log.e(TrafficMonitor.getTag() + " avg↑", txKbytesAvg + "kb/s");
         // Integer division truncates, so with 300 the stop happens on the first sample at or after
         // 300 whole seconds.
-        if (overallDiffTime / 1000 >= intervalSeconds)
+        if (overallDiffTime / 1000 >= maxSeconds)
         {
             float kbytesTransferredDown = (float)(rxBytesUpTo - TrafficMonitor.getRxBytesStart());
             float kbytesTransferredUp = (float)(txBytesUpTo - TrafficMonitor.getTxBytesStart());
             // Totals are divided by 1000, so 2500000 bytes are logged as 2500.0kb.
-            Log.e(TrafficMonitor.getTag() + " total↓", "sec: " + intervalSeconds + ", " + kbytesTransferredDown / 1000 + "kb");
-            Log.e(TrafficMonitor.getTag() + " total↑", "sec: " + intervalSeconds + ", " + kbytesTransferredUp / 1000 + "kb");
+            Log.e(TrafficMonitor.getTag() + " total↓", "sec: " + maxSeconds + ", " + kbytesTransferredDown / 1000 + "kb");
+            Log.e(TrafficMonitor.getTag() + " total↑", "sec: " + maxSeconds + ", " + kbytesTransferredUp / 1000 + "kb");
             TrafficMonitor.stopMonitoring();
         }
     }
