@@ -1109,9 +1109,9 @@ public class WRTCSession implements SignalingEvents.RoomEvents, PeerConnectionCl
         aecDeviceList = "";
     }
 
-    public void setInitialVideoEnabled(boolean v) {
-        AppLogger.debug(TAG, "initVideoEnabled() , enable = [" + v + "]");
-        renderVideo = v;
+    public void setInitialVideoEnabled(boolean enable) {
+        AppLogger.debug(TAG, "initVideoEnabled() , enable = [" + enable + "]");
+        renderVideo = enable;
     }
 
     public final void reportError(final int errCode, final String msgCode, final String desc) {
