@@ -379,7 +379,7 @@ public class WRTCRoomActivity extends Activity
                 }
 
                 @Override
-                public void onAccuracyChanged(Sensor sensor, int i) {
+                public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
                 }
             };
