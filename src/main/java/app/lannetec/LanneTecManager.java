@@ -424,11 +424,11 @@ public class LanneTecManager {
         DownloadManager.getInstance().add(stringRequest);
     }
 
-    public final void logDebug(String s) {
-        WLog.d("WVRChat", WLog.WLOG_CATE_WRTC, s);
+    public final void logDebug(String message) {
+        WLog.d("WVRChat", WLog.WLOG_CATE_WRTC, message);
     }
 
-    public final void logError(String s) {
-        WLog.e("WVRChat", WLog.WLOG_CATE_WRTC, s);
+    public final void logError(String message) {
+        WLog.e("WVRChat", WLog.WLOG_CATE_WRTC, message);
     }
 }
