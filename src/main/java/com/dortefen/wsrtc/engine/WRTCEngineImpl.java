@@ -83,8 +83,8 @@ public class WRTCEngineImpl extends RtcEngine {
                 rtcContext.initVideoRenderer(localView, remoteView);
 
                 // Re-run each renderer's EGL surface creation on its render thread
-                runEglSurfaceCreation((SurfaceViewRenderer) localView);
-                runEglSurfaceCreation((SurfaceViewRenderer) remoteView);
+                runEglSurfaceCreation(localView);
+                runEglSurfaceCreation(remoteView);
             }
         });
     }
