@@ -173,7 +173,7 @@ public class WRTCWrapper implements WRTCSurfaceView.SurfaceViewOperateListener {
         // Writes into the shared mCommonBean, so configuration must not be null.
         applyConfiguration(configuration, mCommonBean);
 
-        new CreateMeetingRequest(mCommonBean).postData(new ApiRequest.MeetingCreateCallback() {
+        new CreateMeetingRequest(mCommonBean).postData(new ApiRequest.MeetingCreateCallback<CreateMeetingBean>() {
             public void onMeetingCreated(int code, String message, CreateMeetingBean createMeetingBean) {
                 WLogUtils.d(TAG, "onSuccess -> code : " + code + ", msg : " + message + ", createMeetingBean : " + createMeetingBean);
                 if (code == 0) {
@@ -199,10 +199,9 @@ public class WRTCWrapper implements WRTCSurfaceView.SurfaceViewOperateListener {
             }
 
             @Override
-            public void onSuccess(int code, String message, Object data) {
-                // The response data is cast to CreateMeetingBean, and both paths share
-                // onMeetingCreated.
-                onMeetingCreated(code, message, (CreateMeetingBean) data);
+            public void onSuccess(int code, String message, CreateMeetingBean data) {
+                // Both paths share onMeetingCreated.
+                onMeetingCreated(code, message, data);
             }
         });
     }
@@ -272,7 +271,7 @@ public class WRTCWrapper implements WRTCSurfaceView.SurfaceViewOperateListener {
         // Passes roomId with "1" to CreateMeetingRequest. The returned channel source picks
         // between command "208" and BusyRequest. Failures and non-zero codes are dropped without
         // notice.
-        new CreateMeetingRequest(mCommonBean, roomId, "1").postData(new ApiRequest.MeetingCreateCallback() {
+        new CreateMeetingRequest(mCommonBean, roomId, "1").postData(new ApiRequest.MeetingCreateCallback<CreateMeetingBean>() {
             public void onMeetingCreated(int code, String message, CreateMeetingBean createMeetingBean) {
                 if (code == 0) {
                     if(Utils.isWrtcEngine(createMeetingBean.getData().getChannelSource())){
@@ -289,8 +288,8 @@ public class WRTCWrapper implements WRTCSurfaceView.SurfaceViewOperateListener {
             }
 
             @Override
-            public void onSuccess(int code, String message, Object data) {
-                onMeetingCreated(code, message, (CreateMeetingBean) data);
+            public void onSuccess(int code, String message, CreateMeetingBean data) {
+                onMeetingCreated(code, message, data);
             }
         });
     }
