@@ -39,7 +39,7 @@ public class ActivityTracker
         return startedCount--;
     }
     
-    public static HashSet getListeners()
+    public static HashSet<ForegroundListener> getListeners()
     {
         return listeners;
     }
@@ -65,9 +65,8 @@ public class ActivityTracker
                 {
                     // Listeners must not add or remove listeners inside these callbacks, because
                     // iterating the HashSet directly would throw ConcurrentModificationException.
-                    for (Object obj : getListeners())
+                    for (ForegroundListener l : getListeners())
                     {
-                        ForegroundListener l = (ForegroundListener)obj;
                         l.onForegrounded(activity);
                     }
                 }
@@ -93,9 +92,8 @@ public class ActivityTracker
                 decrementStartedCount();
                 if ((getStartedCount() == 0))
                 {
-                    for (Object obj : getListeners())
+                    for (ForegroundListener l : getListeners())
                     {
-                        ForegroundListener l = (ForegroundListener)obj;
                         l.onBackgrounded(activity);
                     }
                 }
