@@ -92,11 +92,10 @@ public class WRTCNetworkUtil {
 
         boolean isConnected = networkInfo.isConnectedOrConnecting();
         if (isConnected) {
-            // 1 and 0 are the platform values of ConnectivityManager.TYPE_WIFI and TYPE_MOBILE.
             // Other connected types, such as ethernet, fall through to TYPE_NONE.
-            if (networkInfo.getType() == 1) {
+            if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 return TYPE_WIFI;
-            } else if (networkInfo.getType() == 0) {
+            } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                 String strSubTypeName = networkInfo.getSubtypeName();
                 // The case numbers are TelephonyManager.NETWORK_TYPE_* values, as the inline notes
                 // name them.
