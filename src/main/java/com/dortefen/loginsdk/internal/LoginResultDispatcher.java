@@ -40,10 +40,6 @@ public final class LoginResultDispatcher {
         return request != null ? request : new Request.Builder().create();
     }
 
-    public static Request c(Intent intent) {
-        return getRequest(intent);
-    }
-
     public static Request fromIntent(Intent intent) {
         return getRequest(intent);
     }
@@ -113,10 +109,6 @@ public final class LoginResultDispatcher {
     }
 
     public static void launch(Context context, Request request) {
-        handleRequest(context, request);
-    }
-
-    public static void m(Context context, Request request) {
         handleRequest(context, request);
     }
 

@@ -217,7 +217,7 @@ public class PhoneDynamicLoginFragment extends Fragment implements View.OnClickL
 
     public final void launchAccountLogin() {
         // The current request params are passed as extras so the next page keeps the same options.
-        LoginResultDispatcher.m(getContext(), new Request.Builder().setOperate(35).setExtra(this.request.getParams()).create());
+        LoginResultDispatcher.handleRequest(getContext(), new Request.Builder().setOperate(35).setExtra(this.request.getParams()).create());
     }
 
     public final void setupMoreButton() {
@@ -264,7 +264,7 @@ public class PhoneDynamicLoginFragment extends Fragment implements View.OnClickL
     }
 
     public final void launchRegisterPage() {
-        LoginResultDispatcher.m(getContext(), new Request.Builder().setOperate(2).setExtra(this.request.getParams()).create());
+        LoginResultDispatcher.handleRequest(getContext(), new Request.Builder().setOperate(2).setExtra(this.request.getParams()).create());
     }
 
     public final void startThirdLogin(int operate) {
@@ -419,7 +419,7 @@ public class PhoneDynamicLoginFragment extends Fragment implements View.OnClickL
             LoginActionLog.writeClientLog(getActivity(), "login", "sina", LoginSettings.appId);
             startThirdLoginWithPrivacy(25);
         } else if (v.getId() == R.id.biometric_login) {
-            LoginResultDispatcher.m(getContext(), new Request.Builder().setOperate(44).setExtra(this.request.getParams()).create());
+            LoginResultDispatcher.handleRequest(getContext(), new Request.Builder().setOperate(44).setExtra(this.request.getParams()).create());
         }
     }
 
@@ -429,7 +429,7 @@ public class PhoneDynamicLoginFragment extends Fragment implements View.OnClickL
         super.onCreate(savedInstanceState);
         // getActivity() must not be null here. The request taken from the intent is also reused as
         // extras by later navigation.
-        this.request = LoginResultDispatcher.c(getActivity().getIntent());
+        this.request = LoginResultDispatcher.getRequest(getActivity().getIntent());
         this.sendPhoneCodePresenter = new PhoneCodeSenderPresenter(getActivity());
         this.mPresenter = new PhoneLoginPresenter(getActivity());
         this.mPresenter.attach(this);
@@ -768,7 +768,7 @@ public class PhoneDynamicLoginFragment extends Fragment implements View.OnClickL
                     PhoneDynamicLoginFragment.this.onLoadFinished();
                     if (bean != null && bean.getCode() == 0) {
                         if (GatewayLoginSwitch.isGatewayLoginEnabled()) {
-                            LoginResultDispatcher.m(PhoneDynamicLoginFragment.this.getContext(), new Request.Builder().setOperate(33).setExtra(PhoneDynamicLoginFragment.this.request.getParams()).create());
+                            LoginResultDispatcher.handleRequest(PhoneDynamicLoginFragment.this.getContext(), new Request.Builder().setOperate(33).setExtra(PhoneDynamicLoginFragment.this.request.getParams()).create());
                         }
                     }
                 }
