@@ -106,10 +106,10 @@ public class PhoneDynamicLoginFragment extends Fragment implements View.OnClickL
     public int mLoginContainerHeight = 0;
     public IThirdLoginCallback mThirdLoginCallback = new IThirdLoginCallback() {
         @Override
-        public void onFinish(boolean z, String str) {
+        public void onFinish(boolean isSuccess, String msg) {
             if (PhoneDynamicLoginFragment.this.getActivity() != null && !PhoneDynamicLoginFragment.this.getActivity().isFinishing()) {
-                if (!z) {
-                    ToastUtils.showToast(str);
+                if (!isSuccess) {
+                    ToastUtils.showToast(msg);
                 }
             }
             // Loading is reset even when the activity is finishing, which is fine because
