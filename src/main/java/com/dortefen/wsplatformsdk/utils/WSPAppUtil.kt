@@ -76,23 +76,23 @@ object WSPAppUtil {
      * like -64 into 192.
      */
     private fun getString(
-            paramArrayOfByte: ByteArray, paramInt: Int): String {
-        val localStringBuffer = StringBuffer()
-        val i = paramInt + 4
-        for (j in paramInt until i) {
-            localStringBuffer.append(paramArrayOfByte[j].toInt() and 255)
-            if (j != paramInt + 4 - 1) {
-                localStringBuffer.append(".")
+            bytes: ByteArray, offset: Int): String {
+        val buffer = StringBuffer()
+        val i = offset + 4
+        for (j in offset until i) {
+            buffer.append(bytes[j].toInt() and 255)
+            if (j != offset + 4 - 1) {
+                buffer.append(".")
             }
         }
-        return localStringBuffer.toString()
+        return buffer.toString()
     }
 
-    private fun intToIp(paramInt: Int): String {
-        return (paramInt and 0xFF).toString() + "." +
-                (0xFF and (paramInt shr 8)) + "." +
-                (0xFF and (paramInt shr 16)) + "." +
-                (255 and (paramInt shr 24))
+    private fun intToIp(ip: Int): String {
+        return (ip and 0xFF).toString() + "." +
+                (0xFF and (ip shr 8)) + "." +
+                (0xFF and (ip shr 16)) + "." +
+                (255 and (ip shr 24))
 
     }
 
