@@ -217,7 +217,7 @@ public class VerifyCodeActivity extends UserLoginBaseActivity implements View.On
 		LoginEventDispatcher.addListener(loginCallback);
 		timerPresenter = new TimerPresenter();
 		phoneLoginPresenter = new PhoneLoginPresenter(this);
-		((PhoneLoginPresenter) phoneLoginPresenter).attach(this);
+		phoneLoginPresenter.attach(this);
 		smsCodeSenderPresenter = new PhoneCodeSenderPresenter(this);
 		voiceCodeSenderPresenter = new PhoneCodeSenderPresenter(this);
 		voiceCodeSenderPresenter.attach(this);
@@ -326,7 +326,7 @@ public class VerifyCodeActivity extends UserLoginBaseActivity implements View.On
 	public final void loginWithPhone(String phone, String phoneCode, String token) {
 		// The type goes to the presenter as a decimal string, e.g. 3 becomes "3".
 		loadingView.stateToLoading(getString(R.string.login_wait_alert));
-		((PhoneLoginPresenter) phoneLoginPresenter).loginWithPhone(phone, phoneCode, token, verifyCodeType + "");
+		phoneLoginPresenter.loginWithPhone(phone, phoneCode, token, verifyCodeType + "");
 	}
 
 	public final void updateSMSCodeButtonState() {
@@ -408,7 +408,7 @@ public class VerifyCodeActivity extends UserLoginBaseActivity implements View.On
 				}
 			}
 		});
-		((PhoneLoginPresenter) phoneLoginPresenter).addLoginResponseAction(new UIAction<Pair<Boolean, PassportCommonBean>>() {
+		phoneLoginPresenter.addLoginResponseAction(new UIAction<Pair<Boolean, PassportCommonBean>>() {
 			@Override
 			public void onUpdateUIElements(Pair<Boolean, PassportCommonBean> data) {
 				onLoadFinished();
