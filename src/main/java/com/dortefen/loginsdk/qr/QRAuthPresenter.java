@@ -93,7 +93,7 @@ public class QRAuthPresenter extends LoginRxBasePresenter {
                 if (bean.getCode() == 0) {
                     callActionWith(ACTION_KEY_AUTH_FINISHED, new Pair<Boolean, PassportCommonBean>(true, bean));
                 } else {
-                    callActionWith(ACTION_KEY_AUTH_FINISHED, new Pair<Boolean, PassportCommonBean>(false, (PassportCommonBean) bean));
+                    callActionWith(ACTION_KEY_AUTH_FINISHED, new Pair<Boolean, PassportCommonBean>(false, bean));
                 }
             }
         }).exec();
@@ -133,7 +133,7 @@ public class QRAuthPresenter extends LoginRxBasePresenter {
                 if (bean.getCode() == 0) {
                     callActionWith(ACTION_KEY_INIT_FINISHED, new Pair<Boolean, PassportCommonBean>(true, bean));
                 } else {
-                    callActionWith(ACTION_KEY_INIT_FINISHED, new Pair<Boolean, PassportCommonBean>(false, (PassportCommonBean) bean));
+                    callActionWith(ACTION_KEY_INIT_FINISHED, new Pair<Boolean, PassportCommonBean>(false, bean));
                 }
             }
         }).exec();

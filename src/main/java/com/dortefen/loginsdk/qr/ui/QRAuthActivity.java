@@ -168,7 +168,7 @@ public class QRAuthActivity extends LoginBaseActivity implements View.OnClickLis
                     if (data.second == null) {
                         showMessageDialog("提示", "无法获取授权信息，本次授权失败,您可以再试一次");
                     } else {
-                        PassportCommonBean passportCommonBean = (PassportCommonBean) data.second;
+                        PassportCommonBean passportCommonBean = data.second;
                         if (getCallback() != null) {
                             getCallback().onQRProcessUpdate(1, new QRAuthBean(passportCommonBean.getCode(), passportCommonBean.getMsg()));
                         }
@@ -203,7 +203,7 @@ public class QRAuthActivity extends LoginBaseActivity implements View.OnClickLis
                 // 扫码确认按钮对应请求的回调
                 hideLoading();
                 if (data.first && data.second != null) {
-                    PassportCommonBean passportCommonBean = (PassportCommonBean) data.second;
+                    PassportCommonBean passportCommonBean = data.second;
                     if (passportCommonBean.getCode() == 0) {// code==0授权成功
                         // The success path finishes the page before reporting, and it does not
                         // report -137 the way cancelAuth() does.
@@ -218,7 +218,7 @@ public class QRAuthActivity extends LoginBaseActivity implements View.OnClickLis
                     if (data.second == null) {
                         showMessageDialog("提示", "无法获取授权信息，本次授权失败,您可以再试一次");
                     } else {
-                        PassportCommonBean passportCommonBean = (PassportCommonBean) data.second;
+                        PassportCommonBean passportCommonBean = data.second;
                         if (getCallback() != null) {
                             getCallback().onQRProcessUpdate(4, new QRAuthBean(passportCommonBean.getCode(), passportCommonBean.getMsg()));
                         }
