@@ -180,7 +180,7 @@ public class LoginSettings {
         if (protocolList != null && protocolList.size() > 0) {
             synchronized(protocols) {
                 for(int i = 0; i < protocolList.size(); ++i) {
-                    ProtocolBean pb = (ProtocolBean)protocolList.get(i);
+                    ProtocolBean pb = protocolList.get(i);
                     if (pb != null) {
                         protocols.add(pb);
                         LOGGER.d("LoginSetting", "setProtocols: name:" + pb.protocolName + "  link:" + pb.protocolLink);
