@@ -49,7 +49,7 @@ public class LoginIntentFactory {
      */
     public static boolean isBiometricLogin(int preType) {
         //是否支持指纹
-        if (!(Boolean) BiometricPresenter.Companion.canDoBiometric().first) {
+        if (!BiometricPresenter.Companion.canDoBiometric().first) {
             LOGGER.d(TAG, "isBiometricLogin: result.first false");
             return false;
         }
