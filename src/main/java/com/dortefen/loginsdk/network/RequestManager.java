@@ -74,8 +74,7 @@ public final class RequestManager<T> {
                 .setParser(new StringParser<PassportCommonBean>() {
                     @Override
                     public PassportCommonBean parse(String response) throws Exception {
-                        PassportCommonBean commonBean = BeanParser.parsePassportCommon(response);
-                        return commonBean;
+                        return BeanParser.parsePassportCommon(response);
                     }
                 })
                 .setCallback(callback);
@@ -101,8 +100,7 @@ public final class RequestManager<T> {
                 })
                 .setCallback(callback);
 
-        WuBaRequest<PassportCommonBean> wuBaRequest = reqBuilder.createRequest();
-        return wuBaRequest;
+        return reqBuilder.createRequest();
     }
 
     /**
@@ -164,8 +162,7 @@ public final class RequestManager<T> {
                 .setParser(new StringParser<PassportCommonBean>() {
                     @Override
                     public PassportCommonBean parse(String response) throws Exception {
-                        PassportCommonBean passportCommonBean = BeanParser.parsePassportCommon(response);
-                        return passportCommonBean;
+                        return BeanParser.parsePassportCommon(response);
                     }
                 })
                 .setCallback(callback);
@@ -189,13 +186,11 @@ public final class RequestManager<T> {
                 .setParser(new StringParser<PassportCommonBean>() {
                     @Override
                     public PassportCommonBean parse(String response) throws Exception {
-                        PassportCommonBean commonBean = BeanParser.parsePassportCommon(response);
-                        return commonBean;
+                        return BeanParser.parsePassportCommon(response);
                     }
                 })
                 .setCallback(callback);
-        WuBaRequest<PassportCommonBean> wuBaRequest = request.createRequest();
-        return wuBaRequest;
+        return request.createRequest();
     }
 
     /**
@@ -227,14 +222,12 @@ public final class RequestManager<T> {
                 .setParser(new StringParser<PassportCommonBean>() {
                     @Override
                     public PassportCommonBean parse(String response) throws Exception {
-                        PassportCommonBean passportCommonBean = BeanParser.parsePassportCommon(response);
-                        return passportCommonBean;
+                        return BeanParser.parsePassportCommon(response);
                     }
                 })
                 .setCallback(callback);
 
-        WuBaRequest<PassportCommonBean> wuBaRequest = requestBuilder.createRequest();
-        return wuBaRequest;
+        return requestBuilder.createRequest();
     }
 
     /**
@@ -264,8 +257,7 @@ public final class RequestManager<T> {
                 .setParser(new StringParser<PassportCommonBean>() {
                     @Override
                     public PassportCommonBean parse(String response) throws Exception {
-                        PassportCommonBean passportCommonBean = BeanParser.parsePassportCommon(response);
-                        return passportCommonBean;
+                        return BeanParser.parsePassportCommon(response);
                     }
                 })
                 .setCallback(callback);
@@ -320,14 +312,12 @@ public final class RequestManager<T> {
                 .setParser(new StringParser<PassportCommonBean>() {
                     @Override
                     public PassportCommonBean parse(String response) throws Exception {
-                        PassportCommonBean passportCommonBean = BeanParser.parsePassportCommon(response);
-                        return passportCommonBean;
+                        return BeanParser.parsePassportCommon(response);
                     }
                 })
                 .setCallback(callback);
 
-        WuBaRequest<PassportCommonBean> passportCommonBeanWuBaRequest = httpRequestBuilder.createRequest();
-        return passportCommonBeanWuBaRequest;
+        return httpRequestBuilder.createRequest();
     }
 
     /**
@@ -344,13 +334,11 @@ public final class RequestManager<T> {
                 .setParser(new StringParser<PassportCommonBean>() {
                     @Override
                     public PassportCommonBean parse(String response) throws Exception {
-                        PassportCommonBean commonBean = BeanParser.parsePassportCommon(response);
-                        return commonBean;
+                        return BeanParser.parsePassportCommon(response);
                     }
                 })
                 .setCallback(callback);
-        WuBaRequest<PassportCommonBean> passportCommonBeanWuBaRequest = requestBuilder.createRequest();
-        return passportCommonBeanWuBaRequest;
+        return requestBuilder.createRequest();
     }
 
     /**
@@ -422,8 +410,7 @@ public final class RequestManager<T> {
                 .setParser(new StringParser<PassportCommonBean>() {
                     @Override
                     public PassportCommonBean parse(String response) throws Exception {
-                        PassportCommonBean passportCommonBean = BeanParser.parsePassportCommon(response);
-                        return passportCommonBean;
+                        return BeanParser.parsePassportCommon(response);
                     }
                 })
                 .setCallback(callback);
@@ -550,8 +537,7 @@ public final class RequestManager<T> {
                 .setParser(new StringParser<PassportCommonBean>() {
                     @Override
                     public PassportCommonBean parse(String response) throws Exception {
-                        PassportCommonBean passportCommonBean = BeanParser.parsePassportCommon(response);
-                        return passportCommonBean;
+                        return BeanParser.parsePassportCommon(response);
                     }
                 })
                 .setCallback(callback);
@@ -574,13 +560,11 @@ public final class RequestManager<T> {
                 .setParser(new StringParser<PassportCommonBean>() {
                     @Override
                     public PassportCommonBean parse(String response) throws Exception {
-                        PassportCommonBean passportCommonBean = BeanParser.parsePassportCommon(response);
-                        return passportCommonBean;
+                        return BeanParser.parsePassportCommon(response);
                     }
                 })
                 .setCallback(callback);
-        WuBaRequest<PassportCommonBean> wuBaRequest = request.createRequest();
-        return wuBaRequest;
+        return request.createRequest();
     }
 
     public static WuBaRequest<PassportCommonBean> queryAppToken(String authSource,
@@ -597,8 +581,7 @@ public final class RequestManager<T> {
                 .setParser(new StringParser<PassportCommonBean>() {
                     @Override
                     public PassportCommonBean parse(String response) throws Exception {
-                        PassportCommonBean passportCommonBean = BeanParser.parsePassportCommon(response);
-                        return passportCommonBean;
+                        return BeanParser.parsePassportCommon(response);
                     }
                 })
                 .setCallback(callback);
@@ -651,8 +634,7 @@ public final class RequestManager<T> {
                 .setParser(new StringParser<AuthInfoBean>() {
                     @Override
                     public AuthInfoBean parse(String response) throws Exception {
-                        AuthInfoBean authInfoBean = BeanParser.parseAuthInfo(response);
-                        return authInfoBean;
+                        return BeanParser.parseAuthInfo(response);
                     }
                 })
                 .setCallback(callback);
@@ -701,8 +683,7 @@ public final class RequestManager<T> {
                 .setParser(new StringParser<PassportCommonBean>() {
                     @Override
                     public PassportCommonBean parse(String response) throws Exception {
-                        PassportCommonBean passportCommonBean = BeanParser.parsePassportCommon(response);
-                        return passportCommonBean;
+                        return BeanParser.parsePassportCommon(response);
                     }
                 })
                 .setCallback(callback);
@@ -766,8 +747,7 @@ public final class RequestManager<T> {
                 .setParser(new StringParser<PassportCommonBean>() {
                     @Override
                     public PassportCommonBean parse(String response) throws Exception {
-                        PassportCommonBean passportCommonBean = BeanParser.parsePassportCommon(response);
-                        return passportCommonBean;
+                        return BeanParser.parsePassportCommon(response);
                     }
                 })
                 .setCallback(callback);
@@ -817,8 +797,7 @@ public final class RequestManager<T> {
                 .setParser(new StringParser<PassportCommonBean>() {
                     @Override
                     public PassportCommonBean parse(String response) throws Exception {
-                        PassportCommonBean passportCommonBean = BeanParser.parsePassportCommon(response);
-                        return passportCommonBean;
+                        return BeanParser.parsePassportCommon(response);
                     }
                 })
                 .setCallback(callback)
@@ -865,8 +844,7 @@ public final class RequestManager<T> {
                 })
                 .setCallback(callback);
 
-        WuBaRequest<PassportCommonBean> wuBaRequest = request.createRequest();
-        return wuBaRequest;
+        return request.createRequest();
     }
 
     /**
@@ -921,8 +899,7 @@ public final class RequestManager<T> {
                 .setParser(new StringParser<PassportCommonBean>() {
                     @Override
                     public PassportCommonBean parse(String response) throws Exception {
-                        PassportCommonBean passportCommonBean = BeanParser.parsePassportCommon(response);
-                        return passportCommonBean;
+                        return BeanParser.parsePassportCommon(response);
                     }
                 })
                 .setCallback(callback);
@@ -942,13 +919,11 @@ public final class RequestManager<T> {
                 .setParser(new StringParser<PassportCommonBean>() {
                     @Override
                     public PassportCommonBean parse(String response) throws Exception {
-                        PassportCommonBean commonBean = BeanParser.parsePassportCommon(response);
-                        return commonBean;
+                        return BeanParser.parsePassportCommon(response);
                     }
                 })
                 .setCallback(callback);
-        WuBaRequest<PassportCommonBean> commonBeanWuBaRequest = request.createRequest();
-        return commonBeanWuBaRequest;
+        return request.createRequest();
     }
 
     public static WuBaRequest<BrokerPhoneInfoBean> fetchBrokerPhone(String authSource,
@@ -966,13 +941,11 @@ public final class RequestManager<T> {
                 .setParser(new StringParser<BrokerPhoneInfoBean>() {
                     @Override
                     public BrokerPhoneInfoBean parse(String response) throws Exception {
-                        BrokerPhoneInfoBean brokerInfoBean = BeanParser.parseBrokerPhoneInfo(response);
-                        return brokerInfoBean;
+                        return BeanParser.parseBrokerPhoneInfo(response);
                     }
                 })
                 .setCallback(callback);
-        WuBaRequest<BrokerPhoneInfoBean> phoneInfoBeanWuBaRequest = request.createRequest();
-        return phoneInfoBeanWuBaRequest;
+        return request.createRequest();
     }
 
 
@@ -1014,8 +987,7 @@ public final class RequestManager<T> {
                 .setParser(new StringParser<PassportCommonBean>() {
                     @Override
                     public PassportCommonBean parse(String response) throws Exception {
-                        PassportCommonBean commonBean = BeanParser.parsePassportCommon(response);
-                        return commonBean;
+                        return BeanParser.parsePassportCommon(response);
                     }
                 })
                 .setCallback(callback).createRequest();
@@ -1129,8 +1101,7 @@ public final class RequestManager<T> {
                 .setParser(new StringParser<AuthInfoBean>() {
                     @Override
                     public AuthInfoBean parse(String response) throws Exception {
-                        AuthInfoBean authInfoBean = BeanParser.parseAuthInfo(response);
-                        return authInfoBean;
+                        return BeanParser.parseAuthInfo(response);
                     }
                 })
                 .setCallback(callback);
@@ -1175,8 +1146,7 @@ public final class RequestManager<T> {
                 .setParser(new StringParser<PassportCommonBean>() {
                     @Override
                     public PassportCommonBean parse(String response) throws Exception {
-                        PassportCommonBean commonBean = BeanParser.parsePassportCommon(response);
-                        return commonBean;
+                        return BeanParser.parsePassportCommon(response);
                     }
                 })
                 .setCallback(callback).createRequest();
@@ -1310,14 +1280,12 @@ public final class RequestManager<T> {
                 .setParser(new StringParser<PassportCommonBean>() {
                     @Override
                     public PassportCommonBean parse(String response) throws Exception {
-                        PassportCommonBean commonBean = BeanParser.parsePassportCommon(response);
-                        return commonBean;
+                        return BeanParser.parsePassportCommon(response);
                     }
                 })
                 .setCallback(callback);
 
-        WuBaRequest<PassportCommonBean> passportCommonBeanWuBaRequest = builder.createRequest();
-        return passportCommonBeanWuBaRequest;
+        return builder.createRequest();
     }
 
     public static WuBaRequest<PassportCommonBean> fetchDefaultInfo(ResultCallback<PassportCommonBean> callback) {
@@ -1328,14 +1296,12 @@ public final class RequestManager<T> {
                 .setParser(new StringParser<PassportCommonBean>() {
                     @Override
                     public PassportCommonBean parse(String response) throws Exception {
-                        PassportCommonBean commonBean = BeanParser.parsePassportCommon(response);
-                        return commonBean;
+                        return BeanParser.parsePassportCommon(response);
                     }
                 })
                 .setEncryptRequired(true).setCallback(callback);
 
-        WuBaRequest<PassportCommonBean> passportCommonBeanWuBaRequest = requestBuilder.createRequest();
-        return passportCommonBeanWuBaRequest;
+        return requestBuilder.createRequest();
 
     }
 
@@ -1421,8 +1387,7 @@ public final class RequestManager<T> {
                 .setParser(new StringParser<PassportCommonBean>() {
                     @Override
                     public PassportCommonBean parse(String response) throws Exception {
-                        PassportCommonBean passportCommonBean = BeanParser.parsePassportCommon(response);
-                        return passportCommonBean;
+                        return BeanParser.parsePassportCommon(response);
                     }
                 })
                 .setCallback(callback);
@@ -1443,8 +1408,7 @@ public final class RequestManager<T> {
                 .setParser(new StringParser<PassportCommonBean>() {
                     @Override
                     public PassportCommonBean parse(String response) throws Exception {
-                        PassportCommonBean commonBean = BeanParser.parsePassportCommon(response);
-                        return commonBean;
+                        return BeanParser.parsePassportCommon(response);
                     }
                 })
                 .setCallback(callback);
@@ -1470,8 +1434,7 @@ public final class RequestManager<T> {
                 .setParser(new StringParser<PassportCommonBean>() {
                     @Override
                     public PassportCommonBean parse(String response) throws Exception {
-                        PassportCommonBean commonBean = BeanParser.parsePassportCommon(response);
-                        return commonBean;
+                        return BeanParser.parsePassportCommon(response);
                     }
                 }).setCallback(callback);
 
@@ -1567,8 +1530,7 @@ public final class RequestManager<T> {
                 .setParser(new StringParser<PassportCommonBean>() {
                     @Override
                     public PassportCommonBean parse(String response) throws Exception {
-                        PassportCommonBean passportCommonBean = BeanParser.parsePassportCommon(response);
-                        return passportCommonBean;
+                        return BeanParser.parsePassportCommon(response);
                     }
                 })
                 .setCallback(callback)
@@ -1591,8 +1553,7 @@ public final class RequestManager<T> {
                 .setParser(new StringParser<PassportCommonBean>() {
                     @Override
                     public PassportCommonBean parse(String response) throws Exception {
-                        PassportCommonBean commonBean = BeanParser.parsePassportCommon(response);
-                        return commonBean;
+                        return BeanParser.parsePassportCommon(response);
                     }
                 })
                 .setCallback(callback).createRequest();
@@ -1633,8 +1594,7 @@ public final class RequestManager<T> {
                 .setParser(new StringParser<VerifyMsgBean>() {
                     @Override
                     public VerifyMsgBean parse(String response) throws Exception {
-                        VerifyMsgBean verifyMsgBean = BeanParser.parseVerifyMsg(response);
-                        return verifyMsgBean;
+                        return BeanParser.parseVerifyMsg(response);
                     }
                 })
                 .setCallback(callback)
@@ -1660,8 +1620,7 @@ public final class RequestManager<T> {
                     @Override
                     public PassportCommonBean parse(String response) throws Exception {
 
-                        PassportCommonBean commonBean = BeanParser.parsePassportCommon(response);
-                        return commonBean;
+                        return BeanParser.parsePassportCommon(response);
                     }
                 })
                 .setCallback(callback).createRequest();
@@ -1713,8 +1672,7 @@ public final class RequestManager<T> {
                 .setParser(new StringParser<PassportCommonBean>() {
                     @Override
                     public PassportCommonBean parse(String response) throws Exception {
-                        PassportCommonBean commonBean = BeanParser.parsePassportCommon(response);
-                        return commonBean;
+                        return BeanParser.parsePassportCommon(response);
                     }
                 })
                 .setCallback(callback);
@@ -1738,8 +1696,7 @@ public final class RequestManager<T> {
                 .setParser(new StringParser<NameAvatarResponse>() {
                     @Override
                     public NameAvatarResponse parse(String response) throws Exception {
-                        NameAvatarResponse commonBean = BeanParser.parseNameAvatar(response);
-                        return commonBean;
+                        return BeanParser.parseNameAvatar(response);
                     }
                 })
                 .setCallback(callback);
@@ -1889,8 +1846,7 @@ public final class RequestManager<T> {
                 .setParser(new StringParser<PassportCommonBean>() {
                     @Override
                     public PassportCommonBean parse(String response) throws Exception {
-                        PassportCommonBean commonBean = BeanParser.parsePassportCommon(response);
-                        return commonBean;
+                        return BeanParser.parsePassportCommon(response);
                     }
                 })
                 .setCallback(callback).createRequest().execute();
@@ -1940,8 +1896,7 @@ public final class RequestManager<T> {
                 .setParser(new StringParser<PassportCommonBean>() {
                     @Override
                     public PassportCommonBean parse(String response) throws Exception {
-                        PassportCommonBean commonBean = BeanParser.parsePassportCommon(response);
-                        return commonBean;
+                        return BeanParser.parsePassportCommon(response);
                     }
                 })
                 .setCallback(callback);
@@ -2006,8 +1961,7 @@ public final class RequestManager<T> {
                 .setParser(new StringParser<PassportCommonBean>() {
                     @Override
                     public PassportCommonBean parse(String response) throws Exception {
-                        PassportCommonBean passportCommonBean = BeanParser.parsePassportCommon(response);
-                        return passportCommonBean;
+                        return BeanParser.parsePassportCommon(response);
                     }
                 })
                 .setCallback(callback);
@@ -2075,13 +2029,11 @@ public final class RequestManager<T> {
                 .setParser(new StringParser<VerifyMsgBean>() {
                     @Override
                     public VerifyMsgBean parse(String response) throws Exception {
-                        VerifyMsgBean verifyMsgBean = BeanParser.parseVerifyMsg(response);
-                        return verifyMsgBean;
+                        return BeanParser.parseVerifyMsg(response);
                     }
                 })
                 .setCallback(callback).createRequest();
-        WuBaRequest<VerifyMsgBean> wuBaRequest = verifyMsgBeanRequest.execute();
-        return wuBaRequest;
+        return verifyMsgBeanRequest.execute();
     }
 
     public static WuBaRequest<PassportCommonBean> qrAuth(String qrToken,
@@ -2135,8 +2087,7 @@ public final class RequestManager<T> {
                 .setParser(new StringParser<PassportCommonBean>() {
                     @Override
                     public PassportCommonBean parse(String response) throws Exception {
-                        PassportCommonBean commonBean = BeanParser.parsePassportCommon(response);
-                        return commonBean;
+                        return BeanParser.parsePassportCommon(response);
                     }
                 })
                 .setCallback(callback);
@@ -2146,8 +2097,7 @@ public final class RequestManager<T> {
             sliderCodeBean.fillRequestMap(request.getCommonParams());
         }
 
-        WuBaRequest<PassportCommonBean> wuBaRequest = request.createRequest();
-        return wuBaRequest;
+        return request.createRequest();
 
     }
 
@@ -2163,8 +2113,7 @@ public final class RequestManager<T> {
                 .setParser(new StringParser<PassportCommonBean>() {
                     @Override
                     public PassportCommonBean parse(String response) throws Exception {
-                        PassportCommonBean commonBean = BeanParser.parsePassportCommon(response);
-                        return commonBean;
+                        return BeanParser.parsePassportCommon(response);
                     }
                 })
                 .setCallback(callback).createRequest();
@@ -2215,8 +2164,7 @@ public final class RequestManager<T> {
                 .setParser(new StringParser<PassportCommonBean>() {
                     @Override
                     public PassportCommonBean parse(String response) throws Exception {
-                        PassportCommonBean passportCommonBean = BeanParser.parsePassportCommon(response);
-                        return passportCommonBean;
+                        return BeanParser.parsePassportCommon(response);
                     }
                 })
                 .setCallback(callback);
@@ -2349,8 +2297,7 @@ public final class RequestManager<T> {
                 .setParser(new StringParser<PassportCommonBean>() {
                     @Override
                     public PassportCommonBean parse(String response) throws Exception {
-                        PassportCommonBean commonBean = BeanParser.parsePassportCommon(response);
-                        return commonBean;
+                        return BeanParser.parsePassportCommon(response);
                     }
                 }).setCallback(callback);
 
@@ -2417,8 +2364,7 @@ public final class RequestManager<T> {
                 .setParser(new StringParser<PassportCommonBean>() {
                     @Override
                     public PassportCommonBean parse(String response) throws Exception {
-                        PassportCommonBean commonBean = BeanParser.parsePassportCommon(response);
-                        return commonBean;
+                        return BeanParser.parsePassportCommon(response);
                     }
                 })
                 .setCallback(callback);
@@ -2486,8 +2432,7 @@ public final class RequestManager<T> {
                 .setParser(new StringParser<PassportCommonBean>() {
                     @Override
                     public PassportCommonBean parse(String response) throws Exception {
-                        PassportCommonBean commonBean = BeanParser.parsePassportCommon(response);
-                        return commonBean;
+                        return BeanParser.parsePassportCommon(response);
                     }
                 })
                 .setCallback(callback);
@@ -2511,8 +2456,7 @@ public final class RequestManager<T> {
                 .setParser(new StringParser<PassportCommonBean>() {
                     @Override
                     public PassportCommonBean parse(String response) throws Exception {
-                        PassportCommonBean passportCommonBean = BeanParser.parsePassportCommon(response);
-                        return passportCommonBean;
+                        return BeanParser.parsePassportCommon(response);
                     }
                 })
                 .setCallback(callback);
@@ -2581,8 +2525,7 @@ public final class RequestManager<T> {
                 .setParser(new StringParser<PassportCommonBean>() {
                     @Override
                     public PassportCommonBean parse(String response) throws Exception {
-                        PassportCommonBean passportCommonBean = BeanParser.parsePassportCommon(response);
-                        return passportCommonBean;
+                        return BeanParser.parsePassportCommon(response);
                     }
                 })
                 .setCallback(callback);
@@ -2643,8 +2586,7 @@ public final class RequestManager<T> {
                 .setParser(new StringParser<PassportCommonBean>() {
                     @Override
                     public PassportCommonBean parse(String response) throws Exception {
-                        PassportCommonBean passportCommonBean = BeanParser.parsePassportCommon(response);
-                        return passportCommonBean;
+                        return BeanParser.parsePassportCommon(response);
                     }
                 })
                 .setCallback(callback);
