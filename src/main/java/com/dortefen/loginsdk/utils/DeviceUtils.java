@@ -169,8 +169,7 @@ public class DeviceUtils {
     }
 
     public static String getBrand() {
-        String brand = "";
-        return brand;
+        return "";
     }
 
     public static String getCPUSerial() {
@@ -322,8 +321,7 @@ public class DeviceUtils {
         dm = cxt.getResources().getDisplayMetrics();
         int dw = dm.widthPixels;
         int dh = dm.heightPixels;
-        Point p = new Point(dw, dh);
-        return p;
+        return new Point(dw, dh);
     }
 
     public static DisplayMetrics getDisplayMetrics() {
@@ -409,8 +407,7 @@ public class DeviceUtils {
     }
 
     public static String getModel() {
-        String model = "";
-        return model;
+        return "";
     }
 
     public static int getNavigationBarHeight(Context context) {
@@ -588,8 +585,7 @@ public class DeviceUtils {
     }
 
     public static final String getSimOperatorType(Context context) {
-        String st = "";
-        return st;
+        return "";
     }
 
     public static int getStatusBarHeight(Activity activity) {
@@ -704,13 +700,11 @@ public class DeviceUtils {
     }
 
     public static String getWifiIPAddress(Context context) {
-        String ip = "";
-        return ip;
+        return "";
     }
 
     public static String getWifiSSID(Context context) {
-        String ss = "";
-        return ss;
+        return "";
     }
 
     public static void hideSoftInputFromWindow(@NonNull Activity activity) {
