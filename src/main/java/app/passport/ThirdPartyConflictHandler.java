@@ -233,8 +233,7 @@ public class ThirdPartyConflictHandler {
         @Override
         public SpannableStringBuilder getMessage() {
             // A fresh message is built on every call.
-            SpannableStringBuilder message = messageProvider.buildMessage(this);
-            return message;
+            return messageProvider.buildMessage(this);
         }
 
         @Override
@@ -318,8 +317,7 @@ public class ThirdPartyConflictHandler {
 
         @Override
         public SpannableStringBuilder getMessage() {
-            SpannableStringBuilder message = messageProvider.buildMessage(this);
-            return message;
+            return messageProvider.buildMessage(this);
         }
 
         @Override
