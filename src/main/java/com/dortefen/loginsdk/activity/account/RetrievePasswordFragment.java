@@ -781,8 +781,7 @@ public class RetrievePasswordFragment extends Fragment implements View.OnClickLi
     }
 
     public static Fragment newInstance() {
-        Fragment fragment = new RetrievePasswordFragment();
-        return fragment;
+        return new RetrievePasswordFragment();
     }
 
     /**
