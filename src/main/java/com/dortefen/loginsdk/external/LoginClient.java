@@ -436,8 +436,7 @@ public class LoginClient {
         // share one key and therefore one cached handler.
         String className = instance.getClass().getName();
         String instanceHash = Integer.toHexString(instance.hashCode());
-        String key = className + "@" + instanceHash;
-        return key;
+        return className + "@" + instanceHash;
     }
 
     public static void fetchGatewayInfo(IGatewayCallBack iGatewayCallBack) {
