@@ -54,8 +54,7 @@ public class CompanyListAdapter extends RecyclerView.Adapter<CompanyListAdapter.
                 }
             }
         };
-        AccountViewHolder holder = new AccountViewHolder(view, l);
-        return holder;
+        return new AccountViewHolder(view, l);
     }
 
     @Override
