@@ -35,22 +35,22 @@ public class RouterPageActivity extends UserLoginBaseActivity {
         }
     }
 
-    private static Fragment page(Bundle v) {
-        String third = v.getString("thirdlogintype");
+    private static Fragment page(Bundle extras) {
+        String third = extras.getString("thirdlogintype");
         boolean isThird = !TextUtils.isEmpty(third);
-        switch (String.valueOf(v.getString("page"))) {
+        switch (String.valueOf(extras.getString("page"))) {
             case LoginConstant.PageName.TEL_VERIFY_PAGE:
-                return Router.get().getTelVerifyPage(v.getString("mobile"), v.getString("token"), "", v.getString("headurl"),
-                        "", isThird, v.getString("warnkey"), third, v.getString("username"));
+                return Router.get().getTelVerifyPage(extras.getString("mobile"), extras.getString("token"), "", extras.getString("headurl"),
+                        "", isThird, extras.getString("warnkey"), third, extras.getString("username"));
             case LoginConstant.PageName.PASSPORT_SAFE_GUARD_PAGE:
-                return Router.get().getPassportSafeGuardFragment(v.getString("mobile"), v.getString("token"), "",
-                        v.getString("headurl"), isThird, v.getString("warnkey"), third, v.getString("username"));
+                return Router.get().getPassportSafeGuardFragment(extras.getString("mobile"), extras.getString("token"), "",
+                        extras.getString("headurl"), isThird, extras.getString("warnkey"), third, extras.getString("username"));
             case LoginConstant.PageName.PHONE_BIND_PAGE:
-                return Router.get().getPhoneBindFragment(v.getString("warnkey"));
+                return Router.get().getPhoneBindFragment(extras.getString("warnkey"));
             case LoginConstant.PageName.RESSURE_PASSWORD_PAGE:
-                return Router.get().getRessurePasswordPage(v.getString("token"), v.getString("warnkey"), v.getString("username"));
+                return Router.get().getRessurePasswordPage(extras.getString("token"), extras.getString("warnkey"), extras.getString("username"));
             case LoginConstant.PageName.THIRD_BIND_REGISTER_FRAGMENT:
-                return Router.get().getThirdBindRegisterPage(v.getString("token"), third, v.getString("authtoken"), "", "");
+                return Router.get().getThirdBindRegisterPage(extras.getString("token"), third, extras.getString("authtoken"), "", "");
             default:
                 return Router.get().getPhoneRetrievePasswordPage();
         }
