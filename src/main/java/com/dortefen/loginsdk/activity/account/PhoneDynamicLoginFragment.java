@@ -139,7 +139,7 @@ public class PhoneDynamicLoginFragment extends Fragment implements View.OnClickL
     }
 
     public final boolean validatePhoneNumber(String phone) {
-        String str = null;
+        String errorMsg = null;
         // A number containing "*" is taken as the masked form of the stored user phone. It skips
         // the format checks, and mPhone is replaced by the value from LoginPrefs, which the code
         // request then uses. The argument must not be null, since contains is called on it first.
@@ -147,16 +147,16 @@ public class PhoneDynamicLoginFragment extends Fragment implements View.OnClickL
             // A masked number stands for the stored user phone
             this.mPhone = LoginPrefs.getUserPhone();
         } else if (TextUtils.isEmpty(phone)) {
-            str = "请输入手机号";
+            errorMsg = "请输入手机号";
         } else if (!UserUtils.isMobileNum(phone)) {
-            str = "请输入正确的手机号";
+            errorMsg = "请输入正确的手机号";
         }
         // Any failure focuses the field, shakes it and shows a toast, so mShakeAnimation must
         // already be loaded.
-        if (str != null) {
+        if (errorMsg != null) {
             this.phoneEte.requestFocus();
             this.phoneEte.startAnimation(this.mShakeAnimation);
-            ToastUtils.showToast(str);
+            ToastUtils.showToast(errorMsg);
             return false;
         }
         return true;
