@@ -927,12 +927,12 @@ public class PhoneRegisterFragment extends Fragment implements View.OnClickListe
      */
     public RequestLoadingDialog.OnButClickListener loadingButtonListener = new RequestLoadingDialog.OnButClickListener() {
         @Override
-        public void onLeft(RequestLoadingDialog.State state, Object obj) {
+        public void onLeft(RequestLoadingDialog.State state, Object tag) {
             loadingDialog.stateToNormal();
         }
 
         @Override
-        public void onRight(RequestLoadingDialog.State state, Object obj) {
+        public void onRight(RequestLoadingDialog.State state, Object tag) {
             loadingDialog.stateToNormal();
             // The phone is stored before dispatching, so the next page can read it back.
             LoginPrefs.setRememberUserphone(phone);
