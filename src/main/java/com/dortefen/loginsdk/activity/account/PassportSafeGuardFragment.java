@@ -368,14 +368,6 @@ public class PassportSafeGuardFragment extends Fragment implements View.OnClickL
         }
     }
 
-    public static void refreshLoginButtonOf(PassportSafeGuardFragment input) {
-        input.refreshLoginButton();
-    }
-
-    public static void refreshGetCodeButtonOf(PassportSafeGuardFragment input) {
-        input.refreshGetCodeButton();
-    }
-
     /**
      * Presenters are created once per fragment instance here. They are attached in bindPresenters
      * on every onCreateView and detached in onDestroyView.
@@ -450,33 +442,33 @@ public class PassportSafeGuardFragment extends Fragment implements View.OnClickL
                 ActionLogger.log(10170L);
                 //按下开关，显示密码
                 if (flag) {
-                    getPasswordInput(PassportSafeGuardFragment.this).setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                    passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 } else {
                     //开关弹起，隐藏密码
-                    getPasswordInput(PassportSafeGuardFragment.this).setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 }
                 //切换后将EditText光标置于末尾
-                getPasswordInput(PassportSafeGuardFragment.this).setSelection(getPasswordInput(PassportSafeGuardFragment.this).getText().length());
+                passwordInput.setSelection(passwordInput.getText().length());
             }
         });
         passwordInput.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                refreshLoginButtonOf(PassportSafeGuardFragment.this);
+                refreshLoginButton();
             }
         });
         // The phone length affects both buttons, so both are refreshed.
         phoneInput.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                refreshGetCodeButtonOf(PassportSafeGuardFragment.this);
-                refreshLoginButtonOf(PassportSafeGuardFragment.this);
+                refreshGetCodeButton();
+                refreshLoginButton();
             }
         });
         verifyCodeInput.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                refreshLoginButtonOf(PassportSafeGuardFragment.this);
+                refreshLoginButton();
             }
         });
         // Sets the initial state before any text is typed.
@@ -491,10 +483,6 @@ public class PassportSafeGuardFragment extends Fragment implements View.OnClickL
         passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         refreshLoginButton();
         return rootView;
-    }
-
-    public static EditText getPasswordInput(PassportSafeGuardFragment fragment) {
-        return fragment.passwordInput;
     }
 
     @Override
@@ -575,16 +563,16 @@ public class PassportSafeGuardFragment extends Fragment implements View.OnClickL
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
-                getLoadingView(PassportSafeGuardFragment.this).stateToNormal();
+                loadingView.stateToNormal();
                 // Success needs both the flag and a bean. The token code is passed to the login
                 // presenter here, so a login submitted before any successful send does not carry
                 // it. The countdown runs for 60000 ms, and counting is set before the refresh so
                 // the button is disabled at once.
                 if (input.first && input.second != null) {
-                    getSafeGuardLoginPresenter(PassportSafeGuardFragment.this).setTokenCode(input.second.getTokenCode());
-                    getTimerPresenter(PassportSafeGuardFragment.this).startCounting(60000L);
+                    safeGuardLoginPresenter.setTokenCode(input.second.getTokenCode());
+                    timerPresenter.startCounting(60000L);
                     counting = true;
-                    refreshGetCodeButtonOf(PassportSafeGuardFragment.this);
+                    refreshGetCodeButton();
                 } else {
                     // When there is no bean, a generic network message is shown in place of the
                     // server message.
@@ -601,13 +589,13 @@ public class PassportSafeGuardFragment extends Fragment implements View.OnClickL
                 // formatted into the counting text with the button greyed.
                 if (input == 0) {
                     counting = false;
-                    getGetCodeButton(PassportSafeGuardFragment.this).setTextColor(getResources().getColor(R.color.dynamic_login_verify_color));
-                    getGetCodeButton(PassportSafeGuardFragment.this).setText(R.string.sms_request_retry);
-                    refreshGetCodeButtonOf(PassportSafeGuardFragment.this);
+                    getCodeButton.setTextColor(getResources().getColor(R.color.dynamic_login_verify_color));
+                    getCodeButton.setText(R.string.sms_request_retry);
+                    refreshGetCodeButton();
                 } else {
-                    getGetCodeButton(PassportSafeGuardFragment.this).setTextColor(getResources().getColor(R.color.unlogin_text_grey));
+                    getCodeButton.setTextColor(getResources().getColor(R.color.unlogin_text_grey));
                     String countingText = getResources().getString(R.string.sms_request_counting, input);
-                    getGetCodeButton(PassportSafeGuardFragment.this).setText(countingText);
+                    getCodeButton.setText(countingText);
                 }
             }
         });
@@ -620,7 +608,7 @@ public class PassportSafeGuardFragment extends Fragment implements View.OnClickL
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
-                getLoadingView(PassportSafeGuardFragment.this).stateToNormal();
+                loadingView.stateToNormal();
                 // Success requires both the flag and a bean. A null bean falls through to the
                 // generic network message.
                 if (input.first && input.second != null) {
@@ -643,31 +631,5 @@ public class PassportSafeGuardFragment extends Fragment implements View.OnClickL
                 }
             }
         });
-    }
-
-    public static RequestLoadingView getLoadingView(PassportSafeGuardFragment fragment) {
-        return fragment.loadingView;
-    }
-
-    public static SafeGuardLoginPresenter getSafeGuardLoginPresenter(PassportSafeGuardFragment fragment) {
-        return fragment.safeGuardLoginPresenter;
-    }
-
-    public static TimerPresenter getTimerPresenter(PassportSafeGuardFragment fragment) {
-        return fragment.timerPresenter;
-    }
-
-    public static Button getGetCodeButton(PassportSafeGuardFragment fragment) {
-        return fragment.getCodeButton;
-    }
-
-    public static boolean setExitOnBack(PassportSafeGuardFragment fragment, boolean value) {
-        fragment.exitOnBack = value;
-        return value;
-    }
-
-    public static boolean setCounting(PassportSafeGuardFragment fragment, boolean value) {
-        fragment.counting = value;
-        return value;
     }
 }
