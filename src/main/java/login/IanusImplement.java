@@ -20,10 +20,6 @@ public class IanusImplement {
     public static IanusImplement instance;
     public Context context;
 
-    public static Context getContext(IanusImplement implement) {
-        return implement.context;
-    }
-
     public static IanusImplement getInstance() {
         // Locking on the class means concurrent first calls create only one instance.
         synchronized (IanusImplement.class) {
@@ -65,7 +61,7 @@ public class IanusImplement {
                     return;
                 }
                 // Detection uses the application context stored by init.
-                OperatorBase instance = OperatorManager.getInstance().detectOperator(getContext(IanusImplement.this));
+                OperatorBase instance = OperatorManager.getInstance().detectOperator(IanusImplement.this.context);
                 if (instance != null) {
                     if (instance.isSupported(1)) {
                         instance.requestToken(businessId, callback, type);
@@ -90,7 +86,7 @@ public class IanusImplement {
                     callBack.onResult(code, msg, operator, bundle);
                     return;
                 }
-                OperatorBase instance = OperatorManager.getInstance().detectOperator(getContext(IanusImplement.this));
+                OperatorBase instance = OperatorManager.getInstance().detectOperator(IanusImplement.this.context);
                 if (instance != null) {
                     // The phone number check needs capability 2, while token and login requests
                     // need 1.
@@ -115,7 +111,7 @@ public class IanusImplement {
                     callBack.onResult(code, msg, operator, bundle);
                     return;
                 }
-                OperatorBase instance = OperatorManager.getInstance().detectOperator(getContext(IanusImplement.this));
+                OperatorBase instance = OperatorManager.getInstance().detectOperator(IanusImplement.this.context);
                 if (instance != null) {
                     if (instance.isSupported(1)) {
                         instance.requestLogin(businessId, callBack, extraData, type);
