@@ -52,10 +52,6 @@ public class DataCoreCenter {
         dbManager = new DatabaseManager(LoginSettings.appContext);
     }
 
-    public static DatabaseManager getDbManager(DataCoreCenter dataCore) {
-        return dataCore.dbManager;
-    }
-
     /**
      * Created lazily under the class lock, so concurrent first calls share one instance.
      */
@@ -64,14 +60,6 @@ public class DataCoreCenter {
             instance = new DataCoreCenter();
         }
         return instance;
-    }
-
-    public static void releaseDb(DataCoreCenter dataCore) {
-        dataCore.release();
-    }
-
-    public static void retainDb(DataCoreCenter dataCore) {
-        dataCore.retain();
     }
 
     /**
@@ -101,15 +89,15 @@ public class DataCoreCenter {
                 try {
                     // Retaining inside the try guarantees the finally releases it, even if the DAO
                     // lookup throws.
-                    DataCoreCenter.retainDb(DataCoreCenter.this);
-                    RememberAccountDao dao = DataCoreCenter.getDbManager(DataCoreCenter.this).getRememberAccountDao();
+                    retain();
+                    RememberAccountDao dao = dbManager.getRememberAccountDao();
                     if (dao != null) {
                         dao.addAccount(userId, address);
                     }
                 } catch (Exception e) {
                     LOGGER.d(TAG, "addRememberAccount-error", e);
                 } finally {
-                    DataCoreCenter.releaseDb(DataCoreCenter.this);
+                    release();
                 }
             }
         });
@@ -122,10 +110,10 @@ public class DataCoreCenter {
             public void run() {
                 ArrayList<AccountRecord> users = null;
                 try {
-                    DataCoreCenter.retainDb(DataCoreCenter.this);
+                    retain();
                     // With no callback, nothing is queried and nothing is delivered.
                     if (callback != null) {
-                        RememberAccountDao dao = DataCoreCenter.getDbManager(DataCoreCenter.this).getRememberAccountDao();
+                        RememberAccountDao dao = dbManager.getRememberAccountDao();
                         if (dao != null) {
                             users = dao.getHistoryAccounts();
                             deliver(users);
@@ -139,7 +127,7 @@ public class DataCoreCenter {
                     LOGGER.d(TAG, "getHistoryAccountName:", e);
                     deliver(null);
                 } finally {
-                    DataCoreCenter.releaseDb(DataCoreCenter.this);
+                    release();
                 }
             }
 
@@ -166,15 +154,15 @@ public class DataCoreCenter {
             @Override
             public void run() {
                 try {
-                    DataCoreCenter.retainDb(DataCoreCenter.this);
-                    RememberAccountDao dao = DataCoreCenter.getDbManager(DataCoreCenter.this).getRememberAccountDao();
+                    retain();
+                    RememberAccountDao dao = dbManager.getRememberAccountDao();
                     if (dao != null) {
                         dao.deleteAccount(userId, address);
                     }
                 } catch (Exception e) {
                     LOGGER.d(TAG, "deleteRememberAccount:", e);
                 } finally {
-                    DataCoreCenter.releaseDb(DataCoreCenter.this);
+                    release();
                 }
             }
 
@@ -190,15 +178,15 @@ public class DataCoreCenter {
             @Override
             public void run() {
                 try {
-                    DataCoreCenter.retainDb(DataCoreCenter.this);
-                    RememberAccountDao dao = DataCoreCenter.getDbManager(DataCoreCenter.this).getRememberAccountDao();
+                    retain();
+                    RememberAccountDao dao = dbManager.getRememberAccountDao();
                     if (dao != null) {
                         dao.encryptAll();
                     }
                 } catch (Exception e) {
                     LOGGER.d(TAG, "encryptAllData:", e);
                 } finally {
-                    DataCoreCenter.releaseDb(DataCoreCenter.this);
+                    release();
                 }
             }
 
@@ -211,8 +199,8 @@ public class DataCoreCenter {
             public void run() {
                 ArrayList<AccountRecord> list = null;
                 try {
-                    DataCoreCenter.retainDb(DataCoreCenter.this);
-                    UserInfoDao dao = DataCoreCenter.getDbManager(DataCoreCenter.this).getUserInfoDao();
+                    retain();
+                    UserInfoDao dao = dbManager.getUserInfoDao();
                     if (dao != null) {
                         // The cast requires queryUsers to return an ArrayList. Any other List type
                         // throws here, and null is delivered.
@@ -221,7 +209,7 @@ public class DataCoreCenter {
                 } catch (Exception e) {
                     LOGGER.d(TAG, "getUserInfos-error", e);
                 } finally {
-                    DataCoreCenter.releaseDb(DataCoreCenter.this);
+                    release();
                 }
                 // Delivery happens after release and outside the try, so the callback fires on
                 // every path, with null on failure.
@@ -246,9 +234,9 @@ public class DataCoreCenter {
             @Override
             public void run() {
                 try {
-                    DataCoreCenter.retainDb(DataCoreCenter.this);
+                    retain();
                     ArrayList<AccountRecord> list = new ArrayList<>();
-                    UserInfoDao dao = DataCoreCenter.getDbManager(DataCoreCenter.this).getUserInfoDao();
+                    UserInfoDao dao = dbManager.getUserInfoDao();
                     if (dao != null) {
                         List<AccountRecord> records = dao.getAllUsers();
                         if (records != null && records.size() > 0) {
@@ -269,7 +257,7 @@ public class DataCoreCenter {
                 } catch (Exception e) {
                     LOGGER.d(TAG, "addUserInfo-error", e);
                 } finally {
-                    DataCoreCenter.releaseDb(DataCoreCenter.this);
+                    release();
                 }
             }
 
@@ -297,15 +285,15 @@ public class DataCoreCenter {
                     return;
                 }
                 try {
-                    DataCoreCenter.retainDb(DataCoreCenter.this);
-                    UserInfoDao dao = DataCoreCenter.getDbManager(DataCoreCenter.this).getUserInfoDao();
+                    retain();
+                    UserInfoDao dao = dbManager.getUserInfoDao();
                     if (dao != null) {
                         dao.saveUser(userInfo);
                     }
                 } catch (Exception e) {
                     LOGGER.d(TAG, "addUserInfo-error", e);
                 } finally {
-                    DataCoreCenter.releaseDb(DataCoreCenter.this);
+                    release();
                 }
             }
 
@@ -323,15 +311,15 @@ public class DataCoreCenter {
                     return;
                 }
                 try {
-                    DataCoreCenter.retainDb(DataCoreCenter.this);
-                    UserInfoDao dao = DataCoreCenter.getDbManager(DataCoreCenter.this).getUserInfoDao();
+                    retain();
+                    UserInfoDao dao = dbManager.getUserInfoDao();
                     if (dao != null) {
                         dao.saveUser(userInfo);
                     }
                 } catch (Exception e) {
                     LOGGER.d(TAG, "addThirdUserInfo-error", e);
                 } finally {
-                    DataCoreCenter.releaseDb(DataCoreCenter.this);
+                    release();
                 }
             }
 
@@ -349,8 +337,8 @@ public class DataCoreCenter {
                             return;
                         }
                         try {
-                            DataCoreCenter.retainDb(DataCoreCenter.this);
-                            UserInfoDao dao = DataCoreCenter.getDbManager(DataCoreCenter.this).getUserInfoDao();
+                            retain();
+                            UserInfoDao dao = dbManager.getUserInfoDao();
                             if (dao != null) {
                                 // The read and the update run in one task on the single executor
                                 // thread, so no other queued write lands between them. If no user
@@ -364,7 +352,7 @@ public class DataCoreCenter {
                         } catch (Exception e) {
                             LOGGER.d(TAG, "deleteUserByUID-error", e);
                         } finally {
-                            DataCoreCenter.releaseDb(DataCoreCenter.this);
+                            release();
                         }
                     }
 
@@ -384,8 +372,8 @@ public class DataCoreCenter {
             @Override
             public String call() throws Exception {
                 try {
-                    DataCoreCenter.retainDb(DataCoreCenter.this);
-                    UserInfoDao dao = DataCoreCenter.getDbManager(DataCoreCenter.this).getUserInfoDao();
+                    retain();
+                    UserInfoDao dao = dbManager.getUserInfoDao();
                     if (dao == null) {
                         return null;
                     }
@@ -399,7 +387,7 @@ public class DataCoreCenter {
                     LOGGER.d(TAG, "getTokenByUserID-error", e);
                     return null;
                 } finally {
-                    DataCoreCenter.releaseDb(DataCoreCenter.this);
+                    release();
                 }
             }
         });
@@ -426,8 +414,8 @@ public class DataCoreCenter {
             @Override
             public AccountRecord call() throws Exception {
                 try {
-                    DataCoreCenter.retainDb(DataCoreCenter.this);
-                    UserInfoDao dao = DataCoreCenter.getDbManager(DataCoreCenter.this).getUserInfoDao();
+                    retain();
+                    UserInfoDao dao = dbManager.getUserInfoDao();
                     if (dao == null) {
                         return null;
                     }
@@ -437,7 +425,7 @@ public class DataCoreCenter {
                     LOGGER.d(TAG, "getUserInfos-error", e);
                     return null;
                 } finally {
-                    DataCoreCenter.releaseDb(DataCoreCenter.this);
+                    release();
                 }
             }
         });
@@ -458,8 +446,8 @@ public class DataCoreCenter {
             @Override
             public String call() throws Exception {
                 try {
-                    DataCoreCenter.retainDb(DataCoreCenter.this);
-                    UserInfoDao dao = DataCoreCenter.getDbManager(DataCoreCenter.this).getUserInfoDao();
+                    retain();
+                    UserInfoDao dao = dbManager.getUserInfoDao();
                     if (dao == null) {
                         return null;
                     }
@@ -472,7 +460,7 @@ public class DataCoreCenter {
                 } catch (Exception e) {
                     LOGGER.d(TAG, "getUserIdByInputName-error", e);
                 } finally {
-                    DataCoreCenter.releaseDb(DataCoreCenter.this);
+                    release();
                 }
                 return null;
             }
@@ -497,15 +485,15 @@ public class DataCoreCenter {
                                      return;
                                  }
                                  try {
-                                     DataCoreCenter.retainDb(DataCoreCenter.this);
-                                     UserInfoDao dao = DataCoreCenter.getDbManager(DataCoreCenter.this).getUserInfoDao();
+                                     retain();
+                                     UserInfoDao dao = dbManager.getUserInfoDao();
                                      if (dao != null) {
                                          dao.deleteUser(userId);
                                      }
                                  } catch (Exception e) {
                                      LOGGER.d(TAG, "deleteUserByUID-error", e);
                                  } finally {
-                                     DataCoreCenter.releaseDb(DataCoreCenter.this);
+                                     release();
                                  }
                              }
                          }
@@ -522,8 +510,8 @@ public class DataCoreCenter {
                 }
                 boolean ok = false;
                 try {
-                    DataCoreCenter.retainDb(DataCoreCenter.this);
-                    BiometricDao dao = DataCoreCenter.getDbManager(DataCoreCenter.this).getBiometricDao();
+                    retain();
+                    BiometricDao dao = dbManager.getBiometricDao();
                     if (dao != null) {
                         dao.addBiometric(m);
                         // After each insert, the stored count of type 1 entries is recomputed from
@@ -535,7 +523,7 @@ public class DataCoreCenter {
                 } catch (Exception e) {
                     LOGGER.d(TAG, "deleteUserByUID-error", e);
                 } finally {
-                    DataCoreCenter.releaseDb(DataCoreCenter.this);
+                    release();
                     // This runs in finally, so the callback receives code 0 only when the insert
                     // succeeded. Only a cancelled task gets no callback.
                     PassportCommonBean bean = new PassportCommonBean();
@@ -566,8 +554,8 @@ public class DataCoreCenter {
                 }
                 boolean ok = false;
                 try {
-                    DataCoreCenter.retainDb(DataCoreCenter.this);
-                    BiometricDao dao = DataCoreCenter.getDbManager(DataCoreCenter.this).getBiometricDao();
+                    retain();
+                    BiometricDao dao = dbManager.getBiometricDao();
                     if (dao != null) {
                         dao.deleteBiometric(m);
                         ok = true;
@@ -575,7 +563,7 @@ public class DataCoreCenter {
                 } catch (Exception e) {
                     LOGGER.d(TAG, "deleteUserByUID-error", e);
                 } finally {
-                    DataCoreCenter.releaseDb(DataCoreCenter.this);
+                    release();
                     // As in addUserBiometric, every path that is not cancelled reports a result,
                     // code 0 only on success.
                     PassportCommonBean bean = new PassportCommonBean();
@@ -613,8 +601,8 @@ public class DataCoreCenter {
                     return;
                 }
                 try {
-                    DataCoreCenter.retainDb(DataCoreCenter.this);
-                    BiometricDao dao = DataCoreCenter.getDbManager(DataCoreCenter.this).getBiometricDao();
+                    retain();
+                    BiometricDao dao = dbManager.getBiometricDao();
                     if (dao != null) {
                         dao.deleteByUid(uid, type);
                         // Only type 1 deletions refresh the stored count, the same type
@@ -630,7 +618,7 @@ public class DataCoreCenter {
                     LOGGER.d(TAG, "getUserBiometricByUid:", e);
                     deliver(false);
                 } finally {
-                    DataCoreCenter.releaseDb(DataCoreCenter.this);
+                    release();
                 }
             }
 
@@ -656,10 +644,10 @@ public class DataCoreCenter {
                     return;
                 }
                 try {
-                    DataCoreCenter.retainDb(DataCoreCenter.this);
+                    retain();
                     // With no callback, the lookup is skipped entirely and nothing is delivered.
                     if (callback != null) {
-                        BiometricDao dao = DataCoreCenter.getDbManager(DataCoreCenter.this).getBiometricDao();
+                        BiometricDao dao = dbManager.getBiometricDao();
                         if (dao != null) {
                             UserBiometricBean ubb = dao.getByUid(uid, type);
                             deliver(ubb);
@@ -671,7 +659,7 @@ public class DataCoreCenter {
                     LOGGER.d(TAG, "getUserBiometricByUid:", e);
                     deliver(null);
                 } finally {
-                    DataCoreCenter.releaseDb(DataCoreCenter.this);
+                    release();
                 }
             }
 
@@ -696,11 +684,11 @@ public class DataCoreCenter {
                     return;
                 }
                 try {
-                    DataCoreCenter.retainDb(DataCoreCenter.this);
+                    retain();
                     // As in getUserBiometricByUid, no callback means no query. A missing DAO or an
                     // exception delivers null.
                     if (callback != null) {
-                        BiometricDao dao = DataCoreCenter.getDbManager(DataCoreCenter.this).getBiometricDao();
+                        BiometricDao dao = dbManager.getBiometricDao();
                         if (dao != null) {
                             UserBiometricBean ubb = dao.getByUidAndType(uid, type);
                             deliver(ubb);
@@ -712,7 +700,7 @@ public class DataCoreCenter {
                     LOGGER.d(TAG, "getUserBiometricByUid:", e);
                     deliver(null);
                 } finally {
-                    DataCoreCenter.releaseDb(DataCoreCenter.this);
+                    release();
                 }
             }
 
@@ -738,9 +726,9 @@ public class DataCoreCenter {
                     return;
                 }
                 try {
-                    DataCoreCenter.retainDb(DataCoreCenter.this);
+                    retain();
                     if (callback != null) {
-                        BiometricDao dao = DataCoreCenter.getDbManager(DataCoreCenter.this).getBiometricDao();
+                        BiometricDao dao = dbManager.getBiometricDao();
                         if (dao != null) {
                             // The arguments reach queryBiometrics unchanged. A missing DAO or an
                             // exception delivers null.
@@ -754,7 +742,7 @@ public class DataCoreCenter {
                     LOGGER.d(TAG, "getUserBiometricByUid:", e);
                     deliver(null);
                 } finally {
-                    DataCoreCenter.releaseDb(DataCoreCenter.this);
+                    release();
                 }
             }
 
@@ -783,9 +771,9 @@ public class DataCoreCenter {
                     return;
                 }
                 try {
-                    DataCoreCenter.retainDb(DataCoreCenter.this);
+                    retain();
                     if (callback != null) {
-                        BiometricDao dao = DataCoreCenter.getDbManager(DataCoreCenter.this).getBiometricDao();
+                        BiometricDao dao = dbManager.getBiometricDao();
                         if (dao != null) {
                             List<UserBiometricBean> list = dao.listBiometrics(userId);
                             deliver(list);
@@ -797,7 +785,7 @@ public class DataCoreCenter {
                     LOGGER.d(TAG, "getUserBiometricByUid:", e);
                     deliver(null);
                 } finally {
-                    DataCoreCenter.releaseDb(DataCoreCenter.this);
+                    release();
                 }
             }
 
@@ -824,15 +812,15 @@ public class DataCoreCenter {
             @Override
             public Integer call() throws Exception {
                 try {
-                    DataCoreCenter.retainDb(DataCoreCenter.this);
-                    BiometricDao dao = DataCoreCenter.getDbManager(DataCoreCenter.this).getBiometricDao();
+                    retain();
+                    BiometricDao dao = dbManager.getBiometricDao();
                     if (dao != null) {
                         return dao.countByType(bioType);
                     }
                 } catch (Exception e) {
                     LOGGER.d(TAG, "getUserIdByInputName-error", e);
                 } finally {
-                    DataCoreCenter.releaseDb(DataCoreCenter.this);
+                    release();
                 }
                 return 0;
             }
