@@ -30,11 +30,6 @@ public class UploadUserInfoController{
 
     }
 
-    public static void notifyResponse(UploadUserInfoController controller, NameAvatarResponse response) {
-        // Static entry point that forwards to deliverResponse.
-        controller.deliverResponse(response);
-    }
-
     public void cancelRequest(){
         if(request != null) {
             request.cancel();
