@@ -32,6 +32,7 @@ import com.dortefen.loginsdk.external.OnBackListener;
 import com.dortefen.loginsdk.external.Request;
 import com.dortefen.loginsdk.internal.LoginResultDispatcher;
 import com.dortefen.loginsdk.log.LOGGER;
+import com.dortefen.loginsdk.login.LoginConstant;
 import com.dortefen.loginsdk.login.PhoneCodeSenderPresenter;
 import com.dortefen.loginsdk.login.SafeGuardLoginPresenter;
 import com.dortefen.loginsdk.login.TimerPresenter;
@@ -292,7 +293,7 @@ public class PassportSafeGuardFragment extends Fragment implements View.OnClickL
         // are untrimmed, while onLoginClicked trims before submitting.
         if (passwordInput.getText().length() >= 8 &&
                 ((verifyCodeLength == 6 || verifyCodeLength == 5) &&
-                        (phoneInput.getText().length() == 11 || phoneInput.getVisibility() == View.INVISIBLE))) {
+                        (phoneInput.getText().length() == LoginConstant.Config.PHONE_LENGTH || phoneInput.getVisibility() == View.INVISIBLE))) {
             loginButton.setTextColor(Color.WHITE);
             loginButton.setClickable(true);
             int colorId = getResources().getColor(R.color.dynamic_login_verify_color);
@@ -313,7 +314,7 @@ public class PassportSafeGuardFragment extends Fragment implements View.OnClickL
             getCodeButton.setEnabled(false);
             getCodeButton.setClickable(false);
         } else {
-            if (phoneInput.getText().length() != 11 && phoneInput.getVisibility() != View.INVISIBLE) {
+            if (phoneInput.getText().length() != LoginConstant.Config.PHONE_LENGTH && phoneInput.getVisibility() != View.INVISIBLE) {
                 getCodeButton.setEnabled(false);
                 getCodeButton.setClickable(false);
             } else {

@@ -23,6 +23,7 @@ import com.dortefen.loginsdk.activity.ActivityUtils;
 import com.dortefen.loginsdk.activity.IPageAction;
 import com.dortefen.loginsdk.external.OnBackListener;
 import com.dortefen.loginsdk.login.ForceBindLoginPresenter;
+import com.dortefen.loginsdk.login.LoginConstant;
 import com.dortefen.loginsdk.login.PhoneCodeSenderPresenter;
 import com.dortefen.loginsdk.login.TimerPresenter;
 import com.dortefen.loginsdk.model.PassportCommonBean;
@@ -224,7 +225,7 @@ public class PhoneBindFragment extends Fragment implements View.OnClickListener,
         if (countingDown) {
             sendCodeButton.setEnabled(false);
             sendCodeButton.setClickable(false);
-        } else if (phoneEditText.getText().length() == 11) {
+        } else if (phoneEditText.getText().length() == LoginConstant.Config.PHONE_LENGTH) {
             sendCodeButton.setEnabled(true);
             sendCodeButton.setClickable(true);
         } else {
@@ -236,7 +237,7 @@ public class PhoneBindFragment extends Fragment implements View.OnClickListener,
     public final void updateBindButton() {
         // Requires exactly 6 code characters and 11 phone characters, counted before trimming, so
         // spaces count toward the length.
-        if (smsCodeEditText.getText().length() == 6 && phoneEditText.getText().length() == 11) {
+        if (smsCodeEditText.getText().length() == 6 && phoneEditText.getText().length() == LoginConstant.Config.PHONE_LENGTH) {
             bindButton.setClickable(true);
             bindButton.setEnabled(true);
         } else {

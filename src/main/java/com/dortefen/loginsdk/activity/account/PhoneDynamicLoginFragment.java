@@ -31,6 +31,7 @@ import com.dortefen.loginsdk.external.LoginClient;
 import com.dortefen.loginsdk.external.OnBackListener;
 import com.dortefen.loginsdk.external.Request;
 import com.dortefen.loginsdk.internal.LoginResultDispatcher;
+import com.dortefen.loginsdk.login.LoginConstant;
 import com.dortefen.loginsdk.login.PhoneCodeSenderPresenter;
 import com.dortefen.loginsdk.login.PhoneLoginPresenter;
 import com.dortefen.loginsdk.model.GatewayInfoBean;
@@ -283,7 +284,7 @@ public class PhoneDynamicLoginFragment extends Fragment implements View.OnClickL
     public final void updateGetCodeButtonState() {
         // This counts the raw, untrimmed text. The button is enabled at exactly 11 characters and
         // disabled at any other length, including longer input.
-        if (this.phoneEte.getText().length() == 11) {
+        if (this.phoneEte.getText().length() == LoginConstant.Config.PHONE_LENGTH) {
             this.getVerifyCodeBtn.setClickable(true);
             this.getVerifyCodeBtn.setEnabled(true);
             return;

@@ -291,7 +291,7 @@ public class RetrievePasswordFragment extends Fragment implements View.OnClickLi
         // characters and a password of at least 8. For example, "12345" with an 11-digit phone and
         // "abcd1234" enables it, but a 4-digit code keeps it disabled. These lengths count the raw
         // text, while submitNewPassword trims before validating.
-        if ((verifyCodeCnt == 6 || verifyCodeCnt == 5) && phoneInput.getText().length() == 11 && passwordInput.getText().length() >= 8) {
+        if ((verifyCodeCnt == 6 || verifyCodeCnt == 5) && phoneInput.getText().length() == phoneNumberLength && passwordInput.getText().length() >= 8) {
             resetButton.setClickable(true);
             resetButton.setEnabled(true);
         } else {
@@ -308,7 +308,7 @@ public class RetrievePasswordFragment extends Fragment implements View.OnClickLi
             verifyButton.setEnabled(false);
             verifyButton.setClickable(false);
         } else {
-            if (phoneInput.getText().length() == 11) {
+            if (phoneInput.getText().length() == phoneNumberLength) {
                 verifyButton.setEnabled(true);
                 verifyButton.setClickable(true);
             } else {
@@ -324,7 +324,7 @@ public class RetrievePasswordFragment extends Fragment implements View.OnClickLi
             int unLogColor = getResources().getColor(R.color.dynamic_unlog_verify_color);
             verifyButton.setTextColor(unLogColor);
         } else {
-            if (phoneInput.getText().length() == 11) {
+            if (phoneInput.getText().length() == phoneNumberLength) {
                 verifyButton.setClickable(true);
                 int logColor = getResources().getColor(R.color.dynamic_login_verify_color);
                 verifyButton.setTextColor(logColor);

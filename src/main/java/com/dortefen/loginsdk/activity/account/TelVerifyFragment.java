@@ -25,6 +25,7 @@ import com.dortefen.loginsdk.activity.IPageAction;
 import com.dortefen.loginsdk.activity.UserUtils;
 import com.dortefen.loginsdk.external.OnBackListener;
 import com.dortefen.loginsdk.log.LOGGER;
+import com.dortefen.loginsdk.login.LoginConstant;
 import com.dortefen.loginsdk.login.PhoneCodeSenderPresenter;
 import com.dortefen.loginsdk.login.TelVerifyLoginPresenter;
 import com.dortefen.loginsdk.login.TimerPresenter;
@@ -516,7 +517,7 @@ public class TelVerifyFragment extends Fragment implements View.OnClickListener,
         // Enabled only for a 5- or 6-character code plus either an 11-character phone or a masked
         // phone name. For example, 11 digits with the code "12345" enables login, while 10 digits
         // with that code does not.
-        if ((codeEditText.getText().length() == 6 || codeEditText.getText().length() == 5) && ((phoneEditView.getText().length() == 11) || !TextUtils.isEmpty(getHiddenPhoneName()))) {
+        if ((codeEditText.getText().length() == 6 || codeEditText.getText().length() == 5) && ((phoneEditView.getText().length() == LoginConstant.Config.PHONE_LENGTH) || !TextUtils.isEmpty(getHiddenPhoneName()))) {
             int colorLoginRegBut = Color.WHITE;
             loginButton.setTextColor(colorLoginRegBut);
             loginButton.setClickable(true);
@@ -542,7 +543,7 @@ public class TelVerifyFragment extends Fragment implements View.OnClickListener,
         if (codeCounting) {
             getCodeButton.setEnabled(false);
             getCodeButton.setClickable(false);
-        } else if ((phoneEditView.getText().length() == 11) || !TextUtils.isEmpty(getHiddenPhoneName())) {
+        } else if ((phoneEditView.getText().length() == LoginConstant.Config.PHONE_LENGTH) || !TextUtils.isEmpty(getHiddenPhoneName())) {
             getCodeButton.setEnabled(true);
             getCodeButton.setClickable(true);
         } else {

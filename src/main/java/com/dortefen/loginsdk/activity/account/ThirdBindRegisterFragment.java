@@ -36,6 +36,7 @@ import com.dortefen.loginsdk.alert.IDialogCallback;
 import com.dortefen.loginsdk.external.LoginClient;
 import com.dortefen.loginsdk.external.OnBackListener;
 import com.dortefen.loginsdk.log.LOGGER;
+import com.dortefen.loginsdk.login.LoginConstant;
 import com.dortefen.loginsdk.login.VoiceCountingLayoutInflater;
 import com.dortefen.loginsdk.model.GatewayInfoBean;
 import com.dortefen.loginsdk.model.PassportCommonBean;
@@ -317,7 +318,7 @@ public class ThirdBindRegisterFragment extends Fragment implements View.OnClickL
         // disabled.
         boolean isSmsCodeSendError = smsCodeInput.getText().length() != 6 && smsCodeInput.getText().length() != 5;
         // Counts raw untrimmed characters, so the phone text must be exactly 11 long.
-        boolean isPhoneNumError = phoneInput.getText().length() != 11;
+        boolean isPhoneNumError = phoneInput.getText().length() != LoginConstant.Config.PHONE_LENGTH;
         if (isSmsCodeSendError || isPhoneNumError || isPasswordInvalid) {
             registerButton.setClickable(false);
             registerButton.setEnabled(false);
@@ -337,7 +338,7 @@ public class ThirdBindRegisterFragment extends Fragment implements View.OnClickL
             smsCodeButton.setEnabled(false);
             smsCodeButton.setClickable(false);
         } else {
-            if (input.length() == 11) {
+            if (input.length() == LoginConstant.Config.PHONE_LENGTH) {
                 smsCodeButton.setEnabled(true);
                 smsCodeButton.setClickable(true);
                 smsCodeButton.setTextColor(Color.parseColor("#FF552E"));
@@ -523,7 +524,7 @@ public class ThirdBindRegisterFragment extends Fragment implements View.OnClickL
                 if (!counting) {
                     // While counting, the countdown owns the button colour; onTimerCountDown
                     // paints it grey each tick.
-                    String textColor = s != null && s.length() == 11 ? "#FF552E" : "#BFBFC5";
+                    String textColor = s != null && s.length() == LoginConstant.Config.PHONE_LENGTH ? "#FF552E" : "#BFBFC5";
                     smsCodeButton.setTextColor(Color.parseColor(textColor));
                 }
                 updateSmsButtonState();
