@@ -202,7 +202,7 @@ public class EnterpriseListActivity extends BaseEnterpriseActivity implements Vi
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 10001
-                && resultCode == 10002) {
+                && resultCode == ChoiceAccountActivity.RESULT_REFUSE) {
             // The count is that of the list shown before the sub-page opened. With a single entry
             // nothing is left to choose, so login is cancelled; otherwise the list is reloaded.
             if (adapter.getItemCount() == 1) {
