@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.dortefen.loginsdk.R;
+import com.dortefen.loginsdk.external.LoginH5ProtocolHandler;
 import com.dortefen.loginsdk.log.LOGGER;
 import com.dortefen.loginsdk.utils.NetworkUtils2;
 import com.dortefen.loginsdk.views.base.RequestLoadingView;
@@ -200,14 +201,14 @@ public class CommonWebActivity  extends Activity implements WebViewEvents.Listen
     }
 
 	/**
-	 * Results for request code 10010 go to the web view; a null data intent is passed on as a null
+	 * Results for request code REQUEST_FILE go to the web view; a null data intent is passed on as a null
 	 * uri. super is still called for every code.
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode,
 			@Nullable Intent data) {
 		// webview 发起的页面请求返回结果
-		if( requestCode == 10010 ) {
+		if( requestCode == LoginH5ProtocolHandler.REQUEST_FILE ) {
 			if( null != webView ) {
 				webView.onFileChooserResult( data == null ? null : data.getData() );
 			}

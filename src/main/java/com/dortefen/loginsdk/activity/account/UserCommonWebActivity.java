@@ -108,12 +108,12 @@ public class UserCommonWebActivity extends LoginBaseWebActivity implements View.
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // 文件选择结果回传给 webview
-        if (requestCode == 10010) {
+        if (requestCode == LoginH5ProtocolHandler.REQUEST_FILE) {
             if (mLoginWebView != null) {
                 mLoginWebView.onFileChooserResult(data == null ? null : data.getData());
             }
         }
-        // The protocol handler gets every result after the base class, including 10010.
+        // The protocol handler gets every result after the base class, including REQUEST_FILE.
         super.onActivityResult(requestCode, resultCode, data);
         if (protocolHandler != null) {
             protocolHandler.onActivityResult(requestCode, resultCode, data);
