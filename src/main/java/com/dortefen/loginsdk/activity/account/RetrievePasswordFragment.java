@@ -549,9 +549,8 @@ public class RetrievePasswordFragment extends Fragment implements View.OnClickLi
         if (isSuccess) {
             loadingView.stateToNormal();
             LoginActionLog.writeClientLog(getActivity(), "loginretrieve", "entersuc", LoginSettings.appId);
-            // -1 is Activity.RESULT_OK, so the caller sees a successful reset before this screen
-            // closes.
-            getActivity().setResult(-1);
+            // The caller sees a successful reset before this screen closes.
+            getActivity().setResult(Activity.RESULT_OK);
             getActivity().finish();
         } else {
             loadingView.stateToNormal();
