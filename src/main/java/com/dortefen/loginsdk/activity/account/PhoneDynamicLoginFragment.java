@@ -223,7 +223,7 @@ public class PhoneDynamicLoginFragment extends Fragment implements View.OnClickL
 
     public final void setupMoreButton() {
         this.rightTitleButton.setText(R.string.more_text);
-        this.rightTitleButton.setVisibility(0);
+        this.rightTitleButton.setVisibility(View.VISIBLE);
         this.rightTitleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
