@@ -83,7 +83,7 @@ object NetworkUtils {
                 ?: throw java.lang.NullPointerException("null cannot be cast to non-null type android.net.ConnectivityManager")) as ConnectivityManager
         var networkType: NetworkConnectType? = null
         // Below API 23 mobile is checked first, so it wins when both mobile and WiFi are up.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             val mobNetInfoActivity: NetworkInfo? = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
             val wifiNetInfoActivity: NetworkInfo? = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
             if (mobNetInfoActivity != null && mobNetInfoActivity.isConnectedOrConnecting) {
