@@ -178,7 +178,7 @@ public final class ProtocolDialogTipMgr {
      * lookup succeeds.
      */
     public final void handleRefuse(Activity activity) {
-        LoginEventDispatcher.notifyCallback(-18, true, "未同意相关协议", null);
+        LoginEventDispatcher.notifyCallback(LoginEventDispatcher.TYPE_EXIT_LOGIN_PROCESS, true, "未同意相关协议", null);
         Request request = new Request.Builder().setOperate(1).create();
         try {
             request = LoginResultDispatcher.getRequest(activity.getIntent());

@@ -345,7 +345,7 @@ public class PassportSafeGuardFragment extends Fragment implements View.OnClickL
         WmdaAgent.onViewClick(view);
         if (view.getId() == R.id.title_left_btn) {
             ActionLogger.log(10174L);
-            LoginEventDispatcher.notifyCallback(-11, true, "jumpActivityBack", null);
+            LoginEventDispatcher.notifyCallback(LoginEventDispatcher.TYPE_JUMP_ACTIVITY_BACK, true, "jumpActivityBack", null);
             // The jump exception is cleared only while exitOnBack is still true, i.e. no
             // successful submit or code-2 result has occurred.
             if (exitOnBack) {

@@ -408,7 +408,7 @@ public class UserCommonWebActivity extends LoginBaseWebActivity implements View.
                 }
                 LoginResultDispatcher.dispatchResult(17, false, "web页面关闭", bean);
             }
-            LoginEventDispatcher.notifyCallback(-1, true, "Web页面关闭", null);
+            LoginEventDispatcher.notifyCallback(LoginEventDispatcher.TYPE_WEB_PAGE_CLOSE, true, "Web页面关闭", null);
         }
     }
 
