@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 
 import com.dortefen.loginsdk.log.LOGGER;
+import com.dortefen.loginsdk.login.LoginConstant;
 
 import lib.login.core.app.AppContextHolder;
 
@@ -33,11 +34,11 @@ public class NetworkUtil {
         // enum order, so ordinal() cannot stand in for this mapping.
         switch (operator) {
             case ChinaMobile:
-                return 2;
+                return LoginConstant.Gateway.ChinaMobile;
             case ChinaTelecom:
-                return 1;
+                return LoginConstant.Gateway.ChinaTelecom;
             case ChinaUnicom:
-                return 3;
+                return LoginConstant.Gateway.ChinaUnicom;
             case Default:
             default:
                 return 0;
