@@ -149,12 +149,12 @@ public class EnterpriseListAdapter extends RecyclerView.Adapter<EnterpriseListAd
         }
     }
 
-    public void setItems(ArrayList<CompanyInfo> data2) {
+    public void setItems(ArrayList<CompanyInfo> newItems) {
         // A null or empty list leaves the current items unchanged. The caller must still notify
         // the adapter.
-        if (null != data2 && data2.size() > 0) {
+        if (null != newItems && newItems.size() > 0) {
             items.clear();
-            items.addAll(data2);
+            items.addAll(newItems);
         }
     }
 
