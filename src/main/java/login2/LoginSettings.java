@@ -255,10 +255,6 @@ public class LoginSettings {
         return loginConfig;
     }
 
-    public static LoginSdk.Environment getEnvironment2() {
-        return getEnvironment();
-    }
-
     public static int getLoginType() {
         return loginType;
     }

@@ -581,7 +581,7 @@ public class LoginClient {
      * @return
      */
     public static LoginSdk.Environment getEnvironment() {
-        return LoginSettings.getEnvironment2();
+        return LoginSettings.getEnvironment();
     }
 
     /**
