@@ -205,7 +205,7 @@ public final class FollowKeyboardProtocolController {
     /**
      * Does nothing before initialization or when there is no check box.
      */
-    public void setChecked2(boolean checked) {
+    public void setChecked(boolean checked) {
         if (!initialized) {
             LOGGER.d(TAG, "协议数据为 null not init");
             return;
@@ -253,7 +253,7 @@ public final class FollowKeyboardProtocolController {
     /**
      * Returns false both when uninitialized and when the check box is missing.
      */
-    public boolean isChecked2() {
+    public boolean isChecked() {
         if (!initialized) {
             LOGGER.d(TAG, "协议数据为 null not init");
             return false;

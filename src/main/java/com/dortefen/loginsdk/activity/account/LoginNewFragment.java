@@ -478,7 +478,7 @@ public class LoginNewFragment extends Fragment implements OnBackListener, View.O
      */
     public final void syncProtocolCheckState() {
         if (keyboardProtocolController != null) {
-            keyboardProtocolController.setChecked2(keyboardProtocolController.isChecked2());
+            keyboardProtocolController.setChecked(keyboardProtocolController.isChecked());
         }
     }
 
@@ -942,7 +942,7 @@ public class LoginNewFragment extends Fragment implements OnBackListener, View.O
         // 协议未勾选时先弹出协议确认框，确认后再执行操作
         if (keyboardProtocolController != null
                 && keyboardProtocolController.isInitialized()
-                && !keyboardProtocolController.isChecked2()) {
+                && !keyboardProtocolController.isChecked()) {
             RegisterProtocolDialog registerProtocolDialog = new RegisterProtocolDialog(getActivity(),
                     new Bundle(), LoginProtocolController.LOGIN_TIPS,
                     new RegisterProtocolDialog.ProtocolConfirmCallback() {
@@ -953,7 +953,7 @@ public class LoginNewFragment extends Fragment implements OnBackListener, View.O
 
                         @Override
                         public void confirm() {
-                            keyboardProtocolController.setChecked2(true);
+                            keyboardProtocolController.setChecked(true);
                             if (null != action && RegisterProtocolDialog.enabled) {
                                 action.run();
                                 PrivacyDialogAbility.agreePrivacyDialog(true, "password");

@@ -194,7 +194,7 @@ public class PhoneDynamicLoginFragment extends Fragment implements View.OnClickL
         if (followKeyboardProtocolController != null) {
             followKeyboardProtocolController.refreshLayout();
             // Re-applies the current checked state after the layout refresh on every resume.
-            this.mProtocolController.setChecked2(this.mProtocolController.isChecked2());
+            this.mProtocolController.setChecked(this.mProtocolController.isChecked());
         }
     }
 
@@ -342,11 +342,11 @@ public class PhoneDynamicLoginFragment extends Fragment implements View.OnClickL
      * false, showing nothing, when the controller is missing, not initialized or already checked.
      */
     public final boolean checkPrivacyBeforeRun(final Runnable action) {
-        if (this.mProtocolController != null && this.mProtocolController.isInitialized() && !this.mProtocolController.isChecked2()) {
+        if (this.mProtocolController != null && this.mProtocolController.isInitialized() && !this.mProtocolController.isChecked()) {
             new RegisterProtocolDialog(getActivity(), new Bundle(), LoginProtocolController.LOGIN_TIPS, new RegisterProtocolDialog.ProtocolConfirmCallback() {
                 @Override
                 public void confirm() {
-                    PhoneDynamicLoginFragment.this.mProtocolController.setChecked2(true);
+                    PhoneDynamicLoginFragment.this.mProtocolController.setChecked(true);
                     // Confirming marks the protocol as accepted even when the action is then
                     // skipped. Cancel runs nothing and leaves the box unchecked.
                     if (action != null && RegisterProtocolDialog.enabled) {

@@ -184,7 +184,7 @@ public class ThirdBindRegisterFragment extends Fragment implements View.OnClickL
      * as accepted.
      */
     public final boolean isProtocolNotAccepted() {
-        return protocolController != null && protocolController.isInitialized() && !protocolController.isChecked2();
+        return protocolController != null && protocolController.isInitialized() && !protocolController.isChecked();
     }
 
     /**
@@ -267,7 +267,7 @@ public class ThirdBindRegisterFragment extends Fragment implements View.OnClickL
 
     public final void refreshProtocolCheck() {
         if (protocolController != null) {
-            protocolController.setChecked2(protocolController.isChecked2());
+            protocolController.setChecked(protocolController.isChecked());
         }
     }
 

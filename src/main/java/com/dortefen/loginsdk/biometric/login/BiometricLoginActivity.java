@@ -179,7 +179,7 @@ public class BiometricLoginActivity extends UserLoginBaseActivity implements Vie
 
     public final void syncKeyboardState() {
         if (keyboardController != null) {
-            keyboardController.setChecked2(keyboardController.isChecked2());
+            keyboardController.setChecked(keyboardController.isChecked());
         }
     }
 
@@ -503,7 +503,7 @@ public class BiometricLoginActivity extends UserLoginBaseActivity implements Vie
     public final boolean showPrivacyIfNeeded(Runnable pendingRetry) {
         if (keyboardController != null
                 && keyboardController.isInitialized()
-                && !keyboardController.isChecked2()) {
+                && !keyboardController.isChecked()) {
             new RegisterProtocolDialog(this, new Bundle(), LoginProtocolController.LOGIN_TIPS,
                     new RegisterProtocolDialog.ProtocolConfirmCallback() {
                         @Override
@@ -513,7 +513,7 @@ public class BiometricLoginActivity extends UserLoginBaseActivity implements Vie
 
                         @Override
                         public void confirm() {
-                            keyboardController.setChecked2(true);
+                            keyboardController.setChecked(true);
                             if (pendingRetry != null && RegisterProtocolDialog.enabled) {
                                 pendingRetry.run();
                                 PrivacyDialogAbility.agreePrivacyDialog(true, "bfinger");

@@ -640,7 +640,7 @@ public class GatewayLoginFragment extends Fragment implements View.OnClickListen
         // Writes back the current checked state so anything driven by setChecked2 is re-applied on
         // each resume.
         if (protocolController != null) {
-            protocolController.setChecked2(protocolController.isChecked2());
+            protocolController.setChecked(protocolController.isChecked());
         }
     }
 
@@ -826,7 +826,7 @@ public class GatewayLoginFragment extends Fragment implements View.OnClickListen
 
     // 展示协议内容，然后再执行操作
     public final boolean showProtocolDialogThen(final Runnable action) {
-        if (protocolController != null && protocolController.isInitialized() && !protocolController.isChecked2()) {
+        if (protocolController != null && protocolController.isInitialized() && !protocolController.isChecked()) {
 
             Bundle extras = new Bundle();
             if (gatewayInfo != null) {
@@ -838,7 +838,7 @@ public class GatewayLoginFragment extends Fragment implements View.OnClickListen
                     // The checkbox is marked before the action runs, so a later tap skips the
                     // dialog even if the action did not run. The action and the agree log happen
                     // only while RegisterProtocolDialog.enabled is set.
-                    GatewayLoginFragment.this.protocolController.setChecked2(true);
+                    GatewayLoginFragment.this.protocolController.setChecked(true);
                     if (action != null && RegisterProtocolDialog.enabled) {
                         action.run();
                         PrivacyDialogAbility.agreePrivacyDialog(true, "onepass");
