@@ -28,9 +28,7 @@ object NetworkUtils {
         get() {
             var retNetStatus = NETWORK_STATUS_NONE
 
-            val cm = (WSPCaptchaClient.sContext?.getSystemService(Context.CONNECTIVITY_SERVICE)
-                    ?: throw NullPointerException(
-                            "null cannot be cast to non-null type android.net.ConnectivityManager")) as ConnectivityManager
+            val cm = WSPCaptchaClient.sContext?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             // A failing lookup and a missing active network both yield NONE.
             val networkInfo = try {
                 val networkInfo = cm.activeNetworkInfo
@@ -79,8 +77,7 @@ object NetworkUtils {
      */
     fun getNetworkConnectType(): NetworkConnectType? {
         // Same context requirement as networkStatus.
-        val connectivityManager = (WSPCaptchaClient.sContext?.getSystemService(Context.CONNECTIVITY_SERVICE)
-                ?: throw java.lang.NullPointerException("null cannot be cast to non-null type android.net.ConnectivityManager")) as ConnectivityManager
+        val connectivityManager = WSPCaptchaClient.sContext?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         var networkType: NetworkConnectType? = null
         // Below API 23 mobile is checked first, so it wins when both mobile and WiFi are up.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
