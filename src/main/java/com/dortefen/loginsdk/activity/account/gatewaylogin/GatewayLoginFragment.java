@@ -637,7 +637,7 @@ public class GatewayLoginFragment extends Fragment implements View.OnClickListen
     }
 
     public final void syncProtocolState() {
-        // Writes back the current checked state so anything driven by setChecked2 is re-applied on
+        // Writes back the current checked state so anything driven by setChecked is re-applied on
         // each resume.
         if (protocolController != null) {
             protocolController.setChecked(protocolController.isChecked());
