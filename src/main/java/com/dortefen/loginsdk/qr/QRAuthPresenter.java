@@ -74,8 +74,7 @@ public class QRAuthPresenter extends LoginRxBasePresenter {
                 if (e != null) {
                     LOGGER.d(TAG, "onRequestException:" + e.getMessage());
                 }
-                BaseCommonBean baseBean = null;
-                baseBean = new PassportCommonBean();
+                BaseCommonBean baseBean = new PassportCommonBean();
                 baseBean.setCode(-135);
                 baseBean.setMsg(ErrorCode.getErrorMsg(-135));
                 if (activityValid()) {
@@ -113,8 +112,7 @@ public class QRAuthPresenter extends LoginRxBasePresenter {
                     LOGGER.d(TAG, "onRequestException:", e);
                 }
 
-                BaseCommonBean baseBean = null;
-                baseBean = new PassportCommonBean();
+                BaseCommonBean baseBean = new PassportCommonBean();
                 baseBean.setCode(-135);
                 // Unlike the auth path, this uses fixed text rather than ErrorCode's message for
                 // -135.

@@ -136,8 +136,7 @@ public class ProtocolDialogData {
                 if (i != 0) {
                     spannableString.append("&");
                 }
-                ProtocolBean protocolBean = null;
-                protocolBean = protocols.get(i);
+                ProtocolBean protocolBean = protocols.get(i);
                 if (protocolBean != null) {
                     if (!TextUtils.isEmpty(protocolBean.protocolName)) {
                         start = spannableString.length();
