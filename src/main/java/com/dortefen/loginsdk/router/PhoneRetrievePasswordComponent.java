@@ -107,7 +107,7 @@ public class PhoneRetrievePasswordComponent extends BaseComponment<PhoneRetrieve
             public void onUpdateUIElements(Integer countTime) {
                 if (listener != null) {
                     // A tick of 0 ends the countdown and clears codeSent.
-                    if (countTime.intValue() == 0) {
+                    if (countTime == 0) {
                         codeSent = false;
                     }
                     listener.onTimerCountDown(countTime);

@@ -175,7 +175,7 @@ public class PhoneDynamicLoginFragment extends Fragment implements View.OnClickL
                     // Success needs both a true flag and a body, and response.first must not be
                     // null because it is unboxed. The token is stored in LoginInfoManager under
                     // mLogTag so updateViewsFromState can restore it on a recreated page.
-                    if (response.first.booleanValue() && response.second != null) {
+                    if (response.first && response.second != null) {
                         PhoneDynamicLoginFragment.this.tokenCode = response.second.getTokenCode();
                         LoginInfoManager.getInstance().putString(PhoneDynamicLoginFragment.this.mLogTag, PhoneDynamicLoginFragment.this.tokenCode);
                         VerifyCodeActivity.launch(PhoneDynamicLoginFragment.this.getContext(), PhoneDynamicLoginFragment.this.mPhone, response.second.getSmsCodeType(), response.second.getTokenCode(), response.second.getLabel(), response.second.getCountdownTime(), response.second.isVoice(), response.second.getSmsCodeLength(), PhoneDynamicLoginFragment.this.request);
