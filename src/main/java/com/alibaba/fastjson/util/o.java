@@ -12,17 +12,17 @@ import java.nio.charset.CoderResult;
  * four-byte sequence gives two chars.
  */
 public class o extends CharsetDecoder {
-  private static final Charset wM = Charset.forName("UTF-8");
+  private static final Charset charset = Charset.forName("UTF-8");
 
 
   public o() {
-    super(wM, 1.0f, 1.0f);
+    super(charset, 1.0f, 1.0f);
   }
 
 
-  private static CoderResult b(ByteBuffer in, int bytes) {
+  private static CoderResult lookupN(ByteBuffer in, int bytes) {
     for (int i = 1; i < bytes; i++) {
-      if (ah(in.get())) {
+      if (isNotContinuation(in.get())) {
         return CoderResult.malformedForLength(i);
       }
     }
@@ -34,7 +34,7 @@ public class o extends CharsetDecoder {
    * Works out the malformed length for a sequence of the given byte count at in's position, and
    * reads bytes from in as it goes.
    */
-  public static CoderResult c(ByteBuffer in, int bytes) {
+  public static CoderResult malformedN(ByteBuffer in, int bytes) {
     switch (bytes) {
       case 1: {
         // Reject bytes that start with 0xF8 - 0xFF
@@ -45,13 +45,13 @@ public class o extends CharsetDecoder {
           if (in.remaining() < 4) {
             return CoderResult.UNDERFLOW;
           }
-          return b(in, 5);
+          return lookupN(in, 5);
         }
         if ((b0 >> 1) == -2) {
           if (in.remaining() < 5) {
             return CoderResult.UNDERFLOW;
           }
-          return b(in, 6);
+          return lookupN(in, 6);
         }
         return CoderResult.malformedForLength(1);
       }
@@ -66,7 +66,7 @@ public class o extends CharsetDecoder {
         // E0 followed by 80-9F is overlong, so only the lead is bad. Otherwise the third byte is
         // the bad one.
         if ((b1 == (byte) 0xe0 && (b2 & 0xe0) == 0x80)
-            || ah(b2)) {
+            || isNotContinuation(b2)) {
           return CoderResult.malformedForLength(1);
         }
         return CoderResult.malformedForLength(2);
@@ -78,10 +78,10 @@ public class o extends CharsetDecoder {
         if ((b0 > 0xf4)
             || (b0 == 0xf0 && (b1 < 0x90 || b1 > 0xbf))
             || (b0 == 0xf4 && (b1 & 0xf0) != 0x80)
-            || ah(b1)) {
+            || isNotContinuation(b1)) {
           return CoderResult.malformedForLength(1);
         }
-        if (ah(in.get())) {
+        if (isNotContinuation(in.get())) {
           return CoderResult.malformedForLength(2);
         }
         return CoderResult.malformedForLength(3);
@@ -93,13 +93,13 @@ public class o extends CharsetDecoder {
   }
 
   /**
-   * c() advances in, so both positions are set again here. A malformed result must leave the bytes
-   * for the decoder to skip.
+   * malformedN() advances in, so both positions are set again here. A malformed result must leave
+   * the bytes for the decoder to skip.
    */
-  private static CoderResult a(ByteBuffer in, int inPos, CharBuffer out,
+  private static CoderResult malformed(ByteBuffer in, int inPos, CharBuffer out,
       int outPos, int length) {
     ((Buffer) in).position(inPos - in.arrayOffset());
-    CoderResult result = c(in, length);
+    CoderResult result = malformedN(in, length);
     ((Buffer) in).position(inPos);
     ((Buffer) out).position(outPos);
     return result;
@@ -109,7 +109,7 @@ public class o extends CharsetDecoder {
    * OVERFLOW when at least minRemaining bytes remain, so only output room ran out. Otherwise more
    * input is needed. Zero always gives UNDERFLOW.
    */
-  private static CoderResult a(Buffer in, int inPos,
+  private static CoderResult xflow(Buffer in, int inPos,
       int inLimit, Buffer out, int outPos, int minRemaining) {
     in.position(inPos);
     out.position(outPos);
@@ -118,7 +118,7 @@ public class o extends CharsetDecoder {
   }
 
 
-  private CoderResult a(ByteBuffer in, CharBuffer out) {
+  private CoderResult decodeArrayLoop(ByteBuffer in, CharBuffer out) {
     final byte inArray[] = in.array();
     int inPos = in.arrayOffset() + in.position();
     int inLimit = in.arrayOffset() + in.limit();
@@ -136,7 +136,7 @@ public class o extends CharsetDecoder {
 
     for (;;) {
       if (inPos >= inLimit) {
-        return a(in, inPos, inLimit, out, outPos, 0);
+        return xflow(in, inPos, inLimit, out, outPos, 0);
       }
 
       // Inline ASCII fast path
@@ -147,28 +147,28 @@ public class o extends CharsetDecoder {
           inPos++;
           continue;
         } else {
-          return a(in, inPos, inLimit, out, outPos, 1);
+          return xflow(in, inPos, inLimit, out, outPos, 1);
         }
       }
       if (inByte >> 5 == -2) {
         if (inLimit - inPos < 2 || outPos >= outLimit) {
-          return a(in, inPos, inLimit, out, outPos, 2);
+          return xflow(in, inPos, inLimit, out, outPos, 2);
         }
         byte b1 = inArray[inPos + 1];
-        if (s((byte) inByte, b1)) {
-          return a(in, inPos, out, outPos, 2);
+        if (isMalformed2((byte) inByte, b1)) {
+          return malformed(in, inPos, out, outPos, 2);
         }
         // XOR cancels the marker and sign-extension bits. For example, C3 A9 gives U+00E9.
         outArray[outPos++] = (char) (inByte << 6 ^ b1 ^ (((byte) 0xC0 << 6) ^ ((byte) 0x80)));
         inPos += 2;
       } else if (inByte >> 4 == -2) {
         if (inLimit - inPos < 3 || outPos >= outLimit) {
-          return a(in, inPos, inLimit, out, outPos, 3);
+          return xflow(in, inPos, inLimit, out, outPos, 3);
         }
         byte b1 = inArray[inPos + 1];
         byte b2 = inArray[inPos + 2];
-        if (d((byte) inByte, b1, b2)) {
-          return a(in, inPos, out, outPos, 3);
+        if (isMalformed3((byte) inByte, b1, b2)) {
+          return malformed(in, inPos, out, outPos, 3);
         }
         // Same cancellation as above: E2 82 AC gives U+20AC.
         outArray[outPos++] = (char) (inByte << 12 ^ b1 << 6 ^ b2 ^ (((byte) 0xE0 << 12) ^ (((
@@ -176,15 +176,15 @@ public class o extends CharsetDecoder {
         inPos += 3;
       } else if (inByte >> 3 == -2) {
         if (inLimit - inPos < 4 || outLimit - outPos < 2) {
-          return a(in, inPos, inLimit, out, outPos, 4);
+          return xflow(in, inPos, inLimit, out, outPos, 4);
         }
         byte b1 = inArray[inPos + 1];
         byte b2 = inArray[inPos + 2];
         byte b3 = inArray[inPos + 3];
         int codePoint = (inByte & 0x07) << 18 | (b1 & 0x3F) << 12 | (b2 & 0x3F) << 6 | (b3 & 0x3F);
-        if (e(b1, b2, b3)
+        if (isMalformed4(b1, b2, b3)
             || !Character.isSupplementaryCodePoint(codePoint)) {
-          return a(in, inPos, out, outPos, 4);
+          return malformed(in, inPos, out, outPos, 4);
         } else {
           // Surrogate pair: U+1F600 gives D83D, then DE00.
           outArray[outPos++] = (char) ((codePoint >> 10)
@@ -195,34 +195,34 @@ public class o extends CharsetDecoder {
         inPos += 4;
       } else {
         /* If we get here, we must have an invalid high UTF-8 byte. */
-        return a(in, inPos, out, outPos, 1);
+        return malformed(in, inPos, out, outPos, 1);
       }
     }
   }
 
   @Override
   protected CoderResult decodeLoop(ByteBuffer in, CharBuffer out) {
-    return a(in, out);
+    return decodeArrayLoop(in, out);
   }
 
 
-  private static boolean ah(int b) {
+  private static boolean isNotContinuation(int b) {
     return (b & 0xc0) != 0x80;
   }
 
-  private static boolean d(int b1, int b2, int b3) {
-    return (b1 == (byte) 0xe0 && (b2 & 0xe0) == 0x80) || ah(b2)
-        || ah(b3);
+  private static boolean isMalformed3(int b1, int b2, int b3) {
+    return (b1 == (byte) 0xe0 && (b2 & 0xe0) == 0x80) || isNotContinuation(b2)
+        || isNotContinuation(b3);
   }
 
-  private static boolean e(int b1, int b2, int b3) {
+  private static boolean isMalformed4(int b1, int b2, int b3) {
     return (b1 & 0xC0) != 0x80 || (b2 & 0xC0) != 0x80 || (b3 & 0xC0) != 0x80;
   }
 
   /**
    * (b0 & 0x1E) == 0 holds only for C0 and C1, the overlong two-byte leads.
    */
-  private static boolean s(int b0, int b1) {
+  private static boolean isMalformed2(int b0, int b1) {
     return (b0 & 0x1e) == 0 || (b1 & 0xC0) != 0x80;
   }
 }
