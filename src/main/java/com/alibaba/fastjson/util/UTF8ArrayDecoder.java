@@ -11,11 +11,11 @@ import java.nio.charset.CoderResult;
  * UTF-8 decoder over array-backed buffers. Average and maximum are both one char per byte, since a
  * four-byte sequence gives two chars.
  */
-public class o extends CharsetDecoder {
+public class UTF8ArrayDecoder extends CharsetDecoder {
   private static final Charset charset = Charset.forName("UTF-8");
 
 
-  public o() {
+  public UTF8ArrayDecoder() {
     super(charset, 1.0f, 1.0f);
   }
 
