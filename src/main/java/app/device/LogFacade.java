@@ -39,17 +39,17 @@ public class LogFacade
         if (!object.getClass().equals(Intent.class)) {
             return object.toString();
         }
-        final Intent value = (Intent)object;
+        final Intent intent = (Intent)object;
         final StringBuilder sb = new StringBuilder();
-        sb.append(value.toString());
-        final BaseBundle extras = value.getExtras();
+        sb.append(intent.toString());
+        final BaseBundle extras = intent.getExtras();
         if (extras != null) {
             sb.append(" { ");
-            for (final String s : extras.keySet()) {
-                final Object value2 = extras.get(s);
-                sb.append(s);
+            for (final String key : extras.keySet()) {
+                final Object value = extras.get(key);
+                sb.append(key);
                 sb.append(":");
-                sb.append(String.valueOf(value2));
+                sb.append(String.valueOf(value));
                 sb.append(", ");
             }
             sb.append(" } ");
@@ -57,12 +57,12 @@ public class LogFacade
         return sb.toString();
     }
     
-    public static void logMessage(final String s) {
-        LogFacade.writer.write(LogFacade.tag, s);
+    public static void logMessage(final String message) {
+        LogFacade.writer.write(LogFacade.tag, message);
     }
     
-    public static void logTagged(final String s, final String s2) {
-        LogFacade.writer.write(s, s2);
+    public static void logTagged(final String tag, final String message) {
+        LogFacade.writer.write(tag, message);
     }
     
     public static void logThrowable(final Throwable t) {
@@ -71,11 +71,11 @@ public class LogFacade
     
     public interface LogWriter
     {
-        String format(final Object p0);
+        String format(final Object object);
         
-        void write(final String p0, final String p1);
+        void write(final String tag, final String message);
         
-        void writeThrowable(final Throwable p0);
+        void writeThrowable(final Throwable throwable);
     }
     
     public static class NullLogWriter implements LogWriter
@@ -87,7 +87,7 @@ public class LogFacade
         }
         
         @Override
-        public void write(final String s, final String s2) {
+        public void write(final String tag, final String message) {
         }
         
         @Override
@@ -103,7 +103,7 @@ public class LogFacade
         }
         
         @Override
-        public void write(final String s, final String s2) {
+        public void write(final String tag, final String message) {
         }
         
         @Override
