@@ -15,7 +15,7 @@ public class ShellUtil
      * read shorter than 512 bytes.
      */
     public static String readStream(final InputStream inputStream) {
-        String s = null;
+        String text = null;
         if (inputStream == null) {
             return "";
         }
@@ -39,28 +39,28 @@ public class ShellUtil
             }
         }
         if (sb != null) {
-            s = sb.toString();
+            text = sb.toString();
         }
-        return s;
+        return text;
     }
     
     /**
      * Three-second cap. A null result means the command printed nothing.
      */
-    public static String exec2(final String s) {
-        return execWithTimeout(s, 3, TimeUnit.SECONDS);
+    public static String exec2(final String command) {
+        return execWithTimeout(command, 3, TimeUnit.SECONDS);
     }
     
-    public static String execWithTimeout(final String s, final int n, final TimeUnit timeUnit) {
+    public static String execWithTimeout(final String command, final int timeout, final TimeUnit timeUnit) {
         Process exec = null;
         BufferedInputStream bufferedInputStream = null;
         try {
             // The command runs through sh -c so that pipes and redirections in it work.
-            exec = Runtime.getRuntime().exec(new String[] { "sh", "-c", s });
+            exec = Runtime.getRuntime().exec(new String[] { "sh", "-c", command });
             bufferedInputStream = new BufferedInputStream(exec.getInputStream());
             // Output is read after the wait. On timeout, whatever is already buffered is returned
             // and the process is destroyed.
-            final boolean exited = waitFor(exec, n, timeUnit);
+            final boolean exited = waitFor(exec, timeout, timeUnit);
             // Stderr is read and discarded once the process has exited.
             if (exited) {
                 readStream(exec.getErrorStream());
@@ -99,9 +99,9 @@ public class ShellUtil
     }
     
     // Polls the process until it exits or the timeout elapses; returns whether it exited.
-    public static boolean waitFor(final Process process, final long n, final TimeUnit timeUnit) throws InterruptedException {
+    public static boolean waitFor(final Process process, final long timeout, final TimeUnit timeUnit) throws InterruptedException {
         final long nanoTime = System.nanoTime();
-        long nanos = timeUnit.toNanos(n);
+        long nanos = timeUnit.toNanos(timeout);
         while (true) {
             try {
                 process.exitValue();
@@ -115,7 +115,7 @@ public class ShellUtil
                 }
                 // Remaining time is recomputed from the start each time, so oversleeping does not
                 // add up over polls.
-                nanos = timeUnit.toNanos(n) - (System.nanoTime() - nanoTime);
+                nanos = timeUnit.toNanos(timeout) - (System.nanoTime() - nanoTime);
                 if (nanos <= 0L) {
                     return false;
                 }
@@ -127,16 +127,16 @@ public class ShellUtil
      * Reflects into the hidden android.os.SystemProperties.get(String). Any failure, including the
      * class being unavailable, yields null.
      */
-    public static String getSystemProperty(final String s) {
-        String s2 = null;
+    public static String getSystemProperty(final String key) {
+        String value = null;
         try {
             final Class<?> forName = Class.forName("android.os.SystemProperties");
             final Method method = forName.getMethod("get", String.class);
-            final Object invoke = method.invoke(null, s);
+            final Object invoke = method.invoke(null, key);
             if (invoke != null) {
-                s2 = (String)invoke;
+                value = (String)invoke;
             }
-            return s2;
+            return value;
         }
         catch (Throwable t) {
             try {
