@@ -39,14 +39,14 @@ public class DeviceInfo
         try {
             // BATTERY_CHANGED is sticky, so registering returns the last broadcast at once without
             // waiting for onReceive.
-            final Intent registerReceiver = context.getApplicationContext().registerReceiver(DeviceInfo.batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
-            if (registerReceiver != null) {
+            final Intent batteryIntent = context.getApplicationContext().registerReceiver(DeviceInfo.batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+            if (batteryIntent != null) {
                 // Integer percent: level 45 of scale 50 gives 90. A scale of 0 throws, and the
                 // catch sets status to "-2".
-                getBatteryState().percent = registerReceiver.getIntExtra("level", 0) * 100 / registerReceiver.getIntExtra("scale", 100);
+                getBatteryState().percent = batteryIntent.getIntExtra("level", 0) * 100 / batteryIntent.getIntExtra("scale", 100);
                 // "plugged" is 0 when running on battery. The -1 default for a missing extra also
                 // counts as not charging.
-                getBatteryState().charging = (registerReceiver.getIntExtra("plugged", -1) > 0);
+                getBatteryState().charging = (batteryIntent.getIntExtra("plugged", -1) > 0);
             }
         }
         catch (Throwable t) {
@@ -75,10 +75,10 @@ public class DeviceInfo
      * and second ": " is kept, and a later duplicate key overwrites the earlier one. A missing
      * file gives an empty map.
      */
-    public static HashMap<String, String> readKeyValueFile(final String s) {
+    public static HashMap<String, String> readKeyValueFile(final String path) {
         final HashMap<String, String> hashMap = new HashMap<String, String>();
         try {
-            final Scanner scanner = new Scanner(new File(s));
+            final Scanner scanner = new Scanner(new File(path));
             while (scanner.hasNextLine()) {
                 final String[] split = scanner.nextLine().split(": ");
                 if (split.length > 1) {
@@ -92,17 +92,17 @@ public class DeviceInfo
     }
     
     public static String getCpuInfo() {
-        String readHardwareLine;
+        String cpuInfo;
         if (new File("/proc/cpuinfo").exists()) {
-            readHardwareLine = readHardwareLine("/proc/cpuinfo");
+            cpuInfo = readHardwareLine("/proc/cpuinfo");
         }
         else {
-            readHardwareLine = "0000000000000000";
+            cpuInfo = "0000000000000000";
         }
-        if (readHardwareLine == null) {
-            readHardwareLine = "-3";
+        if (cpuInfo == null) {
+            cpuInfo = "-3";
         }
-        return readHardwareLine;
+        return cpuInfo;
     }
     
     public static String getEnabledAccessibilityServices(final Context context) {
@@ -110,10 +110,10 @@ public class DeviceInfo
     }
     
     // Returns the value after ':' of the first "Hardware" line, the whole line if it has no single ':', or null.
-    public static String readHardwareLine(final String s) {
+    public static String readHardwareLine(final String path) {
         InputStream fileInputStream = null;
         try {
-            fileInputStream = new FileInputStream(s);
+            fileInputStream = new FileInputStream(path);
             final BufferedInputStream bufferedInputStream = new BufferedInputStream(fileInputStream);
             final BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(bufferedInputStream, "UTF-8"));
             String line;
@@ -151,8 +151,8 @@ public class DeviceInfo
      * Free bytes: 4096-byte blocks times 1,000,000 free blocks gives 4,096,000,000, computed in
      * long.
      */
-    public static long getAvailableStorage(final String s) {
-        final StatFs statFs = new StatFs(s);
+    public static long getAvailableStorage(final String path) {
+        final StatFs statFs = new StatFs(path);
         return statFs.getBlockSizeLong() * statFs.getAvailableBlocksLong();
     }
     
@@ -167,26 +167,26 @@ public class DeviceInfo
     }
     
     public static String getMaxCpuFreq() {
-        String exec2;
+        String maxFreq;
         // exec2 returns null when cat prints nothing, for example when the file is missing, and
         // that maps to "-3". Otherwise the raw kHz text is returned, trailing newline included.
-        if ((exec2 = ShellUtil.exec2("cat /sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq")) == null) {
-            exec2 = "-3";
+        if ((maxFreq = ShellUtil.exec2("cat /sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq")) == null) {
+            maxFreq = "-3";
         }
-        return exec2;
+        return maxFreq;
     }
     
-    public static long getTotalStorage(final String s) {
-        final StatFs statFs = new StatFs(s);
+    public static long getTotalStorage(final String path) {
+        final StatFs statFs = new StatFs(path);
         return statFs.getBlockSizeLong() * statFs.getBlockCountLong();
     }
     
     public static String getMinCpuFreq() {
-        String exec2;
-        if ((exec2 = ShellUtil.exec2("cat /sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq")) == null) {
-            exec2 = "-3";
+        String minFreq;
+        if ((minFreq = ShellUtil.exec2("cat /sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq")) == null) {
+            minFreq = "-3";
         }
-        return exec2;
+        return minFreq;
     }
     
     public static String getPhoneType(final Context context) {
@@ -199,23 +199,23 @@ public class DeviceInfo
     }
     
     public static String getHardwareName() {
-        String s;
+        String hardware;
         // Reads the same "Hardware" key as readHardwareLine, but the value here is trimmed.
-        if ((s = readKeyValueFile("/proc/cpuinfo").get("Hardware")) == null) {
-            s = "-3";
+        if ((hardware = readKeyValueFile("/proc/cpuinfo").get("Hardware")) == null) {
+            hardware = "-3";
         }
-        return s;
+        return hardware;
     }
     
     public static String getTotalMemory(final Context context) {
-        String s = "-2";
+        String totalMemory = "-2";
         final ActivityManager activityManager = (ActivityManager)context.getSystemService("activity");
         final ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         if (activityManager != null) {
             activityManager.getMemoryInfo(memoryInfo);
-            s = String.valueOf(memoryInfo.totalMem);
+            totalMemory = String.valueOf(memoryInfo.totalMem);
         }
-        return s;
+        return totalMemory;
     }
     
     public static int getScreenHeight(final Context context) {
@@ -235,9 +235,9 @@ public class DeviceInfo
         final float ydpi = context.getResources().getDisplayMetrics().ydpi;
         final int widthPixels = context.getResources().getDisplayMetrics().widthPixels;
         final int heightPixels = context.getResources().getDisplayMetrics().heightPixels;
-        final float n = widthPixels / xdpi;
-        final float n2 = heightPixels / ydpi;
-        return (float)Math.sqrt(n * n + n2 * n2);
+        final float widthInches = widthPixels / xdpi;
+        final float heightInches = heightPixels / ydpi;
+        return (float)Math.sqrt(widthInches * widthInches + heightInches * heightInches);
     }
     
     public static long getBootTimeNanos() {
