@@ -257,7 +257,7 @@ public class DeviceInfo
      */
     public static String getDeviceId() {
         String uu = DeviceIdManager.getUu();
-        if (TextUtils.isEmpty((CharSequence)uu)) {
+        if (TextUtils.isEmpty(uu)) {
             uu = UUID.randomUUID().toString();
             DeviceIdManager.setUu(uu);
         }
