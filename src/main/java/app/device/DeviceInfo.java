@@ -300,9 +300,8 @@ public class DeviceInfo
     public static String getRingVolume(final Context context) {
         final AudioManager audioManager = (AudioManager)context.getSystemService("audio");
         try {
-            // Stream 2 is AudioManager.STREAM_RING. A null AudioManager throws inside the try and
-            // gives "-2".
-            return Integer.toString(audioManager.getStreamVolume(2));
+            // A null AudioManager throws inside the try and gives "-2".
+            return Integer.toString(audioManager.getStreamVolume(AudioManager.STREAM_RING));
         }
         catch (Throwable t) {
             return "-2";
