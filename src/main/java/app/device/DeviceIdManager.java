@@ -143,8 +143,7 @@ public class DeviceIdManager {
 		if (TextUtils.isEmpty(cidCache)) {
 			cidCache = loadId(cidKey);
 		}
-		String cid = cidCache == null ? "" : cidCache.trim();
-		return cid;
+		return cidCache == null ? "" : cidCache.trim();
 	}
 
 	public static void setCid(String cid) {
@@ -156,8 +155,7 @@ public class DeviceIdManager {
 		if (TextUtils.isEmpty(didCache)) {
 			didCache = loadId(didKey);
 		}
-		String did = didCache == null ? "" : didCache.trim();
-		return did;
+		return didCache == null ? "" : didCache.trim();
 	}
 
 	public static void setDid(String did) {
@@ -169,8 +167,7 @@ public class DeviceIdManager {
 		if (TextUtils.isEmpty(sidCache)) {
 			sidCache = loadId(sidKey);
 		}
-		String sid = sidCache == null ? "" : sidCache.trim();
-		return sid;
+		return sidCache == null ? "" : sidCache.trim();
 	}
 
 	public static void setSid(String sid) {
@@ -182,8 +179,7 @@ public class DeviceIdManager {
 		if (TextUtils.isEmpty(smartCache)) {
 			smartCache = loadId(smartKey);
 		}
-		String smart = smartCache == null ? "" : smartCache.trim();
-		return smart;
+		return smartCache == null ? "" : smartCache.trim();
 	}
 
 	public static void setSmart(String smart) {
