@@ -201,8 +201,7 @@ public class FileUtils2 {
                 BigInteger bigInt = new BigInteger(1, data);
                 // toString(16) omits leading zeros, so a digest whose first byte is below 0x10
                 // gives fewer than 32 characters.
-                String hashtext = bigInt.toString(16);
-                return hashtext;
+                return bigInt.toString(16);
             } catch (NoSuchAlgorithmException e) {
                 if (DebugConfig.enabled) e.printStackTrace();
             }
