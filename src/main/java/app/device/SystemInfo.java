@@ -74,8 +74,7 @@ public class SystemInfo {
 	}
 
 	public static String getDefaultFontName() {
-		String name = Typeface.DEFAULT.toString();
-		return name;
+		return Typeface.DEFAULT.toString();
 	}
 
 	public static String getInputMethods(Context context) {
