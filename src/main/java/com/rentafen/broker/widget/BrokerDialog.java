@@ -84,8 +84,7 @@ public class BrokerDialog extends DialogFragment implements View.OnClickListener
 
     // core
     public static BrokerDialog newInstance() {
-        BrokerDialog dialog = new BrokerDialog();
-        return dialog;
+        return new BrokerDialog();
     }
 
     public BrokerDialog setInputVisible(boolean visible) {
