@@ -39,8 +39,7 @@ public abstract class ArrayFilterProvider implements FilterProvider {
 
     @Override
     public BaseFilterView createView(int position) {
-        BaseFilterView view = createItemView(position);
-        return view;
+        return createItemView(position);
     }
 
     @Override
