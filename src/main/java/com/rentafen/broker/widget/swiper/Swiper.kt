@@ -247,8 +247,7 @@ class Swiper @JvmOverloads constructor(
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
-            val holder = this.delegate.onCreateViewHolder(parent, viewType)
-            return holder
+            return this.delegate.onCreateViewHolder(parent, viewType)
         }
     }
 
