@@ -20,7 +20,7 @@ import com.rentafen.broker.widget.R;
 import util.DensityUtil;
 
 /**
- * Full-width popup below anchorView2. Content sits on top, and spacerView takes the remaining
+ * Full-width popup below anchorView. Content sits on top, and spacerView takes the remaining
  * height so taps below the content can be caught.
  */
 public class FilterPopupWindow {
@@ -35,8 +35,8 @@ public class FilterPopupWindow {
      * Holds the Context and is cast to Activity in several places. A non-Activity context throws
      * ClassCastException.
      */
-    public Context anchorView;
-    public View anchorView2;
+    public Context context;
+    public View anchorView;
 
     public int anchorBottom;
     public TransitionDrawable backgroundTransition;
@@ -48,8 +48,8 @@ public class FilterPopupWindow {
     public View currentContentView;
 
     public FilterPopupWindow(Context context, View anchorView) {
-        this.anchorView = context;
-        this.anchorView2 = anchorView;
+        this.context = context;
+        this.anchorView = anchorView;
         final Activity activity = (Activity) context;
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -69,15 +69,15 @@ public class FilterPopupWindow {
         //设置PopupWindow的内容
         popupWindow.setContentView(container);
 
-        spacerView = new View(this.anchorView);
-        spacerView.setBackgroundColor(this.anchorView.getResources().getColor(R.color.transparent));
+        spacerView = new View(this.context);
+        spacerView.setBackgroundColor(this.context.getResources().getColor(R.color.transparent));
 
         // The drawable must be a TransitionDrawable or the cast below fails. Show and hide run it
         // over 200 ms.
-        container.setBackgroundDrawable(this.anchorView.getResources().getDrawable(R.drawable.trans_filter_pop_padding_bg));
+        container.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.trans_filter_pop_padding_bg));
 
-        showAnimation = AnimationUtils.loadAnimation(this.anchorView, R.anim.ui_popshow_anim);
-        hideAnimation = AnimationUtils.loadAnimation(this.anchorView, R.anim.ui_pophidden_anim);
+        showAnimation = AnimationUtils.loadAnimation(this.context, R.anim.ui_popshow_anim);
+        hideAnimation = AnimationUtils.loadAnimation(this.context, R.anim.ui_pophidden_anim);
         // Holds the hidden end state during the 200 ms before dismiss, so the content does not
         // snap back into view.
         hideAnimation.setFillAfter(true);
@@ -167,11 +167,11 @@ public class FilterPopupWindow {
                 0, 1));
 
         final int[] outLoc = new int[2];
-        anchorView2.getLocationOnScreen(outLoc);
+        anchorView.getLocationOnScreen(outLoc);
         // Popup height is screen minus anchor bottom minus nav bar. For example, 2340 − 300 − 126
         // = 1914 px.
-        anchorBottom = outLoc[1] + anchorView2.getHeight();
-        int popHeight = DensityUtil.getScreenHeight((Activity) anchorView) - anchorBottom - getNavigationBarHeight(anchorView);
+        anchorBottom = outLoc[1] + anchorView.getHeight();
+        int popHeight = DensityUtil.getScreenHeight((Activity) context) - anchorBottom - getNavigationBarHeight(context);
         popupWindow.setHeight(popHeight);
         // The spacer's params height is 0, so any positive bottomPadding becomes container
         // padding.
@@ -211,7 +211,7 @@ public class FilterPopupWindow {
         }
         // Posted so placement runs after the anchor is laid out. The y offset is the anchorBottom
         // computed in setContent.
-        anchorView2.post(new Runnable() {
+        anchorView.post(new Runnable() {
             @Override
             public void run() {
                 popupWindow.showAtLocation(container, Gravity.TOP, 0, anchorBottom);
