@@ -85,7 +85,7 @@ public class FilterPopupWindow {
         backgroundTransition = (TransitionDrawable) container.getBackground();
     }
 
-    public void dismiss2() {
+    public void dismiss() {
         dismissWithAnimation(false);
     }
 
