@@ -30,19 +30,19 @@ public class SelectItemLayout extends InputItem {
         // The super constructor has already built the title area. Attributes are read next,
         // because initViews uses them.
         super(context);
-        readAttributes2(context, null);
+        readSelectAttributes(context, null);
         initViews();
     }
 
     public SelectItemLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        readAttributes2(context, attrs);
+        readSelectAttributes(context, attrs);
         initViews();
     }
 
     public SelectItemLayout(@NonNull Context context, @Nullable AttributeSet attrs, @AttrRes int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        readAttributes2(context, attrs);
+        readSelectAttributes(context, attrs);
         initViews();
     }
 
@@ -62,7 +62,7 @@ public class SelectItemLayout extends InputItem {
         setTextGravity(gravity);
     }
 
-    public final void readAttributes2(@NonNull Context context, @Nullable AttributeSet attrs) {
+    public final void readSelectAttributes(@NonNull Context context, @Nullable AttributeSet attrs) {
         // With null attrs the getters return their defaults: null strings and RIGHT gravity.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.InputItemStyleable);
 
