@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.parser.JSONLexer;
 import com.alibaba.fastjson.parser.DefaultJSONParser;
 import com.alibaba.fastjson.parser.JSONScanner;
+import com.alibaba.fastjson.parser.JSONToken;
 
 import java.lang.reflect.Type;
 import java.math.BigDecimal;
@@ -19,33 +20,33 @@ public class SqlTimeDeserializer implements Deserializer {
     public static final SqlTimeDeserializer INSTANCE = new SqlTimeDeserializer();
 
     public int getFastMatchToken() {
-        return 2;
+        return JSONToken.LITERAL_INT;
     }
 
     @SuppressWarnings("unchecked")
     public <T> T deserialize(DefaultJSONParser parser, Type clazz, Object fieldName) {
         JSONLexer lexer = parser.lexer;
         
-        // Token code 16 takes a fixed path: codes 4, 2 (the long) and 13 must follow in that
-        // order, or "syntax error" is thrown.
-        if (lexer.token() == 16) {
-            lexer.nextToken(4);
-            if (lexer.token() != 4) {
+        // A COMMA token takes a fixed path: LITERAL_STRING, LITERAL_INT (the long) and RBRACE
+        // must follow in that order, or "syntax error" is thrown.
+        if (lexer.token() == JSONToken.COMMA) {
+            lexer.nextToken(JSONToken.LITERAL_STRING);
+            if (lexer.token() != JSONToken.LITERAL_STRING) {
                 throw new JSONException("syntax error");
             }
             
-            lexer.nextTokenWithColon(2);
-            if (lexer.token() != 2) {
+            lexer.nextTokenWithColon(JSONToken.LITERAL_INT);
+            if (lexer.token() != JSONToken.LITERAL_INT) {
                 throw new JSONException("syntax error");
             }
             long longValue = lexer.longValue();
 
-            lexer.nextToken(13);
-            if (lexer.token() != 13) {
+            lexer.nextToken(JSONToken.RBRACE);
+            if (lexer.token() != JSONToken.RBRACE) {
                 throw new JSONException("syntax error");
             }
 
-            lexer.nextToken(16);
+            lexer.nextToken(JSONToken.COMMA);
             return (T) new Time(longValue);
         }
         
