@@ -191,7 +191,7 @@ public class DeviceInfo
     
     public static String getPhoneType(final Context context) {
         String value = "-3";
-        final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+        final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager != null) {
             value = Integer.toString(telephonyManager.getPhoneType());
         }
@@ -209,7 +209,7 @@ public class DeviceInfo
     
     public static String getTotalMemory(final Context context) {
         String totalMemory = "-2";
-        final ActivityManager activityManager = (ActivityManager)context.getSystemService("activity");
+        final ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
         final ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         if (activityManager != null) {
             activityManager.getMemoryInfo(memoryInfo);
@@ -275,7 +275,7 @@ public class DeviceInfo
             value = "-1";
         }
         else if (Build.VERSION.SDK_INT >= 22) {
-            final SubscriptionManager subscriptionManager = (SubscriptionManager)context.getSystemService("telephony_subscription_service");
+            final SubscriptionManager subscriptionManager = (SubscriptionManager)context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
             value = String.valueOf(subscriptionManager.getActiveSubscriptionInfoCount());
         }
         else {
@@ -298,7 +298,7 @@ public class DeviceInfo
     }
     
     public static String getRingVolume(final Context context) {
-        final AudioManager audioManager = (AudioManager)context.getSystemService("audio");
+        final AudioManager audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
         try {
             // A null AudioManager throws inside the try and gives "-2".
             return Integer.toString(audioManager.getStreamVolume(AudioManager.STREAM_RING));
@@ -316,7 +316,7 @@ public class DeviceInfo
         String value;
         try {
             final String permission = "android.permission.READ_PHONE_STATE";
-            final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+            final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
             if (!AppInfo.hasPermission(permission)) {
                 value = "-1";
             }
