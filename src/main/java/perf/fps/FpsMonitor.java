@@ -34,14 +34,6 @@ public class FpsMonitor extends BaseFrameMonitor implements Choreographer.FrameC
         choreographer.postFrameCallback(this);
     }
 
-    public static int getFps(FpsMonitor monitor) {
-        return monitor.currentFps;
-    }
-
-    public static ReportSink getReportCallback(FpsMonitor monitor) {
-        return monitor.reportCallback;
-    }
-
     /**
      * 在主线程上报当前帧率
      */
@@ -55,10 +47,10 @@ public class FpsMonitor extends BaseFrameMonitor implements Choreographer.FrameC
                 public void run() {
                     // Below 30 is reported with false, and 30 or more with true. Before the first
                     // window closes currentFps is 0, so the flag is false.
-                    if(getFps(FpsMonitor.this)< TARGET_FPS){
-                        getReportCallback(FpsMonitor.this).report(FPS_KEY, String.valueOf(getFps(FpsMonitor.this)),false);
+                    if(currentFps< TARGET_FPS){
+                        reportCallback.report(FPS_KEY, String.valueOf(currentFps),false);
                     }else{
-                        getReportCallback(FpsMonitor.this).report(FPS_KEY, String.valueOf(getFps(FpsMonitor.this)),true);
+                        reportCallback.report(FPS_KEY, String.valueOf(currentFps),true);
                     }
                 }
             });
