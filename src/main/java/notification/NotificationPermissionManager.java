@@ -26,7 +26,7 @@ public final class NotificationPermissionManager {
 
     public void requestNotificationPermission() {
         Activity activity = App.getCurrentActivity();
-        if (Build.VERSION.SDK_INT < 33 || activity == null
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || activity == null
                 || ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS)
                 == PackageManager.PERMISSION_GRANTED) {
             return;

@@ -56,7 +56,7 @@ public class AppInfo {
 		// From API 29 on, the two storage permissions are reported as granted without asking the
 		// package manager.
 		if (permission.equals(Manifest.permission.READ_EXTERNAL_STORAGE) || permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-			if (Build.VERSION.SDK_INT > 28) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
 				return true;
 			}
 		}

@@ -274,7 +274,7 @@ public class DeviceInfo
         if (!AppInfo.hasPermission(permission)) {
             value = "-1";
         }
-        else if (Build.VERSION.SDK_INT >= 22) {
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             final SubscriptionManager subscriptionManager = (SubscriptionManager)context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
             value = String.valueOf(subscriptionManager.getActiveSubscriptionInfoCount());
         }

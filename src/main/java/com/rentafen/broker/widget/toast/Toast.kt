@@ -70,7 +70,7 @@ object Toast {
             mPreviousToast = WeakReference(toast)
 
             // Custom view only below API 30 or while the app is in the foreground
-            if (Build.VERSION.SDK_INT < 30 || App.isForeground) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R || App.isForeground) {
                 toast.view = getToastView().also { it.text = message }
             }
 
