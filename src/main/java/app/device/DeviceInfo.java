@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.StatFs;
 import android.os.SystemClock;
@@ -39,14 +40,14 @@ public class DeviceInfo
         try {
             // BATTERY_CHANGED is sticky, so registering returns the last broadcast at once without
             // waiting for onReceive.
-            final Intent batteryIntent = context.getApplicationContext().registerReceiver(DeviceInfo.batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+            final Intent batteryIntent = context.getApplicationContext().registerReceiver(DeviceInfo.batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
             if (batteryIntent != null) {
                 // Integer percent: level 45 of scale 50 gives 90. A scale of 0 throws, and the
                 // catch sets status to "-2".
-                getBatteryState().percent = batteryIntent.getIntExtra("level", 0) * 100 / batteryIntent.getIntExtra("scale", 100);
+                getBatteryState().percent = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100 / batteryIntent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
                 // "plugged" is 0 when running on battery. The -1 default for a missing extra also
                 // counts as not charging.
-                getBatteryState().charging = (batteryIntent.getIntExtra("plugged", -1) > 0);
+                getBatteryState().charging = (batteryIntent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1) > 0);
             }
         }
         catch (Throwable t) {
@@ -345,8 +346,8 @@ public class DeviceInfo
             public void onReceive(final Context context, final Intent intent) {
                 if (intent != null) {
                     try {
-                        DeviceInfo.getBatteryState().percent = intent.getIntExtra("level", 0) * 100 / intent.getIntExtra("scale", 100);
-                        DeviceInfo.getBatteryState().charging = (intent.getIntExtra("plugged", -1) > 0);
+                        DeviceInfo.getBatteryState().percent = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100 / intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
+                        DeviceInfo.getBatteryState().charging = (intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1) > 0);
                         // Only a successful broadcast resets status to "0" after an earlier
                         // failure.
                         DeviceInfo.batteryState.status = "0";
