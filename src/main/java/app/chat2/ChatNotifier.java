@@ -165,7 +165,7 @@ public class ChatNotifier extends NotificationDispatcher implements ClientManage
         if (TalkType.isUserRequestTalk(message) && sender.mUserId.equals("SYSTEM_FRIEND") && sender.mUserSource == 1999) {
             payload.ticker = "您收到一条好友请求";
             payload.text = "您收到一条好友请求";
-            callback.run2();
+            callback.run();
             return;
         }
 
@@ -180,7 +180,7 @@ public class ChatNotifier extends NotificationDispatcher implements ClientManage
 
         // With no URLs the chain continues straight away without an avatar.
         if (payload.avatarUrls == null || payload.avatarUrls.length == 0) {
-            callback.run2();
+            callback.run();
             return;
         }
 
@@ -197,13 +197,13 @@ public class ChatNotifier extends NotificationDispatcher implements ClientManage
                         public void onResponse(AvatarLoader.ImageResponse response, boolean isImmediate) {
                             if (response.getBitmap() != null) {
                                 payload.avatar = response.getBitmap();
-                                callback.run2();
+                                callback.run();
                             }
                         }
 
                         @Override
                         public void onError(VolleyError error) {
-                            callback.run2();
+                            callback.run();
                         }
                     }, NetworkImageView.imageSize, NetworkImageView.imageSize, ImageView.ScaleType.CENTER_CROP, 1, 0);
                 } else {
@@ -218,9 +218,9 @@ public class ChatNotifier extends NotificationDispatcher implements ClientManage
                                     // empty one continues without an avatar.
                                     if (response.getBitmap() != null) {
                                         payload.avatar = response.getBitmap();
-                                        callback.run2();
+                                        callback.run();
                                     } else if (!isImmediately) {
-                                        callback.run2();
+                                        callback.run();
                                     }
                                 }
                             },
@@ -336,7 +336,7 @@ public class ChatNotifier extends NotificationDispatcher implements ClientManage
     }
 
     public interface Callback2 {
-        void run2();
+        void run();
     }
 
     public static class PrepareCb implements Callback2 {
@@ -352,7 +352,7 @@ public class ChatNotifier extends NotificationDispatcher implements ClientManage
         }
 
         @Override
-        public void run2() {
+        public void run() {
             dispatchPrepared(dispatcher, payload, new ShowNotificationCb(this));
         }
 
@@ -365,7 +365,7 @@ public class ChatNotifier extends NotificationDispatcher implements ClientManage
             }
 
             @Override
-            public void run2() {
+            public void run() {
                 // The payload is built at high priority and then passed through the quiet-hours
                 // filter.
                 Notification notification = prepareCb.dispatcher.buildNotification(prepareCb.payload.buildNotification(NotificationCompat.PRIORITY_HIGH));
@@ -417,7 +417,7 @@ public class ChatNotifier extends NotificationDispatcher implements ClientManage
                 }
 
                 payload.text = payload.ticker;
-                callback.run2();
+                callback.run();
             } else if (userInfo instanceof Group) {
                 payload.title += "-" + (TextUtils.isEmpty(userInfo.getName()) ? "群聊" : userInfo.getName());
 
@@ -457,7 +457,7 @@ public class ChatNotifier extends NotificationDispatcher implements ClientManage
             } else {
                 payload.ticker = message.getMsgContent().getPlainText();
                 payload.text = payload.ticker;
-                callback.run2();
+                callback.run();
             }
         }
 
@@ -553,7 +553,7 @@ public class ChatNotifier extends NotificationDispatcher implements ClientManage
                         userInfoCb.payload.avatarUrls = GroupPreviewHelper.buildAvatarUrls(
                                 (Group) me, 4, NetworkImageView.imageSize);
                     }
-                    userInfoCb.callback.run2();
+                    userInfoCb.callback.run();
                 } else {
                     // When the batch fails or returns nothing, the original text is shown. An
                     // avatar is set only if the group has its own.
@@ -566,7 +566,7 @@ public class ChatNotifier extends NotificationDispatcher implements ClientManage
                     if (!TextUtils.isEmpty(me.avatar)) {
                         userInfoCb.payload.avatarUrls = new String[]{me.avatar};
                     }
-                    userInfoCb.callback.run2();
+                    userInfoCb.callback.run();
                 }
             }
         }
