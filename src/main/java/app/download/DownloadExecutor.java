@@ -17,7 +17,7 @@ public class DownloadExecutor implements TaskExecutor {
     }
 
     // 公有方法
-    public synchronized void init3(int corePoolSize, int maximumPoolSize, long keepAliveTime, TimeUnit timeUnit) {
+    public synchronized void init(int corePoolSize, int maximumPoolSize, long keepAliveTime, TimeUnit timeUnit) {
         if (executor == null) {
             // With an unbounded queue, ThreadPoolExecutor never grows past corePoolSize, so
             // maximumPoolSize has no effect.

@@ -91,10 +91,10 @@ public class DownloadManager {
                 executor = (TaskExecutor) Class.forName(config.cacheKey).newInstance();
             } catch (Exception e) {
                 e.printStackTrace();
-                DownloadExecutor.getInstance().init3(config.corePoolSize, config.maxPoolSize, config.keepAliveTime, config.timeUnit);
+                DownloadExecutor.getInstance().init(config.corePoolSize, config.maxPoolSize, config.keepAliveTime, config.timeUnit);
             }
         } else {
-            DownloadExecutor.getInstance().init3(config.corePoolSize, config.maxPoolSize, config.keepAliveTime, config.timeUnit);
+            DownloadExecutor.getInstance().init(config.corePoolSize, config.maxPoolSize, config.keepAliveTime, config.timeUnit);
         }
 
         if (!TextUtils.isEmpty(config.cachePrefix)) {
