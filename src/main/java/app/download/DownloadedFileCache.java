@@ -42,11 +42,11 @@ public class DownloadedFileCache implements Cache<String, String> {
      * Entries come only from DownloadInfoCache. put, remove and clear do nothing here.
      */
     @Override
-    public void put(String s, String s2) {
+    public void put(String key, String entry) {
     }
 
     @Override
-    public void remove(String s) {
+    public void remove(String key) {
     }
 
     @Override
