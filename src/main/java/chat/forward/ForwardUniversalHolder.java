@@ -146,8 +146,8 @@ public class ForwardUniversalHolder extends ForwardMsgHolder {
 
     public final void addFileView(IMMessage message) {
         FileMessageHolder fileMessageHolder = new FileMessageHolder();
-        // The row position is passed before the view is created.
-        fileMessageHolder.setPosition2(position);
+        // The row position is given as the client index before the view is created.
+        fileMessageHolder.setClientIndex(position);
         View view = fileMessageHolder.createView(layoutInflater, contentContainer, getContentWidth(contentContainer));
         contentContainer.addView(view);
         fileMessageHolder.setMessage(message);

@@ -34,7 +34,7 @@ public class FileMessageHolder extends IMMessageView {
     public FrameLayout progressBackground;
     public ProgressView progressView;
 
-    public int position2;
+    public int clientIndex;
 
     @Override
     public void setMessage(IMMessage message) {
@@ -196,8 +196,8 @@ public class FileMessageHolder extends IMMessageView {
         }
     }
 
-    public void setPosition2(int position2) {
-        this.position2 = position2;
+    public void setClientIndex(int clientIndex) {
+        this.clientIndex = clientIndex;
     }
 
     @Override
@@ -219,12 +219,12 @@ public class FileMessageHolder extends IMMessageView {
             updateSendStatus((ImageView) v, null);
         } else if (v == rootView) {
             // With a session the client index is passed. Without one, the index set through
-            // setPosition2 is used instead.
+            // setClientIndex is used instead.
             if (null != chatSession) {
                 WChatClient client = chatSession.getClient();
                 WChatFilePreviewActivity.launch(WChatClient.indexOf(client), rootView.getContext(), fileMsg, String.valueOf(fileMsg.message.mReceiverInfo.mUserSource));
             } else {
-                WChatFilePreviewActivity.launch(position2, rootView.getContext(), fileMsg, String.valueOf(fileMsg.message.mReceiverInfo.mUserSource));
+                WChatFilePreviewActivity.launch(clientIndex, rootView.getContext(), fileMsg, String.valueOf(fileMsg.message.mReceiverInfo.mUserSource));
             }
 
         }
