@@ -98,9 +98,9 @@ public class RecordAndCaptureActivity extends FragmentActivity implements Record
         }
 
         @Override
-        public void onStartRecord(boolean z, boolean z2, long j) {//开始录制
+        public void onStartRecord(boolean photo, boolean append, long time) {//开始录制
             Log.d(TAG, "开始录制" );
-            recorder.startRecord(z,z2,j);
+            recorder.startRecord(photo,append,time);
         }
 
         @Override
@@ -536,7 +536,7 @@ public class RecordAndCaptureActivity extends FragmentActivity implements Record
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
     }
 
