@@ -296,7 +296,7 @@ public class WChatVideoView extends FrameLayout implements TextureView.SurfaceTe
     }
 
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         if (surface == null) {
 
             // The null check stops a second SurfaceTexture callback from creating a second player
@@ -307,7 +307,7 @@ public class WChatVideoView extends FrameLayout implements TextureView.SurfaceTe
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
 
     }
 
@@ -350,8 +350,8 @@ public class WChatVideoView extends FrameLayout implements TextureView.SurfaceTe
     }
 
     @Override
-    public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
-        if (i == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+    public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
+        if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
             if (coverListener != null) {
                 coverListener.onPlaybackStarted();
             }
