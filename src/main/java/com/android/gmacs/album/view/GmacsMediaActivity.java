@@ -1024,7 +1024,7 @@ public class GmacsMediaActivity extends BaseActivity {
         viewPager.setDrawingCacheEnabled(false);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -1053,7 +1053,7 @@ public class GmacsMediaActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         funcsBar = (RelativeLayout) findViewById(R.id.album_funcs_bar);
