@@ -58,11 +58,11 @@ public class ContactActions {
     public void fetchContacts() {
         client.getContactsManager().getContactsAsync(new ContactsManager.GetContactsCb() {
             @Override
-            public void done(int status, final String s, List<Contact> contacts, List<Contact> contacts1) {
+            public void done(int status, final String msg, List<Contact> contacts, List<Contact> contacts1) {
                 if (status == 0) {
                     EventBus.getDefault().post(new ContactListResult(getClient(), contacts, contacts1));
                 } else {
-                    EventBus.getDefault().post(new ClientKeyEvent(getClient(), s));
+                    EventBus.getDefault().post(new ClientKeyEvent(getClient(), msg));
                 }
             }
         });
@@ -71,11 +71,11 @@ public class ContactActions {
     public void fetchGroups() {
         client.getGroupManager().getGroupsAsync(new GroupManager.GetGroupsCb() {
             @Override
-            public void done(int status, final String s, List<Group> list) {
+            public void done(int status, final String msg, List<Group> list) {
                 if (status == 0) {
                     EventBus.getDefault().post(new GroupListEvent(getClient(), list));
                 } else {
-                    EventBus.getDefault().post(new ClientKeyEvent(getClient(), s));
+                    EventBus.getDefault().post(new ClientKeyEvent(getClient(), msg));
                 }
             }
         });
@@ -90,11 +90,11 @@ public class ContactActions {
         pairs.add(pair);
         client.getContactsManager().getShopUserInfoAsync(pair, new ContactsManager.GetUserInfoCb() {
             @Override
-            public void done(int status, final String s, UserInfo userInfo) {
+            public void done(int status, final String msg, UserInfo userInfo) {
                 if (status == 0 && userInfo != null) {
                     EventBus.getDefault().post(new UserInfoEvent(getClient(), userInfo));
                 } else {
-                    EventBus.getDefault().post(new ClientKeyEvent(getClient(), s));
+                    EventBus.getDefault().post(new ClientKeyEvent(getClient(), msg));
                 }
             }
         });
@@ -109,11 +109,11 @@ public class ContactActions {
         pairs.add(pair);
         client.getContactsManager().getLatestShopUserInfoBatchAsync(pairs, new ContactsManager.UserInfoBatchCb() {
             @Override
-            public void onGetUserInfoBatch(int status, String s, List<UserInfo> list) {
+            public void onGetUserInfoBatch(int status, String msg, List<UserInfo> list) {
                 if (status == 0 && list != null && list.size() > 0) {
                     EventBus.getDefault().post(new UserInfoEvent(getClient(), list.get(0)));
                 } else {
-                    EventBus.getDefault().post(new ClientKeyEvent(getClient(), s));
+                    EventBus.getDefault().post(new ClientKeyEvent(getClient(), msg));
                 }
             }
         });
@@ -122,11 +122,11 @@ public class ContactActions {
     public void fetchUserInfo(String talkerId, int talkerSource) {
         client.getContactsManager().getUserInfoAsync(talkerId, talkerSource, new ContactsManager.GetUserInfoCb() {
             @Override
-            public void done(int status, final String s, UserInfo userInfo) {
+            public void done(int status, final String msg, UserInfo userInfo) {
                 if (status == 0 && userInfo != null) {
                     EventBus.getDefault().post(new UserInfoEvent(getClient(), userInfo));
                 } else {
-                    EventBus.getDefault().post(new ClientKeyEvent(getClient(), s));
+                    EventBus.getDefault().post(new ClientKeyEvent(getClient(), msg));
                 }
             }
         });
@@ -140,13 +140,13 @@ public class ContactActions {
         pairs.add(new Pair(talkerId, talkerSource));
         client.getContactsManager().getLatestUserInfoBatchAsync(pairs, new ContactsManager.UserInfoBatchCb() {
             @Override
-            public void onGetUserInfoBatch(int status, String s, List<UserInfo> list) {
+            public void onGetUserInfoBatch(int status, String msg, List<UserInfo> list) {
                 if (status == 0) {
                     if (list != null && list.size() > 0) {
                         EventBus.getDefault().post(new UserInfoEvent(getClient(), list.get(0)));
                     }
                 } else {
-                    EventBus.getDefault().post(new ClientKeyEvent(getClient(), s));
+                    EventBus.getDefault().post(new ClientKeyEvent(getClient(), msg));
                 }
             }
         });
@@ -161,13 +161,13 @@ public class ContactActions {
         pairs.add(new Pair(talkerId, talkerSource));
         client.getContactsManager().getLocalUserInfoBatchAsync(pairs, new ContactsManager.UserInfoBatchCb() {
             @Override
-            public void onGetUserInfoBatch(int status, String s, List<UserInfo> list) {
+            public void onGetUserInfoBatch(int status, String msg, List<UserInfo> list) {
                 if (status == 0) {
                     if (list != null && list.size() > 0) {
                         EventBus.getDefault().post(new UserInfoEvent(getClient(), list.get(0)));
                     }
                 } else {
-                    EventBus.getDefault().post(new ClientKeyEvent(getClient(), s));
+                    EventBus.getDefault().post(new ClientKeyEvent(getClient(), msg));
                 }
             }
         });
@@ -180,11 +180,11 @@ public class ContactActions {
     public void starContact(final String talkerId, final int talkerSource) {
         client.getContactsManager().starAsync(talkerId, talkerSource, new ClientManager.CallBack() {
             @Override
-            public void done(int status, final String s) {
+            public void done(int status, final String msg) {
                 if (status == 0) {
                     EventBus.getDefault().post(new ClientStatusEvent(getClient(), talkerId, talkerSource, true));
                 } else {
-                    EventBus.getDefault().post(new ClientKeyEvent(getClient(), s));
+                    EventBus.getDefault().post(new ClientKeyEvent(getClient(), msg));
                 }
             }
         });
@@ -193,11 +193,11 @@ public class ContactActions {
     public void unstarContact(final String talkerId, final int talkerSource) {
         client.getContactsManager().unStarAsync(talkerId, talkerSource, new ClientManager.CallBack() {
             @Override
-            public void done(int status, final String s) {
+            public void done(int status, final String msg) {
                 if (status == 0) {
                     EventBus.getDefault().post(new ClientStatusEvent(getClient(), talkerId, talkerSource, false));
                 } else {
-                    EventBus.getDefault().post(new ClientKeyEvent(getClient(), s));
+                    EventBus.getDefault().post(new ClientKeyEvent(getClient(), msg));
                 }
             }
         });
@@ -210,18 +210,18 @@ public class ContactActions {
     public void deleteContact(final String talkerId, final int talkerSource) {
         client.getContactsManager().delContactAsync(talkerId, talkerSource, new ClientManager.CallBack() {
             @Override
-            public void done(int status, final String s) {
+            public void done(int status, final String msg) {
                 if (status == 0) {
                     getClient().getRecentTalkManager().deleteTalkByIdAsync(talkerId, talkerSource, new ClientManager.CallBack() {
                         @Override
-                        public void done(int status, final String s) {
+                        public void done(int status, final String msg) {
                             if (status != 0) {
-                                EventBus.getDefault().post(new ClientKeyEvent(getClient(), s));
+                                EventBus.getDefault().post(new ClientKeyEvent(getClient(), msg));
                             }
                         }
                     });
                 } else {
-                    EventBus.getDefault().post(new ClientKeyEvent(getClient(), s));
+                    EventBus.getDefault().post(new ClientKeyEvent(getClient(), msg));
                 }
             }
         });
@@ -230,11 +230,11 @@ public class ContactActions {
     public void fetchPublicAccounts(int type) {
         client.getContactsManager().getPublicAccountListAsync(type, new ContactsManager.GetPublicAccountListCb() {
             @Override
-            public void done(int status, final String s, List<PublicContactInfo> list) {
+            public void done(int status, final String msg, List<PublicContactInfo> list) {
                 if (status == 0) {
                     EventBus.getDefault().post(new PublicContactListEvent(getClient(), list));
                 } else {
-                    EventBus.getDefault().post(new ClientKeyEvent(getClient(), s));
+                    EventBus.getDefault().post(new ClientKeyEvent(getClient(), msg));
                 }
             }
         });
@@ -246,11 +246,11 @@ public class ContactActions {
     public void fetchPAFunctionConfig(String talkerId, int talkerSource) {
         client.getContactsManager().getPAFunctionConfAsync(talkerId, talkerSource, new ContactsManager.GetPAFunctionConfCb() {
             @Override
-            public void done(int status, final String s, String s1, String s2, int i) {
+            public void done(int status, final String msg, String config, String version, int flag) {
                 if (status == 0) {
-                    EventBus.getDefault().post(new FunctionConfigEvent(getClient(), PAFunctionConfig.buildPAFunctionConfig(s1)));
+                    EventBus.getDefault().post(new FunctionConfigEvent(getClient(), PAFunctionConfig.buildPAFunctionConfig(config)));
                 } else {
-                    EventBus.getDefault().post(new ClientKeyEvent(getClient(), s));
+                    EventBus.getDefault().post(new ClientKeyEvent(getClient(), msg));
                 }
             }
         });
@@ -263,7 +263,7 @@ public class ContactActions {
     public void updateRemark(final String talkerId, final int talkerSource, String remark, final Remark remarkInfo) {
         client.getContactsManager().remarkAsync(talkerId, talkerSource, remark, remarkInfo, new ClientManager.CallBack() {
             @Override
-            public void done(int status, final String s) {
+            public void done(int status, final String msg) {
                 if (status == 0) {
                     Remark r = remarkInfo;
                     if (remarkInfo == null) {
@@ -271,7 +271,7 @@ public class ContactActions {
                     }
                     EventBus.getDefault().post(new RemarkEvent(getClient(), talkerId, talkerSource, r));
                 } else {
-                    EventBus.getDefault().post(new ClientKeyEvent(getClient(), s));
+                    EventBus.getDefault().post(new ClientKeyEvent(getClient(), msg));
                 }
             }
         });
@@ -285,7 +285,7 @@ public class ContactActions {
     public void sendFriendRequest(String wchatId, int source, String verifyMsg, String alias) {
         client.getContactsManager().requestFriend(wchatId, source, verifyMsg, alias, new ClientManager.CallBack() {
             @Override
-            public void done(final int status, final String s) {
+            public void done(final int status, final String msg) {
                 if (status == 0) {
                     EventBus.getDefault().post(new ClientKeyEvent(getClient(), DeviceUtil.appContext.getString(R.string.add_contact_sent)));
                 } else if (status == 41110) {
@@ -297,7 +297,7 @@ public class ContactActions {
                 } else if (status == 41103) {
                     EventBus.getDefault().post(new ClientKeyEvent(getClient(), DeviceUtil.appContext.getString(R.string.new_friends_other_black)));
                 } else {
-                    EventBus.getDefault().post(new ClientKeyEvent(getClient(), s));
+                    EventBus.getDefault().post(new ClientKeyEvent(getClient(), msg));
                 }
 
             }
@@ -316,7 +316,7 @@ public class ContactActions {
         }
         client.getContactsManager().acceptFriend(wcid, source, alias, new ContactsManager.AcceptFriendCb() {
             @Override
-            public void onAcceptFriend(int status, final String s, AcceptFriendMessage acceptFriendMessage) {
+            public void onAcceptFriend(int status, final String msg, AcceptFriendMessage acceptFriendMessage) {
                 if (status == 0 || status == 41111) {
                     ((IMReqFriendMsg) friendReqMsg.getMsgContent()).acceptTime = acceptFriendMessage.acceptTime;
                     getClient().getMessageManager().updateMessage(friendReqMsg, null);
@@ -328,7 +328,7 @@ public class ContactActions {
                 } else if (status == 41103) {
                     EventBus.getDefault().post(new ClientKeyEvent(getClient(), DeviceUtil.appContext.getString(R.string.new_friends_other_black)));
                 } else {
-                    EventBus.getDefault().post(new ClientKeyEvent(getClient(), s));
+                    EventBus.getDefault().post(new ClientKeyEvent(getClient(), msg));
                 }
             }
         });
@@ -341,8 +341,8 @@ public class ContactActions {
     public void applyJoinGroup2(String groupId, int source, final String reason) {
         getClient().getGroupManager().applyJoinGroup(groupId, source, reason, new ClientManager.CallBack() {
             @Override
-            public void done(int status, String s) {
-                EventBus.getDefault().post(new JoinGroupEvent(getClient(), status, s, reason, null));
+            public void done(int status, String msg) {
+                EventBus.getDefault().post(new JoinGroupEvent(getClient(), status, msg, reason, null));
             }
         });
     }
@@ -350,8 +350,8 @@ public class ContactActions {
     public void acceptJoinGroup2(String groupId, int source, final String title) {
         getClient().getGroupManager().acceptJoinGroup(groupId, source, title, new ClientManager.CallBack() {
             @Override
-            public void done(int status, String s) {
-                EventBus.getDefault().post(new JoinGroupEvent(getClient(), status, s, null, title));
+            public void done(int status, String msg) {
+                EventBus.getDefault().post(new JoinGroupEvent(getClient(), status, msg, null, title));
             }
         });
 
