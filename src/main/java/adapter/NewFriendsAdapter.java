@@ -132,7 +132,7 @@ public class NewFriendsAdapter extends BaseAdapter implements View.OnClickListen
         Message msg = (Message) v.getTag();
         if (msg != null) {
             IMReqFriendMsg imMsg = (IMReqFriendMsg) msg.getMsgContent();
-            actionHandler.acceptFriend2(msg,
+            actionHandler.acceptFriend(msg,
                     imMsg.reqId,
                     imMsg.reqSource, String.valueOf(msg.mMsgId));
         }

@@ -309,7 +309,7 @@ public class ContactActions {
      * request message gets the accept time and is updated, then a FriendAcceptEvent is posted.
      * friendReqMsg's content must be an IMReqFriendMsg, or the cast fails inside the callback.
      */
-    public void acceptFriend2(final Message friendReqMsg, final String wcid, final int source, final String alias) {
+    public void acceptFriend(final Message friendReqMsg, final String wcid, final int source, final String alias) {
         WChatClient client = getClient();
         if (client == null) {
             return;
@@ -336,9 +336,9 @@ public class ContactActions {
 
     /**
      * A JoinGroupEvent is posted for every outcome with the raw status. Here reason is set and
-     * title is null, and acceptJoinGroup2 does the reverse.
+     * title is null, and acceptJoinGroup does the reverse.
      */
-    public void applyJoinGroup2(String groupId, int source, final String reason) {
+    public void applyJoinGroup(String groupId, int source, final String reason) {
         getClient().getGroupManager().applyJoinGroup(groupId, source, reason, new ClientManager.CallBack() {
             @Override
             public void done(int status, String msg) {
@@ -347,7 +347,7 @@ public class ContactActions {
         });
     }
 
-    public void acceptJoinGroup2(String groupId, int source, final String title) {
+    public void acceptJoinGroup(String groupId, int source, final String title) {
         getClient().getGroupManager().acceptJoinGroup(groupId, source, title, new ClientManager.CallBack() {
             @Override
             public void done(int status, String msg) {

@@ -140,14 +140,14 @@ public class WChatInviteDetailActivity extends BaseActivity implements View.OnCl
      * 服务端邀请，进群
      */
     public final void joinByInvite() {
-        inviteManager.acceptJoinGroup2(groupId, groupSource, inviteId);
+        inviteManager.acceptJoinGroup(groupId, groupSource, inviteId);
     }
 
     /**
      * 扫二维码，进群
      */
     public final void joinByQrcode() {
-        inviteManager.applyJoinGroup2(groupId, groupSource, qrcodeId);
+        inviteManager.applyJoinGroup(groupId, groupSource, qrcodeId);
     }
 
     @Override
