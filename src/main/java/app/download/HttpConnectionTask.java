@@ -31,7 +31,7 @@ public class HttpConnectionTask implements Runnable {
      * Copies the process-wide follow-redirects default onto this connection, so a later change to
      * that global does not affect it.
      */
-    public HttpURLConnection openConnection2(URL url) throws Exception {
+    public HttpURLConnection openConnection(URL url) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         connection.setInstanceFollowRedirects(HttpURLConnection.getFollowRedirects());
         return connection;
@@ -56,7 +56,7 @@ public class HttpConnectionTask implements Runnable {
             }
         }
 
-        HttpURLConnection conn = openConnection2(new URL(request.url));
+        HttpURLConnection conn = openConnection(new URL(request.url));
         int timeoutMills = request.timeoutMillis;
         // The same value bounds both connecting and each read; 0 means wait indefinitely.
         conn.setConnectTimeout(timeoutMills);
