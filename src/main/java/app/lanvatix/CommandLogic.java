@@ -133,14 +133,14 @@ public class CommandLogic {
     }
 
     public static boolean isInLanneTec() {
-        if (isVRChatting2()) {
+        if (isVRChatting()) {
             return true;
         }
         return false;
     }
 
     public static void finishVRCallIfChatting() {
-        if (isVRChatting2()) {
+        if (isVRChatting()) {
             ThreadUtil.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -175,7 +175,7 @@ public class CommandLogic {
         return WRTCCallController.getInstance().getCallType();
     }
 
-    private static boolean isVRChatting2() {
+    private static boolean isVRChatting() {
         return WVRManager.getInstance().isVRChatting();
     }
 
