@@ -305,7 +305,7 @@ public abstract class IMMessageView implements View.OnClickListener {
                 forwardMessage();
                 break;
             case "收藏":
-                collectMessage2();
+                collectMessage();
                 // 继续执行 default，返回 false
             default:
                 return false;
@@ -319,7 +319,7 @@ public abstract class IMMessageView implements View.OnClickListener {
         }
     }
 
-    public final void collectMessage2() {
+    public final void collectMessage() {
         // Collects this single message under the current session's talk id and type. Status 0
         // shows a success toast; any other status shows msg in a dialog.
         List<Message> messages = new ArrayList<Message>();
