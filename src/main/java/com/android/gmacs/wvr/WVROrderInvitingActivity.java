@@ -258,7 +258,7 @@ public class WVROrderInvitingActivity extends BaseActivity implements View.OnCli
                         @Override
                         public void onResult(boolean granted) {
                             if (granted) {
-                                grabOrder2();
+                                grabOrder();
                             } else {
                                 DialogUtils.showOneButtonDialog(WVROrderInvitingActivity.this, com.dortefen.wvrchat.R.string.no_audio_permissions_title,
                                         com.dortefen.wvrchat.R.string.no_permissions, com.dortefen.wvrchat.R.string.ok, new View.OnClickListener() {
@@ -273,7 +273,7 @@ public class WVROrderInvitingActivity extends BaseActivity implements View.OnCli
                         }
                     });
         } else if (id == R.id.btn_refuse || id == R.id.btn_refuse_master) {
-            giveUpOrder2();
+            giveUpOrder();
         }
     }
 
@@ -281,7 +281,7 @@ public class WVROrderInvitingActivity extends BaseActivity implements View.OnCli
     public void onBackPressed() {
         super.onBackPressed();
         // Leaving with back counts as refusing the order.
-        giveUpOrder2();
+        giveUpOrder();
     }
 
     @Override
@@ -347,7 +347,7 @@ public class WVROrderInvitingActivity extends BaseActivity implements View.OnCli
                         return;
                     }
                 }
-                grabOrder2();
+                grabOrder();
                 break;
             }
         }
@@ -474,7 +474,7 @@ public class WVROrderInvitingActivity extends BaseActivity implements View.OnCli
         return callCommand;
     }
 
-    public final void grabOrder2() {
+    public final void grabOrder() {
         // Both the permission callback and onRequestPermissionsResult can call this. The finishing
         // check and grabInProgress make sure only one grab request starts.
         if (isFinishing() || grabInProgress.get()) {
@@ -493,7 +493,7 @@ public class WVROrderInvitingActivity extends BaseActivity implements View.OnCli
      * The give-up command is sent without a callback, and the screen closes without waiting for a
      * reply.
      */
-    public final void giveUpOrder2() {
+    public final void giveUpOrder() {
         resetPlayerAndVibrator();
         timeoutHandler.removeCallbacksAndMessages(null);  //取消呼叫Timeout
         WVRManager.getInstance().giveUpOrder(createCallCommand(), null);
