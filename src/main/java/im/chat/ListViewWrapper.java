@@ -70,7 +70,7 @@ public class ListViewWrapper implements MessageListView {
     }
 
     @Override
-    public void notifyDataSetChanged2() {
+    public void notifyDataSetChanged() {
         ListAdapter adapter = listView.getAdapter();
         // Once headers or footers are added, getAdapter returns the HeaderViewListAdapter wrapper,
         // so the notify has to reach the wrapped adapter.

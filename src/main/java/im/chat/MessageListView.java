@@ -28,7 +28,7 @@ public interface MessageListView {
 
     int getFirstVisiblePosition();
 
-    void notifyDataSetChanged2();
+    void notifyDataSetChanged();
 
     int getLastVisiblePosition();
 }

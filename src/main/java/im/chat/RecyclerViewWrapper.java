@@ -74,7 +74,7 @@ public abstract class RecyclerViewWrapper implements MessageListView {
     }
 
     @Override
-    public void notifyDataSetChanged2() {
+    public void notifyDataSetChanged() {
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         if (adapter != null) {
             adapter.notifyDataSetChanged();

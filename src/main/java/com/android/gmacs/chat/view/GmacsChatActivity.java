@@ -489,7 +489,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
         } else {
             MessageListView messageListView = this.messageList;
             if (messageListView != null) {
-                messageListView.notifyDataSetChanged2();
+                messageListView.notifyDataSetChanged();
             }
         }
     }
@@ -666,7 +666,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
     public void onRefreshList() {
         MessageListView list = this.messageList;
         if (list != null) {
-            list.notifyDataSetChanged2();
+            list.notifyDataSetChanged();
         }
     }
 
@@ -1065,7 +1065,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
                     public void onUserChanged(UserInfo info) {
                         MessageListView list = GmacsChatActivity.this.messageList;
                         if (list != null) {
-                            list.notifyDataSetChanged2();
+                            list.notifyDataSetChanged();
                         }
                     }
 
@@ -1105,7 +1105,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
                             }
                             MessageListView list = GmacsChatActivity.this.messageList;
                             if (list != null) {
-                                list.notifyDataSetChanged2();
+                                list.notifyDataSetChanged();
                             }
                         }
                         GmacsChatActivity.this.onUserInfoUpdated(info);
@@ -1940,7 +1940,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
     public void updateData() {
         MessageListView list = this.messageList;
         if (list != null) {
-            list.notifyDataSetChanged2();
+            list.notifyDataSetChanged();
         }
     }
 

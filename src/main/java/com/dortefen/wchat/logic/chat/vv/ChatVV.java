@@ -146,7 +146,7 @@ public class ChatVV implements ChatVVHost {
 
         if (!items.isEmpty()) {
             items.clear();
-            if (listView != null) listView.notifyDataSetChanged2();
+            if (listView != null) listView.notifyDataSetChanged();
         }
     }
 
@@ -156,7 +156,7 @@ public class ChatVV implements ChatVVHost {
     public final void replaceItems(List<MessageItem> newItems) {
         items.clear();
         items.addAll(newItems);
-        if (listView != null) listView.notifyDataSetChanged2();
+        if (listView != null) listView.notifyDataSetChanged();
     }
 
     /**
@@ -503,7 +503,7 @@ public class ChatVV implements ChatVVHost {
      */
     public final void refreshListIfIdle() {
         if (listView != null && pendingRefresh == null)
-            listView.notifyDataSetChanged2();
+            listView.notifyDataSetChanged();
     }
 
     public final void onBackwardLoadFailed(final int errorCode, final String errorMessage) {
@@ -542,7 +542,7 @@ public class ChatVV implements ChatVVHost {
 
         // Same rule as refreshListIfIdle: no extra notify while a refresh waits for layout.
         if (listView != null && pendingRefresh == null)
-            listView.notifyDataSetChanged2();
+            listView.notifyDataSetChanged();
 
         if (callback != null) {
             callback.onSendMessageResult(message, code, msg);

@@ -162,7 +162,7 @@ public class TalkVV implements TalkVVContract {
 
     public final void updateView() {
         if (view != null) {
-            view.notifyDataSetChanged2();
+            view.notifyDataSetChanged();
         } else {
             GLog.d(TAG, "refreshUI view is null");
         }
