@@ -28,8 +28,7 @@ public abstract class NotificationDispatcher {
      * "a7". Different pairs with equal hashes share one slot.
      */
     public static int computeKey(int id, String key) {
-        int code = (key + id).hashCode();
-        return code;
+        return (key + id).hashCode();
     }
 
     /**
