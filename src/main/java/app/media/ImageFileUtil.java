@@ -217,8 +217,7 @@ public final class ImageFileUtil
         if (TextUtils.isEmpty(filename) || !filename.contains(".")) { return null; }
         String extension = filename.substring(filename.lastIndexOf(".") + 1);
         MimeTypeMap mime = MimeTypeMap.getSingleton();
-        String mimeType = mime.getMimeTypeFromExtension(extension);
-        return mimeType;
+        return mime.getMimeTypeFromExtension(extension);
     }
 
     public static String getFilesPath(Context context, String name)
