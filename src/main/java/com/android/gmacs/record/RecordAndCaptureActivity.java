@@ -558,8 +558,7 @@ public class RecordAndCaptureActivity extends FragmentActivity implements Record
             Class<?> systemProperties = Class.forName("android.os.SystemProperties");
             Method getProperty = systemProperties.getDeclaredMethod("get", String.class);
             getProperty.setAccessible(true);
-            String result = (String) getProperty.invoke(null, "qemu.hw.mainkeys");
-            return result;
+            return (String) getProperty.invoke(null, "qemu.hw.mainkeys");
         } catch (Throwable t) {
             return null;
         }
