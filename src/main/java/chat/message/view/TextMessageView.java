@@ -172,10 +172,10 @@ public class TextMessageView extends IMMessageView {
     /**
      * Trims the text before copying. A null argument throws.
      */
-    public final void copyToClipboard(String s) {
+    public final void copyToClipboard(String text) {
         ClipboardManager systemService = (ClipboardManager) rootView.getContext()
                 .getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData clip = ClipData.newPlainText("WChat", s.trim());
+        ClipData clip = ClipData.newPlainText("WChat", text.trim());
         PrivacyApi.setPrimaryClip2(systemService, clip);
     }
 

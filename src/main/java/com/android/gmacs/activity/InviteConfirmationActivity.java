@@ -346,15 +346,15 @@ public class InviteConfirmationActivity extends BaseActivity {
         public void loadUserInfos(HashSet<Pair> users) {
             WChatClient.at(clientIndex).getContactsManager().getUserInfoBatchAsync(users, new ContactsManager.UserInfoBatchCb() {
                 @Override
-                public void onGetUserInfoBatch(int i, String s, List<UserInfo> list) {
-                    if (i == 0) {
+                public void onGetUserInfoBatch(int code, String msg, List<UserInfo> list) {
+                    if (code == 0) {
                         InviteConfirmationActivity activity = (InviteConfirmationActivity) activityRef.get();
                         if (activity == null) {
                             return;
                         }
                         showUserInfosIn(activity, list);
                     } else {
-                        ToastUtil.showToastText(i + s);
+                        ToastUtil.showToastText(code + msg);
                     }
                 }
             });

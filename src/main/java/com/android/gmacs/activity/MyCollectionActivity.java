@@ -309,14 +309,14 @@ public class MyCollectionActivity extends BaseActivity {
         private final long totalSize;
         private final boolean loading;
 
-        public CollectionResultTask(CollectionCallback callback, int code, List list, long remain, long total, boolean loading, String s) {
+        public CollectionResultTask(CollectionCallback callback, int code, List list, long remain, long total, boolean loading, String msg) {
             this.callback = callback;
             resultCode = code;
             collectionList = list;
             remainSize = remain;
             totalSize = total;
             this.loading = loading;
-            errorMsg = s;
+            errorMsg = msg;
         }
 
         @Override

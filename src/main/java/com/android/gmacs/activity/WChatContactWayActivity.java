@@ -100,10 +100,10 @@ public class WChatContactWayActivity extends BaseActivity implements TextWatcher
         }
         WChatClient.at(clientIndex).getContactsManager().getSelfCardContactInfo(shopId, shopSource, new ContactsManager.CardContactInfoCb() {
             @Override
-            public void onCardContactInfo(int i, String s, final CardContactInfo info) {
+            public void onCardContactInfo(int code, String msg, final CardContactInfo info) {
                 // On a non-zero code or null info, the inputs stay blank and tel/weChat stay null,
                 // so a later submit marks both as changed.
-                if (i != 0 || info == null) {
+                if (code != 0 || info == null) {
                     return;
                 }
                 // The callback may arrive off the main thread; views are only touched inside
@@ -156,17 +156,17 @@ public class WChatContactWayActivity extends BaseActivity implements TextWatcher
         boolean weChatEqual = !TextUtils.isEmpty(this.weChat) && this.weChat.equals(weChat);
         WChatClient.at(clientIndex).getContactsManager().provideCardContactInfo(tel, weChat, telEqual, weChatEqual, userPair, new ClientManager.CallBack() {
             @Override
-            public void done(final int i, final String s) {
+            public void done(final int code, final String msg) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Code 0 is success; any other code shows the server message via showFailureHint.
-                        if (i == 0) {
+                        if (code == 0) {
                             ToastUtil.showToastText("您的联系方式已成功发给对方");
                             UiUtil.hideKeyboardForView(sendButton);
                             finish();
                         } else {
-                            showFailureHint(s);
+                            showFailureHint(msg);
                         }
                     }
                 });

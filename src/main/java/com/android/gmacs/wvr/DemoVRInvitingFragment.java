@@ -248,7 +248,7 @@ public class DemoVRInvitingFragment extends BaseVRInvitingFragment {
         }
 
         @Override
-        public void done(int i, String s, UserInfo userInfo) {
+        public void done(int code, String msg, UserInfo userInfo) {
             DemoVRInvitingFragment fragment = fragmentRef.get();
             if (null == fragment || fragment.isDetached()) {
                 return;

@@ -476,12 +476,12 @@ public class WChatForwardMessageActivity extends BaseActivity implements TalkLis
 
     public MessageManager.SendIMMsgListener sendListener = new MessageManager.SendIMMsgListener() {
         @Override
-        public void onAfterSaveMessage(Message message, int i, String s) {
+        public void onAfterSaveMessage(Message message, int code, String msg) {
 
         }
 
         @Override
-        public void onSendMessageResult(Message message, int i, String s) {
+        public void onSendMessageResult(Message message, int code, String msg) {
 
         }
     };
