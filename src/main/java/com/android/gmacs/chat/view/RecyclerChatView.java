@@ -31,14 +31,14 @@ public class RecyclerChatView extends RecyclerViewWrapper implements ChatMessage
     /**
      * A typed reference kept for header and footer counts and getChildViewHolder.
      */
-    public WChatRecyclerView recyclerView2;
+    public WChatRecyclerView chatRecyclerView;
     public LoadMoreHeader header;
     public LoadMoreFooter footer;
 
     public RecyclerChatView(WChatRecyclerView recyclerView, RecyclerChatVV dataSource, ChatActionCallback
             eventListener, MessageListener actionListener) {
         super(recyclerView);
-        recyclerView2 = recyclerView;
+        chatRecyclerView = recyclerView;
         adapter = new WChatRecyclerViewAdapter(recyclerView.getContext(), dataSource, eventListener,
                 actionListener);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -83,7 +83,7 @@ public class RecyclerChatView extends RecyclerViewWrapper implements ChatMessage
     public void onItemChildClick(int position, View view) {
         // The view must be a direct child of the RecyclerView, or getChildViewHolder throws
         // IllegalArgumentException.
-        adapter.refreshItem(position, recyclerView2.getChildViewHolder(view));
+        adapter.refreshItem(position, chatRecyclerView.getChildViewHolder(view));
     }
 
     @Override
@@ -99,12 +99,12 @@ public class RecyclerChatView extends RecyclerViewWrapper implements ChatMessage
     @Override
     public int getFooterViewCount() {
         // Lets the data source offset adapter positions past the footer rows.
-        return recyclerView2.getFooterViewsCount();
+        return chatRecyclerView.getFooterViewsCount();
     }
 
     @Override
     public int getHeaderViewCount() {
         // Lets the data source offset adapter positions past the header rows.
-        return recyclerView2.getHeaderViewsCount();
+        return chatRecyclerView.getHeaderViewsCount();
     }
 }
