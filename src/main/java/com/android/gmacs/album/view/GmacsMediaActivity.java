@@ -1404,9 +1404,9 @@ public class GmacsMediaActivity extends BaseActivity {
                     os.flush();
 
                     // 保存图片后发送广播通知更新数据库
-                    Intent uri1 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                    uri1.setData(Uri.fromFile(file));
-                    sendBroadcast(uri1);
+                    Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                    scanIntent.setData(Uri.fromFile(file));
+                    sendBroadcast(scanIntent);
 
                     return true;
                 }
