@@ -185,10 +185,6 @@ public class VoiceMessageContent extends IMMessageView {
         }
     }
 
-    private static String getAudioUrl(IMAudioMsg ams) {
-        return resolveAudioUrl(ams);
-    }
-
     protected static Request getDownloadRequest(VoiceMessageContent vv) {
         return vv.downloadRequest;
     }
@@ -224,11 +220,11 @@ public class VoiceMessageContent extends IMMessageView {
                             message.message.mLocalId, 1, chatSession.getShopParams());
                 }
                 // playOrStop toggles: tapping the message that is already playing stops it.
-                AudioPlayerManager.getInstance().playOrStop(getAudioUrl((IMAudioMsg) message),
+                AudioPlayerManager.getInstance().playOrStop(resolveAudioUrl((IMAudioMsg) message),
                         new PlaybackListener(chatSession.getClient(), listener, ((IMAudioMsg) message)),
                         message.message.mLocalId);
             } else {
-                AudioPlayerManager.getInstance().playOrStop(getAudioUrl((IMAudioMsg) message), null, message.message.mLocalId);
+                AudioPlayerManager.getInstance().playOrStop(resolveAudioUrl((IMAudioMsg) message), null, message.message.mLocalId);
             }
             // Refreshes at once because playOrStop has just changed which message id is playing.
             refreshPlayState(VoiceMessageContent.this);
@@ -465,7 +461,7 @@ public class VoiceMessageContent extends IMMessageView {
                                 updatePlayStatus(toUserInfo.mUserId, toUserInfo.mUserSource, talkMessage.mLocalId, 1, shopParams);
                         // Uses play rather than playOrStop so that continuing playback never
                         // toggles a message off.
-                        AudioPlayerManager.getInstance().play(VoiceMessageContent.getAudioUrl(audioMsg), PlaybackListener.this, talkMessage.mLocalId);
+                        AudioPlayerManager.getInstance().play(VoiceMessageContent.resolveAudioUrl(audioMsg), PlaybackListener.this, talkMessage.mLocalId);
                         EventBus.getDefault().post(new MessageSendEvent(client, talkMessage));
                     }
                 }
