@@ -5,7 +5,6 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.animation.AnimationUtils
@@ -300,7 +299,7 @@ class GmacsAlbumActivity : BaseActivity() {
             intent.putExtra("thumbnailHeight", v.height)
         }
         intent.putExtra("selected_media_data",
-            MediaUrlArrayListWrapper(selectedDataList) as Parcelable)
+            MediaUrlArrayListWrapper(selectedDataList))
         intent.putExtra("isPreview", isPreview)
         // A grid index when an item is tapped, and 0 when previewing.
         intent.putExtra("media_position", position)
