@@ -25,11 +25,11 @@ public class ExportCallback extends VideoCompressor.NoOpEditorListener {
     }
 
     @Override
-    public void onError(int i, String msg) {
-        new StringBuilder().append("onError i ").append(i).append("   ").append(msg);
+    public void onError(int code, String msg) {
+        new StringBuilder().append("onError i ").append(code).append("   ").append(msg);
         if (listener != null) {
             // The editor's own code is passed through unchanged.
-            listener.onError(i);
+            listener.onError(code);
         }
     }
 
@@ -60,10 +60,10 @@ public class ExportCallback extends VideoCompressor.NoOpEditorListener {
     }
 
     @Override
-    public void onExporting(int i) {
-        new StringBuilder().append("onExporting  percentage ").append(i);
+    public void onExporting(int percent) {
+        new StringBuilder().append("onExporting  percentage ").append(percent);
         if (listener != null) {
-            listener.onProgressChanged(i);
+            listener.onProgressChanged(percent);
         }
     }
 }

@@ -172,7 +172,7 @@ public class VideoCompressor implements MediaToolManager.VideoCompressProxy {
         }
 
         @Override
-        public void onError(int i, String msg) {
+        public void onError(int code, String msg) {
 
         }
 
