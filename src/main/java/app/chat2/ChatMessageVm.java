@@ -97,8 +97,8 @@ public class ChatMessageVm extends MessageItem {
     /**
      * Binds the item to a specific client; the no-arg form leaves it on client 0.
      */
-    public ChatMessageVm(int i) {
+    public ChatMessageVm(int clientIndex) {
         super();
-        this.clientIndex = i;
+        this.clientIndex = clientIndex;
     }
 }
