@@ -24,7 +24,6 @@ public class AesCipher {
     public static String decryptBase64(String str, String pw) {
         try {
             byte[] data = Base64.decode(str, Base64.DEFAULT);
-            Base64.decode(str,Base64.DEFAULT);
             byte[] dataInByte = decrypt(data, pw.getBytes(StandardCharsets.UTF_8));
             return new String(dataInByte, StandardCharsets.UTF_8);
         }catch (Exception e){
