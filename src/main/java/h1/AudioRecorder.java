@@ -303,7 +303,7 @@ public class AudioRecorder {
         // The views are switched only on a change, so repeated MOVE events do not reset them.
         if (null != dialog) {
             if (dialog.recordingView.getVisibility() == View.GONE) {
-                dialog.cancelView2.setVisibility(View.GONE);
+                dialog.cancelHintView.setVisibility(View.GONE);
                 dialog.recordingView.setVisibility(View.VISIBLE);
             }
         }
@@ -311,8 +311,8 @@ public class AudioRecorder {
 
     public void showCancelHint() {
         if (null != dialog) {
-            if (dialog.cancelView2.getVisibility() == View.GONE) {
-                dialog.cancelView2.setVisibility(View.VISIBLE);
+            if (dialog.cancelHintView.getVisibility() == View.GONE) {
+                dialog.cancelHintView.setVisibility(View.VISIBLE);
                 dialog.recordingView.setVisibility(View.GONE);
             }
         }
@@ -365,9 +365,9 @@ public class AudioRecorder {
     }
 
     public class RecordDialog extends AlertDialog implements android.content.DialogInterface.OnShowListener {
-        public View cancelView2;
+        public View cancelHintView;
         public View recordingView;
-        public TextView cancelView; // record_time
+        public TextView recordTimeText; // record_time
         public TextView countdownText;
         public ImageView recordImage;
         public View failedHintView;
@@ -384,7 +384,7 @@ public class AudioRecorder {
                     @Override
                     public void run() {
                         countdownText.setVisibility(View.GONE);
-                        cancelView.setText(textRes);
+                        recordTimeText.setText(textRes);
                         recordImage.setVisibility(View.GONE);
                         failedHintView.setVisibility(View.VISIBLE);
                     }
@@ -416,13 +416,13 @@ public class AudioRecorder {
             setContentView(R.layout.gmacs_layout_record_sound);
             setOnShowListener(this);
             // 录音提示后的文字
-            cancelView = (TextView)findViewById(R.id.record_time);
+            recordTimeText = (TextView)findViewById(R.id.record_time);
             // 显示动画
             recordImage = (ImageView)findViewById(R.id.recordImg);
             // 录音中的提示文字
             recordingView = findViewById(R.id.recording);
             // 上滑提示
-            cancelView2 = findViewById(R.id.cancel_record);
+            cancelHintView = findViewById(R.id.cancel_record);
             // 录音失败提示
             failedHintView = findViewById(R.id.failed_record_hint);
             // 倒计时
@@ -444,13 +444,13 @@ public class AudioRecorder {
         public void show() {
             // The views exist only after super.show() runs onCreate, so they are reset after it.
             super.show();
-            cancelView.setVisibility(View.VISIBLE);
+            recordTimeText.setVisibility(View.VISIBLE);
             recordingView.setVisibility(View.VISIBLE);
-            cancelView2.setVisibility(View.GONE);
+            cancelHintView.setVisibility(View.GONE);
             countdownText.setVisibility(View.GONE);
             failedHintView.setVisibility(View.GONE);
             recordImage.setVisibility(View.VISIBLE);
-            cancelView.setText(R.string.record_slide_up_to_cancel);
+            recordTimeText.setText(R.string.record_slide_up_to_cancel);
         }
 
         @Override
