@@ -43,14 +43,13 @@ public class AudioRecorder {
     public static final int RECORD_STATE_READY = 1;
 
     /**
-     * Recording is capped at this many seconds. The value 60 is also hard-coded in stopRecording,
-     * so the two must change together.
+     * Recording is capped at this many seconds.
      */
     public final int maxDuration = 60;
     /**
      * Counts down once per timer pass. startTimer resets it to maxDuration before each recording.
      */
-    public int remainingSeconds = 60;
+    public int remainingSeconds = maxDuration;
     public RecordTimer timer;
     public boolean timedOut;
 
@@ -252,8 +251,8 @@ public class AudioRecorder {
                             return;
                         } else {
                             // 按剩余倒计时计算时长
-                            if (duration != 60) {
-                                duration = 60 - remainingSeconds;
+                            if (duration != maxDuration) {
+                                duration = maxDuration - remainingSeconds;
                             }
                             // successful
                             if (!timedOut && null != dialog) {
