@@ -1509,7 +1509,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
                         onRefreshList();
                         return;
                     }
-                case 308:
+                case REQUEST_FINISH_CHAT:
                     // Closing the screen started with this code also leaves multi-select mode when
                     // it is on.
                     if (isMoreOptionShown) {

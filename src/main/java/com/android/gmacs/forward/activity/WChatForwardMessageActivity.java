@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.android.gmacs.R;
 import com.android.gmacs.activity.BaseActivity;
+import com.android.gmacs.chat.view.GmacsChatActivity;
 import com.android.gmacs.search.view.GlobalSearchActivity;
 import com.android.gmacs.widget.ForwardBatchMsgDialog;
 import com.android.gmacs.widget.GmacsDialog;
@@ -117,7 +118,7 @@ public class WChatForwardMessageActivity extends BaseActivity implements TalkLis
         if (sharedMessage != null) {
             Intent intent = new Intent(activity, WChatForwardMessageActivity.class);
             intent.putExtra("clientIndex", clientIndex);
-            activity.startActivityForResult(intent, 308);
+            activity.startActivityForResult(intent, GmacsChatActivity.REQUEST_FINISH_CHAT);
         }
     }
 
@@ -128,7 +129,7 @@ public class WChatForwardMessageActivity extends BaseActivity implements TalkLis
         if (sharedMessages != null) {
             Intent intent = new Intent(activity.getBaseContext(), WChatForwardMessageActivity.class);
             intent.putExtra("clientIndex", clientIndex);
-            activity.startActivityForResult(intent, 308);
+            activity.startActivityForResult(intent, GmacsChatActivity.REQUEST_FINISH_CHAT);
         }
     }
 
