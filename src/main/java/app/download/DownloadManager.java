@@ -333,12 +333,12 @@ public class DownloadManager {
 
                     // 2. 删完回调
                     if (callback != null) {
-                        final long s = size;
+                        final long clearedSize = size;
                         // 2. 回调到主线程
                         ThreadUtil.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onCleared(s);
+                                callback.onCleared(clearedSize);
                             }
                         });
                     }
