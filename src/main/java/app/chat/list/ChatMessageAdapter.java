@@ -215,8 +215,8 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
 
     @Override
     public View getView(int position, View itemView, ViewGroup parent) {
-        // Every item in messageList must be a ChatMessageVm, or this cast fails.
-        ChatMessageVm wrapped = (ChatMessageVm) messageList.getItem(position);
+        // Every item in messageList must be a ChatMessageVm, or this assignment fails.
+        ChatMessageVm wrapped = messageList.getItem(position);
         Message message = wrapped.getMessage();
         IMMessage content = message.getMsgContent();
         int itemViewType = getItemViewType(position);
@@ -589,11 +589,11 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
      */
     public final void bindTimeLabel(ViewHolder holder, int position) {
         if (holder != null && holder.time != null) {
-            ChatMessageVm msg = (ChatMessageVm) messageList.getItem(position);
+            ChatMessageVm msg = messageList.getItem(position);
             if (msg.spanText == null) {
                 ChatMessageVm prev = null;
                 if (position - 1 >= 0) {
-                    prev = (ChatMessageVm) messageList.getItem(position - 1);
+                    prev = messageList.getItem(position - 1);
                 }
                 msg.spanText = MessageUtils.getTimeLabel(msg, prev);
             }

@@ -401,9 +401,9 @@ public class WChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
         // Items must be ChatMessageVm. The time label is worked out once, against the previous
         // item, and kept in spanText. Null means not yet worked out; empty means no label is
         // shown.
-        ChatMessageVm item = (ChatMessageVm) dataSource.getItem(position);
+        ChatMessageVm item = dataSource.getItem(position);
         if (item.spanText == null) {
-            ChatMessageVm prevItem = position - 1 >= 0 ? (ChatMessageVm) dataSource.getItem(position - 1) : null;
+            ChatMessageVm prevItem = position - 1 >= 0 ? dataSource.getItem(position - 1) : null;
             item.spanText = MessageUtils.getTimeLabel(item, prevItem);
         }
         if (TextUtils.isEmpty(item.spanText)) {
