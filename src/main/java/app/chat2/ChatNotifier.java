@@ -429,22 +429,21 @@ public class ChatNotifier extends NotificationDispatcher implements ClientManage
                 }
                 boolean atMe = false;
                 if (message.atInfoArray != null) {
-                    HashSet<Pair> tmp = new HashSet<>();
+                    HashSet<Pair> mentioned = new HashSet<>();
                     // Stops at the first mention of the current user or of a source of 10000 or
                     // above. In that case none of the collected mentions are fetched.
                     for (Message.AtInfo atInfo : message.atInfoArray) {
                         // sources from 10000 up always count as mentioning the current user
-                        boolean flag = atInfo.userSource >= 10000
+                        atMe = atInfo.userSource >= 10000
                                 || WChatClient.at(dispatcher.baseId).isSelf(atInfo.userId, atInfo.userSource);
-                        atMe = flag;
-                        if (flag) {
+                        if (atMe) {
                             break;
                         }
                         Pair pair = new Pair(atInfo.userId, atInfo.userSource);
-                        tmp.add(pair);
+                        mentioned.add(pair);
                     }
-                    if (!atMe && !tmp.isEmpty()) {
-                        pairs.addAll(tmp);
+                    if (!atMe && !mentioned.isEmpty()) {
+                        pairs.addAll(mentioned);
                     }
                 }
 
