@@ -1078,7 +1078,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
                             // A group with no display name gets a generic title that still carries
                             // the member count.
                             if (TextUtils.isEmpty(nameToShow)) {
-                                title = String.format("\u7fa4\u804a(%s)", Integer.valueOf(group.getCurrentCount()));
+                                title = String.format("\u7fa4\u804a(%s)", group.getCurrentCount());
                             } else {
                                 // The name is ellipsized to the screen width minus both title
                                 // margins minus the width of "(count)". The count is appended
@@ -1092,7 +1092,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
                                         DeviceUtil.screenWidth - getResources()
                                         .getDimensionPixelOffset(R.dimen.title_margin) * 2 - measureText,
                                         TextUtils.TruncateAt.END)
-                                        + String.format("(%s)", Integer.valueOf(group.getCurrentCount()));
+                                        + String.format("(%s)", group.getCurrentCount());
                             }
                             titleBarViews.setTitle(title);
                             titleBarViews.detailEntry.setVisibility(group.isStranger() ? View.GONE : View.VISIBLE);
@@ -1975,9 +1975,9 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
     public void initSendMoreItems(String entrance) {
         // The order of these lists sets the positions that onSendMoreItemClick receives.
         List<Integer> icons = new ArrayList<>();
-        icons.add(Integer.valueOf(R.drawable.wchat_ic_send_image));
-        icons.add(Integer.valueOf(R.drawable.wchat_ic_send_camera));
-        icons.add(Integer.valueOf(R.drawable.wchat_ic_send_location));
+        icons.add(R.drawable.wchat_ic_send_image);
+        icons.add(R.drawable.wchat_ic_send_camera);
+        icons.add(R.drawable.wchat_ic_send_location);
         List<String> names = new ArrayList<>();
         names.add("\u76f8\u518c");
         names.add("\u62cd\u6444");
