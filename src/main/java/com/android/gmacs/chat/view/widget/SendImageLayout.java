@@ -212,30 +212,30 @@ class SendImageLayout extends LinearLayout implements View.OnClickListener {
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
-            final ViewHolder holder1 = (ViewHolder) holder;
+            final ViewHolder imageHolder = (ViewHolder) holder;
             MediaItem mediaItem = images.get(position);
             boolean isVideo = mediaItem.isVideo();
-            holder1.image.setDefaultImageResId(R.color.gray_ebebeb).setErrorImageResId(R.color.gray_ebebeb);
+            imageHolder.image.setDefaultImageResId(R.color.gray_ebebeb).setErrorImageResId(R.color.gray_ebebeb);
             if (isVideo) {
                 String time = StringUtil.secondsToClockTime(mediaItem.getDuration());
-                holder1.videoIcon.setVisibility(View.VISIBLE);
-                holder1.durationText.setText(time);
-                holder1.image.setImageUrl(mediaItem.getPath().substring(1));
+                imageHolder.videoIcon.setVisibility(View.VISIBLE);
+                imageHolder.durationText.setText(time);
+                imageHolder.image.setImageUrl(mediaItem.getPath().substring(1));
             } else {
-                holder1.videoIcon.setVisibility(View.GONE);
+                imageHolder.videoIcon.setVisibility(View.GONE);
                 // Cleared so a recycled holder that last showed a video does not keep its duration
                 // text.
-                holder1.durationText.setText(null);
-                holder1.image.setImageUrl(mediaItem.getPath());
+                imageHolder.durationText.setText(null);
+                imageHolder.image.setImageUrl(mediaItem.getPath());
             }
             // Only selected items show the badge; its number follows tap order, not list position.
             if (selectedPaths.contains(images.get(position).getPath())) {
-                holder1.background.setVisibility(View.VISIBLE);
-                holder1.numberText.setText("" + (selectedPaths.indexOf(images.get(position).getPath()) + 1));
+                imageHolder.background.setVisibility(View.VISIBLE);
+                imageHolder.numberText.setText("" + (selectedPaths.indexOf(images.get(position).getPath()) + 1));
             } else {
-                holder1.background.setVisibility(View.GONE);
+                imageHolder.background.setVisibility(View.GONE);
             }
-            holder1.image.setOnClickListener(new View.OnClickListener() {
+            imageHolder.image.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
