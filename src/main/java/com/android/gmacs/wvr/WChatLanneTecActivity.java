@@ -149,29 +149,29 @@ public class WChatLanneTecActivity extends WVRChatActivity implements ClientMana
 
             IContactsManager contactsManager = client.getContactsManager();
 
-            WVRUserInfo master1 = command.getMultiRoomInfo().getMasterSenderInfo();
-            if (TextUtils.isEmpty(master1.getUserName()) || TextUtils.isEmpty(master1.getAvatar())) {
-                contactsManager.getUserInfoAsync(master1.getUserId(), master1.getSource(), new ContactsManager.GetUserInfoCb() {
+            WVRUserInfo masterSender = command.getMultiRoomInfo().getMasterSenderInfo();
+            if (TextUtils.isEmpty(masterSender.getUserName()) || TextUtils.isEmpty(masterSender.getAvatar())) {
+                contactsManager.getUserInfoAsync(masterSender.getUserId(), masterSender.getSource(), new ContactsManager.GetUserInfoCb() {
                     @Override
                     public void done(int code, String msg, UserInfo userInfo) {
                         if (userInfo != null) {
-                            master1.setUserName(userInfo.getName());
-                            master1.setAvatar(userInfo.getAvatar());
-                            WVRManager.getInstance().refreshUserInfo(command, master1);
+                            masterSender.setUserName(userInfo.getName());
+                            masterSender.setAvatar(userInfo.getAvatar());
+                            WVRManager.getInstance().refreshUserInfo(command, masterSender);
                         }
                     }
                 });
             }
 
-            WVRUserInfo master2 = command.getMultiRoomInfo().getMasterToInfo();
-            if ((TextUtils.isEmpty(master2.getUserName()) || TextUtils.isEmpty(master2.getAvatar())) && !TextUtils.isEmpty(master2.getUserId())) {
-                contactsManager.getUserInfoAsync(master2.getUserId(), master2.getSource(), new ContactsManager.GetUserInfoCb() {
+            WVRUserInfo masterTo = command.getMultiRoomInfo().getMasterToInfo();
+            if ((TextUtils.isEmpty(masterTo.getUserName()) || TextUtils.isEmpty(masterTo.getAvatar())) && !TextUtils.isEmpty(masterTo.getUserId())) {
+                contactsManager.getUserInfoAsync(masterTo.getUserId(), masterTo.getSource(), new ContactsManager.GetUserInfoCb() {
                     @Override
                     public void done(int code, String msg, UserInfo userInfo) {
                         if (userInfo != null) {
-                            master2.setUserName(userInfo.getName());
-                            master2.setAvatar(userInfo.getAvatar());
-                            WVRManager.getInstance().refreshUserInfo(command, master2);
+                            masterTo.setUserName(userInfo.getName());
+                            masterTo.setAvatar(userInfo.getAvatar());
+                            WVRManager.getInstance().refreshUserInfo(command, masterTo);
                         }
                     }
                 });
