@@ -400,11 +400,11 @@ public class WChatVideoView extends FrameLayout implements TextureView.SurfaceTe
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only user drags seek. Programmatic setProgress calls from updateProgress and
         // onCompletion pass false, so they do not seek back into the player.
-        if (mediaPlayer != null && b) {
-            seekTo(i);
+        if (mediaPlayer != null && fromUser) {
+            seekTo(progress);
         }
     }
 
