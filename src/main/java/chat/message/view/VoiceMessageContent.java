@@ -185,10 +185,6 @@ public class VoiceMessageContent extends IMMessageView {
         }
     }
 
-    protected static Request getDownloadRequest(VoiceMessageContent vv) {
-        return vv.downloadRequest;
-    }
-
     @Override
     public View createView(LayoutInflater inflater, ViewGroup parent, int forWidth) {
         if (sentBySelf) {
@@ -227,7 +223,7 @@ public class VoiceMessageContent extends IMMessageView {
                 AudioPlayerManager.getInstance().playOrStop(resolveAudioUrl((IMAudioMsg) message), null, message.message.mLocalId);
             }
             // Refreshes at once because playOrStop has just changed which message id is playing.
-            refreshPlayState(VoiceMessageContent.this);
+            updatePlayAnimation();
         });
         failedDownloadIcon = (ImageView) rootView.findViewById(R.id.left_failed_down);
         playImage = (ImageView) rootView.findViewById(R.id.play_img);
@@ -360,7 +356,7 @@ public class VoiceMessageContent extends IMMessageView {
             ThreadUtil.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (getDownloadRequest(holder) == null || getDownloadRequest(holder).isCanceled() || !TextUtils.equals(getDownloadRequest(holder).getUrl(), url)) {
+                    if (holder.downloadRequest == null || holder.downloadRequest.isCanceled() || !TextUtils.equals(holder.downloadRequest.getUrl(), url)) {
                         return;
                     }
                     ((IMAudioMsg)holder.message).mLocalUrl = localUrl;
@@ -393,8 +389,8 @@ public class VoiceMessageContent extends IMMessageView {
         private void handleDownloadError(VoiceMessageContent holder, VolleyError error) {
             // Same staleness check as in DownloadSuccessListener. Without it, a late failure would
             // mark a rebound view as failed.
-            if (getDownloadRequest(holder) == null || getDownloadRequest(holder).isCanceled()
-                    || !TextUtils.equals(getDownloadRequest(holder).getUrl(), url)) {
+            if (holder.downloadRequest == null || holder.downloadRequest.isCanceled()
+                    || !TextUtils.equals(holder.downloadRequest.getUrl(), url)) {
                 return;
             }
             resetFailedState(holder);
@@ -468,10 +464,6 @@ public class VoiceMessageContent extends IMMessageView {
             });
 
         }
-    }
-
-    private static void refreshPlayState(VoiceMessageContent voiceMessageContent) {
-        voiceMessageContent.updatePlayAnimation();
     }
 
     /**
