@@ -1,23 +1,23 @@
-package m2
+package app.rx
 
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.subjects.PublishSubject
 
 /**
- * The app's in-process event bus on an RxJava subject: [b] is the shared bus, [c] subscribes to
- * the events of one type.
+ * The app's in-process event bus on an RxJava subject: [getDefault] is the shared bus, [subscribe]
+ * subscribes to the events of one type.
  */
-class e0_2 private constructor() {
+class RxBus private constructor() {
 
     val subject = PublishSubject.create<Any>().toSerialized()
 
-    inline fun <reified T : Any> c(noinline onEvent: (T) -> Unit): Disposable =
+    inline fun <reified T : Any> subscribe(noinline onEvent: (T) -> Unit): Disposable =
         subject.ofType(T::class.java).subscribe(onEvent)
 
     companion object {
-        private val instance = e0_2()
+        private val instance = RxBus()
 
         @JvmStatic
-        fun b() = instance
+        fun getDefault() = instance
     }
 }

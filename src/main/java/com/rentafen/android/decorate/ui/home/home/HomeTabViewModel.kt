@@ -12,7 +12,7 @@ import com.rentafen.android.decorate.common.ktx.bindTo
 
 import io.reactivex.rxjava3.schedulers.Schedulers
 
-import m2.e0_2
+import app.rx.RxBus
 
 import me.tatarka.bindingcollectionadapter2.ItemBinding
 
@@ -82,7 +82,7 @@ class HomeTabViewModel : ViewModel() {
                 }
             )
 
-        e0_2.b().c<ShopAndCaseSwitchData> {
+        RxBus.getDefault().subscribe<ShopAndCaseSwitchData> {
             // switch events are not handled here
         }
     }
