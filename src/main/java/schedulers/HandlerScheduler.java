@@ -123,7 +123,8 @@ public final class HandlerScheduler extends Scheduler {
 
         @Override
         public void run() {
-            // Throwables are handed to hd.a_2.a0 instead of reaching the looper.
+            // Throwables are handed to RxJava's plugin error handler (RxJavaPlugins.onError) instead of
+            // reaching the looper.
             try {
                 runnable.run();
             } catch (Throwable t) {
