@@ -47,8 +47,8 @@ public final class DefaultPrivacyApi {
      * PrivacyApiService method. This one forwards to the platform without a log entry.
      */
     public static List<ResolveInfo> queryIntentActivities(PrivacyApiService self,
-            PackageManager packageManager, Intent intent, int i) {
-        return packageManager.queryIntentActivities(intent, i);
+            PackageManager packageManager, Intent intent, int flags) {
+        return packageManager.queryIntentActivities(intent, flags);
     }
 
     /**
@@ -66,9 +66,9 @@ public final class DefaultPrivacyApi {
     }
 
     public static void requestPermissions(PrivacyApiService self,
-            Activity activity, @NonNull String[] permArray, int i) {
+            Activity activity, @NonNull String[] permArray, int requestCode) {
         WLog.i(PrivacyApiService.LOG_TAG, "requestPermissions");
-        ActivityCompat.requestPermissions(activity, permArray, i);
+        ActivityCompat.requestPermissions(activity, permArray, requestCode);
     }
 
     /**
@@ -162,15 +162,15 @@ public final class DefaultPrivacyApi {
     }
 
     public static List<ApplicationInfo> getInstalledApplications(PrivacyApiService self,
-            PackageManager packageManager, int i) {
+            PackageManager packageManager, int flags) {
         WLog.i(PrivacyApiService.LOG_TAG, "getInstalledApplications");
-        return packageManager.getInstalledApplications(i);
+        return packageManager.getInstalledApplications(flags);
     }
 
     public static List<PackageInfo> getInstalledPackages(PrivacyApiService self,
-            PackageManager packageManager, int i) {
+            PackageManager packageManager, int flags) {
         WLog.i(PrivacyApiService.LOG_TAG, "getInstalledPackages");
-        return packageManager.getInstalledPackages(i);
+        return packageManager.getInstalledPackages(flags);
     }
 
     public static int getIpAddress(PrivacyApiService self, WifiInfo wifiInfo) {
@@ -185,9 +185,9 @@ public final class DefaultPrivacyApi {
 
     @SuppressLint ("MissingPermission")
     public static Location getLastKnownLocation(PrivacyApiService self,
-            LocationManager locationManager, String location) {
+            LocationManager locationManager, String provider) {
         WLog.i(PrivacyApiService.LOG_TAG, "getLastKnownLocation");
-        return locationManager.getLastKnownLocation(location);
+        return locationManager.getLastKnownLocation(provider);
     }
 
     /**
@@ -245,9 +245,9 @@ public final class DefaultPrivacyApi {
      * Not logged. NameNotFoundException from the platform reaches the caller unchanged.
      */
     public static PackageInfo getPackageInfo(PrivacyApiService self,
-            PackageManager packageManager, String str, int i)
+            PackageManager packageManager, String packageName, int flags)
             throws PackageManager.NameNotFoundException {
-        return packageManager.getPackageInfo(str, i);
+        return packageManager.getPackageInfo(packageName, flags);
     }
 
     public static ClipData getPrimaryClip(PrivacyApiService self, ClipboardManager clipboardManager) {
@@ -277,8 +277,8 @@ public final class DefaultPrivacyApi {
      * Not logged; forwards straight to the platform.
      */
     public static List<ActivityManager.RunningTaskInfo> getRunningTasks(PrivacyApiService self,
-            ActivityManager activityManager, int i) {
-        return activityManager.getRunningTasks(i);
+            ActivityManager activityManager, int maxNum) {
+        return activityManager.getRunningTasks(maxNum);
     }
 
     public static List<ScanResult> getScanResults(PrivacyApiService self, WifiManager wifiManager) {
@@ -324,8 +324,8 @@ public final class DefaultPrivacyApi {
      * Needs API 26, so callers must check Build.VERSION.SDK_INT first.
      */
     @RequiresApi (api = 26)
-    public static int getSimState(PrivacyApiService self, TelephonyManager telephonyManager, int i) {
-        return telephonyManager.getSimState(i);
+    public static int getSimState(PrivacyApiService self, TelephonyManager telephonyManager, int slotIndex) {
+        return telephonyManager.getSimState(slotIndex);
     }
 
     /**

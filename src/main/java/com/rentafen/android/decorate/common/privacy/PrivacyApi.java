@@ -49,8 +49,8 @@ public class PrivacyApi {
         return getService().getRunningAppProcesses(activityManager);
     }
 
-    public static List<ActivityManager.RunningTaskInfo> getRunningTasks2(ActivityManager activityManager, int i) {
-        return getService().getRunningTasks(activityManager, i);
+    public static List<ActivityManager.RunningTaskInfo> getRunningTasks2(ActivityManager activityManager, int maxNum) {
+        return getService().getRunningTasks(activityManager, maxNum);
     }
 
     public static String getSSID2(WifiInfo wifiInfo) {
@@ -85,8 +85,8 @@ public class PrivacyApi {
      * Needs API 26. Callers on older devices must not reach it.
      */
     @RequiresApi (api = Build.VERSION_CODES.O)
-    public static int getSimState2(TelephonyManager telephonyManager, int i) {
-        return getService().getSimState(telephonyManager, i);
+    public static int getSimState2(TelephonyManager telephonyManager, int slotIndex) {
+        return getService().getSimState(telephonyManager, slotIndex);
     }
 
     /**
@@ -158,29 +158,29 @@ public class PrivacyApi {
                 + DateUtils.formatTimestamp(System.currentTimeMillis(), "yyyyMMddhhmmss");
     }
 
-    public static List<ResolveInfo> queryIntentActivities2(PackageManager packageManager, Intent intent, int i) {
-        return getService().queryIntentActivities(packageManager, intent, i);
+    public static List<ResolveInfo> queryIntentActivities2(PackageManager packageManager, Intent intent, int flags) {
+        return getService().queryIntentActivities(packageManager, intent, flags);
     }
 
     public static void requestLocationUpdates(
             LocationManager locationManager,
-            @NonNull String s,
-            long j,
-            float f,
+            @NonNull String provider,
+            long minTime,
+            float minDistance,
             @NonNull LocationListener locationListener) {
-        getService().requestLocationUpdates(locationManager, s, j, f, locationListener);
+        getService().requestLocationUpdates(locationManager, provider, minTime, minDistance, locationListener);
     }
 
-    public static void requestPermissions2(Activity activity, @NonNull String[] strArr, int i) {
-        getService().requestPermissions(activity, strArr, i);
+    public static void requestPermissions2(Activity activity, @NonNull String[] permissions, int requestCode) {
+        getService().requestPermissions(activity, permissions, requestCode);
     }
 
     public static void requestSingleUpdate(
             LocationManager locationManager,
-            @NonNull String s,
+            @NonNull String provider,
             @NonNull LocationListener locationListener,
             @Nullable Looper looper) {
-        getService().requestSingleUpdate(locationManager, s, locationListener, looper);
+        getService().requestSingleUpdate(locationManager, provider, locationListener, looper);
     }
 
     public static void setPrimaryClip2(ClipboardManager clipboardManager, ClipData clipData) {
@@ -230,12 +230,12 @@ public class PrivacyApi {
         return getService().getDeviceId(telephonyManager);
     }
 
-    public static List<ApplicationInfo> getInstalledApplications2(PackageManager packageManager, int i) {
-        return getService().getInstalledApplications(packageManager, i);
+    public static List<ApplicationInfo> getInstalledApplications2(PackageManager packageManager, int flags) {
+        return getService().getInstalledApplications(packageManager, flags);
     }
 
-    public static List<PackageInfo> getInstalledPackages2(PackageManager packageManager, int i) {
-        return getService().getInstalledPackages(packageManager, i);
+    public static List<PackageInfo> getInstalledPackages2(PackageManager packageManager, int flags) {
+        return getService().getInstalledPackages(packageManager, flags);
     }
 
     public static int getIpAddress2(WifiInfo wifiInfo) {
@@ -246,8 +246,8 @@ public class PrivacyApi {
         return getService().getLac(gsmCellLocation);
     }
 
-    public static Location getLastKnownLocation(LocationManager locationManager, String s) {
-        return getService().getLastKnownLocation(locationManager, s);
+    public static Location getLastKnownLocation(LocationManager locationManager, String provider) {
+        return getService().getLastKnownLocation(locationManager, provider);
     }
 
     public static Location getLastLocation(LocationManager locationManager) {
@@ -282,9 +282,9 @@ public class PrivacyApi {
      */
     public static PackageInfo getPackageInfo2(
             PackageManager packageManager,
-            String str,
-            int i) throws PackageManager.NameNotFoundException {
-        return getService().getPackageInfo(packageManager, str, i);
+            String packageName,
+            int flags) throws PackageManager.NameNotFoundException {
+        return getService().getPackageInfo(packageManager, packageName, flags);
     }
 
     public static ClipData getPrimaryClip2(ClipboardManager clipboardManager) {

@@ -52,8 +52,8 @@ public interface PrivacyApiService {
      */
     @SuppressLint ("MissingPermission")
     default void requestSingleUpdate(LocationManager locationManager,
-            @NonNull String s, @NonNull LocationListener locationListener, @Nullable Looper looper) {
-        DefaultPrivacyApi.requestSingleUpdate(this, locationManager, s, locationListener, looper);
+            @NonNull String provider, @NonNull LocationListener locationListener, @Nullable Looper looper) {
+        DefaultPrivacyApi.requestSingleUpdate(this, locationManager, provider, locationListener, looper);
     }
 
     /**
@@ -80,14 +80,14 @@ public interface PrivacyApiService {
     }
 
     @SuppressLint ("MissingPermission")
-    default Location getLastKnownLocation(LocationManager lm, String s) {
-        return DefaultPrivacyApi.getLastKnownLocation(this, lm, s);
+    default Location getLastKnownLocation(LocationManager lm, String provider) {
+        return DefaultPrivacyApi.getLastKnownLocation(this, lm, provider);
     }
 
     @SuppressLint ("MissingPermission")
-    default void requestLocationUpdates(LocationManager lm, @NonNull String s, long s1, float s2,
-            @NonNull LocationListener locationListener) {
-        DefaultPrivacyApi.requestLocationUpdates(this, lm, s, s1, s2, locationListener);
+    default void requestLocationUpdates(LocationManager lm, @NonNull String provider, long minTime,
+            float minDistance, @NonNull LocationListener locationListener) {
+        DefaultPrivacyApi.requestLocationUpdates(this, lm, provider, minTime, minDistance, locationListener);
     }
 
     default int getCid(GsmCellLocation gsmCellLocation) {
@@ -122,8 +122,8 @@ public interface PrivacyApiService {
     }
 
     default List<ResolveInfo> queryIntentActivities(PackageManager packageManager,
-            Intent intent, int i) {
-        return DefaultPrivacyApi.queryIntentActivities(this, packageManager, intent, i);
+            Intent intent, int flags) {
+        return DefaultPrivacyApi.queryIntentActivities(this, packageManager, intent, flags);
     }
 
     /**
@@ -152,12 +152,12 @@ public interface PrivacyApiService {
         return DefaultPrivacyApi.getHardwareAddress(this, networkInterface);
     }
 
-    default List<ApplicationInfo> getInstalledApplications(PackageManager packageManager, int i) {
-        return DefaultPrivacyApi.getInstalledApplications(this, packageManager, i);
+    default List<ApplicationInfo> getInstalledApplications(PackageManager packageManager, int flags) {
+        return DefaultPrivacyApi.getInstalledApplications(this, packageManager, flags);
     }
 
-    default List<PackageInfo> getInstalledPackages(PackageManager packageManager, int i) {
-        return DefaultPrivacyApi.getInstalledPackages(this, packageManager, i);
+    default List<PackageInfo> getInstalledPackages(PackageManager packageManager, int flags) {
+        return DefaultPrivacyApi.getInstalledPackages(this, packageManager, flags);
     }
 
     default int getIpAddress(WifiInfo wifiInfo) {
@@ -179,9 +179,9 @@ public interface PrivacyApiService {
      */
     default PackageInfo getPackageInfo(
             PackageManager packageManager,
-            String str,
-            int i) throws PackageManager.NameNotFoundException {
-        return DefaultPrivacyApi.getPackageInfo(this, packageManager, str, i);
+            String packageName,
+            int flags) throws PackageManager.NameNotFoundException {
+        return DefaultPrivacyApi.getPackageInfo(this, packageManager, packageName, flags);
     }
 
     default ClipData getPrimaryClip(ClipboardManager clipboardManager) {
@@ -196,8 +196,8 @@ public interface PrivacyApiService {
         return DefaultPrivacyApi.getRunningAppProcesses(this, activityManager);
     }
 
-    default List<ActivityManager.RunningTaskInfo> getRunningTasks(ActivityManager activityManager, int i) {
-        return DefaultPrivacyApi.getRunningTasks(this, activityManager, i);
+    default List<ActivityManager.RunningTaskInfo> getRunningTasks(ActivityManager activityManager, int maxNum) {
+        return DefaultPrivacyApi.getRunningTasks(this, activityManager, maxNum);
     }
 
     default String getSSID(WifiInfo wifiInfo) {
@@ -224,8 +224,8 @@ public interface PrivacyApiService {
      * Callers must guard this with an API 26 check.
      */
     @RequiresApi (api = 26)
-    default int getSimState(TelephonyManager telephonyManager, int i) {
-        return DefaultPrivacyApi.getSimState(this, telephonyManager, i);
+    default int getSimState(TelephonyManager telephonyManager, int slotIndex) {
+        return DefaultPrivacyApi.getSimState(this, telephonyManager, slotIndex);
     }
 
     default boolean hasPrimaryClip(ClipboardManager clipboardManager) {
@@ -238,9 +238,9 @@ public interface PrivacyApiService {
 
     default void requestPermissions(
             Activity activity,
-            @NonNull String[] strArr,
-            int i) {
-        DefaultPrivacyApi.requestPermissions(this, activity, strArr, i);
+            @NonNull String[] permissions,
+            int requestCode) {
+        DefaultPrivacyApi.requestPermissions(this, activity, permissions, requestCode);
     }
 
     default void setPrimaryClip(ClipboardManager clipboardManager,
