@@ -45,8 +45,7 @@ public final class DateUtil {
             return Integer.MIN_VALUE;
         }
 
-        int result = c1.compareTo(c2);
-        return result;
+        return c1.compareTo(c2);
     }
 
     public static String formatMillis(Long time, String dataFormat) {
@@ -147,8 +146,7 @@ public final class DateUtil {
     }
 
     public static String getCurrentDateDotted(){
-        String result = getCurrentDate().replaceAll("-", ".");
-        return result;
+        return getCurrentDate().replaceAll("-", ".");
     }
 
     public static String getCurrentDateTimeMillis() {

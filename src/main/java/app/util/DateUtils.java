@@ -40,8 +40,7 @@ public class DateUtils {
     public static String formatDate(Date date, String format) {
         // A new formatter per call uses the default locale and time zone.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format);
-        String formattedDate = simpleDateFormat.format(date);
-        return formattedDate;
+        return simpleDateFormat.format(date);
     }
 
     public static String formatTimestampSeconds(Long ts) {
