@@ -340,8 +340,8 @@ public class PushManager implements Push.WPushListener {
 
     // 通知状态
     @Override
-    public void onNotificationStatus(int i) {
-        WLog.d(TAG, "onNotificationStatus--->status:" + i);
+    public void onNotificationStatus(int status) {
+        WLog.d(TAG, "onNotificationStatus--->status:" + status);
     }
 
     // 透传消息错误回调
@@ -352,7 +352,7 @@ public class PushManager implements Push.WPushListener {
 
     // 请求权限回调
     @Override
-    public void onRequiredPermissions(String[] strings) {
+    public void onRequiredPermissions(String[] permissions) {
 
     }
 
