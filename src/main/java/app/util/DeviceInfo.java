@@ -79,7 +79,7 @@ public class DeviceInfo {
             method.setAccessible(true);
             description = (String) method.invoke(new Build(), "ro.build.description");
         } catch (Exception e) {
-            WLog.e("PhoneInfo", e.getMessage());
+            WLog.e(TAG, e.getMessage());
             description = "unknown";
         }
         return description;
@@ -152,7 +152,7 @@ public class DeviceInfo {
                     "com.rentafen.android.decorate",PackageManager.GET_SHARED_LIBRARY_FILES);
             primaryCpuAbi = (String) ApplicationInfo.class.getField("primaryCpuAbi").get(appInfo);
         } catch (Exception e) {
-            WLog.e("PhoneInfo", e.getMessage());
+            WLog.e(TAG, e.getMessage());
         }
     }
 
@@ -168,7 +168,7 @@ public class DeviceInfo {
             ApplicationInfo miuiXmsf = pm.getApplicationInfo("com.xiaomi.xmsf", 0);
             if(miuiHome != null && miuiXmsf != null) mIsMiui = true;
         } catch (Exception e) {
-            WLog.e("PhoneInfo", e.getMessage());
+            WLog.e(TAG, e.getMessage());
         }
         return mIsMiui;
     }
