@@ -34,7 +34,7 @@ public class NotificationSettingsUtil {
 
     public static boolean isNotificationEnabled(@NonNull Context mContext) {
         boolean isEnable = NotificationManagerCompat.from(mContext).areNotificationsEnabled();
-        WLog.d("NotificationCheckUtil", "checkAreNotificationsEnabled: " + isEnable);
+        WLog.d(TAG, "checkAreNotificationsEnabled: " + isEnable);
         return isEnable;
     }
 
