@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import com.rentafen.android.decorate.common.ktx.mapDefaults
 import com.rentafen.android.decorate.common.paging.DataSourceTransformer
 import com.rentafen.android.decorate.common.paging.PagedDataSource
-import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass as ItemBindingMap
+import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass
 
 /**
  * 分页数据视图模型
@@ -30,7 +30,7 @@ abstract class PagedDataSourceViewModel<T : PagedDataSource<*>> : ViewModel() {
     /**
      * 视图数据绑定接口
      */
-    val onItemBind = ItemBindingMap<Any>()
+    val onItemBind = OnItemBindClass<Any>()
 
     /**
      * This runs in the base constructor, before subclass property initializers. onMapBindClass
@@ -55,7 +55,7 @@ abstract class PagedDataSourceViewModel<T : PagedDataSource<*>> : ViewModel() {
     /**
      * 定义[onItemBind] 模型视图数据绑定规则
      */
-    abstract fun onMapBindClass(onItemBind: ItemBindingMap<Any>)
+    abstract fun onMapBindClass(onItemBind: OnItemBindClass<Any>)
 
     override fun onCleared() {
         super.onCleared()
