@@ -24,7 +24,7 @@ import com.rentafen.android.decorate.common.http.response.WechatInfo
 import com.rentafen.android.decorate.common.http.response.WorkDesk
 import com.rentafen.android.decorate.common.source.remote.CallBackRecord
 import com.rentafen.android.decorate.common.source.remote.CallRecordingRecord
-import io.reactivex.rxjava3.core.Observable as ApiObservable
+import io.reactivex.rxjava3.core.Observable
 import retrofit2.http.Body
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -40,57 +40,57 @@ private const val PREFIX = "jiazhuang/v1/"
  */
 interface AccountApi {
     @GET(PREFIX + "user/info")
-    fun getUserInfo(): ApiObservable<Result<UserInfo>>
+    fun getUserInfo(): Observable<Result<UserInfo>>
 
     @GET(PREFIX + "user/imToken")
-    fun getImToken(): ApiObservable<Result<String>>
+    fun getImToken(): Observable<Result<String>>
 
     @FormUrlEncoded
     @POST(PREFIX + "user/nickName")
-    fun updateNickName(@Field("nickName") nickName: String?): ApiObservable<Result<JSONObject>>
+    fun updateNickName(@Field("nickName") nickName: String?): Observable<Result<JSONObject>>
 
     @FormUrlEncoded
     @POST(PREFIX + "user/headImage")
-    fun updateHeadImage(@Field("imageId") imageId: String?, @Field("url") url: String?): ApiObservable<Result<JSONObject>>
+    fun updateHeadImage(@Field("imageId") imageId: String?, @Field("url") url: String?): Observable<Result<JSONObject>>
 
     @POST(PREFIX + "user/refreshToken")
-    fun refreshToken(@Body params: Map<String, @JvmSuppressWildcards Any>): ApiObservable<RefreshTokenResult>
+    fun refreshToken(@Body params: Map<String, @JvmSuppressWildcards Any>): Observable<RefreshTokenResult>
 
     @GET(PREFIX + "home/workdesk")
-    fun workDesk(): ApiObservable<Result<WorkDesk>>
+    fun workDesk(): Observable<Result<WorkDesk>>
 
     @GET(PREFIX + "shop/myList")
-    fun getShopList(): ApiObservable<Result<List<ShopEntity>>>
+    fun getShopList(): Observable<Result<List<ShopEntity>>>
 
     @POST(PREFIX + "shop/list")
-    fun getShopList(@Body body: ShopListBody): ApiObservable<Result<ShopListEntity>>
+    fun getShopList(@Body body: ShopListBody): Observable<Result<ShopListEntity>>
 
     @GET(PREFIX + "shop/info")
-    fun getShopInfo(@Query("id") id: String?): ApiObservable<Result<ShopInfo>>
+    fun getShopInfo(@Query("id") id: String?): Observable<Result<ShopInfo>>
 
     @GET(PREFIX + "staff/users")
-    fun getStaffList(): ApiObservable<Result<List<Staff>>>
+    fun getStaffList(): Observable<Result<List<Staff>>>
 
     @POST(PREFIX + "case/list")
-    fun getCaseList(@Body body: CaseListBody): ApiObservable<Result<CaseListEntity>>
+    fun getCaseList(@Body body: CaseListBody): Observable<Result<CaseListEntity>>
 
     @GET(PREFIX + "case/info")
-    fun getCaseInfo(@Query("keyword") keyword: String?): ApiObservable<Result<CaseInfo>>
+    fun getCaseInfo(@Query("keyword") keyword: String?): Observable<Result<CaseInfo>>
 
     @GET(PREFIX + "case/typeList")
-    fun getCaseTypeList(): ApiObservable<Result<CaseTypeList>>
+    fun getCaseTypeList(): Observable<Result<CaseTypeList>>
 
     @GET(PREFIX + "phone/recordings")
     fun getCallRecordings(
         @Query("shopUserId") shopUserId: String?, @Query("userId") userId: String?,
         @Query("userType") userType: String?, @Query("page") page: Int, @Query("pageSize") pageSize: Int
-    ): ApiObservable<Result<Page<CallRecordingRecord>>>
+    ): Observable<Result<Page<CallRecordingRecord>>>
 
     @GET(PREFIX + "phone/callBackList")
-    fun getCallBackRecordList(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): ApiObservable<Result<Page<CallBackRecord>>>
+    fun getCallBackRecordList(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): Observable<Result<Page<CallBackRecord>>>
 
     @GET(PREFIX + "phone/callBackInfo")
-    fun getCallBackRecord(@Query("id") id: String?): ApiObservable<Result<CallBackRecord>>
+    fun getCallBackRecord(@Query("id") id: String?): Observable<Result<CallBackRecord>>
 
     /** The number to dial for a 400 call-in or call-back record (biz), by its id. */
     @GET(PREFIX + "phone/getPhone")
@@ -98,7 +98,7 @@ interface AccountApi {
         @Query("userLine") userLine: String?, @Query("cityId") cityId: String?, @Query("shopId") shopId: String?,
         @Query("phoneUserId") phoneUserId: String?, @Query("biz") biz: String?, @Query("bizId") bizId: String?,
         @Query("type") type: String?
-    ): ApiObservable<Result<JSONObject>>
+    ): Observable<Result<JSONObject>>
 
     /** The number to dial for a booking order (biz "appOrder"). */
     @GET(PREFIX + "phone/getPhone")
@@ -106,61 +106,61 @@ interface AccountApi {
         @Query("userLine") userLine: String?, @Query("cityId") cityId: String?, @Query("isAlliance") isAlliance: String?,
         @Query("isThird") isThird: String?, @Query("shopId") shopId: String?, @Query("userId") userId: String?,
         @Query("biz") biz: String?, @Query("bizId") bizId: String?, @Query("type") type: String?
-    ): ApiObservable<Result<JSONObject>>
+    ): Observable<Result<JSONObject>>
 
     @POST(PREFIX + "remark/info")
-    fun getRemark(@Body params: JsonObject): ApiObservable<Result<RemarkPage>>
+    fun getRemark(@Body params: JsonObject): Observable<Result<RemarkPage>>
 
     /** Saves the remark of a call-back's phone user (by shop and phone user); the reply is the saved remark. */
     @POST(PREFIX + "phone/saveRemark")
-    fun saveCallBackRemark(@Body params: Map<String, @JvmSuppressWildcards Any>): ApiObservable<Result<String>>
+    fun saveCallBackRemark(@Body params: Map<String, @JvmSuppressWildcards Any>): Observable<Result<String>>
 
     @POST(PREFIX + "remark/save")
-    fun saveRemark(@Body params: JsonObject): ApiObservable<Result<RemarkSaveResult>>
+    fun saveRemark(@Body params: JsonObject): Observable<Result<RemarkSaveResult>>
 
     @POST(PREFIX + "remark/userIntent")
-    fun saveUserIntent(@Body params: JsonObject): ApiObservable<Result<RemarkSaveResult>>
+    fun saveUserIntent(@Body params: JsonObject): Observable<Result<RemarkSaveResult>>
 
     @POST(PREFIX + "customerPool/contact")
-    fun contactCustomer(@Body params: JsonObject): ApiObservable<Result<JSONObject>>
+    fun contactCustomer(@Body params: JsonObject): Observable<Result<JSONObject>>
 
     @GET(PREFIX + "quickReply/list")
-    fun getQuickReplies(): ApiObservable<Result<List<QuickReply>>>
+    fun getQuickReplies(): Observable<Result<List<QuickReply>>>
 
     @FormUrlEncoded
     @POST(PREFIX + "quickReply/add")
-    fun addQuickReply(@Field("word") word: String): ApiObservable<Result<QuickReply>>
+    fun addQuickReply(@Field("word") word: String): Observable<Result<QuickReply>>
 
     @FormUrlEncoded
     @POST(PREFIX + "quickReply/delete")
-    fun deleteQuickReply(@Field("id") id: String): ApiObservable<Result<Any>>
+    fun deleteQuickReply(@Field("id") id: String): Observable<Result<Any>>
 
     @FormUrlEncoded
     @POST(PREFIX + "quickReply/edit")
-    fun editQuickReply(@Field("id") id: String, @Field("word") word: String): ApiObservable<Result<Any>>
+    fun editQuickReply(@Field("id") id: String, @Field("word") word: String): Observable<Result<Any>>
 
     @GET(PREFIX + "wechat/bindStatus")
-    fun queryBindStatus(): ApiObservable<Result<Boolean>>
+    fun queryBindStatus(): Observable<Result<Boolean>>
 
     @GET(PREFIX + "wechat/qrCode")
-    fun getBindQrCode(): ApiObservable<Result<String>>
+    fun getBindQrCode(): Observable<Result<String>>
 
     @GET(PREFIX + "wechat/info")
-    fun getWechatInfo(): ApiObservable<Result<WechatInfo>>
+    fun getWechatInfo(): Observable<Result<WechatInfo>>
 
     @POST(PREFIX + "wechat/unbind")
-    fun unbind(): ApiObservable<Result<Boolean>>
+    fun unbind(): Observable<Result<Boolean>>
 
     @POST(PREFIX + "uploadImage/wosTokens")
-    fun getWosTokens(@Body params: JsonObject): ApiObservable<Result<ImageMsgWosToken>>
+    fun getWosTokens(@Body params: JsonObject): Observable<Result<ImageMsgWosToken>>
 
     @POST(PREFIX + "im/sendImage")
-    fun sendImage(@Body params: JsonObject): ApiObservable<Result<JSONObject>>
+    fun sendImage(@Body params: JsonObject): Observable<Result<JSONObject>>
 
     @POST(PREFIX + "im/sendCard")
-    fun sendCardMessage(@Body body: ImMsgBody): ApiObservable<Result<JSONObject>>
+    fun sendCardMessage(@Body body: ImMsgBody): Observable<Result<JSONObject>>
 
     @FormUrlEncoded
     @POST(PREFIX + "im/reportUrl")
-    fun createReportUrl(@Field("id") id: String?, @Field("name") name: String?, @Field("url") url: String?): ApiObservable<Result<JSONObject>>
+    fun createReportUrl(@Field("id") id: String?, @Field("name") name: String?, @Field("url") url: String?): Observable<Result<JSONObject>>
 }

@@ -1,6 +1,6 @@
 package com.rentafen.android.decorate.common.ktx
 
-import io.reactivex.rxjava3.core.Observable as ApiObservable
+import io.reactivex.rxjava3.core.Observable
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
@@ -17,15 +17,15 @@ import io.reactivex.rxjava3.disposables.Disposable
 private const val VIEW_MODEL_HACK_TAG =
     "com.rentafen.android.decorate.common.ktx.DisposableContainer:dispose-on-clear"
 
-fun <T : Any> ApiObservable<T>.bindTo(viewModelStoreOwner: ViewModelStoreOwner): ApiObservable<T> {
+fun <T : Any> Observable<T>.bindTo(viewModelStoreOwner: ViewModelStoreOwner): Observable<T> {
     // There is one DisposableHolderViewModel per store owner, so these subscriptions are disposed
     // when that store is cleared.
     val viewModel = ViewModelProvider(viewModelStoreOwner)[DisposableHolderViewModel::class.java]
     return bindTo(viewModel)
 }
 
-fun <T : Any> ApiObservable<T>.bindToLifecycleOwner(lifecycleOwner: LifecycleOwner): ApiObservable<T> {
-    return ApiObservable.defer<T> {
+fun <T : Any> Observable<T>.bindToLifecycleOwner(lifecycleOwner: LifecycleOwner): Observable<T> {
+    return Observable.defer<T> {
         var observer: LifecycleObserver? = null
 
         var disposable: Disposable? = null
@@ -59,14 +59,14 @@ fun <T : Any> ApiObservable<T>.bindToLifecycleOwner(lifecycleOwner: LifecycleOwn
     }
 }
 
-fun <T : Any> ApiObservable<T>.bindTo(viewModel: ViewModel): ApiObservable<T> {
+fun <T : Any> Observable<T>.bindTo(viewModel: ViewModel): Observable<T> {
 
     // One container is stored per ViewModel under a fixed tag. setTagIfAbsentHack returns
     // whichever instance is already stored, so all bindings share it.
     val disposableOnClear: DisposableOnClear = viewModel.getTagHack(VIEW_MODEL_HACK_TAG)
         ?: viewModel.setTagIfAbsentHack(VIEW_MODEL_HACK_TAG, DisposableOnClear())
 
-    return ApiObservable.defer<T> {
+    return Observable.defer<T> {
         var disposable: Disposable? = null
 
         doOnSubscribe {

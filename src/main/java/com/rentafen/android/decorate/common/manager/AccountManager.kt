@@ -20,7 +20,7 @@ import com.tencent.bugly.crashreport.CrashReport
 import com.dortefen.house.unify.App
 import com.dortefen.wblog.WLog
 import io.reactivex.rxjava3.schedulers.Schedulers
-import io.reactivex.rxjava3.core.Observable as ApiObservable
+import io.reactivex.rxjava3.core.Observable
 
 object AccountManager : LiveData<UserInfo>(), Observer<UserInfo> {
 
@@ -70,7 +70,7 @@ object AccountManager : LiveData<UserInfo>(), Observer<UserInfo> {
     /**
      * 店铺列表获取并存储
      */
-    private fun fetchShopList(): ApiObservable<Result<List<ShopEntity>>> {
+    private fun fetchShopList(): Observable<Result<List<ShopEntity>>> {
         return HttpManager.getService(AccountApi::class.java).getShopList()
             .doOnNext { it.assertSuccess() }
             .doOnNext { it.assertDataNonNull() }
@@ -82,12 +82,12 @@ object AccountManager : LiveData<UserInfo>(), Observer<UserInfo> {
     /**
      * 员工列表获取并存储
      */
-    private fun fetchStaffs(): ApiObservable<List<Staff>> {
+    private fun fetchStaffs(): Observable<List<Staff>> {
         //无管理权限,不查询员工列表
         val apiObservable = if (!isManage()) {
             // Non-managers take the error path, so doOnError reloads the cached staff list rather
             // than clearing it.
-            ApiObservable.error(AppException("非管理员，不查询员工列表"))
+            Observable.error(AppException("非管理员，不查询员工列表"))
         } else {
             HttpManager.getService(AccountApi::class.java).getStaffList()
                 .doOnNext { it.assertSuccess() }
@@ -103,7 +103,7 @@ object AccountManager : LiveData<UserInfo>(), Observer<UserInfo> {
     }
 
     @JvmStatic
-    fun fetchUserInfoAndImToken(): ApiObservable<UserInfo> {
+    fun fetchUserInfoAndImToken(): Observable<UserInfo> {
         val apiService = HttpManager.getService(AccountApi::class.java)
 
         return apiService.getUserInfo()
@@ -118,7 +118,7 @@ object AccountManager : LiveData<UserInfo>(), Observer<UserInfo> {
                         userInfo.imToken = result.data
                         // The token must be on the user before onAppLogin so onChanged stores it
                         // with the user.
-                        ApiObservable.just(userInfo)
+                        Observable.just(userInfo)
                     }
             }
             .doOnNext { onAppLogin(it) }
@@ -129,7 +129,7 @@ object AccountManager : LiveData<UserInfo>(), Observer<UserInfo> {
     /**
      * 用户信息获取
      */
-    private fun fetchUserInfo(): ApiObservable<UserInfo> {
+    private fun fetchUserInfo(): Observable<UserInfo> {
 
         // Reuses the locally cached token instead of requesting a new one; logout resets it to "".
         val imToken = SpCache.getInstance(App.context).getString("im_token", "")
@@ -141,7 +141,7 @@ object AccountManager : LiveData<UserInfo>(), Observer<UserInfo> {
             .map { it.data }
             .flatMap { userInfo ->
                 userInfo.imToken = imToken
-                ApiObservable.just(userInfo)
+                Observable.just(userInfo)
 
             }
             .doOnNext { onAppLogin(it) }

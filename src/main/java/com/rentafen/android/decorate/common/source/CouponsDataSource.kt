@@ -1,6 +1,6 @@
 package com.rentafen.android.decorate.common.source
 
-import io.reactivex.rxjava3.core.Observable as ApiObservable
+import io.reactivex.rxjava3.core.Observable
 import com.rentafen.android.decorate.common.http.response.Coupon
 import com.rentafen.android.decorate.common.http.response.MarketingActivitiesPage
 import com.rentafen.android.decorate.common.http.response.Result
@@ -16,6 +16,6 @@ class CouponsDataSource : MarketingActivitiesDataSource<Coupon>() {
      * With no shop, the request carries an empty shop id rather than null. The page size is the
      * inherited pageSize.
      */
-    override fun getObserver(page: Int, status: Int, shop: Shop?, marketingStatus: Int): ApiObservable<Result<MarketingActivitiesPage<Coupon>>> =
+    override fun getObserver(page: Int, status: Int, shop: Shop?, marketingStatus: Int): Observable<Result<MarketingActivitiesPage<Coupon>>> =
         mService.getActiveCampaign(page, shop?.id ?: "", status, pageSize)
 }

@@ -9,7 +9,7 @@ import com.rentafen.android.decorate.common.http.response.Shop
 import com.rentafen.android.decorate.common.paging.PagedDataSource
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
-import io.reactivex.rxjava3.core.Observable as ApiObservable
+import io.reactivex.rxjava3.core.Observable
 import schedulers.MainLooperScheduler
 import kotlin.math.ceil
 
@@ -40,10 +40,10 @@ abstract class MarketingActivitiesDataSource<T> : PagedDataSource<T>() {
         page: Int,
         shop: Shop?,
         productType: Int
-    ): ApiObservable<Result<MarketingActivitiesPage<T>>>
+    ): Observable<Result<MarketingActivitiesPage<T>>>
 
     private fun deal(
-        observer: ApiObservable<Result<MarketingActivitiesPage<T>>>,
+        observer: Observable<Result<MarketingActivitiesPage<T>>>,
         callback: PagedDataSource.PageCallback<T>
     ): Disposable {
         // Assertion failures and null data end in onError; success is delivered on the main

@@ -12,7 +12,7 @@ import com.google.gson.Gson
 import com.tencent.mmkv.MMKV
 import com.dortefen.wblog.WLog
 import app.http3.HttpManager
-import io.reactivex.rxjava3.core.Observable as ApiObservable
+import io.reactivex.rxjava3.core.Observable
 import schedulers.MainLooperScheduler
 
 /**
@@ -79,7 +79,7 @@ object QuickReplyDataSource {
     /**
      * A failed success or data check raises an error, so the refresh is skipped.
      */
-    fun add(word: String): ApiObservable<Result<QuickReply>> {
+    fun add(word: String): Observable<Result<QuickReply>> {
         return HttpManager.getService(AccountApi::class.java)
             .addQuickReply(word)
             .doOnNext { it.assertSuccess() }
@@ -87,7 +87,7 @@ object QuickReplyDataSource {
             .doOnNext { refresh() }
     }
 
-    fun delete(id: String): ApiObservable<Result<Any>> {
+    fun delete(id: String): Observable<Result<Any>> {
         return HttpManager.getService(AccountApi::class.java)
             .deleteQuickReply(id)
             .doOnNext { it.assertSuccess() }
@@ -95,7 +95,7 @@ object QuickReplyDataSource {
             .doOnNext { refresh() }
     }
 
-    fun edit(id: String, word: String): ApiObservable<Result<Any>> {
+    fun edit(id: String, word: String): Observable<Result<Any>> {
         return HttpManager.getService(AccountApi::class.java)
             .editQuickReply(id, word)
             .doOnNext { it.assertSuccess() }

@@ -30,7 +30,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter
 import com.dortefen.wchat.utils.ClipboradUtils
 import app.http3.HttpManager
-import io.reactivex.rxjava3.core.Observable as ApiObservable
+import io.reactivex.rxjava3.core.Observable
 import com.alibaba.android.arouter.launcher.ARouter
 import schedulers.MainLooperScheduler
 import app.util.Tracker
@@ -206,7 +206,7 @@ class CallInDetailActivity : BaseActivity() {
      * Nothing is sent until the caller subscribes. A null contactStatus or imStatus is left out of
      * the request, and a null remarkName is sent as "".
      */
-    private fun saveRemark(info: CallInUserInfo, contactStatus: Int?, imStatus: Int?, remark: String): ApiObservable<Result<RemarkSaveResult>> {
+    private fun saveRemark(info: CallInUserInfo, contactStatus: Int?, imStatus: Int?, remark: String): Observable<Result<RemarkSaveResult>> {
         val params = JsonObject().apply {
             addProperty("biz", "400")
             addProperty("bizId", mViewModel.id)

@@ -1,6 +1,6 @@
 package com.rentafen.android.decorate.ui.callin
 
-import io.reactivex.rxjava3.core.Observable as ApiObservable
+import io.reactivex.rxjava3.core.Observable
 import android.app.Activity
 import android.content.ClipData
 import android.content.Intent
@@ -428,7 +428,7 @@ class CallInFragment : BaseFragment() {
 
     private fun saveRemark(
         record: CallInRecord, contactStatus: Int?, imStatus: Int?, remark: String
-    ): ApiObservable<RemarkSaveResult> {
+    ): Observable<RemarkSaveResult> {
         val param = JsonObject()
         param.addProperty("biz", "400")
         param.addProperty("bizId", record.id)

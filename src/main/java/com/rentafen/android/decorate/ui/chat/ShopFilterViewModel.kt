@@ -17,7 +17,7 @@ import com.rentafen.android.decorate.common.ktx.toast
 import com.rentafen.android.decorate.common.paging.PagedList
 import app.http3.HttpManager
 import me.tatarka.bindingcollectionadapter2.collections.MergeObservableList
-import io.reactivex.rxjava3.core.Observable as ApiObservable
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
 import schedulers.MainLooperScheduler
 
@@ -95,8 +95,8 @@ class ShopFilterViewModel : ViewModel() {
     fun fetchShops(cityId: String) {
         val cached = mDataCache[cityId]
         // A cache hit emits at once, with no progress dialog and no request.
-        val shopsObservable: ApiObservable<List<Shop>> = if (cached != null) {
-            ApiObservable.just(cached)
+        val shopsObservable: Observable<List<Shop>> = if (cached != null) {
+            Observable.just(cached)
         } else {
             // Only a successful reply with data reaches the cache, so failures are fetched again
             // next time.

@@ -1,6 +1,6 @@
 package com.rentafen.android.decorate.common.http.service
 
-import io.reactivex.rxjava3.core.Observable as ApiObservable
+import io.reactivex.rxjava3.core.Observable
 import com.rentafen.android.decorate.common.http.response.AppointmentUser
 import com.rentafen.android.decorate.common.http.response.DecryptMobile
 import com.rentafen.android.decorate.common.http.response.Order
@@ -17,7 +17,7 @@ private const val PREFIX = "jiazhuang/v1/appointmentUser/"
 
 interface AppointmentUserService {
     @GET(PREFIX + "getDecryptMobile")
-    fun getDecryptMobile(@Query("id") id: Long, @Query("userStatus") userStatus: Int): ApiObservable<Result<DecryptMobile>>
+    fun getDecryptMobile(@Query("id") id: Long, @Query("userStatus") userStatus: Int): Observable<Result<DecryptMobile>>
 
     /**
      * Retrofit leaves null query values out of the URL, so the nullable filters are only sent when
@@ -34,11 +34,11 @@ interface AppointmentUserService {
              @Query("orderId") orderId: String?,
              @Query("isAlliance") isAlliance: Int,
              @Query("callbackNum7") callbackNum7: String?,
-             @Query("callbackNum180") callbackNum180: String?): ApiObservable<Result<Page<AppointmentUser>>>
+             @Query("callbackNum180") callbackNum180: String?): Observable<Result<Page<AppointmentUser>>>
 
     @GET(PREFIX + "orderList")
-    fun orderList(@Query("id") id: Long, @Query("userStatus") userStatus: Int, @Query("page") page: Int, @Query("pageSize") pageSize: Int): ApiObservable<Result<Page<Order>>>
+    fun orderList(@Query("id") id: Long, @Query("userStatus") userStatus: Int, @Query("page") page: Int, @Query("pageSize") pageSize: Int): Observable<Result<Page<Order>>>
 
     @GET(PREFIX + "userInfo")
-    fun userInfo(@Query("id") id: Long, @Query("userStatus") userStatus: Int): ApiObservable<Result<AppointmentUser>>
+    fun userInfo(@Query("id") id: Long, @Query("userStatus") userStatus: Int): Observable<Result<AppointmentUser>>
 }

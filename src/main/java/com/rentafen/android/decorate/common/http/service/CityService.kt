@@ -1,6 +1,6 @@
 package com.rentafen.android.decorate.common.http.service
 
-import io.reactivex.rxjava3.core.Observable as ApiObservable
+import io.reactivex.rxjava3.core.Observable
 import com.rentafen.android.decorate.common.http.response.City
 import com.rentafen.android.decorate.common.http.response.Result
 import retrofit2.http.GET
@@ -12,6 +12,6 @@ interface CityService {
      * The result maps each string key to its list of cities.
      */
     @GET(PREFIX + "getOpenCityByAlp")
-    fun getOpenCityByAlp() : ApiObservable<Result<Map<String, List<City>>>>
+    fun getOpenCityByAlp() : Observable<Result<Map<String, List<City>>>>
 
 }

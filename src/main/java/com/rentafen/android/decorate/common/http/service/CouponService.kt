@@ -1,6 +1,6 @@
 package com.rentafen.android.decorate.common.http.service
 
-import io.reactivex.rxjava3.core.Observable as ApiObservable
+import io.reactivex.rxjava3.core.Observable
 import com.rentafen.android.decorate.common.http.response.Coupon
 import com.rentafen.android.decorate.common.http.response.MarketingActivitiesPage
 import com.rentafen.android.decorate.common.http.response.Result
@@ -17,6 +17,6 @@ interface CouponService {
     fun getActiveCampaign(@Query("fromType") fromType: Int,
                           @Query("shopId") shopId: String,
                           @Query("page") page: Int,
-                          @Query("pageSize") pageSize: Int) : ApiObservable<Result<MarketingActivitiesPage<Coupon>>>
+                          @Query("pageSize") pageSize: Int) : Observable<Result<MarketingActivitiesPage<Coupon>>>
 
 }

@@ -1,6 +1,6 @@
 package com.rentafen.android.decorate.common.http.service
 
-import io.reactivex.rxjava3.core.Observable as ApiObservable
+import io.reactivex.rxjava3.core.Observable
 import com.rentafen.android.decorate.common.http.response.ActiveActivity
 import com.rentafen.android.decorate.common.http.response.MarketingActivitiesPage
 import com.rentafen.android.decorate.common.http.response.Result
@@ -17,5 +17,5 @@ interface DoingsService {
     @GET(PREFIX + "getActiveActivity")
     fun getActiveActivity(@Query("fromType") fromType: Int,
                           @Query("shopId") shopId: String
-    ): ApiObservable<Result<MarketingActivitiesPage<ActiveActivity>>>
+    ): Observable<Result<MarketingActivitiesPage<ActiveActivity>>>
 }

@@ -1,6 +1,6 @@
 package com.rentafen.android.decorate.common.http.service
 
-import io.reactivex.rxjava3.core.Observable as ApiObservable
+import io.reactivex.rxjava3.core.Observable
 import com.rentafen.android.decorate.common.http.response.ActiveProduct
 import com.rentafen.android.decorate.common.http.response.MarketingActivitiesPage
 import com.rentafen.android.decorate.common.http.response.Result
@@ -16,5 +16,5 @@ interface GoodsService {
     @GET(PREFIX + "getActiveProduct")
     fun getActiveProduct(@Query("fromType") fromType: Int,
                          @Query("shopId") shopId: String,
-                         @Query("productType") productType: Int) : ApiObservable<Result<MarketingActivitiesPage<ActiveProduct>>>
+                         @Query("productType") productType: Int) : Observable<Result<MarketingActivitiesPage<ActiveProduct>>>
 }

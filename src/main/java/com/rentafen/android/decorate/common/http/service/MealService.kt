@@ -1,6 +1,6 @@
 package com.rentafen.android.decorate.common.http.service
 
-import io.reactivex.rxjava3.core.Observable as ApiObservable
+import io.reactivex.rxjava3.core.Observable
 import com.rentafen.android.decorate.common.http.response.MarketingActivitiesPage
 import com.rentafen.android.decorate.common.http.response.Meal
 import com.rentafen.android.decorate.common.http.response.Result
@@ -15,5 +15,5 @@ interface MealService {
      * There are no paging parameters, so one call returns the full list.
      */
     @GET(PREFIX + "list")
-    fun getMealList(@Query("fromType") fromType: Int, @Query("shopId") shopId: String): ApiObservable<Result<MarketingActivitiesPage<Meal>>>
+    fun getMealList(@Query("fromType") fromType: Int, @Query("shopId") shopId: String): Observable<Result<MarketingActivitiesPage<Meal>>>
 }

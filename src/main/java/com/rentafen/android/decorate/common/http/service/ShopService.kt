@@ -1,6 +1,6 @@
 package com.rentafen.android.decorate.common.http.service
 
-import io.reactivex.rxjava3.core.Observable as ApiObservable
+import io.reactivex.rxjava3.core.Observable
 import com.rentafen.android.decorate.common.http.response.Result
 import com.rentafen.android.decorate.common.http.response.Shop
 import retrofit2.http.GET
@@ -13,5 +13,5 @@ interface ShopService {
      * cityId is a String here, and it is always sent.
      */
     @GET(PREFIX + "getListByCity")
-    fun getShopByCityId(@Query("cityId") cityId: String): ApiObservable<Result<List<Shop>>>
+    fun getShopByCityId(@Query("cityId") cityId: String): Observable<Result<List<Shop>>>
 }

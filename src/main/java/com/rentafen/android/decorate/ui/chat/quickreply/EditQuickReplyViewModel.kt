@@ -11,7 +11,7 @@ import com.rentafen.android.decorate.common.ktx.showProgress
 import com.rentafen.android.decorate.common.ktx.toast
 import com.rentafen.android.decorate.common.source.QuickReplyDataSource
 import me.tatarka.bindingcollectionadapter2.itembindings.OnItemBindClass
-import io.reactivex.rxjava3.core.Observable as ApiObservable
+import io.reactivex.rxjava3.core.Observable
 
 class EditQuickReplyViewModel : ViewModel() {
     /**
@@ -45,7 +45,7 @@ class EditQuickReplyViewModel : ViewModel() {
      * Add, edit and delete all share this. Progress is shown on subscribe and dismissed on success
      * or error. Success always toasts the same save message.
      */
-    private fun <T : Any> ApiObservable<T>.subscribe() {
+    private fun <T : Any> Observable<T>.subscribe() {
         doOnSubscribe { showProgress() }
                 .doFinally { dismissProgress() }
                 .subscribe({
