@@ -21,9 +21,9 @@ object EnvRegistry : LiveData<Map<String, Any>>() {
         // value already at "a" is replaced.
         if (key.contains(".")) {
             val keyArray = key.split(".", limit = 2)
-            val json1 = json.optJSONObject(keyArray[0]) ?: JSONObject()
-            json.put(keyArray[0], json1)
-            putNested(json1, keyArray[1], value)
+            val nested = json.optJSONObject(keyArray[0]) ?: JSONObject()
+            json.put(keyArray[0], nested)
+            putNested(nested, keyArray[1], value)
         } else {
             json.put(key, value)
         }
@@ -51,8 +51,8 @@ object EnvRegistry : LiveData<Map<String, Any>>() {
         return super.getValue() ?: emptyValue
     }
 
-    fun put(key: String, v: Any) {
-        store[key] = v
+    fun put(key: String, value: Any) {
+        store[key] = value
         postStore()
     }
 
