@@ -89,12 +89,12 @@ public class RoundAngleImageView extends AppCompatImageView {
             return;
         }
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas2 = new Canvas(bitmap);
-        super.draw(canvas2);
-        drawTopLeftCorner(canvas2);
-        drawBottomLeftCorner(canvas2);
-        drawTopRightCorner(canvas2);
-        drawBottomRightCorner(canvas2);
+        Canvas offscreenCanvas = new Canvas(bitmap);
+        super.draw(offscreenCanvas);
+        drawTopLeftCorner(offscreenCanvas);
+        drawBottomLeftCorner(offscreenCanvas);
+        drawTopRightCorner(offscreenCanvas);
+        drawBottomRightCorner(offscreenCanvas);
         canvas.drawBitmap(bitmap, 0, 0, bitmapPaint);
         bitmap.recycle();
 
