@@ -246,8 +246,8 @@ public final class DateUtil {
         Calendar c = Calendar.getInstance();
         // Throws ParseException unless the text starts with yyyy-MM-dd; the comparison uses year
         // and day of year in the default zone.
-        Date date1 = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(date);
-        c.setTime(date1);
+        Date parsedDate = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(date);
+        c.setTime(parsedDate);
 
         if (c.get(Calendar.YEAR) == (pre.get(Calendar.YEAR))) {
             int diffDay = c.get(Calendar.DAY_OF_YEAR) - pre.get(Calendar.DAY_OF_YEAR);
