@@ -103,8 +103,8 @@ public class ImageApi {
                 if (!response.isSuccessful() || response.body() == null) {
                     return null;
                 }
-                String string = response.body().string();
-                Result<TokenData> result = JSON.parseObject(string, new TypeReference<Result<TokenData>>() {
+                String body = response.body().string();
+                Result<TokenData> result = JSON.parseObject(body, new TypeReference<Result<TokenData>>() {
                 });
                 if (result != null && result.isSuccess()) {
                     return result.getData();
