@@ -98,11 +98,11 @@ public class BaseActivity extends AppCompatActivity {
         return getSupportFragmentManager().isDestroyed() || isFinishing();
     }
 
-    public void longToast(String string) {
+    public void longToast(String message) {
         if (isDestroyedOrFinishing()) {
             return;
         }
-        ToastUtil.showToast(this, string, Toast.LENGTH_LONG);
+        ToastUtil.showToast(this, message, Toast.LENGTH_LONG);
     }
 
     @Override
@@ -340,12 +340,12 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * toast 显示一条消息
      */
-    public void toast(String string) {
+    public void toast(String message) {
         // Toasts are skipped once the activity is finishing or destroyed.
         if (isDestroyedOrFinishing()) {
             return;
         }
-        ToastUtil.showCenterToast(this, string, Toast.LENGTH_SHORT);
+        ToastUtil.showCenterToast(this, message, Toast.LENGTH_SHORT);
     }
 
     public void showProgressDialog(@NonNull String message) {

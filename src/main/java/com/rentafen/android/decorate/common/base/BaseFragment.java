@@ -112,7 +112,7 @@ public class BaseFragment extends Fragment {
         progressDialog.showIfNotShowing(getActivity());
     }
 
-    public void showToast(String string) {
+    public void showToast(String message) {
         // Skips the toast when the fragment is detached or being removed, or its activity is gone
         // or closing.
         if (!isValid()) {
@@ -123,6 +123,6 @@ public class BaseFragment extends Fragment {
             WLog.w(TAG, "toast: activity is null or destroyed");
             return;
         }
-        ToastUtil.showToast(getActivity(), string, Toast.LENGTH_SHORT);
+        ToastUtil.showToast(getActivity(), message, Toast.LENGTH_SHORT);
     }
 }
