@@ -210,24 +210,20 @@ object AccountManager : LiveData<UserInfo>(), Observer<UserInfo> {
      */
     private fun restoreShopList() {
         // A missing or empty entry yields an empty list, never null.
-        val result = mSharedPreferences.getString(KEY_SHOP_LIST, null)
+        shopList = mSharedPreferences.getString(KEY_SHOP_LIST, null)
                 .takeUnless { it.isNullOrEmpty() }
                 ?.let {
                     Gson().fromJson<List<ShopEntity>>(it, object : TypeToken<List<ShopEntity>>() {}.type)
                 }
                 ?: mutableListOf()
-
-        shopList = result
     }
 
     //员工列表恢复缓存
     private fun restoreStaffList() {
-        val result =
+        staffs =
             mSharedPreferences.getString(KEY_STAFF_LIST, null).takeUnless { it.isNullOrEmpty() }
                 ?.let { Gson().fromJson<List<Staff>>(it, object : TypeToken<List<Staff>>() {}.type) }
                 ?: mutableListOf()
-
-        staffs = result
     }
 
     private fun restoreUserInfo() {
