@@ -131,7 +131,6 @@ public class ImageApi {
         HttpURLConnection conn = null;
         BufferedInputStream remoteReader = null;
         DataOutputStream dos = null;
-        String backString = null;
         BufferedReader remoteBr = null;
 
         try {
@@ -231,9 +230,7 @@ public class ImageApi {
                 while ((line = remoteBr.readLine()) != null) {
                     sb.append(line );
                 }
-                backString = sb.toString().trim();
-
-                return backString;
+                return sb.toString().trim();
             }
 
         } catch (Exception e) {
