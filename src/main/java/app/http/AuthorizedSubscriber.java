@@ -75,9 +75,9 @@ public abstract class AuthorizedSubscriber<T extends BaseResult> extends BaseSub
                         @Override
                         public void onSuccess(@NonNull RefreshTokenResult result) {
                             RefreshTokenData data = result.getData();
-                            TokenStore.putLong("startTime", System.currentTimeMillis());
+                            TokenStore.putLong(TokenStore.KEY_START_TIME, System.currentTimeMillis());
                             TokenStore.saveAccessToken(data.getAccessToken());
-                            TokenStore.putString("expire", data.getExpire());
+                            TokenStore.putString(TokenStore.KEY_EXPIRE, data.getExpire());
                             retryRequest(AuthorizedSubscriber.this);
                         }
                     });
