@@ -21,7 +21,7 @@ object Host {
 
     fun init() {
         // A stored value of -1 means nothing was saved, so the id falls back to PRODUCT.
-        setId(TokenStore.getInt("apiHostId", -1).takeUnless { it == -1 } ?: PRODUCT)
+        setId(TokenStore.getInt(TokenStore.KEY_API_HOST_ID, -1).takeUnless { it == -1 } ?: PRODUCT)
     }
 
     fun isBeta(): Boolean {
@@ -49,7 +49,7 @@ object Host {
         // The id is clamped so the array lookups stay in bounds. For example, 5 selects PRODUCT
         // and -3 selects TEST.
         currentId = id.coerceIn(0, 2)
-        TokenStore.putInt("apiHostId", id)
+        TokenStore.putInt(TokenStore.KEY_API_HOST_ID, id)
         // Cached services are dropped on every call, including the one from init.
         HttpManager.clearServiceCache()
     }
