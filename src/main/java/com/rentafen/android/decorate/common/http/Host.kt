@@ -48,7 +48,7 @@ object Host {
     fun setId(id: Int) {
         // The id is clamped so the array lookups stay in bounds. For example, 5 selects PRODUCT
         // and -3 selects TEST.
-        currentId = id.coerceIn(0, 2)
+        currentId = id.coerceIn(TEST, PRODUCT)
         TokenStore.putInt(TokenStore.KEY_API_HOST_ID, id)
         // Cached services are dropped on every call, including the one from init.
         HttpManager.clearServiceCache()
