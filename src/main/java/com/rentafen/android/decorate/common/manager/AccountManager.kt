@@ -7,6 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import api.AccountApi
 import app.http3.HttpManager
+import app.util.PrefKeys
 import app.util.SpCache
 import com.rentafen.android.decorate.common.AppException
 import com.rentafen.android.decorate.common.LoginStatus
@@ -132,7 +133,7 @@ object AccountManager : LiveData<UserInfo>(), Observer<UserInfo> {
     private fun fetchUserInfo(): Observable<UserInfo> {
 
         // Reuses the locally cached token instead of requesting a new one; logout resets it to "".
-        val imToken = SpCache.getInstance(App.context).getString("im_token", "")
+        val imToken = SpCache.getInstance(App.context).getString(PrefKeys.imTokenKey, "")
 
         return HttpManager.getService(AccountApi::class.java)
             .getUserInfo()
@@ -179,7 +180,7 @@ object AccountManager : LiveData<UserInfo>(), Observer<UserInfo> {
         AccountManager.postValue(null)
         AccountManager.storeShopList()
         AccountManager.storeStaffList()
-        SpCache.getInstance(App.context).putString("im_token", "")
+        SpCache.getInstance(App.context).putString(PrefKeys.imTokenKey, "")
         LoginStatus.logout()
     }
 

@@ -20,6 +20,7 @@ import app.http.SimpleSubscriber;
 
 import org.greenrobot.eventbus.EventBus;
 
+import app.util.PrefKeys;
 import app.util.SpCache;
 
 /**
@@ -94,7 +95,7 @@ public class WechatBindStatusManager extends LiveData<Boolean> {
      * 是否应该显示小红点
      */
     public boolean shouldShowRedDot() {
-        return !isBound() && !SpCache.getInstance(App.getContext()).getBoolean("key_has_show_wechat_red_dot", false);
+        return !isBound() && !SpCache.getInstance(App.getContext()).getBoolean(PrefKeys.keyHasShowWechatRedDot, false);
     }
 
     /**
