@@ -113,7 +113,7 @@ public class NotificationSettingsUtil {
         if ("oppo".equalsIgnoreCase(brand)) {
             // On API 24 and later that brand opens app details. Below that, two vendor activities
             // are tried in order, and the second is set only if the first does not resolve.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 openAppDetailSettings(activity);
             } else {
                 Intent intent = new Intent();
