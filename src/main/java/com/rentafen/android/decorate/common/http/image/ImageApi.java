@@ -221,7 +221,7 @@ public class ImageApi {
             int res = conn.getResponseCode();
             WLog.d(TAG, "upload status:" + res);
             // Only exactly 200 is read. Any other code falls through to return null.
-            if (res == 200) {
+            if (res == HttpURLConnection.HTTP_OK) {
                 remoteBr = new BufferedReader(new InputStreamReader(
                         conn.getInputStream()));
                 // 读取返回数据
