@@ -15,8 +15,8 @@ public class DialogViewHolder {
     public BaseCommonDialog dialog;
     public SparseArray<View> mViews;
 
-    public static BaseCommonDialog getDialog(DialogViewHolder dialog){
-        return dialog.dialog;
+    public static BaseCommonDialog getDialog(DialogViewHolder holder){
+        return holder.dialog;
     }
 
     public DialogViewHolder(View root,BaseCommonDialog dialog){
