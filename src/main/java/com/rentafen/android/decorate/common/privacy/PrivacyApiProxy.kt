@@ -223,7 +223,7 @@ object PrivacyApiProxy : PrivacyApiService {
         activityManager: ActivityManager?
     ): MutableList<ActivityManager.RunningAppProcessInfo>? {
         WLog.i(TAG, "getRunningAppProcesses")
-        // maxNum is not needed here, but the list is cast to MutableList to match the interface.
+        // The list is cast to MutableList to match the interface.
         return synchronized(runningAppProcessRecorder) {
             if (runningAppProcessRecorder.compareAndSet(false, true)) {
                 WLog.i(TAG, "init call getRunningAppProcesses")
