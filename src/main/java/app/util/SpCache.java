@@ -31,9 +31,9 @@ public class SpCache {
      * Only the first context is used; later calls return the same instance whatever context they
      * pass.
      */
-    public static synchronized SpCache getInstance(Context ctt) {
+    public static synchronized SpCache getInstance(Context context) {
         if (instance == null) {
-            instance = new SpCache(ctt);
+            instance = new SpCache(context);
         }
         return instance;
     }
