@@ -3,6 +3,7 @@ package com.dortefen.dynamic.permission;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,10 +12,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import com.dortefen.dynamic.permission.dialog.DefaultDialog;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -53,5 +57,22 @@ public class DynamicPermissionManagerTest {
 
         assertEquals(Collections.singletonList(Manifest.permission.CAMERA), denied);
         assertFalse(granted[0]);
+    }
+
+    @Test
+    public void theDeniedDialogDoesNotComeBackWithoutItsButtonsWhenTheScreenTurns() {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        new DefaultDialog()
+                .setMessage("需要相机权限")
+                .setTitle("提示")
+                .setPositiveButton("去设置", (dialog, which) -> dialog.dismiss())
+                .setNegativeButton("取消", (dialog, which) -> dialog.dismiss())
+                .show(controller.get().getFragmentManager(), "denied");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(controller.get().getFragmentManager().findFragmentByTag("denied"));
     }
 }

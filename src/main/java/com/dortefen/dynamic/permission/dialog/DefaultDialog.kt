@@ -90,6 +90,15 @@ open class DefaultDialog : DialogFragment() {
         return dialog
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Restored after the activity was recreated (e.g. on rotation), the texts and listeners set
+        // before show are gone, so the dialog closes instead of trapping the user.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
+        }
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Back and outside touches cannot close this dialog, so the button listeners are the only
         // way out.
