@@ -42,7 +42,7 @@ public class CompanyListActivity extends LoginBaseActivity implements View.OnCli
     public CompanyListAdapter adapter;
     public RequestLoadingView loadingView;
 
-    // Handed over from launch() to the started activity, cleared in onDestroy()
+    // Handed over from launch() to the started activity, cleared in onDestroy() when finishing
     public static PassportCommonBean passportBean;
 
     public ISaasService saasService;
@@ -230,7 +230,10 @@ public class CompanyListActivity extends LoginBaseActivity implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Drops the static bean so it is not kept after the screen is gone.
-        passportBean = null;
+        // Drops the static bean so it is not kept after the screen is gone. A recreation (e.g. on
+        // rotation) keeps it for the new instance.
+        if (isFinishing()) {
+            passportBean = null;
+        }
     }
 }

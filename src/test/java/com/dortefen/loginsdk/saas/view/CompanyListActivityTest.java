@@ -1,6 +1,7 @@
 package com.dortefen.loginsdk.saas.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import login2.LoginSettings;
 
@@ -44,5 +46,27 @@ public class CompanyListActivityTest {
         assertEquals(2, list.getAdapter().getItemCount());
         TextView first = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.enterprise_name);
         assertEquals("东城装饰", first.getText().toString());
+    }
+
+    @Test
+    public void theCompaniesStayListedWhenTheScreenTurns() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LoginSettings.appContext = app;
+        PassportCommonBean answer = new PassportCommonBean();
+        answer.decode(new JSONObject("{\"code\":0,\"data\":{\"list\":["
+                + "{\"companyName\":\"东城装饰\",\"businessAccountToken\":\"t1\"},"
+                + "{\"companyName\":\"西城家居\",\"businessAccountToken\":\"t2\"}]}}"));
+
+        CompanyListActivity.launch(answer);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        ActivityController<CompanyListActivity> controller =
+                Robolectric.buildActivity(CompanyListActivity.class, started).setup();
+        controller.recreate();
+        RecyclerView list = controller.get().findViewById(R.id.account_list);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        controller.get().finish();
+        controller.pause().stop().destroy();
+        assertNull(CompanyListActivity.passportBean);
     }
 }
