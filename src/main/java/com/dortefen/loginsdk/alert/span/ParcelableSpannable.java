@@ -31,11 +31,14 @@ public class ParcelableSpannable extends SpannableStringBuilder implements Parce
      * Changing one side without the other misreads every field after it.
      */
     public ParcelableSpannable(Parcel in) {
-        text = in.readString();
+        this(in.readString());
         span = in.readValue(ForegroundColorSpan.class.getClassLoader());
         spanStart = in.readInt();
         spanEnd = in.readInt();
         spanFlags = in.readInt();
+        if (span != null) {
+            setSpan(span, spanStart, spanEnd, spanFlags);
+        }
     }
 
     public static final Creator<ParcelableSpannable> CREATOR = new Creator<ParcelableSpannable>() {
