@@ -33,6 +33,9 @@ public class ParcelableSpannable extends SpannableStringBuilder implements Parce
     public ParcelableSpannable(Parcel in) {
         this(in.readString());
         span = in.readValue(ForegroundColorSpan.class.getClassLoader());
+        if (span instanceof Integer) {
+            span = new ForegroundColorSpan((Integer) span);
+        }
         spanStart = in.readInt();
         spanEnd = in.readInt();
         spanFlags = in.readInt();
@@ -72,7 +75,10 @@ public class ParcelableSpannable extends SpannableStringBuilder implements Parce
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(text);
-        dest.writeValue(this.span);
+        // ForegroundColorSpan has no CREATOR and cannot be read back from a Parcel, so its colour
+        // is written instead and the constructor turns it back into the span.
+        dest.writeValue(span instanceof ForegroundColorSpan
+                ? ((ForegroundColorSpan) span).getForegroundColor() : this.span);
         dest.writeInt(spanStart);
         dest.writeInt(spanEnd);
         dest.writeInt(spanFlags);

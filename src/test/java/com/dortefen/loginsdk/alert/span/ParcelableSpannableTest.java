@@ -2,13 +2,16 @@ package com.dortefen.loginsdk.alert.span;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Color;
 import android.os.Parcel;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A text handed through a Parcel, as in an intent, comes out with its text. */
+/** A coloured text handed through a Parcel, as in an intent, comes out with its text and colour. */
 @RunWith(RobolectricTestRunner.class)
 public class ParcelableSpannableTest {
 
@@ -23,5 +26,24 @@ public class ParcelableSpannableTest {
         parcel.recycle();
 
         assertEquals("同意用户协议", received.toString());
+    }
+
+    @Test
+    public void theTextAndItsColourSurviveAParcel() {
+        ParcelableSpannable sent = new ParcelableSpannable("同意用户协议");
+        sent.setSpan(new ForegroundColorSpan(Color.RED), 2, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+        Parcel parcel = Parcel.obtain();
+        sent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ParcelableSpannable received = ParcelableSpannable.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+
+        assertEquals("同意用户协议", received.toString());
+        ForegroundColorSpan[] spans = received.getSpans(0, received.length(), ForegroundColorSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals(Color.RED, spans[0].getForegroundColor());
+        assertEquals(2, received.getSpanStart(spans[0]));
+        assertEquals(6, received.getSpanEnd(spans[0]));
     }
 }
