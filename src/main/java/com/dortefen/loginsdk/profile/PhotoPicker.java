@@ -127,8 +127,12 @@ public class PhotoPicker {
         pickDialog = new TakeAndSelectPicDialog(activity, new TakeAndSelectPicDialog.ItemSelectListener() {
             @Override
             public void onItemSelected(TakeAndSelectPicDialog.ItemType type) {
-                pickType = type == TakeAndSelectPicDialog.ItemType.Camera ? TYPE_CAMERA : TYPE_GALLERY;
-                requestPermissionsAndFinish();
+                if (type == TakeAndSelectPicDialog.ItemType.Cancel) {
+                    activity.finish();
+                } else {
+                    pickType = type == TakeAndSelectPicDialog.ItemType.Camera ? TYPE_CAMERA : TYPE_GALLERY;
+                    requestPermissionsAndFinish();
+                }
                 if (pickDialog != null && pickDialog.isShowing()) {
                     pickDialog.dismiss();
                 }
