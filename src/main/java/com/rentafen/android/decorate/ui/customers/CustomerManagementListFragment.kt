@@ -514,6 +514,9 @@ class CustomerManagementListFragment : Fragment() {
                     }
                 }?.identify ?: "-1"
 
+            val oldArea = viewModel.area
+            val oldEstimate = viewModel.estimateType
+            val oldStage = viewModel.stage
             // reset all filter
             viewModel.filterArea("-1")
             viewModel.filterEstimateType("-1")
@@ -523,7 +526,7 @@ class CustomerManagementListFragment : Fragment() {
             val estimate = identifyFor("estimateType")
             val stage = identifyFor("stage")
 
-            val areaChanged = this@CustomerManagementListFragment.viewModel.area.let {
+            val areaChanged = oldArea.let {
                 if (it == area) {
                     false
                 } else {
@@ -532,7 +535,7 @@ class CustomerManagementListFragment : Fragment() {
             }
 
 
-            val stageChanged = this@CustomerManagementListFragment.viewModel.stage.let {
+            val stageChanged = oldStage.let {
                 if (it == stage) {
                     false
                 } else {
@@ -540,7 +543,7 @@ class CustomerManagementListFragment : Fragment() {
                 }
             }
 
-            val estimateTypeChanged = this@CustomerManagementListFragment.viewModel.estimateType.let {
+            val estimateTypeChanged = oldEstimate.let {
                 if (it == estimate) {
                     false
                 } else {

@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -142,6 +143,32 @@ public class CustomerManagementActivityTest {
         assertEquals("上海", screen.titleView.getText().toString());
         // 赵先生, of 北京, first before the pick, is left out
         ScreenHost.await(() -> "钱女士".equals(ScreenHost.row(list(activity).recyclerView, ItemCustomerManagementBinding.class).getItem().getUserName()));
+    }
+
+    @Test
+    public void theMoreFiltersResetListsEveryCustomerAgain() throws Exception {
+        grabCustomer(host.backend, 6002); // 钱女士, under 90㎡
+        CustomerManagementActivity activity = Robolectric.buildActivity(CustomerManagementActivity.class).setup().get();
+        FragmentCustomerManagementListBinding page = list(activity);
+        assertEquals("赵先生", ScreenHost.row(page.recyclerView, ItemCustomerManagementBinding.class).getItem().getUserName());
+        ScreenHost.settled(page.refreshLayout);
+        page.filterBar.indicator.getChildAt(3).performClick(); // 更多
+        ShadowLooper.idleMainLooper();
+        RecyclerView groups = page.filterBar.currentContentView.findViewById(R.id.recycler);
+        groups.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        groups.layout(0, 0, 1080, 1920);
+        RecyclerView areas = groups.getChildAt(1).findViewById(R.id.items);
+        areas.getChildAt(0).findViewById(R.id.tag).performClick(); // 90㎡以下
+        page.filterBar.currentContentView.findViewById(R.id.confirm).performClick();
+        ScreenHost.await(() -> "钱女士".equals(ScreenHost.row(page.recyclerView, ItemCustomerManagementBinding.class).getItem().getUserName()));
+        ScreenHost.settled(page.refreshLayout);
+
+        // 重置 clears the area: 赵先生, of over 90㎡, shows again
+        page.filterBar.indicator.getChildAt(3).performClick();
+        ShadowLooper.idleMainLooper();
+        page.filterBar.currentContentView.findViewById(R.id.reset).performClick();
+        ScreenHost.await(() -> "赵先生".equals(ScreenHost.row(page.recyclerView, ItemCustomerManagementBinding.class).getItem().getUserName()));
     }
 
     /** The city cell of that name, among the letters' rows. */
