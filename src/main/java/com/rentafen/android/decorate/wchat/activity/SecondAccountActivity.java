@@ -151,7 +151,10 @@ public class SecondAccountActivity extends BaseActivity implements View.OnClickL
         talkManager.addUnReadTotalListener(this);
         unreadTalkManager.addUnReadTotalListener(unreadCountListener);
 
-        handleIntent(getIntent());
+        // A notification's intent is forwarded once, by the check below.
+        if (!getIntent().getBooleanExtra("fromNotify", false)) {
+            handleIntent(getIntent());
+        }
 
         // 注册监听用户信息变更事件，处理titleBar上用户名显示
         WChatClient.at(clientIndex).getClientManager().addLoginUserInfoListener(this);
@@ -168,8 +171,8 @@ public class SecondAccountActivity extends BaseActivity implements View.OnClickL
                 return;
             }
 
-            // The forwarded intent is pinned to client index 1.
-            intent.putExtra("clientIndex", 1);
+            // The forwarded intent carries this account's client index.
+            intent.putExtra("clientIndex", clientIndex);
             if (WChatClient.isAddFriend(userId, source)) {
                 intent.setClass(this, GmacsNewFriendsActivity.class);
             } else {

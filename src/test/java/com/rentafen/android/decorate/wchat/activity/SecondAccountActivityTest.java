@@ -2,6 +2,8 @@ package com.rentafen.android.decorate.wchat.activity;
 
 import static com.common.gmacs.core.MainLooperWait.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -43,5 +45,18 @@ public class SecondAccountActivityTest {
                 new Message.MessageUserInfo(second, 37), null, null);
         await(() -> count.getVisibility() == View.VISIBLE);
         assertEquals("1", count.getText().toString());
+    }
+
+    @Test
+    public void notificationToTheSecondAccountOpensItsChatOnce() throws Exception {
+        users.logIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SecondAccountActivity.class).putExtra("clientIndex", 1)
+                .putExtra("fromNotify", true).putExtra("userId", users.selfId).putExtra("userSource", 37);
+        SecondAccountActivity activity = Robolectric.buildActivity(SecondAccountActivity.class, intent).setup().get();
+
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(users.selfId, chat.getStringExtra("userId"));
+        assertEquals(1, chat.getIntExtra("clientIndex", -1));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
