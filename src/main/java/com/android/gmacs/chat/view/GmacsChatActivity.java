@@ -2092,10 +2092,9 @@ public class GmacsChatActivity extends BaseActivity implements SendMoreLayout.Se
             ((RelativeLayout.LayoutParams) unreadText.getLayoutParams()).leftMargin = UiUtil.dpToPx(-10.0F);
             titleText = (TextView) customTitleView.findViewById(R.id.title_text);
             titleText.setOnClickListener(view -> {
-                if (chatViewModel != null) {
-                    IMTextMsg msg = new IMTextMsg("\u8fd9\u662f\u4e00\u6761\u4e34\u65f6\u6d88\u606f", "");
-                    chatViewModel.sendMessage(Message.MessageUserInfo.createLoginUserInfo(WChatClient.at(clientIndex)),
-                            getReceiverInfo(), "", msg);
+                // The title opens the talk detail, as the detail entry beside it does while shown.
+                if (detailEntry.getVisibility() == View.VISIBLE) {
+                    openTalkDetail();
                 }
             });
             shopTagButton = (Button) customTitleView.findViewById(R.id.btn_title_shop_tag);

@@ -152,6 +152,18 @@ public class WChatActivityTest {
     }
 
     @Test
+    public void aTapOnTheTitleOpensTheTalkDetailAndPutsNoMessageInTheTalk() throws Exception {
+        WChatActivity chat = openTalkWithOther(new IMTextMsg("hello", ""));
+        await(() -> chat.chatViewModel.getCount() == 1);
+        ChatIntentFactory.setTalkDetailActivity(com.dortefen.wchat.activity.WChatTalkDetailActivity.class.getName()); // as WChatManager's login does
+
+        chat.titleBarViews.titleText.performClick();
+        assertEquals(1, history(WChatClient.at(0), users.otherId, 37).size());
+        assertEquals(com.dortefen.wchat.activity.WChatTalkDetailActivity.class.getName(),
+                shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void theTitleShowsTheCustomerAndTheirAvatarOpensTheirContactPage() throws Exception {
         TwoUsers.name(users.otherId, "王先生");
         WChatActivity chat = openTalkWithOther(new IMTextMsg("hello", ""));
