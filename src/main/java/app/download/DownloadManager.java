@@ -206,7 +206,7 @@ public class DownloadManager {
         DownloadInfo downloadInfo = DownloadDbManager.getInstance().queryByUrl(url, appContext);
         if (downloadInfo != null) {
             // currentLength is taken from the file size on disk, or 0 when the file is missing.
-            File file = new File(downloadInfo.filePath, downloadInfo.fileName);
+            File file = new File(downloadInfo.filePath);
             downloadInfo.currentLength = file.exists() ? file.length() : 0;
         }
         return downloadInfo;

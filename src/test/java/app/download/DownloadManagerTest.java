@@ -16,6 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 import app.media.DeviceUtil;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.android.gmacs.downloader.resumable.DownloadState;
+
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -86,4 +88,18 @@ public class DownloadManagerTest {
         Object[] result = download("/gone");
         assertEquals(404, result[1]);
     }
+
+    @Test
+    public void aStoredDownloadReportsTheLengthOfItsFile() throws Exception {
+        download("/f.txt?stored");
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/f.txt?stored";
+        DownloadInfo info = null;
+        for (int i = 0; i < 200 && (info == null || info.state != DownloadState.finished); i++) {
+            Thread.sleep(20);
+            info = DownloadManager.getDownloadInfo(url);
+        }
+        assertNotNull("not stored", info);
+        assertEquals(BODY.length, info.currentLength);
+    }
+
 }
