@@ -33,6 +33,8 @@ public class StreamCopier {
     }
 
     public void close() {
+        // The pooled buffer is left to copy(), which returns it when it ends and may still be using
+        // it here.
         try {
             cancel();
             if (input != null) {
@@ -43,8 +45,6 @@ public class StreamCopier {
             }
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            ByteArrayPool.getInstance().returnBuf(buffer);
         }
     }
 

@@ -3,6 +3,7 @@ package app.download;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -16,8 +17,11 @@ import org.robolectric.RuntimeEnvironment;
 import app.media.DeviceUtil;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.android.gmacs.downloader.resumable.ByteArrayPool;
 import com.android.gmacs.downloader.resumable.DownloadState;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -102,4 +106,12 @@ public class DownloadManagerTest {
         assertEquals(BODY.length, info.currentLength);
     }
 
+    @Test
+    public void closingAFinishedCopierDoesNotPoolItsBufferTwice() {
+        ByteArrayPool.getInstance().clearPool();
+        StreamCopier copier = new StreamCopier(new ByteArrayInputStream(BODY), new ByteArrayOutputStream());
+        copier.copy(null);
+        copier.close();
+        assertNotSame(ByteArrayPool.getInstance().getBuf(), ByteArrayPool.getInstance().getBuf());
+    }
 }
