@@ -178,11 +178,12 @@ open class Badge : View {
         }
 
     /**
-     * Text set here is replaced the next time count, maxCount or maxCountContent changes. This
-     * only schedules a redraw; the width is recalculated on the next measure pass.
+     * Text set here is replaced the next time count, maxCount or maxCountContent changes. The
+     * width depends on the text, so this requests a new layout as well as a redraw.
      */
     fun setText(text: String) {
         mText = text
+        requestLayout()
         postInvalidate()
     }
 
@@ -204,6 +205,7 @@ open class Badge : View {
         @JvmName("setBorder")
         set(value) {
             mHasBorder = value
+            requestLayout()
             postInvalidate()
         }
 
@@ -211,6 +213,7 @@ open class Badge : View {
         get() = mIsDot
         set(value) {
             mIsDot = value
+            requestLayout()
             postInvalidate()
         }
 

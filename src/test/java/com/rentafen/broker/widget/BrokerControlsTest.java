@@ -196,4 +196,21 @@ public class BrokerControlsTest {
         assertEquals(View.GONE, dialog.doingView.getVisibility());
         assertEquals("已提交", ((TextView) dialog.getView().findViewById(R.id.dialog_done_text)).getText().toString());
     }
+
+    @Test
+    public void badgeTakesTheNumberSizeWhenItStopsBeingADot() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        Badge badge = new Badge(activity);
+        badge.setDot(true);
+        badge.setCount(5);
+        activity.setContentView(new android.widget.FrameLayout(activity));
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(badge,
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        ShadowLooper.idleMainLooper();
+        assertEquals((int) (8 * activity.getResources().getDisplayMetrics().density), badge.getHeight());
+
+        badge.setDot(false);
+        ShadowLooper.idleMainLooper();
+        assertEquals((int) (16 * activity.getResources().getDisplayMetrics().density), badge.getHeight());
+    }
 }
