@@ -70,8 +70,8 @@ public class FetchCodeButton extends AppCompatTextView {
     }
 
     public void cancelCountdown() {
-        // This removes every pending callback on the shared handler, not only this button's.
-        handler.removeCallbacksAndMessages(null);
+        // The handler is shared, so only this button's pending tick is removed.
+        handler.removeCallbacks(countdownRunnable);
     }
 
     public void startCountdown() {

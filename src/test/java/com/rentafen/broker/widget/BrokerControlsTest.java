@@ -213,4 +213,18 @@ public class BrokerControlsTest {
         ShadowLooper.idleMainLooper();
         assertEquals((int) (16 * activity.getResources().getDisplayMetrics().density), badge.getHeight());
     }
+
+    @Test
+    public void fetchCodeButtonCountsOnWhenAnotherIsReset() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        FetchCodeButton login = new FetchCodeButton(activity);
+        FetchCodeButton bind = new FetchCodeButton(activity);
+        login.startCountdown();
+        bind.startCountdown();
+        login.setFetchCodeBtnStatus(FetchCodeButton.STATUS_IDLE);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        assertEquals("重新获取59s", bind.getText().toString());
+        assertEquals("获取验证码", login.getText().toString());
+    }
 }
