@@ -16,8 +16,6 @@ import com.dortefen.wmda.autobury.WmdaAgent;
 
 import java.util.ArrayList;
 
-import app.text.TextStyleCallback;
-
 /**
  * 单选的 labelLayout
  */
@@ -33,7 +31,7 @@ public class SingleLabel extends LinearLayout {
 
     public ArrayList<EnumBean> dataList;
 
-    public TextStyleCallback clickListener;
+    public OnLabelClickListener clickListener;
 
     public SingleLabel(Context context) {
         super(context);
@@ -108,7 +106,7 @@ public class SingleLabel extends LinearLayout {
                     SingleLabel.this.labelLayout.clearSelection();
                     view.setSelected(true);
                     if (null != clickListener) {
-                        clickListener.applyTextStyle(textView, position);
+                        clickListener.onLabelClick(textView, position);
                     }
                 }
             });
@@ -119,7 +117,7 @@ public class SingleLabel extends LinearLayout {
     }
 
 
-    public void setLabelClickListener(TextStyleCallback listener) {
+    public void setLabelClickListener(OnLabelClickListener listener) {
         this.clickListener = listener;
     }
 
@@ -147,7 +145,7 @@ public class SingleLabel extends LinearLayout {
             if (i == index) {
                 textViews.get(i).setSelected(true);
                 if (null != clickListener) {
-                    clickListener.applyTextStyle(textViews.get(i), i);
+                    clickListener.onLabelClick(textViews.get(i), i);
                 }
             } else {
                 textViews.get(i).setSelected(false);
