@@ -10,8 +10,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.webkit.PermissionRequest;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -22,6 +25,7 @@ import com.dortefen.house.unify.AppLifecycleOwner;
 import com.dortefen.wvrchat.api.WVRCallback;
 import com.dortefen.wvrchat.api.WVRListener;
 import com.dortefen.wvrchat.command.WVRCallCommand;
+import com.dortefen.wvrchat.kit.VRWebView;
 import com.dortefen.wvrchat.kit.WVRChatActivity;
 
 import org.junit.AfterClass;
@@ -33,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import rtc.RtcStandIn;
@@ -172,5 +177,41 @@ public class WVRManagerTest {
         WVRManager.getInstance().regSimulatePushNotifyInterceptor(null);
         WVRManager.getInstance().finishCall();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theRoomPageGetsTheMicrophoneButAFrameFromAnotherSiteDoesNot() {
+        VRWebView room = new VRWebView(RuntimeEnvironment.getApplication());
+        room.setupWebView(null);
+        room.loadUrl(server.baseUrl() + "/vr/page?room=vr7");
+        WebChromeClient client = shadowOf(room).getWebChromeClient();
+        List<String> answers = new ArrayList<>();
+        client.onPermissionRequest(microphoneRequest(server.baseUrl() + "/", answers));
+        client.onPermissionRequest(microphoneRequest("https://other.example/", answers));
+        assertEquals(Arrays.asList("granted", "denied"), answers);
+    }
+
+    private static PermissionRequest microphoneRequest(String origin, List<String> answers) {
+        return new PermissionRequest() {
+            @Override
+            public Uri getOrigin() {
+                return Uri.parse(origin);
+            }
+
+            @Override
+            public String[] getResources() {
+                return new String[]{PermissionRequest.RESOURCE_AUDIO_CAPTURE};
+            }
+
+            @Override
+            public void grant(String[] resources) {
+                answers.add("granted");
+            }
+
+            @Override
+            public void deny() {
+                answers.add("denied");
+            }
+        };
     }
 }

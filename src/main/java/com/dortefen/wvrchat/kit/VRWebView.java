@@ -3,9 +3,11 @@ package com.dortefen.wvrchat.kit;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.webkit.ConsoleMessage;
 import android.webkit.JsResult;
 import android.webkit.PermissionRequest;
@@ -95,7 +97,15 @@ public class VRWebView extends WebView {
 
             @Override
             public void onPermissionRequest(PermissionRequest request) {
-                request.grant(request.getResources());
+                // Only the room's own page (the origin loaded here) gets the camera or microphone.
+                Uri page = Uri.parse(String.valueOf(getUrl()));
+                Uri origin = request.getOrigin();
+                if (origin != null && TextUtils.equals(origin.getScheme(), page.getScheme())
+                        && TextUtils.equals(origin.getHost(), page.getHost()) && origin.getPort() == page.getPort()) {
+                    request.grant(request.getResources());
+                } else {
+                    request.deny();
+                }
             }
 
             @Override
