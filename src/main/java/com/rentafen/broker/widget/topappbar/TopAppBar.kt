@@ -212,7 +212,7 @@ open class TopAppBar : ConstraintLayout {
         }
 
     var rightFirstButtonOpacity: Float
-        get() = 1 - mRightSecondButton.alpha
+        get() = 1 - mRightFirstButton.alpha
         set(value) {
             updateRightFirstButtonAlpha(1 - value)
         }
@@ -664,7 +664,7 @@ open class TopAppBar : ConstraintLayout {
     }
 
     private fun updateRightFirstButtonAlpha(alpha: Float) {
-        mRightSecondButton.alpha = alpha
+        mRightFirstButton.alpha = alpha
     }
 
     private fun updateRightFirstButtonText(text: CharSequence) {
