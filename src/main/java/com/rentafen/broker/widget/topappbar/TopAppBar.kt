@@ -268,7 +268,7 @@ open class TopAppBar : ConstraintLayout {
         }
 
     var rightSecondButtonOpacity: Float
-        get() = 1 - mRightFirstButton.alpha
+        get() = 1 - mRightSecondButton.alpha
         set(value) {
             updateRightSecondButtonAlpha(1 - value)
         }
@@ -726,7 +726,7 @@ open class TopAppBar : ConstraintLayout {
     private fun updateRightSecondButtonAlpha(
         alpha: Float
     ) {
-        mRightFirstButton.alpha = alpha
+        mRightSecondButton.alpha = alpha
     }
 
     private fun updateRightSecondButtonType(actionType: Int) {

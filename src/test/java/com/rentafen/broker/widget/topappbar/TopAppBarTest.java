@@ -31,4 +31,12 @@ public class TopAppBarTest {
         assertEquals(0.75f, bar.findViewById(R.id.top_app_bar_right_first_button).getAlpha(), 0.001f);
     }
 
+    @Test
+    public void rightSecondButtonOpacityFadesTheSecondButton() {
+        TopAppBar bar = new TopAppBar(Robolectric.setupActivity(Activity.class));
+
+        bar.setRightSecondButtonOpacity(0.25f);
+
+        assertEquals(0.75f, bar.findViewById(R.id.top_app_bar_right_second_button).getAlpha(), 0.001f);
+    }
 }
