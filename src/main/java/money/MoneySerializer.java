@@ -9,7 +9,6 @@ import com.alibaba.fastjson.serializer.SerializeWriter;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
-import java.math.BigDecimal;
 
 import javax.money.Monetary;
 
@@ -30,8 +29,8 @@ public class MoneySerializer implements ObjectSerializer, ObjectDeserializer {
             currencyCode = (String) curCode;
         }
         Object numberStripped = obj.get("numberStripped");
-        if (numberStripped instanceof BigDecimal) {
-            return (T) Money.of((BigDecimal) numberStripped, Monetary.getCurrency(currencyCode));
+        if (numberStripped instanceof Number) {
+            return (T) Money.of((Number) numberStripped, Monetary.getCurrency(currencyCode));
         }
         throw new UnsupportedOperationException();
     }
