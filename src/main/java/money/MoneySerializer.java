@@ -21,6 +21,9 @@ public class MoneySerializer implements ObjectSerializer, ObjectDeserializer {
     @Override
     public <T> T deserialze(DefaultJSONParser parser, Type type, Object fieldName) {
         JSONObject obj = parser.parseObject();
+        if (obj == null) {
+            return null;
+        }
         Object curCode = obj.get("currency");
         String currencyCode = null;
         if (curCode instanceof JSONObject) {

@@ -1,5 +1,6 @@
 package money;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
@@ -13,6 +14,10 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoneySerializerTest {
+
+    public static class Price {
+        public Money price;
+    }
 
     private static ParserConfig reader() {
         ParserConfig in = new ParserConfig();
@@ -29,5 +34,12 @@ public class MoneySerializerTest {
         Money read = JSON.parseObject(JSON.toJSONString(money, out), Money.class, reader());
 
         assertTrue(money.isEqualTo(read));
+    }
+
+    @Test
+    public void nullAmountReadsAsNull() {
+        Price read = JSON.parseObject("{\"price\":null}", Price.class, reader());
+
+        assertNull(read.price);
     }
 }
