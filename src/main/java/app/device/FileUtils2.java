@@ -199,9 +199,8 @@ public class FileUtils2 {
                 digest.update(data);
                 data = digest.digest();
                 BigInteger bigInt = new BigInteger(1, data);
-                // toString(16) omits leading zeros, so a digest whose first byte is below 0x10
-                // gives fewer than 32 characters.
-                return bigInt.toString(16);
+                // Zero-padded to 32 hex characters, even when the digest's first byte is below 0x10.
+                return String.format("%032x", bigInt);
             } catch (NoSuchAlgorithmException e) {
                 if (DebugConfig.enabled) e.printStackTrace();
             }
