@@ -16,15 +16,14 @@ public class UriCopier {
 
     /**
      * Overwrites desFile with the content behind the URI. A null stream from the resolver returns
-     * without creating the file. Exceptions are only printed, so the caller cannot tell whether
-     * the copy succeeded.
+     * false without creating the file. Exceptions are only printed, and also return false.
      */
-    public final void copyUriToFile(Context context, Uri uriImage, File desFile) {
+    public final boolean copyUriToFile(Context context, Uri uriImage, File desFile) {
         try {
             InputStream is = context.getContentResolver().openInputStream(
                     uriImage);
             if (is == null) {
-                return;
+                return false;
             }
             OutputStream os;
             try {
@@ -36,9 +35,11 @@ public class UriCopier {
             copyStream(is, os);
             is.close();
             os.close();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     /**
@@ -94,8 +95,7 @@ public class UriCopier {
     }
 
     /**
-     * Always appends ".jpg", whatever the source type is. The path is returned whether or not the
-     * copy succeeded.
+     * Always appends ".jpg", whatever the source type is. A failed copy returns null.
      */
     public final String saveUriToCache(Context context, Uri uriImage) {
         File dir = context.getFilesDir();
@@ -103,8 +103,9 @@ public class UriCopier {
         String imgPath = null;
         if (!TextUtils.isEmpty(fileName)) {
             final File realFile = new File(dir + File.separator + fileName + ".jpg");
-            copyUriToFile(context, uriImage, realFile);
-            imgPath = realFile.getAbsolutePath();
+            if (copyUriToFile(context, uriImage, realFile)) {
+                imgPath = realFile.getAbsolutePath();
+            }
         }
         return imgPath;
     }
