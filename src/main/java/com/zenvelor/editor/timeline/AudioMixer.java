@@ -2,6 +2,7 @@ package com.zenvelor.editor.timeline;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.ShortBuffer;
 
 /**
  * Static helpers for mixing and scaling PCM. Short arrays hold 16-bit samples; byte arrays hold
@@ -165,10 +166,12 @@ public class AudioMixer {
             return inputData;
         }
 
-        for (int i=0; i<inputData.length; i++){
+        // Each 16-bit little-endian sample is scaled, not each byte; an odd trailing byte is left.
+        ShortBuffer samples = ByteBuffer.wrap(inputData).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer();
+        for (int i=0; i<samples.limit(); i++){
             // The array is scaled in place and also returned. The narrowing cast wraps rather than
-            // clamps a product outside the byte range.
-            inputData[i] = (byte)(inputData[i] * Volume);
+            // clamps a product outside the short range.
+            samples.put(i, (short)(samples.get(i) * Volume));
         }
 
         return inputData;

@@ -1,0 +1,17 @@
+package com.zenvelor.editor.timeline;
+
+import static org.junit.Assert.assertArrayEquals;
+
+import org.junit.Test;
+
+/** Volume and mixing of 16-bit PCM, as the editor's export writes it. */
+public class AudioMixerTest {
+
+    @Test
+    public void halvingTheVolumeHalvesEachSample() {
+        // little-endian samples 300 and -300
+        byte[] pcm = {0x2C, 0x01, (byte) 0xD4, (byte) 0xFE};
+        // 150 and -150
+        assertArrayEquals(new byte[]{(byte) 0x96, 0x00, 0x6A, (byte) 0xFF}, AudioMixer.changeVoiceLevel(0.5f, pcm));
+    }
+}
