@@ -218,15 +218,14 @@ public class AudioMixer {
 
         // 每一行代表一路音频，每一列代表一个采样点
         int row = inputData.length;
-        // Example: an 8-byte buffer gives column 3, so only bytes 0 to 5 are mixed. Bytes 6 and 7
-        // of the result stay zero.
-        int column = length / 2 - 1;
+        // Example: an 8-byte buffer gives column 4, so bytes 0 to 7 are mixed.
+        int column = length / 2;
 
         // 选择Short存储，Short就是两个字节
         short[][] sInputData = new short[row][column];
 
         for (int i = 0; i < row; i++) {
-            int rowColumn = inputData[i].length / 2 - 1;
+            int rowColumn = inputData[i].length / 2;
             for (int j = 0; j < column && j < rowColumn; j++) {
                 // 都是转成正数，不能左移的时候把符号一块移动了，所以必须保证高位全0
                 // 遍历每一行的每一列

@@ -14,4 +14,12 @@ public class AudioMixerTest {
         // 150 and -150
         assertArrayEquals(new byte[]{(byte) 0x96, 0x00, 0x6A, (byte) 0xFF}, AudioMixer.changeVoiceLevel(0.5f, pcm));
     }
+
+    @Test
+    public void mixingBytesAveragesEverySampleUpToTheLast() {
+        // little-endian samples {100, 200} and {300, 400}
+        byte[][] pcm = {{100, 0, (byte) 200, 0}, {44, 1, (byte) 144, 1}};
+        // {200, 300}
+        assertArrayEquals(new byte[]{(byte) 200, 0, 44, 1}, AudioMixer.mixRawAudioBytes(pcm));
+    }
 }
