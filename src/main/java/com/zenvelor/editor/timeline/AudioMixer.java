@@ -44,16 +44,18 @@ public class AudioMixer {
             short a = inputData[0][i];
             short b = inputData[1][i];
             // Worked example with both samples negative: -16384 and -16384 give -32768 -
-            // (268435456 / -32768) = -32768 + 8192 = -24576. In the other branch, 16384 and 16384
-            // give 32768 - 8192 = 24576.
+            // (268435456 / -32768) = -32768 + 8192 = -24576. With both positive, 16384 and 16384
+            // give 32768 - 8192 = 24576. Opposite signs cannot overflow and are simply added.
             if (a<0 && b<0){
                 int tempr = a + b;
                 int tmpr2 = a * b / Short.MIN_VALUE;
                 r = tempr - tmpr2;
-            } else {
+            } else if (a>0 && b>0){
                 int tempr = a + b;
                 int tmpr2 = a * b / Short.MAX_VALUE;
                 r = tempr - tmpr2;
+            } else {
+                r = a + b;
             }
              ret[i] = (short)r;
         }

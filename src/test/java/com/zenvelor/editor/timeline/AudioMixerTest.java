@@ -22,4 +22,9 @@ public class AudioMixerTest {
         // {200, 300}
         assertArrayEquals(new byte[]{(byte) 200, 0, 44, 1}, AudioMixer.mixRawAudioBytes(pcm));
     }
+
+    @Test
+    public void mixingOppositeSamplesCancelsThem() {
+        assertArrayEquals(new short[]{0}, AudioMixer.mixRawAudioBytes(new short[][]{{20000}, {-20000}}));
+    }
 }
