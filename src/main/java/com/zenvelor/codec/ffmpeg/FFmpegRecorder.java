@@ -243,11 +243,12 @@ public class FFmpegRecorder extends BaseRecorder implements  IEditorMuxerApi, IR
     public void startRecording() {
 
         try {
-            // If start fails, native resources are released immediately.
+            // If start fails, native resources are released immediately and the caller is told.
             start();
         } catch (FFmpegException e) {
             LogUtils.e(TAG, "startRecording exception " + e.getMessage());
             release();
+            throw new IllegalStateException(e.getMessage(), e);
         }
     }
 
