@@ -70,8 +70,12 @@ public class BeautyAction extends BaseSubEffectsAction implements IEditableFeatu
             try {
                 JSONObject animationJson = params.getJSONObject("animation");
                 this.mKeyframesHelper = new KeyframesHelper(animationJson);
-                this.mKeyframesHelper.parseKeyframes("blur_size");
-                this.mKeyframesHelper.parseKeyframes("smooth_degree");
+                if (animationJson.has("blur_size")) {
+                    this.mKeyframesHelper.parseKeyframes("blur_size");
+                }
+                if (animationJson.has("smooth_degree")) {
+                    this.mKeyframesHelper.parseKeyframes("smooth_degree");
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -122,6 +126,17 @@ public class BeautyAction extends BaseSubEffectsAction implements IEditableFeatu
             return;
         }
         TextureBundle defaultTextureBundle = this.mDefaultTextureBundle;
+        // Animated blur size and smooth degree take their value at the frame being rendered.
+        if (this.mKeyframesHelper != null) {
+            double[] blurSize = this.mKeyframesHelper.getKeyframes("blur_size", renderContext);
+            if (blurSize != null) {
+                this.mBlurSize = (float) blurSize[0];
+            }
+            double[] smoothDegree = this.mKeyframesHelper.getKeyframes("smooth_degree", renderContext);
+            if (smoothDegree != null) {
+                this.mCombinationSmoothDegree = (float) smoothDegree[0];
+            }
+        }
         // Recomputed every frame, so values changed through updateFeature apply on the next
         // render.
         updateBeautyParams(defaultTextureBundle.width, defaultTextureBundle.height, this.mBlurSize);
