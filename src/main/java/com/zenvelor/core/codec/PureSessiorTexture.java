@@ -34,6 +34,10 @@ public class PureSessiorTexture {
 	 */
 	private int[] mTextureIds = new int[]{-1, -1};
 	private boolean mIsOutputFbo = false;
+	/**
+	 * True when index 1 holds the texture made here for setData frames, which release deletes.
+	 */
+	private boolean mOwnsInputTexture = false;
 
 	private float[] modelMatrix = new float[16];//模型矩阵
 	private float[] viewMatrix = new float[16];//观察矩阵
@@ -179,9 +183,10 @@ public class PureSessiorTexture {
 			mFboIds = null;
 		}
 		if (mTextureIds != null && mTextureIds.length > 0) {
-			// Only index 0, the FBO texture, is deleted; the input id in index 1 is left to its
-			// owner. The id arrays are null after this, so onRender must not run again.
-			GLES20.glDeleteTextures(1, mTextureIds, 0);
+			// Index 0, the FBO texture, is deleted, and index 1 only when it was made here for
+			// setData; an id from onTextureInput is left to its owner. The id arrays are null
+			// after this, so onRender must not run again.
+			GLES20.glDeleteTextures(mOwnsInputTexture ? 2 : 1, mTextureIds, 0);
 			mTextureIds = null;
 		}
 		GLES20.glDeleteProgram(mProgram);
@@ -280,7 +285,18 @@ public class PureSessiorTexture {
 
 	public void onRender(TextureBundle filterRect, int renderWidth, int renderHeight) {
 		int cacheTextureId = mTextureIds[1];
-		// Nothing is drawn until an input texture id has been set.
+		// Frames given only through setData get an input texture of their own at the first render.
+		if (cacheTextureId == -1 && mInputVideoData != null) {
+			GLES20.glGenTextures(1, mTextureIds, 1);
+			cacheTextureId = mTextureIds[1];
+			mOwnsInputTexture = true;
+			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, cacheTextureId);
+			// Without mipmaps and with CLAMP_TO_EDGE, GLES 2.0 samples a texture of any frame size.
+			GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+			GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+			GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+		}
+		// Nothing is drawn until an input texture id has been set or made.
 		if (cacheTextureId == -1) {
 			return;
 		}
@@ -359,6 +375,7 @@ public class PureSessiorTexture {
 	public void onTextureInput(int textureId) {
 		if (mTextureIds != null && mTextureIds[1] != textureId) {
 			mTextureIds[1] = textureId;
+			mOwnsInputTexture = false;
 		}
 	}
 
