@@ -135,7 +135,10 @@ public class PhotoPickHelper {
         picDialog = new TakeAndSelectPicDialog(activity, new TakeAndSelectPicDialog.ItemSelectListener() {
             @Override
             public void onItemSelected(TakeAndSelectPicDialog.ItemType itemType) {
-                checkPermissionsAndStart();
+                if (itemType != TakeAndSelectPicDialog.ItemType.Cancel) {
+                    sourceType = itemType == TakeAndSelectPicDialog.ItemType.Camera ? TYPE_CAMERA : TYPE_ALBUM;
+                    checkPermissionsAndStart();
+                }
                 if (picDialog != null && picDialog.isDialogShowing()) {
                     picDialog.dismissDialog();
                 }
