@@ -158,7 +158,7 @@ public class AuthenticationDialog extends Dialog implements
         affirmView.setOnClickListener(this);
         // The layout must hold a LoginAutoClearEditView under this id, or the cast fails.
         phoneInput = (LoginAutoClearEditView) findViewById(R.id.affirm_retrieve_phone);
-        // Removed again in onDetachedFromWindow.
+        // Removed again in onDetachedFromWindow and added back in onAttachedToWindow.
         phoneInput.addTextChangedListener(phoneWatcher);
     }
 
@@ -361,6 +361,16 @@ public class AuthenticationDialog extends Dialog implements
         Pattern p = Pattern.compile(regEx);
         Matcher m = p.matcher(str.trim());
         return m.replaceAll("").trim();
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Takes back what onDetachedFromWindow dropped, so a dialog shown again filters its input
+        // and drives the keyboard as on its first show; the payload is set anew with setPayload.
+        this.activity = ChatIntentFactory.unwrapActivity(getContext());
+        phoneInput.removeTextChangedListener(phoneWatcher);
+        phoneInput.addTextChangedListener(phoneWatcher);
     }
 
     @Override
