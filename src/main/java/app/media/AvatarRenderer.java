@@ -72,7 +72,7 @@ public class AvatarRenderer implements AvatarLoader.AvatarCombiner {
         paint.setColor(Color.WHITE);
 
         // 绘制白色底图
-        if (circular) {
+        if (!circular) {
             canvas.drawRect(0, this.height, this.width, 0, paint);
         } else {
             canvas.drawCircle(centerX, centerY, centerY, paint);
@@ -157,7 +157,7 @@ public class AvatarRenderer implements AvatarLoader.AvatarCombiner {
         paint.setColor(Color.parseColor("#ebebeb"));
         paint.setStrokeWidth(UiUtil.dpToPx(0.5f));
 
-        if (!circular) {
+        if (circular) {
             canvas.drawCircle(centerX, centerY, centerY, paint);
         }
         return result;
