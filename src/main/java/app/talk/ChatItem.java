@@ -16,6 +16,7 @@ public class ChatItem implements TalkItem {
     public int unreadCount = 0;
     public long createTime;
     public boolean muted;
+    public boolean top;
 
     public ChatItem(String userId, boolean muted) {
         this.userId = userId;
@@ -31,7 +32,7 @@ public class ChatItem implements TalkItem {
 
     @Override
     public boolean isTop() {
-        return muted;
+        return top;
     }
 
     @Override
