@@ -37,7 +37,7 @@ public class ChatItem implements TalkItem {
 
     @Override
     public int getBadgeCount() {
-        return unreadCount;
+        return muted ? 0 : unreadCount;
     }
 
     @Override
