@@ -84,6 +84,11 @@ public class WChatFilePreviewActivity extends BaseActivity {
     }
 
     @Override
+    protected boolean isValidIntent(Intent intent) {
+        return previewMsg != null;
+    }
+
+    @Override
     public void initData() {
 
     }

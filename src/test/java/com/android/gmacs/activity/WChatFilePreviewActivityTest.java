@@ -5,6 +5,7 @@ import static com.common.gmacs.core.MainLooperWait.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -115,5 +116,14 @@ public class WChatFilePreviewActivityTest {
         String path = DownloadManager.getFilePath(screen.getCacheFileName());
         assertNotNull(path);
         assertArrayEquals(body, Files.readAllBytes(new File(path).toPath()));
+    }
+
+    @Test
+    public void previewRecreatedWithoutItsMessageCloses() {
+        // after the process was killed, the static message is gone
+        WChatFilePreviewActivity.previewMsg = null;
+        Intent preview = new Intent(RuntimeEnvironment.getApplication(), WChatFilePreviewActivity.class);
+        WChatFilePreviewActivity screen = Robolectric.buildActivity(WChatFilePreviewActivity.class, preview).setup().get();
+        assertTrue(screen.isFinishing());
     }
 }
