@@ -199,7 +199,7 @@ public class WRTCContext {
      */
     public void switchRender(){
         AppLogger.debug(TAG,"switchRender()");
-        mWRTCSession.stopCapture();
+        mWRTCSession.resetRenderers(mWRTCSession.remoteRenderer, mWRTCSession.localRenderer);
     }
 
     /**
