@@ -10,6 +10,7 @@ public class WRTMGeneratorManager {
             EntityRegistry.register(id, new WRTMEngineImpl.EngineFactory());
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
 
         return EntityRegistry.get(id, null);
