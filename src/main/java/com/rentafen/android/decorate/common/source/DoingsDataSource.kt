@@ -10,8 +10,8 @@ class DoingsDataSource : MarketingActivitiesDataSource<ActiveActivity>() {
     private val mService = HttpManager.createService(DoingsService::class.java)
 
     /**
-     * Requests by fromType and shop id; with no shop set, an empty id is sent.
+     * Requests the page by fromType and shop id; with no shop set, an empty id is sent.
      */
     override fun getObserver(fromType: Int, page: Int, shop: Shop?, productType: Int) =
-        mService.getActiveActivity(fromType, shop?.id ?: "")
+        mService.getActiveActivity(fromType, shop?.id ?: "", page, pageSize)
 }

@@ -12,10 +12,12 @@ private const val PREFIX = "jiazhuang/v1/activity/"
 interface DoingsService {
 
     /**
-     * There are no paging parameters, so a single request returns the whole result.
+     * Filtered by fromType and shop, and paged with page and pageSize.
      */
     @GET(PREFIX + "getActiveActivity")
     fun getActiveActivity(@Query("fromType") fromType: Int,
-                          @Query("shopId") shopId: String
+                          @Query("shopId") shopId: String,
+                          @Query("page") page: Int,
+                          @Query("pageSize") pageSize: Int
     ): Observable<Result<MarketingActivitiesPage<ActiveActivity>>>
 }
