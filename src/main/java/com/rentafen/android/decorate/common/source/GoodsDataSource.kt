@@ -10,8 +10,8 @@ class GoodsDataSource : MarketingActivitiesDataSource<ActiveProduct>() {
     private val mService = HttpManager.createService(GoodsService::class.java)
 
     /**
-     * Also sends productType; with no shop set, an empty shop id is sent.
+     * Also sends productType and the page; with no shop set, an empty shop id is sent.
      */
     override fun getObserver(fromType: Int, page: Int, shop: Shop?, productType: Int) =
-        mService.getActiveProduct(fromType, shop?.id ?: "", productType)
+        mService.getActiveProduct(fromType, shop?.id ?: "", productType, page, pageSize)
 }

@@ -78,4 +78,9 @@ public class MarketingActivitiesDataSourceTest {
     public void loadMoreOfActivitiesBringsTheSecondPage() throws Exception {
         assertEquals(List.of("1", "2"), firstTwoPages(new DoingsDataSource(), item -> item.getId()));
     }
+
+    @Test
+    public void loadMoreOfGoodsBringsTheSecondPage() throws Exception {
+        assertEquals(List.of("1", "2"), firstTwoPages(new GoodsDataSource(), item -> item.getId()));
+    }
 }

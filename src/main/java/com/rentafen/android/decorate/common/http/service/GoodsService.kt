@@ -11,10 +11,12 @@ private const val PREFIX = "jiazhuang/v1/product/"
 
 interface GoodsService {
     /**
-     * productType is always sent along with fromType and shopId.
+     * productType is always sent along with fromType and shopId; paged with page and pageSize.
      */
     @GET(PREFIX + "getActiveProduct")
     fun getActiveProduct(@Query("fromType") fromType: Int,
                          @Query("shopId") shopId: String,
-                         @Query("productType") productType: Int) : Observable<Result<MarketingActivitiesPage<ActiveProduct>>>
+                         @Query("productType") productType: Int,
+                         @Query("page") page: Int,
+                         @Query("pageSize") pageSize: Int) : Observable<Result<MarketingActivitiesPage<ActiveProduct>>>
 }
