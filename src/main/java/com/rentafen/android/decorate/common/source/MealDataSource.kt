@@ -10,9 +10,9 @@ class MealDataSource : MarketingActivitiesDataSource<Meal>() {
     private val mService = HttpManager.createService(MealService::class.java)
 
     /**
-     * Requests meals by fromType and shop id; a null shop sends an empty id.
+     * Requests the page of meals by fromType and shop id; a null shop sends an empty id.
      */
     override fun getObserver(fromType: Int, page: Int, shop: Shop?, productType: Int) =
-        mService.getMealList(fromType, shop?.id ?: "")
+        mService.getMealList(fromType, shop?.id ?: "", page, pageSize)
 
 }

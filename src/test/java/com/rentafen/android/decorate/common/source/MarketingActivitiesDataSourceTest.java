@@ -83,4 +83,9 @@ public class MarketingActivitiesDataSourceTest {
     public void loadMoreOfGoodsBringsTheSecondPage() throws Exception {
         assertEquals(List.of("1", "2"), firstTwoPages(new GoodsDataSource(), item -> item.getId()));
     }
+
+    @Test
+    public void loadMoreOfMealsBringsTheSecondPage() throws Exception {
+        assertEquals(List.of("1", "2"), firstTwoPages(new MealDataSource(), item -> item.getId()));
+    }
 }

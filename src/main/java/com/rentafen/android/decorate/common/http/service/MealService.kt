@@ -12,8 +12,9 @@ private const val PREFIX = "jiazhuang/v1/package/"
 interface MealService {
 
     /**
-     * There are no paging parameters, so one call returns the full list.
+     * Filtered by fromType and shop, and paged with page and pageSize.
      */
     @GET(PREFIX + "list")
-    fun getMealList(@Query("fromType") fromType: Int, @Query("shopId") shopId: String): Observable<Result<MarketingActivitiesPage<Meal>>>
+    fun getMealList(@Query("fromType") fromType: Int, @Query("shopId") shopId: String,
+                    @Query("page") page: Int, @Query("pageSize") pageSize: Int): Observable<Result<MarketingActivitiesPage<Meal>>>
 }
