@@ -108,5 +108,11 @@ class EditQuickReplyActivity : BaseActivity() {
                 dismissProgressDialog()
             }
         }
+        // A reply dialog restored after the screen turns gets its title and save callback again,
+        // so the typed reply is still saved.
+        (supportFragmentManager.findFragmentByTag("add-quick-reply") as? QuickReplyDialogFragment)?.title = "添加常用语"
+        listOf("add-quick-reply", "edit-quick-reply").forEach {
+            (supportFragmentManager.findFragmentByTag(it) as? QuickReplyDialogFragment)?.mSaveCallback = mSaveCallback
+        }
     }
 }

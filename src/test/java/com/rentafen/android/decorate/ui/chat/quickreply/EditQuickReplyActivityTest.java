@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** A quick reply's row shows its words and its own edit control, which saves the edited words. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +43,25 @@ public class EditQuickReplyActivityTest {
         assertTrue(ScreenHost.onScreen(ScreenHost.dialogView(editor, R.id.send_button)));
         ScreenHost.dialogView(editor, R.id.send_button).performClick();
         ScreenHost.await(() -> "您好，需要上门量房吗？".equals(
+                ScreenHost.row(list.quickReplyList, ItemEditQuickReplyBinding.class).deleteTextView.getText().toString()));
+    }
+
+    @Test
+    public void aReplyTypedBeforeTheScreenTurnsIsSavedAfter() throws Exception {
+        AccountManager.syncUserInfo();
+        ScreenHost.await(() -> AccountManager.getUserInfo() != null);
+        QuickReplyDataSource.refreshIfEmpty();
+        ActivityController<EditQuickReplyActivity> controller = Robolectric.buildActivity(EditQuickReplyActivity.class).setup();
+        ScreenHost.row(ScreenHost.<ActivityEditQuickReplyBinding>content(controller.get()).quickReplyList,
+                ItemEditQuickReplyBinding.class).editTextView.performClick();
+        ScreenHost.await(() -> ScreenHost.dialogView(controller.get(), R.id.reply_edit) != null);
+        ((EditText) ScreenHost.dialogView(controller.get(), R.id.reply_edit)).setText("您好，周末可以上门吗？");
+
+        controller.recreate();
+        ScreenHost.await(() -> ScreenHost.dialogView(controller.get(), R.id.send_button) != null);
+        ScreenHost.dialogView(controller.get(), R.id.send_button).performClick();
+        ActivityEditQuickReplyBinding list = ScreenHost.content(controller.get());
+        ScreenHost.await(() -> "您好，周末可以上门吗？".equals(
                 ScreenHost.row(list.quickReplyList, ItemEditQuickReplyBinding.class).deleteTextView.getText().toString()));
     }
 }
