@@ -17,6 +17,15 @@ class DeleteQuickReplyDialogFragment : DialogFragment() {
         mOnDelete = onDelete
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Restored after the screen turns, the delete action set before show is gone, so the
+        // dialog closes instead of offering a delete that does nothing.
+        if (mOnDelete == null) {
+            dismissAllowingStateLoss()
+        }
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return AlertDialog.Builder(requireContext())
             .setMessage(R.string.quick_reply_delete_prompt)

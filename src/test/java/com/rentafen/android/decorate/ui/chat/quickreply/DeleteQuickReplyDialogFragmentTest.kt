@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,5 +32,18 @@ class DeleteQuickReplyDialogFragmentTest {
         show { deletes++ }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(1, deletes)
+    }
+
+    @Test
+    fun aDialogRestoredWithoutItsDeleteActionCloses() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        DeleteQuickReplyDialogFragment().apply { setOnDelete {} }
+            .show(controller.get().supportFragmentManager, "delete-quick-reply")
+        ShadowLooper.idleMainLooper()
+
+        controller.recreate()
+        ShadowLooper.idleMainLooper()
+
+        assertNull(controller.get().supportFragmentManager.findFragmentByTag("delete-quick-reply"))
     }
 }
