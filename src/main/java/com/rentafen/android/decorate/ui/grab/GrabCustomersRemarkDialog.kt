@@ -84,6 +84,7 @@ class GrabCustomersRemarkDialog : DialogFragment() {
             else -> R.id.filter_following
         }
         binding.filter.check(viewId)
+        binding.save.isEnabled = true
     }
 
     private fun onSaveClicked(view: View) {
@@ -145,6 +146,8 @@ class GrabCustomersRemarkDialog : DialogFragment() {
         )
 
         binding.save.setOnClickListener(this::onSaveClicked)
+        // Save waits for the customer's status, so a failed load cannot overwrite it with defaults.
+        binding.save.isEnabled = false
         binding.close.setOnClickListener(this::onCancelClicked)
 
         binding.content.setText(remark)

@@ -19,9 +19,9 @@ class GrabCustomersRemarkDialogViewModel(
     val remarkField = ObservableField<String>()
 
     /**
-     * Starts at 2, which the dialog shows as "following" until another value arrives.
+     * Starts empty; the dialog offers save only once the given or loaded status arrives.
      */
-    val contactStatusLiveData = MutableLiveData(2)
+    val contactStatusLiveData = MutableLiveData<Int>()
 
     private var disposable: Disposable? = null
 
@@ -64,7 +64,7 @@ class GrabCustomersRemarkDialogViewModel(
     }
 
     /**
-     * Does nothing, so an error leaves the status and remark as they were.
+     * Does nothing, so after an error no status arrives and the dialog keeps save disabled.
      */
     private fun ignoreError(e: Throwable) {}
 
