@@ -15,15 +15,20 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ParcelableSpannableTest {
 
-    @Test
-    public void theTextSurvivesAParcel() {
-        ParcelableSpannable sent = new ParcelableSpannable("同意用户协议");
-
+    private static ParcelableSpannable throughAParcel(ParcelableSpannable sent) {
         Parcel parcel = Parcel.obtain();
         sent.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         ParcelableSpannable received = ParcelableSpannable.CREATOR.createFromParcel(parcel);
         parcel.recycle();
+        return received;
+    }
+
+    @Test
+    public void theTextSurvivesAParcel() {
+        ParcelableSpannable sent = new ParcelableSpannable("同意用户协议");
+
+        ParcelableSpannable received = throughAParcel(sent);
 
         assertEquals("同意用户协议", received.toString());
     }
@@ -33,11 +38,7 @@ public class ParcelableSpannableTest {
         ParcelableSpannable sent = new ParcelableSpannable("同意用户协议");
         sent.setSpan(new ForegroundColorSpan(Color.RED), 2, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        Parcel parcel = Parcel.obtain();
-        sent.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        ParcelableSpannable received = ParcelableSpannable.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
+        ParcelableSpannable received = throughAParcel(sent);
 
         assertEquals("同意用户协议", received.toString());
         ForegroundColorSpan[] spans = received.getSpans(0, received.length(), ForegroundColorSpan.class);

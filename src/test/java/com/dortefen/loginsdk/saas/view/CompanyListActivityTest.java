@@ -27,8 +27,7 @@ import login2.LoginSettings;
 @RunWith(RobolectricTestRunner.class)
 public class CompanyListActivityTest {
 
-    @Test
-    public void theAnswersCompaniesAreListedByName() throws Exception {
+    private static Intent launchWithTwoCompanies() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         LoginSettings.appContext = app;
         PassportCommonBean answer = new PassportCommonBean();
@@ -37,7 +36,12 @@ public class CompanyListActivityTest {
                 + "{\"companyName\":\"西城家居\",\"businessAccountToken\":\"t2\"}]}}"));
 
         CompanyListActivity.launch(answer);
-        Intent started = shadowOf(app).getNextStartedActivity();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void theAnswersCompaniesAreListedByName() throws Exception {
+        Intent started = launchWithTwoCompanies();
         CompanyListActivity page = Robolectric.buildActivity(CompanyListActivity.class, started).setup().get();
         RecyclerView list = page.findViewById(R.id.account_list);
         list.measure(0, 0);
@@ -50,15 +54,7 @@ public class CompanyListActivityTest {
 
     @Test
     public void theCompaniesStayListedWhenTheScreenTurns() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        LoginSettings.appContext = app;
-        PassportCommonBean answer = new PassportCommonBean();
-        answer.decode(new JSONObject("{\"code\":0,\"data\":{\"list\":["
-                + "{\"companyName\":\"东城装饰\",\"businessAccountToken\":\"t1\"},"
-                + "{\"companyName\":\"西城家居\",\"businessAccountToken\":\"t2\"}]}}"));
-
-        CompanyListActivity.launch(answer);
-        Intent started = shadowOf(app).getNextStartedActivity();
+        Intent started = launchWithTwoCompanies();
         ActivityController<CompanyListActivity> controller =
                 Robolectric.buildActivity(CompanyListActivity.class, started).setup();
         controller.recreate();
