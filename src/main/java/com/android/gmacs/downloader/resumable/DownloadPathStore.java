@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import java.io.File;
 
+import app.download.DownloadInfo;
+
 /**
  * 记录标识和path的对应关系
  */
@@ -23,7 +25,7 @@ public class DownloadPathStore implements DownloadCache {
      */
     public String getFilePath(String path) {
         if (!TextUtils.isEmpty(path)) {
-            DownloadInfo info = DownloadInfoCache.getInstance().getCachedInfo(path);
+            DownloadInfo info = DownloadInfoCache.getInstance().getEntry(path);
            // Returns a path only for a finished download whose file still exists on disk;
            // otherwise null.
            if (info != null && info.state == DownloadState.finished && new File(info.filePath).exists()) {
