@@ -3,7 +3,7 @@ package com.rentafen.broker.widget.filterbar.view;
 import android.content.Context;
 import android.view.View;
 
-import com.rentafen.broker.widget.filterbar.listener.FilterSelectListener;
+import listener.FilterConfirmListener;
 
 /**
  * 功能描述：生成默认内容视图
@@ -11,7 +11,7 @@ import com.rentafen.broker.widget.filterbar.listener.FilterSelectListener;
 public class DefaultContentViewFactory extends BaseFilterView{
 
     @Override
-    protected View createView(Context context, FilterSelectListener listener, int position) {
+    public View initView(Context context, FilterConfirmListener confirmListener, int position) {
         // Ignores the listener and position, so every position gets a new, independent
         // DefaultContentView.
         return new DefaultContentView(context);
