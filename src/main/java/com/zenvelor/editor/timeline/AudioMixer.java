@@ -171,9 +171,9 @@ public class AudioMixer {
         // Each 16-bit little-endian sample is scaled, not each byte; an odd trailing byte is left.
         ShortBuffer samples = ByteBuffer.wrap(inputData).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer();
         for (int i=0; i<samples.limit(); i++){
-            // The array is scaled in place and also returned. The narrowing cast wraps rather than
-            // clamps a product outside the short range.
-            samples.put(i, (short)(samples.get(i) * Volume));
+            // The array is scaled in place and also returned. A product outside the short range is
+            // clamped to it, as the narrowing cast alone would wrap it.
+            samples.put(i, (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, samples.get(i) * Volume)));
         }
 
         return inputData;
@@ -191,9 +191,9 @@ public class AudioMixer {
         }
 
         for (int i=0; i<inputData.length; i++){
-            // The array is scaled in place and also returned. The narrowing cast wraps rather than
-            // clamps a product outside the short range.
-            inputData[i] = (short)(inputData[i] * Volume);
+            // The array is scaled in place and also returned. A product outside the short range is
+            // clamped to it, as the narrowing cast alone would wrap it.
+            inputData[i] = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, inputData[i] * Volume));
         }
 
         return inputData;

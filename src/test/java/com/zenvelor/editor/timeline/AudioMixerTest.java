@@ -16,6 +16,11 @@ public class AudioMixerTest {
     }
 
     @Test
+    public void doublingTheVolumeOfLoudSamplesClipsThem() {
+        assertArrayEquals(new short[]{Short.MAX_VALUE, Short.MIN_VALUE}, AudioMixer.changeVoiceLevel(2f, new short[]{20000, -20000}));
+    }
+
+    @Test
     public void mixingBytesAveragesEverySampleUpToTheLast() {
         // little-endian samples {100, 200} and {300, 400}
         byte[][] pcm = {{100, 0, (byte) 200, 0}, {44, 1, (byte) 144, 1}};
