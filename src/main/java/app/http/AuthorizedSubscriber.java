@@ -74,6 +74,10 @@ public abstract class AuthorizedSubscriber<T extends BaseResult> extends BaseSub
 
                         @Override
                         public void onSuccess(@NonNull RefreshTokenResult result) {
+                            if (!result.isSuccess()) {
+                                handleServerError(String.valueOf(result.getCode()), result.getMessage());
+                                return;
+                            }
                             RefreshTokenData data = result.getData();
                             TokenStore.putLong(TokenStore.KEY_START_TIME, System.currentTimeMillis());
                             TokenStore.saveAccessToken(data.getAccessToken());
