@@ -110,6 +110,10 @@ public abstract class AuthorizedSubscriber<T extends BaseResult> extends BaseSub
 
             @Override
             public void onNext(T result) {
+                if (!result.isSuccess()) {
+                    handleServerError(String.valueOf(result.getCode()), result.getMessage());
+                    return;
+                }
                 AuthorizedSubscriber.this.onSuccess(result);
             }
         });

@@ -100,4 +100,12 @@ public class AuthorizedSubscriberTest {
         assertEquals(Arrays.asList("refresh token expired"), fetchOrders());
         assertEquals("old-token", TokenStore.getAccessToken());
     }
+
+    @Test
+    public void aRetryThatFailsShowsItsError() throws Exception {
+        orderReplies.addAll(Arrays.asList("{\"code\":401,\"message\":\"token expired\"}", "{\"code\":500,\"message\":\"busy\"}"));
+        refreshReply = "{\"code\":0,\"message\":\"ok\",\"data\":{\"acces_token\":\"new-token\",\"expire\":\"7200\"}}";
+
+        assertEquals(Arrays.asList("busy"), fetchOrders());
+    }
 }
