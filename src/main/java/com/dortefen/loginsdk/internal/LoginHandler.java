@@ -41,6 +41,13 @@ public class LoginHandler {
                 result.first, result.second != null ? result.second.getMsg() : "",
                 LoginSDKBeanParser.getLoginSDKBean(result.second, null));
         accountPresenter.addLoginResponseAction(toHost);
+        // A phone login that succeeds is ended, and told to the host, by its presenter.
+        phonePresenter.addLoginResponseAction(result -> {
+            if (!result.first) {
+                LoginResultDispatcher.dispatchResult(21, false, result.second != null ? result.second.getMsg() : "",
+                        LoginSDKBeanParser.getLoginSDKBean(result.second, null));
+            }
+        });
         gatewayPresenter.addGatewayLoginAction(result -> LoginResultDispatcher.dispatchResult(33,
                 result.first, result.second != null ? result.second.getMsg() : "",
                 LoginSDKBeanParser.getLoginSDKBean(result.second, null)));

@@ -149,6 +149,16 @@ public class PhoneCodeLoginTest {
     }
 
     @Test
+    public void aHostsOwnPhoneLoginWithAWrongCodeReachesItsCallback() throws Exception {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        assertTrue(LoginClient.requestLoginWithPhone(host, PHONE, "000000", "no-such-token"));
+        waitFor(() -> result.success != null);
+
+        assertEquals(Boolean.FALSE, result.success);
+        assertEquals("验证码错误", result.msg);
+    }
+
+    @Test
     public void aWrongCodeShowsTheServersMessage() throws Exception {
         VerifyCodeActivity codePage = openCodePage();
         String wrong = server.lastCode(PHONE).equals("000000") ? "111111" : "000000";
