@@ -41,16 +41,19 @@ public class LoginHandler {
                 result.first, result.second != null ? result.second.getMsg() : "",
                 LoginSDKBeanParser.getLoginSDKBean(result.second, null));
         accountPresenter.addLoginResponseAction(toHost);
-        // A phone login that succeeds is ended, and told to the host, by its presenter.
+        // A phone or carrier login that succeeds is ended, and told to the host, by its presenter.
         phonePresenter.addLoginResponseAction(result -> {
             if (!result.first) {
                 LoginResultDispatcher.dispatchResult(21, false, result.second != null ? result.second.getMsg() : "",
                         LoginSDKBeanParser.getLoginSDKBean(result.second, null));
             }
         });
-        gatewayPresenter.addGatewayLoginAction(result -> LoginResultDispatcher.dispatchResult(33,
-                result.first, result.second != null ? result.second.getMsg() : "",
-                LoginSDKBeanParser.getLoginSDKBean(result.second, null)));
+        gatewayPresenter.addGatewayLoginAction(result -> {
+            if (!result.first) {
+                LoginResultDispatcher.dispatchResult(33, false, result.second != null ? result.second.getMsg() : "",
+                        LoginSDKBeanParser.getLoginSDKBean(result.second, null));
+            }
+        });
         retrievePresenter.observeRetrieve(result -> LoginResultDispatcher.dispatchResult(4,
                 result.first, result.second != null ? result.second.getMsg() : "",
                 LoginSDKBeanParser.getLoginSDKBean(result.second, null)));

@@ -38,6 +38,9 @@ public class GatewayLoginPresenter extends LoginRxBasePresenter {
                             LoginResultDispatcher.onPassportLogin(bean, 33);
                         }
                         callActionWith(ACTION_GATEWAY_LOGIN, new Pair<>(ok, bean));
+                        if (ok) {
+                            LoginResultDispatcher.onLoginEnded(activity, bean);
+                        }
                     }
 
                     @Override
