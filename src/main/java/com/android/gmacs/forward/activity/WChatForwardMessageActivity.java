@@ -268,6 +268,7 @@ public class WChatForwardMessageActivity extends BaseActivity implements TalkLis
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
         presenter.removeTalkListListener(this);
+        WChatClient.at(clientIndex).getClientManager().removeLoginUserInfoListener(this);
         super.onDestroy();
     }
 

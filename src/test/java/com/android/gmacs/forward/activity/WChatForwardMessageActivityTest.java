@@ -4,6 +4,7 @@ import static com.common.gmacs.core.MainLooperWait.await;
 import static com.common.gmacs.core.TwoUsers.history;
 import static com.common.gmacs.core.TwoUsers.send;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,11 +13,13 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.android.gmacs.R;
+import com.common.gmacs.core.ClientManager;
 import com.common.gmacs.core.Gmacs;
 import com.common.gmacs.core.MessageManager;
 import com.common.gmacs.core.TwoUsers;
 import com.common.gmacs.core.WChatClient;
 import com.common.gmacs.msg.data.IMTextMsg;
+import com.common.gmacs.parse.contact.UserInfo;
 import com.common.gmacs.parse.message.Message;
 
 import org.junit.Rule;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -100,5 +104,28 @@ public class WChatForwardMessageActivityTest {
         List<Message> otherSide = history(other, users.selfId, 37);
         assertEquals("second of two", otherSide.get(0).getMsgContent().getPlainText());
         assertEquals("first of two", otherSide.get(1).getMsgContent().getPlainText());
+    }
+
+    @Test
+    public void closedForwardScreenNoLongerHearsTheLoginUser() throws Exception {
+        users.logIn();
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        WChatForwardMessageActivity.startForwardMessage(0, chat, new IMTextMsg("the quote is ready", ""));
+        ActivityController<WChatForwardMessageActivity> screen = Robolectric.buildActivity(WChatForwardMessageActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup();
+        await(() -> screen.get().loginUser != null);
+        screen.pause().stop().destroy();
+        screen.get().loginUser = null;
+
+        // the same user logs in again; a listener added after the closed screen's hears it
+        ClientManager manager = WChatClient.at(0).getClientManager();
+        manager.logoutAsync(null);
+        final UserInfo[] heard = new UserInfo[1];
+        ClientManager.LoginUserInfoListener probe = self -> heard[0] = self;
+        manager.addLoginUserInfoListener(probe);
+        manager.loginAsync(users.selfId, 37, users.selfId + "#dev", "token", null);
+        await(() -> heard[0] != null);
+        manager.removeLoginUserInfoListener(probe);
+        assertNull(screen.get().loginUser);
     }
 }
