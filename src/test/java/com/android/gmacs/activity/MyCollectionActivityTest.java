@@ -6,6 +6,7 @@ import static com.android.gmacs.TestViews.tap;
 import static com.common.gmacs.core.MainLooperWait.await;
 import static com.common.gmacs.core.TwoUsers.history;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -25,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
 
 /** Messages collected from the chat (its long-press menu, or multi-select) are listed on the collections screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +84,30 @@ public class MyCollectionActivityTest {
         MyCollectionChatHistoryMsgsViewerActivity viewer = Robolectric.buildActivity(MyCollectionChatHistoryMsgsViewerActivity.class, record).setup().get();
         shown(viewer.recyclerView, "first plan");
         shown(viewer.recyclerView, "second plan");
+    }
+
+    /** The top of the list row that shows text. */
+    private static int rowTop(View list, String text) throws Exception {
+        View row = shown(list, text);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        return row.getTop();
+    }
+
+    @Test
+    public void collectionMovedInTheAdapterMovesInTheList() throws Exception {
+        GmacsChatActivity chat = chatWithTexts("the tiles arrive on friday", "the paint arrives on monday");
+        pickFromMenu(chat.messageList.getView(), "the tiles arrive on friday", "收藏");
+        pickFromMenu(chat.messageList.getView(), "the paint arrives on monday", "收藏");
+        MyCollectionActivity collections = collections();
+        boolean tilesFirst = rowTop(collections.recyclerView, "the tiles arrive on friday")
+                < rowTop(collections.recyclerView, "the paint arrives on monday");
+
+        Collections.swap(collections.adapter.collections, 0, 1);
+        collections.adapter.notifyItemMoved(0, 1);
+
+        assertTrue(tilesFirst != rowTop(collections.recyclerView, "the tiles arrive on friday")
+                < rowTop(collections.recyclerView, "the paint arrives on monday"));
     }
 }
