@@ -33,7 +33,7 @@ object ApkUtils {
      */
     @JvmStatic
     fun installApk(context: Context, apk: File) {
-        val intent = IntentUtils.getInstallAppIntent(apk)
+        val intent = IntentUtils.getInstallAppIntent(context, apk)
         context.startActivity(intent)
     }
 

@@ -3,6 +3,9 @@ package com.dortefen.house.unify.utils
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Build
+import androidx.core.content.FileProvider
+import com.android.gmacs.utils.FileProviderUtils
 import java.io.File
 
 /**
@@ -11,9 +14,14 @@ import java.io.File
 object IntentUtils {
 
     @JvmStatic
-    fun getInstallAppIntent(apk: File): Intent {
+    fun getInstallAppIntent(context: Context, apk: File): Intent {
         val intent = Intent(Intent.ACTION_VIEW)
-        intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive")
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            intent.setDataAndType(FileProvider.getUriForFile(context, FileProviderUtils.getAuthority(context), apk), "application/vnd.android.package-archive")
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        } else {
+            intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive")
+        }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         return intent
     }
