@@ -10,6 +10,7 @@ import androidx.core.content.FileProvider;
 
 import com.android.gmacs.utils.FileProviderUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,13 +18,23 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Map;
 
 import app.media.ChatIntentFactory;
 
 /** The app's file provider hands the chat camera's photo file to another app by a content address. */
 @RunWith(RobolectricTestRunner.class)
 public class DecorateFileProviderTest {
+
+    /** FileProvider keeps each authority's roots in a static cache, and each test has its own data folder. */
+    @Before
+    public void forgetTheRootsOfEarlierTests() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     @Test
     public void theChatCamerasFileIsReadThroughItsContentAddress() throws Exception {

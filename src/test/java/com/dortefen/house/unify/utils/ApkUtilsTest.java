@@ -7,17 +7,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import androidx.core.content.FileProvider;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Map;
 
 /** Installing a downloaded APK opens the system installer on it. */
 @RunWith(RobolectricTestRunner.class)
 public class ApkUtilsTest {
+
+    /** FileProvider keeps each authority's roots in a static cache, and each test has its own data folder. */
+    @Before
+    public void forgetTheRootsOfEarlierTests() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     @Test
     public void installerGetsTheApkByAContentAddressItMayRead() throws Exception {
