@@ -18,14 +18,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 
+import app.http3.BackendHost;
 import app.http3.HttpManager;
 import app.util.TokenStore;
 import io.reactivex.rxjava3.core.Observable;
@@ -48,25 +47,13 @@ public class AuthorizedSubscriberTest {
         App.onAttachBaseContext(new App.DefaultProperties(RuntimeEnvironment.getApplication()));
         AccountManager.getUserInfo();
         // The server's answers: the orders in turn, and the token refresh.
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            String reply = exchange.getRequestURI().getPath().endsWith("user/refreshToken") ? refreshReply : orderReplies.poll();
-            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        System.setProperty(HttpManager.HOST_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
-        HttpManager.clearServiceCache();
+        server = BackendHost.serve(address -> address.getPath().endsWith("user/refreshToken") ? refreshReply : orderReplies.poll());
         TokenStore.saveAccessToken("old-token");
     }
 
     @After
     public void tearDown() {
-        System.clearProperty(HttpManager.HOST_PROPERTY);
-        HttpManager.clearServiceCache();
-        server.stop(0);
+        BackendHost.stop(server);
     }
 
     /** What reaches the subscriber: "ok" for a success, the message of an error. */

@@ -24,8 +24,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,17 +83,8 @@ public class ApiCallTest {
     public void anAnswerWithTheChallengeCodeOpensTheCaptcha() throws Exception {
         WSPCaptchaClient.Companion.initClient(RuntimeEnvironment.getApplication());
         // A server that meets every call with the anti-bot challenge.
-        HttpServer guard = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        guard.createContext("/", exchange -> {
-            byte[] body = ("{\"status\":\"error\",\"errorCode\":\"101\",\"msg\":\"\",\"errorData\":"
-                    + "{\"resultCode\":5,\"serialID\":\"s1\",\"namespace\":\"orders\"}}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        guard.start();
-        System.setProperty(HttpManager.HOST_PROPERTY, "http://127.0.0.1:" + guard.getAddress().getPort());
-        HttpManager.clearServiceCache();
+        HttpServer guard = BackendHost.serve(address -> "{\"status\":\"error\",\"errorCode\":\"101\",\"msg\":\"\",\"errorData\":"
+                + "{\"resultCode\":5,\"serialID\":\"s1\",\"namespace\":\"orders\"}}");
         try {
             List<Object> failed = run(ApiCall.create(AccountApi.class, AccountApi::getQuickReplies));
             assertEquals("101", ((ApiNotSuccessException) failed.get(0)).getResult().getErrorCode());

@@ -14,13 +14,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
 
-import app.http3.HttpManager;
+import app.http3.BackendHost;
 
 /** The chat's marketing lists (activities, goods, meals) load the next page on load-more. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,27 +30,18 @@ public class MarketingActivitiesDataSourceTest {
         App.onAttachBaseContext(new App.DefaultProperties(RuntimeEnvironment.getApplication()));
         AccountManager.getUserInfo();
         // 25 items of one shop, one item a page here: each page's item is named by the page asked for.
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            String query = String.valueOf(exchange.getRequestURI().getQuery());
+        server = BackendHost.serve(address -> {
+            String query = String.valueOf(address.getQuery());
             String page = query.replaceAll(".*(?:^|&)page=(\\d+).*", "$1");
             String name = page.equals(query) ? "?" : page;
-            byte[] body = ("{\"status\":\"ok\",\"data\":{\"count\":25,\"list\":[{\"id\":\"" + name + "\",\"title\":\""
-                    + name + "\",\"name\":\"" + name + "\"}]}}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
+            return "{\"status\":\"ok\",\"data\":{\"count\":25,\"list\":[{\"id\":\"" + name + "\",\"title\":\""
+                    + name + "\",\"name\":\"" + name + "\"}]}}";
         });
-        server.start();
-        System.setProperty(HttpManager.HOST_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
-        HttpManager.clearServiceCache();
     }
 
     @After
     public void tearDown() {
-        System.clearProperty(HttpManager.HOST_PROPERTY);
-        HttpManager.clearServiceCache();
-        server.stop(0);
+        BackendHost.stop(server);
     }
 
     private static <T> List<String> firstTwoPages(MarketingActivitiesDataSource<T> source, Function<T, String> id) throws Exception {
