@@ -28,9 +28,13 @@ import app.media.ChatIntentFactory;
 @RunWith(RobolectricTestRunner.class)
 public class DecorateFileProviderTest {
 
-    /** FileProvider keeps each authority's roots in a static cache, and each test has its own data folder. */
     @Before
-    public void forgetTheRootsOfEarlierTests() throws Exception {
+    public void setUp() throws Exception {
+        forgetTheRootsOfEarlierTests();
+    }
+
+    /** FileProvider keeps each authority's roots in a static cache, and each test has its own data folder. */
+    public static void forgetTheRootsOfEarlierTests() throws Exception {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import androidx.core.content.FileProvider;
+import com.rentafen.android.decorate.DecorateFileProviderTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,20 +16,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.Map;
 
 /** Installing a downloaded APK opens the system installer on it. */
 @RunWith(RobolectricTestRunner.class)
 public class ApkUtilsTest {
 
-    /** FileProvider keeps each authority's roots in a static cache, and each test has its own data folder. */
     @Before
-    public void forgetTheRootsOfEarlierTests() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+    public void setUp() throws Exception {
+        DecorateFileProviderTest.forgetTheRootsOfEarlierTests();
     }
 
     @Test
