@@ -1,9 +1,6 @@
 package com.dortefen.loginsdk.views.base;
 
 import android.content.Context;
-import android.view.Gravity;
-import android.view.ViewGroup;
-import android.view.Window;
 
 import com.dortefen.loginsdk.external.OnBackListener;
 
@@ -37,18 +34,7 @@ public class BaseDialog extends CommonDialog2 {
 
         @Override
         public BaseDialog create() {
-            BaseDialog dialog = new BaseDialog(context);
-            if (view != null) {
-                dialog.setContentView(view);
-                Window window = dialog.getWindow();
-                if (window != null) {
-                    window.setGravity(Gravity.BOTTOM);
-                    window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                }
-                return dialog;
-            }
-            dialog.setContentView(buildContent(dialog));
-            return dialog;
+            return fill(new BaseDialog(context));
         }
     }
 }

@@ -73,7 +73,11 @@ public class CommonDialog2 extends Dialog {
         }
 
         public CommonDialog2 create() {
-            CommonDialog2 dialog = new CommonDialog2(context);
+            return fill(new CommonDialog2(context));
+        }
+
+        /** Gives the dialog its content: the panel set here, at the bottom, or the built message. */
+        protected <D extends CommonDialog2> D fill(D dialog) {
             if (view != null) {
                 dialog.setContentView(view);
                 Window window = dialog.getWindow();
