@@ -41,19 +41,8 @@ public class LoginHandler {
                 result.first, result.second != null ? result.second.getMsg() : "",
                 LoginSDKBeanParser.getLoginSDKBean(result.second, null));
         accountPresenter.addLoginResponseAction(toHost);
-        // A phone or carrier login that succeeds is ended, and told to the host, by its presenter.
-        phonePresenter.addLoginResponseAction(result -> {
-            if (!result.first) {
-                LoginResultDispatcher.dispatchResult(21, false, result.second != null ? result.second.getMsg() : "",
-                        LoginSDKBeanParser.getLoginSDKBean(result.second, null));
-            }
-        });
-        gatewayPresenter.addGatewayLoginAction(result -> {
-            if (!result.first) {
-                LoginResultDispatcher.dispatchResult(33, false, result.second != null ? result.second.getMsg() : "",
-                        LoginSDKBeanParser.getLoginSDKBean(result.second, null));
-            }
-        });
+        phonePresenter.addLoginResponseAction(failureToHost(21));
+        gatewayPresenter.addGatewayLoginAction(failureToHost(33));
         retrievePresenter.observeRetrieve(result -> LoginResultDispatcher.dispatchResult(4,
                 result.first, result.second != null ? result.second.getMsg() : "",
                 LoginSDKBeanParser.getLoginSDKBean(result.second, null)));
@@ -69,6 +58,16 @@ public class LoginHandler {
                 }
             }
         });
+    }
+
+    /** A phone or carrier login that succeeds is ended, and told to the host, by its presenter; this tells a failure. */
+    private static UIAction<Pair<Boolean, PassportCommonBean>> failureToHost(int operate) {
+        return result -> {
+            if (!result.first) {
+                LoginResultDispatcher.dispatchResult(operate, false, result.second != null ? result.second.getMsg() : "",
+                        LoginSDKBeanParser.getLoginSDKBean(result.second, null));
+            }
+        };
     }
 
     /** Still usable while its activity (or context) is alive. */
